@@ -1,0 +1,32 @@
+package com.garmetra.saybox.activity.ChatActivity;
+
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+
+/**
+ * Send callback whose only action is to remove the message once sending has succeeded.
+ */
+class ChatActivity$48$1 implements IRongCallback.ISendMessageCallback {
+    ChatActivity$48$1(final ChatActivity$48 this$1) {
+        this.this$1 = this$1;
+    }
+
+    @Override
+    public void onAttached(final Message message) {
+    }
+
+    @Override
+    public void onSuccess(final Message message) {
+        // The local message is deleted by its id after a successful send, so no local copy stays.
+        // A failed send is left as it is.
+        final int[] messages = {message.getMessageId()};
+        RongIMClient.getInstance().deleteMessages(messages, new ChatActivity$48$1$1(this));
+    }
+
+    @Override
+    public void onError(final Message message, final RongIMClient.ErrorCode errorCode) {
+    }
+
+    final ChatActivity$48 this$1;
+}

@@ -1,0 +1,18 @@
+package com.garmetra.saybox.activity.ChatActivity;
+
+import android.view.View;
+
+/**
+ * Click listener whose only job is to pass the activity to access$1000.
+ */
+class MessageCareActivity$11$4 implements View.OnClickListener {
+    final MessageCareActivity$11 this$1;
+
+    MessageCareActivity$11$4(MessageCareActivity$11 outer) {
+        this.this$1 = outer;
+    }
+
+    public void onClick(View v) {
+        MessageCareActivity.access$1000(this.this$1.this$0);
+    }
+}

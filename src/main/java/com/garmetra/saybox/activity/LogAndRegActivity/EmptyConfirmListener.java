@@ -1,0 +1,19 @@
+package com.garmetra.saybox.activity.LogAndRegActivity;
+
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+
+/**
+ * Confirming runs nothing, and the dialog only informs.
+ */
+class EmptyConfirmListener implements OnConfirmListener {
+    final LoginActivity$31 owner;
+
+    EmptyConfirmListener(final LoginActivity$31 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onConfirm() {
+
+    }
+}

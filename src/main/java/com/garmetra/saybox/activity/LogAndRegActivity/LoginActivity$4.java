@@ -1,0 +1,32 @@
+package com.garmetra.saybox.activity.LogAndRegActivity;
+
+import android.view.View;
+
+import com.yiang.phoneareacode.SelectPhoneCode;
+
+/**
+ * Opens the phone area-code picker over this activity, with a fixed title, white header and title
+ * bar, and dark title text.
+ */
+class LoginActivity$4 implements View.OnClickListener {
+    private final LoginActivity loginActivity;
+
+    LoginActivity$4(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SelectPhoneCode.with(loginActivity)
+
+                .setTitle("选择地区")
+
+                .setStickHeaderColor("#FFFFFF")
+
+                .setTitleBgColor("#FFFFFF")
+
+                .setTitleTextColor("#333333")
+
+                .select();
+    }
+}

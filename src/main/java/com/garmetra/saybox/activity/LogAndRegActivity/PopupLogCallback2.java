@@ -1,0 +1,40 @@
+package com.garmetra.saybox.activity.LogAndRegActivity;
+
+import android.util.Log;
+
+import com.lxj.xpopup.interfaces.XPopupCallback;
+
+/**
+ * Only logs the dismissal. onBackPressed returns false, so the popup keeps its normal back
+ * behaviour.
+ */
+class PopupLogCallback2 implements XPopupCallback {
+    final LoginActivity$31 owner;
+
+    PopupLogCallback2(final LoginActivity$31 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onDismiss() {
+        Log.e("tag", "onDismiss");
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public void onCreated() {
+
+    }
+
+    @Override
+    public void beforeShow() {
+    }
+}

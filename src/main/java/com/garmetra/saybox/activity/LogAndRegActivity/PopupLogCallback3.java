@@ -1,0 +1,39 @@
+package com.garmetra.saybox.activity.LogAndRegActivity;
+
+import android.util.Log;
+
+import com.lxj.xpopup.interfaces.XPopupCallback;
+
+/**
+ * Only logs the dismissal. Returning false keeps the popup's default back-key handling.
+ */
+class PopupLogCallback3 implements XPopupCallback {
+    final LoginActivity$37 owner;
+
+    PopupLogCallback3(final LoginActivity$37 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onDismiss() {
+        Log.e("tag", "onDismiss");
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public void onCreated() {
+
+    }
+
+    @Override
+    public void beforeShow() {
+    }
+}

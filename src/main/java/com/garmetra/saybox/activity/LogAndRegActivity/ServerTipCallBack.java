@@ -1,0 +1,19 @@
+package com.garmetra.saybox.activity.LogAndRegActivity;
+
+import com.garmetra.saybox.ui.PopUpWindow.CustomTipWithSingleBtnCallBackPopup;
+
+/**
+ * sure() is empty, so confirming this tip triggers no further action.
+ */
+class ServerTipCallBack implements CustomTipWithSingleBtnCallBackPopup.CallBack {
+    final LoginActivity$23 owner;
+
+    ServerTipCallBack(final LoginActivity$23 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void sure() {
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.garmetra.saybox.activity.LogAndRegActivity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.garmetra.saybox.common.AppManager;
+import com.garmetra.saybox.utils.CommonUtils;
+import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
+
+import io.rong.imkit.RongIM;
+
+class ThirdPartyBindConfirm implements OnConfirmListener {
+    final LoginActivity$37 owner;
+
+    ThirdPartyBindConfirm(final LoginActivity$37 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Runs the same wipe as logout, keeping client_id and last_phone. It then disables the account
+     * and opens ThirdBindCommonLoginActivity with openid and the login mode.
+     */
+    @Override
+    public void onConfirm() {
+        RongIM.getInstance().logout();
+        RongIM.getInstance().disconnect();
+        String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
+        String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
+        SharedPreferences.Editor editor = owner.activity.getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
+        editor.clear();
+        editor.apply();
+        PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", client_id);
+        PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "last_phone", last_phone);
+        CommonUtils.disableAccount();
+        // This is read after the clear, and 0 is used if login_mode is no longer stored.
+        int registerType = PreferencesUtils.getInt(owner.activity, "login_mode", 0);
+        // Here the new activity starts before finishAllActivity, while currentActivity() still
+        // returns the launching screen.
+        owner.activity.startActivity(new Intent(AppManager.AppManager.currentActivity(), ThirdBindCommonLoginActivity.class).putExtra("openid", owner.openid).putExtra("registerType", registerType));
+        AppManager.AppManager.finishAllActivity();
+
+    }
+}

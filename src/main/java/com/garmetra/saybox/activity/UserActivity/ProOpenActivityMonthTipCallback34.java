@@ -1,0 +1,28 @@
+package com.garmetra.saybox.activity.UserActivity;
+
+import com.lxj.xpopup.XPopup;
+import com.garmetra.saybox.ui.PopUpWindow.CustomTipWithSingleBtnCallBackPopup;
+import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup;
+
+class ProOpenActivityMonthTipCallback34 implements CustomTipWithSingleBtnCallBackPopup.CallBack
+{
+    final ProOpenActivityHideViplogoObserver owner;
+
+    ProOpenActivityMonthTipCallback34(final ProOpenActivityHideViplogoObserver owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * On confirm, builds the month popup from the intent extras: couponId falls back to 0 and
+     * couponName is null when absent. The new popup replaces the activity's stored one.
+     */
+    @Override
+    public void sure()
+    {
+        owner.activity.proOpenWithMonthPopup = new ProOpenWithMonthPopup(owner.activity, owner.activity.fromTypeRes,owner.activity.getIntent().getIntExtra("couponId",0),owner.activity.getIntent().getStringExtra("couponName"), new ProOpenActivityMonthPayCallback34(this));
+
+        new XPopup.Builder(owner.activity).autoOpenSoftInput(true).asCustom(owner.activity.proOpenWithMonthPopup).show();
+    }
+}

@@ -1,0 +1,22 @@
+package com.garmetra.saybox.activity.UserActivity;
+
+import android.widget.CompoundButton;
+
+class ProOpenActivityNoopCheckedListener33 implements CompoundButton.OnCheckedChangeListener
+{
+    final ProOpenActivity activity;
+
+    ProOpenActivityNoopCheckedListener33(final ProOpenActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Ignores every check change, so setting this switch from code triggers nothing.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+    }
+}

@@ -1,0 +1,22 @@
+package com.garmetra.saybox.activity.UserActivity;
+
+import android.widget.CompoundButton;
+
+class ProOpenActivityNoopCheckedListener34 implements CompoundButton.OnCheckedChangeListener
+{
+    final ProOpenActivityHideViplogoObserver owner;
+
+    ProOpenActivityNoopCheckedListener34(final ProOpenActivityHideViplogoObserver owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * Ignores every check change, so setting this switch from code triggers nothing.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package com.garmetra.saybox.bean;
+
+/**
+ * 设置群名片
+ */
+public class GroupUserNameInfo {
+}

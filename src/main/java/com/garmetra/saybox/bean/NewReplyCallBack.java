@@ -1,0 +1,8 @@
+package com.garmetra.saybox.bean;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class NewReplyCallBack {
+
+}

@@ -1,0 +1,8 @@
+package com.garmetra.saybox.bean.room;
+
+public class CustomSolitaireJoinCache {
+    public int id;
+
+    //接龙ID
+    public String groupSolitaireId = "0";
+}

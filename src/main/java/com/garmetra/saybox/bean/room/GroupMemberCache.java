@@ -1,0 +1,19 @@
+package com.garmetra.saybox.bean.room;
+
+public class GroupMemberCache {
+    /**
+     * A value of 0 on insert lets the table assign the key.
+     */
+    public int memberCacheId;
+    public long groupId;
+    public int memberIds;
+    public String memberAvatars;
+    public String memberGroupName;
+    public String memberNickName;
+    public String memberNames;
+    public String memberAhatName;
+    public String memberExtra;
+    public int memberRole;
+    public long memberTime;
+    public int memberGroupTag;
+}

@@ -1,0 +1,31 @@
+package com.garmetra.saybox.common;
+
+import android.util.Log;
+
+import com.lxj.xpopup.interfaces.XPopupCallback;
+
+/**
+ * Only dismissal is logged. Returning false leaves back-press handling to the popup library.
+ */
+class DeleteMessagePopupCallback implements XPopupCallback {
+
+    public void beforeShow() {
+    }
+
+    public void onCreated() {
+    }
+
+    public void onShow() {
+    }
+
+    DeleteMessagePopupCallback() {
+    }
+
+    public void onDismiss() {
+        Log.e("tag", "onDismiss");
+    }
+
+    public boolean onBackPressed() {
+        return false;
+    }
+}

@@ -1,0 +1,49 @@
+package com.garmetra.saybox.common;
+
+import com.garmetra.saybox.event.RefreshMutiSendState;
+import com.garmetra.saybox.event.RefreshNickShow;
+
+import io.rong.imkit.RongContext;
+import io.rong.imkit.model.Event;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Operation callback that clears one group conversation and refreshes the app's views, only when
+ * the call succeeds.
+ */
+class GroupSendOperationCallback extends RongIMClient.OperationCallback {
+    final AppContext$8$1 outer;
+    final int groupId;
+    final Message message;
+
+    GroupSendOperationCallback(final AppContext$8$1 outer, final int groupId, final Message message) {
+        this.outer = outer;
+        this.groupId = groupId;
+        this.message = message;
+    }
+
+    @Override
+    public void onSuccess() {
+        // Group conversation ids also carry the "a" prefix, so group 7 is cleared as "a7".
+        RongContext.getInstance().getEventBus().post(new Event.MessagesClearEvent(Conversation
+                        .ConversationType.GROUP,
+                "a" + groupId));
+        // Posted after the clear event, so subscribers handle the clear before the message.
+        RongContext.getInstance().getEventBus().post(new Event.OnReceiveMessageEvent(message, 0, true, true));
+        RongContext.getInstance().getEventBus().post(new Event.ClearConversationEvent());
+        EventBus.getDefault().post(new RefreshNickShow());
+        EventBus.getDefault().post(new RefreshMutiSendState());
+    }
+
+    /**
+     * On error no events are posted and the views keep their current state.
+     */
+    @Override
+    public void onError(RongIMClient.ErrorCode errorCode) {
+
+    }
+}

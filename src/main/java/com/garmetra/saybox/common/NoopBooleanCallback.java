@@ -1,0 +1,24 @@
+package com.garmetra.saybox.common;
+
+import io.rong.imlib.RongIMClient;
+
+/**
+ * Both the result and any error are dropped without effect.
+ */
+class NoopBooleanCallback extends RongIMClient.ResultCallback<Boolean> {
+    final AppContext$8$1 outer;
+
+    NoopBooleanCallback(final AppContext$8$1 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onError(RongIMClient.ErrorCode errorCode) {
+
+    }
+
+    @Override
+    public void onSuccess(Boolean aBoolean) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.garmetra.saybox.common;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+/**
+ * Receives a conversation notification status and drops it, along with any error, so nothing
+ * reaches the caller.
+ */
+class NoopConversationStatusCallbackB extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
+    final AppContext$8$1 outer;
+
+    NoopConversationStatusCallbackB(final AppContext$8$1 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onError(RongIMClient.ErrorCode errorCode) {
+
+    }
+
+    @Override
+    public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.garmetra.saybox.common;
+
+import io.rong.imlib.RongIMClient;
+
+/**
+ * Both outcomes are dropped, so the caller learns nothing from the call.
+ */
+class NoopOperationCallbackA extends RongIMClient.OperationCallback {
+    final AppContext$8$1 outer;
+
+    NoopOperationCallbackA(final AppContext$8$1 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onError(RongIMClient.ErrorCode errorCode) {
+
+    }
+
+    @Override
+    public void onSuccess() {
+
+    }
+}

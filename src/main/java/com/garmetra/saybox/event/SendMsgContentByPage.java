@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+//转发消息通知
+public class SendMsgContentByPage {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+//拍照后
+public class TakePhotoEvent {
+}

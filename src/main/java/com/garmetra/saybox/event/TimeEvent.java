@@ -1,0 +1,7 @@
+package com.garmetra.saybox.event;
+
+/**
+ * Carries no data; the class itself is the whole message to subscribers.
+ */
+public class TimeEvent {
+}

@@ -1,0 +1,7 @@
+package com.garmetra.saybox.event;
+
+/**
+ * Carries no data; posting an instance is the entire message to receivers.
+ */
+public class UpdateUserPwdState {
+}

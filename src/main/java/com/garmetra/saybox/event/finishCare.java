@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+//关怀编辑
+public class finishCare {
+}

@@ -1,0 +1,79 @@
+package com.garmetra.saybox.fragment.first;
+
+import com.garmetra.saybox.bean.TopUser;
+import com.garmetra.saybox.event.refreshGroupTopState;
+import com.garmetra.saybox.event.refreshTopState;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Receives the conversation list and, for each entry of val$u, either posts a refresh event or
+ * inserts an empty outgoing message.
+ */
+class FirstTabFragment$30$1 extends RongIMClient.ResultCallback<List<Conversation>> {
+    final FirstTabFragment$30 this$1;
+    final TopUser val$u;
+
+    FirstTabFragment$30$1(FirstTabFragment$30 this$1, TopUser topUser) {
+        this.this$1 = this$1;
+        this.val$u = topUser;
+    }
+
+    public void onSuccess(List<Conversation> conversations) {
+        // A null or empty conversation list does nothing at all, so no events are posted and no
+        // messages are inserted.
+        if (conversations != null && conversations.size() > 0) {
+            // Only PRIVATE target ids are collected here, so GROUP conversations never enter
+            // conIdList.
+            List<String> conIdList = new ArrayList<>();
+            for (int k = 0; k < conversations.size(); k++) {
+                if (conversations.get(k).getConversationType() == Conversation.ConversationType.PRIVATE) {
+                    conIdList.add(conversations.get(k).getTargetId());
+                }
+            }
+            // Entries found in conIdList only post a refresh event. Others get an empty message
+            // with FAILED status inserted instead.
+            for (int i = 0; i < this.val$u.getData().size(); i++) {
+                if (conIdList.contains("a" + this.val$u.getData().get(i))) {
+                    // Status 1 maps to a private conversation and status 2 to a group one. Any
+                    // other status is skipped.
+                    if (this.val$u.getData().get(i).getStatus() == 1) {
+                        refreshTopState event = new refreshTopState();
+                        event.setType(1);
+                        // Target ids are "a" plus the friend user id, for example friend id 42
+                        // becomes "a42".
+                        event.setUserId("a" + this.val$u.getData().get(i).getFriendUserId());
+                        EventBus.getDefault().post(event);
+                    } else if (this.val$u.getData().get(i).getStatus() == 2) {
+                        refreshGroupTopState event2 = new refreshGroupTopState();
+                        event2.setType(1);
+                        event2.setUserId("a" + this.val$u.getData().get(i).getFriendUserId());
+                        EventBus.getDefault().post(event2);
+                    }
+                } else {
+                    TextMessage textMessage = TextMessage.obtain("");
+                    if (this.val$u.getData().get(i).getStatus() == 1) {
+                        RongIM.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, "a" + this.val$u.getData().get(i).getFriendUserId(), Message.SentStatus.FAILED, textMessage, new FirstTabFragment$30$1$1(this));
+                    } else if (this.val$u.getData().get(i).getStatus() == 2) {
+                        RongIM.getInstance().insertOutgoingMessage(Conversation.ConversationType.GROUP, "a" + this.val$u.getData().get(i).getFriendUserId(), Message.SentStatus.FAILED, textMessage, new FirstTabFragment$30$1$2(this));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Errors are ignored, so nothing is refreshed or inserted.
+     */
+    public void onError(RongIMClient.ErrorCode errorCode) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.garmetra.saybox.helper;
+
+/**
+ * Declares no fields or methods, so it carries no behavior.
+ */
+public class PushHelper {
+}

@@ -1,0 +1,12 @@
+package com.garmetra.saybox.kotlin.activity
+
+import android.view.View
+
+class AcceptClickListener(private var handler: CallInitHandler) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Accepts first, then enters the room.
+        handler.activity.acceptCall()
+        handler.activity.enterRoom()
+    }
+}

@@ -1,0 +1,20 @@
+package com.garmetra.saybox.kotlin.activity
+
+import com.garmetra.saybox.event.RefreshMutiSendState
+import com.garmetra.saybox.event.RefreshNickShow
+
+import io.realm.Realm
+
+import org.greenrobot.eventbus.EventBus
+
+internal object CanGetMoneyRedMsgActivityGetRedPacketDet2OnNext20 : Realm.Transaction.OnSuccess {
+    /**
+     * Runs only after the write commits; the nick refresh is posted before the send-state refresh.
+     */
+    override fun onSuccess() {
+        val nickShow = RefreshNickShow()
+        EventBus.getDefault().post(nickShow)
+        val event = RefreshMutiSendState()
+        EventBus.getDefault().post(event)
+    }
+}

@@ -1,0 +1,22 @@
+package com.garmetra.saybox.kotlin.activity
+
+import com.garmetra.saybox.event.RefreshAliAuthState
+import com.garmetra.saybox.ui.PopUpWindow.SecondSurePopup
+
+import org.greenrobot.eventbus.EventBus
+
+class CanGetMoneyRedMsgActivityGetRedPacketDet2OnNextClickItemListener1 internal constructor() : SecondSurePopup.ClickItemListener {
+    /**
+     * Confirming only posts RefreshAliAuthState; subscribers do the actual refresh.
+     */
+    override fun sure() {
+        val event = RefreshAliAuthState()
+        EventBus.getDefault().post(event)
+    }
+
+    /**
+     * Cancel does nothing.
+     */
+    override fun cancel() {
+    }
+}

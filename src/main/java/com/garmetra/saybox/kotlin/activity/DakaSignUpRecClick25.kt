@@ -1,0 +1,12 @@
+package com.garmetra.saybox.kotlin.activity
+
+import android.view.View
+
+/**
+ * Holds no state, so sharing this single instance across views is fine.
+ */
+internal object DakaSignUpRecClick25 : View.OnClickListener {
+    // Intentionally does nothing
+    override fun onClick(v: View?) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.garmetra.saybox.kotlin.activity
+
+import android.view.View
+import com.lxj.xpopup.XPopup
+import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup
+
+/**
+ * 弹出按月开通 PRO 的弹窗
+ */
+class GroupSizeOnClick10(private val outer: GroupSizeInfoCallback) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // The popup is kept on the activity and replaces any earlier one before it is shown.
+        outer.activity.proOpenWithMonthPopup = ProOpenWithMonthPopup(outer.activity, "群聊人数上限", 0, "",
+            object : ProOpenWithMonthPopup.PayCallBack {
+                // This only records the chosen plan and pay method on the activity. No payment
+                // request is posted here.
+                override fun pay(type: Int, payType: Int) {
+                    outer.activity.proType = type
+                    outer.activity.payType = payType
+                }
+            })
+        XPopup.Builder(outer.activity)
+            .autoOpenSoftInput(false).asCustom(outer.activity.proOpenWithMonthPopup)
+            .show()
+    }
+
+}

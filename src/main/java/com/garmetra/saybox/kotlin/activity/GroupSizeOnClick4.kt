@@ -1,0 +1,16 @@
+package com.garmetra.saybox.kotlin.activity
+
+import android.view.View
+
+/**
+ * 点击增长群聊人数
+ */
+class GroupSizeOnClick4(private val outer: GroupSizeInfoCallback) : View.OnClickListener {
+    /**
+     * Posts the increase request at once, with no popup or payment step.
+     */
+    override fun onClick(v: View?) {
+        outer.activity.postIncreaseGroup()
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.garmetra.saybox.kotlin.activity
+
+import android.view.View
+
+/**
+ * Ignores every click. It holds no state, so one shared instance serves all uses.
+ */
+internal object NoOpClickListener : View.OnClickListener {
+    override fun onClick(v: View?) { }
+}

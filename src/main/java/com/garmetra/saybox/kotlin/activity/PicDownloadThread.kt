@@ -1,0 +1,14 @@
+package com.garmetra.saybox.kotlin.activity
+
+import android.os.Handler
+import android.os.Looper
+
+internal class PicDownloadThread(val owner: SavePicPermissionConsumer) : Thread() {
+    override fun run() {
+        // Handler() binds to this looper, so the download runs on this thread.
+        Looper.prepare()
+        Handler().post(PicDownloadRunnable(this))
+        Looper.loop()
+    }
+
+}

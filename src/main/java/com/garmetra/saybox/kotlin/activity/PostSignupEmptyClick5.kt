@@ -1,0 +1,12 @@
+package com.garmetra.saybox.kotlin.activity
+
+import android.view.View
+
+ /**
+  * Shared no-op listener. Setting it makes a view clickable but does nothing.
+  */
+ object PostSignupEmptyClick5 : View.OnClickListener {
+    override fun onClick(v: View?) {
+
+    }
+}

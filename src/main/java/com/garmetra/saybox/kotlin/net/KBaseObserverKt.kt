@@ -1,0 +1,6 @@
+package com.garmetra.saybox.kotlin.net
+
+/**
+ * Log tag used when KBaseObserver logs each error it handles.
+ */
+const val TAG = "OkHttpError"

@@ -1,0 +1,27 @@
+package com.garmetra.saybox.listener;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.garmetra.saybox.R;
+import com.garmetra.saybox.event.MsgMoreShare;
+
+import io.rong.imkit.actions.IClickActions;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class MsgShareIClickAction implements IClickActions {
+    public MsgShareIClickAction() {
+    }
+
+    public Drawable obtainDrawable(Context context) {
+        return ContextCompat.getDrawable(context, R.drawable.msg_trans_btn);
+    }
+
+    public void onClick(Fragment currentFragment) {
+        EventBus.getDefault().post(new MsgMoreShare());
+    }
+}

@@ -1,0 +1,61 @@
+package com.garmetra.saybox.ui.PopUpWindow;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.core.CenterPopupView;
+import com.garmetra.saybox.R;
+
+/**
+ * Centered popup whose text starts at the 0% update message. It shares its layout with
+ * LoadProPopup.
+ */
+public class LoadProNumPopup extends CenterPopupView {
+    private Context mContext;
+    public LoadProNumPopup(Context context) { super(context); mContext = context; }
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        loadpro_tit = (TextView) findViewById(R.id.loadpro_tit);
+        loadpro_tit.setText(showTip);
+    }
+    @Override
+    protected int getImplLayoutId() { return R.layout.dialog_loadpro; }
+    @Override
+    protected int getMaxWidth() {
+        return super.getMaxWidth();
+    }
+    @Override
+    protected int getMaxHeight() {
+        return super.getMaxHeight();
+    }
+    @Override
+    protected int getPopupHeight() {
+        return 0;
+    }
+    @Override
+    protected int getPopupWidth() {
+        return 0;
+    }
+    @Override
+    protected PopupAnimator getPopupAnimator() {
+        return super.getPopupAnimator();
+    }
+
+    private TextView loadpro_tit;
+    private String showTip = "数据更新:0%";
+    /**
+     * This only applies before creation. Once the popup is shown, update the percentage through
+     * getLoadproTit().
+     */
+    public void setLoadTip(String showTip){
+        this.showTip = showTip;
+    };
+    /**
+     * Returns null until onCreate has run.
+     */
+    public TextView getLoadproTit(){
+        return loadpro_tit;
+    };
+}

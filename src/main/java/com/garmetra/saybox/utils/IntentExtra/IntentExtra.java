@@ -1,0 +1,9 @@
+package com.garmetra.saybox.utils.IntentExtra;
+
+/**
+ * 意图传值的相关内容
+ */
+
+public class IntentExtra {
+
+}
