@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Closes the wallet top-up screens
+public class BackShanDeSave {
+}

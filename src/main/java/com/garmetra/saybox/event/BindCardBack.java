@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Closes the bind-card screen
+public class BindCardBack {
+}

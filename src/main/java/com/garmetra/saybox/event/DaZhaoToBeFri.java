@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// The greeted user became a friend
+public class DaZhaoToBeFri {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Ends the running video call
+public class ExitVideoCall {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// The favorites changed
+public class FavoriteEvent {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Closes the pages opened to start a chat
+public class FinishChat {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Closes the scan page
+public class FinishCustomQrCodePage {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Closes the friend pick pages after sending
+public class FinishFriendsListPage {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Closes the group info page
+public class FinishGroupInfoDetPage {
+}

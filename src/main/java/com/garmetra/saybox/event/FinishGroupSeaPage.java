@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Closes the group search pages
+public class FinishGroupSeaPage {
+}

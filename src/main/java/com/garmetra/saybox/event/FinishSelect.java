@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Closes the select pages
+public class FinishSelect {
+}

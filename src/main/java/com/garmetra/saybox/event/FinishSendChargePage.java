@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Closes the transfer page
+public class FinishSendChargePage {
+}

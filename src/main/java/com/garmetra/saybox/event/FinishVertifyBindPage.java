@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Closes the bind verify page
+public class FinishVertifyBindPage {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Closes the voice answer page
+public class FinishVocieAnswer {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Back from the forgot password page
+public class ForgetPwdBack {
+}

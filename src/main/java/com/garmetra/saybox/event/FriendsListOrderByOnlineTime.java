@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Sorts the friend list by time online
+public class FriendsListOrderByOnlineTime {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Hides the chat input
+public class HideChatInputContainer {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Hides the header of the friend zone
+public class HideFriZoneHeader {
+}

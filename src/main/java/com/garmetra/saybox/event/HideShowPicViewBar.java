@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Toggles the picture view bars
+public class HideShowPicViewBar {
+}

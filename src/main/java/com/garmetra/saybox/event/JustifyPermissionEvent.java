@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Checks the permissions again
+public class JustifyPermissionEvent {
+}

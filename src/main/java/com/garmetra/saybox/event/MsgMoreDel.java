@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Deletes the selected messages
+public class MsgMoreDel {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Saves the selected messages
+public class MsgMoreDownload {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Forwards the selected messages
+public class MsgMoreShare {
+}

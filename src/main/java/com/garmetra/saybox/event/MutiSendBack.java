@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Back from the group send page
+public class MutiSendBack {
+}

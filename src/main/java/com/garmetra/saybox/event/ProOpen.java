@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// VIP was opened
+public class ProOpen {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Card pack state changed
+public class RefrashCardState {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Refreshes the activity unread count
+public class RefreshActUnreadNum {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Alipay auth state changed
+public class RefreshAliAuthState {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Reloads the auto-reply list
+public class RefreshAutoReply {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// A post failed to send
+public class RefreshFabuFail {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Reloads the friend request count
+public class RefreshFriReqNum {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Reloads the gift wallet
+public class RefreshGiftWalletDetail {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Reloads the group after members changed
+public class RefreshGroupAfterRemove {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Reloads the group info
+public class RefreshGroupInfo {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Reloads the users whose read flag is hidden
+public class RefreshHideReadFlagUserList {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Refreshes the invite button
+public class RefreshInviteBtn {
+}

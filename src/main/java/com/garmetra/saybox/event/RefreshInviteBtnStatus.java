@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Refreshes the invite button state
+public class RefreshInviteBtnStatus {
+}

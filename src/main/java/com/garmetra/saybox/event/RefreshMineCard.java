@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Reloads my card pack
+public class RefreshMineCard {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Redraws the message list
+public class RefreshMsgListAdapter {
+}

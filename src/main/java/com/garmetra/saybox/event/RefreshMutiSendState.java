@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Group send state changed
+public class RefreshMutiSendState {
+}

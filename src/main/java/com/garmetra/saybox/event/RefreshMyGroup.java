@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Reloads my groups
+public class RefreshMyGroup {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Reloads the nice id square
+public class RefreshNiceIdSquare {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Nickname color changed
+public class RefreshNickShow {
+}

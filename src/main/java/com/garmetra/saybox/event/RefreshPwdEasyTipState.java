@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Password tip state changed
+public class RefreshPwdEasyTipState {
+}

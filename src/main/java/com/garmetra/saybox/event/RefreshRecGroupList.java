@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Reloads the recommended groups
+public class RefreshRecGroupList {
+}

@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Refreshes the red dots of the settings
+public class RefreshRedDot {
+}

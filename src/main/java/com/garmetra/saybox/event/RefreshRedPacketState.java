@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Red packet state changed
+public class RefreshRedPacketState {
+}

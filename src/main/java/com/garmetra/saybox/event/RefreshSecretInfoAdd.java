@@ -1,0 +1,5 @@
+package com.garmetra.saybox.event;
+
+// Reloads the secret info
+public class RefreshSecretInfoAdd {
+}
