@@ -21,7 +21,7 @@ class PicPermissionConsumer(val outer: ChatPicPreviewClickListener, val picUrl: 
         } else {
 
             if (picUrl.element!!.contains("http")) {
-                PicDownloadThread(this).start()
+                PicPermissionDownloadThread(this).start()
 
             } else {
                 var filedir = CommonUtils.getRandomId()

@@ -39,7 +39,7 @@ import org.json.JSONObject
  * decide what happens. It either records the new state and opens a popup or detail screen, or
  * shows a prompt or toast.
  */
-class RedPacketDetObserver(private val activity: CanGetMoneyRedMsgActivity, private val redPacketMsgSend: RedPacketMsgSend, private val redPacketId: String, private val uiMessage: UIMessage) : Observer<ResponseBody> {
+class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val redPacketMsgSend: RedPacketMsgSend, private val redPacketId: String, private val uiMessage: UIMessage) : Observer<ResponseBody> {
     override fun onSubscribe(d: Disposable) {
 
     }

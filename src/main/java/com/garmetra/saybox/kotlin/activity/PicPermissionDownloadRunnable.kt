@@ -17,7 +17,7 @@ import java.net.URL
  * asks the media scanner to index the file and shows a toast. Non-HTTP connections return without
  * doing anything.
  */
-class PicDownloadRunnable(private val outer: PicDownloadThread) : Runnable {
+class PicPermissionDownloadRunnable(private val outer: PicPermissionDownloadThread) : Runnable {
     override fun run() {
         try {
             val url: URL = URL(outer.outer.picUrl.element)

@@ -3,13 +3,13 @@ package com.garmetra.saybox.kotlin.activity
 import android.os.Handler
 import android.os.Looper
 
-class PicDownloadThread(val outer: PicPermissionConsumer) : Thread() {
+class PicPermissionDownloadThread(val outer: PicPermissionConsumer) : Thread() {
     override fun run() {
         // Gives this thread its own looper so the download runs off the main thread
         Looper.prepare()
         val handler = Handler()
         // The runnable executes on this thread once loop() starts.
-        handler.post(PicDownloadRunnable(this))
+        handler.post(PicPermissionDownloadRunnable(this))
         Looper.loop()
     }
 
