@@ -1,0 +1,210 @@
+// Stand-in for RongCloud IMLib's io.rong.imlib.model.Message (not served: vendor SDK with native code).
+// One stored message of the connected user: where it belongs, who sent it, its body and states.
+package io.rong.imlib.model;
+
+public class Message {
+    private Conversation.ConversationType conversationType;
+    private String targetId;
+    private int messageId;
+    private MessageDirection messageDirection;
+    private String senderUserId;
+    private ReceivedStatus receivedStatus = new ReceivedStatus(0);
+    private SentStatus sentStatus;
+    private long receivedTime;
+    private long sentTime;
+    private String objectName;
+    private MessageContent content;
+    private String extra;
+    private String uId;
+
+    public Message() {
+    }
+
+    public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
+        Message message = new Message();
+        message.setTargetId(targetId);
+        message.setConversationType(type);
+        message.setContent(content);
+        return message;
+    }
+
+    public Conversation.ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public void setConversationType(Conversation.ConversationType conversationType) {
+        this.conversationType = conversationType;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    public int getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(int messageId) {
+        this.messageId = messageId;
+    }
+
+    public MessageDirection getMessageDirection() {
+        return messageDirection;
+    }
+
+    public void setMessageDirection(MessageDirection messageDirection) {
+        this.messageDirection = messageDirection;
+    }
+
+    public String getSenderUserId() {
+        return senderUserId;
+    }
+
+    public void setSenderUserId(String senderUserId) {
+        this.senderUserId = senderUserId;
+    }
+
+    public ReceivedStatus getReceivedStatus() {
+        return receivedStatus;
+    }
+
+    public void setReceivedStatus(ReceivedStatus receivedStatus) {
+        this.receivedStatus = receivedStatus;
+    }
+
+    public SentStatus getSentStatus() {
+        return sentStatus;
+    }
+
+    public void setSentStatus(SentStatus sentStatus) {
+        this.sentStatus = sentStatus;
+    }
+
+    public long getReceivedTime() {
+        return receivedTime;
+    }
+
+    public void setReceivedTime(long receivedTime) {
+        this.receivedTime = receivedTime;
+    }
+
+    public long getSentTime() {
+        return sentTime;
+    }
+
+    public void setSentTime(long sentTime) {
+        this.sentTime = sentTime;
+    }
+
+    public String getObjectName() {
+        return objectName;
+    }
+
+    public void setObjectName(String objectName) {
+        this.objectName = objectName;
+    }
+
+    public MessageContent getContent() {
+        return content;
+    }
+
+    public void setContent(MessageContent content) {
+        this.content = content;
+        if (content != null) {
+            io.rong.imlib.MessageTag tag = content.getClass().getAnnotation(io.rong.imlib.MessageTag.class);
+            if (tag != null) {
+                objectName = tag.value();
+            }
+        }
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public String getUId() {
+        return uId;
+    }
+
+    public void setUId(String uId) {
+        this.uId = uId;
+    }
+
+    public enum MessageDirection {
+        SEND(1), RECEIVE(2);
+
+        private final int value;
+
+        MessageDirection(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public static MessageDirection setValue(int code) {
+            return code == 2 ? RECEIVE : SEND;
+        }
+    }
+
+    public enum SentStatus {
+        SENDING(10), FAILED(20), SENT(30), RECEIVED(40), READ(50), DESTROYED(60), CANCELED(70);
+
+        private final int value;
+
+        SentStatus(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public static SentStatus setValue(int code) {
+            for (SentStatus s : values()) {
+                if (s.value == code) {
+                    return s;
+                }
+            }
+            return SENT;
+        }
+    }
+
+    /** Bit flags of a received message: 1 read, 2 listened. */
+    public static class ReceivedStatus {
+        private int flag;
+
+        public ReceivedStatus(int flag) {
+            this.flag = flag;
+        }
+
+        public int getFlag() {
+            return flag;
+        }
+
+        public boolean isRead() {
+            return (flag & 1) == 1;
+        }
+
+        public void setRead() {
+            flag |= 1;
+        }
+
+        public boolean isListened() {
+            return (flag & 2) == 2;
+        }
+
+        public void setListened() {
+            flag |= 2;
+        }
+    }
+}

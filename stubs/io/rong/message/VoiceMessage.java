@@ -1,0 +1,90 @@
+// Stand-in for RongCloud IMLib's io.rong.message.VoiceMessage (not served: vendor SDK with native code).
+package io.rong.message;
+
+import android.net.Uri;
+import android.os.Parcel;
+
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MessageContent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
+@MessageTag(value = "RC:VcMsg", flag = MessageTag.ISCOUNTED)
+public class VoiceMessage extends MessageContent {
+    private Uri uri;
+    private int duration;
+    private String extra;
+
+    private VoiceMessage() {
+    }
+
+    public VoiceMessage(byte[] data) {
+        try {
+            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
+            uri = json.has("uri") ? Uri.parse(json.optString("uri")) : null;
+            duration = json.optInt("duration");
+            extra = json.has("extra") ? json.optString("extra") : null;
+        } catch (JSONException ignored) {
+        }
+    }
+
+    public static VoiceMessage obtain(Uri uri, int duration) {
+        VoiceMessage m = new VoiceMessage();
+        m.uri = uri;
+        m.duration = duration;
+        return m;
+    }
+
+    @Override
+    public byte[] encode() {
+        JSONObject json = new JSONObject();
+        try {
+            if (uri != null) {
+                json.put("uri", uri.toString());
+            }
+            json.put("duration", duration);
+            if (extra != null) {
+                json.put("extra", extra);
+            }
+        } catch (JSONException ignored) {
+        }
+        return json.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public void setUri(Uri uri) {
+        this.uri = uri;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByteArray(encode());
+    }
+}
