@@ -18,6 +18,7 @@ public class GIFMessage extends MessageContent {
     private Uri remoteUri;
     private int width;
     private int height;
+    private String extra;
 
     private GIFMessage() {
     }
@@ -29,6 +30,7 @@ public class GIFMessage extends MessageContent {
             remoteUri = json.has("remoteUri") ? Uri.parse(json.optString("remoteUri")) : null;
             width = json.optInt("width");
             height = json.optInt("height");
+            extra = json.has("extra") ? json.optString("extra") : null;
         } catch (JSONException ignored) {
         }
     }
@@ -51,6 +53,9 @@ public class GIFMessage extends MessageContent {
             }
             json.put("width", width);
             json.put("height", height);
+            if (extra != null) {
+                json.put("extra", extra);
+            }
         } catch (JSONException ignored) {
         }
         return json.toString().getBytes(StandardCharsets.UTF_8);
@@ -78,6 +83,10 @@ public class GIFMessage extends MessageContent {
 
     public int getHeight() {
         return height;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     @Override

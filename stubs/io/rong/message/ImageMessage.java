@@ -86,6 +86,10 @@ public class ImageMessage extends MessageContent {
         this.localUri = localUri;
     }
 
+    public void setLocalPath(Uri localPath) {
+        this.localUri = localPath;
+    }
+
     public Uri getRemoteUri() {
         return remoteUri;
     }

@@ -18,6 +18,7 @@ public class SightMessage extends MessageContent {
     private Uri mediaUrl;
     private Uri thumbUri;
     private int duration;
+    private String base64;
 
     private SightMessage() {
     }
@@ -29,6 +30,7 @@ public class SightMessage extends MessageContent {
             mediaUrl = json.has("mediaUrl") ? Uri.parse(json.optString("mediaUrl")) : null;
             thumbUri = json.has("thumbUri") ? Uri.parse(json.optString("thumbUri")) : null;
             duration = json.optInt("duration");
+            base64 = json.has("content") ? json.optString("content") : null;
         } catch (JSONException ignored) {
         }
     }
@@ -54,6 +56,9 @@ public class SightMessage extends MessageContent {
                 json.put("thumbUri", thumbUri.toString());
             }
             json.put("duration", duration);
+            if (base64 != null) {
+                json.put("content", base64);
+            }
         } catch (JSONException ignored) {
         }
         return json.toString().getBytes(StandardCharsets.UTF_8);
@@ -89,6 +94,11 @@ public class SightMessage extends MessageContent {
 
     public void setDuration(int duration) {
         this.duration = duration;
+    }
+
+    /** The thumbnail, base64-encoded. */
+    public String getBase64() {
+        return base64;
     }
 
     @Override
