@@ -352,7 +352,7 @@ public class RongIM {
     private void afterSend(Message message, RongIMClient.ErrorCode code) {
         RongContext.getInstance().getEventBus().post(message);
         if (sendMessageListener != null) {
-            sendMessageListener.onSent(message, code == null ? null : SentMessageErrorCode.UNKNOWN);
+            sendMessageListener.onSent(message, code == null ? null : SentMessageErrorCode.setValue(code.getValue()));
         }
     }
 
@@ -481,7 +481,26 @@ public class RongIM {
     }
 
     public enum SentMessageErrorCode {
-        UNKNOWN
+        UNKNOWN(-1), REJECTED_BY_BLACKLIST(405), NOT_IN_GROUP(22406);
+
+        private final int value;
+
+        SentMessageErrorCode(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public static SentMessageErrorCode setValue(int code) {
+            for (SentMessageErrorCode c : values()) {
+                if (c.value == code) {
+                    return c;
+                }
+            }
+            return UNKNOWN;
+        }
     }
 
     public enum VoiceMessageType {

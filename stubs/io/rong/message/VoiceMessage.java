@@ -3,6 +3,7 @@ package io.rong.message;
 
 import android.net.Uri;
 import android.os.Parcel;
+import android.util.Base64;
 
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
@@ -10,13 +11,17 @@ import io.rong.imlib.model.MessageContent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @MessageTag(value = "RC:VcMsg", flag = MessageTag.ISCOUNTED)
 public class VoiceMessage extends MessageContent {
     private Uri uri;
     private int duration;
     private String extra;
+    private String base64;
 
     private VoiceMessage() {
     }
@@ -27,6 +32,7 @@ public class VoiceMessage extends MessageContent {
             uri = json.has("uri") ? Uri.parse(json.optString("uri")) : null;
             duration = json.optInt("duration");
             extra = json.has("extra") ? json.optString("extra") : null;
+            base64 = json.has("content") ? json.optString("content") : null;
         } catch (JSONException ignored) {
         }
     }
@@ -41,11 +47,20 @@ public class VoiceMessage extends MessageContent {
     @Override
     public byte[] encode() {
         JSONObject json = new JSONObject();
+        if (base64 == null && uri != null && "file".equals(uri.getScheme())) {
+            try {
+                base64 = Base64.encodeToString(Files.readAllBytes(new File(uri.getPath()).toPath()), Base64.NO_WRAP);
+            } catch (IOException ignored) {
+            }
+        }
         try {
             if (uri != null) {
                 json.put("uri", uri.toString());
             }
             json.put("duration", duration);
+            if (base64 != null) {
+                json.put("content", base64);
+            }
             if (extra != null) {
                 json.put("extra", extra);
             }
@@ -76,6 +91,11 @@ public class VoiceMessage extends MessageContent {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    /** The recording, base64-encoded, as it travels. */
+    public String getBase64() {
+        return base64;
     }
 
     @Override

@@ -162,7 +162,7 @@ public class ConversationFragment extends Fragment {
     }
 
     /** Starts multi-select with one message checked, showing the action buttons instead of the input bar. */
-    public void setMoreActionState(Message message) {
+    public void setMoreActionState(UIMessage message) {
         for (UIMessage m : adapter.getItems()) {
             if (message != null && m.getMessageId() == message.getMessageId()) {
                 m.setChecked(true);

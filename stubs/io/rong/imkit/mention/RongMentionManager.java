@@ -4,6 +4,8 @@ package io.rong.imkit.mention;
 
 import android.widget.EditText;
 
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
 public class RongMentionManager {
@@ -17,6 +19,12 @@ public class RongMentionManager {
     /** The input box of the chat now on screen (set by RongExtension). */
     public void setInput(EditText input) {
         this.input = input;
+    }
+
+    /** Mentions a member of the group by id, named as the user info provider names them. */
+    public void mentionMember(Conversation.ConversationType type, String targetId, String userId) {
+        UserInfo info = RongUserInfoManager.getInstance().getUserInfo(userId);
+        mentionMember(info != null ? info : new UserInfo(userId, userId, null));
     }
 
     public void mentionMember(UserInfo userInfo) {

@@ -2,7 +2,10 @@
 // One conversation of the connected user, as the IM server reports it.
 package io.rong.imlib.model;
 
-public class Conversation {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Conversation implements Parcelable {
     private ConversationType conversationType;
     private String targetId;
     private String conversationTitle;
@@ -111,6 +114,53 @@ public class Conversation {
     public void setNotificationStatus(ConversationNotificationStatus notificationStatus) {
         this.notificationStatus = notificationStatus;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(conversationType == null ? -1 : conversationType.getValue());
+        dest.writeString(targetId);
+        dest.writeString(conversationTitle);
+        dest.writeInt(isTop ? 1 : 0);
+        dest.writeInt(unreadMessageCount);
+        dest.writeInt(latestMessageId);
+        dest.writeString(objectName);
+        dest.writeString(senderUserId);
+        dest.writeLong(receivedTime);
+        dest.writeLong(sentTime);
+        dest.writeInt(notificationStatus.getValue());
+        Message.writeContent(dest, latestMessage);
+    }
+
+    public static final Creator<Conversation> CREATOR = new Creator<Conversation>() {
+        @Override
+        public Conversation createFromParcel(Parcel in) {
+            Conversation c = new Conversation();
+            int type = in.readInt();
+            c.conversationType = type < 0 ? null : ConversationType.setValue(type);
+            c.targetId = in.readString();
+            c.conversationTitle = in.readString();
+            c.isTop = in.readInt() == 1;
+            c.unreadMessageCount = in.readInt();
+            c.latestMessageId = in.readInt();
+            c.objectName = in.readString();
+            c.senderUserId = in.readString();
+            c.receivedTime = in.readLong();
+            c.sentTime = in.readLong();
+            c.notificationStatus = ConversationNotificationStatus.setValue(in.readInt());
+            c.latestMessage = Message.readContent(in);
+            return c;
+        }
+
+        @Override
+        public Conversation[] newArray(int size) {
+            return new Conversation[size];
+        }
+    };
 
     public enum ConversationType {
         NONE(0, "none"), PRIVATE(1, "private"), DISCUSSION(2, "discussion"), GROUP(3, "group"),

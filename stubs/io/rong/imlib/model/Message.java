@@ -2,7 +2,10 @@
 // One stored message of the connected user: where it belongs, who sent it, its body and states.
 package io.rong.imlib.model;
 
-public class Message {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Message implements Parcelable {
     private Conversation.ConversationType conversationType;
     private String targetId;
     private int messageId;
@@ -136,6 +139,76 @@ public class Message {
 
     public void setUId(String uId) {
         this.uId = uId;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(conversationType == null ? -1 : conversationType.getValue());
+        dest.writeString(targetId);
+        dest.writeInt(messageId);
+        dest.writeInt(messageDirection == null ? 0 : messageDirection.getValue());
+        dest.writeString(senderUserId);
+        dest.writeInt(receivedStatus.getFlag());
+        dest.writeInt(sentStatus == null ? 0 : sentStatus.getValue());
+        dest.writeLong(receivedTime);
+        dest.writeLong(sentTime);
+        dest.writeString(objectName);
+        dest.writeString(extra);
+        dest.writeString(uId);
+        writeContent(dest, content);
+    }
+
+    public static final Creator<Message> CREATOR = new Creator<Message>() {
+        @Override
+        public Message createFromParcel(Parcel in) {
+            Message m = new Message();
+            int type = in.readInt();
+            m.conversationType = type < 0 ? null : Conversation.ConversationType.setValue(type);
+            m.targetId = in.readString();
+            m.messageId = in.readInt();
+            int direction = in.readInt();
+            m.messageDirection = direction == 0 ? null : MessageDirection.setValue(direction);
+            m.senderUserId = in.readString();
+            m.receivedStatus = new ReceivedStatus(in.readInt());
+            int status = in.readInt();
+            m.sentStatus = status == 0 ? null : SentStatus.setValue(status);
+            m.receivedTime = in.readLong();
+            m.sentTime = in.readLong();
+            m.objectName = in.readString();
+            m.extra = in.readString();
+            m.uId = in.readString();
+            m.content = readContent(in);
+            return m;
+        }
+
+        @Override
+        public Message[] newArray(int size) {
+            return new Message[size];
+        }
+    };
+
+    /** A body travels in a parcel as its class name and its encoded bytes. */
+    static void writeContent(Parcel dest, MessageContent content) {
+        dest.writeString(content == null ? null : content.getClass().getName());
+        dest.writeByteArray(content == null ? null : content.encode());
+    }
+
+    static MessageContent readContent(Parcel in) {
+        String type = in.readString();
+        byte[] data = in.createByteArray();
+        if (type == null) {
+            return null;
+        }
+        try {
+            return (MessageContent) Class.forName(type).getConstructor(byte[].class).newInstance((Object) data);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     public enum MessageDirection {
