@@ -165,10 +165,6 @@ public class RongIM {
         groupMembersProvider = provider;
     }
 
-    public IGroupMembersProvider getGroupMembersProvider() {
-        return groupMembersProvider;
-    }
-
     /** Voice recording quality; this stand-in records nothing itself. */
     public void setVoiceMessageType(VoiceMessageType type) {
     }

@@ -110,10 +110,6 @@ public class RongIMClient {
         return status;
     }
 
-    public String getCurrentUserId() {
-        return currentUserId;
-    }
-
     public void disconnect() {
         close(ConnectionStatusListener.ConnectionStatus.UNCONNECTED);
     }
@@ -763,7 +759,6 @@ public class RongIMClient {
         if (o.has("latest")) {
             Message latest = toMessage(o.getAsJsonObject("latest"));
             c.setLatestMessage(latest.getContent());
-            c.setLatestMessageId(latest.getMessageId());
             c.setObjectName(latest.getObjectName());
             c.setSenderUserId(latest.getSenderUserId());
             c.setSentTime(latest.getSentTime());

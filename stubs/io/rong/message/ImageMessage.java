@@ -102,10 +102,6 @@ public class ImageMessage extends MessageContent {
         return full;
     }
 
-    public void setIsFull(boolean full) {
-        this.full = full;
-    }
-
     public String getExtra() {
         return extra;
     }

@@ -67,28 +67,8 @@ public class LocationMessage extends MessageContent {
         this.lat = lat;
     }
 
-    public double getLng() {
-        return lng;
-    }
-
-    public void setLng(double lng) {
-        this.lng = lng;
-    }
-
     public String getPoi() {
         return poi;
-    }
-
-    public void setPoi(String poi) {
-        this.poi = poi;
-    }
-
-    public Uri getImgUri() {
-        return imgUri;
-    }
-
-    public void setImgUri(Uri imgUri) {
-        this.imgUri = imgUri;
     }
 
     @Override

@@ -60,38 +60,6 @@ public class RecallNotificationMessage extends MessageContent {
         return json.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    public String getOperatorId() {
-        return operatorId;
-    }
-
-    public void setOperatorId(String operatorId) {
-        this.operatorId = operatorId;
-    }
-
-    public long getRecallTime() {
-        return recallTime;
-    }
-
-    public void setRecallTime(long recallTime) {
-        this.recallTime = recallTime;
-    }
-
-    public String getOriginalObjectName() {
-        return originalObjectName;
-    }
-
-    public void setOriginalObjectName(String originalObjectName) {
-        this.originalObjectName = originalObjectName;
-    }
-
-    public String getRecallContent() {
-        return recallContent;
-    }
-
-    public void setRecallContent(String recallContent) {
-        this.recallContent = recallContent;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -68,10 +68,6 @@ public class UIConversation {
         return conversation.isTop();
     }
 
-    public String getConversationSenderId() {
-        return conversation.getSenderUserId();
-    }
-
     public Conversation.ConversationNotificationStatus getNotificationStatus() {
         return conversation.getNotificationStatus();
     }

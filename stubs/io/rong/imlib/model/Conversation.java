@@ -8,10 +8,8 @@ import android.os.Parcelable;
 public class Conversation implements Parcelable {
     private ConversationType conversationType;
     private String targetId;
-    private String conversationTitle;
     private boolean isTop;
     private int unreadMessageCount;
-    private int latestMessageId;
     private MessageContent latestMessage;
     private String objectName;
     private String senderUserId;
@@ -35,14 +33,6 @@ public class Conversation implements Parcelable {
         this.targetId = targetId;
     }
 
-    public String getConversationTitle() {
-        return conversationTitle;
-    }
-
-    public void setConversationTitle(String conversationTitle) {
-        this.conversationTitle = conversationTitle;
-    }
-
     public boolean isTop() {
         return isTop;
     }
@@ -57,14 +47,6 @@ public class Conversation implements Parcelable {
 
     public void setUnreadMessageCount(int unreadMessageCount) {
         this.unreadMessageCount = unreadMessageCount;
-    }
-
-    public int getLatestMessageId() {
-        return latestMessageId;
-    }
-
-    public void setLatestMessageId(int latestMessageId) {
-        this.latestMessageId = latestMessageId;
     }
 
     public MessageContent getLatestMessage() {
@@ -124,10 +106,8 @@ public class Conversation implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(conversationType == null ? -1 : conversationType.getValue());
         dest.writeString(targetId);
-        dest.writeString(conversationTitle);
         dest.writeInt(isTop ? 1 : 0);
         dest.writeInt(unreadMessageCount);
-        dest.writeInt(latestMessageId);
         dest.writeString(objectName);
         dest.writeString(senderUserId);
         dest.writeLong(receivedTime);
@@ -143,10 +123,8 @@ public class Conversation implements Parcelable {
             int type = in.readInt();
             c.conversationType = type < 0 ? null : ConversationType.setValue(type);
             c.targetId = in.readString();
-            c.conversationTitle = in.readString();
             c.isTop = in.readInt() == 1;
             c.unreadMessageCount = in.readInt();
-            c.latestMessageId = in.readInt();
             c.objectName = in.readString();
             c.senderUserId = in.readString();
             c.receivedTime = in.readLong();

@@ -71,10 +71,6 @@ public class Message implements Parcelable {
         this.senderUserId = senderUserId;
     }
 
-    public ReceivedStatus getReceivedStatus() {
-        return receivedStatus;
-    }
-
     public void setReceivedStatus(ReceivedStatus receivedStatus) {
         this.receivedStatus = receivedStatus;
     }
@@ -252,7 +248,7 @@ public class Message implements Parcelable {
         }
     }
 
-    /** Bit flags of a received message: 1 read, 2 listened. */
+    /** Bit flags of a received message: 1 read. */
     public static class ReceivedStatus {
         private int flag;
 
@@ -270,14 +266,6 @@ public class Message implements Parcelable {
 
         public void setRead() {
             flag |= 1;
-        }
-
-        public boolean isListened() {
-            return (flag & 2) == 2;
-        }
-
-        public void setListened() {
-            flag |= 2;
         }
     }
 }
