@@ -1,6 +1,9 @@
 // Stand-in for the RongCloud IM cloud (not served: a hosted service). A small IM server on loopback:
 // it checks tokens, stores every user's messages and conversations, and delivers messages to the
 // recipients that are connected, now or when they connect later. One JSON object a line over TCP.
+// The app-server stand-in talks to it the way an app server talks to the IM cloud: in the same
+// process through issueToken/joinGroup/quitGroup, or over the socket with {"op":"token","userId":..}
+// (answers {"ok":true,"token":..}), {"op":"groupJoin"|"groupQuit","groupId":..,"userIds":[..]}.
 package io.rong.imlib.server;
 
 import com.google.gson.JsonArray;
