@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Tencent GDT ad SDK (com.qq.e), not served (vendor AAR).
+ * Feed load result; this stand-in only ever calls onNoAD.
+ */
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public interface NativeADUnifiedListener {
+    void onADLoaded(List<NativeUnifiedADData> list);
+
+    void onNoAD(AdError adError);
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Tencent GDT ad SDK (com.qq.e), not served (vendor AAR).
+ * A feed loader that never fills: every load reports "no ad" (onNoAD) on the main thread.
+ */
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.comm.util.AdError;
+
+public class NativeUnifiedAD {
+    private final NativeADUnifiedListener listener;
+
+    public NativeUnifiedAD(Context context, String posId, NativeADUnifiedListener listener) {
+        this.listener = listener;
+    }
+
+    public void setVastClassName(String className) {
+    }
+
+    public void loadData(int count) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError(5004, "no ad")));
+    }
+}

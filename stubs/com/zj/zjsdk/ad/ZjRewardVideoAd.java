@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the ZJ ad SDK (com.zj.zjsdk), not served (vendor AAR).
+ * A rewarded video that never fills: the load reports "no ad" on the main thread, so nothing is
+ * shown and no reward is granted.
+ */
+package com.zj.zjsdk.ad;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class ZjRewardVideoAd {
+    private final ZjRewardVideoAdListener listener;
+
+    public ZjRewardVideoAd(Activity activity, String posId, ZjRewardVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setUserId(String userId) {
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onZjAdError(new ZjAdError(-1, "no ad")));
+    }
+
+    public void showAD() {
+    }
+}
