@@ -1,0 +1,328 @@
+// State of the app-server stand-in (see AppServer): everything it was sent, in memory.
+package saybox.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+class Store {
+    static final long CODE_LIFETIME = 5 * 60 * 1000L;
+
+    static class User {
+        long id;
+        String phone = "";
+        String zone = "86";
+        String username = "";
+        String nickname = "";
+        String avatar = "";
+        String password = "";
+        String gender = "0";
+        String signature = "";
+        /** VIP level: 0 none; only a paid order could raise it, and no payment reaches this server. */
+        int privilege;
+        int sPrivilege;
+        int nicknameColor;
+        /** Account state: 10 normal. */
+        int status = 10;
+        long createdAt;
+        long lastActive;
+        final Set<String> devices = new HashSet<>();
+        /** Privacy and notification switches (v1/userChat/addForbidSearch). */
+        final Map<String, String> privacy = new LinkedHashMap<>();
+        /** Reports the client sent: location, ip, wifi, push id, timer reports. */
+        final JsonObject reports = new JsonObject();
+        /** App lock (v3/user/getPatternLockInfo): off until the user sets one. */
+        final JsonObject lock = new JsonObject();
+
+        User() {
+            lock.addProperty("usePatternLock", 0);
+            lock.addProperty("patternLock", "");
+            lock.addProperty("hasUseLock", 0);
+            lock.addProperty("lockTime", 0);
+        }
+    }
+
+    static class Session {
+        final long userId;
+        boolean live = true;
+
+        Session(long userId) {
+            this.userId = userId;
+        }
+    }
+
+    static class Code {
+        final String code;
+        final long expires;
+
+        Code(String code) {
+            this.code = code;
+            this.expires = System.currentTimeMillis() + CODE_LIFETIME;
+        }
+    }
+
+    /** One side of a friendship: how the owner sees the friend. */
+    static class Friend {
+        String remarkName = "";
+        String remarkExtra = "";
+        String remarkSource = "0";
+        String channelName = "";
+        long createdAt = System.currentTimeMillis();
+    }
+
+    static class Request {
+        static final int PENDING = 1, ACCEPTED = 2, REFUSED = 3;
+        long id;
+        long from;
+        long to;
+        String content = "";
+        String remarkSource = "0";
+        String channelName = "";
+        int state = PENDING;
+        long updatedAt = System.currentTimeMillis();
+        boolean readByTo;
+        final Set<Long> hiddenFor = new HashSet<>();
+    }
+
+    static class Member {
+        final long userId;
+        /** 10 owner, 5 admin, 1 member. */
+        int role = 1;
+        String nickname = "";
+        long joinedAt = System.currentTimeMillis();
+
+        Member(long userId) {
+            this.userId = userId;
+        }
+    }
+
+    static class Group {
+        long id;
+        String name = "";
+        String avatar = "";
+        String notice = "";
+        String introduce = "";
+        long masterId;
+        /** 1 normal; 9/10 closed. */
+        int status = 1;
+        int maxMembers;
+        long createdAt = System.currentTimeMillis();
+        final LinkedHashMap<Long, Member> members = new LinkedHashMap<>();
+    }
+
+    static class Order {
+        long id;
+        long userId;
+        String channel;
+        String params;
+        boolean paid;
+        long createdAt = System.currentTimeMillis();
+    }
+
+    final Map<Long, User> users = new LinkedHashMap<>();
+    final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, Code> codes = new HashMap<>();
+    final Map<Long, Map<Long, Friend>> friends = new HashMap<>();
+    final List<Request> requests = new ArrayList<>();
+    final Map<Long, Group> groups = new LinkedHashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    final List<Order> orders = new ArrayList<>();
+    /** Server-wide settings and limits the app reads (toggles, adverts, emoji packs, releases). */
+    final JsonObject settings = new JsonObject();
+    private final SecureRandom random = new SecureRandom();
+    private long nextUser = 10001, nextGroup = 20001, nextRequest = 1, nextOrder = 1;
+
+    Store() {
+        settings.addProperty("showPangolinAdv", 0);
+        settings.addProperty("showTpLogin", 0);
+        settings.addProperty("hideSecVerify", 0);
+        settings.addProperty("usePicVerify", 0);
+        settings.addProperty("openNearbyGroup", 0);
+        settings.addProperty("checkSimulator", 0);
+        settings.addProperty("FILE_STORAGE_SWITCH", "1");
+        settings.addProperty("friendLimit", 2000);
+        settings.addProperty("dailyFriendRequests", 30);
+        settings.addProperty("groupMemberLimit", 500);
+        settings.add("emojiTypes", new JsonArray());
+        settings.add("startUpAdverts", new JsonArray());
+        settings.add("releases", new JsonArray());
+    }
+
+    int setting(String name) {
+        return settings.get(name).getAsInt();
+    }
+
+    User userByPhone(String phone) {
+        for (User u : users.values()) {
+            if (!phone.isEmpty() && phone.equals(u.phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User userByUsername(String username) {
+        for (User u : users.values()) {
+            if (!username.isEmpty() && username.equalsIgnoreCase(u.username)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User addUser(String phone) {
+        User u = new User();
+        u.id = nextUser++;
+        u.phone = phone;
+        u.username = "sh" + u.id;
+        u.createdAt = u.lastActive = System.currentTimeMillis();
+        for (String k : new String[]{"isNoticeReceive", "showNoticeDetail", "msgVoice", "msgShock", "qrCodeSearch",
+                "cellphoneSearch", "usernameSearch", "userIdsSearch", "authKeySearch", "groupChatSearch",
+                "addFriendValid", "canInvite", "sayHello", "seePost", "actionPost"}) {
+            u.privacy.put(k, "1");
+        }
+        for (String k : new String[]{"hideAchatNumber", "hideOnlineTime", "hideVipLogo", "hideChattingInput", "closeNoReadMsg"}) {
+            u.privacy.put(k, "0");
+        }
+        users.put(u.id, u);
+        return u;
+    }
+
+    /** A new session for the user; earlier sessions end (one device at a time). */
+    String newSession(User u) {
+        for (Session s : sessions.values()) {
+            if (s.userId == u.id) {
+                s.live = false;
+            }
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, new Session(u.id));
+        return token;
+    }
+
+    /** "Sends" an SMS code: the gateway stand-in prints it. */
+    String sendCode(String zone, String phone, int type) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        codes.put(phone + "#" + type, new Code(code));
+        System.out.println("[SMS to +" + zone + " " + phone + "] verification code " + code + " (type " + type + ")");
+        return code;
+    }
+
+    /** Null when the code matches a live code of the given type (any type when type is 0), else why not. */
+    String checkCode(String phone, int type, String code, boolean consume) {
+        boolean expired = false;
+        for (Map.Entry<String, Code> e : codes.entrySet()) {
+            if (!e.getKey().startsWith(phone + "#") || (type != 0 && !e.getKey().equals(phone + "#" + type))) {
+                continue;
+            }
+            if (e.getValue().expires < System.currentTimeMillis()) {
+                expired = true;
+            } else if (e.getValue().code.equals(code)) {
+                if (consume) {
+                    codes.remove(e.getKey());
+                }
+                return null;
+            }
+        }
+        return expired ? "验证码已过期,请重新获取" : "验证码错误";
+    }
+
+    boolean hasLiveCode(String phone, int type) {
+        Code c = codes.get(phone + "#" + type);
+        return c != null && c.expires >= System.currentTimeMillis();
+    }
+
+    Map<Long, Friend> friendsOf(long userId) {
+        return friends.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+    }
+
+    Friend friend(long owner, long other) {
+        return friendsOf(owner).get(other);
+    }
+
+    void befriend(Request r) {
+        Friend a = new Friend();
+        a.remarkSource = r.remarkSource;
+        a.channelName = r.channelName;
+        friendsOf(r.from).put(r.to, a);
+        Friend b = new Friend();
+        b.remarkSource = r.remarkSource;
+        friendsOf(r.to).put(r.from, b);
+        r.state = Request.ACCEPTED;
+        r.updatedAt = System.currentTimeMillis();
+    }
+
+    Request addRequest(long from, long to) {
+        Request r = new Request();
+        r.id = nextRequest++;
+        r.from = from;
+        r.to = to;
+        requests.add(r);
+        return r;
+    }
+
+    /** The newest request between two users, either way, or null. */
+    Request requestBetween(long a, long b) {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            Request r = requests.get(i);
+            if ((r.from == a && r.to == b) || (r.from == b && r.to == a)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    Request request(long id) {
+        for (Request r : requests) {
+            if (r.id == id) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    int requestsSentToday(long from) {
+        long dayStart = System.currentTimeMillis() / 86400000L * 86400000L;
+        int n = 0;
+        for (Request r : requests) {
+            if (r.from == from && r.updatedAt >= dayStart) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    Group addGroup(long masterId) {
+        Group g = new Group();
+        g.id = nextGroup++;
+        g.masterId = masterId;
+        g.maxMembers = setting("groupMemberLimit");
+        groups.put(g.id, g);
+        return g;
+    }
+
+    Order addOrder(long userId, String channel, String params) {
+        Order o = new Order();
+        o.id = nextOrder++;
+        o.userId = userId;
+        o.channel = channel;
+        o.params = params;
+        orders.add(o);
+        return o;
+    }
+
+    String saveFile(byte[] bytes) {
+        String key = UUID.randomUUID().toString().replace("-", "");
+        files.put(key, bytes);
+        return "files/" + key;
+    }
+}

@@ -1,0 +1,146 @@
+// JSON shapes of users and groups as the app's beans read them (app-server stand-in, see AppServer).
+package saybox.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class Views {
+    /** How a friend was found, by the number the app sends as remarkSource. */
+    private static final String[] SOURCES = {"未知", "通过搜索说盒号添加", "通过搜索手机号添加", "通过口令添加",
+            "通过分享的名片添加", "通过扫描二维码添加", "通过群聊添加", "通过动态添加", "通过搜索渠道号添加", "通过附近的人添加"};
+
+    static String url(AppServer.Req r, String path) {
+        return path.isEmpty() ? "" : r.base + path;
+    }
+
+    /** A user's profile as seen by the viewer (userHomePageInfo, getMyHomePageInfo, friend home page). */
+    static JsonObject profile(Store store, AppServer.Req r, Store.User u) {
+        boolean own = r.user != null && r.user.id == u.id;
+        JsonObject d = new JsonObject();
+        d.addProperty("userId", u.id);
+        d.addProperty("username", own || "0".equals(u.privacy.get("hideAchatNumber")) ? u.username : "");
+        d.addProperty("nickname", u.nickname);
+        d.addProperty("avatar", url(r, u.avatar));
+        d.addProperty("cellphone", own ? u.phone : "");
+        d.addProperty("zone", own ? u.zone : "");
+        d.addProperty("privilege", String.valueOf(u.privilege));
+        d.addProperty("privilegeExpire", 0);
+        d.addProperty("sPrivilege", u.sPrivilege);
+        d.addProperty("sPrivilegeExpire", 0);
+        d.addProperty("nicknameColor", u.nicknameColor);
+        d.addProperty("beautifulUID", 0);
+        d.addProperty("passwordHashIsEmpty", u.password.isEmpty() ? 1 : 0);
+        d.addProperty("wxOpenid", "");
+        d.addProperty("qqOpenid", "");
+        d.addProperty("hideAchatNumber", Integer.parseInt(u.privacy.get("hideAchatNumber")));
+        d.addProperty("gender", Integer.parseInt(u.gender));
+        d.addProperty("signature", u.signature);
+        d.addProperty("address", "");
+        d.addProperty("authKey", "");
+        d.addProperty("rankLevel", 0);
+        d.addProperty("rankNum", 0);
+        d.addProperty("status", u.status);
+        d.addProperty("isShowPost", 0);
+        d.add("forumPostImgList", new JsonArray());
+        d.addProperty("relationship", r.user != null && store.friend(r.user.id, u.id) != null ? 2 : 0);
+        JsonObject p = new JsonObject();
+        p.addProperty("gender", u.gender);
+        p.addProperty("genderTxt", "1".equals(u.gender) ? "男" : "2".equals(u.gender) ? "女" : "");
+        p.addProperty("signature", u.signature);
+        for (String k : new String[]{"birthday", "country", "countryTxt", "province", "provinceTxt", "city", "cityTxt"}) {
+            p.addProperty(k, "");
+        }
+        d.add("userProfile", p);
+        return d;
+    }
+
+    /** The remark the owner keeps for a friend, with the source spelt out. */
+    static JsonObject remarks(Store.Friend f) {
+        JsonObject o = new JsonObject();
+        o.addProperty("remarkName", f.remarkName);
+        o.addProperty("remarkExtra", f.remarkExtra);
+        int n = f.remarkSource.matches("\\d") ? Integer.parseInt(f.remarkSource) : 0;
+        o.addProperty("remarkSource", SOURCES[n]);
+        o.addProperty("remarkSourceNum", n);
+        o.addProperty("channelName", f.channelName);
+        return o;
+    }
+
+    /** A short user entry: friend lists, requests, group members. */
+    static JsonObject shortUser(Store store, AppServer.Req r, Store.User u) {
+        Store.Friend f = r.user == null ? null : store.friend(r.user.id, u.id);
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", String.valueOf(u.id));
+        o.addProperty("username", u.username);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("avatar", url(r, u.avatar));
+        o.addProperty("remarkName", f == null ? "" : f.remarkName);
+        o.addProperty("remarkExtra", f == null ? "" : f.remarkExtra);
+        o.addProperty("remarkSource", f == null ? "0" : f.remarkSource);
+        return o;
+    }
+
+    /** When a user was last seen, as the contact list shows it. */
+    static String seen(Store.User u) {
+        long ago = (System.currentTimeMillis() - u.lastActive) / 60000;
+        if ("1".equals(u.privacy.get("hideOnlineTime"))) {
+            return "";
+        }
+        if (ago < 5) {
+            return "刚刚在线";
+        }
+        if (ago < 60) {
+            return ago + "分钟前在线";
+        }
+        if (ago < 24 * 60) {
+            return ago / 60 + "小时前在线";
+        }
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(u.lastActive));
+    }
+
+    /** A group with the viewer's own place in it (group lists, group info). */
+    static JsonObject group(AppServer.Req r, Store.Group g) {
+        Store.Member me = r.user == null ? null : g.members.get(r.user.id);
+        JsonObject o = new JsonObject();
+        o.addProperty("groupId", g.id);
+        o.addProperty("groupName", g.name);
+        o.addProperty("groupAvatar", url(r, g.avatar));
+        o.addProperty("masterId", g.masterId);
+        o.addProperty("groupNotice", g.notice);
+        o.addProperty("introduce", g.introduce);
+        o.addProperty("groupStatus", g.status);
+        o.addProperty("groupNumber", g.members.size());
+        o.addProperty("groupMemberCount", g.members.size());
+        o.addProperty("groupUserNickname", me == null ? "" : me.nickname);
+        o.addProperty("groupRole", me == null ? 0 : me.role);
+        o.addProperty("userIsInGroup", me == null ? 0 : 1);
+        JsonArray admins = new JsonArray();
+        for (Store.Member m : g.members.values()) {
+            if (m.role == 5) {
+                admins.add(m.userId);
+            }
+        }
+        o.add("adminUserIdList", admins);
+        for (String k : new String[]{"msgFreeDisturb", "isSaveGroup", "inviteMasterVerify", "isUseQrCode", "groupMemberSave",
+                "allForbiddenWords", "searchType", "redMsgOpen", "redAmountOpen", "prohibitNormalSend", "forbiddenWordsTime"}) {
+            o.addProperty(k, 0);
+        }
+        o.addProperty("showGroupNickname", 1);
+        o.addProperty("openVerifyMsg", "0");
+        o.addProperty("openGroupSolitaire", "0");
+        return o;
+    }
+
+    static JsonObject member(Store store, AppServer.Req r, Store.Member m) {
+        JsonObject o = shortUser(store, r, store.users.get(m.userId));
+        o.addProperty("id", m.userId);
+        o.addProperty("groupUserNickname", m.nickname);
+        o.addProperty("groupRole", m.role);
+        o.addProperty("updatedAt", m.joinedAt / 1000);
+        o.addProperty("groupingTag", 0);
+        return o;
+    }
+}
