@@ -120,6 +120,7 @@ public class AppServer {
         IMServer im = IMServer.start(IMServer.configuredPort());
         AppServer server = start(port, im);
         System.out.println("App server listening on " + server.getUrl() + " (IM server on 127.0.0.1:" + im.getPort() + ")");
+        System.out.println("Point the app at it: login screen, 自定义登录域名 = " + server.getUrl());
         Thread.currentThread().join();
     }
 
