@@ -1,0 +1,15 @@
+// Stand-in for XPopup 1.x/2.0 (com.lxj:xpopup): not served (JCenter/JitPack only).
+package com.lxj.xpopup.interfaces;
+
+public interface XPopupCallback {
+    void onCreated();
+
+    void beforeShow();
+
+    void onShow();
+
+    void onDismiss();
+
+    /** True consumes the back key, so the popup stays. */
+    boolean onBackPressed();
+}
