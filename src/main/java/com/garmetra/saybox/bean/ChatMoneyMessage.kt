@@ -35,7 +35,7 @@ class ChatMoneyMessage : MultiItemEntity {
     /**
      * The adapter picks the layout from msgType; the default 0 matches none of the constants.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return msgType
     }
 }

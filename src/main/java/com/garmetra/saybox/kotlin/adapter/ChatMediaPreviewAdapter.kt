@@ -20,7 +20,7 @@ import io.rong.message.ImageMessage
  * Shows chat media as a list that mixes time header rows with image and video rows. Each row's
  * layout is picked by the item's type.
  */
-class ChatMediaPreviewAdapter(data: List<ChatMediaMessage>) :
+class ChatMediaPreviewAdapter(data: List<ChatMediaMessage>?) :
     BaseMultiItemQuickAdapter<ChatMediaMessage, BaseViewHolder>(data) {
     /**
      * Each item type needs a layout registered here. A type without one has no layout to inflate.

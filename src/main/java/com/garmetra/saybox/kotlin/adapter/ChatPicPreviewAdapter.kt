@@ -62,7 +62,7 @@ import me.panpf.sketch.zoom.ImageZoomer
  * Preview adapter for chat media: each item is shown as either a picture or a video, depending on
  * its item type.
  */
-class ChatPicPreviewAdapter(data:List<ChatPicPreview>) : BaseMultiItemQuickAdapter<ChatPicPreview, BaseViewHolder>(data){
+class ChatPicPreviewAdapter(data:List<ChatPicPreview>?) : BaseMultiItemQuickAdapter<ChatPicPreview, BaseViewHolder>(data){
 
     /**
      * convert only handles these two view types, so every item type must match one of them.

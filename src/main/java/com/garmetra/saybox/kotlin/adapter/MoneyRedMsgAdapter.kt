@@ -40,7 +40,7 @@ class MoneyRedMsgAdapter : BaseMultiItemQuickAdapter<ChatMoneyMessage, BaseViewH
         addItemType(ChatMoneyMessage.chatMsgTra, R.layout.item_money_tramsg)
     }
 
-    constructor(data: List<ChatMoneyMessage>) : super(data)
+    constructor(data: List<ChatMoneyMessage>?) : super(data)
 
     /**
      * Binds one recycled row per call. Each state branch below sets both the label and the
