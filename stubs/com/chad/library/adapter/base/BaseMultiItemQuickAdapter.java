@@ -22,12 +22,12 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
     }
 
     @Override
-    protected int getDefItemViewType(int position) {
+    int getDefItemViewType(int position) {
         return mData.get(position).getItemType();
     }
 
     @Override
-    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return createBaseViewHolder(parent, layouts.get(viewType));
     }
 }

@@ -5,7 +5,6 @@ package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,30 +30,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
-        return this;
-    }
-
-    public BaseViewHolder setText(int viewId, int strId) {
-        TextView view = getView(viewId);
-        view.setText(strId);
-        return this;
-    }
-
-    public BaseViewHolder setImageResource(int viewId, int imageResId) {
-        ImageView view = getView(viewId);
-        view.setImageResource(imageResId);
-        return this;
-    }
-
-    /** visible false leaves the view GONE. */
-    public BaseViewHolder setGone(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
-        return this;
-    }
-
-    /** visible false leaves the view INVISIBLE. */
-    public BaseViewHolder setVisible(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 
