@@ -63,6 +63,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private int mLastPosition = -1;
 
     private RecyclerView mRecyclerView;
+    private SpanSizeLookup mSpanSizeLookup;
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
@@ -229,6 +230,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         detach(emptyView);
         mEmptyLayout.addView(emptyView);
         notifyDataSetChanged();
+    }
+
+    public View getEmptyView() {
+        return mEmptyLayout;
     }
 
     /** Whether the header stays above the empty view. */
@@ -434,12 +439,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemChildLongClickListener = listener;
     }
 
-    OnItemChildClickListener getOnItemChildClickListener() {
+    public OnItemClickListener getOnItemClickListener() {
+        return mOnItemClickListener;
+    }
+
+    public OnItemChildClickListener getOnItemChildClickListener() {
         return mOnItemChildClickListener;
     }
 
     OnItemChildLongClickListener getOnItemChildLongClickListener() {
         return mOnItemChildLongClickListener;
+    }
+
+    /** Sets this adapter on recyclerView and keeps it for the load-more callbacks. */
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
+        recyclerView.setAdapter(this);
+    }
+
+    /** How many grid columns each data row takes. */
+    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
+        mSpanSizeLookup = spanSizeLookup;
     }
 
     /** The child view viewId of the row laid out at position, or null when that row is not on screen. */
@@ -584,7 +604,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return isFixedViewType(getItemViewType(position)) ? manager.getSpanCount() : rowLookup.getSpanSize(position);
+                    if (isFixedViewType(getItemViewType(position))) {
+                        return manager.getSpanCount();
+                    }
+                    return mSpanSizeLookup != null ? mSpanSizeLookup.getSpanSize(manager, position - getHeaderLayoutCount())
+                            : rowLookup.getSpanSize(position);
                 }
             });
         }
@@ -621,5 +645,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface UpFetchListener {
         void onUpFetch();
+    }
+
+    public interface SpanSizeLookup {
+        int getSpanSize(GridLayoutManager gridLayoutManager, int position);
     }
 }
