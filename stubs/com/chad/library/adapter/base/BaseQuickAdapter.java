@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -53,6 +55,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoading;
     private int mLoadMoreStatus = LOAD_DEFAULT;
     private int mPreLoadNumber = 1;
+    private LoadMoreView mLoadMoreView;
 
     private UpFetchListener mUpFetchListener;
     private boolean mUpFetchEnable;
@@ -258,6 +261,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** The load-more row's layout; without one the row is a plain text line. */
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
+        mLoadMoreView = loadMoreView;
+    }
+
     /** Rows from the end at which the next page is asked for. */
     public void setPreLoadNumber(int preLoadNumber) {
         if (preLoadNumber > 1) {
@@ -367,6 +375,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private View createLoadMoreView(ViewGroup parent) {
+        if (mLoadMoreView != null) {
+            return mLayoutInflater.inflate(mLoadMoreView.getLayoutId(), parent, false);
+        }
         TextView view = new TextView(parent.getContext());
         int pad = (int) (14 * parent.getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad, pad, pad);
@@ -375,17 +386,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return view;
     }
 
-    private void bindLoadMoreView(TextView view) {
-        switch (mLoadMoreStatus) {
-            case LOAD_LOADING:
-                view.setText("正在加载...");
-                break;
-            case LOAD_END:
-                view.setText("没有更多数据");
-                break;
-            default:
-                view.setText("");
-                break;
+    private void bindLoadMoreView(BaseViewHolder holder) {
+        if (mLoadMoreView != null) {
+            mLoadMoreView.convert(holder, mLoadMoreStatus == LOAD_LOADING, mLoadMoreStatus == LOAD_END);
+            return;
+        }
+        TextView view = (TextView) holder.itemView;
+        if (mLoadMoreStatus == LOAD_LOADING) {
+            view.setText("正在加载...");
+        } else if (mLoadMoreStatus == LOAD_END) {
+            view.setText("没有更多数据");
+        } else {
+            view.setText("");
         }
     }
 
@@ -585,7 +597,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         autoLoadMore(position);
         int viewType = holder.getItemViewType();
         if (viewType == LOADING_VIEW) {
-            bindLoadMoreView((TextView) holder.itemView);
+            bindLoadMoreView(holder);
         } else if (!isFixedViewType(viewType)) {
             convert(holder, getItem(position - getHeaderLayoutCount()));
         }
