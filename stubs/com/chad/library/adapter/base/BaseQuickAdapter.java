@@ -129,9 +129,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         dataSizeChanged(newData.size());
     }
 
-    public void setData(int index, T data) {
-        mData.set(index, data);
-        notifyItemChanged(index + getHeaderLayoutCount());
+    public void addData(int position, Collection<? extends T> newData) {
+        mData.addAll(position, newData);
+        notifyItemRangeInserted(position + getHeaderLayoutCount(), newData.size());
+        dataSizeChanged(newData.size());
     }
 
     public void remove(int position) {
