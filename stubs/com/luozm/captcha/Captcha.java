@@ -44,10 +44,6 @@ public class Captcha extends LinearLayout {
     private int failCount;
     private long startTime;
 
-    public Captcha(Context context) {
-        this(context, null);
-    }
-
     public Captcha(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
