@@ -1,0 +1,10 @@
+/*
+ * Stand-in for me.panpf.sketch.request.ErrorCause (Sketch, not served): why an image was not shown.
+ */
+package me.panpf.sketch.request;
+
+public enum ErrorCause {
+    URI_INVALID,
+    DOWNLOAD_FAIL,
+    DECODE_FAIL
+}
