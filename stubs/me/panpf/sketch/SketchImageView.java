@@ -88,7 +88,8 @@ public class SketchImageView extends ImageView implements SketchView {
             return;
         }
         Object model = uri.startsWith("content://") || uri.startsWith("file://") ? Uri.parse(uri) : uri;
-        RequestBuilder<Drawable> request = Glide.with(this).load(model);
+        // What is shown now stays until the new picture is ready.
+        RequestBuilder<Drawable> request = Glide.with(this).load(model).placeholder(getDrawable());
         if (!decodeGif) {
             // A still of the first frame of animated images.
             request = request.apply(RequestOptions.decodeTypeOf(Bitmap.class));
