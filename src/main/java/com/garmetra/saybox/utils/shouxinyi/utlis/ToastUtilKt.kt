@@ -1,3 +1,5 @@
+@file:JvmName("ToastUtilKt")
+
 package com.garmetra.saybox.utils.shouxinyi.utlis
 
 import android.content.Context
