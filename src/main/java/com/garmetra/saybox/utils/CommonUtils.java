@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.icu.text.Transliterator;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -41,6 +40,7 @@ import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
 import com.garmetra.saybox.bean.SealSearchConversationResult;
 import com.garmetra.saybox.common.AppContext;
 import com.garmetra.saybox.common.AppManager;
+import com.garmetra.saybox.server.pinyin.CharacterParser;
 import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -73,7 +73,6 @@ public class CommonUtils {
      */
     private static final int DOUBLE_CLICK_TIME = 1000;
     private static long lastClickTime = 0;
-    private static Transliterator hanToLatin;
 
     /*==================== 尺寸 ====================*/
 
@@ -530,7 +529,7 @@ public class CommonUtils {
         return "#";
     }
 
-    private static synchronized String firstLatin(String name) {
+    private static String firstLatin(String name) {
         if (name == null || name.trim().length() == 0) {
             return "";
         }
@@ -538,14 +537,7 @@ public class CommonUtils {
         if (first.charAt(0) < 0x80) {
             return first;
         }
-        try {
-            if (hanToLatin == null) {
-                hanToLatin = Transliterator.getInstance("Han-Latin; Latin-ASCII");
-            }
-            return hanToLatin.transliterate(first).trim();
-        } catch (Exception e) {
-            return "";
-        }
+        return CharacterParser.getInstance().getSpelling(first);
     }
 
     public static String getRandomString(int length) {
