@@ -1,0 +1,10 @@
+package com.garmetra.saybox.bean;
+
+public class AliAuth {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

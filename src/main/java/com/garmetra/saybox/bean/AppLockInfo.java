@@ -1,0 +1,34 @@
+package com.garmetra.saybox.bean;
+
+public class AppLockInfo {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String hasUseLock;
+        private int lockTime;
+        private String patternLock;
+        private int usePatternLock;
+
+        public String getHasUseLock() {
+            return hasUseLock;
+        }
+
+        public int getLockTime() {
+            return lockTime;
+        }
+
+        public String getPatternLock() {
+            return patternLock;
+        }
+
+        public int getUsePatternLock() {
+            return usePatternLock;
+        }
+    }
+}

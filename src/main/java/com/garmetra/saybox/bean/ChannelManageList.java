@@ -1,0 +1,51 @@
+package com.garmetra.saybox.bean;
+
+import java.util.List;
+
+public class ChannelManageList {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String channelId;
+        private String channelName;
+        private String channelNumber;
+        private String channelPassword;
+        private String channelPasswordFull;
+        private String channelQrCodeTxt;
+        private String totalCount;
+
+        public String getChannelId() {
+            return channelId;
+        }
+
+        public String getChannelName() {
+            return channelName;
+        }
+
+        public String getChannelNumber() {
+            return channelNumber;
+        }
+
+        public String getChannelPassword() {
+            return channelPassword;
+        }
+
+        public String getChannelPasswordFull() {
+            return channelPasswordFull;
+        }
+
+        public String getChannelQrCodeTxt() {
+            return channelQrCodeTxt;
+        }
+
+        public String getTotalCount() {
+            return totalCount;
+        }
+    }
+}

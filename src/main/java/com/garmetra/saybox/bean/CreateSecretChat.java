@@ -1,0 +1,10 @@
+package com.garmetra.saybox.bean;
+
+public class CreateSecretChat {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

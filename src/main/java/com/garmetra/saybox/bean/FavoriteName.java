@@ -1,0 +1,10 @@
+package com.garmetra.saybox.bean;
+
+public class FavoriteName {
+
+    private String folderName;
+
+    public String getFolderName() {
+        return folderName;
+    }
+}

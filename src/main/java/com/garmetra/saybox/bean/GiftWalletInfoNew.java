@@ -1,0 +1,42 @@
+package com.garmetra.saybox.bean;
+
+public class GiftWalletInfoNew {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private UserIdNumberCheckBean userIdNumberCheck;
+        private UserWalletInfoResponseBean userWalletInfoResponse;
+
+        public UserIdNumberCheckBean getUserIdNumberCheck() {
+            return userIdNumberCheck;
+        }
+
+        public UserWalletInfoResponseBean getUserWalletInfoResponse() {
+            return userWalletInfoResponse;
+        }
+
+        public static class UserIdNumberCheckBean {
+
+            private String realName;
+
+            public String getRealName() {
+                return realName;
+            }
+        }
+
+        public static class UserWalletInfoResponseBean {
+
+            private String balance;
+
+            public String getBalance() {
+                return balance;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.garmetra.saybox.bean;
+
+public class IsShowNeatByGroup {
+
+    private String openNearbyGroup;
+
+    public String getOpenNearbyGroup() {
+        return openNearbyGroup;
+    }
+}

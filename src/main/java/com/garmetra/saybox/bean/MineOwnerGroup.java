@@ -1,0 +1,36 @@
+package com.garmetra.saybox.bean;
+
+import java.util.List;
+
+public class MineOwnerGroup {
+
+    private List<DataDTO> data;
+
+    public List<DataDTO> getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+
+        private String groupAvatar;
+        private String groupMemberCount;
+        private String groupName;
+        private boolean recommended;
+
+        public String getGroupAvatar() {
+            return groupAvatar;
+        }
+
+        public String getGroupMemberCount() {
+            return groupMemberCount;
+        }
+
+        public String getGroupName() {
+            return groupName;
+        }
+
+        public boolean isRecommended() {
+            return recommended;
+        }
+    }
+}

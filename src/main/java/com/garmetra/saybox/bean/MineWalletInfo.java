@@ -1,0 +1,10 @@
+package com.garmetra.saybox.bean;
+
+public class MineWalletInfo {
+
+    private String walletId;
+
+    public String getWalletId() {
+        return walletId;
+    }
+}

@@ -1,0 +1,70 @@
+package com.garmetra.saybox.bean;
+
+import java.util.List;
+
+public class OfficalNoticeCallBack {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<ListBean> list;
+        private int totalPage;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public int getTotalPage() {
+            return totalPage;
+        }
+
+        public static class ListBean {
+
+            private String content;
+            private long createdAt;
+            private String itemType;
+            private String noticeId;
+            private int noticeType;
+            private String noticeUrl;
+            private String picture;
+            private String title;
+
+            public String getContent() {
+                return content;
+            }
+
+            public long getCreatedAt() {
+                return createdAt;
+            }
+
+            public String getItemType() {
+                return itemType;
+            }
+
+            public String getNoticeId() {
+                return noticeId;
+            }
+
+            public int getNoticeType() {
+                return noticeType;
+            }
+
+            public String getNoticeUrl() {
+                return noticeUrl;
+            }
+
+            public String getPicture() {
+                return picture;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.garmetra.saybox.bean;
+
+public class QrCodeScanByGroup {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String groupAvatar;
+        private String groupId;
+        private String groupMemberCount;
+        private String groupName;
+        private String groupScanQrCodeTip;
+        private String groupScanQrCodeTxtTip;
+        private String groupStatus;
+        private String inviteMasterVerify;
+        private String openVerifyMsg;
+        private String qrCodeOwnerUserId;
+
+        public String getGroupAvatar() {
+            return groupAvatar;
+        }
+
+        public String getGroupId() {
+            return groupId;
+        }
+
+        public String getGroupMemberCount() {
+            return groupMemberCount;
+        }
+
+        public String getGroupName() {
+            return groupName;
+        }
+
+        public String getGroupScanQrCodeTip() {
+            return groupScanQrCodeTip;
+        }
+
+        public String getGroupScanQrCodeTxtTip() {
+            return groupScanQrCodeTxtTip;
+        }
+
+        public String getGroupStatus() {
+            return groupStatus;
+        }
+
+        public String getInviteMasterVerify() {
+            return inviteMasterVerify;
+        }
+
+        public String getOpenVerifyMsg() {
+            return openVerifyMsg;
+        }
+
+        public String getQrCodeOwnerUserId() {
+            return qrCodeOwnerUserId;
+        }
+    }
+}

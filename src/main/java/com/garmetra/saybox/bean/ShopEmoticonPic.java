@@ -1,0 +1,10 @@
+package com.garmetra.saybox.bean;
+
+public class ShopEmoticonPic {
+
+    private String emoijUrl;
+
+    public String getEmoijUrl() {
+        return emoijUrl;
+    }
+}

@@ -1,0 +1,4 @@
+package com.garmetra.saybox.bean;
+
+public class WalletPhoneInfo {
+}

@@ -1,0 +1,10 @@
+package com.garmetra.saybox.bean;
+
+public class WapHomeRefreshInfo {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}
