@@ -48,13 +48,13 @@ public class NiceIdSquareSortList {
 
     public static class NiceIdSqaureSoftChild {
 
-        private String numberType;
+        private int numberType;
         private String numberTypeStr;
         private String prettyNumber;
         private String price;
         private String status;
 
-        public void setNumberType(String numberType) {
+        public void setNumberType(int numberType) {
             this.numberType = numberType;
         }
 
