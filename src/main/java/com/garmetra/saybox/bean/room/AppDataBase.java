@@ -2,15 +2,24 @@ package com.garmetra.saybox.bean.room;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.garmetra.saybox.bean.CahrgeStateCache;
+import com.garmetra.saybox.bean.CardPackStateCache;
+import com.garmetra.saybox.bean.RedPacketStateCache;
+
 /**
  * Room database that holds the app's cache tables. Get it only through getInstance so that the
  * whole process shares one instance.
  */
+@Database(entities = {ShopEmoticonCache.class, DownloadEmoticonCache.class, GroupMemberCache.class,
+        SolitaireJoinCache.class, MutiAccountCache.class, UnsolveChargeCache.class,
+        SecrityOutUserCache.class, VoiceCallUnreadCache.class, HideReadFlagUserCache.class},
+        version = 3, exportSchema = false)
 public abstract class AppDataBase extends RoomDatabase {
 
     public abstract ShopEmoticonCacheDao shopEmoticonCacheDao();
@@ -30,6 +39,20 @@ public abstract class AppDataBase extends RoomDatabase {
     public abstract VoiceCallUnreadCacheDao voiceCallUnreadCacheDao();
 
     public abstract HideReadFlagUserCacheDao hideReadFlagUserCacheDao();
+
+    // These three state caches are Realm objects, read back from Realm by the chat screens, so
+    // their inserts go to Realm.
+    public RealmCacheDao<RedPacketStateCache> redPacketStateCacheDao() {
+        return new RealmCacheDao<>();
+    }
+
+    public RealmCacheDao<CardPackStateCache> cardPackStateCacheDao() {
+        return new RealmCacheDao<>();
+    }
+
+    public RealmCacheDao<CahrgeStateCache> cahrgeStateCacheDao() {
+        return new RealmCacheDao<>();
+    }
 
     private static AppDataBase INSTANCE;
 

@@ -1,9 +1,14 @@
 package com.garmetra.saybox.bean.room;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+@Entity(tableName = "GroupMemberCache")
 public class GroupMemberCache {
     /**
      * A value of 0 on insert lets the table assign the key.
      */
+    @PrimaryKey(autoGenerate = true)
     public int memberCacheId;
     public long groupId;
     public int memberIds;

@@ -10,10 +10,11 @@ import androidx.room.PrimaryKey;
 @Entity(tableName = "solitaireJoinCache")
 public class SolitaireJoinCache {
     /**
-     * An id of 0 lets SQLite assign the key on insert.
+     * A null id lets SQLite assign the key on insert. Boxed, like groupSolitaireJoinId, so that
+     * the count row of SolitaireJoinCacheDao.getTotalNum, which has neither column, can be read.
      */
     @PrimaryKey(autoGenerate = true)
-    public int id;
+    public Integer id;
 
     //接龙本身的ID
     @ColumnInfo(name = "group_solitaire_id")
@@ -21,7 +22,7 @@ public class SolitaireJoinCache {
 
     //加入到接龙后的ID
     @ColumnInfo(name = "group_solitaire_join_id")
-    public int groupSolitaireJoinId = 0;
+    public Integer groupSolitaireJoinId = 0;
 
     //用户ID
     @ColumnInfo(name = "user_id")
@@ -38,4 +39,7 @@ public class SolitaireJoinCache {
     //接龙信息内容
     @ColumnInfo(name = "content")
     public String content = "";
+
+    // Holds the cnt column of getTotalNum's count(*) query; stored rows keep 0.
+    public int cnt;
 }
