@@ -1,4 +1,4 @@
-// Stand-in for ItemTouchHelper-Extension's move preview (com.dyhdyh.helper.itemtouch): not served.
+// Stand-in for the dyhdyh item-touch helper (com.dyhdyh.helper.itemtouch): not served (no Central coordinates known).
 package com.dyhdyh.helper.itemtouch.simple;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for ItemTouchHelper-Extension's move preview (com.dyhdyh.helper.itemtouch): not served.
+// Stand-in for the dyhdyh item-touch helper (com.dyhdyh.helper.itemtouch): not served (no Central coordinates known).
 // A long press on a row starts a preview of it; moving the finger previews each row it passes
 // over; lifting it ends the preview. While previewing, the list does not scroll.
 package com.dyhdyh.helper.itemtouch.simple;
