@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.icu.text.Transliterator;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -36,11 +37,8 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
 import com.garmetra.saybox.bean.SealSearchConversationResult;
-import com.garmetra.saybox.common.AppContext;
 import com.garmetra.saybox.common.AppManager;
-import com.garmetra.saybox.server.pinyin.CharacterParser;
 import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -65,6 +63,7 @@ import io.rong.imlib.model.SearchConversationResult;
  */
 public class CommonUtils {
 
+    private static final String LOGIN_ACTIVITY = "com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity";
     private static final Random RANDOM = new Random();
     private static final String RANDOM_CHARS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
@@ -73,6 +72,7 @@ public class CommonUtils {
      */
     private static final int DOUBLE_CLICK_TIME = 1000;
     private static long lastClickTime = 0;
+    private static Transliterator hanToLatin;
 
     /*==================== 尺寸 ====================*/
 
@@ -199,7 +199,10 @@ public class CommonUtils {
      * (as the app's other logout paths do) and opens the login screen on a fresh stack.
      */
     private static void logoutToLogin() {
-        Context context = AppManager.AppManager.currentActivity() != null ? AppManager.AppManager.currentActivity() : AppContext.getInstance();
+        Activity context = AppManager.AppManager.currentActivity();
+        if (context == null) {
+            return;
+        }
         try {
             RongIM.getInstance().logout();
             RongIM.getInstance().disconnect();
@@ -221,7 +224,9 @@ public class CommonUtils {
         PreferencesUtils.putString(context, "isshow_secret", isshowSecret);
         PreferencesUtils.putInt(context, "login_mode", loginMode);
         PreferencesUtils.putString(context, "has_exit", "1");
-        Intent intent = new Intent(context, LoginActivity.class);
+        // The login screen is named rather than referenced, so this utility does not depend on the
+        // screen classes.
+        Intent intent = new Intent().setClassName(context, LOGIN_ACTIVITY);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         AppManager.AppManager.finishBeforeActivity();
@@ -529,7 +534,7 @@ public class CommonUtils {
         return "#";
     }
 
-    private static String firstLatin(String name) {
+    private static synchronized String firstLatin(String name) {
         if (name == null || name.trim().length() == 0) {
             return "";
         }
@@ -537,7 +542,14 @@ public class CommonUtils {
         if (first.charAt(0) < 0x80) {
             return first;
         }
-        return CharacterParser.getInstance().getSpelling(first);
+        try {
+            if (hanToLatin == null) {
+                hanToLatin = Transliterator.getInstance("Han-Latin; Latin-ASCII");
+            }
+            return hanToLatin.transliterate(first).trim();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static String getRandomString(int length) {
