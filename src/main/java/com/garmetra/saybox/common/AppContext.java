@@ -1542,7 +1542,7 @@ public class AppContext extends MultiDexApplication {
                                                         final int groupId = clearTargetId.getData().get(j).getGroupId();
                                                         if (clearTargetId.getData().get(j).getClearObjType() == 11) {
                                                             if (clearTargetId.getData().get(j).getFriendUserId() != 0) {
-                                                                String id = clearTargetId.getData().get(j).getId();
+                                                                int id = clearTargetId.getData().get(j).getId();
                                                                 long createTime = clearTargetId.getData().get(j).getCreatedAt();
 
                                                                 RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, "a" + clearTargetId.getData().get(j).getFriendUserId(), createTime - 500, new RongIMClient.OperationCallback() {
