@@ -70,6 +70,15 @@ public class RongExtension extends LinearLayout {
         if (proxy != null) {
             proxy.onPreLoadPlugins(type, targetId, plugins);
         }
+        fillPluginBoard();
+        emoticonBoard.removeAllViews();
+        if (!emoticonTabs.isEmpty()) {
+            emoticonBoard.addView(emoticonTabs.get(0).obtainTabPager(getContext()));
+            emoticonTabs.get(0).onTableSelected(0);
+        }
+    }
+
+    private void fillPluginBoard() {
         pluginBoard.removeAllViews();
         for (final IPluginModule plugin : plugins) {
             TextView button = new TextView(getContext());
@@ -79,11 +88,25 @@ public class RongExtension extends LinearLayout {
             button.setOnClickListener(v -> plugin.onClick(fragment, this));
             pluginBoard.addView(button);
         }
-        emoticonBoard.removeAllViews();
-        if (!emoticonTabs.isEmpty()) {
-            emoticonBoard.addView(emoticonTabs.get(0).obtainTabPager(getContext()));
-            emoticonTabs.get(0).onTableSelected(0);
-        }
+    }
+
+    /** The plugins of the "+" board, in board order. */
+    public List<IPluginModule> getPluginModules() {
+        return plugins;
+    }
+
+    public void addPlugin(IPluginModule plugin) {
+        plugins.add(plugin);
+        fillPluginBoard();
+    }
+
+    public void removePlugin(IPluginModule plugin) {
+        plugins.remove(plugin);
+        fillPluginBoard();
+    }
+
+    public EditText getInputEditText() {
+        return input;
     }
 
     /** Called by the fragment when it goes away. */

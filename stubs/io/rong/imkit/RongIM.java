@@ -428,6 +428,10 @@ public class RongIM {
         RongIMClient.getInstance().setConversationNotificationStatus(type, targetId, status, refresh(new Event.ClearConversationEvent(), callback));
     }
 
+    public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop, final RongIMClient.ResultCallback<Boolean> callback) {
+        RongIMClient.getInstance().setConversationToTop(type, targetId, isTop, refresh(new Event.ClearConversationEvent(), callback));
+    }
+
     /** Posts an event for the chat screens once the operation succeeded. */
     private static <T> RongIMClient.ResultCallback<T> refresh(final Object event, final RongIMClient.ResultCallback<T> callback) {
         return new RongIMClient.ResultCallback<T>() {

@@ -452,6 +452,18 @@ public class RongIMClient {
         });
     }
 
+    public void setConversationToTop(Conversation.ConversationType type, String targetId, final boolean isTop, final ResultCallback<Boolean> callback) {
+        JsonObject req = target(request("setConv"), type, targetId);
+        req.addProperty("top", isTop);
+        call(req, resp -> {
+            if (ok(resp)) {
+                deliver(callback, true);
+            } else {
+                fail(callback, resp);
+            }
+        });
+    }
+
     // ---- the wire
 
     private static JsonObject request(String op) {

@@ -1,20 +1,34 @@
 package com.garmetra.saybox.bean;
 
+import io.rong.imlib.model.Conversation;
+
 public class CustomConversationList {
 
-    private String conversationType;
+    private Conversation.ConversationType conversationType;
     private String targetId;
-    private String unreadCount;
+    private int unreadCount;
 
-    public void setConversationType(String conversationType) {
+    public Conversation.ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public void setConversationType(Conversation.ConversationType conversationType) {
         this.conversationType = conversationType;
+    }
+
+    public String getTargetId() {
+        return targetId;
     }
 
     public void setTargetId(String targetId) {
         this.targetId = targetId;
     }
 
-    public void setUnreadCount(String unreadCount) {
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
         this.unreadCount = unreadCount;
     }
 }

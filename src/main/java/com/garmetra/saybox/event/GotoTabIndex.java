@@ -7,4 +7,8 @@ public class GotoTabIndex {
     public void setPosi(int posi) {
         this.posi = posi;
     }
+
+    public int getPosi() {
+        return posi;
+    }
 }

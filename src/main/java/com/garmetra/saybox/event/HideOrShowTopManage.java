@@ -7,4 +7,8 @@ public class HideOrShowTopManage {
     public void setState(int state) {
         this.state = state;
     }
+
+    public int getState() {
+        return state;
+    }
 }

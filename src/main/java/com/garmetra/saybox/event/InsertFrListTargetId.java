@@ -9,4 +9,8 @@ public class InsertFrListTargetId {
     public void setTargetId(CustomConversationList targetId) {
         this.targetId = targetId;
     }
+
+    public CustomConversationList getTargetId() {
+        return targetId;
+    }
 }

@@ -7,4 +7,8 @@ public class RefreshAdminListInfo {
     public void setTargetId(String targetId) {
         this.targetId = targetId;
     }
+
+    public String getTargetId() {
+        return targetId;
+    }
 }

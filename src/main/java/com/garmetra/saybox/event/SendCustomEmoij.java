@@ -32,4 +32,24 @@ public class SendCustomEmoij {
     public void setStickerEmojiId(String stickerEmojiId) {
         this.stickerEmojiId = stickerEmojiId;
     }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public int getPackageId() {
+        return packageId;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public String getStickerEmojiId() {
+        return stickerEmojiId;
+    }
 }

@@ -12,4 +12,12 @@ public class refreshTopState {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
 }
