@@ -20,7 +20,7 @@ class ProOpenActivity$36$3 implements CommonSecondWithTitlePopup.OnCallBackListe
       if(!this.parent.activity.isDestroyed()) {
          // Replaces any popup held earlier in this field; fromTypeRes carries the label set by the
          // switch that led here.
-         this.parent.activity.proOpenWithYearPopup = new ProOpenWithYearPopup(this.parent.activity, this.parent.activity.fromTypeRes, new ProOpenActivity$36$3$1(this));
+         this.parent.activity.proOpenWithYearPopup = new ProOpenWithYearPopup(this.parent.activity, this.parent.activity.fromTypeRes, new ProOpenActivityYearPayCallback36(this));
          (new XPopup.Builder(this.parent.activity)).autoOpenSoftInput(true).asCustom(this.parent.activity.proOpenWithYearPopup).show();
       }
 

@@ -14,12 +14,12 @@ class ProOpenActivityYearPayCallback36 implements ProOpenWithYearPopup.PayCallBa
 
     /**
      * Writes the plan and payment type chosen in the year popup to the activity reached via
-     * owner.owner.
+     * owner.parent.
      */
     @Override
     public void pay(int proTypeRes, int payTypeRes)
     {
-        owner.owner.activity.proType = proTypeRes;
-        owner.owner.activity.payType = payTypeRes;
+        owner.parent.activity.proType = proTypeRes;
+        owner.parent.activity.payType = payTypeRes;
     }
 }

@@ -43,6 +43,7 @@ import com.garmetra.saybox.event.RefreshSettingUnreadMsg;
 import com.garmetra.saybox.http.ConnectionIp;
 import com.garmetra.saybox.http.HeaderConfig;
 import com.garmetra.saybox.http.QrCodeLogin_Interface;
+import com.garmetra.saybox.kotlin.AboutUsActivity;
 import com.garmetra.saybox.kotlin.activity.AchatDownUrlActivity;
 import com.garmetra.saybox.kotlin.activity.SwitchAccountActivity;
 import com.garmetra.saybox.ui.PopUpWindow.CommonEditPopup;

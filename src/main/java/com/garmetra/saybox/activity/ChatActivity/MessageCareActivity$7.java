@@ -1,0 +1,9 @@
+package com.garmetra.saybox.activity.ChatActivity;
+
+/**
+ * Outer class of the MessageCareActivity$7$… callbacks; only the field they read is kept.
+ * MessageCareActivity builds its own inline callbacks.
+ */
+class MessageCareActivity$7 {
+    MessageCareActivity this$0;
+}

@@ -1,0 +1,9 @@
+package com.garmetra.saybox.activity.UserActivity;
+
+/**
+ * Owner of the membership payment callbacks split out of ProOpenActivity (anonymous class 16);
+ * only the field they read is kept. ProOpenActivity builds its own inline callbacks.
+ */
+class ProOpenActivity$16 {
+    ProOpenActivity activity;
+}

@@ -1,0 +1,9 @@
+package com.garmetra.saybox.activity.UserActivity;
+
+/**
+ * Outer class of the UserManageActivity$5$… callbacks; only the field they read is kept.
+ * UserManageActivity builds its own inline callbacks.
+ */
+class UserManageActivity$5 {
+    UserManageActivity this$0;
+}
