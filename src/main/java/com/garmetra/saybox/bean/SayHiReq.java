@@ -4,16 +4,33 @@ import java.util.List;
 
 public class SayHiReq {
 
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean {
+
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
 
         public static class ListBean {
 
+            private int id;
             private String avatar;
             private List<GreetWordsBean> greetWords;
             private String nickname;
             private String remarkName;
             private int status;
             private String userId;
+
+            public int getId() {
+                return id;
+            }
 
             public String getAvatar() {
                 return avatar;

@@ -7,4 +7,8 @@ public class EditGroupNotice {
     public String getContent() {
         return content;
     }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }
