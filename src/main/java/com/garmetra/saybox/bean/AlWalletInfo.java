@@ -11,17 +11,25 @@ public class AlWalletInfo {
     public static class DataBean {
 
         private double amount;
-        private String bindAliPay;
+        private boolean bindAliPay;
         private String idNumber;
         private boolean isCheckId;
         private String paySecret;
         private String realName;
+        private String aliPayUserName;
+        private Double lowestTrans;
+        private String transHour;
+        private double withdrawalRate;
 
         public double getAmount() {
             return amount;
         }
 
-        public void setBindAliPay(String bindAliPay) {
+        public boolean isBindAliPay() {
+            return bindAliPay;
+        }
+
+        public void setBindAliPay(boolean bindAliPay) {
             this.bindAliPay = bindAliPay;
         }
 
@@ -29,8 +37,16 @@ public class AlWalletInfo {
             return idNumber;
         }
 
+        public void setIdNumber(String idNumber) {
+            this.idNumber = idNumber;
+        }
+
         public boolean isIsCheckId() {
             return isCheckId;
+        }
+
+        public void setIsCheckId(boolean isCheckId) {
+            this.isCheckId = isCheckId;
         }
 
         public String getPaySecret() {
@@ -39,6 +55,26 @@ public class AlWalletInfo {
 
         public String getRealName() {
             return realName;
+        }
+
+        public void setRealName(String realName) {
+            this.realName = realName;
+        }
+
+        public String getAliPayUserName() {
+            return aliPayUserName;
+        }
+
+        public Double getLowestTrans() {
+            return lowestTrans;
+        }
+
+        public String getTransHour() {
+            return transHour;
+        }
+
+        public double getWithdrawalRate() {
+            return withdrawalRate;
         }
     }
 }

@@ -15,6 +15,7 @@ public class BindCardListNew {
         private String bankCardNo;
         private String bankCardNoShow;
         private String phone;
+        private String userBankId;
 
         public String getBankCardNo() {
             return bankCardNo;
@@ -26,6 +27,10 @@ public class BindCardListNew {
 
         public String getPhone() {
             return phone;
+        }
+
+        public String getUserBankId() {
+            return userBankId;
         }
     }
 }

@@ -2,6 +2,12 @@ package com.garmetra.saybox.bean;
 
 public class CardFeedRec {
 
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
     public static class DataDTO {
 
         private String cardSecret;

@@ -1,5 +1,7 @@
 package com.garmetra.saybox.bean;
 
+import java.util.List;
+
 public class CommonSolDetail {
 
     private DataDTO data;
@@ -15,7 +17,7 @@ public class CommonSolDetail {
 
     public static class DataDTO {
 
-        private String groupSolitaireJoinViewList;
+        private List<GroupSolitaireJoinViewListDTO> groupSolitaireJoinViewList;
         private String groupUserCount;
         private String joinUserCount;
         private String solitaireContent;
@@ -23,7 +25,7 @@ public class CommonSolDetail {
         private String userAvatar;
         private String userName;
 
-        public String getGroupSolitaireJoinViewList() {
+        public List<GroupSolitaireJoinViewListDTO> getGroupSolitaireJoinViewList() {
             return groupSolitaireJoinViewList;
         }
 
@@ -53,15 +55,19 @@ public class CommonSolDetail {
 
         public static class GroupSolitaireJoinViewListDTO {
 
-            private boolean editMode;
+            private int editMode;
             private int groupSolitaireJoinId;
             private String userAvatar;
             private String userId;
             private String userNickname;
             private String userSolitaireContent;
 
-            public boolean isEditMode() {
+            public int isEditMode() {
                 return editMode;
+            }
+
+            public void setEditMode(int editMode) {
+                this.editMode = editMode;
             }
 
             public int getGroupSolitaireJoinId() {

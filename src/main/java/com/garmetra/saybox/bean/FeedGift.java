@@ -1,12 +1,21 @@
 package com.garmetra.saybox.bean;
 
+import java.util.List;
+
 public class FeedGift {
+
+    private List<DataDTO> data;
+
+    public List<DataDTO> getData() {
+        return data;
+    }
 
     public static class DataDTO {
 
         private String chageName;
         private String goodImageUrl;
         private String needScore;
+        private int id;
 
         public String getChageName() {
             return chageName;
@@ -18,6 +27,10 @@ public class FeedGift {
 
         public String getNeedScore() {
             return needScore;
+        }
+
+        public int getId() {
+            return id;
         }
     }
 }

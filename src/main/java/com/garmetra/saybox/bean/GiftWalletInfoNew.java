@@ -32,10 +32,15 @@ public class GiftWalletInfoNew {
 
         public static class UserWalletInfoResponseBean {
 
-            private String balance;
+            private double balance;
+            private String withdrawB;
 
-            public String getBalance() {
+            public double getBalance() {
                 return balance;
+            }
+
+            public String getWithdrawB() {
+                return withdrawB;
             }
         }
     }

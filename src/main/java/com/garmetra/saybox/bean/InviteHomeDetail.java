@@ -12,7 +12,7 @@ public class InviteHomeDetail {
 
         private String dayLimitScore;
         private String inviteUserAvatar;
-        private String inviteUserId;
+        private int inviteUserId;
         private String inviteUserNickName;
         private String inviteUserUserName;
         private String score;
@@ -28,7 +28,7 @@ public class InviteHomeDetail {
             return inviteUserAvatar;
         }
 
-        public String getInviteUserId() {
+        public int getInviteUserId() {
             return inviteUserId;
         }
 

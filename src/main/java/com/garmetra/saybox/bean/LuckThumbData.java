@@ -1,20 +1,34 @@
 package com.garmetra.saybox.bean;
 
+import android.graphics.Bitmap;
+
 public class LuckThumbData {
 
-    private String bitmap;
+    private transient Bitmap bitmap;
     private String picture;
-    private String posi;
+    private int posi;
 
-    public String getBitmap() {
+    public Bitmap getBitmap() {
         return bitmap;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
     public String getPicture() {
         return picture;
     }
 
-    public String getPosi() {
+    public void setPicture(String picture) {
+        this.picture = picture;
+    }
+
+    public int getPosi() {
         return posi;
+    }
+
+    public void setPosi(int posi) {
+        this.posi = posi;
     }
 }

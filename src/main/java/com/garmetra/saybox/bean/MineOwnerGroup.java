@@ -16,6 +16,7 @@ public class MineOwnerGroup {
         private String groupMemberCount;
         private String groupName;
         private boolean recommended;
+        private String groupId;
 
         public String getGroupAvatar() {
             return groupAvatar;
@@ -31,6 +32,10 @@ public class MineOwnerGroup {
 
         public boolean isRecommended() {
             return recommended;
+        }
+
+        public String getGroupId() {
+            return groupId;
         }
     }
 }

@@ -1,6 +1,14 @@
 package com.garmetra.saybox.bean;
 
+import java.util.List;
+
 public class PayCoinList {
+
+    private List<DataDTO> data;
+
+    public List<DataDTO> getData() {
+        return data;
+    }
 
     public static class DataDTO {
 
@@ -14,6 +22,10 @@ public class PayCoinList {
 
         public int getIsSel() {
             return isSel;
+        }
+
+        public void setIsSel(int isSel) {
+            this.isSel = isSel;
         }
 
         public String getIvalue() {

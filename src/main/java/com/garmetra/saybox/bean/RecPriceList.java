@@ -1,6 +1,32 @@
 package com.garmetra.saybox.bean;
 
+import java.util.List;
+
 public class RecPriceList {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String groupRecommendPrice;
+        private int isSel;
+
+        public String getGroupRecommendPrice() {
+            return groupRecommendPrice;
+        }
+
+        public int getIsSel() {
+            return isSel;
+        }
+
+        public void setIsSel(int isSel) {
+            this.isSel = isSel;
+        }
+    }
 
     public static class DataDTO {
 
@@ -18,6 +44,10 @@ public class RecPriceList {
 
         public int getIsSel() {
             return isSel;
+        }
+
+        public void setIsSel(int isSel) {
+            this.isSel = isSel;
         }
     }
 }

@@ -27,6 +27,8 @@ public class ShareWapInfo {
         private String signature;
         private Integer status;
         private String username;
+        private int btnBackgroundFlag;
+        private int btnType;
 
         public String getAvatar() {
             return avatar;
@@ -74,6 +76,14 @@ public class ShareWapInfo {
 
         public String getUsername() {
             return username;
+        }
+
+        public int getBtnBackgroundFlag() {
+            return btnBackgroundFlag;
+        }
+
+        public int getBtnType() {
+            return btnType;
         }
     }
 

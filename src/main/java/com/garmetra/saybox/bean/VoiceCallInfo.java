@@ -1,4 +1,10 @@
 package com.garmetra.saybox.bean;
 
 public class VoiceCallInfo {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
 }

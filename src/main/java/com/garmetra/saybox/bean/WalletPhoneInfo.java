@@ -1,4 +1,10 @@
 package com.garmetra.saybox.bean;
 
 public class WalletPhoneInfo {
+
+    private String cellphone;
+
+    public String getCellphone() {
+        return cellphone;
+    }
 }
