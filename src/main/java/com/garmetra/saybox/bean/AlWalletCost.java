@@ -1,5 +1,7 @@
 package com.garmetra.saybox.bean;
 
+import java.util.List;
+
 public class AlWalletCost {
 
     private DataBean data;
@@ -10,10 +12,10 @@ public class AlWalletCost {
 
     public static class DataBean {
 
-        private String list;
+        private List<ListBean> list;
         private String totalPage;
 
-        public String getList() {
+        public List<ListBean> getList() {
             return list;
         }
 

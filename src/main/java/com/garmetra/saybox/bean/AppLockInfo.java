@@ -10,12 +10,12 @@ public class AppLockInfo {
 
     public static class DataBean {
 
-        private String hasUseLock;
+        private int hasUseLock;
         private int lockTime;
         private String patternLock;
         private int usePatternLock;
 
-        public String getHasUseLock() {
+        public int getHasUseLock() {
             return hasUseLock;
         }
 

@@ -1,10 +1,12 @@
 package com.garmetra.saybox.bean;
 
+import java.util.List;
+
 public class CardFeedRec {
 
-    private String data;
+    private List<DataDTO> data;
 
-    public String getData() {
+    public List<DataDTO> getData() {
         return data;
     }
 

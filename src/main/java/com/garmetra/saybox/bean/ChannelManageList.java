@@ -12,20 +12,25 @@ public class ChannelManageList {
 
     public static class DataBean {
 
-        private String channelId;
+        private int channelId;
         private String channelName;
         private String channelNumber;
         private String channelPassword;
         private String channelPasswordFull;
         private String channelQrCodeTxt;
         private String totalCount;
+        private String channelExtra;
 
-        public String getChannelId() {
+        public int getChannelId() {
             return channelId;
         }
 
         public String getChannelName() {
             return channelName;
+        }
+
+        public void setChannelName(String channelName) {
+            this.channelName = channelName;
         }
 
         public String getChannelNumber() {
@@ -46,6 +51,10 @@ public class ChannelManageList {
 
         public String getTotalCount() {
             return totalCount;
+        }
+
+        public void setChannelExtra(String channelExtra) {
+            this.channelExtra = channelExtra;
         }
     }
 }

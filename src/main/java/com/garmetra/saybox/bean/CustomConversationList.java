@@ -1,12 +1,16 @@
 package com.garmetra.saybox.bean;
 
+import io.rong.imlib.model.Conversation.ConversationType;
+
+import io.rong.imlib.model.Conversation.ConversationType;
+
 public class CustomConversationList {
 
-    private String conversationType;
+    private transient ConversationType conversationType;
     private String targetId;
-    private String unreadCount;
+    private int unreadCount;
 
-    public void setConversationType(String conversationType) {
+    public void setConversationType(ConversationType conversationType) {
         this.conversationType = conversationType;
     }
 
@@ -14,7 +18,7 @@ public class CustomConversationList {
         this.targetId = targetId;
     }
 
-    public void setUnreadCount(String unreadCount) {
+    public void setUnreadCount(int unreadCount) {
         this.unreadCount = unreadCount;
     }
 }

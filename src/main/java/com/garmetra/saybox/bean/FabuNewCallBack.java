@@ -10,9 +10,9 @@ public class FabuNewCallBack {
 
     public static class DataBean {
 
-        private String postId;
+        private int postId;
 
-        public String getPostId() {
+        public int getPostId() {
             return postId;
         }
     }

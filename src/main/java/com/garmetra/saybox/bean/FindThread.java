@@ -102,6 +102,10 @@ public class FindThread {
                 this.likeCount = likeCount;
             }
 
+            public String getOpenType() {
+                return openType;
+            }
+
             public void setOpenType(String openType) {
                 this.openType = openType;
             }

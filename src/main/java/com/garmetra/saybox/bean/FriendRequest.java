@@ -44,6 +44,10 @@ public class FriendRequest {
                 return content;
             }
 
+            public void setContent(String content) {
+                this.content = content;
+            }
+
             public String getId() {
                 return id;
             }
@@ -66,6 +70,10 @@ public class FriendRequest {
 
             public String getRequestStatus() {
                 return requestStatus;
+            }
+
+            public void setRequestStatus(String requestStatus) {
+                this.requestStatus = requestStatus;
             }
 
             public ShortUserViewBean getShortUserView() {
@@ -101,8 +109,16 @@ public class FriendRequest {
                     return remarkExtra;
                 }
 
+                public void setRemarkExtra(String remarkExtra) {
+                    this.remarkExtra = remarkExtra;
+                }
+
                 public String getRemarkName() {
                     return remarkName;
+                }
+
+                public void setRemarkName(String remarkName) {
+                    this.remarkName = remarkName;
                 }
 
                 public String getRemarkSource() {

@@ -26,9 +26,24 @@ public class FriendsListOrder {
         public static class ListBean {
 
             private String userId;
+            private String avatar;
+            private String name;
+            private String time;
 
             public String getUserId() {
                 return userId;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getTime() {
+                return time;
             }
         }
     }

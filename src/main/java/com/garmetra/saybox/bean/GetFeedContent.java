@@ -1,4 +1,10 @@
 package com.garmetra.saybox.bean;
 
 public class GetFeedContent {
+
+    private int data;
+
+    public int getData() {
+        return data;
+    }
 }

@@ -3,13 +3,13 @@ package com.garmetra.saybox.bean;
 public class GroupInfoDetail {
 
     private DataBean data;
-    private String inviteId;
+    private int inviteId;
 
     public DataBean getData() {
         return data;
     }
 
-    public String getInviteId() {
+    public int getInviteId() {
         return inviteId;
     }
 
@@ -18,8 +18,8 @@ public class GroupInfoDetail {
         private String address;
         private int canEdit;
         private String groupAvatar;
-        private String groupId;
-        private String groupMemberCount;
+        private int groupId;
+        private int groupMemberCount;
         private String groupName;
         private String groupNumber;
         private int inGroup;
@@ -43,11 +43,11 @@ public class GroupInfoDetail {
             return groupAvatar;
         }
 
-        public String getGroupId() {
+        public int getGroupId() {
             return groupId;
         }
 
-        public String getGroupMemberCount() {
+        public int getGroupMemberCount() {
             return groupMemberCount;
         }
 

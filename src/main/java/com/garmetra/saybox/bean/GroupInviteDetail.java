@@ -10,12 +10,12 @@ public class GroupInviteDetail {
 
     public static class DataBean {
 
-        private String groupId;
+        private int groupId;
         private String groupName;
-        private String inviterId;
+        private int inviterId;
         private String inviterNickname;
 
-        public String getGroupId() {
+        public int getGroupId() {
             return groupId;
         }
 
@@ -23,7 +23,7 @@ public class GroupInviteDetail {
             return groupName;
         }
 
-        public String getInviterId() {
+        public int getInviterId() {
             return inviterId;
         }
 

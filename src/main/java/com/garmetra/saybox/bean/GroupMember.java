@@ -74,7 +74,7 @@ public class GroupMember {
         return groupId;
     }
 
-    String getName() {
+    public String getName() {
         return name;
     }
 
@@ -82,7 +82,7 @@ public class GroupMember {
         return portraitUri;
     }
 
-    String getDisplayName() {
+    public String getDisplayName() {
         return displayName;
     }
 

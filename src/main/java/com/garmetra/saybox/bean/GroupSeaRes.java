@@ -35,7 +35,7 @@ public class GroupSeaRes {
             private String groupMemberCount;
             private String introduce;
             private String newGroupName;
-            private List<String> tags;
+            private String tags;
 
             public String getGroupAvatar() {
                 return groupAvatar;
@@ -57,7 +57,7 @@ public class GroupSeaRes {
                 return newGroupName;
             }
 
-            public List<String> getTags() {
+            public String getTags() {
                 return tags;
             }
         }

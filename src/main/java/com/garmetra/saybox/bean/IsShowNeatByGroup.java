@@ -2,9 +2,9 @@ package com.garmetra.saybox.bean;
 
 public class IsShowNeatByGroup {
 
-    private String openNearbyGroup;
+    private int openNearbyGroup;
 
-    public String getOpenNearbyGroup() {
+    public int getOpenNearbyGroup() {
         return openNearbyGroup;
     }
 }

@@ -5,7 +5,7 @@ public class MessageCareCacheBack {
     private String attachData;
     private String content;
     private String createdAt;
-    private String id;
+    private long id;
     private int isShowDel;
     private String remarkName;
     private int showPlayAnim;
@@ -39,7 +39,7 @@ public class MessageCareCacheBack {
         this.createdAt = createdAt;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
     }
 

@@ -28,7 +28,7 @@ public class MutiSendMsgRec {
             private String contentTxt;
             private String createdAt;
             private int duration;
-            private String id;
+            private int id;
             private int msgType;
             private String nicknames;
             private int showPlayAnim;
@@ -47,7 +47,7 @@ public class MutiSendMsgRec {
                 return duration;
             }
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 

@@ -68,7 +68,7 @@ public class NearByGroup {
             private String groupName;
             private int itemType;
             private String memberCount;
-            private List<String> tags;
+            private String tags;
             private transient TTNativeAd ttNativeAd;
             private transient TTNativeExpressAd view;
 
@@ -100,7 +100,7 @@ public class NearByGroup {
                 return memberCount;
             }
 
-            public List<String> getTags() {
+            public String getTags() {
                 return tags;
             }
 

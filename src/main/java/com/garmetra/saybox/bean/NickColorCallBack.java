@@ -2,9 +2,9 @@ package com.garmetra.saybox.bean;
 
 public class NickColorCallBack {
 
-    private String data;
+    private int data;
 
-    public String getData() {
+    public int getData() {
         return data;
     }
 }

@@ -28,7 +28,7 @@ public class OfficalNoticeCallBack {
             private String content;
             private long createdAt;
             private String itemType;
-            private String noticeId;
+            private int noticeId;
             private int noticeType;
             private String noticeUrl;
             private String picture;
@@ -46,7 +46,7 @@ public class OfficalNoticeCallBack {
                 return itemType;
             }
 
-            public String getNoticeId() {
+            public int getNoticeId() {
                 return noticeId;
             }
 

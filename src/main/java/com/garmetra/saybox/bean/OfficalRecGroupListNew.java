@@ -31,7 +31,7 @@ public class OfficalRecGroupListNew {
             private String groupName;
             private String introduce;
             private String remainingExposureDuration;
-            private List<String> tags;
+            private String tags;
 
             public String getGroupAvatar() {
                 return groupAvatar;
@@ -57,7 +57,7 @@ public class OfficalRecGroupListNew {
                 return remainingExposureDuration;
             }
 
-            public List<String> getTags() {
+            public String getTags() {
                 return tags;
             }
         }

@@ -4,28 +4,10 @@ import java.util.List;
 
 public class RecPriceList {
 
-    private List<DataBean> data;
+    private List<DataDTO> data;
 
-    public List<DataBean> getData() {
+    public List<DataDTO> getData() {
         return data;
-    }
-
-    public static class DataBean {
-
-        private String groupRecommendPrice;
-        private int isSel;
-
-        public String getGroupRecommendPrice() {
-            return groupRecommendPrice;
-        }
-
-        public int getIsSel() {
-            return isSel;
-        }
-
-        public void setIsSel(int isSel) {
-            this.isSel = isSel;
-        }
     }
 
     public static class DataDTO {

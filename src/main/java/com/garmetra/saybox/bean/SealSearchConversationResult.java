@@ -57,6 +57,10 @@ public class SealSearchConversationResult implements Parcelable {
         return matchCount;
     }
 
+    public void setMatchCount(int matchCount) {
+        this.matchCount = matchCount;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(conversation);

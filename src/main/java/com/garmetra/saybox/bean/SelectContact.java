@@ -73,6 +73,10 @@ public class SelectContact {
         this.num = num;
     }
 
+    public long getUpdatedAt() {
+        return updatedAt;
+    }
+
     public void setUpdatedAt(long updatedAt) {
         this.updatedAt = updatedAt;
     }

@@ -16,15 +16,15 @@ public class SingleEmoij {
 
     public static class DataBean {
 
-        private String height;
+        private int height;
         private int isSelected;
-        private String packageId;
+        private int packageId;
         private String stickerEmojiId;
         private String thumbnailImgUrl;
         private String userId;
-        private String width;
+        private int width;
 
-        public String getHeight() {
+        public int getHeight() {
             return height;
         }
 
@@ -36,7 +36,7 @@ public class SingleEmoij {
             this.isSelected = isSelected;
         }
 
-        public String getPackageId() {
+        public int getPackageId() {
             return packageId;
         }
 
@@ -60,7 +60,7 @@ public class SingleEmoij {
             this.userId = userId;
         }
 
-        public String getWidth() {
+        public int getWidth() {
             return width;
         }
     }

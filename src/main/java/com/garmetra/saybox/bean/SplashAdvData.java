@@ -12,10 +12,10 @@ public class SplashAdvData {
 
         private String advId;
         private String advObject;
-        private String advType;
-        private String countDownSecond;
+        private int advType;
+        private int countDownSecond;
         private String imagePath;
-        private String isAdv;
+        private int isAdv;
 
         public String getAdvId() {
             return advId;
@@ -25,11 +25,11 @@ public class SplashAdvData {
             return advObject;
         }
 
-        public String getAdvType() {
+        public int getAdvType() {
             return advType;
         }
 
-        public String getCountDownSecond() {
+        public int getCountDownSecond() {
             return countDownSecond;
         }
 
@@ -37,7 +37,7 @@ public class SplashAdvData {
             return imagePath;
         }
 
-        public String getIsAdv() {
+        public int getIsAdv() {
             return isAdv;
         }
     }

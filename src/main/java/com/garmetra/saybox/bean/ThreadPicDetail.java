@@ -53,6 +53,10 @@ public class ThreadPicDetail implements Serializable {
         return commentCount;
     }
 
+    public void setCommentCount(String commentCount) {
+        this.commentCount = commentCount;
+    }
+
     public String getContent() {
         return content;
     }
@@ -67,6 +71,10 @@ public class ThreadPicDetail implements Serializable {
 
     public String getLikeCount() {
         return likeCount;
+    }
+
+    public void setLikeCount(String likeCount) {
+        this.likeCount = likeCount;
     }
 
     public int getMutiPosi() {

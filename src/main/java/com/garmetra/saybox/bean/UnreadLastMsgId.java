@@ -1,4 +1,6 @@
 package com.garmetra.saybox.bean;
 
-public class UnreadLastMsgId {
+import io.realm.RealmObject;
+
+public class UnreadLastMsgId extends RealmObject {
 }

@@ -14,7 +14,7 @@ public class UserInfo {
         private int beautifulUID;
         private String cellphone;
         private String nickname;
-        private String nicknameColor;
+        private int nicknameColor;
         private int passwordHashIsEmpty;
         private String privilege;
         private long privilegeExpire;
@@ -44,7 +44,7 @@ public class UserInfo {
             return nickname;
         }
 
-        public String getNicknameColor() {
+        public int getNicknameColor() {
             return nicknameColor;
         }
 
