@@ -7,4 +7,8 @@ public class FavoriteName {
     public String getFolderName() {
         return folderName;
     }
+
+    public void setFolderName(String folderName) {
+        this.folderName = folderName;
+    }
 }
