@@ -1,0 +1,7 @@
+package com.velvilor.wallet.bindcard.bean;
+
+/**
+ * One user agreement of a bank.
+ */
+public class SPBankProtocolBO {
+}

@@ -1,0 +1,5 @@
+package com.welmebex.sdk.integrations.ui.other;
+
+public interface IntegrationAlertInterface {
+    void confirmAlert();
+}
