@@ -1536,7 +1536,7 @@ public class MainActivity extends SupportActivity {
                                             // The list's toString, such as "[1, 5, 9]", is what
                                             // gets encrypted. Whatever reads gesture_pwd_key must
                                             // compare against that bracketed form.
-                                            String strIntent = SecurityUtil.INSTANCE.encrypt(gPsL.toString(),"GESTURE_KEY_PLACEHOLDER");
+                                            String strIntent = SecurityUtil.INSTANCE.encrypt(gPsL.toString(),"Test123454321");
                                             SharedPreferencesUtil.getInstance().saveString("gesture_pwd_key", strIntent);//加密存储数据
 
                                             // A lock time of -1 is stored as 0. Any other value is

@@ -4420,7 +4420,7 @@ public class AppContext extends MultiDexApplication {
 
                                                 }
                                             }
-                                            String encryptContent = SecurityUtil.INSTANCE.encrypt(tempPwd.toString(), "YOUR_GESTURE_PWD_KEY");
+                                            String encryptContent = SecurityUtil.INSTANCE.encrypt(tempPwd.toString(), "Test123454321");
                                             SharedPreferencesUtil.getInstance().saveString("gesture_pwd_key",encryptContent);
 
                                             if (appLockInfo.getData().getLockTime() != -1){
