@@ -5,4 +5,7 @@
 package com.qq.e.ads.nativ;
 
 public interface NativeUnifiedADData {
+    void resume();
+
+    void destroy();
 }
