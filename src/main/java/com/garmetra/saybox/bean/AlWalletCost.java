@@ -1,8 +1,27 @@
 package com.garmetra.saybox.bean;
 
+import java.util.List;
+
 public class AlWalletCost {
 
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean {
+
+        private List<ListBean> list;
+        private String totalPage;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public String getTotalPage() {
+            return totalPage;
+        }
 
         public static class ListBean {
 

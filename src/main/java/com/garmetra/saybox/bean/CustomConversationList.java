@@ -1,18 +1,20 @@
 package com.garmetra.saybox.bean;
 
-import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Conversation.ConversationType;
+
+import io.rong.imlib.model.Conversation.ConversationType;
 
 public class CustomConversationList {
 
-    private Conversation.ConversationType conversationType;
+    private transient ConversationType conversationType;
     private String targetId;
     private int unreadCount;
 
-    public Conversation.ConversationType getConversationType() {
+    public ConversationType getConversationType() {
         return conversationType;
     }
 
-    public void setConversationType(Conversation.ConversationType conversationType) {
+    public void setConversationType(ConversationType conversationType) {
         this.conversationType = conversationType;
     }
 
