@@ -52,6 +52,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
 
+import kotlin.jvm.internal.Ref
 import kotlin.text.Charsets
 
 import okhttp3.ResponseBody
@@ -161,7 +162,7 @@ import org.json.JSONObject
     }
 
     internal fun initRemindSwitch(type: Int) {
-        findViewById<Switch>(R.id.sw_daka).setOnCheckedChangeListener(RemindSwitchListener())
+        findViewById<Switch>(R.id.sw_daka).setOnCheckedChangeListener(RemindSwitchCheckedListener)
         if (type == 1) {
             findViewById<Switch>(R.id.sw_daka).setChecked(true)
         } else {
@@ -245,7 +246,7 @@ import org.json.JSONObject
                 })
     }
 
-    private val mVerticalCodeId: String="YOUR_GROMORE_CODE_ID"
+    internal var mVerticalCodeId: String="YOUR_GROMORE_CODE_ID"
     private val isVertical = true
 
     private fun loadAd(codeId: String, orientation: Int) {
@@ -392,7 +393,7 @@ import org.json.JSONObject
                                 )
                                 findViewById<TextView>(R.id.do_task_getexp).text = "已观看"
                                 findViewById<TextView>(R.id.do_task_getexp).setOnClickListener(
-                                    RandExpDoneClickListener()
+                                    RandExpDoneClick
                                 )
                                 if (isresume == 1) {
                                     isShowGift = 0
@@ -407,7 +408,7 @@ import org.json.JSONObject
                                                 "已观看广告",
                                                 "经验值+$num",
                                                 2,
-                                                RandExpGiftCallBack()
+                                                RandExpGiftCallback()
                                             )
                                         )
                                         .show()
@@ -454,7 +455,7 @@ import org.json.JSONObject
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(VipTimeObserver(this))
+                .subscribe(PostGetVipTimeObserver(this))
     }
 
     /**
@@ -474,7 +475,7 @@ import org.json.JSONObject
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SignupObserver(this, type, score, dayNum, posi, index))
+                .subscribe(PostSignupObserver(this, type, score, Ref.IntRef().apply { element = dayNum }, posi, index))
     }
 
     /*

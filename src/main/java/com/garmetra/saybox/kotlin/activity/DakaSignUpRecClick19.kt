@@ -5,7 +5,7 @@ import com.lxj.xpopup.XPopup
 import com.garmetra.saybox.R
 import com.garmetra.saybox.ui.PopUpWindow.GetGiftDialog
 
-internal class DakaSignUpRecClick19(private val outer: DakaSignUpRecObserver) : View.OnClickListener {
+internal class DakaSignUpRecClick19(private val outer: SignUpRecObserver) : View.OnClickListener {
     /**
      * Nothing happens when makeUpTaskFlag is 1 or more. A null task, data or flag throws
      * NullPointerException.

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.garmetra.saybox.activity.UserActivity.ProOpenActivity
 
-internal class DakaSignUpRecClick2(private val outer: DakaSignUpRecObserver) : View.OnClickListener {
+internal class DakaSignUpRecClick2(private val outer: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Opens ProOpenActivity with no extras. The current activity is not finished.
         val intent = Intent(this.outer.activity, ProOpenActivity::class.java)

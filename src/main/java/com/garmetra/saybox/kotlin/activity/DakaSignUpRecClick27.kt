@@ -5,7 +5,7 @@ import com.lxj.xpopup.XPopup
 import com.garmetra.saybox.R
 import com.garmetra.saybox.ui.PopUpWindow.GetGiftDialog
 
-internal class DakaSignUpRecClick27(private val outer: DakaSignUpRecObserver) : View.OnClickListener {
+internal class DakaSignUpRecClick27(private val outer: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(view: View?) {
 
         //判断是否可以补签

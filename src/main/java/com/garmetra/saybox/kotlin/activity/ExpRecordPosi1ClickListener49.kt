@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Same as ExpRecordClickListener48 except posi is 1; signUpTask and its data must be loaded.
  */
-internal class ExpRecordPosi1ClickListener49(private val owner: SignUpRecCallback) : View.OnClickListener {
+internal class ExpRecordPosi1ClickListener49(private val owner: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         owner.getActivity().startActivity(
             Intent(owner.getActivity(), ExpRecordActivity::class.java)

@@ -18,7 +18,7 @@ import kotlin.text.Charsets
  * Handles the reply after one ad watch toward the VIP task. It does not touch loadingPopup and
  * shows no success toast.
  */
-class PostGetVipTimeObserver(private val activity: DakaActivity) : Observer<ResponseBody> {
+class PostGetVipTimeObserver(val activity: DakaActivity) : Observer<ResponseBody> {
     override fun onSubscribe(d: Disposable) {}
 
     override fun onNext(body: ResponseBody) {

@@ -7,7 +7,7 @@ import com.garmetra.saybox.ui.PopUpWindow.FinishDoubleSignupDialog
  * Confirming the dialog starts the draw screen with request code 1229, as
  * SignUpLuckClickListener44 does.
  */
-class SignUpLuckCallBack45(private val owner: SignUpRecCallback) : FinishDoubleSignupDialog.CallBack {
+class SignUpLuckCallBack45(private val owner: SignUpRecObserver) : FinishDoubleSignupDialog.CallBack {
     override fun sure() {
         //跳转到摇奖页面。
         owner.getActivity().startActivityForResult(

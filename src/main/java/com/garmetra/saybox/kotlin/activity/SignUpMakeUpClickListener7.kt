@@ -5,7 +5,7 @@ import com.lxj.xpopup.XPopup
 import com.garmetra.saybox.R
 import com.garmetra.saybox.ui.PopUpWindow.GetGiftDialog
 
-internal class SignUpMakeUpClickListener7(private val owner: SignUpRecCallback) : View.OnClickListener {
+internal class SignUpMakeUpClickListener7(private val owner: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Runs only while makeUpTaskFlag is below 1, e.g. 0; otherwise the click does nothing.
         if (owner.getActivity().signUpTask!!.data!!.makeUpTaskFlag < 1) {

@@ -35,7 +35,10 @@ import org.json.JSONObject
  * with this observer as their argument receive it; those referenced without a constructor call are
  * bound as they are.
  */
-class SignUpRecObserver(private val activity: DakaActivity, private val isShowLoading:Boolean) : Observer<ResponseBody> {
+class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShowLoading:Boolean) : Observer<ResponseBody> {
+    // The split-out click handlers reach the screen through either form.
+    fun getActivity(): DakaActivity = activity
+
     override fun onNext(rb: ResponseBody) {
         if(isShowLoading){
             // The loading popup is dismissed before any parsing, so it closes on every path,
@@ -79,7 +82,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                     activity.findViewById<TextView>(R.id.user_name).text=activity.signUpTask!!.data.nickname
 
                     // An isVip of null or any value other than 1 counts as not VIP, and the button
-                    // offers VIP with SignUpClick2. The pretty-number check below runs only when
+                    // offers VIP with DakaSignUpRecClick2. The pretty-number check below runs only when
                     // isVip is exactly 1.
                     if(activity.signUpTask!!.data.isVip == null || activity.signUpTask!!.data.isVip != 1){
                         activity.findViewById<TextView>(R.id.openvip_btn).setBackgroundResource(R.drawable.bg_openvip_btn)
@@ -87,15 +90,15 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                         activity.findViewById<TextView>(R.id.openvip_btn).text="开会员提速"
                         // Each call to onNext replaces the listener on this button, so the latest
                         // response decides what a tap does.
-                        activity.findViewById<TextView>(R.id.openvip_btn).setOnClickListener(SignUpClick2(this))
+                        activity.findViewById<TextView>(R.id.openvip_btn).setOnClickListener(DakaSignUpRecClick2(this))
                     }else{
                         // VIP but isPrettyNum is null or not 1: the button offers a pretty number
-                        // with SignUpClick1.
+                        // with OpenNiceIdSquareClickListener.
                         if(activity.signUpTask!!.data.isPrettyNum == null || activity.signUpTask!!.data.isPrettyNum != 1){
                             activity.findViewById<TextView>(R.id.openvip_btn).setBackgroundResource(R.drawable.bg_openvip_btn)
                             activity.findViewById<TextView>(R.id.openvip_btn).setTextColor(Color.parseColor("#2C2F36"))
                             activity.findViewById<TextView>(R.id.openvip_btn).text="开靓号提速"
-                            activity.findViewById<TextView>(R.id.openvip_btn).setOnClickListener(SignUpClick1(this))
+                            activity.findViewById<TextView>(R.id.openvip_btn).setOnClickListener(OpenNiceIdSquareClickListener(this))
                         }else{
                             // Both isVip and isPrettyNum are 1: the button switches to the grey
                             // finished style with the "已是最快速度" label.
@@ -145,7 +148,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                             // Tiles map list index to view name, from 0 to signup_oneday up to 6
                             // to signup_sevenday. Status -1, 1 and 2 each have their own branch.
                             // Any other value, including null, falls to the last branch, which
-                            // draws a highlighted "签到" button with SignUpClick6. Views keep their
+                            // draws a highlighted "签到" button with SignUpTodayClickListener6. Views keep their
                             // state between calls, so each branch rewrites the tile background,
                             // finish icon, score bubble, tag and title. A tile whose status
                             // changed since the previous response is then fully redrawn rather
@@ -167,7 +170,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpClick3(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(MakeUpClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[0].status!=null&&activity.signUpTask!!.data.signRecordList[0].status==1){
                                 // Signed day: the score bubble is hidden and the finish icon
                                 // shown, and the title shows weekInfo from the record instead of
@@ -180,7 +183,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).text=activity.signUpTask!!.data.signRecordList[0].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpClick4)
+                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpNoOpClickListener46)
                             }else if(activity.signUpTask!!.data.signRecordList[0].status!=null&&activity.signUpTask!!.data.signRecordList[0].status==2){
                                 // Status 2 uses the grey missed-day style, but the title shows
                                 // weekInfo and the tag stays hidden whatever makeUpTaskFlag is.
@@ -194,7 +197,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).text=activity.signUpTask!!.data.signRecordList[0].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpClick5)
+                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpNoOpClickListener5)
                             }else{
                                 // Fallback for any status other than -1, 1 and 2, null included.
                                 // This is the only branch that uses the highlight background and
@@ -208,7 +211,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpClick6(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpTodayClickListener6(this))
                             }
                             // Runs for every status, including the signed one where the bubble is
                             // hidden. Example: a score of 5 shows "+5", and a null score shows
@@ -230,7 +233,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpClick7(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpMakeUpClickListener7(this))
                             }else if(activity.signUpTask!!.data.signRecordList[1].status!=null&&activity.signUpTask!!.data.signRecordList[1].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_twoday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_twoday_scoreparent).visibility= View.GONE
@@ -239,7 +242,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).text=activity.signUpTask!!.data.signRecordList[1].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpClick8)
+                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpNoOpClickListener8)
                             }else if(activity.signUpTask!!.data.signRecordList[1].status!=null&&activity.signUpTask!!.data.signRecordList[1].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_twoday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_twoday_finish).visibility = View.GONE
@@ -250,7 +253,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).text=activity.signUpTask!!.data.signRecordList[1].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpClick9)
+                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpNoOpClickListener9)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_twoday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_twoday_finish).visibility = View.GONE
@@ -261,7 +264,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpClick10(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(PostSignUpDay1ClickListener(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_twoday_score).text="+"+activity.signUpTask!!.data.signRecordList[1].score
                         }
@@ -280,7 +283,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(SignUpClick11(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(MakeUpDay2ClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[2].status!=null&&activity.signUpTask!!.data.signRecordList[2].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_threeday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_threeday_scoreparent).visibility= View.GONE
@@ -289,7 +292,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).text=activity.signUpTask!!.data.signRecordList[2].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(SignUpClick12)
+                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(SignUpNoOpClickListener46)
                             }else if(activity.signUpTask!!.data.signRecordList[2].status!=null&&activity.signUpTask!!.data.signRecordList[2].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_threeday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_threeday_finish).visibility = View.GONE
@@ -300,7 +303,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).text=activity.signUpTask!!.data.signRecordList[2].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(SignUpClick13)
+                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(SignUpNoOpClickListener46)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_threeday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_threeday_finish).visibility = View.GONE
@@ -311,7 +314,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(SignUpClick14(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(PostSignUpDay2ClickListener(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_threeday_score).text="+"+activity.signUpTask!!.data.signRecordList[2].score
                         }
@@ -330,7 +333,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(SignUpClick15(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(MakeUpDay3ClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[3].status!=null&&activity.signUpTask!!.data.signRecordList[3].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_fourday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_fourday_scoreparent).visibility= View.GONE
@@ -339,7 +342,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).text=activity.signUpTask!!.data.signRecordList[3].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(SignUpClick16)
+                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(SignUpNoOpClickListener46)
                             }else if(activity.signUpTask!!.data.signRecordList[3].status!=null&&activity.signUpTask!!.data.signRecordList[3].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_fourday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_fourday_finish).visibility = View.GONE
@@ -350,7 +353,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).text=activity.signUpTask!!.data.signRecordList[3].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(SignUpClick17)
+                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(SignUpNoOpClickListener46)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_fourday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_fourday_finish).visibility = View.GONE
@@ -361,7 +364,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(SignUpClick18(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(PostSignUpDay3ClickListener(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_fourday_score).text="+"+activity.signUpTask!!.data.signRecordList[3].score
                         }
@@ -380,7 +383,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(SignUpClick19(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(DakaSignUpRecClick19(this))
                             }else if(activity.signUpTask!!.data.signRecordList[4].status!=null&&activity.signUpTask!!.data.signRecordList[4].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_fiveday_scoreparent).visibility= View.GONE
@@ -389,7 +392,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).text=activity.signUpTask!!.data.signRecordList[4].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(SignUpClick20)
+                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(DakaSignUpRecClick20)
                             }else if(activity.signUpTask!!.data.signRecordList[4].status!=null&&activity.signUpTask!!.data.signRecordList[4].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_fiveday_finish).visibility = View.GONE
@@ -400,7 +403,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).text=activity.signUpTask!!.data.signRecordList[4].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(SignUpClick21)
+                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(DakaSignUpRecClick21)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_fiveday_finish).visibility = View.GONE
@@ -411,7 +414,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(SignUpClick22(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(DakaSignUpRecClick22(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_fiveday_score).text="+"+activity.signUpTask!!.data.signRecordList[4].score
                         }
@@ -430,7 +433,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(SignUpClick23(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(DakaSignUpRecClick23(this))
                             }else if(activity.signUpTask!!.data.signRecordList[5].status!=null&&activity.signUpTask!!.data.signRecordList[5].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_sixday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_sixday_scoreparent).visibility= View.GONE
@@ -439,7 +442,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).text=activity.signUpTask!!.data.signRecordList[5].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(SignUpClick24)
+                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(DakaSignUpRecClick24)
                             }else if(activity.signUpTask!!.data.signRecordList[5].status!=null&&activity.signUpTask!!.data.signRecordList[5].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_sixday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_sixday_finish).visibility = View.GONE
@@ -450,7 +453,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).text=activity.signUpTask!!.data.signRecordList[5].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(SignUpClick25)
+                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(DakaSignUpRecClick25)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_sixday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_sixday_finish).visibility = View.GONE
@@ -461,7 +464,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(SignUpClick26(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(DakaSignUpRecClick26(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_sixday_score).text="+"+activity.signUpTask!!.data.signRecordList[5].score
                         }
@@ -481,7 +484,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_sevenday_title).text="漏签"
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).setTextColor(Color.parseColor("#1C8B6D"))
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).text="签到7天\n获双倍积分"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(SignUpClick27(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(DakaSignUpRecClick27(this))
                             }else if(activity.signUpTask!!.data.signRecordList[6].status!=null&&activity.signUpTask!!.data.signRecordList[6].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_sevenday_scoreparent).visibility= View.GONE
@@ -491,7 +494,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_sevenday_title).text=activity.signUpTask!!.data.signRecordList[6].weekInfo
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).setTextColor(Color.parseColor("#1C8B6D"))
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).text="已签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(SignUpClick28)
+                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(DakaSignUpRecClick28)
                             }else if(activity.signUpTask!!.data.signRecordList[6].status!=null&&activity.signUpTask!!.data.signRecordList[6].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_sevenday_finish).visibility = View.GONE
@@ -503,7 +506,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 activity.findViewById<TextView>(R.id.signup_sevenday_title).text=activity.signUpTask!!.data.signRecordList[6].weekInfo
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).setTextColor(Color.parseColor("#1C8B6D"))
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).text="签到7天\n获双倍积分"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(SignUpClick29)
+                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(DakaSignUpRecClick29)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_sevenday_finish).visibility = View.GONE
@@ -534,7 +537,7 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                 }else{
                                     activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).text="签到7天\n获双倍积分"
                                 }
-                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(SignUpClick30(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(SevenDaySignClickListener(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_sevenday_score).text="+"+activity.signUpTask!!.data.signRecordList[6].score
                         }
@@ -543,16 +546,16 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                     //看广告任务
                     if(activity.signUpTask!!.data.showAdvFlag ==null|| activity.signUpTask!!.data.showAdvFlag !=1){
                         // A showAdvFlag of null or any value other than 1 shows the watch button
-                        // with SignUpClick32. Only 1 shows the watched state.
+                        // with WatchAdTaskClickListener. Only 1 shows the watched state.
                         activity.findViewById<TextView>(R.id.do_task_getexp).setBackgroundResource(R.drawable.bg_do_task_def)
                         activity.findViewById<TextView>(R.id.do_task_getexp).setTextColor(Color.parseColor("#FEFFFE"))
                         activity.findViewById<TextView>(R.id.do_task_getexp).text="立即观看"
-                        activity.findViewById<TextView>(R.id.do_task_getexp).setOnClickListener(SignUpClick32(this))
+                        activity.findViewById<TextView>(R.id.do_task_getexp).setOnClickListener(WatchAdTaskClickListener(this))
                     }else{
                         activity.findViewById<TextView>(R.id.do_task_getexp).setBackgroundResource(R.drawable.bg_do_task)
                         activity.findViewById<TextView>(R.id.do_task_getexp).setTextColor(Color.parseColor("#C3C3C3"))
                         activity.findViewById<TextView>(R.id.do_task_getexp).text="已观看"
-                        activity.findViewById<TextView>(R.id.do_task_getexp).setOnClickListener(SignUpClick31)
+                        activity.findViewById<TextView>(R.id.do_task_getexp).setOnClickListener(RandExpNoOpClickListener)
                     }
                     activity.findViewById<TextView>(R.id.do_task_getexp).visibility = View.VISIBLE
 
@@ -565,20 +568,20 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                             activity.findViewById<TextView>(R.id.do_task_getvip).setBackgroundResource(R.drawable.bg_do_task)
                             activity.findViewById<TextView>(R.id.do_task_getvip).setTextColor(Color.parseColor("#C3C3C3"))
                             activity.findViewById<TextView>(R.id.do_task_getvip).text="已观看"
-                            activity.findViewById<TextView>(R.id.do_task_getvip).setOnClickListener(SignUpClick34)
+                            activity.findViewById<TextView>(R.id.do_task_getvip).setOnClickListener(VipGiftNoOpClickListener)
                         }else{
                             activity.findViewById<TextView>(R.id.do_task_getvip).setBackgroundResource(R.drawable.bg_do_task_def)
                             activity.findViewById<TextView>(R.id.do_task_getvip).setTextColor(Color.parseColor("#FEFFFE"))
                             activity.findViewById<TextView>(R.id.do_task_getvip).text="立即观看"
-                            activity.findViewById<TextView>(R.id.do_task_getvip).setOnClickListener(SignUpClick35(this))
+                            activity.findViewById<TextView>(R.id.do_task_getvip).setOnClickListener(ReceiveVipAdClickListener(this))
                         }
                     }else{
-                        // A claimable reward takes precedence over every count. SignUpClick33
+                        // A claimable reward takes precedence over every count. ReceiveVipTaskClickListener
                         // receives this observer.
                         activity.findViewById<TextView>(R.id.do_task_getvip).setBackgroundResource(R.drawable.bg_get_once)
                         activity.findViewById<TextView>(R.id.do_task_getvip).setTextColor(Color.parseColor("#2C2F36"))
                         activity.findViewById<TextView>(R.id.do_task_getvip).text="立即领取"
-                        activity.findViewById<TextView>(R.id.do_task_getvip).setOnClickListener(SignUpClick33(this))
+                        activity.findViewById<TextView>(R.id.do_task_getvip).setOnClickListener(ReceiveVipTaskClickListener(this))
                     }
                     activity.findViewById<TextView>(R.id.do_task_getvip).visibility = View.VISIBLE
                     // Shown as two pieces that read together: a showAdvCount of 1 and a
@@ -595,12 +598,12 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                         activity.findViewById<TextView>(R.id.do_task_addfri).setBackgroundResource(R.drawable.bg_do_task)
                         activity.findViewById<TextView>(R.id.do_task_addfri).setTextColor(Color.parseColor("#C3C3C3"))
                         activity.findViewById<TextView>(R.id.do_task_addfri).text="已完成"
-                        activity.findViewById<TextView>(R.id.do_task_addfri).setOnClickListener(SignUpClick36)
+                        activity.findViewById<TextView>(R.id.do_task_addfri).setOnClickListener(SignUpNoOpClickListener46)
                     }else{
                         activity.findViewById<TextView>(R.id.do_task_addfri).setBackgroundResource(R.drawable.bg_do_task_def)
                         activity.findViewById<TextView>(R.id.do_task_addfri).setTextColor(Color.parseColor("#FEFFFE"))
                         activity.findViewById<TextView>(R.id.do_task_addfri).text="加好友"
-                        activity.findViewById<TextView>(R.id.do_task_addfri).setOnClickListener(SignUpClick37(this))
+                        activity.findViewById<TextView>(R.id.do_task_addfri).setOnClickListener(SearchFriendGroupClickListener(this))
                     }
                     // Example: an addFriendCount of 2 and an addFriendTotal of 5 display "2" and
                     // "/5".
@@ -615,12 +618,12 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                         activity.findViewById<TextView>(R.id.do_task_seenearby).setBackgroundResource(R.drawable.bg_do_task)
                         activity.findViewById<TextView>(R.id.do_task_seenearby).setTextColor(Color.parseColor("#C3C3C3"))
                         activity.findViewById<TextView>(R.id.do_task_seenearby).text="已完成"
-                        activity.findViewById<TextView>(R.id.do_task_seenearby).setOnClickListener(SignUpClick38)
+                        activity.findViewById<TextView>(R.id.do_task_seenearby).setOnClickListener(SignUpNoOpClickListener46)
                     }else{
                         activity.findViewById<TextView>(R.id.do_task_seenearby).setBackgroundResource(R.drawable.bg_do_task_def)
                         activity.findViewById<TextView>(R.id.do_task_seenearby).setTextColor(Color.parseColor("#FEFFFE"))
                         activity.findViewById<TextView>(R.id.do_task_seenearby).text="去查看"
-                        activity.findViewById<TextView>(R.id.do_task_seenearby).setOnClickListener(SignUpClick39(this))
+                        activity.findViewById<TextView>(R.id.do_task_seenearby).setOnClickListener(NearByClickListener(this))
                     }
                     activity.findViewById<TextView>(R.id.seenearbytask_donum).text=activity.signUpTask!!.data.showNearbyCount.toString()
                     activity.findViewById<TextView>(R.id.seenearbytask_totalnum).text="/"+activity.signUpTask!!.data.showNearbyTotal
@@ -633,12 +636,12 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                         activity.findViewById<TextView>(R.id.do_task_share).setBackgroundResource(R.drawable.bg_do_task)
                         activity.findViewById<TextView>(R.id.do_task_share).setTextColor(Color.parseColor("#C3C3C3"))
                         activity.findViewById<TextView>(R.id.do_task_share).text="已完成"
-                        activity.findViewById<TextView>(R.id.do_task_share).setOnClickListener(SignUpClick40)
+                        activity.findViewById<TextView>(R.id.do_task_share).setOnClickListener(SignUpNoOpClickListener46)
                     }else{
                         activity.findViewById<TextView>(R.id.do_task_share).setBackgroundResource(R.drawable.bg_do_task_def)
                         activity.findViewById<TextView>(R.id.do_task_share).setTextColor(Color.parseColor("#FEFFFE"))
                         activity.findViewById<TextView>(R.id.do_task_share).text="去分享"
-                        activity.findViewById<TextView>(R.id.do_task_share).setOnClickListener(SignUpClick41(this))
+                        activity.findViewById<TextView>(R.id.do_task_share).setOnClickListener(QrcodeClickListener(this))
                     }
                     activity.findViewById<TextView>(R.id.sharetask_donum).text=activity.signUpTask!!.data.inviteCount.toString()
                     activity.findViewById<TextView>(R.id.sharetask_totalnum).text="/"+activity.signUpTask!!.data.inviteTotal
@@ -651,17 +654,17 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                         activity.findViewById<TextView>(R.id.do_task_signup).text="去签到"
                         activity.findViewById<TextView>(R.id.do_task_signup).setTextColor(Color.parseColor("#FEFFFE"))
                         activity.findViewById<TextView>(R.id.do_task_signup).setBackgroundResource(R.drawable.bg_do_task_def)
-                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpClick42(this))
+                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpScrollClickListener(this))
                     }else if(activity.signUpTask!!.data.signDrawPrizeStatus==2){
                         activity.findViewById<TextView>(R.id.do_task_signup).text="获3倍经验"
                         activity.findViewById<TextView>(R.id.do_task_signup).setTextColor(Color.parseColor("#2C2F36"))
                         activity.findViewById<TextView>(R.id.do_task_signup).setBackgroundResource(R.drawable.bg_invitereqlist_btn)
-                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpClick43(this))
+                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpRewardClickListener43(this))
                     }else if(activity.signUpTask!!.data.signDrawPrizeStatus==3){
                         activity.findViewById<TextView>(R.id.do_task_signup).text="去抽奖"
                         activity.findViewById<TextView>(R.id.do_task_signup).setBackgroundResource(R.drawable.bg_get_once)
                         activity.findViewById<TextView>(R.id.do_task_signup).setTextColor(Color.parseColor("#2C2F36"))
-                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpClick44(this))
+                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpLuckClickListener44(this))
                         //弹出签到弹窗，只弹一次
                         if(isShowLoading){
                             // The dialog opens only when all of these hold: this observer was
@@ -677,11 +680,11 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                                         activity.isShowedSignLuck = 1
                                         // Back closes the dialog, but taps outside it do not, so
                                         // otherwise it closes only through its own views.
-                                        // SignUpClick45 receives this observer.
+                                        // SignUpLuckCallBack45 receives this observer.
                                         XPopup.Builder(activity)
                                                 .dismissOnBackPressed(true) //按返回键是否关闭弹窗，默认为true
                                                 .dismissOnTouchOutside(false)
-                                                .asCustom(FinishDoubleSignupDialog(activity,SignUpClick45(this)))
+                                                .asCustom(FinishDoubleSignupDialog(activity,SignUpLuckCallBack45(this)))
                                                 .show()
                                     }
                                 }else{
@@ -697,11 +700,11 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
                         activity.findViewById<TextView>(R.id.do_task_signup).text="已完成"
                         activity.findViewById<TextView>(R.id.do_task_signup).setBackgroundResource(R.drawable.bg_do_task)
                         activity.findViewById<TextView>(R.id.do_task_signup).setTextColor(Color.parseColor("#C3C3C3"))
-                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpClick46)
+                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpNoOpClickListener46)
                     }
 
                     //说明
-                    activity.findViewById<TextView>(R.id.signup_rule).setOnClickListener(SignUpClick47(this))
+                    activity.findViewById<TextView>(R.id.signup_rule).setOnClickListener(SignUpRuleClickListener47(this))
 
                     //任务是否展示
                     if(activity.signUpTask!!.data.taskOneFlag==0&&activity.signUpTask!!.data.taskTwoFlag==0&&activity.signUpTask!!.data.taskThreeFlag==0&&activity.signUpTask!!.data.taskFourFlag==0&&activity.signUpTask!!.data.taskFiveFlag==0&&activity.signUpTask!!.data.taskSixFlag==0){
@@ -733,8 +736,8 @@ class SignUpRecObserver(private val activity: DakaActivity, private val isShowLo
 
                     // These two listeners, like everything else in this block, are bound only when
                     // data is present.
-                    activity.findViewById<RelativeLayout>(R.id.mine_exp_parent).setOnClickListener(SignUpClick48(this))
-                    activity.findViewById<RelativeLayout>(R.id.mine_jifen_parent).setOnClickListener(SignUpClick49(this))
+                    activity.findViewById<RelativeLayout>(R.id.mine_exp_parent).setOnClickListener(ExpRecordClickListener48(this))
+                    activity.findViewById<RelativeLayout>(R.id.mine_jifen_parent).setOnClickListener(ExpRecordPosi1ClickListener49(this))
                 } else {
                     activity.findViewById<LinearLayout>(R.id.daka_empty).visibility = View.VISIBLE
                 }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Today's sign-in uses record 0, so signRecordList must not be empty.
  */
-internal class SignUpTodayClickListener6(private val owner: SignUpRecCallback) : View.OnClickListener {
+internal class SignUpTodayClickListener6(private val owner: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         //签到
         owner.getActivity().signUpPosi = 0

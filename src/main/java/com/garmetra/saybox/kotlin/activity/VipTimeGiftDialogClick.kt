@@ -5,7 +5,7 @@ import com.lxj.xpopup.XPopup
 import com.garmetra.saybox.R
 import com.garmetra.saybox.ui.PopUpWindow.GetGiftDialog
 
-internal class VipTimeGiftDialogClick(private val observer: VipTimeObserver) : View.OnClickListener {
+internal class VipTimeGiftDialogClick(private val observer: PostGetVipTimeObserver) : View.OnClickListener {
 
     /**
      * Shows the dialog for finishing the six-video task. Confirming requests the VIP gift. Back
