@@ -2,7 +2,7 @@ package com.garmetra.saybox.kotlin.activity
 
 import android.view.View
 
-class AcceptClickListener(private var handler: CallInitHandler) : View.OnClickListener {
+class AcceptClickListener(private var handler: VideoCallInitConsumer) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Accepts first, then enters the room.

@@ -9,7 +9,7 @@ import eightbitlab.com.blurview.BlurView
 /**
  * Always copies the outline from topBlurView's background, whichever view it is set on.
  */
-class BlurOutlineProvider(private var handler: CallInitHandler) : ViewOutlineProvider() {
+class BlurOutlineProvider(private var handler: VideoCallInitConsumer) : ViewOutlineProvider() {
 
     override fun getOutline(view: View, outline: Outline) {
         handler.activity.findViewById<BlurView>(R.id.topBlurView).background.getOutline(outline)

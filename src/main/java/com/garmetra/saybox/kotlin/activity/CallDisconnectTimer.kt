@@ -3,7 +3,7 @@ package com.garmetra.saybox.kotlin.activity
 import android.os.CountDownTimer
 
 //通话中倒计时
-class CallDisconnectTimer(private var handler: CallInitHandler, millisInFuture: Long, countDownInterval: Long): CountDownTimer(millisInFuture, countDownInterval){
+class CallDisconnectTimer(private var handler: VideoCallInitConsumer, millisInFuture: Long, countDownInterval: Long): CountDownTimer(millisInFuture, countDownInterval){
     /**
      * Only the finish matters; ticks do nothing.
      */

@@ -3,7 +3,7 @@ package com.garmetra.saybox.kotlin.activity
 import android.os.CountDownTimer
 
 //通话结束
-class CallEndTimer(private var handler: CallInitHandler, millisInFuture: Long, countDownInterval: Long): CountDownTimer(millisInFuture, countDownInterval) {
+class CallEndTimer(private var handler: VideoCallInitConsumer, millisInFuture: Long, countDownInterval: Long): CountDownTimer(millisInFuture, countDownInterval) {
     override fun onTick(millisUntilFinished: Long) {
 
     }

@@ -2,7 +2,7 @@ package com.garmetra.saybox.kotlin.activity
 
 import android.view.View
 
-class CancelCallClickListener(private var handler: CallInitHandler) : View.OnClickListener {
+class CancelCallClickListener(private var handler: VideoCallInitConsumer) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Once the other side has joined, this only shows a toast; state 2 is sent only while

@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import com.garmetra.saybox.R
 
-internal class ConnectionLostTask(private val handler: VoiceRtcEventHandler) : Runnable {
+internal class ConnectionLostTask(private val handler: RtcEventHandler) : Runnable {
     override fun run() {
         handler.activity.findViewById<TextView>(R.id.voice_status).text = "连接断开..."
         // The timer may be null; the status text is set either way.

@@ -2,7 +2,7 @@ package com.garmetra.saybox.kotlin.activity
 
 import android.view.View
 
-class EndCallClickListener(private var handler: CallInitHandler) : View.OnClickListener {
+class EndCallClickListener(private var handler: VideoCallInitConsumer) : View.OnClickListener {
 
     /**
      * Sends state 4 and finishes without calling exitRoom here.

@@ -12,7 +12,7 @@ import com.garmetra.saybox.common.AppContext
 import com.garmetra.saybox.utils.LogUtils.LogUtil
 
 internal class JoinSuccessTask(
-    private val handler: VoiceRtcEventHandler,
+    private val handler: RtcEventHandler,
     private val uid: Int
 ) : Runnable {
     override fun run() {

@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.garmetra.saybox.utils.CommonUtils
 
 internal class NetworkErrorTask(
-    private val handler: VoiceRtcEventHandler,
+    private val handler: RtcEventHandler,
     private val err: Int
 ) : Runnable {
     override fun run() {

@@ -7,7 +7,7 @@ import com.garmetra.saybox.utils.CommonUtils
 import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils
 
 internal class NetworkQualityTask(
-    private val handler: VoiceRtcEventHandler,
+    private val handler: RtcEventHandler,
     private val uid: Int,
     private val txQuality: Int,
     private val rxQuality: Int

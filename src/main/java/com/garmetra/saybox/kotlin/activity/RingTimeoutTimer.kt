@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.garmetra.saybox.R
 
 //呼叫等待超时倒计时
-class RingTimeoutTimer(private var handler: CallInitHandler, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
+class RingTimeoutTimer(private var handler: VideoCallInitConsumer, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
     /**
      * Shows the hint once when 30 s or less remain; isFirstLost stops repeats.
      */

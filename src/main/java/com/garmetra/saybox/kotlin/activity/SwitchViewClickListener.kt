@@ -12,7 +12,7 @@ import io.agora.rtc2.video.VideoCanvas
 /**
  * Swaps which side fills the big view and which the float view, then flips isMeBig.
  */
-class SwitchViewClickListener(private var handler: CallInitHandler) : View.OnClickListener {
+class SwitchViewClickListener(private var handler: VideoCallInitConsumer) : View.OnClickListener {
 
     /**
      * Both halves read the old isMeBig, so the flip must stay last.

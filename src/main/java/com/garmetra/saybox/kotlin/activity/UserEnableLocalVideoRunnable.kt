@@ -27,7 +27,7 @@ import io.agora.rtc2.video.VideoCanvas
  * It changes views directly, so it has to run on the main thread.
  */
 class UserEnableLocalVideoRunnable(
-    private val handler: VideoCallRtcEventHandler,
+    private val handler: VideoCallActivityRtcEventHandler,
     private val uid: Int,
     private val enabled: Boolean,
 ) : Runnable {

@@ -289,7 +289,7 @@ class VideoCallActivity : BaseActivity() {
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
-        ).subscribe(permissionConsumer(this))
+        ).subscribe(VideoCallInitConsumer(this))
     }
 
     /**
@@ -395,7 +395,7 @@ class VideoCallActivity : BaseActivity() {
      * The engine calls back off the main thread, so the flags and the ticker start are moved onto
      * the UI thread, the same looper mCalHandler posts mTicker to.
      */
-    private val mRtcEventHandler: IRtcEngineEventHandler = object : IRtcEngineEventHandler() {
+    private val mRtcEventHandler: IRtcEngineEventHandler = object : VideoCallActivityRtcEventHandler(this) {
         override fun onUserJoined(uid: Int, elapsed: Int) {
             runOnUiThread {
                 isTargetJoin = true

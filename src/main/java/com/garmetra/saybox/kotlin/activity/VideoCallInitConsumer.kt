@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.EventBus
  * Handles the permission result for VideoCallActivity. When granted it builds the whole call
  * screen and starts the call; when denied it closes the screen.
  */
-internal class VideoCallInitConsumer(
-    private val activity: VideoCallActivity
+class VideoCallInitConsumer(
+    val activity: VideoCallActivity
 ) : Consumer<Boolean> {
     override fun accept(granted: Boolean) {
         if (granted) {
@@ -63,7 +63,7 @@ internal class VideoCallInitConsumer(
             // The timer runs 12000 ms with 1000 ms ticks, which is twelve ticks. The
             // connection-lost runnables start it.
             activity.countDownTimerNoCon =
-                NoConnectionTimer(this, 12000, 1000)
+                CallEndTimer(this, 12000, 1000)
             // Each extra overwrites its field only when present. A missing extra leaves the
             // earlier value.
             if (activity.getIntent().getStringExtra("userSign") != null) {
@@ -122,7 +122,7 @@ internal class VideoCallInitConsumer(
             if (Build.VERSION.SDK_INT >= 21) {
                 activity.findViewById<BlurView>(R.id.topBlurView).setClipToOutline(true)
                 activity.findViewById<BlurView>(R.id.topBlurView)
-                    .setOutlineProvider(TopBlurOutlineProvider(this))
+                    .setOutlineProvider(BlurOutlineProvider(this))
             }
             activity.setupBlurView()
             // Only fromType 1 enters the room early here. 0 enters at the end, and other values do
@@ -132,9 +132,9 @@ internal class VideoCallInitConsumer(
             }
             // A 60 s call timer and an 8 s lost timer, both ticking once per second. They are
             // created here but not started.
-            activity.countDownTimer = CallTimer(this, 60000, 1000)
+            activity.countDownTimer = RingTimeoutTimer(this, 60000, 1000)
             activity.countDownLostTimer =
-                LostTimer(this, 8000, 1000)
+                CallDisconnectTimer(this, 8000, 1000)
             activity.findViewById<RelativeLayout>(R.id.float_btn)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -191,13 +191,13 @@ internal class VideoCallInitConsumer(
                     }
                 })
             activity.findViewById<LinearLayout>(R.id.video_cancel)
-                .setOnClickListener(VideoCancelClickListener(this))
+                .setOnClickListener(CancelCallClickListener(this))
             activity.findViewById<LinearLayout>(R.id.video_accept)
-                .setOnClickListener(VideoAcceptClickListener(this))
+                .setOnClickListener(AcceptClickListener(this))
             activity.findViewById<LinearLayout>(R.id.video_refuse)
-                .setOnClickListener(VideoRefuseClickListener(this))
+                .setOnClickListener(EndCallClickListener(this))
             activity.findViewById<View>(R.id.place_trans)
-                .setOnClickListener(PlaceTransClickListener(this))
+                .setOnClickListener(SwitchViewClickListener(this))
             // The ringtone loops. create() returns null if the resource cannot be played, and the
             // safe calls then skip playback.
             activity.mMediaPlayer = MediaPlayer.create(activity, R.raw.voice_invita)

@@ -70,6 +70,12 @@ class VoiceAnswerActivity : BaseUmNoticationActivity(), SensorEventListener {
     var isTargetJoin = false//判断是否开始真正语音通话了
     var isSelfStopCall = false
     var TAG = "33"
+    // The split-out pieces the screen hands to RxPermissions, Realm, threads and its handler.
+    private val rxPermissionConsumer = IgnoreResultConsumer
+    private val clearRealmTransaction = ClearRealmCacheTransaction
+    private val eventRunnable2 = ClearEmoticonCacheTask
+    private val eventRunnable3 = PreVerifyTask
+    private val exitRoomRunnable = ExitRoomTask
 
     override fun setRes() {
         res = R.layout.activity_voice_answer
@@ -419,8 +425,8 @@ class VoiceAnswerActivity : BaseUmNoticationActivity(), SensorEventListener {
                 finish()
             }
         })
-        findViewById<ImageView>(R.id.voice_accept).setOnClickListener(AcceptClickListener(this))
-        findViewById<TextView>(R.id.voice_accept_tip).setOnClickListener(AcceptTipClickListener(this))
+        findViewById<ImageView>(R.id.voice_accept).setOnClickListener(JoinRoomClickListenerFirst(this))
+        findViewById<TextView>(R.id.voice_accept_tip).setOnClickListener(JoinRoomClickListenerSecond(this))
         findViewById<ImageView>(R.id.voice_micro).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 muteAudio()
