@@ -349,7 +349,7 @@ class AlWalletGetActivity : BaseActivityWithTitleBar() {
             }
         })
         findViewById<TextView>(R.id.shande_save_btn).setOnClickListener(
-            ShandeSaveClickListener(
+            WithdrawClickListener(
                 this
             )
         )
@@ -399,12 +399,12 @@ class AlWalletGetActivity : BaseActivityWithTitleBar() {
         val HomeInterface = RetrofitServiceManager.getInstance().create(
             Wallet_Interface::class.java
         )
-        // The popup is shown before the request. The response goes to AliAuthTokenObserver on the
+        // The popup is shown before the request. The response goes to AliAuthObserver on the
         // main thread.
         HomeInterface.getAliAuthTokenNew(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this@AlWalletGetActivity, "user_signtoken", ""))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AliAuthTokenObserver(this@AlWalletGetActivity))
+            .subscribe(AliAuthObserver(this@AlWalletGetActivity))
     }
 
     /**
@@ -418,10 +418,10 @@ class AlWalletGetActivity : BaseActivityWithTitleBar() {
             Wallet_Interface::class.java
         )
         // The amount is sent as the field's raw text, together with pwd_res. The popup shown here
-        // is left for AlWalletGetObserver to handle.
+        // is left for PostAlWalletObserver to handle.
         walletInterface.postAlChatGet(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""), findViewById<EditText>(R.id.shande_save_amount).text.toString(), pwd_res).subscribeOn(
             Schedulers.io()
-        ).observeOn(AndroidSchedulers.mainThread()).subscribe(AlWalletGetObserver(this)) }
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(PostAlWalletObserver(this)) }
 
     //提交阿里授权用户id
     private fun postAliAuthUserId(uid: String) {

@@ -532,9 +532,9 @@ class AlWalletSetPwdActivity : BaseActivityWithTitleBar() {
         }
         val fieldOne = findViewById<LinearLayout>(R.id.shande_pwdparent).getChildAt(0) as EditText
         if (fieldOne != null) {
-            // Runs ClearPwdRunnable on the first field 300 ms after the synchronous clearing
+            // Runs ShowErrorClearRunnable on the first field 300 ms after the synchronous clearing
             // above.
-            fieldOne.postDelayed(ClearPwdRunnable(fieldOne), 300)
+            fieldOne.postDelayed(ShowErrorClearRunnable(fieldOne), 300)
         }
     }
 

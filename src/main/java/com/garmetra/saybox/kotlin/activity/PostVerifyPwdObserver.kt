@@ -11,7 +11,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
-class PostVerifyPwdObserver(val activity: ShandeSetPwdActivity,val pwd:String) : Observer<ResponseBody> {
+class PostVerifyPwdObserver(val activity: ShandeSetPwdActivity,val pwd:String?) : Observer<ResponseBody> {
     override fun onSubscribe(d: Disposable) {
     }
     override fun onNext(rb: ResponseBody) {

@@ -16,7 +16,7 @@ import java.io.IOException
  * password screen with fromType 5, carrying the verified password.
  */
 class PostVertifyPwdAndEditObserver(
-    private val activity: AlWalletSetPwdActivity,
+    val activity: AlWalletSetPwdActivity,
     private val pwd: String
 ) : Observer<ResponseBody> {
 

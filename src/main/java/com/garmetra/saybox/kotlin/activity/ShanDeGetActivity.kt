@@ -57,7 +57,7 @@ class ShanDeGetActivity : BaseActivityWithTitleBar() {
     var shandeInputPwdDialog:ShandeInputPwdGetDialog? = null
     private var gridView: GridView? = null
     private var valueList: ArrayList<Map<String?, String?>>? = null
-    private var exitAnim: Animation? = null
+    var exitAnim: Animation? = null
 
     override fun setRes() {
         res = R.layout.activity_shande_get
@@ -363,7 +363,7 @@ class ShanDeGetActivity : BaseActivityWithTitleBar() {
             shande_input_del.visibility = View.GONE
         }
         //确定提现
-        shande_save_btn.setOnClickListener(ShanDeSaveClickListener(this))
+        shande_save_btn.setOnClickListener(AmountSubmitListener(this))
         //全部提现
         shande_get_all.setOnClickListener {
             // Double.toString fills the field, so 1234.5 becomes "1234.5". The watcher then
@@ -411,7 +411,7 @@ class ShanDeGetActivity : BaseActivityWithTitleBar() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    ShanDeMineCardObserver(
+                    MineBankCardObserver(
                         this
                     )
                 )
@@ -428,7 +428,7 @@ class ShanDeGetActivity : BaseActivityWithTitleBar() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    NewPayMineCardObserver(
+                    MineNewPayBankCardObserver(
                         this
                     )
                 )

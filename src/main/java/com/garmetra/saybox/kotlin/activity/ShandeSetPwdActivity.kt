@@ -639,7 +639,7 @@ class ShandeSetPwdActivity : BaseActivityWithTitleBar() {
             findViewById<LinearLayout>(R.id.shande_pwdparent).getChildAt(0) as EditText
         // The runnable runs 300 ms later on the first box, after the focus changes above have been
         // applied.
-        finalSingle.postDelayed(ClearPwdRunnable(finalSingle), 300)
+        finalSingle.postDelayed(ShowErrorClearRunnable(finalSingle), 300)
     }
 
     fun postVertifyPwd(pwd: String) {
@@ -668,7 +668,7 @@ class ShandeSetPwdActivity : BaseActivityWithTitleBar() {
                 PreferencesUtils.getString(this, "user_signtoken", ""),
                 pwd
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(VertifyPwdAndEditObserver(this@ShandeSetPwdActivity, pwd))
+            .subscribe(PostVerifyPwdObserver(this@ShandeSetPwdActivity, pwd))
     }
 
     /**
