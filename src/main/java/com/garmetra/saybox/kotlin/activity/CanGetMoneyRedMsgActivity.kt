@@ -228,7 +228,7 @@ class CanGetMoneyRedMsgActivity : BaseTitleWithRightActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    RedPacketDetAliObserver(
+                    RedPacketDetObserver(
                         this,
                         data,
                         redPacketId,
@@ -248,7 +248,7 @@ class CanGetMoneyRedMsgActivity : BaseTitleWithRightActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    RedPacketDetSxObserver(
+                    CanGetMoneyRedMsgActivityGetRedPacketDet2(
                         this,
                         data,
                         redPacketId,

@@ -8,8 +8,8 @@ import com.garmetra.saybox.ui.PopUpWindow.SecondSurePopup
 /**
  * Keeps the outer object so sure() can reach its activity at click time.
  */
-class CanGetMoneyRedMsgActivityGetRedPacketDet1OnNextClickItemListener2 internal constructor(outer: CanGetMoneyRedMsgActivityGetRedPacketDet1) : SecondSurePopup.ClickItemListener {
-    private val owner: CanGetMoneyRedMsgActivityGetRedPacketDet1
+class CanGetMoneyRedMsgActivityGetRedPacketDet1OnNextClickItemListener2 internal constructor(outer: RedPacketDetObserver) : SecondSurePopup.ClickItemListener {
+    private val owner: RedPacketDetObserver
 
     init {
         owner = outer

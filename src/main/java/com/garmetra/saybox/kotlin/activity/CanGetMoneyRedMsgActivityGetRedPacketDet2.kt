@@ -40,7 +40,7 @@ import org.json.JSONObject
  * one activity, message and packet id.
  */
 class CanGetMoneyRedMsgActivityGetRedPacketDet2 constructor(
-        private val activity: CanGetMoneyRedMsgActivity
+        val activity: CanGetMoneyRedMsgActivity
         ,private val redPacketMsgSend: RedPacketMsgSend
         ,private val redPacketId: String
         ,private val uiMessage: UIMessage): Observer<ResponseBody> {
@@ -622,17 +622,11 @@ class CanGetMoneyRedMsgActivityGetRedPacketDet2 constructor(
                     ToastUtil.showCenterConnerBlackToast(activity, 0, "红包数据获取失败")
                 }
             } else if ("2005" == code) {
-                // Only redType "1" gets this dialog, and both of its buttons are empty, so either
-                // one just closes it. Every other redType gets the verification dialog.
+                // Only redType "1" gets this dialog; confirming asks for the Alipay binding. Every
+                // other redType gets the verification dialog, which opens the wallet opening page.
                 if (redPacketMsgSend.redType == "1") {
                     //未绑定支付宝
-                    val listener: SecondSurePopup.ClickItemListener = object : SecondSurePopup.ClickItemListener {
-                        override fun cancelClick(onClick: String) {
-                        }
-
-                        override fun sureeClick(onClick: String) {
-                        }
-                    }
+                    val listener: SecondSurePopup.ClickItemListener = CanGetMoneyRedMsgActivityGetRedPacketDet2OnNextClickItemListener1()
                     val builder: XPopup.Builder = XPopup.Builder(activity)
                     builder.autoOpenSoftInput(true).dismissOnTouchOutside(false).dismissOnBackPressed(true)
                     val secondSurePopup: SecondSurePopup = SecondSurePopup(activity
@@ -644,41 +638,7 @@ class CanGetMoneyRedMsgActivityGetRedPacketDet2 constructor(
                     builder.asCustom(secondSurePopup).show()
                 } else {
                     //未实名认证——跳转实名认证页面
-                    val listener: SecondSurePopup.ClickItemListener = object : SecondSurePopup.ClickItemListener {
-                        override fun cancelClick(onClick: String) {
-                        }
-
-                        // Confirming opens CertificationActivity with this packet's id, message id
-                        // and money, then finishes this screen.
-                        override fun sureeClick(onClick: String) {
-                            //跳转认证界面
-                            val intent: Intent = Intent(activity, CertificationActivity::class.java)
-
-                            intent.putExtra("user_type", 1)
-                            intent.putExtra("redPacketId", redPacketId)
-                            val uiRedMessage: UIMessage? = uiMessage
-                            if (uiRedMessage != null) {
-                                intent.putExtra("msgid", uiRedMessage.messageId)
-                            } else {
-                                intent.putExtra("msgid", -1)
-                            }
-                            if (redPacketMsgSend != null) {
-                                // money is passed as text, and "" + money turns a null into
-                                // "null".
-                                intent.putExtra("money", "" + redPacketMsgSend.money)
-                            } else {
-                                intent.putExtra("money", "")
-                            }
-                            intent.putExtra("auth_from_type", 1)
-
-                            activity.startActivity(intent)
-                            // finish comes after startActivity, and overridePendingTransition
-                            // comes after both, so neither the opening nor the closing animation
-                            // plays.
-                            activity.finish()
-                            activity.overridePendingTransition(0, 0)
-                        }
-                    }
+                    val listener: SecondSurePopup.ClickItemListener = CanGetMoneyRedMsgActivityGetRedPacketDet2OnNextClickItemListener2(this)
                     val builder: XPopup.Builder = XPopup.Builder(activity)
                     builder.autoOpenSoftInput(true).dismissOnTouchOutside(false).dismissOnBackPressed(true)
                     val secondSurePopup: SecondSurePopup = SecondSurePopup(activity

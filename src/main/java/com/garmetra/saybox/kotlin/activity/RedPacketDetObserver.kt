@@ -115,9 +115,9 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         redPacketStateCache.redPacketState = 2
                                         // The Realm write is asynchronous and may finish after the
                                         // popup is already showing. The outcome goes to
-                                        // UpdateStateSuccess or UpdateStateError. For status 2 the
+                                        // RedPacketRefreshSuccess2 or RedPacketIgnoreError3. For status 2 the
                                         // cache entry's receviveUserId is not assigned.
-                                        Realm.getDefaultInstance().executeTransactionAsync(UpdateStateTransaction(redPacketStateCache), UpdateStateSuccess, UpdateStateError)
+                                        Realm.getDefaultInstance().executeTransactionAsync(RedPacketStateSaveTransaction1(redPacketStateCache), RedPacketRefreshSuccess2, RedPacketIgnoreError3)
                                         if (redPacketMsgSend != null) {
                                             // The message content keeps the state as a string,
                                             // while RefreshRedState and the cache take an int.
@@ -172,7 +172,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                             redPacketStateCache.redPacketId = redPacketId
                                             redPacketStateCache.receviveUserId = PreferencesUtils.getString(activity, "user_id", "")
                                             redPacketStateCache.redPacketState = 1
-                                            Realm.getDefaultInstance().executeTransactionAsync(UpdateStateTransaction(redPacketStateCache), UpdateStateSuccess, UpdateStateError)
+                                            Realm.getDefaultInstance().executeTransactionAsync(RedPacketStateSaveTransaction4(redPacketStateCache), RedPacketRefreshSuccess5, RedPacketIgnoreError6)
                                             if (redPacketMsgSend != null) {
                                                 redPacketMsgSend.redPacketState = "1"
                                                 RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -219,7 +219,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                             redPacketStateCache.redPacketId = redPacketId
                                             redPacketStateCache.receviveUserId = PreferencesUtils.getString(activity, "user_id", "")
                                             redPacketStateCache.redPacketState = 1
-                                            Realm.getDefaultInstance().executeTransactionAsync(UpdateStateTransaction(redPacketStateCache), UpdateStateSuccess, UpdateStateError)
+                                            Realm.getDefaultInstance().executeTransactionAsync(RedPacketStateSaveTransaction7(redPacketStateCache), RedPacketRefreshSuccess8, RedPacketIgnoreError9)
                                             if (redPacketMsgSend != null) {
                                                 redPacketMsgSend.redPacketState = "1"
                                                 RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -257,7 +257,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         redPacketStateCache.redPacketId = redPacketId
                                         redPacketStateCache.receviveUserId = ""
                                         redPacketStateCache.redPacketState = 3
-                                        Realm.getDefaultInstance().executeTransactionAsync(UpdateStateTransaction(redPacketStateCache), UpdateStateSuccess, UpdateStateError)
+                                        Realm.getDefaultInstance().executeTransactionAsync(RedPacketStateSaveTransaction10(redPacketStateCache), RedPacketRefreshSuccess11, RedPacketIgnoreError12)
                                         if (redPacketMsgSend != null) {
                                             redPacketMsgSend.redPacketState = "3"
                                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -283,7 +283,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         redPacketStateCache.msgId = uiMessage.messageId
                                         redPacketStateCache.redPacketId = redPacketId
                                         redPacketStateCache.redPacketState = 2
-                                        Realm.getDefaultInstance().executeTransactionAsync(UpdateStateTransaction(redPacketStateCache), UpdateStateSuccess, UpdateStateError)
+                                        Realm.getDefaultInstance().executeTransactionAsync(RedPacketStateSaveTransaction13(redPacketStateCache), RedPacketRefreshSuccess14, RedPacketIgnoreError15)
                                         if (redPacketMsgSend != null) {
                                             redPacketMsgSend.redPacketState = "2"
                                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -340,7 +340,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         redPacketStateCache.redPacketId = redPacketId
                                         redPacketStateCache.receviveUserId = PreferencesUtils.getString(activity, "user_id", "")
                                         redPacketStateCache.redPacketState = 1
-                                        Realm.getDefaultInstance().executeTransactionAsync(UpdateStateTransaction(redPacketStateCache), UpdateStateSuccess, UpdateStateError)
+                                        Realm.getDefaultInstance().executeTransactionAsync(RedPacketStateSaveTransaction16(redPacketStateCache), RedPacketRefreshSuccess17, RedPacketIgnoreError18)
                                         if (redPacketMsgSend != null) {
                                             redPacketMsgSend.redPacketState = "1"
                                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -432,7 +432,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         redPacketStateCache.redPacketId = redPacketId
                                         redPacketStateCache.receviveUserId = ""
                                         redPacketStateCache.redPacketState = 3
-                                        Realm.getDefaultInstance().executeTransactionAsync(UpdateStateTransaction(redPacketStateCache), UpdateStateSuccess, UpdateStateError)
+                                        Realm.getDefaultInstance().executeTransactionAsync(RedPacketStateSaveTransaction19(redPacketStateCache), RedPacketRefreshSuccess20, RedPacketIgnoreError21)
                                         if (redPacketMsgSend != null) {
                                             redPacketMsgSend.redPacketState = "3"
                                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -539,10 +539,10 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                 }
                 "2005" -> {
                     // Code 2005 shows a two-button prompt chosen by redType. "1" uses
-                    // BindAlipayClickListener, and any other value uses RealNameClickListener,
+                    // RedPacketSureListener1, and any other value uses RedPacketWalletListener2,
                     // which is given this observer.
                     if (redPacketMsgSend.redType == "1") {
-                        val click = BindAlipayClickListener()
+                        val click = RedPacketSureListener1()
                         XPopup.Builder(activity)
                                 .autoOpenSoftInput(true)// 是否自动打开输入法
                                 .dismissOnTouchOutside(false)// 点击外部是否关闭
@@ -550,7 +550,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                 .asCustom(SecondSurePopup(activity, click, "您还未绑定支付宝\n请先绑定支付宝再收款", "", "取消", "去绑定支付宝"))
                                 .show()
                     } else {
-                        val click = RealNameClickListener(this)
+                        val click = RedPacketWalletListener2(this)
                         XPopup.Builder(activity)
                                 .autoOpenSoftInput(true)// 是否自动打开输入法
                                 .dismissOnTouchOutside(false)// 点击外部是否关闭
