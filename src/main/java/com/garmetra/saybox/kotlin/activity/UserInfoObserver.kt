@@ -21,7 +21,7 @@ import java.io.IOException
  * Fills the edit page header from a user info response; errors and completion are ignored, so a
  * failed request leaves the views unchanged.
  */
-class UserInfoObserver(private val activity: WapHoneEditActivity) : Observer<ResponseBody> {
+class UserInfoObserver(val activity: WapHoneEditActivity) : Observer<ResponseBody> {
     override fun onSubscribe(d: Disposable) {}
     override fun onNext(value: ResponseBody) {
         try {

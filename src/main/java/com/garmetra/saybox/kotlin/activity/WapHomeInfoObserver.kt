@@ -24,7 +24,7 @@ import java.io.IOException
 /**
  * 主页编辑页面数据监听器
  */
-internal class WapHomeInfoObserver(private val activity: WapHoneEditActivity) :
+class WapHomeInfoObserver(val activity: WapHoneEditActivity) :
     Observer<ResponseBody> {
     override fun onSubscribe(d: Disposable) {}
     override fun onNext(value: ResponseBody) {
@@ -62,9 +62,9 @@ internal class WapHomeInfoObserver(private val activity: WapHoneEditActivity) :
                     activity.findViewById<TextView>(R.id.waphome_edit_sign).visibility =
                         View.VISIBLE
                     activity.findViewById<LinearLayout>(R.id.waphome_edit_usernameparent)
-                        .setOnClickListener(UsernameClickListener(this, shareWapInfo))
-                    val backgroundPicTarget: BackgroundPicTarget =
-                        BackgroundPicTarget(this)
+                        .setOnClickListener(CopyUsernameListener(this, shareWapInfo))
+                    val backgroundPicTarget: IntroPicTarget =
+                        IntroPicTarget(this)
                     Glide.with(activity)
                         .asBitmap()
                         .load(shareWapInfo.data.picture)
@@ -115,13 +115,13 @@ internal class WapHomeInfoObserver(private val activity: WapHoneEditActivity) :
                         activity.findViewById<LinearLayout>(R.id.refresh_intropic).alpha = 1f
                         activity.findViewById<LinearLayout>(R.id.refresh_intropic)
                             .setOnClickListener(
-                                RefreshIntroPicClickListener(this)
+                                RestoreDefaultPicClickListener(this)
                             )
                     }
                     // The listener is attached after isChecked is assigned, so setting the initial
                     // state above does not reach this new listener.
                     activity.findViewById<Switch>(R.id.sw_waphome_edit).setOnCheckedChangeListener(
-                        ShowInfoCheckedListener(this)
+                        ProfileShowCheckedListener(this)
                     )
                     activity.findViewById<LinearLayout>(R.id.waphome_edit_preview)
                         .setOnClickListener(

@@ -58,8 +58,8 @@ import org.json.JSONObject
 
 class WapHoneEditActivity : BaseActivity() {
 
-    private var bpv: BasePopupView? = null
-    private var loadingPopup: BasePopupView? = null
+    var bpv: BasePopupView? = null
+    var loadingPopup: BasePopupView? = null
 
     override fun setRes() {
         res = R.layout.activity_waphome_edit
