@@ -10,6 +10,7 @@ import com.garmetra.saybox.R
 import com.garmetra.saybox.bean.GroupSizeInfo
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
+import kotlin.jvm.internal.Ref
 import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
@@ -20,7 +21,7 @@ import java.io.IOException
  * three tier rows in the activity. The rows shown depend on sprivilege, privilege, groupType,
  * member count and expiry date.
  */
-class GroupSizeObserver(private val activity: IncreaseGroupActivity) : Observer<ResponseBody> {
+class GroupSizeObserver(val activity: IncreaseGroupActivity) : Observer<ResponseBody> {
     /**
      * The disposable is not kept, so this observer cannot cancel the request itself.
      */
@@ -72,7 +73,7 @@ class GroupSizeObserver(private val activity: IncreaseGroupActivity) : Observer<
                             (activity.findViewById<View>(R.id.groupsize_typethree_btn) as RoundTextView).text =
                                 "续费"
                             (activity.findViewById<View>(R.id.groupsize_typethree_btn) as RoundTextView).setOnClickListener(
-                                GroupSizeClickListener1(this, buyString)
+                                GroupSizeOnClick1(this, Ref.ObjectRef<String>().apply { element = buyString })
                             )
                             (activity.findViewById<View>(R.id.groupsize_typeone) as LinearLayout).setVisibility(
                                 View.GONE
@@ -139,10 +140,10 @@ class GroupSizeObserver(private val activity: IncreaseGroupActivity) : Observer<
                                             "购买"
                                     }
                                     (activity.findViewById<View>(R.id.groupsize_typetwo_btn) as RoundTextView).setOnClickListener(
-                                        GroupSizeClickListener2(this, buytwoString)
+                                        GroupSizeOnClick2(this, Ref.ObjectRef<String>().apply { element = buytwoString })
                                     )
                                     (activity.findViewById<View>(R.id.groupsize_typethree_btn) as RoundTextView).setOnClickListener(
-                                        GroupSizeClickListener3(this, buythreeString)
+                                        GroupSizeOnClick3(this, Ref.ObjectRef<String>().apply { element = buythreeString })
                                     )
                                     (activity.findViewById<View>(R.id.groupsize_typeone) as LinearLayout).setVisibility(
                                         View.GONE
@@ -184,10 +185,10 @@ class GroupSizeObserver(private val activity: IncreaseGroupActivity) : Observer<
                                             "购买"
                                     }
                                     (activity.findViewById<View>(R.id.groupsize_typetwo_btn) as RoundTextView).setOnClickListener(
-                                        GroupSizeClickListener4(this)
+                                        GroupSizeOnClick4(this)
                                     )
                                     (activity.findViewById<View>(R.id.groupsize_typethree_btn) as RoundTextView).setOnClickListener(
-                                        GroupSizeClickListener5(this, buyString)
+                                        GroupSizeOnClick5(this, Ref.ObjectRef<String>().apply { element = buyString })
                                     )
                                     (activity.findViewById<View>(R.id.groupsize_typeone) as LinearLayout).setVisibility(
                                         View.GONE
@@ -226,10 +227,10 @@ class GroupSizeObserver(private val activity: IncreaseGroupActivity) : Observer<
                                         "购买"
                                 }
                                 (activity.findViewById<View>(R.id.groupsize_typetwo_btn) as RoundTextView).setOnClickListener(
-                                    GroupSizeClickListener6
+                                    GroupSizeOnClick6
                                 )
                                 (activity.findViewById<View>(R.id.groupsize_typethree) as LinearLayout).setOnClickListener(
-                                    GroupSizeClickListener7(this, buyString)
+                                    GroupSizeOnClick7(this, Ref.ObjectRef<String>().apply { element = buyString })
                                 )
                                 (activity.findViewById<View>(R.id.groupsize_typeone) as LinearLayout).setVisibility(
                                     View.GONE
@@ -254,10 +255,10 @@ class GroupSizeObserver(private val activity: IncreaseGroupActivity) : Observer<
                         (activity.findViewById<View>(R.id.groupsize_typethree_btn) as RoundTextView).text =
                             "开通SVIP"
                         (activity.findViewById<View>(R.id.groupsize_typetwo_btn) as RoundTextView).setOnClickListener(
-                            GroupSizeClickListener8(this)
+                            GroupSizeOnClick8(this)
                         )
                         (activity.findViewById<View>(R.id.groupsize_typethree) as LinearLayout).setOnClickListener(
-                            GroupSizeClickListener9(this)
+                            GroupSizeOnClick9(this)
                         )
                         (activity.findViewById<View>(R.id.groupsize_typeone) as LinearLayout).setVisibility(
                             View.GONE
@@ -286,13 +287,13 @@ class GroupSizeObserver(private val activity: IncreaseGroupActivity) : Observer<
                             "开通SVIP"
 
                         (activity.findViewById<View>(R.id.groupsize_typeone) as LinearLayout).setOnClickListener(
-                            GroupSizeClickListener10(this)
+                            GroupSizeOnClick10(this)
                         )
                         (activity.findViewById<View>(R.id.groupsize_typetwo_btn) as RoundTextView).setOnClickListener(
-                            GroupSizeClickListener11(this)
+                            GroupSizeOnClick11(this)
                         )
                         (activity.findViewById<View>(R.id.groupsize_typethree) as LinearLayout).setOnClickListener(
-                            GroupSizeClickListener12(this)
+                            GroupSizeOnClick12(this)
                         )
                         (activity.findViewById<View>(R.id.groupsize_typeone) as LinearLayout).setVisibility(
                             View.VISIBLE

@@ -7,7 +7,7 @@ import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup
 /**
  * 弹出按月开通 PRO 的弹窗
  */
-class GroupSizeOnClick10(private val outer: GroupSizeInfoCallback) : View.OnClickListener {
+class GroupSizeOnClick10(private val outer: GroupSizeObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The popup is kept on the activity and replaces any earlier one before it is shown.
         outer.activity.proOpenWithMonthPopup = ProOpenWithMonthPopup(outer.activity, "群聊人数上限", 0, "",

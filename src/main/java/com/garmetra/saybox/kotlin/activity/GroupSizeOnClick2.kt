@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 弹出群容量购买支付弹窗（500）
  */
-class GroupSizeOnClick2(private val outer: GroupSizeInfoCallback,
+class GroupSizeOnClick2(private val outer: GroupSizeObserver,
                         private val  increaseBigGroupTip: Ref.ObjectRef<String> ) : View.OnClickListener{
 
     /**

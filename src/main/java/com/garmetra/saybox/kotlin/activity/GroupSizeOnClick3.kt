@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 弹出群容量购买支付弹窗（1000）
  */
-class GroupSizeOnClick3(private val outer: GroupSizeInfoCallback,
+class GroupSizeOnClick3(private val outer: GroupSizeObserver,
                         private val  increaseSuperGroupTip: Ref.ObjectRef<String> ) : View.OnClickListener{
 
     /**

@@ -67,7 +67,7 @@ class IncreaseGroupActivity : BaseActivityWithTitleBar(){
         res = R.layout.activity_increase_group
     }
 
-    val mHandler: Handler = MHandler(this)
+    val mHandler: Handler = GroupSizeHandler(this)
 
     /**
      * The WeChat API is created and registered before super.onCreate, so api is already set for
@@ -150,7 +150,7 @@ class IncreaseGroupActivity : BaseActivityWithTitleBar(){
         // The group id comes from the launching intent's "groupId" extra and is passed as is, even
         // when the extra is absent.
         var request= RetrofitServiceManager.getInstance().create(Msg_Interface::class.java).getGroupSizeInfo(HeaderConfig.getInstance().getSystem(),PreferencesUtils.getString(this, "user_signtoken", ""),intent.getStringExtra("groupId"))
-        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(GetGroupSizeInfoObserver(this))
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(GroupSizeObserver(this))
     }
     /**
      * Buys group capacity for this activity's group with rType and a literal 2. The response is
