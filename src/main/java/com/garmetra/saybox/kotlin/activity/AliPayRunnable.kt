@@ -4,7 +4,7 @@ import android.os.Message
 import com.alipay.sdk.app.PayTask
 import com.garmetra.saybox.bean.AliPay
 
-class AliPayRunnable(private val outer: PostAliPayCallback, private val  pf: AliPay) : Runnable{
+class AliPayRunnable(private val outer: PostAliPayToBugGroupObserver, private val  pf: AliPay) : Runnable{
 
 
     /**

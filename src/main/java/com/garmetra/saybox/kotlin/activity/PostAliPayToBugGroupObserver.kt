@@ -9,7 +9,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
-class PostAliPayToBugGroupObserver(private val activity: IncreaseGroupActivity) : Observer<ResponseBody> {
+class PostAliPayToBugGroupObserver(val activity: IncreaseGroupActivity) : Observer<ResponseBody> {
     override fun onSubscribe(disposable: Disposable) {}
     override fun onNext(rb: ResponseBody) {
         try {

@@ -125,7 +125,7 @@ class WapHomeInfoObserver(val activity: WapHoneEditActivity) :
                     )
                     activity.findViewById<LinearLayout>(R.id.waphome_edit_preview)
                         .setOnClickListener(
-                            PreviewClickListener(this, shareWapInfo)
+                            OpenWapPageClickListener(this, shareWapInfo)
                         )
                 }
             }
