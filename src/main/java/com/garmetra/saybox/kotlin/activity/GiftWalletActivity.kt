@@ -43,7 +43,7 @@ import java.io.IOException
  * Income wallet screen. It shows extras passed in by the caller first, then replaces them with the
  * checkAccount response. It listens on EventBus between initView and onDestroy.
  */
-class GiftIncomActivity : BaseTitleWithRightActivity() {
+class GiftWalletActivity : BaseTitleWithRightActivity() {
     var loadingPopup: BasePopupView? = null
     override fun setRes() {
         res = R.layout.activity_gift_incomnew
@@ -139,7 +139,7 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                             // This path always sends openAcount 1. The event path sends the
                             // caller's extra, defaulting to 2.
                             tixian_btn.setOnClickListener {
-                                startActivity(Intent(this@GiftIncomActivity, GiftTixianActivity::class.java).
+                                startActivity(Intent(this@GiftWalletActivity, GiftTixianActivity::class.java).
                                 putExtra("amount", gwin.data.userWalletInfoResponse.withdrawB)
                                         .putExtra("rate", intent.getDoubleExtra("rate", 0.01))
                                         .putExtra("lowestTrans", intent.getDoubleExtra("lowestTrans", 1.00))
@@ -150,12 +150,12 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                             // dismissOnTouchOutside is set twice. Tapping outside does not close
                             // the tip, and neither does the back key.
                             what_total.setOnClickListener {
-                                XPopup.Builder(this@GiftIncomActivity).dismissOnTouchOutside(false)
+                                XPopup.Builder(this@GiftWalletActivity).dismissOnTouchOutside(false)
                                         .dismissOnBackPressed(false)
                                         .dismissOnTouchOutside(false)
                                         .asCustom(
                                                 CustomTipWithSingleBtnPopup(
-                                                        this@GiftIncomActivity,
+                                                        this@GiftWalletActivity,
                                                         "什么是余额收入？",
                                                         "在收到其他用户使用余额打赏后获得的收益可转化成余额收入。",
                                                         "知道了"
@@ -167,13 +167,13 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                             // and make feed_btn visible.
                             if (gwin.data.userWalletInfoResponse.balance > 0){
                                 feed_btn.setOnClickListener {
-                                    XPopup.Builder(this@GiftIncomActivity)
+                                    XPopup.Builder(this@GiftWalletActivity)
                                             .dismissOnTouchOutside(false)
                                             .dismissOnBackPressed(true)
                                             .dismissOnTouchOutside(false)
                                             .asCustom(
                                                     CommonSecondWithTitlePopup(
-                                                            this@GiftIncomActivity,
+                                                            this@GiftWalletActivity,
                                                             object : CommonSecondWithTitlePopup.OnCallBackListener {
                                                                 override fun sure() {
                                                                     amount = gwin.data.userWalletInfoResponse.balance
@@ -195,13 +195,13 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                                 feed_btn.visibility = VISIBLE
                             }else{
                                 feed_btn.setOnClickListener {
-                                    XPopup.Builder(this@GiftIncomActivity)
+                                    XPopup.Builder(this@GiftWalletActivity)
                                             .dismissOnTouchOutside(false)
                                             .dismissOnBackPressed(true)
                                             .dismissOnTouchOutside(false)
                                             .asCustom(
                                                     CommonSecondWithTitlePopup(
-                                                            this@GiftIncomActivity,
+                                                            this@GiftWalletActivity,
                                                             object : CommonSecondWithTitlePopup.OnCallBackListener {
                                                                 override fun sure() {
                                                                     amount = gwin.data.userWalletInfoResponse.balance
@@ -231,7 +231,7 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                                         // realName is read with !!, which the null check above
                                         // allows.
                                         startActivity(
-                                                Intent(this@GiftIncomActivity, GiftSaveActivity::class.java)
+                                                Intent(this@GiftWalletActivity, GiftSaveActivity::class.java)
                                                         .putExtra(
                                                                 "currCoin",
                                                                 gwin.data.userWalletInfoResponse.balance
@@ -243,7 +243,7 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                                         )
                                     } else {
                                         startActivity(
-                                                Intent(this@GiftIncomActivity, GiftSaveActivity::class.java)
+                                                Intent(this@GiftWalletActivity, GiftSaveActivity::class.java)
                                                         .putExtra(
                                                                 "currCoin",
                                                                 gwin.data.userWalletInfoResponse.balance
@@ -266,7 +266,7 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                                                                 override fun sure() {
                                                                     startActivity(
                                                                             Intent(
-                                                                                    this@GiftIncomActivity,
+                                                                                    this@GiftWalletActivity,
                                                                                     AchatWalletAccSignActivity::class.java
                                                                             ).putExtra(
                                                                                     "isFromTrans",
@@ -287,18 +287,18 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                             }
                         } else {
                             //失败返回信息toast
-                            ToastUtil.showCenterConnerBlackToast(this@GiftIncomActivity, 0, jsonObj["message"].toString())
+                            ToastUtil.showCenterConnerBlackToast(this@GiftWalletActivity, 0, jsonObj["message"].toString())
                         }
                     } else {
                         //失败返回信息toast
-                        ToastUtil.showCenterConnerBlackToast(this@GiftIncomActivity, 0, jsonObj["message"].toString())
+                        ToastUtil.showCenterConnerBlackToast(this@GiftWalletActivity, 0, jsonObj["message"].toString())
                     }
                 } catch (e: JSONException) {
                     // JSON and read failures share one generic toast. Any other exception thrown
                     // while binding is not caught here.
-                    ToastUtil.showCenterConnerBlackToast(this@GiftIncomActivity, 0, "数据解析异常")
+                    ToastUtil.showCenterConnerBlackToast(this@GiftWalletActivity, 0, "数据解析异常")
                 } catch (e: IOException) {
-                    ToastUtil.showCenterConnerBlackToast(this@GiftIncomActivity, 0, "数据解析异常")
+                    ToastUtil.showCenterConnerBlackToast(this@GiftWalletActivity, 0, "数据解析异常")
                 }
             }
             // The toast shows throwable.toString(), that is, the exception class plus its message.
@@ -307,7 +307,7 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                     loadingPopup?.dismiss()
                 }
                 // Network errors leave earlier values and listeners in place.
-                ToastUtil.showCenterConnerBlackToast(this@GiftIncomActivity, 0, throwable.toString())
+                ToastUtil.showCenterConnerBlackToast(this@GiftWalletActivity, 0, throwable.toString())
             }
 
             override fun onComplete() {
@@ -347,7 +347,7 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                             // Withdraw uses amtBalaval here. The caller's extras are forwarded
                             // with the same defaults as the event path, including openAcount 2.
                             tixian_btn.setOnClickListener {
-                                startActivity(Intent(this@GiftIncomActivity, GiftTixianActivity::class.java)
+                                startActivity(Intent(this@GiftWalletActivity, GiftTixianActivity::class.java)
                                         .putExtra("amount", detail.data.amtBalaval)
                                         .putExtra("rate", intent.getDoubleExtra("rate", 0.01))
                                         .putExtra("lowestTrans", intent.getDoubleExtra("lowestTrans", 1.00))
@@ -357,13 +357,13 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                             }
 
                             what_total.setOnClickListener {
-                                XPopup.Builder(this@GiftIncomActivity)
+                                XPopup.Builder(this@GiftWalletActivity)
                                         .dismissOnTouchOutside(false) //触摸到Window的外边是否响应。默认true
                                         .dismissOnBackPressed(false) //按返回键是否关闭弹窗，默认为true
                                         .dismissOnTouchOutside(false)
                                         .asCustom(
                                                 CustomTipWithSingleBtnPopup(
-                                                        this@GiftIncomActivity,
+                                                        this@GiftWalletActivity,
                                                         "什么是余额收入？",
                                                         "在收到其他用户使用余额打赏后获得的收益可转化成余额收入。",
                                                         "知道了"
@@ -375,13 +375,13 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                             // Explains the pending balance shown in waiting_num. The text states
                             // that income settles into the withdrawable balance after 24 hours.
                             what_waiting.setOnClickListener {
-                                XPopup.Builder(this@GiftIncomActivity)
+                                XPopup.Builder(this@GiftWalletActivity)
                                         .dismissOnTouchOutside(false) //触摸到Window的外边是否响应。默认true
                                         .dismissOnBackPressed(false) //按返回键是否关闭弹窗，默认为true
                                         .dismissOnTouchOutside(false)
                                         .asCustom(
                                                 CustomTipWithSingleBtnPopup(
-                                                        this@GiftIncomActivity,
+                                                        this@GiftWalletActivity,
                                                         "什么是待结算余额？",
                                                         "为了更好的保障你的账户资金安全，您在平台获得的余额收入实时进入待结算余额，24小时后结算至可提现余额。",
                                                         "知道了"
@@ -392,24 +392,24 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                         }
                         else {
                             //失败返回信息toast
-                            ToastUtil.showCenterConnerBlackToast(this@GiftIncomActivity, 0, jsonObj["message"].toString())
+                            ToastUtil.showCenterConnerBlackToast(this@GiftWalletActivity, 0, jsonObj["message"].toString())
                         }
                     }
                     else {
                         //失败返回信息toast
-                        ToastUtil.showCenterConnerBlackToast(this@GiftIncomActivity, 0, jsonObj["message"].toString())
+                        ToastUtil.showCenterConnerBlackToast(this@GiftWalletActivity, 0, jsonObj["message"].toString())
                     }
                 } catch (e: JSONException) {
-                    ToastUtil.showCenterConnerBlackToast(this@GiftIncomActivity, 0, "数据解析异常")
+                    ToastUtil.showCenterConnerBlackToast(this@GiftWalletActivity, 0, "数据解析异常")
                 } catch (e: IOException) {
-                    ToastUtil.showCenterConnerBlackToast(this@GiftIncomActivity, 0, "数据解析异常")
+                    ToastUtil.showCenterConnerBlackToast(this@GiftWalletActivity, 0, "数据解析异常")
                 }
             }
             override fun onError(throwable: Throwable) {
                 if (isShowLoading){
                     loadingPopup?.dismiss()
                 }
-                ToastUtil.showCenterConnerBlackToast(this@GiftIncomActivity, 0, throwable.toString())
+                ToastUtil.showCenterConnerBlackToast(this@GiftWalletActivity, 0, throwable.toString())
             }
 
             override fun onComplete() {
@@ -447,7 +447,7 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                     val jsonObj = JSONObject(json)
                     val code = jsonObj["code"].toString()
                     if ("2000" == code) {
-                        ToastUtil.showCenterConnerBlackToast(this@GiftIncomActivity, 1, "兑换成功")
+                        ToastUtil.showCenterConnerBlackToast(this@GiftWalletActivity, 1, "兑换成功")
                         // Handler() binds to the current looper, which is main here because of
                         // observeOn. After 1200 ms the wallet reloads with the loading popup, so
                         // the shown balances include the conversion.
@@ -455,26 +455,26 @@ class GiftIncomActivity : BaseTitleWithRightActivity() {
                             checkAccount(true)
                         },1200)
                     } else if ("50001" == code) {
-                        startActivity(Intent(this@GiftIncomActivity, VeritifyPhoneActivity::class.java))
+                        startActivity(Intent(this@GiftWalletActivity, VeritifyPhoneActivity::class.java))
                     } else {
                         //失败返回信息toast
                         ToastUtil.showCenterConnerBlackToast(
-                            this@GiftIncomActivity,
+                            this@GiftWalletActivity,
                             0,
                             jsonObj["message"].toString()
                         )
                     }
                 } catch (e: JSONException) {
-                    ToastUtil.showCenterConnerBlackToast(this@GiftIncomActivity, 0, "数据解析异常")
+                    ToastUtil.showCenterConnerBlackToast(this@GiftWalletActivity, 0, "数据解析异常")
                 } catch (e: IOException) {
-                    ToastUtil.showCenterConnerBlackToast(this@GiftIncomActivity, 0, "数据解析异常")
+                    ToastUtil.showCenterConnerBlackToast(this@GiftWalletActivity, 0, "数据解析异常")
                 }
             }
 
             override fun onError(throwable: Throwable) {
                 loadingPopup?.dismiss()
                 ToastUtil.showCenterConnerBlackToast(
-                    this@GiftIncomActivity,
+                    this@GiftWalletActivity,
                     0,
                     throwable.toString()
                 )
