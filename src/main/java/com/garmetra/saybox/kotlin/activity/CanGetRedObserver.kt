@@ -20,7 +20,7 @@ import org.json.JSONObject
  * Handles one page of the receivable red packet list, groups entries by month into the activity's
  * map and appends them to the adapter.
  */
-internal class CanGetRedObserver(private val activity: CanGetMoneyRedMsgActivity) :
+class CanGetRedObserver(val activity: CanGetMoneyRedMsgActivity) :
     Observer<ResponseBody> {
     override fun onSubscribe(d: Disposable) {}
     override fun onNext(responseBody: ResponseBody) {

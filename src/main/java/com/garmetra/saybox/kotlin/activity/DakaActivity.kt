@@ -65,8 +65,8 @@ import org.json.JSONObject
 
  class DakaActivity : BaseLogRegActivity() {
     private var addPosi: Int = 0
-    private var loadSuccess: Boolean = false
-    private var mttRewardAd: GMRewardAd? = null
+    internal var loadSuccess: Boolean = false
+    internal var mttRewardAd: GMRewardAd? = null
     internal var isShowGift: Int = 0//标识是否展示领取广告点击所给的奖励弹窗
     internal var isShowSignNew: Int = 0//标识是否展示领取补签
     internal var isShowedSignLuck: Int = 0//是否已展示过补签手气卡
@@ -752,7 +752,7 @@ import org.json.JSONObject
                         .asCustom(
                             FinishDoubleSignupDialog(
                                 this@DakaActivity,
-                                object : FinishDoubleSignupDialog.CallBack() {
+                                object : FinishDoubleSignupDialog.CallBack {
                                     override fun sure() {
                                         startActivityForResult(
                                             Intent(

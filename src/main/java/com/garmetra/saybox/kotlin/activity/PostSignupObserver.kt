@@ -260,9 +260,7 @@ class PostSignupObserver(
                             .dismissOnBackPressed(true)
                             .dismissOnTouchOutside(false)
                             .asCustom(
-                                GetGiftDialog(activity,R.mipmap.icon_task_88,"签到成功","经验值+${3*score}",0){
-
-                                })
+                                GetGiftDialog(activity,R.mipmap.icon_task_88,"签到成功","经验值+${3*score}",0,PostSignupGiftCallBack9(this)))
 
                             .show()
 
@@ -272,12 +270,8 @@ class PostSignupObserver(
                             .dismissOnBackPressed(true)
                             .dismissOnTouchOutside(false)
                             .asCustom(
-                                GetGiftDialog(activity,R.mipmap.icon_task_88,"签到成功","经验值+${score}",0){
-                                    // Only the dialog for under six days carries this callback. It
-                                    // reports the literal "completesigninview" with index
-                                    // appended.
-                                    activity.onError("completesigninview$index")
-                                })
+                                // Confirming either dialog offers the ad that triples the reward.
+                                GetGiftDialog(activity,R.mipmap.icon_task_88,"签到成功","经验值+${score}",0,PostSignupGiftCallBack10(this)))
 
                             .show()
                     }
