@@ -1,6 +1,14 @@
 package com.garmetra.saybox.bean;
 
+import java.util.List;
+
 public class CardFeedRec {
+
+    private List<DataDTO> data;
+
+    public List<DataDTO> getData() {
+        return data;
+    }
 
     public static class DataDTO {
 

@@ -1,6 +1,14 @@
 package com.garmetra.saybox.bean;
 
+import java.util.List;
+
 public class RecPriceList {
+
+    private List<DataDTO> data;
+
+    public List<DataDTO> getData() {
+        return data;
+    }
 
     public static class DataDTO {
 
@@ -18,6 +26,10 @@ public class RecPriceList {
 
         public int getIsSel() {
             return isSel;
+        }
+
+        public void setIsSel(int isSel) {
+            this.isSel = isSel;
         }
     }
 }
