@@ -8,7 +8,7 @@ public class InviteGroupCallBack {
     private List<Integer> blackData;
     private List<CanNotInviteDataBean> canNotInviteData;
     private DataBean data;
-    private List<String> groupMembers;
+    private List<Object> groupMembers;
 
     public List<BeDelFriendListBean> getBeDelFriendList() {
         return beDelFriendList;
@@ -26,7 +26,7 @@ public class InviteGroupCallBack {
         return data;
     }
 
-    public List<String> getGroupMembers() {
+    public List<Object> getGroupMembers() {
         return groupMembers;
     }
 

@@ -1,6 +1,7 @@
 package com.garmetra.saybox.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -10,7 +11,14 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.google.gson.JsonArray;
+import com.garmetra.saybox.bean.FriendRequest;
+import com.garmetra.saybox.bean.FriendsList;
+import com.garmetra.saybox.bean.InviteGroupCallBack;
+import com.garmetra.saybox.bean.LogRegCallBack;
+import com.garmetra.saybox.bean.MyGroup;
+import com.garmetra.saybox.bean.SearchUserInfo;
+import com.garmetra.saybox.utils.HttpUtils.RetrofitServiceManager;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,13 +29,12 @@ import okhttp3.ResponseBody;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import saybox.server.AppServer;
 
 /**
- * The app's Retrofit interfaces against the app-server stand-in on loopback, pointed at through
- * ConnectionIp.CURR_API as the login screen's server field does.
+ * The app's Retrofit interfaces, through RetrofitServiceManager, against the app-server stand-in on
+ * loopback, pointed at as the login screen's server field does (CURR_API, then refreshRetrofitApi).
+ * Answers are read into the beans the way the screens read them: new Gson().fromJson(body, Bean.class).
  */
 public class AppServerApiTest {
     private static final String SYSTEM = "{\"deviceId\":\"test-device\",\"platform\":\"2\",\"version\":\"1.0\"}";
@@ -40,12 +47,9 @@ public class AppServerApiTest {
     public void setUp() throws Exception {
         server = AppServer.start(0);
         ConnectionIp.CURR_API = server.getUrl();
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(ConnectionIp.CURR_API)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build();
-        account = retrofit.create(LogAndReg_Interface.class);
-        msg = retrofit.create(Msg_Interface.class);
+        RetrofitServiceManager.getInstance().refreshRetrofitApi();
+        account = RetrofitServiceManager.getInstance().create(LogAndReg_Interface.class);
+        msg = RetrofitServiceManager.getInstance().create(Msg_Interface.class);
     }
 
     @After
@@ -54,12 +58,23 @@ public class AppServerApiTest {
         server.getImServer().stop();
     }
 
+    private static String body(Observable<ResponseBody> call) throws Exception {
+        return new String(call.blockingFirst().bytes());
+    }
+
     private static JsonObject answer(Observable<ResponseBody> call) throws Exception {
-        return JsonParser.parseString(call.blockingFirst().string()).getAsJsonObject();
+        return JsonParser.parseString(body(call)).getAsJsonObject();
     }
 
     private static String code(Observable<ResponseBody> call) throws Exception {
         return answer(call).get("code").getAsString();
+    }
+
+    /** The body of a "2000" answer, read into the bean as the screens read it. */
+    private static <T> T bean(Observable<ResponseBody> call, Class<T> type) throws Exception {
+        String json = body(call);
+        assertEquals("2000", JsonParser.parseString(json).getAsJsonObject().get("code").getAsString());
+        return new Gson().fromJson(json, type);
     }
 
     /** Asks for a register code and reads it from the SMS stand-in's console line. */
@@ -81,17 +96,20 @@ public class AppServerApiTest {
         return RequestBody.create(MediaType.parse("text/plain"), s);
     }
 
-    private JsonObject register(String phone, String nickname, String password) throws Exception {
+    private Map<String, RequestBody> regParts(String phone, String nickname, String password, String sms) {
         Map<String, RequestBody> parts = new HashMap<>();
         parts.put("cellphone", text(phone));
         parts.put("passwordHash", text(password));
         parts.put("nickname", text(nickname));
-        parts.put("code", text(smsCode(phone, 1)));
+        parts.put("code", text(sms));
         parts.put("registerType", text("4"));
+        return parts;
+    }
+
+    private LogRegCallBack.DataBean register(String phone, String nickname, String password) throws Exception {
+        Map<String, RequestBody> parts = regParts(phone, nickname, password, smsCode(phone, 1));
         parts.put("avatarFile\"; filename=\"a.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}));
-        JsonObject reg = answer(account.postReg(SYSTEM, "", parts));
-        assertEquals("2000", reg.get("code").getAsString());
-        return reg.getAsJsonObject("data");
+        return bean(account.postReg(SYSTEM, "", parts), LogRegCallBack.class).getData();
     }
 
     @Test
@@ -102,46 +120,58 @@ public class AppServerApiTest {
         assertEquals("验证码错误", wrong.get("message").getAsString());
         assertEquals("2000", code(account.postVerCode(SYSTEM, "", "13800000001", sms, 4)));
 
-        Map<String, RequestBody> parts = new HashMap<>();
-        parts.put("cellphone", text("13800000001"));
-        parts.put("passwordHash", text("secret1"));
-        parts.put("nickname", text("Ann"));
-        parts.put("code", text(sms));
-        parts.put("registerType", text("4"));
-        JsonObject reg = answer(account.postReg(SYSTEM, "", parts)).getAsJsonObject("data");
-        assertEquals("0", reg.get("privilege").getAsString());
+        LogRegCallBack.DataBean reg = bean(account.postReg(SYSTEM, "", regParts("13800000001", "Ann", "secret1", sms)), LogRegCallBack.class).getData();
+        assertEquals("0", reg.getPrivilege());
 
         assertEquals("2000", code(account.postPhoneJustify(SYSTEM, "", "v1/user/check-phone-exists?cellphone=13800000001")));
         assertEquals("2002", code(account.justiftIsNewDevice(SYSTEM, "", "test-device", "13800000001", "secret1", 4)));
         JsonObject bad = answer(account.postLog(SYSTEM, "", "13800000001", "", "secret2", 2, 4));
         assertEquals("2001", bad.get("code").getAsString());
         assertEquals("密码错误", bad.get("message").getAsString());
-        JsonObject login = answer(account.postLog(SYSTEM, "", "13800000001", "", "secret1", 2, 4)).getAsJsonObject("data");
-        assertEquals(reg.get("userId").getAsString(), login.get("userId").getAsString());
-        assertEquals("4000", code(msg.getFriendList(SYSTEM, reg.get("token").getAsString())));
+
+        // What PwdLogActivity stores after a "2000" login.
+        LogRegCallBack.DataBean login = bean(account.postLog(SYSTEM, "", "13800000001", "", "secret1", 2, 4), LogRegCallBack.class).getData();
+        assertEquals(reg.getUserId(), login.getUserId());
+        assertEquals("Ann", login.getNickname());
+        assertEquals("13800000001", login.getCellphone());
+        assertEquals("0", login.getPrivilege());
+        assertFalse(login.getUsername().isEmpty());
+        assertFalse(login.getToken().isEmpty());
+        assertFalse(login.getRongCloudKey().isEmpty());
+        assertEquals("4000", code(msg.getFriendList(SYSTEM, reg.getToken())));
     }
 
     @Test
     public void findsAUserBecomesFriendsAndCreatesAGroup() throws Exception {
-        JsonObject ann = register("13800000001", "Ann", "pw1");
-        JsonObject bob = register("13800000002", "Bob", "pw2");
-        String annToken = ann.get("token").getAsString(), bobToken = bob.get("token").getAsString();
+        LogRegCallBack.DataBean ann = register("13800000001", "Ann", "pw1");
+        LogRegCallBack.DataBean bob = register("13800000002", "Bob", "pw2");
+        assertTrue(ann.getAvatar().startsWith(ConnectionIp.CURR_API));
 
-        JsonObject found = answer(msg.postSearchFriend(SYSTEM, annToken, "13800000002")).getAsJsonObject("data");
-        assertEquals(bob.get("userId").getAsString(), found.get("userId").getAsString());
-        assertEquals("0", found.get("relationship").getAsString());
-        assertEquals("2000", code(msg.postAddFri(SYSTEM, annToken, "hi", bob.get("userId").getAsString(), "2", "", "", "", "")));
+        SearchUserInfo.DataBean found = bean(msg.postSearchFriend(SYSTEM, ann.getToken(), "13800000002"), SearchUserInfo.class).getData();
+        assertEquals(bob.getUserId(), found.getUserId());
+        assertEquals("0", found.getRelationship());
+        assertEquals("2000", code(msg.postAddFri(SYSTEM, ann.getToken(), "hi", bob.getUserId(), "2", "", "", "", "")));
 
-        JsonObject request = answer(msg.getFriReqList(SYSTEM, bobToken, 1)).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
-        assertEquals("3", request.get("requestStatus").getAsString());
-        assertEquals("2000", code(msg.postAcceptFriReq(SYSTEM, bobToken, request.get("id").getAsString())));
-        JsonArray friends = answer(msg.getFriendList(SYSTEM, annToken)).getAsJsonObject("data").getAsJsonArray("list");
-        assertEquals(bob.get("userId").getAsString(), friends.get(0).getAsJsonObject().get("userId").getAsString());
+        FriendRequest.DataBean.ListBean request = bean(msg.getFriReqList(SYSTEM, bob.getToken(), 1), FriendRequest.class).getData().getList().get(0);
+        assertEquals("3", request.getRequestStatus());
+        assertEquals("hi", request.getContent());
+        assertEquals(ann.getUserId(), request.getShortUserView().getUserId());
+        assertEquals("Ann", request.getShortUserView().getNickname());
+        assertEquals("2000", code(msg.postAcceptFriReq(SYSTEM, bob.getToken(), request.getId())));
 
-        JsonObject group = answer(msg.postGroupMember(SYSTEM, annToken, ann.get("userId").getAsString() + "," + bob.get("userId").getAsString(), "Ann、Bob"));
-        assertEquals(0, group.getAsJsonArray("beDelFriendList").size());
-        String groupId = group.getAsJsonObject("data").get("groupId").getAsString();
-        JsonArray bobsGroups = answer(msg.getMyGroupList(SYSTEM, bobToken)).getAsJsonArray("data");
-        assertEquals(groupId, bobsGroups.get(0).getAsJsonObject().get("groupId").getAsString());
+        // What FriendsListActivity turns into its contacts and FriendsCache rows.
+        FriendsList.DataBean.ListBean friend = bean(msg.getFriendList(SYSTEM, ann.getToken()), FriendsList.class).getData().getList().get(0);
+        assertEquals(bob.getUserId(), friend.getUserId());
+        assertEquals("Bob", friend.getNickname());
+        assertEquals(bob.getUsername(), friend.getUsername());
+        assertEquals(bob.getAvatar(), friend.getAvatar());
+
+        InviteGroupCallBack group = bean(msg.postGroupMember(SYSTEM, ann.getToken(), ann.getUserId() + "," + bob.getUserId(), "Ann、Bob"), InviteGroupCallBack.class);
+        assertEquals(0, group.getBeDelFriendList().size());
+        String groupId = group.getData().getGroupId();
+        assertEquals(ann.getUserId(), group.getData().getMasterId());
+        MyGroup.DataBean bobsGroup = bean(msg.getMyGroupList(SYSTEM, bob.getToken()), MyGroup.class).getData().get(0);
+        assertEquals(groupId, bobsGroup.getGroupId());
+        assertEquals("Ann、Bob", bobsGroup.getGroupName());
     }
 }
