@@ -10,12 +10,24 @@ public class CustomConversationList {
     private String targetId;
     private int unreadCount;
 
+    public ConversationType getConversationType() {
+        return conversationType;
+    }
+
     public void setConversationType(ConversationType conversationType) {
         this.conversationType = conversationType;
     }
 
+    public String getTargetId() {
+        return targetId;
+    }
+
     public void setTargetId(String targetId) {
         this.targetId = targetId;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
     }
 
     public void setUnreadCount(int unreadCount) {
