@@ -873,6 +873,9 @@ public class AppContext extends MultiDexApplication {
 				.cacheOnDisk(true) // 加载图片时会在磁盘中加载缓存
 				.build();
 
+		// Names and avatars of the people in the conversations (nothing else registers it).
+		setUserInfoProvider();
+
 		// The second argument asks RongIM to cache the group info it receives.
 		RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
 			@Override
