@@ -18,8 +18,8 @@ public class CommonSolDetail {
     public static class DataDTO {
 
         private List<GroupSolitaireJoinViewListDTO> groupSolitaireJoinViewList;
-        private String groupUserCount;
-        private String joinUserCount;
+        private int groupUserCount;
+        private int joinUserCount;
         private String solitaireContent;
         private String solitaireReply;
         private String userAvatar;
@@ -29,11 +29,11 @@ public class CommonSolDetail {
             return groupSolitaireJoinViewList;
         }
 
-        public String getGroupUserCount() {
+        public int getGroupUserCount() {
             return groupUserCount;
         }
 
-        public String getJoinUserCount() {
+        public int getJoinUserCount() {
             return joinUserCount;
         }
 
@@ -74,8 +74,16 @@ public class CommonSolDetail {
                 return groupSolitaireJoinId;
             }
 
+            public void setGroupSolitaireJoinId(int groupSolitaireJoinId) {
+                this.groupSolitaireJoinId = groupSolitaireJoinId;
+            }
+
             public String getUserAvatar() {
                 return userAvatar;
+            }
+
+            public void setUserAvatar(String userAvatar) {
+                this.userAvatar = userAvatar;
             }
 
             public String getUserId() {
@@ -84,6 +92,10 @@ public class CommonSolDetail {
 
             public String getUserNickname() {
                 return userNickname;
+            }
+
+            public void setUserNickname(String userNickname) {
+                this.userNickname = userNickname;
             }
 
             public String getUserSolitaireContent() {

@@ -13,13 +13,13 @@ public class JifenRecord {
     public static class DataDTO {
 
         private List<ListDTO> list;
-        private String totalPage;
+        private int totalPage;
 
         public List<ListDTO> getList() {
             return list;
         }
 
-        public String getTotalPage() {
+        public int getTotalPage() {
             return totalPage;
         }
 

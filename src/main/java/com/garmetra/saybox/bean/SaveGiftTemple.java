@@ -5,13 +5,13 @@ import java.util.List;
 public class SaveGiftTemple {
 
     private List<DataDTO> data;
-    private String openAcount;
+    private int openAcount;
 
     public List<DataDTO> getData() {
         return data;
     }
 
-    public String getOpenAcount() {
+    public int getOpenAcount() {
         return openAcount;
     }
 

@@ -13,13 +13,13 @@ public class WalletCost {
     public static class DataBean {
 
         private List<ListBean> list;
-        private String totalPage;
+        private int totalPage;
 
         public List<ListBean> getList() {
             return list;
         }
 
-        public String getTotalPage() {
+        public int getTotalPage() {
             return totalPage;
         }
 

@@ -7,7 +7,7 @@ public class WapHomeInfo {
     private String btnPic;
     private int introduceId;
     private int picId;
-    private String state;
+    private int state;
     private int which;
 
     public String getBgPic() {
@@ -30,7 +30,7 @@ public class WapHomeInfo {
         return picId;
     }
 
-    public String getState() {
+    public int getState() {
         return state;
     }
 

@@ -283,7 +283,7 @@ class AlWalletSaveActivity : BaseActivityWithTitleBar() {
         val wi: Wallet_Interface = RetrofitServiceManager.instance.create(Wallet_Interface::class.java)
         // The amount is sent exactly as typed, for example "12.5", with no rounding or conversion.
         wi.postAlWalletSave(
-            HeaderConfig.instance.system,
+            HeaderConfig.getInstance().system,
             PreferencesUtils.getString(this@AlWalletSaveActivity, "user_signtoken", ""),
             shande_save_amount.text.toString()
         ).subscribeOn(Schedulers.io())

@@ -5,12 +5,12 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import com.garmetra.saybox.R
-import jp.wasabeef.blurry.BlurTask
 
-class BlurCallback(private val observer: WapHomeInfoObserver) : BlurTask.Callback {
+// BlurTask is package-private in the served Blurry, so its Callback is passed as a lambda that calls done.
+class BlurCallback(private val observer: WapHomeInfoObserver) {
 
     // 异步实现模糊效果
-    override fun done(bitmap: Bitmap) {
+    fun done(bitmap: Bitmap) {
         // Runs when the blur task finishes; the blurred image, its cover and the eye icon are
         // shown together.
         observer.activity.findViewById<ImageView>(R.id.blur_view).setImageDrawable(BitmapDrawable(observer.activity.resources, bitmap))

@@ -103,7 +103,7 @@ class CustomSolDetailActivity :BaseActivity(){
                             inputReply.requestFocus()
                             // Opens the soft keyboard so the focused input can be typed into right
                             // away.
-                            CommonUtils.showSoftInputAdd(this@CustomSolDetailActivity, reply)
+                            CommonUtils.showSoftInputAdd(this@CustomSolDetailActivity, inputReply)
                         }
 
                         override fun del(pos: Int) {

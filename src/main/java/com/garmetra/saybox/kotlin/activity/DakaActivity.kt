@@ -76,7 +76,7 @@ import org.json.JSONObject
     internal var signUpTask: SignUpTask? = null
     internal var loadingPopup: BasePopupView? = null
 
-    private var mHorizontalCodeId: String? = null
+    var mHorizontalCodeId: String? = null
 
     override fun setRes() {
         res = R.layout.activity_daka
@@ -247,9 +247,9 @@ import org.json.JSONObject
     }
 
     internal var mVerticalCodeId: String="YOUR_GROMORE_CODE_ID"
-    private val isVertical = true
+    val isVertical = true
 
-    private fun loadAd(codeId: String, orientation: Int) {
+    fun loadAd(codeId: String, orientation: Int) {
     }
 
     private val mSettingConfigCallback =
@@ -364,7 +364,7 @@ import org.json.JSONObject
     /*
      * 看完广告后的抽一推
      */
-    private fun postGetRandExp(num: Int) {
+    fun postGetRandExp(num: Int) {
         RetrofitServiceManager.getInstance().create(Task_Interface::class.java)
                 .postGetRandExp(
                     HeaderConfig.getInstance().system,
@@ -447,7 +447,7 @@ import org.json.JSONObject
                 .subscribe(VipGiftObserver(this))
     }
 
-    private fun postGetVipTime() {
+    fun postGetVipTime() {
         RetrofitServiceManager.getInstance().create(Task_Interface::class.java)
                 .postGetVipGift(
                     HeaderConfig.getInstance().system,
@@ -481,7 +481,7 @@ import org.json.JSONObject
     /*
      * 添加补签卡
      */
-    private fun postAddSignup(index: String, score: Int) {
+    fun postAddSignup(index: String, score: Int) {
         var dayNum = 0
         if (signUpTask != null && signUpTask!!.data != null) {
             dayNum = signUpTask!!.data.signDays

@@ -56,7 +56,7 @@ class JifenCostActivity : BaseActivityWithTitleBar() {
             : OptionsPickerView<String?>? = null
     private var currType //选择的支出方式
             = 0
-    private val sexItems = arrayListOf("全部", "积分获取", "积分支出")
+    private val sexItems = arrayListOf<String?>("全部", "积分获取", "积分支出")
 
     override fun setRes() {
         res = R.layout.activity_jifen_cost

@@ -302,9 +302,9 @@ class VoiceCallActivity : BaseActivity(), SensorEventListener {
         RetrofitServiceManager.getInstance()
             .create(Msg_Interface::class.java)
             .getVoiceCallInfo(
-                HeaderConfig.system, PreferencesUtils.getString(
+                HeaderConfig.getInstance().system, PreferencesUtils.getString(
                     this, "user_signtoken", ""
-                ), ""
+                ), "", 1
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -694,9 +694,9 @@ class VoiceCallActivity : BaseActivity(), SensorEventListener {
         RetrofitServiceManager.getInstance()
             .create(Msg_Interface::class.java)
             .postUpdateVoiceState(
-                HeaderConfig.system,
+                HeaderConfig.getInstance().system,
                 PreferencesUtils.getString(this, "user_signtoken", ""),
-                intent.getIntExtra("roomId", 0),
+                intent.getIntExtra("roomId", 0).toString(),
                 i
             )
             .subscribeOn(Schedulers.io())

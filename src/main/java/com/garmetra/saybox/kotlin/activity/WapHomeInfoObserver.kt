@@ -98,7 +98,7 @@ class WapHomeInfoObserver(val activity: WapHoneEditActivity) :
                             .radius(18)
                             .sampling(2)
                             .capture(activity.findViewById<RelativeLayout>(R.id.waphome_edit_info))
-                            .getAsync(BlurCallback(this))
+                            .getAsync { BlurCallback(this).done(it) }
                     }
 
                     //修改主页宣传图按钮

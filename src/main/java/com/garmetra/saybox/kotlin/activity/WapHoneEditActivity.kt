@@ -46,6 +46,7 @@ import java.io.File
 import java.io.IOException
 import java.util.HashMap
 
+import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -240,6 +241,7 @@ class WapHoneEditActivity : BaseActivity() {
     private fun getUserInfo() {
         val uii = RetrofitServiceManager.getInstance().create(UserInfo_Interface::class.java)
         uii.getUserInfoById(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""), "v2/user/getMyHomePageInfo", PreferencesUtils.getString(this, "user_id", ""))
+                .map { Gson().fromJson(it.string(), UserPhotoInfo::class.java) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<UserPhotoInfo> {
@@ -276,6 +278,7 @@ class WapHoneEditActivity : BaseActivity() {
         loadingPopup?.show()//加载框
         val uii = RetrofitServiceManager.getInstance().create(UserInfo_Interface::class.java)
         uii.getWapHomeInfo(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""))
+                .map { Gson().fromJson(it.string(), WapHomeInfo::class.java) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<WapHomeInfo> {
@@ -539,6 +542,7 @@ class WapHoneEditActivity : BaseActivity() {
         // The refresh request passes 1 and only redraws the background when the body's code is
         // 2000. Any other code leaves the image unchanged and shows nothing.
         uii.getRefreshIntroPic(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""), 1)
+                .map { Gson().fromJson(it.string(), WapIntroPicInfo::class.java) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<WapIntroPicInfo> {
