@@ -22,8 +22,8 @@ public class ShareWapInfo {
         private String nickname;
         private String openId;
         private String picture;
-        private String pictureFlag;
-        private String showInfo;
+        private Integer pictureFlag;
+        private Integer showInfo;
         private String signature;
         private Integer status;
         private String username;
@@ -58,11 +58,11 @@ public class ShareWapInfo {
             return picture;
         }
 
-        public String getPictureFlag() {
+        public Integer getPictureFlag() {
             return pictureFlag;
         }
 
-        public String getShowInfo() {
+        public Integer getShowInfo() {
             return showInfo;
         }
 
