@@ -94,6 +94,11 @@ public class ImageMessage extends MessageContent {
         return remoteUri;
     }
 
+    // The SDK's media URL of an image is its remote (uploaded) address.
+    public Uri getMediaUrl() {
+        return remoteUri;
+    }
+
     public void setRemoteUri(Uri remoteUri) {
         this.remoteUri = remoteUri;
     }

@@ -76,6 +76,11 @@ public class SightMessage extends MessageContent {
         return mediaUrl;
     }
 
+    // The remote address of the sight is its uploaded media URL.
+    public Uri getRemoteUrl() {
+        return mediaUrl;
+    }
+
     public void setMediaUrl(Uri mediaUrl) {
         this.mediaUrl = mediaUrl;
     }

@@ -124,7 +124,7 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                             if (msglist[i].content is ImageMessage) {
                                 val content = msglist[i].content as ImageMessage
                                 val cpp = ChatPicPreview()
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 cpp.chatPic = content.mediaUrl.toString()
                                 cpp.chatPicThumb = content.remoteUri.toString()
                                 // Thumbnails on img.picserver.example become type 1 with "s"
@@ -137,14 +137,14 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                                 } else if (cpp.chatPicThumb.contains("video")) {
                                     cpp.msgType = 2
                                 }
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 msgListByTotal.add(cpp)
                             }
 
                             if (msglist[i].content is SightMessage) {
                                 val content = msglist[i].content as SightMessage
                                 val cpp = ChatPicPreview()
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 cpp.chatPic = content.mediaUrl.toString()
                                 // Sight thumbnails are mediaUrl plus the literal "x0jpg".
                                 // chatVideoUrl holds mediaUrl, which is what the long-click and
@@ -153,7 +153,7 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                                 cpp.chatVideo = content.remoteUrl.toString()
                                 cpp.chatVideoUrl = content.mediaUrl.toString()
                                 cpp.msgType = 2
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 msgListByTotal.add(cpp)
 
                             }
@@ -162,9 +162,9 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                     }
                     // This compares against the first entry's own id. So currPosi becomes 0
                     // whenever that id is positive, and stays -1 otherwise.
-                    var intentMsg = msgListByTotal[0].msgId
+                    var intentMsg = msgListByTotal[0].chatMsgId
                     for (i in 0 until msgListByTotal.size) {
-                        if (msgListByTotal[i].msgId == intentMsg && intentMsg > 0) {
+                        if (msgListByTotal[i].chatMsgId == intentMsg && intentMsg > 0) {
                             currPosi = i
                             break
                         }
@@ -214,7 +214,7 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                             if (msglist[i].content is ImageMessage) {
                                 val content = msglist[i].content as ImageMessage
                                 val cpp = ChatPicPreview()
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 cpp.chatPic = content.mediaUrl.toString()
                                 cpp.chatPicThumb = content.remoteUri.toString()
                                 if (cpp.chatPicThumb.contains("img.picserver.example")) {
@@ -223,30 +223,30 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                                 } else if (cpp.chatPicThumb.contains("video")) {
                                     cpp.msgType = 2
                                 }
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 msgListByTotal.add(cpp)
                             }
 
                             if (msglist[i].content is SightMessage) {
                                 val content = msglist[i].content as SightMessage
                                 val cpp = ChatPicPreview()
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 cpp.chatPic = content.mediaUrl.toString()
                                 cpp.chatPicThumb = content.mediaUrl.toString() + "x0jpg"
                                 cpp.chatVideo = content.remoteUrl.toString()
                                 cpp.chatVideoUrl = content.mediaUrl.toString()
                                 cpp.msgType = 2
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 msgListByTotal.add(cpp)
 
                             }
 
                         }
                     }
-                    var intentMsg = msgListByTotal[0].msgId
+                    var intentMsg = msgListByTotal[0].chatMsgId
 
                     for (i in 0 until msgListByTotal.size) {
-                        if (msgListByTotal[i].msgId == intentMsg && intentMsg > 0) {
+                        if (msgListByTotal[i].chatMsgId == intentMsg && intentMsg > 0) {
                             currPosi = i
                             break
                         }

@@ -133,7 +133,7 @@ class ChatMediaPreviewAdapter(data: List<ChatMediaMessage>?) :
                                                     .into(iv_chatpic)
                                             } ?: kotlin.run {
                                                 val mediaUrl: String? =
-                                                    (msgData.content as CustomSightMsgSend).mediaUrl
+                                                    (msgData.content as CustomSightMsgSend).mediaUrl?.toString()
                                                 Glide.with(mContext).load(mediaUrl)
                                                     .placeholder(R.mipmap.ic_img_default)
                                                     .skipMemoryCache(false)
@@ -143,7 +143,7 @@ class ChatMediaPreviewAdapter(data: List<ChatMediaMessage>?) :
 
                                         } else {
                                             val mediaUrl: String? =
-                                                (msgData.content as CustomSightMsgSend).mediaUrl
+                                                (msgData.content as CustomSightMsgSend).mediaUrl?.toString()
                                             Glide.with(mContext).load(mediaUrl)
                                                 .placeholder(R.mipmap.ic_img_default)
                                                 .skipMemoryCache(false)

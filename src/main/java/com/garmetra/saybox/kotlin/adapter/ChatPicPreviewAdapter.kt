@@ -63,6 +63,7 @@ import me.panpf.sketch.zoom.ImageZoomer
  * its item type.
  */
 class ChatPicPreviewAdapter(data:List<ChatPicPreview>?) : BaseMultiItemQuickAdapter<ChatPicPreview, BaseViewHolder>(data){
+    var currPosition = -1 // item on screen, set by the preview activity
 
     /**
      * convert only handles these two view types, so every item type must match one of them.

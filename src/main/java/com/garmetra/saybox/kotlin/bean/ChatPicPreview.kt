@@ -11,6 +11,8 @@ class ChatPicPreview() : MultiItemEntity, Parcelable {
     var chatMsgId = 0
     var msgType = 0 //1是图片，2是视频
     var chatPicThumb = ""//图片地址
+    var chatPic = "" // full-size image (media URL)
+    var chatVideo = "" // remote URL of a sight
     var chatVideoUrl = ""//视频地址
     var chatVideoDur = 0//视频时长
     var msgEnity: CustomSightMsgSend? = null
