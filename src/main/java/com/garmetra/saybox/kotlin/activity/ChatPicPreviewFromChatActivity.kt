@@ -1,5 +1,7 @@
 package com.garmetra.saybox.kotlin.activity
 
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.widget.RelativeLayout
 
@@ -172,6 +174,8 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                     // Drops old child views before the new adapter is attached.
                     findViewById<RecyclerView>(R.id.rv_chatpic).removeAllViewsInLayout()
                     cppa = ChatPicPreviewAdapter(msgListByTotal)
+                    // The listener set in initView went to the replaced adapter.
+                    cppa.setOnItemChildLongClickListener(ItemLongClickListener(this@ChatPicPreviewFromChatActivity))
                     findViewById<RecyclerView>(R.id.rv_chatpic).layoutManager = LinearLayoutManager(this@ChatPicPreviewFromChatActivity, LinearLayoutManager.HORIZONTAL, false)
                     // The adapter is bound before currPosition is set and the list is scrolled.
                     // That way getViewByPosition later resolves against this RecyclerView.
@@ -254,6 +258,8 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
 
                     findViewById<RecyclerView>(R.id.rv_chatpic).removeAllViewsInLayout()
                     cppa = ChatPicPreviewAdapter(msgListByTotal)
+                    // The listener set in initView went to the replaced adapter.
+                    cppa.setOnItemChildLongClickListener(ItemLongClickListener(this@ChatPicPreviewFromChatActivity))
                     findViewById<RecyclerView>(R.id.rv_chatpic).layoutManager = LinearLayoutManager(this@ChatPicPreviewFromChatActivity, LinearLayoutManager.HORIZONTAL, false)
                     cppa.bindToRecyclerView(findViewById<RecyclerView>(R.id.rv_chatpic))
                     cppa.currPosition = currPosi
@@ -271,6 +277,13 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
             })
 
         cppa.setOnItemChildLongClickListener(ItemLongClickListener(this))
+        // Screen off, screen on and unlock stop the video; onDestroy unregisters when isReg is 1.
+        registerReceiver(mBroadcastReceiver, IntentFilter().apply {
+            addAction(Intent.ACTION_SCREEN_OFF)
+            addAction(Intent.ACTION_SCREEN_ON)
+            addAction(Intent.ACTION_USER_PRESENT)
+        })
+        isReg = 1
 
 
     }
