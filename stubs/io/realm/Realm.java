@@ -212,6 +212,26 @@ public class Realm {
         }
     }
 
+    /** Empties every table, the saved ones not loaded yet included. */
+    public void deleteAll() {
+        LOCK.lock();
+        try {
+            File[] files = dir == null ? null : dir.listFiles((d, name) -> name.endsWith(".json"));
+            for (File f : files == null ? new File[0] : files) {
+                try {
+                    table(Class.forName(f.getName().substring(0, f.getName().length() - 5)));
+                } catch (ClassNotFoundException ignored) {
+                }
+            }
+            for (Class<?> clazz : new ArrayList<>(TABLES.keySet())) {
+                table(clazz).clear();
+                changed(clazz);
+            }
+        } finally {
+            LOCK.unlock();
+        }
+    }
+
     /** Writes the row over the stored one with the same primary key, or adds a copy of it. */
     @SuppressWarnings("unchecked")
     private static <E extends RealmObject> E upsert(E object) {

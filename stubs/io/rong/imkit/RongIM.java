@@ -201,6 +201,11 @@ public class RongIM {
         start(from, new Intent(Intent.ACTION_VIEW, uri));
     }
 
+    /** The chat screen opens at the latest message; it reads no position from the time. */
+    public void startConversation(Context from, Conversation.ConversationType type, String targetId, String title, long fixedMsgSentTime) {
+        startConversation(from, type, targetId, title);
+    }
+
     public void startPrivateChat(Context from, String targetId, String title) {
         startConversation(from, Conversation.ConversationType.PRIVATE, targetId, title);
     }

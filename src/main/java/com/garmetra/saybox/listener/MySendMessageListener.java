@@ -226,7 +226,7 @@ public class MySendMessageListener implements RongIM.OnSendMessageListener {
             return true;
         }
 
-        int type = MessageTypeManager.getInstance().getMsgType(message.getObjectName());
+        String type = MessageTypeManager.getInstance().getMsgType(message.getObjectName());
 
         UmengUtils.message_send(type, chat_type);
 

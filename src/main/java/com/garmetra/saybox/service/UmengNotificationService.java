@@ -155,7 +155,7 @@ public class UmengNotificationService extends UmengMessageService {
      */
     public void postUpdateVoiceState(Context mContext, int status, int roomId) {
         RetrofitServiceManager.getInstance().create(Msg_Interface.class).postUpdateVoiceState(
-                HeaderConfig.system, PreferencesUtils.getString(mContext, "user_signtoken", ""),
+                HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(mContext, "user_signtoken", ""),
                 roomId, status
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
