@@ -20,4 +20,13 @@ public class AgentWeb {
     public IUrlLoader getUrlLoader() {
         return webView::reload;
     }
+
+    // Steps back in the page history; false when there is nothing to go back to.
+    public boolean back() {
+        if (!webView.canGoBack()) {
+            return false;
+        }
+        webView.goBack();
+        return true;
+    }
 }

@@ -1,8 +1,10 @@
 package com.garmetra.saybox.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
-public class NiceIdSquareSortList {
+public class NiceIdSquareSortList implements MultiItemEntity {
 
     private int id;
     private int itemType;

@@ -1,5 +1,7 @@
 package com.garmetra.saybox.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 public class OfficalNoticeCallBack {
@@ -23,11 +25,11 @@ public class OfficalNoticeCallBack {
             return totalPage;
         }
 
-        public static class ListBean {
+        public static class ListBean implements MultiItemEntity {
 
             private String content;
             private long createdAt;
-            private String itemType;
+            private int itemType;
             private int noticeId;
             private int noticeType;
             private String noticeUrl;
@@ -42,7 +44,7 @@ public class OfficalNoticeCallBack {
                 return createdAt;
             }
 
-            public String getItemType() {
+            public int getItemType() {
                 return itemType;
             }
 
