@@ -20,4 +20,13 @@ public class AgentWeb {
     public IUrlLoader getUrlLoader() {
         return webView::reload;
     }
+
+    /** Goes back in the page history; false when there is nothing to go back to. */
+    public boolean back() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return false;
+    }
 }

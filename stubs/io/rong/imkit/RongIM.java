@@ -269,6 +269,10 @@ public class RongIM {
         });
     }
 
+    public void sendImageMessage(Conversation.ConversationType type, String targetId, MessageContent content, String pushContent, String pushData, RongIMClient.SendImageMessageCallback callback) {
+        sendImageMessage(Message.obtain(targetId, type, content), pushContent, pushData, callback);
+    }
+
     public void sendMediaMessage(Message message, String pushContent, String pushData, final IRongCallback.ISendMediaMessageCallback callback) {
         final Message toSend = beforeSend(message);
         if (toSend == null) {

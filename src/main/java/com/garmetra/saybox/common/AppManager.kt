@@ -28,15 +28,11 @@ object AppManager {
     }
 
     /**
-     * 获取当前Activity（堆栈中最后一个压入的），堆栈为空时返回null
+     * 获取当前Activity（堆栈中最后一个压入的）; Kotlin callers use it as non-null, so an empty stack throws
      */
     @JvmStatic
-    fun currentActivity(): Activity? {
-        val stack = activityStack
-        if (stack == null || stack.isEmpty()) {
-            return null
-        }
-        return stack.lastElement()
+    fun currentActivity(): Activity {
+        return activityStack!!.lastElement()
     }
 
     @JvmStatic

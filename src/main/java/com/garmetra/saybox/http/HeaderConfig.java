@@ -11,7 +11,7 @@ import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
  * any thread.
  */
 public class HeaderConfig {
-    private static final HeaderConfig instance = new HeaderConfig();
+    public static final HeaderConfig instance = new HeaderConfig();
 
     private HeaderConfig() {
     }

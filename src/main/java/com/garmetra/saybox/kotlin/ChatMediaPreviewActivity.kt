@@ -580,7 +580,7 @@ class ChatMediaPreviewActivity : BaseActivity() {
                             // Clearing isSel and show on every row hides the checkboxes.
                             for (msg in chatMediaPreviewAdpter.data) {
                                 msg.isSel = 0
-                                msg.show = 0
+                                msg.isShow = 0
                             }
                             chatMediaPreviewAdpter.notifyDataSetChanged()
 
@@ -637,7 +637,7 @@ class ChatMediaPreviewActivity : BaseActivity() {
                         rv_chatmediapreview.layoutParams = lp
                         for (msg in chatMediaPreviewAdpter.data) {
                             msg.isSel = 0
-                            msg.show = 0
+                            msg.isShow = 0
                         }
                         chatMediaPreviewAdpter.notifyDataSetChanged()
 
@@ -943,7 +943,7 @@ class ChatMediaPreviewActivity : BaseActivity() {
                                     chatmediapreview_manage_tv.text = "取消"
 
                                     for (msg in chatMediaPreviewAdpter.data) {
-                                        msg.show = 1
+                                        msg.isShow = 1
                                     }
                                     chatMediaPreviewAdpter.notifyDataSetChanged()
 
@@ -971,7 +971,7 @@ class ChatMediaPreviewActivity : BaseActivity() {
                                     chatmediapreview_manage_tv.text = "选择"
                                     for (msg in chatMediaPreviewAdpter.data) {
                                         msg.isSel = 0
-                                        msg.show = 0
+                                        msg.isShow = 0
                                     }
                                     chatMediaPreviewAdpter.notifyDataSetChanged()
 

@@ -17,6 +17,9 @@ class ChatPicPreview() : MultiItemEntity, Parcelable {
     var msgEnityPic: ImageMessage? = null
     var msgEnityPicAdd: Message? = null
     var chatSenderId = "" //0为自己发的，其他为对方文件夹
+    var msgId = 0 //融云消息id
+    var chatPic = ""//原图地址
+    var chatVideo = ""//视频远端地址
 
     /**
      * Reads fields in the same order writeToParcel writes them; orEmpty turns a null string into

@@ -1,9 +1,11 @@
 package com.garmetra.saybox.utils.banner;
 
+import com.stx.xhb.xbanner.entity.BaseBannerInfo;
+
 /**
  * 轮播图数据：图片地址
  */
-public class CustomBannerInfo {
+public class CustomBannerInfo implements BaseBannerInfo {
 
     private String url;
 
