@@ -212,6 +212,32 @@ public class Realm {
         }
     }
 
+    /** Empties every table, the ones still only on disk included. */
+    public void deleteAll() {
+        LOCK.lock();
+        try {
+            File[] files = dir == null ? null : dir.listFiles();
+            if (files != null) {
+                for (File f : files) {
+                    String name = f.getName();
+                    if (name.endsWith(".json")) {
+                        try {
+                            table(Class.forName(name.substring(0, name.length() - ".json".length())));
+                        } catch (ClassNotFoundException e) {
+                            f.delete();
+                        }
+                    }
+                }
+            }
+            for (Map.Entry<Class<?>, List<RealmObject>> e : TABLES.entrySet()) {
+                e.getValue().clear();
+                changed(e.getKey());
+            }
+        } finally {
+            LOCK.unlock();
+        }
+    }
+
     /** Writes the row over the stored one with the same primary key, or adds a copy of it. */
     @SuppressWarnings("unchecked")
     private static <E extends RealmObject> E upsert(E object) {

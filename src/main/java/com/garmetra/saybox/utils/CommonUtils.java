@@ -29,7 +29,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -168,7 +168,7 @@ public class CommonUtils {
     /**
      * 让指定输入框获得焦点并弹出键盘
      */
-    public static void showSoftInputAdd(Context context, EditText editText) {
+    public static void showSoftInputAdd(Context context, TextView editText) {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
