@@ -156,7 +156,7 @@ public class UmengNotificationService extends UmengMessageService {
     public void postUpdateVoiceState(Context mContext, int status, int roomId) {
         RetrofitServiceManager.getInstance().create(Msg_Interface.class).postUpdateVoiceState(
                 HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(mContext, "user_signtoken", ""),
-                roomId, status
+                "" + roomId, status
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {

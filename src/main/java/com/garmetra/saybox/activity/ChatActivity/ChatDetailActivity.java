@@ -90,6 +90,8 @@ public class ChatDetailActivity extends BaseLogRegActivity {
     ImageView memberAvatar;
     @BindView(R.id.member_nickname)
     TextView memberNickname;
+    @BindView(R.id.userinfo_container)
+    LinearLayout userinfoContainer;
     @BindView(R.id.targetinfo_container)
     LinearLayout targetinfoContainer;
     @BindView(R.id.addgroup_container)
