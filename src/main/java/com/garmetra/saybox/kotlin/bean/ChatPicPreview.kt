@@ -11,12 +11,15 @@ class ChatPicPreview() : MultiItemEntity, Parcelable {
     var chatMsgId = 0
     var msgType = 0 //1是图片，2是视频
     var chatPicThumb = ""//图片地址
+    var chatPic = "" // full-size image (media URL)
+    var chatVideo = "" // remote URL of a sight
     var chatVideoUrl = ""//视频地址
     var chatVideoDur = 0//视频时长
     var msgEnity: CustomSightMsgSend? = null
     var msgEnityPic: ImageMessage? = null
     var msgEnityPicAdd: Message? = null
     var chatSenderId = "" //0为自己发的，其他为对方文件夹
+    var msgId = 0 //融云消息id
 
     /**
      * Reads fields in the same order writeToParcel writes them; orEmpty turns a null string into
