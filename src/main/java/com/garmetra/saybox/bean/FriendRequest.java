@@ -1,5 +1,7 @@
 package com.garmetra.saybox.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 public class FriendRequest {
@@ -23,7 +25,7 @@ public class FriendRequest {
             return totalPage;
         }
 
-        public static class ListBean {
+        public static class ListBean implements MultiItemEntity {
 
             private String channelName;
             private String content;
@@ -50,6 +52,11 @@ public class FriendRequest {
 
             public String getId() {
                 return id;
+            }
+
+            @Override
+            public int getItemType() {
+                return itemType;
             }
 
             public void setItemType(int itemType) {

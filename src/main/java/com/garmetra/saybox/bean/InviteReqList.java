@@ -1,5 +1,7 @@
 package com.garmetra.saybox.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 public class InviteReqList {
@@ -23,7 +25,7 @@ public class InviteReqList {
             return totalPage;
         }
 
-        public static class ListBean {
+        public static class ListBean implements MultiItemEntity {
 
             private String allGroupMembersId;
             private String allGroupMembersNicknames;
@@ -99,6 +101,11 @@ public class InviteReqList {
 
             public int getIsRead() {
                 return isRead;
+            }
+
+            @Override
+            public int getItemType() {
+                return itemType;
             }
 
             public void setItemType(int itemType) {
