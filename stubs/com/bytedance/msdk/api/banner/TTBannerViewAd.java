@@ -36,8 +36,8 @@ public class TTBannerViewAd {
         return null;
     }
 
-    public int getAdNetworkPlatformId() {
-        return 0;
+    public String getAdNetworkPlatformId() {
+        return "";
     }
 
     public String getAdNetworkRitId() {
