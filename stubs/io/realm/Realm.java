@@ -212,26 +212,20 @@ public class Realm {
         }
     }
 
-    /** Empties every table, the ones still only on disk included. */
+    /** Empties every table, the saved ones not loaded yet included. */
     public void deleteAll() {
         LOCK.lock();
         try {
-            File[] files = dir == null ? null : dir.listFiles();
-            if (files != null) {
-                for (File f : files) {
-                    String name = f.getName();
-                    if (name.endsWith(".json")) {
-                        try {
-                            table(Class.forName(name.substring(0, name.length() - ".json".length())));
-                        } catch (ClassNotFoundException e) {
-                            f.delete();
-                        }
-                    }
+            File[] files = dir == null ? null : dir.listFiles((d, name) -> name.endsWith(".json"));
+            for (File f : files == null ? new File[0] : files) {
+                try {
+                    table(Class.forName(f.getName().substring(0, f.getName().length() - 5)));
+                } catch (ClassNotFoundException ignored) {
                 }
             }
-            for (Map.Entry<Class<?>, List<RealmObject>> e : TABLES.entrySet()) {
-                e.getValue().clear();
-                changed(e.getKey());
+            for (Class<?> clazz : new ArrayList<>(TABLES.keySet())) {
+                table(clazz).clear();
+                changed(clazz);
             }
         } finally {
             LOCK.unlock();

@@ -21,12 +21,12 @@ public class AgentWeb {
         return webView::reload;
     }
 
-    /** Goes back in the page history; false when there is nothing to go back to. */
+    // Steps back in the page history; false when there is nothing to go back to.
     public boolean back() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-            return true;
+        if (!webView.canGoBack()) {
+            return false;
         }
-        return false;
+        webView.goBack();
+        return true;
     }
 }

@@ -5,7 +5,8 @@ import androidx.lifecycle.ViewModel
 import com.garmetra.saybox.kotlin.bean.ChatMediaMessage
 
 /**
- * 聊天图片与视频预览页的数据：按时间分组后的消息列表
+ * Holds the rows of ChatMediaPreviewActivity's media grid; the screen posts each loaded page here
+ * and observes it.
  */
 class ChatMediaMsgViewModel : ViewModel() {
     val chatMediaMsgData = MutableLiveData<List<ChatMediaMessage>>()
