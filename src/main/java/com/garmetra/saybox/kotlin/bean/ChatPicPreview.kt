@@ -19,7 +19,6 @@ class ChatPicPreview() : MultiItemEntity, Parcelable {
     var msgEnityPic: ImageMessage? = null
     var msgEnityPicAdd: Message? = null
     var chatSenderId = "" //0为自己发的，其他为对方文件夹
-    var msgId = 0 //融云消息id
 
     /**
      * Reads fields in the same order writeToParcel writes them; orEmpty turns a null string into
