@@ -85,6 +85,20 @@ public class GroupMutiSendActivity extends BaseActivity {
         mAdapter = new MutiSendGroupAdapter(R.layout.item_group_mutisend, contacts);
         mAdapter.setIsShowIndex(1);
         rvGroupmutisend.setLayoutManager(new LinearLayoutManager(this));
+        // 搜索headview; the adapter counts its rows from after it
+        View headView = View.inflate(this, R.layout.item_invitegroup_header, null);
+        headView.findViewById(R.id.rl_search_container).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArrayList<String> selectUserIds = new ArrayList<>();
+                for (SelectContactMutiSend item : getSelList()) {
+                    selectUserIds.add(item.getUserId());
+                }
+                startActivity(new Intent(GroupMutiSendActivity.this, GroupMutiSendSeaResActivity.class)
+                        .putStringArrayListExtra("selectUserIds", selectUserIds));
+            }
+        });
+        mAdapter.addHeaderView(headView);
         rvGroupmutisend.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
