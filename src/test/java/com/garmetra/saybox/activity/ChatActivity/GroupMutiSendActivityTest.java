@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,11 +12,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.garmetra.saybox.R;
 import com.garmetra.saybox.adapter.MutiSendGroupAdapter;
 import com.garmetra.saybox.bean.FriendsCache;
 import com.garmetra.saybox.event.RefreshInviteFri;
 
 import io.realm.Realm;
+import java.util.Arrays;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +108,14 @@ public class GroupMutiSendActivityTest {
         assertEquals("取消全选", activity.groupmutisendMutiselTxt.getText().toString());
         select("2", 0);
         assertEquals("下一步(1)", activity.groupmutisendNext.getText().toString());
+
+        // The search header opens the search page with the picked ids.
+        activity.rvGroupmutisend.scrollToPosition(0);
+        layout(activity.rvGroupmutisend, 320, 400);
+        activity.rvGroupmutisend.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_search_container).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupMutiSendSeaResActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(Arrays.asList("1"), search.getStringArrayListExtra("selectUserIds"));
     }
 
     @Test
