@@ -32,6 +32,7 @@ public class SealUserInfoManager {
     }
 
     public static void init(Context context) {
+        DBManager.init(context);
         sInstance = new SealUserInfoManager();
     }
 
