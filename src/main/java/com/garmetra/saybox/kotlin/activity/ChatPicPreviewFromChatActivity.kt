@@ -1,5 +1,7 @@
 package com.garmetra.saybox.kotlin.activity
 
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.widget.RelativeLayout
 
@@ -124,7 +126,7 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                             if (msglist[i].content is ImageMessage) {
                                 val content = msglist[i].content as ImageMessage
                                 val cpp = ChatPicPreview()
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 cpp.chatPic = content.mediaUrl.toString()
                                 cpp.chatPicThumb = content.remoteUri.toString()
                                 // Thumbnails on img.picserver.example become type 1 with "s"
@@ -137,14 +139,14 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                                 } else if (cpp.chatPicThumb.contains("video")) {
                                     cpp.msgType = 2
                                 }
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 msgListByTotal.add(cpp)
                             }
 
                             if (msglist[i].content is SightMessage) {
                                 val content = msglist[i].content as SightMessage
                                 val cpp = ChatPicPreview()
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 cpp.chatPic = content.mediaUrl.toString()
                                 // Sight thumbnails are mediaUrl plus the literal "x0jpg".
                                 // chatVideoUrl holds mediaUrl, which is what the long-click and
@@ -153,7 +155,7 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                                 cpp.chatVideo = content.remoteUrl.toString()
                                 cpp.chatVideoUrl = content.mediaUrl.toString()
                                 cpp.msgType = 2
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 msgListByTotal.add(cpp)
 
                             }
@@ -162,9 +164,9 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                     }
                     // This compares against the first entry's own id. So currPosi becomes 0
                     // whenever that id is positive, and stays -1 otherwise.
-                    var intentMsg = msgListByTotal[0].msgId
+                    var intentMsg = msgListByTotal[0].chatMsgId
                     for (i in 0 until msgListByTotal.size) {
-                        if (msgListByTotal[i].msgId == intentMsg && intentMsg > 0) {
+                        if (msgListByTotal[i].chatMsgId == intentMsg && intentMsg > 0) {
                             currPosi = i
                             break
                         }
@@ -172,6 +174,8 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                     // Drops old child views before the new adapter is attached.
                     findViewById<RecyclerView>(R.id.rv_chatpic).removeAllViewsInLayout()
                     cppa = ChatPicPreviewAdapter(msgListByTotal)
+                    // The listener set in initView went to the replaced adapter.
+                    cppa.setOnItemChildLongClickListener(ItemLongClickListener(this@ChatPicPreviewFromChatActivity))
                     findViewById<RecyclerView>(R.id.rv_chatpic).layoutManager = LinearLayoutManager(this@ChatPicPreviewFromChatActivity, LinearLayoutManager.HORIZONTAL, false)
                     // The adapter is bound before currPosition is set and the list is scrolled.
                     // That way getViewByPosition later resolves against this RecyclerView.
@@ -214,7 +218,7 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                             if (msglist[i].content is ImageMessage) {
                                 val content = msglist[i].content as ImageMessage
                                 val cpp = ChatPicPreview()
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 cpp.chatPic = content.mediaUrl.toString()
                                 cpp.chatPicThumb = content.remoteUri.toString()
                                 if (cpp.chatPicThumb.contains("img.picserver.example")) {
@@ -223,30 +227,30 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                                 } else if (cpp.chatPicThumb.contains("video")) {
                                     cpp.msgType = 2
                                 }
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 msgListByTotal.add(cpp)
                             }
 
                             if (msglist[i].content is SightMessage) {
                                 val content = msglist[i].content as SightMessage
                                 val cpp = ChatPicPreview()
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 cpp.chatPic = content.mediaUrl.toString()
                                 cpp.chatPicThumb = content.mediaUrl.toString() + "x0jpg"
                                 cpp.chatVideo = content.remoteUrl.toString()
                                 cpp.chatVideoUrl = content.mediaUrl.toString()
                                 cpp.msgType = 2
-                                cpp.msgId = msglist[i].messageId
+                                cpp.chatMsgId = msglist[i].messageId
                                 msgListByTotal.add(cpp)
 
                             }
 
                         }
                     }
-                    var intentMsg = msgListByTotal[0].msgId
+                    var intentMsg = msgListByTotal[0].chatMsgId
 
                     for (i in 0 until msgListByTotal.size) {
-                        if (msgListByTotal[i].msgId == intentMsg && intentMsg > 0) {
+                        if (msgListByTotal[i].chatMsgId == intentMsg && intentMsg > 0) {
                             currPosi = i
                             break
                         }
@@ -254,6 +258,8 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
 
                     findViewById<RecyclerView>(R.id.rv_chatpic).removeAllViewsInLayout()
                     cppa = ChatPicPreviewAdapter(msgListByTotal)
+                    // The listener set in initView went to the replaced adapter.
+                    cppa.setOnItemChildLongClickListener(ItemLongClickListener(this@ChatPicPreviewFromChatActivity))
                     findViewById<RecyclerView>(R.id.rv_chatpic).layoutManager = LinearLayoutManager(this@ChatPicPreviewFromChatActivity, LinearLayoutManager.HORIZONTAL, false)
                     cppa.bindToRecyclerView(findViewById<RecyclerView>(R.id.rv_chatpic))
                     cppa.currPosition = currPosi
@@ -271,6 +277,13 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
             })
 
         cppa.setOnItemChildLongClickListener(ItemLongClickListener(this))
+        // Screen off, screen on and unlock stop the video; onDestroy unregisters when isReg is 1.
+        registerReceiver(mBroadcastReceiver, IntentFilter().apply {
+            addAction(Intent.ACTION_SCREEN_OFF)
+            addAction(Intent.ACTION_SCREEN_ON)
+            addAction(Intent.ACTION_USER_PRESENT)
+        })
+        isReg = 1
 
 
     }
