@@ -1,54 +1,44 @@
 package com.garmetra.saybox.activity;
 
-import static org.junit.Assert.assertEquals;
+import static com.garmetra.saybox.AppRun.popup;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.app.Activity;
 
+import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
+import com.garmetra.saybox.ui.PopUpWindow.ShowSecretPopup;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
-/** The start on a fresh install: no consent yet, so the splash hands over to the login screen. */
+/** The launcher: where the app starts on a fresh install. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashNewActivityTest {
+    private AppRun run;
 
-    @Test
-    public void freshInstallLandsOnLoginWithThePrivacyConsent() {
-        SplashNewActivity splash = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(shows(login.getWindow().getDecorView(), "隐私政策"));
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.servers(0, 0);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void freshInstallLandsOnLoginWithTheConsent() throws Exception {
+        run.launch();
+        Activity screen = run.run(6000);
+
+        assertTrue(screen instanceof LoginActivity);
+        assertNotNull(popup(screen, ShowSecretPopup.class));
+        assertFalse(run.opened(MainActivity.class));
     }
 }

@@ -1,0 +1,483 @@
+package com.garmetra.saybox;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garmetra.saybox.http.LogAndReg_Interface;
+import com.garmetra.saybox.http.Msg_Interface;
+import com.garmetra.saybox.ui.PopUpWindow.CommonEditPopup;
+import com.garmetra.saybox.ui.PopUpWindow.ShowSecretPopup;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintStream;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import io.reactivex.Observable;
+import io.rong.imlib.server.IMServer;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import saybox.server.AppServer;
+
+/**
+ * Runs the app as Android would under Robolectric: the stand-in servers on loopback, the launcher
+ * activity from the manifest, the screens it starts (each paused, stopped and destroyed as the
+ * system would), the main looper's timers and the replies of the network threads. Also reads the
+ * SMS codes the server stand-in prints, and acts as another device through the app's interfaces.
+ */
+public final class AppRun {
+    public final AppServer server;
+    private final PrintStream console;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    /** When each view was last tapped (wall clock): a user taps the same view again only after a while. */
+    private static final java.util.Map<Integer, Long> tapped = new java.util.HashMap<>();
+
+    private AppRun(AppServer server, PrintStream console) {
+        this.server = server;
+        this.console = console;
+    }
+
+    /** Starts the IM and app server stand-ins on the given ports (0: free ones). */
+    public static AppRun servers(int appPort, int imPort) throws IOException {
+        // The device's default notification sound, which the app plays when a message arrives.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Settings.System.DEFAULT_NOTIFICATION_URI),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        IMServer im = IMServer.start(imPort);
+        System.setProperty("rong.im.server", "127.0.0.1:" + im.getPort());
+        AppRun run = new AppRun(AppServer.start(appPort, im), System.out);
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                run.console.write(b, off, len);
+                synchronized (run.printed) {
+                    run.printed.write(b, off, len);
+                }
+            }
+        }, true));
+        return run;
+    }
+
+    public void stop() {
+        for (ActivityController<? extends Activity> c : screens) {
+            if (!c.get().isDestroyed()) {
+                end(c);
+            }
+        }
+        System.setOut(console);
+        server.stop();
+        server.getImServer().stop();
+    }
+
+    /** Opens the manifest's launcher activity, as the home screen does. */
+    public Activity launch() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open(main);
+        return run(0);
+    }
+
+    private void open(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : screens) {
+                c.get().finish();
+            }
+        }
+        ActivityController<? extends Activity> below = topController();
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        screens.add(controller);
+        controller.setup();
+        if (below != null && !below.get().isFinishing()) {
+            below.stop();
+            stopped.add(below);
+        }
+    }
+
+    private void end(ActivityController<? extends Activity> c) {
+        if (!stopped.remove(c)) {
+            c.pause().stop();
+        }
+        c.destroy();
+    }
+
+    /**
+     * Lets the given time pass on the main looper (its timers fire) while the network threads
+     * answer; opens each screen the app starts and closes each one it finishes. Returns the top
+     * screen.
+     */
+    public Activity run(long millis) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long t = 0;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    open(next);
+                }
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
+                if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    end(c);
+                }
+            }
+            ActivityController<? extends Activity> top = topController();
+            if (top != null && stopped.remove(top)) {
+                top.restart().resume();
+            }
+            t += 100;
+        } while (t < millis);
+        return top();
+    }
+
+    private ActivityController<? extends Activity> topController() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isFinishing()) {
+                return screens.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The screen on top, or null when the app has none open. */
+    public Activity top() {
+        ActivityController<? extends Activity> c = topController();
+        return c == null ? null : c.get();
+    }
+
+    /** Whether a screen of this type was opened during the run. */
+    public boolean opened(Class<? extends Activity> type) {
+        for (ActivityController<? extends Activity> c : screens) {
+            if (type.isInstance(c.get())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The last SMS code the server stand-in "sent" to this phone. */
+    public String sms(String phone) {
+        String text;
+        synchronized (printed) {
+            text = new String(printed.toByteArray(), StandardCharsets.UTF_8);
+        }
+        Matcher m = Pattern.compile("\\[SMS to \\+\\d+ " + phone + "\\] verification code (\\d+)").matcher(text);
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    // The app's own screens, as a user goes through them.
+
+    /**
+     * A fresh install's first start up to the login screen: the consent accepted and the login
+     * screen's server field (自定义登录域名) set to the server stand-in.
+     */
+    public Activity toLogin() throws InterruptedException {
+        Activity login = launch();
+        run(1000);
+        popup(login, ShowSecretPopup.class).findViewById(R.id.deal_yes).performClick();
+        run(500);
+        click(login, R.id.custom_commonapi);
+        CommonEditPopup server = popup(run(300), CommonEditPopup.class);
+        ((TextView) server.findViewById(R.id.sendprofile_reply)).setText(this.server.getUrl());
+        server.findViewById(R.id.sendprofile_sure).performClick();
+        return run(300);
+    }
+
+    /** Registers through the app's screens from the login screen; answers the screen it lands on. */
+    public Activity signUp(String phone, String nickname, String password) throws InterruptedException {
+        Activity a = toLogin();
+        type(a, R.id.phone_number, phone);
+        click(a, R.id.input_next);
+        a = run(1000);
+        type(a, R.id.code_input, sms(phone));
+        a = run(1000);
+        type(a, R.id.setpwd_input, password);
+        click(a, R.id.setpwd_next);
+        a = run(500);
+        type(a, R.id.nickname_input, nickname);
+        click(a, R.id.perfectinfo_next);
+        return run(3000);
+    }
+
+    /** Logs an existing account in through the app's screens with an SMS code; answers the screen it lands on. */
+    public Activity logIn(String phone) throws InterruptedException {
+        Activity a = toLogin();
+        type(a, R.id.phone_number, phone);
+        click(a, R.id.input_next);
+        click(run(1000), R.id.goto_codelog);
+        type(run(1000), R.id.code_input, sms(phone));
+        return run(3000);
+    }
+
+    // Another device: the app's own account interface, straight to the server stand-in.
+
+    private static final String OTHER_DEVICE = "{\"deviceId\":\"other-device\",\"platform\":\"2\",\"version\":\"1.0\"}";
+
+    private LogAndReg_Interface account() {
+        return new Retrofit.Builder().baseUrl(server.getUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(LogAndReg_Interface.class);
+    }
+
+    private static JsonObject answer(Observable<ResponseBody> call) throws IOException {
+        return JsonParser.parseString(call.blockingFirst().string()).getAsJsonObject();
+    }
+
+    /** Registers an account from another device; answers the session data (userId, token, rongCloudKey). */
+    public JsonObject registerElsewhere(String phone, String nickname, String password) throws IOException {
+        answer(account().postSendCode(OTHER_DEVICE, "", "86", phone, 1, 4));
+        java.util.Map<String, RequestBody> form = new java.util.HashMap<>();
+        MediaType text = MediaType.parse("text/plain");
+        form.put("cellphone", RequestBody.create(text, phone));
+        form.put("passwordHash", RequestBody.create(text, password));
+        form.put("nickname", RequestBody.create(text, nickname));
+        form.put("code", RequestBody.create(text, sms(phone)));
+        form.put("registerType", RequestBody.create(text, "4"));
+        return answer(account().postReg(OTHER_DEVICE, "", form)).getAsJsonObject("data");
+    }
+
+    private Msg_Interface msg() {
+        return new Retrofit.Builder().baseUrl(server.getUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(Msg_Interface.class);
+    }
+
+    /** From other devices: one account asks the other to be friends, the other accepts. */
+    public void befriend(JsonObject asker, JsonObject accepter) throws IOException {
+        answer(msg().postAddFri(OTHER_DEVICE, asker.get("token").getAsString(), "hi", accepter.get("userId").getAsString(), "2", "", "", "", ""));
+        JsonObject request = answer(msg().getFriReqList(OTHER_DEVICE, accepter.get("token").getAsString(), 1))
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        answer(msg().postAcceptFriReq(OTHER_DEVICE, accepter.get("token").getAsString(), request.get("id").getAsString()));
+    }
+
+    /** From another device: a text message over the IM cloud stand-in, as its client sends one. */
+    public void message(JsonObject sender, String toUserId, String text) throws IOException {
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), server.getImServer().getPort())) {
+            Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            JsonObject connect = new JsonObject();
+            connect.addProperty("op", "connect");
+            connect.addProperty("token", sender.get("rongCloudKey").getAsString());
+            JsonObject m = new JsonObject();
+            m.addProperty("type", 1);
+            m.addProperty("targetId", "a" + toUserId);
+            m.addProperty("objectName", "RC:TxtMsg");
+            m.addProperty("flag", 3);
+            m.addProperty("content", Base64.getEncoder().encodeToString(("{\"content\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8)));
+            m.addProperty("words", text);
+            JsonObject send = new JsonObject();
+            send.addProperty("op", "send");
+            send.add("msg", m);
+            for (JsonObject request : new JsonObject[]{connect, send}) {
+                out.write(request + "\n");
+                out.flush();
+                in.readLine();
+            }
+        }
+    }
+
+    /** Logs the account in from another device, which ends the app's session on the server. */
+    public JsonObject logInElsewhere(String phone, String password) throws IOException {
+        return answer(account().postLog(OTHER_DEVICE, "", phone, "", password, 2, 4)).getAsJsonObject("data");
+    }
+
+    // What a user does and sees.
+
+    public static <T extends View> T view(Activity a, int id) {
+        T v = a.getWindow().getDecorView().findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + a.getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    public static void click(Activity a, int id) throws InterruptedException {
+        // The app drops a second tap on the same view within a second of wall-clock time.
+        long wait = tapped.getOrDefault(id, 0L) + 1100 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        tapped.put(id, System.currentTimeMillis());
+        view(a, id).performClick();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) view(a, id)).setText(text);
+    }
+
+    /** Taps the shown view that reads the given text (a popup's button). */
+    public static void tap(Activity a, String text) {
+        TextView v = labelled(a.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("nothing reads " + text + " on " + a.getClass().getSimpleName());
+        }
+        v.performClick();
+    }
+
+    private static TextView labelled(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                TextView found = labelled(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The popup of the given class shown over the screen, or null. */
+    public static <T extends View> T popup(Activity a, Class<T> type) {
+        return find(a.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the last toast shown (the app's toasts carry their own view). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<String> out = new ArrayList<>();
+        collect(t.getView(), out, false);
+        return String.join(" ", out);
+    }
+
+    /** The texts a user sees on the screen, popups included. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out, true);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out, boolean shown) {
+        if (shown && !v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out, shown);
+            }
+        }
+    }
+
+    /**
+     * The texts of all of a list's rows, as the user sees them scrolling through it: each row is
+     * made by the list's adapter with room to show it (the stand-in layouts can leave the list
+     * none on the screen).
+     */
+    public static List<String> rows(View list) {
+        List<String> out = new ArrayList<>();
+        if (list instanceof AdapterView) {
+            Adapter adapter = ((AdapterView<?>) list).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                collect(adapter.getView(i, null, (ViewGroup) list), out, false);
+            }
+            return out;
+        }
+        RecyclerView rows = (RecyclerView) list;
+        // Measured with no height limit, the list lays out every row at its own height.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getRootView().getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            collect(rows.getChildAt(i), out, false);
+        }
+        return out;
+    }
+
+    /** A value the app keeps in its preferences file ("" when it has none). */
+    public static String pref(String key) {
+        Object v = RuntimeEnvironment.getApplication().getSharedPreferences("ACHAT", Context.MODE_PRIVATE).getAll().get(key);
+        return v == null ? "" : v.toString();
+    }
+}
