@@ -211,7 +211,7 @@ class Store {
 
     /** "Sends" an SMS code: the gateway stand-in prints it. */
     String sendCode(String zone, String phone, int type) {
-        String code = String.valueOf(100000 + random.nextInt(900000));
+        String code = String.valueOf(1000 + random.nextInt(9000));
         codes.put(phone + "#" + type, new Code(code));
         System.out.println("[SMS to +" + zone + " " + phone + "] verification code " + code + " (type " + type + ")");
         return code;
