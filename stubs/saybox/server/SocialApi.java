@@ -6,7 +6,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -91,7 +93,7 @@ class SocialApi {
         }
         Store.Request back = store.requestBetween(me, to.id);
         if (back != null && back.from == to.id && back.state == Store.Request.PENDING) {
-            store.befriend(back);
+            befriend(back);
             return fail("2002", "添加好友成功");
         }
         if (r.user.privilege == 0 && store.requestsSentToday(me) >= store.setting("dailyFriendRequests")) {
@@ -105,7 +107,7 @@ class SocialApi {
         q.readByTo = false;
         q.hiddenFor.clear();
         if ("0".equals(to.privacy.get("addFriendValid"))) {
-            store.befriend(q);
+            befriend(q);
             return fail("2004", "添加好友成功");
         }
         return ok(null);
@@ -125,6 +127,8 @@ class SocialApi {
         for (Store.Request q : page(mine, r)) {
             JsonObject o = new JsonObject();
             o.addProperty("id", q.id);
+            // The list's row type (1 is a section header the app adds itself).
+            o.addProperty("itemType", 2);
             o.addProperty("content", q.content);
             o.addProperty("remarkSource", q.remarkSource);
             o.addProperty("channelName", q.channelName);
@@ -155,8 +159,26 @@ class SocialApi {
         if (atFriendLimit(r.user) || atFriendLimit(store.users.get(q.from))) {
             return fail("2003", "好友数量已达上限");
         }
-        store.befriend(q);
+        befriend(q);
         return ok(null);
+    }
+
+    /**
+     * Makes the two users friends and, through the IM cloud, sends the achat:welcome tip from
+     * the accepting side to the asking side: both apps refresh their friend lists on it.
+     */
+    private void befriend(Store.Request q) {
+        store.befriend(q);
+        JsonObject tip = new JsonObject();
+        tip.addProperty("from_user_id", q.to);
+        tip.addProperty("to_user_id", q.from);
+        JsonObject m = new JsonObject();
+        m.addProperty("type", 1);
+        m.addProperty("targetId", "a" + q.from);
+        m.addProperty("objectName", "achat:welcome");
+        m.addProperty("flag", 3);
+        m.addProperty("content", Base64.getEncoder().encodeToString(tip.toString().getBytes(StandardCharsets.UTF_8)));
+        server.im.publish("a" + q.to, m);
     }
 
     private JsonObject refuse(AppServer.Req r) {

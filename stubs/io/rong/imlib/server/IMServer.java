@@ -97,6 +97,13 @@ public class IMServer {
         }
     }
 
+    /** Sends a message as the given user without a connection, as an app server does through the IM cloud's server API. */
+    public synchronized void publish(String sender, JsonObject msg) {
+        JsonObject req = new JsonObject();
+        req.add("msg", msg);
+        sendMessage(sender, req);
+    }
+
     /** Runs the server until the process ends: args[0] or the rong.im.server setting gives the port. */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : configuredPort();
