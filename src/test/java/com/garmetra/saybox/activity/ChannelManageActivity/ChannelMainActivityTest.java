@@ -4,7 +4,6 @@ import static com.garmetra.saybox.AppRun.click;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
@@ -35,9 +34,13 @@ public class ChannelMainActivityTest {
     public void userWithoutChannelGetsTheIntroductionAndCanCreateOne() throws Exception {
         run.registerElsewhere("13600000001", "Amy", "abc12345");
         Activity main = run.logIn("13600000001");
-        // The settings screen's 辅助功能 entry.
-        main.startActivity(new Intent(main, HelperFunctionActivity.class));
-        click(run.run(500), R.id.channel_manage);
+        click(main, R.id.main_tab_mine);
+        run.run(500);
+        click(main, R.id.mine_setting);
+        click(run.run(1000), R.id.helperfunction_container);
+        Activity helpers = run.run(1000);
+        assertTrue(helpers instanceof HelperFunctionActivity);
+        click(helpers, R.id.channel_manage);
         Activity intro = run.run(1000);
 
         assertTrue(intro instanceof ChannelMainActivity);
