@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -24,6 +26,7 @@ import android.widget.GridView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.kotlin.activity.InviteFriendActivity;
 import com.google.zxing.BarcodeFormat;
 import com.ypx.imagepicker.activity.PickerDialog;
 import com.google.zxing.common.BitMatrix;
@@ -149,6 +152,17 @@ public class CustomScanCodeActivityTest {
         // The first cell is the camera; the picture is next.
         grid.performItemClick(null, 1, 1);
         return run.run(1500);
+    }
+
+    @Test
+    public void anInviteCodeReadFromAPictureOpensTheInviteScreen() throws Exception {
+        picture("https://app.example/inviteUser.html?InviteId=K7Q2");
+        Activity screen = scanPicture();
+
+        assertTrue(screen instanceof InviteFriendActivity);
+        assertEquals(1, screen.getIntent().getIntExtra("isShowDialog", 0));
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("￥SAYBOXK7Q2￥", clipboard.getText().toString());
     }
 
     @Test
