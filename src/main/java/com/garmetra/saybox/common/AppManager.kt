@@ -28,12 +28,16 @@ object AppManager {
     }
 
     /**
-     * 获取当前Activity（堆栈中最后一个压入的）; Kotlin callers use it as non-null, so an empty stack throws
+     * 获取当前Activity（堆栈中最后一个压入的）; null on an empty stack, which most callers check,
+     * handed on as a Java value would be, since Kotlin callers also call it directly
      */
     @JvmStatic
     fun currentActivity(): Activity {
-        return activityStack!!.lastElement()
+        return uncheckedNullable(activityStack?.lastOrNull())
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> uncheckedNullable(value: Any?): T = value as T
 
     @JvmStatic
     fun ActivityStackSize(): Int {

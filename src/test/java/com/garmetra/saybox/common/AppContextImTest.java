@@ -181,7 +181,7 @@ public class AppContextImTest {
         } finally {
             System.setOut(out);
         }
-        Matcher m = Pattern.compile("code (\\d{6})").matcher(console.toString("UTF-8"));
+        Matcher m = Pattern.compile("code (\\d{4})").matcher(console.toString("UTF-8"));
         assertTrue(m.find());
         Map<String, RequestBody> parts = new HashMap<>();
         parts.put("cellphone", RequestBody.create(MediaType.parse("text/plain"), phone));

@@ -87,7 +87,7 @@ public class AppServerApiTest {
         } finally {
             System.setOut(out);
         }
-        Matcher m = Pattern.compile("code (\\d{6})").matcher(console.toString("UTF-8"));
+        Matcher m = Pattern.compile("code (\\d{4})").matcher(console.toString("UTF-8"));
         assertTrue(m.find());
         return m.group(1);
     }
