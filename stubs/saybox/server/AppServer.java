@@ -125,7 +125,8 @@ public class AppServer {
     }
 
     void route(String verb, String path, boolean auth, Handler handler) {
-        routes.put(path, new Route(verb, auth, handler));
+        // Keyed by verb and path: some paths answer both GET and POST.
+        routes.put(verb + " " + path, new Route(verb, auth, handler));
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -139,7 +140,7 @@ public class AppServer {
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
                 return;
             }
-            Route route = routes.get(path);
+            Route route = routes.get(ex.getRequestMethod() + " " + path);
             if (route == null || !route.verb.equals(ex.getRequestMethod())) {
                 send(ex, 404, new byte[0], "text/plain");
                 return;

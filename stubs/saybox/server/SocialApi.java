@@ -46,6 +46,7 @@ class SocialApi {
         server.route("GET", "v4/group/searchMyGroup", true, this::myGroupPage);
         server.route("GET", "v1/group/findGroupInfo", true, this::groupInfo);
         server.route("GET", "v1/group/findGroupMembers", true, this::groupMembers);
+        server.route("GET", "v2/group/getGroupAdminUserIdList", true, this::groupAdmins);
         server.route("GET", "v1/group/findShortGroupInfo", true, this::shortGroup);
         server.route("GET", "v1/group/findGroupChatPageInfo", true, this::groupPage);
         server.route("GET", "v1/group/findNicknameInGroup", true, this::nameInGroup);
@@ -402,6 +403,11 @@ class SocialApi {
     private JsonObject groupMembers(AppServer.Req r) {
         Store.Group g = store.groups.get(r.id("groupId"));
         return g == null ? fail("2001", "群聊不存在") : ok(members(r, g));
+    }
+
+    private JsonObject groupAdmins(AppServer.Req r) {
+        Store.Group g = store.groups.get(r.id("groupId"));
+        return g == null ? fail("2001", "群聊不存在") : ok(Views.group(r, g).get("adminUserIdList"));
     }
 
     private JsonObject shortGroup(AppServer.Req r) {
