@@ -39,6 +39,12 @@ class SocialApi {
         server.route("POST", "v1/userInfo/userHomePageInfo", true, this::profile);
         server.route("GET", "v1/userInfo/getShortUserInfo", true, this::shortUser);
         server.route("POST", "v1/userInfo/setUserRemarks", true, this::remark);
+        server.route("GET", "v1/friend/findFriendTopList2", true, this::pinned);
+        server.route("POST", "v1/friend/addFriendTop2", true, r -> pin(r, true));
+        server.route("DELETE", "v1/friend/delFriendTop2", true, r -> pin(r, false));
+        server.route("GET", "v1/friend/findUserIsFreeDisturb", true, this::muted);
+        server.route("POST", "v1/userChat/addFreeDisturb", true, r -> mute(r, true));
+        server.route("DELETE", "v1/userChat/delFreeDisturb", true, r -> mute(r, false));
         server.route("POST", "v1/friendRequest/delFriend", true, this::deleteFriend);
         server.route("POST", "v4/group/createGroup", true, this::createGroup);
         server.route("GET", "v1/group/findUserGroup", true, this::myGroups);
@@ -262,6 +268,56 @@ class SocialApi {
         }
         f.remarkName = r.p("remarkName");
         f.remarkExtra = r.p("remarkExtra");
+        return ok(null);
+    }
+
+    private static JsonObject entry(String id, String status) {
+        JsonObject o = new JsonObject();
+        o.addProperty("friendUserId", id);
+        o.addProperty("status", Integer.parseInt(status));
+        return o;
+    }
+
+    private JsonObject pinned(AppServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (String p : r.user.pinned) {
+            list.add(entry(p.substring(2), p.substring(0, 1)));
+        }
+        return ok(list);
+    }
+
+    private JsonObject pin(AppServer.Req r, boolean on) {
+        String status = "2".equals(r.p("status")) ? "2" : "1";
+        long id = r.id("friendUserId");
+        if ("2".equals(status) ? store.groups.get(id) == null : store.users.get(id) == null) {
+            return fail("2001", "会话不存在");
+        }
+        if (on) {
+            r.user.pinned.add(status + ":" + id);
+        } else {
+            r.user.pinned.remove(status + ":" + id);
+        }
+        return ok(null);
+    }
+
+    private JsonObject muted(AppServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (Long id : r.user.muted) {
+            list.add(entry(String.valueOf(id), "1"));
+        }
+        return ok(list);
+    }
+
+    private JsonObject mute(AppServer.Req r, boolean on) {
+        long id = r.id("friendUserId");
+        if (store.users.get(id) == null) {
+            return fail("2001", "用户不存在");
+        }
+        if (on) {
+            r.user.muted.add(id);
+        } else {
+            r.user.muted.remove(id);
+        }
         return ok(null);
     }
 

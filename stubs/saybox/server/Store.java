@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -40,6 +41,9 @@ class Store {
         final Map<String, String> privacy = new LinkedHashMap<>();
         /** Reports the client sent: location, ip, wifi, push id, timer reports. */
         final JsonObject reports = new JsonObject();
+        /** Pinned conversations and muted private chats: "status:id" (status 1 a user, 2 a group), and user ids. */
+        final Set<String> pinned = new LinkedHashSet<>();
+        final Set<Long> muted = new LinkedHashSet<>();
         /** App lock (v3/user/getPatternLockInfo): off until the user sets one. */
         final JsonObject lock = new JsonObject();
 
