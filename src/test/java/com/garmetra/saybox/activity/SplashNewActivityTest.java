@@ -1,6 +1,9 @@
 package com.garmetra.saybox.activity;
 
 import static com.garmetra.saybox.AppRun.popup;
+import static com.garmetra.saybox.AppRun.pref;
+import static com.garmetra.saybox.AppRun.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
+import com.garmetra.saybox.ui.PopUpWindow.CustomTipWithSingleBtnCallBackPopup;
 import com.garmetra.saybox.ui.PopUpWindow.ShowSecretPopup;
 
 import org.junit.After;
@@ -17,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The launcher: where the app starts on a fresh install. */
+/** The launcher: where the app starts on a fresh install, with a stored session, with a kicked one. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashNewActivityTest {
     private AppRun run;
@@ -40,5 +45,38 @@ public class SplashNewActivityTest {
         assertTrue(screen instanceof LoginActivity);
         assertNotNull(popup(screen, ShowSecretPopup.class));
         assertFalse(run.opened(MainActivity.class));
+    }
+
+    @Test
+    public void storedSessionStartsIntoMain() throws Exception {
+        Activity main = run.signUp("13800000001", "Ann", "abc12345");
+        assertTrue(main instanceof MainActivity);
+        main.finish();
+        run.run(500);
+
+        Activity splash = run.launch();
+        Activity screen = run.run(6000);
+
+        assertTrue(splash instanceof SplashNewActivity);
+        assertTrue(screen instanceof MainActivity);
+        assertTrue(screen != main);
+    }
+
+    @Test
+    public void sessionEndedElsewhereIsSentToLogin() throws Exception {
+        Activity main = run.signUp("13800000002", "Bob", "abc12345");
+        main.finish();
+        run.run(500);
+        run.logInElsewhere("13800000002", "abc12345");
+
+        Activity splash = run.launch();
+        run.run(1000);
+        CustomTipWithSingleBtnCallBackPopup kicked = popup(splash, CustomTipWithSingleBtnCallBackPopup.class);
+        assertTrue(texts(splash).contains("您的账号在别的设备登录,您被迫下线!"));
+        kicked.findViewById(R.id.tip_btn_parent).performClick();
+        Activity screen = run.run(1000);
+
+        assertTrue(screen instanceof LoginActivity);
+        assertEquals("", pref("user_id"));
     }
 }

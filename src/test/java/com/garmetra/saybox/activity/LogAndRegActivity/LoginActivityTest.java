@@ -11,6 +11,8 @@ import android.app.Activity;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.MainActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Logging in from the login screen against the server stand-in. */
+/** Registering and logging in from the login screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private AppRun run;
@@ -39,6 +41,46 @@ public class LoginActivityTest {
         type(login, R.id.phone_number, phone);
         click(login, R.id.input_next);
         return run.run(1000);
+    }
+
+    @Test
+    public void registeringLandsOnMain() throws Exception {
+        Activity screen = run.signUp("13900000001", "Cat", "abc12345");
+
+        assertTrue(screen instanceof MainActivity);
+        assertTrue(run.opened(RegisterActivity.class) && run.opened(SetPwdActivity.class) && run.opened(PerfectInfoActivity.class));
+        assertEquals("Cat", pref("nick_name"));
+        assertTrue(pref("user_signtoken").length() > 0);
+    }
+
+    @Test
+    public void smsCodeLoginLandsOnMain() throws Exception {
+        JsonObject account = run.registerElsewhere("13900000002", "Dan", "abc12345");
+        Activity pwd = passwordScreen("13900000002");
+        click(pwd, R.id.goto_codelog);
+        Activity code = run.run(1000);
+        assertTrue(code instanceof CodeLogActivity);
+        type(code, R.id.code_input, run.sms("13900000002"));
+        Activity screen = run.run(3000);
+
+        assertTrue(screen instanceof MainActivity);
+        assertEquals(account.get("userId").getAsString(), pref("user_id"));
+    }
+
+    @Test
+    public void passwordOnANewDeviceAsksForTheSmsCode() throws Exception {
+        JsonObject account = run.registerElsewhere("13900000003", "Eve", "abc12345");
+        Activity pwd = passwordScreen("13900000003");
+        assertTrue(pwd instanceof PwdLogActivity);
+        type(pwd, R.id.setpwd_input, "abc12345");
+        click(pwd, R.id.setpwd_next);
+        Activity code = run.run(1000);
+        assertTrue(code instanceof CodeLogActivity);
+        type(code, R.id.code_input, run.sms("13900000003"));
+        Activity screen = run.run(3000);
+
+        assertTrue(screen instanceof MainActivity);
+        assertEquals(account.get("userId").getAsString(), pref("user_id"));
     }
 
     @Test
