@@ -77,7 +77,8 @@ class Views {
         o.addProperty("username", u.username);
         o.addProperty("nickname", u.nickname);
         o.addProperty("avatar", url(r, u.avatar));
-        o.addProperty("remarkName", f == null ? "" : f.remarkName);
+        // A friend without a remark goes by the nickname (the friend list shows and sorts by remarkName).
+        o.addProperty("remarkName", f == null ? "" : f.remarkName.isEmpty() ? u.nickname : f.remarkName);
         o.addProperty("remarkExtra", f == null ? "" : f.remarkExtra);
         o.addProperty("remarkSource", f == null ? "0" : f.remarkSource);
         return o;

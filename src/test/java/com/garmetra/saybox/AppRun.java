@@ -167,6 +167,7 @@ public final class AppRun {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
+            settle();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) {
@@ -185,6 +186,29 @@ public final class AppRun {
             t += 100;
         } while (t < millis);
         return top();
+    }
+
+    /**
+     * Waits (at most 3 s of wall-clock time) while a network thread of the app is at work: a
+     * request takes far longer the first time its classes load than the 100 ms a step lets pass.
+     */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end && busy()) {
+            Thread.sleep(10);
+        }
+    }
+
+    private static boolean busy() {
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        int n = Thread.enumerate(threads);
+        for (int i = 0; i < n; i++) {
+            String name = threads[i].getName();
+            if ((name.startsWith("RxCachedThreadScheduler") || name.startsWith("OkHttp http")) && threads[i].getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private ActivityController<? extends Activity> topController() {
