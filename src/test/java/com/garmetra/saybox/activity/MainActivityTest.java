@@ -50,11 +50,14 @@ public class MainActivityTest {
 
         assertTrue(main instanceof MainActivity);
         View list = view(main, R.id.rc_list);
-        // A row shows the name once the app's user info provider has it from the server.
-        rows(list);
-        run.run(1000);
+        // A row shows the name once the app's user info provider has it from the server, and the
+        // list comes from the IM server's socket: wait up to 10 s on a busy machine.
         List<String> rows = rows(list);
-        assertTrue(rows.contains("Hal"));
+        for (int i = 0; i < 10 && !rows.contains("Hal"); i++) {
+            run.run(1000);
+            rows = rows(list);
+        }
+        assertTrue(rows.toString(), rows.contains("Hal"));
         assertTrue(rows.contains("hello Gus"));
     }
 
