@@ -143,7 +143,9 @@ class Store {
     /** Server-wide settings and limits the app reads (toggles, adverts, emoji packs, releases). */
     final JsonObject settings = new JsonObject();
     private final SecureRandom random = new SecureRandom();
-    private long nextUser = 10001, nextGroup = 20001, nextRequest = 1, nextOrder = 1;
+    /** User and group ids go on across servers in one process: an app's caches keyed by id never see one reused. */
+    private static long nextUser = 10001, nextGroup = 20001;
+    private long nextRequest = 1, nextOrder = 1;
 
     Store() {
         settings.addProperty("showPangolinAdv", 0);
