@@ -20,10 +20,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.bean.GroupDetailInfo;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garmetra.saybox.http.Msg_Interface;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
