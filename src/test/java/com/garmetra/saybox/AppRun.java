@@ -25,8 +25,6 @@ import com.garmetra.saybox.ui.PopUpWindow.ShowSecretPopup;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import io.rong.imkit.userInfoCache.RongUserInfoManager;
-
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -114,16 +112,6 @@ public final class AppRun {
         System.setOut(console);
         server.stop();
         server.getImServer().stop();
-        // The IM kit's user cache would outlive the app's process: the next run's server gives out the same ids.
-        for (String cache : new String[] {"users", "groups", "members"}) {
-            try {
-                java.lang.reflect.Field f = RongUserInfoManager.class.getDeclaredField(cache);
-                f.setAccessible(true);
-                ((java.util.Map<?, ?>) f.get(RongUserInfoManager.getInstance())).clear();
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Opens the manifest's launcher activity, as the home screen does. */
