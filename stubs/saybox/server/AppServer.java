@@ -81,6 +81,8 @@ public class AppServer {
         this.im = im;
         new AccountApi(this);
         new SocialApi(this);
+        new GroupShareApi(this);
+        new HomeApi(this);
         new StartApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);

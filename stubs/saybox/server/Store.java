@@ -331,4 +331,24 @@ class Store {
         files.put(key, bytes);
         return "files/" + key;
     }
+
+    /** Group QR codes (GroupShareApi): the key a member shares, and the group and member it stands for. */
+    static class QrKey {
+        final long groupId;
+        final long ownerId;
+
+        QrKey(long groupId, long ownerId) {
+            this.groupId = groupId;
+            this.ownerId = ownerId;
+        }
+    }
+
+    final Map<String, QrKey> groupQrKeys = new HashMap<>();
+    /** Who last edited each group's notice, and when (group id to {user id, time}). */
+    final Map<Long, long[]> noticeEdits = new HashMap<>();
+    /** Friends' posts switches (v3/user/changeUserFriendPostSwitch): "owner:friend:unLook" or "…:unBeLook" when on. */
+    final Set<String> postSwitches = new HashSet<>();
+    /** Poster texts by poster key, and each user's sticker emojis: none until an operator or the user adds some. */
+    final Map<String, JsonArray> posters = new HashMap<>();
+    final Map<Long, JsonArray> stickers = new HashMap<>();
 }

@@ -11,10 +11,10 @@ public class QrCodeScanByGroup {
     public static class DataBean {
 
         private String groupAvatar;
-        private String groupId;
+        private int groupId;
         private String groupMemberCount;
         private String groupName;
-        private String groupScanQrCodeTip;
+        private int groupScanQrCodeTip;
         private String groupScanQrCodeTxtTip;
         private String groupStatus;
         private String inviteMasterVerify;
@@ -25,7 +25,7 @@ public class QrCodeScanByGroup {
             return groupAvatar;
         }
 
-        public String getGroupId() {
+        public int getGroupId() {
             return groupId;
         }
 
@@ -37,7 +37,7 @@ public class QrCodeScanByGroup {
             return groupName;
         }
 
-        public String getGroupScanQrCodeTip() {
+        public int getGroupScanQrCodeTip() {
             return groupScanQrCodeTip;
         }
 
