@@ -113,6 +113,11 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     public BasePopupView show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Shown from another thread: the popup is attached on the main thread.
+            handler.post(this::show);
+            return this;
+        }
         Activity activity = activityOf(getContext());
         if (showing || activity == null || activity.isFinishing()) {
             return this;
