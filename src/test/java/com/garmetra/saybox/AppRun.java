@@ -296,7 +296,7 @@ public final class AppRun {
 
     // Another device: the app's own account interface, straight to the server stand-in.
 
-    private static final String OTHER_DEVICE = "{\"deviceId\":\"other-device\",\"platform\":\"2\",\"version\":\"1.0\"}";
+    public static final String OTHER_DEVICE = "{\"deviceId\":\"other-device\",\"platform\":\"2\",\"version\":\"1.0\"}";
 
     private LogAndReg_Interface account() {
         return new Retrofit.Builder().baseUrl(server.getUrl())
@@ -304,7 +304,7 @@ public final class AppRun {
                 .build().create(LogAndReg_Interface.class);
     }
 
-    private static JsonObject answer(Observable<ResponseBody> call) throws IOException {
+    public static JsonObject answer(Observable<ResponseBody> call) throws IOException {
         return JsonParser.parseString(call.blockingFirst().string()).getAsJsonObject();
     }
 
@@ -321,7 +321,8 @@ public final class AppRun {
         return answer(account().postReg(OTHER_DEVICE, "", form)).getAsJsonObject("data");
     }
 
-    private Msg_Interface msg() {
+    /** The app's own message interface, straight to the server stand-in. */
+    public Msg_Interface msg() {
         return new Retrofit.Builder().baseUrl(server.getUrl())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(Msg_Interface.class);

@@ -1,5 +1,7 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
@@ -19,9 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
-import com.garmetra.saybox.http.Msg_Interface;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.List;
 
@@ -30,14 +30,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /** Finding users and managing friends through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
-    private static final String OTHER_DEVICE = "{\"deviceId\":\"other-device\",\"platform\":\"2\",\"version\":\"1.0\"}";
-
     private AppRun run;
     private Activity main;
 
@@ -49,16 +45,6 @@ public class FriendsTest {
     @After
     public void tearDown() {
         run.stop();
-    }
-
-    private Msg_Interface msg() {
-        return new Retrofit.Builder().baseUrl(run.server.getUrl())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(Msg_Interface.class);
-    }
-
-    private static JsonObject answer(io.reactivex.Observable<okhttp3.ResponseBody> call) throws Exception {
-        return JsonParser.parseString(call.blockingFirst().string()).getAsJsonObject();
     }
 
     /** Amy, friends with Bob and Cal, logged in on the contacts tab; answers Bob's account. */
@@ -153,7 +139,7 @@ public class FriendsTest {
         List<String> friends = rows(view(main, R.id.rv_friends));
         assertTrue(friends.contains("Cal"));
         assertFalse(friends.contains("Bob"));
-        JsonObject bobsFriends = answer(msg().getFriendList(OTHER_DEVICE, bob.get("token").getAsString()));
+        JsonObject bobsFriends = answer(run.msg().getFriendList(OTHER_DEVICE, bob.get("token").getAsString()));
         assertEquals(0, bobsFriends.getAsJsonObject("data").getAsJsonArray("list").size());
     }
 
@@ -162,7 +148,7 @@ public class FriendsTest {
         JsonObject amy = run.registerElsewhere("13500000001", "Amy", "abc12345");
         for (int i = 10; i < 40; i++) {
             JsonObject other = run.registerElsewhere("135000000" + i, "U" + i, "abc12345");
-            answer(msg().postAddFri(OTHER_DEVICE, amy.get("token").getAsString(), "hi", other.get("userId").getAsString(), "2", "", "", "", ""));
+            answer(run.msg().postAddFri(OTHER_DEVICE, amy.get("token").getAsString(), "hi", other.get("userId").getAsString(), "2", "", "", "", ""));
         }
         run.registerElsewhere("13500000002", "Bob", "abc12345");
         main = run.logIn("13500000001");

@@ -1,5 +1,7 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.tap;
@@ -28,10 +30,8 @@ import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.GroupActivity.GroupInfoDetailActivity;
 import com.garmetra.saybox.activity.GroupActivity.TabShareGroupActivity;
 import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
-import com.garmetra.saybox.http.Msg_Interface;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -53,15 +53,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /** A group owner's QR code, shown by the app's share screen, is read by another user's scanner, who joins the group. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupQrJoinTest {
-    private static final String OTHER_DEVICE = "{\"deviceId\":\"other-device\",\"platform\":\"2\",\"version\":\"1.0\"}";
-
     private AppRun run;
 
     @Before
@@ -75,16 +71,6 @@ public class GroupQrJoinTest {
     @After
     public void tearDown() {
         run.stop();
-    }
-
-    private Msg_Interface msg() {
-        return new Retrofit.Builder().baseUrl(run.server.getUrl())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(Msg_Interface.class);
-    }
-
-    private static JsonObject answer(io.reactivex.Observable<okhttp3.ResponseBody> call) throws Exception {
-        return JsonParser.parseString(call.blockingFirst().string()).getAsJsonObject();
     }
 
     private static GridView grid(View v) {
@@ -156,7 +142,7 @@ public class GroupQrJoinTest {
         JsonObject bob = run.registerElsewhere("13700000002", "Bob", "abc12345");
         run.registerElsewhere("13700000003", "Cal", "abc12345");
         run.befriend(amy, bob);
-        JsonObject group = answer(msg().postGroupMember(OTHER_DEVICE, amy.get("token").getAsString(),
+        JsonObject group = answer(run.msg().postGroupMember(OTHER_DEVICE, amy.get("token").getAsString(),
                 amy.get("userId").getAsString() + "," + bob.get("userId").getAsString(), "")).getAsJsonObject("data");
         String groupId = group.get("groupId").getAsString();
 
@@ -195,7 +181,7 @@ public class GroupQrJoinTest {
 
         assertTrue(page.isFinishing());
         StringBuilder members = new StringBuilder();
-        for (JsonElement m : answer(msg().getGroupMemberInfo(OTHER_DEVICE, pref("user_signtoken"), groupId)).getAsJsonArray("data")) {
+        for (JsonElement m : answer(run.msg().getGroupMemberInfo(OTHER_DEVICE, pref("user_signtoken"), groupId)).getAsJsonArray("data")) {
             members.append(m.getAsJsonObject().get("nickname").getAsString()).append(' ');
         }
         assertEquals("Amy Bob Cal", members.toString().trim());

@@ -1,5 +1,7 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.toast;
@@ -24,10 +26,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.bean.GroupDetailInfo;
-import com.garmetra.saybox.http.Msg_Interface;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,14 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /** A group's members and the owner's and members' moves, through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
-    private static final String OTHER_DEVICE = "{\"deviceId\":\"other-device\",\"platform\":\"2\",\"version\":\"1.0\"}";
-
     private AppRun run;
     private Activity main;
 
@@ -54,16 +50,6 @@ public class GroupsTest {
     @After
     public void tearDown() {
         run.stop();
-    }
-
-    private Msg_Interface msg() {
-        return new Retrofit.Builder().baseUrl(run.server.getUrl())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(Msg_Interface.class);
-    }
-
-    private static JsonObject answer(io.reactivex.Observable<okhttp3.ResponseBody> call) throws Exception {
-        return JsonParser.parseString(call.blockingFirst().string()).getAsJsonObject();
     }
 
     private static String textOf(View v) {
@@ -132,7 +118,7 @@ public class GroupsTest {
     /** The group's members' nicknames, as the server stand-in holds them, read by one of its users. */
     private String members(JsonObject member, String groupId) throws Exception {
         StringBuilder out = new StringBuilder();
-        for (JsonElement m : answer(msg().getGroupMemberInfo(OTHER_DEVICE, member.get("token").getAsString(), groupId)).getAsJsonArray("data")) {
+        for (JsonElement m : answer(run.msg().getGroupMemberInfo(OTHER_DEVICE, member.get("token").getAsString(), groupId)).getAsJsonArray("data")) {
             out.append(m.getAsJsonObject().get("nickname").getAsString()).append(' ');
         }
         return out.toString().trim();
@@ -153,7 +139,7 @@ public class GroupsTest {
             run.befriend(pair[0], pair[1]);
         }
         String ids = owner.get("userId").getAsString() + "," + (amyOwns ? bob : amy).get("userId").getAsString() + "," + cal.get("userId").getAsString();
-        JsonObject group = answer(msg().postGroupMember(OTHER_DEVICE, owner.get("token").getAsString(), ids, "")).getAsJsonObject("data");
+        JsonObject group = answer(run.msg().postGroupMember(OTHER_DEVICE, owner.get("token").getAsString(), ids, "")).getAsJsonObject("data");
         main = run.logIn("13400000001");
         click(main, R.id.main_tab_contact);
         run.run(1000);

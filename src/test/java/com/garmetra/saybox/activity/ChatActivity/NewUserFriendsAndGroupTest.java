@@ -1,5 +1,7 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.rows;
@@ -21,9 +23,7 @@ import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
 import com.garmetra.saybox.activity.MainActivity;
 import com.garmetra.saybox.activity.UserActivity.UserHomeNewActivity;
-import com.garmetra.saybox.http.Msg_Interface;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 
@@ -32,8 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * A new user, through the app's screens against the server stand-in: registers, logs out, logs in
@@ -42,8 +40,6 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserFriendsAndGroupTest {
-    private static final String OTHER_DEVICE = "{\"deviceId\":\"other-device\",\"platform\":\"2\",\"version\":\"1.0\"}";
-
     private AppRun run;
 
     @Before
@@ -56,18 +52,12 @@ public class NewUserFriendsAndGroupTest {
         run.stop();
     }
 
-    private Msg_Interface msg() {
-        return new Retrofit.Builder().baseUrl(run.server.getUrl())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(Msg_Interface.class);
-    }
-
     /** On another device, the account accepts the newest friend request it was sent. */
     private void acceptElsewhere(JsonObject account) throws Exception {
         String token = account.get("token").getAsString();
-        JsonObject list = JsonParser.parseString(msg().getFriReqList(OTHER_DEVICE, token, 1).blockingFirst().string()).getAsJsonObject();
+        JsonObject list = answer(run.msg().getFriReqList(OTHER_DEVICE, token, 1));
         String id = list.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
-        msg().postAcceptFriReq(OTHER_DEVICE, token, id).blockingFirst();
+        run.msg().postAcceptFriReq(OTHER_DEVICE, token, id).blockingFirst();
     }
 
     /** Taps the view with this id in a list's rows (the list's header included). */
@@ -127,7 +117,7 @@ public class NewUserFriendsAndGroupTest {
         assertTrue(rows(friends).contains("Bob"));
 
         // Cal asks to be friends; Amy accepts on the new-friends screen.
-        msg().postAddFri(OTHER_DEVICE, cal.get("token").getAsString(), "hi Amy", amyId, "2", "", "", "", "").blockingFirst();
+        run.msg().postAddFri(OTHER_DEVICE, cal.get("token").getAsString(), "hi Amy", amyId, "2", "", "", "", "").blockingFirst();
         tapInList(friends, R.id.rl_newfri_container);
         Activity requests = run.run(1500);
         View list = view(requests, R.id.rv_frireqlist);
