@@ -157,7 +157,7 @@ public abstract class BaseActivityWithTitleBar extends AppCompatActivity impleme
         hideSoftKeyboard();
     }
 
-    private void init() {
+    protected void init() {
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         initView();
         initData();

@@ -42,6 +42,7 @@ import com.garmetra.saybox.utils.CommonUtils;
 import com.garmetra.saybox.utils.HttpUtils.RetrofitServiceManager;
 import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -463,8 +464,8 @@ public class CommentJubaoActivity extends BaseActivity {
             // skipped and an empty string is sent.
             images = buffer.toString().substring(0, buffer.length() - 1);
         }
-        RetrofitServiceManager.getInstance().create(Msg_Interface.class)
-                .postJubao(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(CommentJubaoActivity.this, "user_signtoken", ""),
+        jubaoRequest(RetrofitServiceManager.getInstance().create(Msg_Interface.class),
+                HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(CommentJubaoActivity.this, "user_signtoken", ""),
                         getIntent().getStringExtra("threadId"), jubaoSelRes, edtJubao.getText().toString(),
                         images,"4")
                 .subscribeOn(Schedulers.io())
@@ -568,5 +569,11 @@ public class CommentJubaoActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    /** The report request; ThreadJubaoActivity reports a post through its own endpoint. */
+    protected Observable<ResponseBody> jubaoRequest(Msg_Interface api, String system, String token, String objId,
+                                                    String fbSort, String fbContent, String fbAttach, String fbType) {
+        return api.postJubao(system, token, objId, fbSort, fbContent, fbAttach, fbType);
     }
 }
