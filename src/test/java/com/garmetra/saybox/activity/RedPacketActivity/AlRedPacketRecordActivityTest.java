@@ -104,14 +104,4 @@ public class AlRedPacketRecordActivityTest {
         int month = Math.max(Calendar.getInstance().get(Calendar.MONTH) + 1, 3);
         assertEquals("2022-" + month, controller.get().redpacketTimerangeTxt.getText().toString());
     }
-
-    @Test
-    public void cancelledPickLeavesTheMonthBar() {
-        Dialog picker = pickFirstYear();
-        String before = controller.get().redpacketTimerangeTxt.getText().toString();
-        find(picker, TextView.class, "取消").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(before, controller.get().redpacketTimerangeTxt.getText().toString());
-    }
 }

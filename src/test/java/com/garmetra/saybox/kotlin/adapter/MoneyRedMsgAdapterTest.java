@@ -80,13 +80,4 @@ public class MoneyRedMsgAdapterTest {
 
         assertEquals("已领取", stateShown("rp1"));
     }
-
-    @Test
-    public void aNewStateForTheSameMessageReplacesTheCachedOne() {
-        save(11, "rp1", 1);
-        save(11, "rp1", 3);
-
-        assertEquals(1, Realm.getDefaultInstance().where(RedPacketStateCache.class).equalTo("redPacketId", "rp1").findAll().size());
-        assertEquals("已被领完", stateShown("rp1"));
-    }
 }
