@@ -1,0 +1,78 @@
+package com.garmetra.saybox.activity.ChatActivity;
+
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
+import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.pref;
+import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.toast;
+import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.util.List;
+
+import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A private chat's settings (聊天设置), opened from the chat's title bar. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSettingsTest {
+    private AppRun run;
+    private Chats chats;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.servers(0, 0);
+        chats = new Chats(run, "hello Amy");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private Activity settings() throws Exception {
+        ChatActivity chat = chats.open("Bob");
+        click(chat, R.id.chat_more);
+        return run.run(1500);
+    }
+
+    @Test
+    public void pinningAChatKeepsItOnTopAndOnTheServer() throws Exception {
+        run.message(run.registerElsewhere("13300000003", "Cal", "abc12345"), Chats.id(chats.amy), "later news");
+        Activity settings = settings();
+        click(settings, R.id.chatdetail_contop);
+        run.run(1000);
+
+        assertEquals("会话置顶成功!", toast());
+        JsonObject pins = answer(run.msg().getTopUser(OTHER_DEVICE, pref("user_signtoken")));
+        assertEquals(Chats.id(chats.bob), pins.getAsJsonArray("data").get(0).getAsJsonObject().get("friendUserId").getAsString());
+        settings.onBackPressed();
+        run.run(500);
+        run.top().onBackPressed();
+        run.run(1000);
+        List<String> rows = rows(view(chats.main, R.id.rc_list));
+        assertTrue(rows.toString(), rows.contains("Cal") && rows.indexOf("Bob") < rows.indexOf("Cal"));
+    }
+
+    @Test
+    public void mutingAChatIsStoredOnTheServer() throws Exception {
+        Activity settings = settings();
+        click(settings, R.id.chatdetail_nodistrub);
+        run.run(1000);
+
+        assertEquals("开启免打扰成功!", toast());
+        JsonObject muted = answer(run.msg().getDistrubUser(OTHER_DEVICE, pref("user_signtoken")));
+        assertEquals(Chats.id(chats.bob), muted.getAsJsonArray("data").get(0).getAsJsonObject().get("friendUserId").getAsString());
+    }
+}

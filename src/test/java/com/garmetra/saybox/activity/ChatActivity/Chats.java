@@ -1,0 +1,146 @@
+package com.garmetra.saybox.activity.ChatActivity;
+
+import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.view;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
+import com.google.gson.JsonObject;
+
+import io.rong.imkit.widget.ProviderContainerView;
+
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Amy on the app and her friend Bob on another device, as the chat tests start: both registered,
+ * Bob has written to Amy, and Amy has logged in through the app's screens.
+ */
+final class Chats {
+    final AppRun run;
+    final JsonObject amy;
+    final JsonObject bob;
+    final Activity main;
+
+    Chats(AppRun run, String firstWords) throws Exception {
+        this.run = run;
+        amy = run.registerElsewhere("13300000001", "Amy", "abc12345");
+        bob = run.registerElsewhere("13300000002", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        run.message(bob, id(amy), firstWords);
+        main = run.logIn("13300000001");
+    }
+
+    static String id(JsonObject account) {
+        return account.get("userId").getAsString();
+    }
+
+    /** Opens the chat whose row on the chats tab reads this name (the rows come from the IM server). */
+    ChatActivity open(String name) throws Exception {
+        ListView list = view(main, R.id.rc_list);
+        for (int i = 0; i < 10 && !rows(list).contains(name); i++) {
+            run.run(1000);
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text(list.getAdapter().getView(i, null, list)).contains(name)) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+                break;
+            }
+        }
+        resolveStarted();
+        return (ChatActivity) run.run(1500);
+    }
+
+    /** The system opens the screen an implicit intent names (the IM kit's conversation address). */
+    static void resolveStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            next.setComponent(next.resolveActivity(app.getPackageManager()));
+        }
+        if (next != null) {
+            app.startActivity(next.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** The texts of a chat's messages, oldest first. */
+    static List<String> messages(Activity chat) {
+        return rows(view(chat, R.id.rc_list));
+    }
+
+    /** Types into the chat's input bar and taps send. */
+    void send(Activity chat, String text) throws Exception {
+        AppRun.type(chat, R.id.rc_edit_text, text);
+        AppRun.click(chat, R.id.rc_send_toggle);
+        run.run(1000);
+    }
+
+    /** Long-presses the message that reads this text and picks an action of its menu. */
+    void longPress(Activity chat, String text, String action) throws Exception {
+        ListView list = view(chat, R.id.rc_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text(row).contains(text)) {
+                content(row).performLongClick();
+                choose(action);
+                run.run(500);
+                return;
+            }
+        }
+        throw new AssertionError("no message reads " + text + " in " + messages(chat));
+    }
+
+    /** The message's own view in a chat row: the template's view inside the kit's container. */
+    private static View content(View row) {
+        if (row instanceof ProviderContainerView) {
+            return ((ViewGroup) row).getChildAt(0);
+        }
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                View found = content(((ViewGroup) row).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks an item of the menu dialog shown last. */
+    static void choose(String item) {
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(items.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    static String text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(text(((ViewGroup) v).getChildAt(i))).append('\n');
+            }
+        }
+        return out.toString();
+    }
+}

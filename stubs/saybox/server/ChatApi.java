@@ -1,0 +1,52 @@
+// Chat endpoints of the app-server stand-in (see AppServer): a chat's settings page and details,
+// the peer's region, from what the store holds. Pins and mutes are SocialApi's.
+package saybox.server;
+
+import com.google.gson.JsonObject;
+
+import static saybox.server.AppServer.fail;
+import static saybox.server.AppServer.ok;
+
+class ChatApi {
+    private final Store store;
+
+    ChatApi(AppServer server) {
+        this.store = server.store;
+        server.route("GET", "v1/userInfo/userChatSettingPageInfo", true, this::settingsPage);
+        server.route("GET", "v2/userAccount/getConversationDetail", true, this::detail);
+        server.route("GET", "v1/system/judgeIsChineseIp", true, this::region);
+    }
+
+    /** The private chat's settings page: the peer as I see them and whether I muted them. */
+    private JsonObject settingsPage(AppServer.Req r) {
+        Store.User u = store.users.get(r.id("oppositeUserId"));
+        if (u == null) {
+            return fail("2001", "用户不存在");
+        }
+        JsonObject d = Views.shortUser(store, r, u);
+        d.addProperty("isFreeDisturb", r.user.muted.contains(u.id) ? "1" : "0");
+        return ok(d);
+    }
+
+    /** Whether the app should tell the peer about my hidden read state: only when it asks and I am VIP. */
+    private JsonObject detail(AppServer.Req r) {
+        if (store.users.get(r.id("friendUserId")) == null) {
+            return fail("2001", "用户不存在");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("sendNoReadToggleNotice", "1".equals(r.p("sendNoReadToggleNotice")) && r.user.privilege > 0 ? 1 : 0);
+        return ok(d);
+    }
+
+    /** Whether the peer registered with a Chinese number (else the chat shows the anti-fraud bar). */
+    private JsonObject region(AppServer.Req r) {
+        Store.User u = store.users.get(r.id("toUserId"));
+        if (u == null) {
+            return fail("2001", "用户不存在");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("isChineseIp", "86".equals(u.zone) ? 1 : 0);
+        d.addProperty("foreignIpAntiFraudInfo", "对方不在中国大陆,请谨防诈骗");
+        return ok(d);
+    }
+}
