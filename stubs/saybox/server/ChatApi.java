@@ -2,6 +2,7 @@
 // the peer's region, from what the store holds. Pins and mutes are SocialApi's.
 package saybox.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import static saybox.server.AppServer.fail;
@@ -15,6 +16,7 @@ class ChatApi {
         server.route("GET", "v1/userInfo/userChatSettingPageInfo", true, this::settingsPage);
         server.route("GET", "v2/userAccount/getConversationDetail", true, this::detail);
         server.route("GET", "v1/system/judgeIsChineseIp", true, this::region);
+        server.route("POST", "v1/userInfo/tempUserInfo2", true, this::chatNames);
     }
 
     /** The private chat's settings page: the peer as I see them and whether I muted them. */
@@ -36,6 +38,39 @@ class ChatApi {
         JsonObject d = new JsonObject();
         d.addProperty("sendNoReadToggleNotice", "1".equals(r.p("sendNoReadToggleNotice")) && r.user.privilege > 0 ? 1 : 0);
         return ok(d);
+    }
+
+    /** Names and avatars of recent chats, in the order asked: user ids, and group ids as "a" + id. */
+    private JsonObject chatNames(AppServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (String id : r.p("userIds").split(",")) {
+            Store.Group g = id.startsWith("a") ? store.groups.get(parse(id)) : null;
+            Store.User u = id.startsWith("a") ? null : store.users.get(parse(id));
+            JsonObject o;
+            if (g != null) {
+                o = new JsonObject();
+                o.addProperty("userId", id);
+                o.addProperty("nickname", g.name);
+                o.addProperty("remarkName", g.name);
+                o.addProperty("username", g.name);
+                o.addProperty("avatar", Views.url(r, g.avatar));
+            } else if (u != null) {
+                o = Views.shortUser(store, r, u);
+            } else {
+                continue;
+            }
+            o.addProperty("isSel", 0);
+            list.add(o);
+        }
+        return ok(list);
+    }
+
+    private static long parse(String id) {
+        try {
+            return Long.parseLong(id.trim().replaceAll("^[ap]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Whether the peer registered with a Chinese number (else the chat shows the anti-fraud bar). */

@@ -49,7 +49,7 @@ public class ChatSettingsTest {
 
     @Test
     public void pinningAChatKeepsItOnTopAndOnTheServer() throws Exception {
-        run.message(run.registerElsewhere("13300000003", "Cal", "abc12345"), Chats.id(chats.amy), "later news");
+        run.message(chats.cal, Chats.id(chats.amy), "later news");
         Activity settings = settings();
         click(settings, R.id.chatdetail_contop);
         run.run(1000);

@@ -10,35 +10,52 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.rong.imkit.widget.ProviderContainerView;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Amy on the app and her friend Bob on another device, as the chat tests start: both registered,
- * Bob has written to Amy, and Amy has logged in through the app's screens.
+ * Amy on the app and her friends Bob and Cal on other devices, as the chat tests start: all
+ * registered, Bob has written to Amy, and Amy has logged in through the app's screens.
  */
 final class Chats {
     final AppRun run;
     final JsonObject amy;
     final JsonObject bob;
+    final JsonObject cal;
     final Activity main;
 
     Chats(AppRun run, String firstWords) throws Exception {
         this.run = run;
         amy = run.registerElsewhere("13300000001", "Amy", "abc12345");
         bob = run.registerElsewhere("13300000002", "Bob", "abc12345");
+        cal = run.registerElsewhere("13300000003", "Cal", "abc12345");
         run.befriend(bob, amy);
+        run.befriend(cal, amy);
         run.message(bob, id(amy), firstWords);
         main = run.logIn("13300000001");
     }
@@ -75,6 +92,30 @@ final class Chats {
         }
     }
 
+    /**
+     * What another user's device holds of a private chat, newest first: each message's type and
+     * content, read from the IM cloud stand-in as its client reads its history.
+     */
+    List<String> seenBy(JsonObject account, JsonObject peer) throws Exception {
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), run.server.getImServer().getPort())) {
+            Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            out.write("{\"op\":\"connect\",\"token\":\"" + account.get("rongCloudKey").getAsString() + "\"}\n");
+            out.write("{\"op\":\"history\",\"type\":1,\"targetId\":\"a" + id(peer) + "\",\"count\":50}\n");
+            out.flush();
+            JsonObject answer;
+            do {
+                answer = JsonParser.parseString(in.readLine()).getAsJsonObject();
+            } while (!answer.has("list"));
+            List<String> seen = new ArrayList<>();
+            for (JsonElement e : answer.getAsJsonArray("list")) {
+                JsonObject m = e.getAsJsonObject();
+                seen.add(m.get("objectName").getAsString() + " " + new String(Base64.getDecoder().decode(m.get("content").getAsString()), StandardCharsets.UTF_8));
+            }
+            return seen;
+        }
+    }
+
     /** The texts of a chat's messages, oldest first. */
     static List<String> messages(Activity chat) {
         return rows(view(chat, R.id.rc_list));
@@ -102,6 +143,34 @@ final class Chats {
         throw new AssertionError("no message reads " + text + " in " + messages(chat));
     }
 
+    /** Checks the box of the message that reads this text (the chat in multi-select). */
+    static void check(Activity chat, String text) {
+        ListView list = view(chat, R.id.rc_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text(row).contains(text)) {
+                box(row).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no message reads " + text + " in " + messages(chat));
+    }
+
+    private static CheckBox box(View v) {
+        if (v instanceof CheckBox) {
+            return (CheckBox) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                CheckBox found = box(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The message's own view in a chat row: the template's view inside the kit's container. */
     private static View content(View row) {
         if (row instanceof ProviderContainerView) {
@@ -116,6 +185,19 @@ final class Chats {
             }
         }
         return null;
+    }
+
+    /** Taps the row of a list that reads this text. */
+    static void tapRow(View list, String text) {
+        RecyclerView rows = (RecyclerView) list;
+        rows(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (text(rows.getChildAt(i)).contains(text)) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row reads " + text + " in " + rows(list));
     }
 
     /** Picks an item of the menu dialog shown last. */

@@ -1,0 +1,122 @@
+package com.garmetra.saybox.activity.ChatActivity;
+
+import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.popup;
+import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
+import com.garmetra.saybox.ui.PopUpWindow.SendMsgContentPopup;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A chat's messages: recall, delete, forward and multi-select from a message's long-press menu, and clearing the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessagesTest {
+    private AppRun run;
+    private Chats chats;
+    private ChatActivity chat;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.servers(0, 0);
+        chats = new Chats(run, "hello Amy");
+        chat = chats.open("Bob");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void recallingAMessageTakesItBackFromThePeer() throws Exception {
+        chats.send(chat, "see you at 8");
+        chats.longPress(chat, "see you at 8", "撤回");
+        run.run(1000);
+
+        assertFalse(Chats.messages(chat).toString(), Chats.messages(chat).contains("see you at 8"));
+        List<String> bobs = chats.seenBy(chats.bob, chats.amy);
+        assertTrue(bobs.toString(), bobs.get(0).startsWith("RC:RcNtf"));
+    }
+
+    @Test
+    public void deletingAMessageRemovesItFromTheChat() throws Exception {
+        chats.longPress(chat, "hello Amy", "删除");
+        tap(run.top(), "确认");
+        run.run(1000);
+
+        assertFalse(Chats.messages(chat).contains("hello Amy"));
+    }
+
+    @Test
+    public void forwardingAMessageSendsItToAnotherChat() throws Exception {
+        run.message(chats.cal, Chats.id(chats.amy), "hi from Cal");
+        chats.longPress(chat, "hello Amy", "转发");
+        Activity share = run.run(1500);
+        Chats.tapRow(view(share, R.id.rv_conversation), "Cal");
+        click(share, R.id.btn_invitegroup);
+        click(run.run(500), R.id.sendprofile_sure);
+        run.run(1500);
+
+        assertTrue(chats.seenBy(chats.cal, chats.amy).toString(), chats.seenBy(chats.cal, chats.amy).get(0).contains("hello Amy"));
+    }
+
+    @Test
+    public void multiSelectedMessagesAreForwardedTogether() throws Exception {
+        run.message(chats.cal, Chats.id(chats.amy), "hi from Cal");
+        chats.send(chat, "lunch at noon");
+        chats.longPress(chat, "hello Amy", "更多");
+        Chats.check(chat, "lunch at noon");
+        ViewGroup actions = view(chat, R.id.rc_more_action_layout);
+        // The bar's buttons: forward, download, delete.
+        actions.getChildAt(0).performClick();
+        Activity share = run.run(1500);
+        Chats.tapRow(view(share, R.id.rv_conversation), "Cal");
+        click(share, R.id.btn_invitegroup);
+        click(run.run(500), R.id.sendprofile_sure);
+        run.run(1500);
+
+        List<String> cals = chats.seenBy(chats.cal, chats.amy);
+        assertTrue(cals.toString(), cals.get(0).contains("lunch at noon") && cals.get(1).contains("hello Amy"));
+    }
+
+    @Test
+    public void clearingTheChatOnBothSidesEmptiesItAndTellsThePeer() throws Exception {
+        chats.send(chat, "lunch at noon");
+        click(chat, R.id.rc_clearhistory_toggle);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1500);
+
+        assertTrue(Chats.messages(chat).toString(), Chats.messages(chat).isEmpty());
+        List<String> bobs = chats.seenBy(chats.bob, chats.amy);
+        assertTrue(bobs.toString(), bobs.get(0).startsWith("clearMsg"));
+    }
+
+    @Test
+    public void clearingTheChatFromItsSettingsLeavesThePeersCopy() throws Exception {
+        click(chat, R.id.chat_more);
+        click(run.run(1500), R.id.chatdetail_clearmsg);
+        tap(run.run(300), "确定");
+        run.run(1000);
+        run.top().onBackPressed();
+        run.run(1000);
+
+        assertEquals("清空历史记录成功!", AppRun.toast());
+        assertTrue(Chats.messages(chat).isEmpty());
+        assertTrue(chats.seenBy(chats.bob, chats.amy).get(0).contains("hello Amy"));
+    }
+}
