@@ -166,6 +166,7 @@ public final class AppRun {
         long t = 0;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             Thread.sleep(10);
             settle();
             Intent next;
@@ -186,6 +187,23 @@ public final class AppRun {
             t += 100;
         } while (t < millis);
         return top();
+    }
+
+    /** As the display does each frame, lets views scrolled by a Scroller (a pager's page, a list's fling) move on. */
+    private void frame() {
+        Activity a = top();
+        if (a != null) {
+            scroll(a.getWindow().getDecorView());
+        }
+    }
+
+    private static void scroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     /**
@@ -259,12 +277,12 @@ public final class AppRun {
     public Activity toLogin() throws InterruptedException {
         Activity login = launch();
         run(1000);
-        popup(login, ShowSecretPopup.class).findViewById(R.id.deal_yes).performClick();
+        tap(popup(login, ShowSecretPopup.class).findViewById(R.id.deal_yes));
         run(500);
         click(login, R.id.custom_commonapi);
         CommonEditPopup server = popup(run(300), CommonEditPopup.class);
-        ((TextView) server.findViewById(R.id.sendprofile_reply)).setText(this.server.getUrl());
-        server.findViewById(R.id.sendprofile_sure).performClick();
+        type(server.findViewById(R.id.sendprofile_reply), this.server.getUrl());
+        tap(server.findViewById(R.id.sendprofile_sure));
         return run(300);
     }
 
@@ -377,27 +395,148 @@ public final class AppRun {
         return v;
     }
 
+    /** Taps the view with this id on the screen (popups included), as a user does: it must show. */
     public static void click(Activity a, int id) throws InterruptedException {
-        // The app drops a second tap on the same view within a second of wall-clock time.
-        long wait = tapped.getOrDefault(id, 0L) + 1100 - System.currentTimeMillis();
-        if (wait > 0) {
-            Thread.sleep(wait);
+        tap(view(a, id));
+    }
+
+    /**
+     * Taps this view (a popup's button, a row's control) as a user does: it must show, with a size,
+     * inside the window (a scrolling parent scrolls it into view first), else the test fails naming
+     * it. The tap lands on the view or, as a touch does, on the nearest parent that takes taps; in
+     * a list's row that takes none itself, on the row (the list's item click).
+     */
+    public static void tap(View v) throws InterruptedException {
+        reachable(v);
+        int id = v.getId();
+        if (id != View.NO_ID) {
+            // The app drops a second tap on the same view within a second of wall-clock time.
+            long wait = tapped.getOrDefault(id, 0L) + 1100 - System.currentTimeMillis();
+            if (wait > 0) {
+                Thread.sleep(wait);
+            }
+            tapped.put(id, System.currentTimeMillis());
         }
-        tapped.put(id, System.currentTimeMillis());
-        view(a, id).performClick();
+        View target = v;
+        while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View) {
+            View parent = (View) target.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int at = list.getPositionForView(target);
+                list.performItemClick(target, at, list.getItemIdAtPosition(at));
+                return;
+            }
+            target = parent;
+        }
+        if (!target.isClickable() && !target.hasOnClickListeners()) {
+            throw new AssertionError(name(v) + " takes no tap");
+        }
+        target.performClick();
     }
 
     public static void type(Activity a, int id, String text) {
-        ((TextView) view(a, id)).setText(text);
+        type((TextView) view(a, id), text);
     }
 
-    /** Taps the shown view that reads the given text (a popup's button). */
-    public static void tap(Activity a, String text) {
+    /** Types into this field (a popup's input) as a user does: it must show. */
+    public static void type(TextView field, String text) {
+        reachable(field);
+        field.setText(text);
+    }
+
+    /** Taps the shown view that reads the given text (a popup's button, a row of a list). */
+    public static void tap(Activity a, String text) throws InterruptedException {
         TextView v = labelled(a.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("nothing reads " + text + " on " + a.getClass().getSimpleName());
         }
-        v.performClick();
+        tap(v);
+    }
+
+    /**
+     * The row of a list (RecyclerView or AdapterView) that reads this text, scrolled into view
+     * as a user scrolls to it.
+     */
+    public static View row(View list, String text) throws InterruptedException {
+        int count = list instanceof AdapterView ? ((AdapterView<?>) list).getCount() : ((RecyclerView) list).getAdapter().getItemCount();
+        for (int i = -1; i < count; i++) {
+            if (i >= 0) {
+                if (list instanceof AdapterView) {
+                    ((AdapterView<?>) list).setSelection(i);
+                } else {
+                    ((RecyclerView) list).scrollToPosition(i);
+                }
+                layOut(list);
+            }
+            for (int c = 0; c < ((ViewGroup) list).getChildCount(); c++) {
+                View row = ((ViewGroup) list).getChildAt(c);
+                if (labelled(row, text) != null) {
+                    return row;
+                }
+            }
+        }
+        throw new AssertionError("no row reads " + text + " in " + name(list));
+    }
+
+    /** Taps the row of a list that reads this text (the text, as a finger does, or the row). */
+    public static void tapRow(View list, String text) throws InterruptedException {
+        tap(labelled(row(list, text), text));
+    }
+
+    /** Fails, naming the view, unless a user can see it: shown, with a size, inside the window. */
+    static void reachable(View v) {
+        layOut(v);
+        if (!v.isShown()) {
+            throw new AssertionError(name(v) + " is not shown");
+        }
+        // A user scrolls a view in a scrolling parent into sight.
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        layOut(v);
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+            throw new AssertionError(name(v) + " has no size" + chain(v));
+        }
+        View root = v.getRootView();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, root.getWidth(), root.getHeight())) {
+            throw new AssertionError(name(v) + " lies outside the window" + chain(v));
+        }
+    }
+
+    /** The view and its parents with their sizes and places in the window, for a failure. */
+    private static String chain(View v) {
+        StringBuilder out = new StringBuilder(":");
+        int[] at = new int[2];
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            p.getLocationInWindow(at);
+            out.append(p == v ? " " : " < ").append(p.getClass().getSimpleName()).append(' ')
+                    .append(p.getWidth()).append('x').append(p.getHeight()).append(" at ").append(at[0]).append(',').append(at[1]);
+        }
+        return out.toString();
+    }
+
+    /** Lets the screen lay out what changed since the last frame. */
+    private static void layOut(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3 && v.getRootView().isLayoutRequested(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** A view as the failure names it: its id's entry name (or its text) and its screen. */
+    private static String name(View v) {
+        String what;
+        if (v.getId() != View.NO_ID) {
+            what = v.getResources().getResourceEntryName(v.getId());
+        } else if (v instanceof TextView) {
+            what = "\"" + ((TextView) v).getText() + "\"";
+        } else {
+            what = v.getClass().getSimpleName();
+        }
+        Context c = v.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return what + " on " + (c instanceof Activity ? c.getClass().getSimpleName() : "the screen");
     }
 
     private static TextView labelled(View v, String text) {

@@ -2,6 +2,7 @@ package com.garmetra.saybox.activity;
 
 import static com.garmetra.saybox.AppRun.popup;
 import static com.garmetra.saybox.AppRun.pref;
+import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +74,7 @@ public class SplashNewActivityTest {
         run.run(1000);
         CustomTipWithSingleBtnCallBackPopup kicked = popup(splash, CustomTipWithSingleBtnCallBackPopup.class);
         assertTrue(texts(splash).contains("您的账号在别的设备登录,您被迫下线!"));
-        kicked.findViewById(R.id.tip_btn_parent).performClick();
+        tap(kicked.findViewById(R.id.tip_btn_parent));
         Activity screen = run.run(1000);
 
         assertTrue(screen instanceof LoginActivity);

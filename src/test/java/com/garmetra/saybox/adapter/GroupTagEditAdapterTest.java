@@ -1,5 +1,7 @@
 package com.garmetra.saybox.adapter;
 
+import static com.garmetra.saybox.AppRun.tap;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +32,7 @@ import java.util.List;
 public class GroupTagEditAdapterTest {
 
     @Test
-    public void rowShowsItsTagAndDeleteReportsTheRow() {
+    public void rowShowsItsTagAndDeleteReportsTheRow() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -47,7 +49,7 @@ public class GroupTagEditAdapterTest {
 
         assertEquals("家人", ((TextView) adapter.getViewByPosition(list, 0, R.id.grouptag_edit_tv)).getText().toString());
 
-        adapter.getViewByPosition(list, 0, R.id.item_delete).performClick();
+        tap(adapter.getViewByPosition(list, 0, R.id.item_delete));
 
         assertEquals(Collections.singletonList(0), deleted);
     }

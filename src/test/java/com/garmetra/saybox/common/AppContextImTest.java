@@ -1,5 +1,8 @@
 package com.garmetra.saybox.common;
 
+import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapRow;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,7 +141,7 @@ public class AppContextImTest {
         View row = rows.getView(0, null, list);
         assertTrue(texts(row), texts(row).contains("Bob's summary"));
 
-        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        tapRow(list, "Bob's summary");
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), open.resolveActivity(app.getPackageManager()).getClassName());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
@@ -149,7 +152,7 @@ public class AppContextImTest {
 
         EditText input = chat.findViewById(R.id.rc_edit_text);
         input.setText("hi Bob");
-        chat.findViewById(R.id.rc_send_toggle).performClick();
+        tap(chat.findViewById(R.id.rc_send_toggle));
         await(() -> messages.getAdapter().getCount() == 3 && rows(messages).contains("hi Bob"));
     }
 }

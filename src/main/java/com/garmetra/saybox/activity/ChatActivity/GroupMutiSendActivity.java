@@ -105,7 +105,7 @@ public class GroupMutiSendActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SelectContactMutiSend item = contacts.get(position);
                 item.setIsSel(item.getIsSel() == 1 ? 0 : 1);
-                mAdapter.notifyItemChanged(position);
+                mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount());
                 refreshSelNum();
             }
         });
@@ -243,7 +243,7 @@ public class GroupMutiSendActivity extends BaseActivity {
         for (int i = 0; i < contacts.size(); i++) {
             if (contacts.get(i).getUserId().equals(refreshInviteFri.getSelUserId())) {
                 contacts.get(i).setIsSel(refreshInviteFri.getType() == 1 ? 1 : 0);
-                mAdapter.notifyItemChanged(i);
+                mAdapter.notifyItemChanged(i + mAdapter.getHeaderLayoutCount());
                 break;
             }
         }

@@ -1,6 +1,7 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -150,7 +151,7 @@ public class CustomScanCodeActivityTest {
             }
         }
         // The first cell is the camera; the picture is next.
-        grid.performItemClick(null, 1, 1);
+        tap(grid.getChildAt(1));
         return run.run(1500);
     }
 

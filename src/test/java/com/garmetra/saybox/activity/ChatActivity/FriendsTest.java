@@ -74,7 +74,7 @@ public class FriendsTest {
         for (int i = 0; i < friends.getChildCount(); i++) {
             View row = friends.getChildAt(i);
             if (row.findViewById(R.id.rl_newfri_container) == null && textOf(row).contains(name)) {
-                row.performClick();
+                tap(row);
                 break;
             }
         }

@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import static com.garmetra.saybox.AppRun.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,7 @@ public class GroupMutiSendActivityTest {
     }
 
     @Test
-    public void friendPickedOrUnpickedOnTheSearchPageChangesTheCount() {
+    public void friendPickedOrUnpickedOnTheSearchPageChangesTheCount() throws InterruptedException {
         cacheFriends("Bob", "Ann");
         GroupMutiSendActivity activity = open();
         // Sorted by first letter.
@@ -110,9 +111,7 @@ public class GroupMutiSendActivityTest {
         assertEquals("下一步(1)", activity.groupmutisendNext.getText().toString());
 
         // The search header opens the search page with the picked ids.
-        activity.rvGroupmutisend.scrollToPosition(0);
-        layout(activity.rvGroupmutisend, 320, 400);
-        activity.rvGroupmutisend.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_search_container).performClick();
+        click(activity, R.id.rl_search_container);
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupMutiSendSeaResActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(Arrays.asList("1"), search.getStringArrayListExtra("selectUserIds"));

@@ -124,7 +124,7 @@ public class GroupQrJoinTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof PickerDialog) {
                 // The first cell is the camera; the picture is next.
-                grid(d.getWindow().getDecorView()).performItemClick(null, 1, 1);
+                tap(grid(d.getWindow().getDecorView()).getChildAt(1));
             }
         }
         // The scanner reads the picture on a thread of its own: a user waits until the next screen shows.

@@ -4,6 +4,7 @@ import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
@@ -66,12 +67,12 @@ public class GroupsTest {
     }
 
     /** Taps the row of a list that reads this text. */
-    private static void tapRow(View list, String text) {
+    private static void tapRow(View list, String text) throws InterruptedException {
         RecyclerView rows = (RecyclerView) list;
         rows(rows);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (textOf(rows.getChildAt(i)).contains(text)) {
-                rows.getChildAt(i).performClick();
+                tap(rows.getChildAt(i));
                 return;
             }
         }
@@ -100,7 +101,7 @@ public class GroupsTest {
     }
 
     /** Taps the member grid's tile of this kind ("1" invite, "0" remove: the app marks them by the avatar field). */
-    private static void tapTile(Activity detail, String tile) {
+    private static void tapTile(Activity detail, String tile) throws InterruptedException {
         RecyclerView grid = view(detail, R.id.rv_groupmember);
         rows(grid);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
@@ -108,7 +109,7 @@ public class GroupsTest {
             int at = grid.getChildAdapterPosition(grid.getChildAt(i)) - adapter.getHeaderLayoutCount();
             Object item = at < 0 ? null : adapter.getItem(at);
             if (item instanceof GroupDetailInfo.GroupMembersBean && tile.equals(((GroupDetailInfo.GroupMembersBean) item).getAvatar())) {
-                grid.getChildAt(i).performClick();
+                tap(grid.getChildAt(i));
                 return;
             }
         }
@@ -145,9 +146,13 @@ public class GroupsTest {
         run.run(1000);
         RecyclerView friends = view(main, R.id.rv_friends);
         rows(friends);
-        friends.findViewById(R.id.rl_mygroup_container).performClick();
+        tap(friends.findViewById(R.id.rl_mygroup_container));
         Activity groups = run.run(1500);
-        // The page of groups I created, or of groups I joined.
+        // The page of groups I created, or of groups I joined (its tab).
+        if (!amyOwns) {
+            tap(groups, "我加入的群");
+            run.run(300);
+        }
         tapRow(page(groups.getWindow().getDecorView(), amyOwns ? 10 : 1), group.get("groupName").getAsString());
         resolveStarted();
         click(run.run(1500), R.id.chat_more);

@@ -61,9 +61,9 @@ public class NewUserFriendsAndGroupTest {
     }
 
     /** Taps the view with this id in a list's rows (the list's header included). */
-    private static void tapInList(View list, int id) {
+    private static void tapInList(View list, int id) throws InterruptedException {
         rows(list);
-        list.findViewById(id).performClick();
+        tap(list.findViewById(id));
     }
 
     @Test
@@ -137,7 +137,7 @@ public class NewUserFriendsAndGroupTest {
         rows(picks);
         for (int i = 0; i < picks.getChildCount(); i++) {
             if (picks.getChildAt(i).findViewById(R.id.selectfri_name) != null) {
-                picks.getChildAt(i).performClick();
+                tap(picks.getChildAt(i));
             }
         }
         click(pick, R.id.btn_invitegroup);

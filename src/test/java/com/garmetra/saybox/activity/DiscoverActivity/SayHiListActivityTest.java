@@ -2,6 +2,7 @@ package com.garmetra.saybox.activity.DiscoverActivity;
 
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ public class SayHiListActivityTest {
         View friends = view(main, R.id.rv_friends);
         // Lays the list's rows out; the greetings row is in its header.
         rows(friends);
-        friends.findViewById(R.id.rl_sayhi_container).performClick();
+        tap(friends.findViewById(R.id.rl_sayhi_container));
         Activity greetings = run.run(1000);
 
         assertTrue(greetings instanceof SayHiListActivity);

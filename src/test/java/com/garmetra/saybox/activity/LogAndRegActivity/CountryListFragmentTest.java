@@ -2,6 +2,7 @@ package com.garmetra.saybox.activity.LogAndRegActivity;
 
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.tapRow;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,8 +49,7 @@ public class CountryListFragmentTest {
         ListView list = (ListView) picker.getView();
         List<String> rows = rows(list);
         assertEquals("中国  +86", rows.get(0));
-        int us = rows.indexOf("美国  +1");
-        list.performItemClick(list.getAdapter().getView(us, null, list), us, us);
+        tapRow(list, "美国  +1");
         run.run(300);
 
         assertEquals("+1", ((TextView) view(login, R.id.phone_area)).getText().toString());

@@ -1,5 +1,7 @@
 package com.garmetra.saybox.activity.RedPacketActivity;
 
+import static com.garmetra.saybox.AppRun.tap;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +85,10 @@ public class AlRedPacketRecordActivityTest {
     }
 
     /** Opens the screen, taps the month bar and turns the year wheel to its first year, as a finger would. */
-    private Dialog pickFirstYear() {
+    private Dialog pickFirstYear() throws InterruptedException {
         controller = Robolectric.buildActivity(AlRedPacketRecordActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        controller.get().redpacketTimerange.performClick();
+        tap(controller.get().redpacketTimerange);
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker year = (NumberPicker) find(picker, NumberPicker.class, null);
         ReflectionHelpers.callInstanceMethod(year, "setValueInternal",
@@ -95,9 +97,9 @@ public class AlRedPacketRecordActivityTest {
     }
 
     @Test
-    public void confirmedMonthIsShownOnTheMonthBar() {
+    public void confirmedMonthIsShownOnTheMonthBar() throws InterruptedException {
         Dialog picker = pickFirstYear();
-        find(picker, TextView.class, "确定").performClick();
+        tap(find(picker, TextView.class, "确定"));
         shadowOf(Looper.getMainLooper()).idle();
 
         // The range starts in March 2022; the month wheel keeps this month unless it falls before.

@@ -1,5 +1,7 @@
 package com.garmetra.saybox.ui.PopUpWindow;
 
+import static com.garmetra.saybox.AppRun.tap;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -29,7 +31,7 @@ import java.util.List;
 public class SecondSurePopupTest {
 
     @Test
-    public void sureRunsTheCallbackAndClosesThePopup() {
+    public void sureRunsTheCallbackAndClosesThePopup() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> clicks = new ArrayList<>();
         BasePopupView popup = new XPopup.Builder(activity).dismissOnTouchOutside(false)
@@ -50,7 +52,7 @@ public class SecondSurePopupTest {
         assertEquals("提示", ((TextView) popup.findViewById(R.id.scondsure_title)).getText().toString());
         assertEquals(View.GONE, popup.findViewById(R.id.scondsure_subtitle).getVisibility());
 
-        popup.findViewById(R.id.scondsure_yes).performClick();
+        tap(popup.findViewById(R.id.scondsure_yes));
 
         assertEquals(Collections.singletonList("sure"), clicks);
         assertFalse(popup.isShow());

@@ -2,6 +2,7 @@ package com.garmetra.saybox.ui.PopUpWindow;
 
 import static com.garmetra.saybox.AppRun.popup;
 import static com.garmetra.saybox.AppRun.pref;
+import static com.garmetra.saybox.AppRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class ShowSecretPopupTest {
     public void acceptingStartsTheSdks() throws Exception {
         Activity login = run.launch();
         int modules = extensionModules();
-        popup(login, ShowSecretPopup.class).findViewById(R.id.deal_yes).performClick();
+        tap(popup(login, ShowSecretPopup.class).findViewById(R.id.deal_yes));
         run.run(500);
 
         assertNull(popup(login, ShowSecretPopup.class));
@@ -60,7 +61,7 @@ public class ShowSecretPopupTest {
     @Test
     public void decliningLeavesTheApp() throws Exception {
         Activity login = run.launch();
-        popup(login, ShowSecretPopup.class).findViewById(R.id.deal_no).performClick();
+        tap(popup(login, ShowSecretPopup.class).findViewById(R.id.deal_no));
 
         assertNull(run.run(500));
         assertEquals("", pref("isshow_secret"));
