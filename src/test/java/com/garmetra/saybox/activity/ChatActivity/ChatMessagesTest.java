@@ -67,7 +67,7 @@ public class ChatMessagesTest {
         run.message(chats.cal, Chats.id(chats.amy), "hi from Cal");
         chats.longPress(chat, "hello Amy", "转发");
         Activity share = run.run(1500);
-        Chats.tapRow(view(share, R.id.rv_conversation), "Cal");
+        AppRun.tapRow(view(share, R.id.rv_conversation), "Cal");
         click(share, R.id.btn_invitegroup);
         click(run.run(500), R.id.sendprofile_sure);
         run.run(1500);
@@ -83,9 +83,9 @@ public class ChatMessagesTest {
         Chats.check(chat, "lunch at noon");
         ViewGroup actions = view(chat, R.id.rc_more_action_layout);
         // The bar's buttons: forward, download, delete.
-        actions.getChildAt(0).performClick();
+        AppRun.tap(actions.getChildAt(0));
         Activity share = run.run(1500);
-        Chats.tapRow(view(share, R.id.rv_conversation), "Cal");
+        AppRun.tapRow(view(share, R.id.rv_conversation), "Cal");
         click(share, R.id.btn_invitegroup);
         click(run.run(500), R.id.sendprofile_sure);
         run.run(1500);

@@ -50,6 +50,7 @@ public class ChatSettingsTest {
     @Test
     public void pinningAChatKeepsItOnTopAndOnTheServer() throws Exception {
         run.message(chats.cal, Chats.id(chats.amy), "later news");
+        chats.await("later news");
         Activity settings = settings();
         click(settings, R.id.chatdetail_contop);
         run.run(1000);

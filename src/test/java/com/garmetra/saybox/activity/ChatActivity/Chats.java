@@ -5,7 +5,6 @@ import static com.garmetra.saybox.AppRun.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -13,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
@@ -64,18 +61,17 @@ final class Chats {
         return account.get("userId").getAsString();
     }
 
-    /** Opens the chat whose row on the chats tab reads this name (the rows come from the IM server). */
-    ChatActivity open(String name) throws Exception {
-        ListView list = view(main, R.id.rc_list);
-        for (int i = 0; i < 10 && !rows(list).contains(name); i++) {
+    /** Waits (at most 10 s) for the chats tab to show a row that reads this text: the rows come from the IM server. */
+    void await(String text) throws Exception {
+        for (int i = 0; i < 10 && !rows(view(main, R.id.rc_list)).contains(text); i++) {
             run.run(1000);
         }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text(list.getAdapter().getView(i, null, list)).contains(name)) {
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
-                break;
-            }
-        }
+    }
+
+    /** Opens the chat whose row on the chats tab reads this name. */
+    ChatActivity open(String name) throws Exception {
+        await(name);
+        AppRun.tapRow(view(main, R.id.rc_list), name);
         resolveStarted();
         return (ChatActivity) run.run(1500);
     }
@@ -130,30 +126,14 @@ final class Chats {
 
     /** Long-presses the message that reads this text and picks an action of its menu. */
     void longPress(Activity chat, String text, String action) throws Exception {
-        ListView list = view(chat, R.id.rc_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (text(row).contains(text)) {
-                content(row).performLongClick();
-                choose(action);
-                run.run(500);
-                return;
-            }
-        }
-        throw new AssertionError("no message reads " + text + " in " + messages(chat));
+        AppRun.longPress(content(AppRun.row(view(chat, R.id.rc_list), text)));
+        choose(action);
+        run.run(500);
     }
 
     /** Checks the box of the message that reads this text (the chat in multi-select). */
-    static void check(Activity chat, String text) {
-        ListView list = view(chat, R.id.rc_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (text(row).contains(text)) {
-                box(row).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no message reads " + text + " in " + messages(chat));
+    static void check(Activity chat, String text) throws Exception {
+        AppRun.tap(box(AppRun.row(view(chat, R.id.rc_list), text)));
     }
 
     private static CheckBox box(View v) {
@@ -187,42 +167,8 @@ final class Chats {
         return null;
     }
 
-    /** Taps the row of a list that reads this text. */
-    static void tapRow(View list, String text) {
-        RecyclerView rows = (RecyclerView) list;
-        rows(rows);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (text(rows.getChildAt(i)).contains(text)) {
-                rows.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row reads " + text + " in " + rows(list));
-    }
-
     /** Picks an item of the menu dialog shown last. */
-    static void choose(String item) {
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        ListView items = menu.getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                items.performItemClick(items.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + item);
-    }
-
-    static String text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder out = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.append(text(((ViewGroup) v).getChildAt(i))).append('\n');
-            }
-        }
-        return out.toString();
+    static void choose(String item) throws Exception {
+        AppRun.tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), item);
     }
 }
