@@ -17,6 +17,8 @@ class ChatApi {
         server.route("GET", "v2/userAccount/getConversationDetail", true, this::detail);
         server.route("GET", "v1/system/judgeIsChineseIp", true, this::region);
         server.route("POST", "v1/userInfo/tempUserInfo2", true, this::chatNames);
+        server.route("GET", "v1/friend/oppositeFBToMe", true, this::peer);
+        server.route("GET", "v2/userAccount/isCanClearThisGroupMsg", true, this::canClearGroup);
     }
 
     /** The private chat's settings page: the peer as I see them and whether I muted them. */
@@ -28,6 +30,27 @@ class ChatApi {
         JsonObject d = Views.shortUser(store, r, u);
         d.addProperty("isFreeDisturb", r.user.muted.contains(u.id) ? "1" : "0");
         return ok(d);
+    }
+
+    /** The peer's profile, with whether the peer keeps me as a friend (relationship 2) before I send them something. */
+    private JsonObject peer(AppServer.Req r) {
+        Store.User u = store.users.get(r.id("oppositeUserId"));
+        if (u == null) {
+            return fail("2001", "用户不存在");
+        }
+        JsonObject d = Views.profile(store, r, u);
+        d.addProperty("relationship", store.friend(u.id, r.user.id) != null ? 2 : 0);
+        return ok(d);
+    }
+
+    /** Only the group's owner and admins may clear a group's messages for everyone. */
+    private JsonObject canClearGroup(AppServer.Req r) {
+        Store.Group g = store.groups.get(r.id("groupId"));
+        Store.Member me = g == null ? null : g.members.get(r.user.id);
+        if (me == null) {
+            return fail("2001", "你不在该群聊中");
+        }
+        return me.role == 1 ? fail("2020", "非群管理员无法清除群消息") : ok(null);
     }
 
     /** Whether the app should tell the peer about my hidden read state: only when it asks and I am VIP. */

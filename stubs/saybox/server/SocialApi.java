@@ -495,7 +495,10 @@ class SocialApi {
         Store.Friend f = store.friend(r.user.id, u.id);
         String name = m != null && !m.nickname.isEmpty() ? m.nickname
                 : f != null && !f.remarkName.isEmpty() ? f.remarkName : u.nickname;
-        return ok(name);
+        JsonObject answer = ok(name);
+        // The chat's @ mention reads the name from attachData.
+        answer.addProperty("attachData", name);
+        return answer;
     }
 
     private JsonObject invite(AppServer.Req r) {

@@ -1,7 +1,7 @@
 // Stand-in for RongCloud IMKit's io.rong.imkit.widget.adapter.MessageListAdapter (not served: vendor SDK).
 // The rows of a chat: time, portraits on the sender's side, the sender's name, the view of the
 // message template the app registered for the message's class, sent state and a check box for
-// multi-select.
+// multi-select. A portrait's tap and long-press go to the app's conversation click listener.
 package io.rong.imkit.widget.adapter;
 
 import android.content.Context;
@@ -204,8 +204,15 @@ public class MessageListAdapter extends BaseAdapter {
                 listener.onUserPortraitClick(view.getContext(), message.getConversationType(), sender, message.getTargetId());
             }
         };
+        View.OnLongClickListener portraitLongClick = view -> {
+            RongIM.ConversationClickListener listener = RongContext.getInstance().getConversationClickListener();
+            UserInfo who = sender != null ? sender : new UserInfo(message.getSenderUserId(), message.getSenderUserId(), null);
+            return listener != null && listener.onUserPortraitLongClick(view.getContext(), message.getConversationType(), who, message.getTargetId());
+        };
         holder.leftIconView.setOnClickListener(portraitClick);
         holder.rightIconView.setOnClickListener(portraitClick);
+        holder.leftIconView.setOnLongClickListener(portraitLongClick);
+        holder.rightIconView.setOnLongClickListener(portraitLongClick);
     }
 
     protected boolean allowShowCheckButton(Message message) {

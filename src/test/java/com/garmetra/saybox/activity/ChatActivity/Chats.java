@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Amy on the app and her friends Bob and Cal on other devices, as the chat tests start: all
- * registered, Bob has written to Amy, and Amy has logged in through the app's screens.
+ * registered and friends, Bob has written to Amy, and Amy has logged in through the app's screens.
  */
 final class Chats {
     final AppRun run;
@@ -53,6 +53,7 @@ final class Chats {
         cal = run.registerElsewhere("13300000003", "Cal", "abc12345");
         run.befriend(bob, amy);
         run.befriend(cal, amy);
+        run.befriend(cal, bob);
         run.message(bob, id(amy), firstWords);
         main = run.logIn("13300000001");
     }
@@ -89,27 +90,47 @@ final class Chats {
     }
 
     /**
-     * What another user's device holds of a private chat, newest first: each message's type and
-     * content, read from the IM cloud stand-in as its client reads its history.
+     * From another user's device: one request to the IM cloud stand-in as its client sends it
+     * (after connecting with the account's token); answers the server's reply.
      */
-    List<String> seenBy(JsonObject account, JsonObject peer) throws Exception {
+    JsonObject im(JsonObject account, String request) throws Exception {
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), run.server.getImServer().getPort())) {
             Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            out.write("{\"op\":\"connect\",\"token\":\"" + account.get("rongCloudKey").getAsString() + "\"}\n");
-            out.write("{\"op\":\"history\",\"type\":1,\"targetId\":\"a" + id(peer) + "\",\"count\":50}\n");
+            out.write("{\"op\":\"connect\",\"seq\":1,\"token\":\"" + account.get("rongCloudKey").getAsString() + "\"}\n");
+            out.write(request.replaceFirst("\\{", "{\"seq\":2,") + "\n");
             out.flush();
             JsonObject answer;
             do {
                 answer = JsonParser.parseString(in.readLine()).getAsJsonObject();
-            } while (!answer.has("list"));
-            List<String> seen = new ArrayList<>();
-            for (JsonElement e : answer.getAsJsonArray("list")) {
-                JsonObject m = e.getAsJsonObject();
-                seen.add(m.get("objectName").getAsString() + " " + new String(Base64.getDecoder().decode(m.get("content").getAsString()), StandardCharsets.UTF_8));
-            }
-            return seen;
+            } while (!answer.has("seq") || answer.get("seq").isJsonNull() || answer.get("seq").getAsInt() != 2);
+            return answer;
         }
+    }
+
+    /** From another user's device: a message of this type and content to a private chat ("a" + id) or a group (type 3). */
+    void send(JsonObject account, int type, String targetId, String objectName, String content) throws Exception {
+        String data = Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.UTF_8));
+        im(account, "{\"op\":\"send\",\"msg\":{\"type\":" + type + ",\"targetId\":\"" + targetId + "\",\"objectName\":\"" + objectName
+                + "\",\"flag\":3,\"content\":\"" + data + "\"}}");
+    }
+
+    /**
+     * What another user's device holds of a chat with the peer (a private chat, or a group "a" +
+     * id as type 3), newest first: each message's type and content.
+     */
+    List<String> seenBy(JsonObject account, JsonObject peer) throws Exception {
+        return seen(account, 1, "a" + id(peer));
+    }
+
+    List<String> seen(JsonObject account, int type, String targetId) throws Exception {
+        JsonObject answer = im(account, "{\"op\":\"history\",\"type\":" + type + ",\"targetId\":\"" + targetId + "\",\"count\":50}");
+        List<String> seen = new ArrayList<>();
+        for (JsonElement e : answer.getAsJsonArray("list")) {
+            JsonObject m = e.getAsJsonObject();
+            seen.add(m.get("objectName").getAsString() + " " + new String(Base64.getDecoder().decode(m.get("content").getAsString()), StandardCharsets.UTF_8));
+        }
+        return seen;
     }
 
     /** The texts of a chat's messages, oldest first. */

@@ -1,0 +1,93 @@
+package com.garmetra.saybox.activity.ChatActivity;
+
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
+import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A group chat of Bob's with Amy and Cal: mentioning members. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+    private AppRun run;
+    private Chats chats;
+    private String groupId;
+    private ChatActivity chat;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.servers(0, 0);
+        chats = new Chats(run, "hello Amy");
+        JsonObject group = answer(run.msg().postGroupMember(OTHER_DEVICE, chats.bob.get("token").getAsString(),
+                Chats.id(chats.amy) + "," + Chats.id(chats.cal), "")).getAsJsonObject("data");
+        groupId = group.get("groupId").getAsString();
+        chats.send(chats.bob, 3, "a" + groupId, "RC:TxtMsg", "{\"content\":\"meeting at 3\"}");
+        chat = chats.open(group.get("groupName").getAsString());
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Cal's device: the group's messages, newest first. */
+    private List<String> calSees() throws Exception {
+        return chats.seen(chats.cal, 3, "a" + groupId);
+    }
+
+    @Test
+    public void longPressingAMembersPortraitMentionsThem() throws Exception {
+        View row = AppRun.row(view(chat, R.id.rc_list), "meeting at 3");
+        AppRun.longPress(portrait(row));
+        run.run(1000);
+        chats.send(chat, AppRun.<android.widget.TextView>view(chat, R.id.rc_edit_text).getText() + "see you");
+
+        assertTrue(calSees().toString(), calSees().get(0).contains("@Bob see you"));
+    }
+
+    @Test
+    public void aMemberPickedFromTheMemberListIsMentioned() throws Exception {
+        // Nothing in the app opens the member picker; it is opened as its code expects.
+        chat.startActivity(new Intent(chat, MemberMentionedActivityCustom.class).putExtra("groupid", groupId));
+        Activity members = run.run(1500);
+        AppRun.tapRow(view(members, R.id.rv_friends), "Cal");
+        run.run(1000);
+        chats.send(chat, AppRun.<android.widget.TextView>view(chat, R.id.rc_edit_text).getText() + "your turn");
+
+        assertTrue(calSees().toString(), calSees().get(0).contains("@Cal your turn"));
+    }
+
+    /** The sender's portrait beside a message (the first picture shown in its row). */
+    private static ImageView portrait(View v) {
+        if (v instanceof ImageView && v.isShown()) {
+            return (ImageView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ImageView found = portrait(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
