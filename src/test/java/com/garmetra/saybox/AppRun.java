@@ -40,10 +40,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.rong.imlib.server.IMServer;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -73,6 +79,24 @@ public final class AppRun {
     /** When each view was last tapped (wall clock): a user taps the same view again only after a while. */
     private static final java.util.Map<Integer, Long> tapped = new java.util.HashMap<>();
 
+    /** The app's Schedulers.io() work, counted from the moment it is scheduled until it has run. */
+    private static final AtomicInteger IO_TASKS = new AtomicInteger();
+    private static final ExecutorService IO_POOL = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "RxCachedThreadScheduler-run");
+        t.setDaemon(true);
+        return t;
+    });
+    private static final Scheduler IO = Schedulers.from(r -> {
+        IO_TASKS.incrementAndGet();
+        IO_POOL.execute(() -> {
+            try {
+                r.run();
+            } finally {
+                IO_TASKS.decrementAndGet();
+            }
+        });
+    });
+
     private AppRun(AppServer server, PrintStream console) {
         this.server = server;
         this.console = console;
@@ -83,6 +107,7 @@ public final class AppRun {
         // The device's default notification sound, which the app plays when a message arrives.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Settings.System.DEFAULT_NOTIFICATION_URI),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
+        RxJavaPlugins.setIoSchedulerHandler(s -> IO);
         IMServer im = IMServer.start(imPort);
         System.setProperty("rong.im.server", "127.0.0.1:" + im.getPort());
         AppRun run = new AppRun(AppServer.start(appPort, im), System.out);
@@ -207,17 +232,21 @@ public final class AppRun {
     }
 
     /**
-     * Waits (at most 3 s of wall-clock time) while a network thread of the app is at work: a
-     * request takes far longer the first time its classes load than the 100 ms a step lets pass.
+     * Waits (at most 10 s of wall-clock time) while a network thread of the app is at work: a
+     * request takes far longer the first time its classes load, or on a busy machine, than the
+     * 100 ms a step lets pass.
      */
     private static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && busy()) {
             Thread.sleep(10);
         }
     }
 
     private static boolean busy() {
+        if (IO_TASKS.get() > 0) {
+            return true;
+        }
         Thread[] threads = new Thread[Thread.activeCount() + 16];
         int n = Thread.enumerate(threads);
         for (int i = 0; i < n; i++) {
