@@ -1,17 +1,26 @@
 // Chat endpoints of the app-server stand-in (see AppServer): a chat's settings page and details,
-// the peer's region, from what the store holds. Pins and mutes are SocialApi's.
+// the peer's region, names of recent chats, secret chats (an IM group "p" + id of the two users),
+// from what the store holds. Pins and mutes are SocialApi's.
 package saybox.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import static saybox.server.AppServer.fail;
 import static saybox.server.AppServer.ok;
 
 class ChatApi {
+    private final AppServer server;
     private final Store store;
+    /** Secret chats ("密聊"): relation id to the two users; its IM group is "p" + id. */
+    private final Map<Long, long[]> secrets = new LinkedHashMap<>();
 
     ChatApi(AppServer server) {
+        this.server = server;
         this.store = server.store;
         server.route("GET", "v1/userInfo/userChatSettingPageInfo", true, this::settingsPage);
         server.route("GET", "v2/userAccount/getConversationDetail", true, this::detail);
@@ -19,6 +28,8 @@ class ChatApi {
         server.route("POST", "v1/userInfo/tempUserInfo2", true, this::chatNames);
         server.route("GET", "v1/friend/oppositeFBToMe", true, this::peer);
         server.route("GET", "v2/userAccount/isCanClearThisGroupMsg", true, this::canClearGroup);
+        server.route("POST", "v1/privateRelation/create", true, this::createSecret);
+        server.route("GET", "v1/privateRelation/getOtherName", true, this::secretName);
     }
 
     /** The private chat's settings page: the peer as I see them and whether I muted them. */
@@ -41,6 +52,37 @@ class ChatApi {
         JsonObject d = Views.profile(store, r, u);
         d.addProperty("relationship", store.friend(u.id, r.user.id) != null ? 2 : 0);
         return ok(d);
+    }
+
+    /** Starts a secret chat with a friend, or answers the one the two already have (2002). */
+    private JsonObject createSecret(AppServer.Req r) {
+        long other = r.id("createdWith");
+        if (store.friend(r.user.id, other) == null) {
+            return fail("2003", "对方不是你的好友,无法发起密聊");
+        }
+        for (Map.Entry<Long, long[]> e : secrets.entrySet()) {
+            long[] two = e.getValue();
+            if ((two[0] == r.user.id && two[1] == other) || (two[0] == other && two[1] == r.user.id)) {
+                JsonObject answer = ok("p" + e.getKey());
+                answer.addProperty("code", "2002");
+                return answer;
+            }
+        }
+        long id = secrets.size() + 1;
+        secrets.put(id, new long[]{r.user.id, other});
+        server.im.joinGroup("p" + id, Arrays.asList("a" + r.user.id, "a" + other));
+        return ok("p" + id);
+    }
+
+    /** The other side of my secret chat, by the name I know them by. */
+    private JsonObject secretName(AppServer.Req r) {
+        long[] two = secrets.get(r.id("mId"));
+        if (two == null || (two[0] != r.user.id && two[1] != r.user.id)) {
+            return ok(null);
+        }
+        Store.User u = store.users.get(two[0] == r.user.id ? two[1] : two[0]);
+        String remark = Views.shortUser(store, r, u).get("remarkName").getAsString();
+        return ok(remark.isEmpty() ? u.nickname : remark);
     }
 
     /** Only the group's owner and admins may clear a group's messages for everyone. */

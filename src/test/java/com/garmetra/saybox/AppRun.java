@@ -196,6 +196,10 @@ public final class AppRun {
             settle();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                // An address (the IM kit's rong://…/conversation/…) opens the app's screen that takes it.
+                if (next.getComponent() == null) {
+                    next.setComponent(next.resolveActivity(app.getPackageManager()));
+                }
                 if (next.getComponent() != null) {
                     open(next);
                 }

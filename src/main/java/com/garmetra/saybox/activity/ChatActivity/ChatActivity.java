@@ -289,7 +289,7 @@ public class ChatActivity extends BaseChatActivity {
             pri_title_parent.setVisibility(View.GONE);
             group_title_parent.setVisibility(View.VISIBLE);
             tvBarTitleGroup.setText(targetName);
-            secret_title.setVisibility(View.GONE);
+            secret_title.setVisibility(targetId.startsWith("p") ? View.VISIBLE : View.GONE);
         } else {
             pri_title_parent.setVisibility(View.VISIBLE);
             group_title_parent.setVisibility(View.GONE);
@@ -380,6 +380,10 @@ public class ChatActivity extends BaseChatActivity {
 
     @Override
     public void initData() {
+        // 密聊(p开头)是两人的群会话，没有群资料
+        if (targetId.startsWith("p")) {
+            return;
+        }
         if (conversationType == Conversation.ConversationType.GROUP) {
             getGroupInfo();
             getGroupAdmins();

@@ -2,11 +2,8 @@ package com.garmetra.saybox.activity.ChatActivity;
 
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.view;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -32,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -73,20 +69,7 @@ final class Chats {
     ChatActivity open(String name) throws Exception {
         await(name);
         AppRun.tapRow(view(main, R.id.rc_list), name);
-        resolveStarted();
         return (ChatActivity) run.run(1500);
-    }
-
-    /** The system opens the screen an implicit intent names (the IM kit's conversation address). */
-    static void resolveStarted() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null && next.getComponent() == null) {
-            next.setComponent(next.resolveActivity(app.getPackageManager()));
-        }
-        if (next != null) {
-            app.startActivity(next.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        }
     }
 
     /**

@@ -1,0 +1,51 @@
+package com.garmetra.saybox.activity.ChatActivity;
+
+import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Secret chats (密聊): started from the chats tab with a friend, a two-person chat "p…" of its own. */
+@RunWith(RobolectricTestRunner.class)
+public class SecretChatTest {
+    private AppRun run;
+    private Chats chats;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.servers(0, 0);
+        chats = new Chats(run, "hello Amy");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void aSecretChatWithAFriendReachesOnlyThem() throws Exception {
+        click(chats.main, R.id.secret_btn);
+        click(run.run(1000), R.id.secretchatlist_create);
+        Activity pick = run.run(1500);
+        AppRun.tapRow(view(pick, R.id.rv_friends), "Bob");
+        ChatActivity secret = (ChatActivity) run.run(1500);
+        chats.send(secret, "for your eyes only");
+
+        assertTrue(secret.getTargetId().startsWith("p"));
+        List<String> bobs = chats.seen(chats.bob, 3, secret.getTargetId());
+        assertTrue(bobs.toString(), bobs.get(0).contains("for your eyes only"));
+        assertTrue(chats.seen(chats.cal, 3, secret.getTargetId()).isEmpty());
+    }
+}
