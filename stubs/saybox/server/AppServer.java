@@ -192,6 +192,13 @@ public class AppServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
             multipart(r, body, type.substring(type.indexOf("boundary=") + 9));
+        } else if (type != null && type.startsWith("application/json") && body.length > 0) {
+            // A JSON object body: its plain fields, as a form's.
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                if (e.getValue().isJsonPrimitive()) {
+                    r.params.put(e.getKey(), e.getValue().getAsString());
+                }
+            }
         } else if (body.length > 0) {
             form(r.params, new String(body, StandardCharsets.UTF_8));
         }

@@ -1,13 +1,16 @@
 // Chat endpoints of the app-server stand-in (see AppServer): a chat's settings page and details,
 // the peer's region, names of recent chats, secret chats (an IM group "p" + id of the two users),
-// from what the store holds. Pins and mutes are SocialApi's.
+// favourites (folders and the messages saved in them), from what the store holds. Pins and mutes are SocialApi's.
 package saybox.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static saybox.server.AppServer.fail;
@@ -18,6 +21,9 @@ class ChatApi {
     private final Store store;
     /** Secret chats ("密聊"): relation id to the two users; its IM group is "p" + id. */
     private final Map<Long, long[]> secrets = new LinkedHashMap<>();
+    /** Favourites: each user's folders, and the messages saved into them. */
+    private final List<JsonObject> folders = new ArrayList<>();
+    private final List<JsonObject> saved = new ArrayList<>();
 
     ChatApi(AppServer server) {
         this.server = server;
@@ -30,6 +36,10 @@ class ChatApi {
         server.route("GET", "v2/userAccount/isCanClearThisGroupMsg", true, this::canClearGroup);
         server.route("POST", "v1/privateRelation/create", true, this::createSecret);
         server.route("GET", "v1/privateRelation/getOtherName", true, this::secretName);
+        server.route("GET", "v1/storeUpFolder/list", true, r -> ok(mine(folders, r)));
+        server.route("POST", "v1/storeUpFolder/add", true, this::addFolder);
+        server.route("POST", "v1/userChat/addStoreUp", true, this::save);
+        server.route("GET", "v1/storeUpFolder/listStoreUp", true, this::savedByFolder);
     }
 
     /** The private chat's settings page: the peer as I see them and whether I muted them. */
@@ -83,6 +93,84 @@ class ChatApi {
         Store.User u = store.users.get(two[0] == r.user.id ? two[1] : two[0]);
         String remark = Views.shortUser(store, r, u).get("remarkName").getAsString();
         return ok(remark.isEmpty() ? u.nickname : remark);
+    }
+
+    private static JsonArray mine(List<JsonObject> all, AppServer.Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : all) {
+            if (o.get("userId").getAsLong() == r.user.id) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject addFolder(AppServer.Req r) {
+        if (r.p("folderName").isEmpty()) {
+            return fail("2001", "请输入收藏文件夹名称");
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("storeUpFolderId", folders.size() + 1);
+        f.addProperty("userId", r.user.id);
+        f.addProperty("folderName", r.p("folderName"));
+        f.addProperty("sort", mine(folders, r).size());
+        f.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
+        f.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
+        f.addProperty("delFlag", "0");
+        f.addProperty("isChoose", false);
+        folders.add(f);
+        return ok(null);
+    }
+
+    /** Saves a message (1 text, 2 picture, 3 video, 4 voice) into one of my folders, with who sent it. */
+    private JsonObject save(AppServer.Req r) {
+        long folder = r.id("storeUpFolderId");
+        boolean own = false;
+        for (JsonElement f : mine(folders, r)) {
+            own |= f.getAsJsonObject().get("storeUpFolderId").getAsLong() == folder;
+        }
+        Store.User source = store.users.get(r.id("sourceUserId"));
+        if (!own || source == null) {
+            return fail("2001", "收藏夹不存在");
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", String.valueOf(saved.size() + 1));
+        item.addProperty("userId", r.user.id);
+        item.addProperty("folder", folder);
+        item.addProperty("storeUpType", r.p("storeUpType"));
+        item.addProperty("content", r.p("content"));
+        item.addProperty("extra", r.p("extra"));
+        item.addProperty("thumbnail", "");
+        item.addProperty("videoTime", (int) r.id("videoTime"));
+        item.addProperty("sourceNickname", source.nickname);
+        item.addProperty("remarkName", Views.shortUser(store, r, source).get("remarkName").getAsString());
+        item.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
+        item.addProperty("isShowDel", 0);
+        item.addProperty("showPlayAnim", 0);
+        saved.add(item);
+        return ok(null);
+    }
+
+    /** My folders, each with what I saved into it, newest first. */
+    private JsonObject savedByFolder(AppServer.Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : mine(folders, r)) {
+            JsonObject f = e.getAsJsonObject().deepCopy();
+            JsonArray items = new JsonArray();
+            for (JsonElement i : mine(saved, r)) {
+                if (i.getAsJsonObject().get("folder").getAsLong() == f.get("storeUpFolderId").getAsLong()) {
+                    items.add(i);
+                }
+            }
+            JsonArray newest = new JsonArray();
+            for (int i = items.size() - 1; i >= 0; i--) {
+                newest.add(items.get(i));
+            }
+            f.add("storeUpViewList", newest);
+            f.addProperty("choose", false);
+            out.add(f);
+        }
+        return ok(out);
     }
 
     /** Only the group's owner and admins may clear a group's messages for everyone. */
