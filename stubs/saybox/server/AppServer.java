@@ -108,6 +108,22 @@ public class AppServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
+    /** An announcement (说盒公告) as the server's operator publishes it; with a url it opens a page. */
+    public void announce(String title, String content, String url) {
+        synchronized (store) {
+            JsonObject n = new JsonObject();
+            n.addProperty("noticeId", store.settings.getAsJsonArray("notices").size() + 1);
+            n.addProperty("title", title);
+            n.addProperty("content", content);
+            n.addProperty("noticeUrl", url);
+            n.addProperty("noticeType", url.isEmpty() ? 1 : 3);
+            n.addProperty("itemType", 1);
+            n.addProperty("picture", "");
+            n.addProperty("createdAt", System.currentTimeMillis() / 1000);
+            store.settings.getAsJsonArray("notices").add(n);
+        }
+    }
+
     public IMServer getImServer() {
         return im;
     }

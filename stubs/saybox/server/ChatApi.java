@@ -1,14 +1,22 @@
 // Chat endpoints of the app-server stand-in (see AppServer): a chat's settings page and details,
 // the peer's region, names of recent chats, secret chats (an IM group "p" + id of the two users),
-// favourites (folders and the messages saved in them), from what the store holds. Pins and mutes are SocialApi's.
+// favourites (folders and the messages saved in them), bulk sends (the IM cloud's route of a
+// message to "am" + ids passes it on to each), the customer-service account a26 with its quick
+// questions, the operator's announcements, from what the store holds. Pins and mutes are SocialApi's.
 package saybox.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +32,12 @@ class ChatApi {
     /** Favourites: each user's folders, and the messages saved into them. */
     private final List<JsonObject> folders = new ArrayList<>();
     private final List<JsonObject> saved = new ArrayList<>();
+    /** Bulk sends (群发助手): each sender's messages to "am" + ids, as its helper lists them. */
+    private final List<JsonObject> bulk = new ArrayList<>();
+    /** The customer-service account (a26, 示例小组), its quick questions and answers, and when each user last asked for a person. */
+    private static final long SERVICE = 26;
+    private final JsonArray questions = new JsonArray();
+    private final Map<Long, Long> consulting = new HashMap<>();
 
     ChatApi(AppServer server) {
         this.server = server;
@@ -40,6 +54,24 @@ class ChatApi {
         server.route("POST", "v1/storeUpFolder/add", true, this::addFolder);
         server.route("POST", "v1/userChat/addStoreUp", true, this::save);
         server.route("GET", "v1/storeUpFolder/listStoreUp", true, this::savedByFolder);
+        server.route("GET", "v1/groupSendAssistant/getGroupSendingList", true, this::bulkSent);
+        server.im.setRoute(this::routed);
+        server.route("GET", "v1/autoReplay/getChatButton", true, r -> ok(menu()));
+        server.route("GET", "v1/autoReplay/getCustomerContactMsg", true, r -> ok(store.users.get(SERVICE).phone));
+        server.route("GET", "v1/autoReplay/getChatLastTime", true, this::consulting);
+        server.route("PUT", "v1/autoReplay/updateChatLastTime", true, r -> {
+            consulting.put(r.user.id, System.currentTimeMillis());
+            return ok(null);
+        });
+        server.route("GET", "v1/autoReplay/getAutoReplayMsgList", true, this::offerQuestions);
+        server.route("GET", "v1/autoReplay/getAutoReplayMsg", true, this::answer);
+        server.route("GET", "v1/notice/queryList", true, this::notices);
+        Store.User service = new Store.User();
+        service.id = SERVICE;
+        service.nickname = "示例小组";
+        service.username = "ac_demo0000000u";
+        store.users.put(SERVICE, service);
+        question("1", "人工客服", "已为您转接人工客服,请直接留言");
     }
 
     /** The private chat's settings page: the peer as I see them and whether I muted them. */
@@ -171,6 +203,135 @@ class ChatApi {
             out.add(f);
         }
         return ok(out);
+    }
+
+    /**
+     * The IM cloud's route of a sent message: one to "am" + comma-separated user ids is a bulk
+     * send, passed on to each of them from the sender and kept for the sender's helper list.
+     */
+    private void routed(String sender, JsonObject msg) {
+        String target = msg.get("targetId").getAsString();
+        if (msg.get("type").getAsInt() != 1 || !target.startsWith("am")) {
+            return;
+        }
+        List<String> names = new ArrayList<>();
+        synchronized (store) {
+            for (String id : target.substring(2).split(",")) {
+                Store.User u = store.users.get(parse(id));
+                if (u != null) {
+                    JsonObject copy = new JsonObject();
+                    for (String k : new String[]{"type", "objectName", "flag", "content", "words"}) {
+                        if (msg.has(k)) {
+                            copy.add(k, msg.get(k));
+                        }
+                    }
+                    copy.addProperty("targetId", "a" + u.id);
+                    server.im.publish(sender, copy);
+                    names.add(u.nickname);
+                }
+            }
+            String kind = msg.get("objectName").getAsString();
+            JsonObject content = JsonParser.parseString(new String(Base64.getDecoder().decode(msg.get("content").getAsString()), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject rec = new JsonObject();
+            rec.addProperty("id", bulk.size() + 1);
+            rec.addProperty("userId", parse(sender));
+            rec.addProperty("msgType", kind.equals("RC:TxtMsg") ? 1 : kind.equals("RC:ImgMsg") ? 2 : 3);
+            JsonElement text = content.has("content") ? content.get("content") : content.get("imageUri");
+            rec.addProperty("contentTxt", text == null ? "" : text.getAsString());
+            rec.addProperty("duration", content.has("duration") ? content.get("duration").getAsInt() : 0);
+            rec.addProperty("toUserIds", target.substring(2));
+            rec.addProperty("toUserCount", String.valueOf(names.size()));
+            rec.addProperty("nicknames", String.join("、", names));
+            rec.addProperty("createdAt", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            rec.addProperty("showPlayAnim", 0);
+            bulk.add(0, rec);
+        }
+    }
+
+    private JsonObject bulkSent(AppServer.Req r) {
+        JsonObject d = new JsonObject();
+        d.add("list", mine(bulk, r));
+        d.addProperty("totalPage", 1);
+        return ok(d);
+    }
+
+    private void question(String id, String title, String answer) {
+        JsonObject q = new JsonObject();
+        q.addProperty("msgId", id);
+        q.addProperty("msgTitle", title);
+        q.addProperty("answer", answer);
+        questions.add(q);
+    }
+
+    private static JsonObject menu() {
+        JsonObject d = new JsonObject();
+        d.addProperty("consultText", "在线咨询");
+        d.addProperty("phoneText", "电话咨询");
+        d.addProperty("adviceText", "意见反馈");
+        return d;
+    }
+
+    /** 1 while the user's talk with a person is open (asked for, or written in, within half an hour). */
+    private JsonObject consulting(AppServer.Req r) {
+        Long since = consulting.get(r.user.id);
+        return ok(since != null && System.currentTimeMillis() - since < 30 * 60000L ? 1 : 0);
+    }
+
+    /** From the service account to the user, over the IM cloud. */
+    private void fromService(AppServer.Req r, String objectName, JsonObject content) {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", 1);
+        m.addProperty("targetId", "a" + r.user.id);
+        m.addProperty("objectName", objectName);
+        m.addProperty("flag", 3);
+        m.addProperty("content", Base64.getEncoder().encodeToString(content.toString().getBytes(StandardCharsets.UTF_8)));
+        server.im.publish("a" + SERVICE, m);
+    }
+
+    /** The service account answers a question written in its chat with its quick questions. */
+    private JsonObject offerQuestions(AppServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : questions) {
+            JsonObject q = new JsonObject();
+            q.add("msgId", e.getAsJsonObject().get("msgId"));
+            q.add("msgTitle", e.getAsJsonObject().get("msgTitle"));
+            list.add(q);
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("msgList", list.toString());
+        fromService(r, "achat:autoreplay", content);
+        return ok(list);
+    }
+
+    /** A quick question tapped: its answer comes from the service account; 人工客服 opens a talk with a person. */
+    private JsonObject answer(AppServer.Req r) {
+        for (JsonElement e : questions) {
+            JsonObject q = e.getAsJsonObject();
+            if (q.get("msgId").getAsString().equals(r.p("msgId"))) {
+                if ("人工客服".equals(q.get("msgTitle").getAsString())) {
+                    consulting.put(r.user.id, System.currentTimeMillis());
+                }
+                JsonObject content = new JsonObject();
+                content.add("content", q.get("answer"));
+                fromService(r, "RC:TxtMsg", content);
+                return ok(null);
+            }
+        }
+        return fail("2001", "问题不存在");
+    }
+
+    /** The operator's announcements, newest first, a page of 20. */
+    private JsonObject notices(AppServer.Req r) {
+        JsonArray all = store.settings.getAsJsonArray("notices");
+        int page = Math.max(1, (int) r.id("pageNum"));
+        JsonArray list = new JsonArray();
+        for (int i = all.size() - 1 - (page - 1) * 20; i >= 0 && list.size() < 20; i--) {
+            list.add(all.get(i));
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        d.addProperty("totalPage", Math.max(1, (all.size() + 19) / 20));
+        return ok(d);
     }
 
     /** Only the group's owner and admins may clear a group's messages for everyone. */

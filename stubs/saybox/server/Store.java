@@ -161,6 +161,7 @@ class Store {
         settings.add("emojiTypes", new JsonArray());
         settings.add("startUpAdverts", new JsonArray());
         settings.add("releases", new JsonArray());
+        settings.add("notices", new JsonArray());
     }
 
     int setting(String name) {

@@ -1,6 +1,6 @@
 // Stand-in for RongCloud IMKit's io.rong.imkit.RongContext (not served: vendor SDK).
 // The kit's shared state: its event bus, the registered message and conversation templates,
-// and the listeners the app set.
+// the listeners the app set, the notification sound and the chat on screen.
 package io.rong.imkit;
 
 import android.net.Uri;
@@ -8,6 +8,7 @@ import android.net.Uri;
 import io.rong.imkit.model.ConversationProviderTag;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,6 +25,8 @@ public class RongContext {
     private RongIM.ConversationListBehaviorListener conversationListBehaviorListener;
     private RongIM.ConversationClickListener conversationClickListener;
     private Uri notificationSound;
+    /** The chat on screen ("type/targetId"), whose messages need no notification. */
+    private String showing;
 
     public static RongContext getInstance() {
         return INSTANCE;
@@ -35,6 +38,19 @@ public class RongContext {
 
     public void setNotificationSound(Uri sound) {
         notificationSound = sound;
+    }
+
+    public Uri getNotificationSound() {
+        return notificationSound;
+    }
+
+    /** Called by the chat screen as it shows (a target) and goes (null). */
+    public void setShowingConversation(Conversation.ConversationType type, String targetId) {
+        showing = targetId == null ? null : type.getValue() + "/" + targetId;
+    }
+
+    public boolean isShowing(Conversation.ConversationType type, String targetId) {
+        return (type.getValue() + "/" + targetId).equals(showing);
     }
 
     public RongIM.ConversationListBehaviorListener getConversationListBehaviorListener() {

@@ -2,10 +2,15 @@
 // The kit's entry point over the IM client stand-in (RongIMClient): connects, sends and stores
 // messages, keeps the app's templates, providers and listeners, tells the chat screens to refresh
 // (RongContext's event bus), and opens the app's conversation screens through the manifest with a
-// rong://<package>/conversation/<type>?targetId=..&title=.. address, as the kit does.
+// rong://<package>/conversation/<type>?targetId=..&title=.. address, as the kit does. A message that
+// arrives while its chat is not on screen shows as a notification, unless the chat is muted.
 package io.rong.imkit;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +22,7 @@ import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.IRongCallback;
+import io.rong.imlib.MessageTag;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
@@ -46,6 +52,9 @@ public class RongIM {
             @Override
             public boolean onReceived(Message message, int left, boolean hasPackage, boolean offline) {
                 RongContext.getInstance().getEventBus().post(new Event.OnReceiveMessageEvent(message, left, hasPackage, offline));
+                if (!offline) {
+                    notifyAway(message);
+                }
                 for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
                     module.onReceivedMessage(message);
                 }
@@ -74,6 +83,47 @@ public class RongIM {
         for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
             module.onInit(appKey);
         }
+    }
+
+    /**
+     * A counted message that arrives while its chat is not on screen shows as a notification
+     * (sender, summary; tapping opens the chat), unless the chat is muted.
+     */
+    private static void notifyAway(final Message message) {
+        MessageTag tag = message.getContent() == null ? null : message.getContent().getClass().getAnnotation(MessageTag.class);
+        if (tag == null || (tag.flag() & MessageTag.ISCOUNTED) != MessageTag.ISCOUNTED
+                || RongContext.getInstance().isShowing(message.getConversationType(), message.getTargetId())) {
+            return;
+        }
+        RongIMClient.getInstance().getConversation(message.getConversationType(), message.getTargetId(), new RongIMClient.ResultCallback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation c) {
+                if (c != null && c.getNotificationStatus() == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB) {
+                    return;
+                }
+                UserInfo sender = RongUserInfoManager.getInstance().getUserInfo(message.getSenderUserId());
+                IContainerItemProvider.MessageProvider provider = RongContext.getInstance().getMessageTemplate(message.getContent().getClass());
+                @SuppressWarnings("unchecked")
+                CharSequence summary = provider == null ? null : provider.getContentSummary(context, message.getContent());
+                NotificationManager manager = context.getSystemService(NotificationManager.class);
+                manager.createNotificationChannel(new NotificationChannel("rc_notification_id", "消息通知", NotificationManager.IMPORTANCE_DEFAULT));
+                Uri address = Uri.parse("rong://" + context.getPackageName()).buildUpon().appendPath("conversation")
+                        .appendPath(message.getConversationType().getName()).appendQueryParameter("targetId", message.getTargetId()).build();
+                Intent open = new Intent(Intent.ACTION_VIEW, address).setPackage(context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                manager.notify(message.getTargetId().hashCode(), new Notification.Builder(context, "rc_notification_id")
+                        .setSmallIcon(android.R.drawable.stat_notify_chat)
+                        .setContentTitle(sender == null ? message.getSenderUserId() : sender.getName())
+                        .setContentText(summary == null ? "" : summary)
+                        .setSound(RongContext.getInstance().getNotificationSound())
+                        .setAutoCancel(true)
+                        .setContentIntent(PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE))
+                        .build());
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+            }
+        });
     }
 
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {

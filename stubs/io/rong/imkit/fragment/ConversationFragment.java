@@ -98,6 +98,20 @@ public class ConversationFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        RongContext.getInstance().setShowingConversation(conversationType, targetId);
+    }
+
+    @Override
+    public void onPause() {
+        if (conversationType != null && RongContext.getInstance().isShowing(conversationType, targetId)) {
+            RongContext.getInstance().setShowingConversation(conversationType, null);
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
         RongContext.getInstance().getEventBus().unregister(busListener);
         if (extension != null) {

@@ -4,6 +4,7 @@
 // The app-server stand-in talks to it the way an app server talks to the IM cloud: in the same
 // process through issueToken/joinGroup/quitGroup, or over the socket with {"op":"token","userId":..}
 // (answers {"ok":true,"token":..}), {"op":"groupJoin"|"groupQuit","groupId":..,"userIds":[..]}.
+// The app server may take a route of every sent message (setRoute), as a hosted IM cloud posts them.
 package io.rong.imlib.server;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 
 public class IMServer {
     /** Port used when the start-up setting names none. */
@@ -43,6 +47,13 @@ public class IMServer {
     private final Map<String, Set<String>> groups = new HashMap<>();
     private final Map<String, Box> boxes = new HashMap<>();
     private final Map<String, Session> online = new HashMap<>();
+    /** The app server's message route: each sent message is posted to it, one at a time, off the server's lock. */
+    private final ExecutorService routing = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "im-route");
+        t.setDaemon(true);
+        return t;
+    });
+    private BiConsumer<String, JsonObject> route;
 
     /** The messages and conversation settings of one user. */
     private static class Box {
@@ -95,6 +106,11 @@ public class IMServer {
         if (members != null) {
             members.removeAll(userIds);
         }
+    }
+
+    /** Has every message sent from now on posted to the app server (sender, message), as a hosted IM cloud routes them. */
+    public synchronized void setRoute(BiConsumer<String, JsonObject> route) {
+        this.route = route;
     }
 
     /** Sends a message as the given user without a connection, as an app server does through the IM cloud's server API. */
@@ -337,6 +353,11 @@ public class IMServer {
         msg.addProperty("dir", 1);
         msg.addProperty("status", 30);
         JsonObject own = store(sender, msg);
+        if (route != null) {
+            BiConsumer<String, JsonObject> to = route;
+            JsonObject copy = msg.deepCopy();
+            routing.execute(() -> to.accept(sender, copy));
+        }
         for (String r : recipients) {
             JsonObject copy = msg.deepCopy();
             copy.addProperty("dir", 2);
