@@ -63,6 +63,8 @@ import saybox.server.AppServer;
  * activity from the manifest, the screens it starts (each paused, stopped and destroyed as the
  * system would), the main looper's timers and the replies of the network threads. Also reads the
  * SMS codes the server stand-in prints, and acts as another device through the app's interfaces.
+ * A test taps, types into and picks only what a user can see (click, tap, tapRow, type): the view
+ * shows, with a size, inside the window, else the test fails naming it.
  */
 public final class AppRun {
     public final AppServer server;

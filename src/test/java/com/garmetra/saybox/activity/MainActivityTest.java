@@ -99,11 +99,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loggingOutReturnsToLogin() throws Exception {
-        run.registerElsewhere("13700000007", "Max", "abc12345");
-        Activity main = run.logIn("13700000007");
+    public void aNewUserRegistersSwitchesTabsAndLogsOut() throws Exception {
+        Activity main = run.signUp("13700000007", "Max", "abc12345");
+        assertTrue(main instanceof MainActivity);
+        click(main, R.id.main_tab_contact);
+        run.run(1000);
+        assertTrue(view(main, R.id.rv_friends).isShown());
+        click(main, R.id.main_tab_find);
+        run.run(1000);
+        assertTrue(view(main, R.id.tab_find_circle).isShown());
         click(main, R.id.main_tab_mine);
         run.run(1000);
+        assertTrue(texts(main).contains("Max"));
         click(main, R.id.mine_setting);
         Activity settings = run.run(1000);
         click(settings, R.id.exit_login);
