@@ -82,6 +82,7 @@ public class AppServer {
         new AccountApi(this);
         new SocialApi(this);
         new GroupShareApi(this);
+        new GroupManageApi(this);
         new HomeApi(this);
         new StartApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);

@@ -103,6 +103,8 @@ class Store {
         int role = 1;
         String nickname = "";
         long joinedAt = System.currentTimeMillis();
+        /** The member's own switches for the group (GroupManageApi): saved, muted, nicknames shown. */
+        final JsonObject settings = new JsonObject();
 
         Member(long userId) {
             this.userId = userId;
@@ -121,6 +123,8 @@ class Store {
         int maxMembers;
         long createdAt = System.currentTimeMillis();
         final LinkedHashMap<Long, Member> members = new LinkedHashMap<>();
+        /** The group's switches as its owner and admins set them (GroupManageApi). */
+        final JsonObject settings = new JsonObject();
     }
 
     static class Order {

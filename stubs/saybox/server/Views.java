@@ -132,6 +132,9 @@ class Views {
         o.addProperty("showGroupNickname", 1);
         o.addProperty("openVerifyMsg", "0");
         o.addProperty("openGroupSolitaire", "0");
+        for (JsonObject set : me == null ? new JsonObject[]{g.settings} : new JsonObject[]{g.settings, me.settings}) {
+            set.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+        }
         return o;
     }
 

@@ -3,8 +3,10 @@ package com.garmetra.saybox.activity.ChatActivity;
 import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.toast;
+import static com.garmetra.saybox.AppRun.type;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,6 +126,11 @@ public class GroupsTest {
         return out.toString().trim();
     }
 
+    /** The group as one of its members' apps reads it (the settings screen's answer). */
+    private JsonObject group(String token, JsonObject group) throws Exception {
+        return answer(run.msg().getGroupDetail(OTHER_DEVICE, token, group.get("groupId").getAsString())).getAsJsonObject("data");
+    }
+
     /**
      * A group of Amy, Bob and Cal made on its owner's phone (Amy's or Bob's); Amy, also friends with
      * Dan, opens its settings from my groups and the group's chat. Answers Cal's account, the group
@@ -191,5 +198,82 @@ public class GroupsTest {
 
         assertEquals("退出群聊成功!", toast());
         assertEquals("Bob Cal", members(g[0], g[1].get("groupId").getAsString()));
+    }
+
+    @Test
+    public void theOwnerRenamesTheGroup() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        Activity detail = run.top();
+        click(detail, R.id.groupname_container);
+        run.run(1000);
+        type(detail, R.id.sendprofile_reply, "");
+        click(detail, R.id.sendprofile_sure);
+        assertEquals("群聊名称不能为空哦", toast());
+        type(detail, R.id.sendprofile_reply, "Book club");
+        click(detail, R.id.sendprofile_sure);
+        run.run(1000);
+
+        assertEquals("修改群名称成功!", toast());
+        assertEquals("Book club", group(g[0].get("token").getAsString(), g[1]).get("groupName").getAsString());
+    }
+
+    @Test
+    public void myNicknameInTheGroupAndHidingMembersNicknames() throws Exception {
+        JsonObject[] g = groupSettings(false);
+        Activity detail = run.top();
+        click(detail, R.id.groupmyname_container);
+        run.run(1000);
+        type(detail, R.id.sendprofile_reply, "Amy from class");
+        click(detail, R.id.sendprofile_sure);
+        run.run(1000);
+        assertEquals("修改群成员名称成功!", toast());
+        click(detail, R.id.groupnickshow_btn);
+        run.run(1000);
+
+        assertEquals("关闭群成员昵称显示成功!", toast());
+        String calSees = "v1/group/findNicknameInGroup?groupId=" + g[1].get("groupId").getAsString() + "&friendUserId=" + pref("user_id");
+        assertEquals("Amy from class", answer(run.msg().getGroupSingleUserInfo(OTHER_DEVICE, g[0].get("token").getAsString(), calSees)).get("data").getAsString());
+        assertEquals(0, group(pref("user_signtoken"), g[1]).get("showGroupNickname").getAsInt());
+    }
+
+    @Test
+    public void aMemberSavesTheGroupToContactsAndRemovesIt() throws Exception {
+        JsonObject[] g = groupSettings(false);
+        Activity detail = run.top();
+        click(detail, R.id.groupsave_btn);
+        run.run(1000);
+        assertEquals("保存群聊成功!", toast());
+        assertEquals(1, group(pref("user_signtoken"), g[1]).get("isSaveGroup").getAsInt());
+        click(detail, R.id.groupsave_btn);
+        run.run(1000);
+
+        assertEquals("删除群聊成功!", toast());
+        assertEquals(0, group(pref("user_signtoken"), g[1]).get("isSaveGroup").getAsInt());
+    }
+
+    @Test
+    public void theOwnerDismissesTheGroup() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(run.top(), R.id.groupexit_container);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1500);
+
+        assertEquals("解散群聊成功!", toast());
+        assertEquals(0, answer(run.msg().getMyGroupList(OTHER_DEVICE, g[0].get("token").getAsString())).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void theOwnerEditsTheNotice() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(run.top(), R.id.groupnotice_container);
+        Activity notice = run.run(1500);
+        click(notice, R.id.notice_editor);
+        type(notice, R.id.edt_groupnotice, "Meet on Friday at eight");
+        click(notice, R.id.notice_editor);
+        run.run(1500);
+
+        assertEquals("群公告已保存", toast());
+        assertEquals("Amy", ((TextView) view(notice, R.id.groupnotice_name)).getText().toString());
+        assertEquals("Meet on Friday at eight", group(g[0].get("token").getAsString(), g[1]).get("groupNotice").getAsString());
     }
 }
