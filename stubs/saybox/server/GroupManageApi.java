@@ -4,7 +4,14 @@
 // member sets is kept in its settings and shown by Views.group.
 package saybox.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 
 import static saybox.server.AppServer.fail;
 import static saybox.server.AppServer.ok;
@@ -12,6 +19,8 @@ import static saybox.server.AppServer.ok;
 class GroupManageApi {
     /** Member roles (Store.Member.role). */
     private static final int OWNER = 10, ADMIN = 5;
+    /** How many admins a group may have besides its owner. */
+    private static final int ADMIN_LIMIT = 5;
     /** The group switches an owner or admin sets through v1/group/updateGroupInfo. */
     private static final String[] GROUP_SWITCHES = {"inviteMasterVerify", "isUseQrCode", "groupMemberSave", "allForbiddenWords"};
 
@@ -27,6 +36,13 @@ class GroupManageApi {
         server.route("POST", "v1/group/saveUserGroup", true, r -> save(r, 1));
         server.route("DELETE", "v1/group/delSaveUserGroup", true, r -> save(r, 0));
         server.route("POST", "v3/group/dismissGroup", true, this::dismiss);
+        server.route("GET", "v1/group/findGroupMemberLimitNew", true, this::size);
+        server.route("GET", "v3/group/getGroupSurplusAdminCount", true, this::adminCount);
+        server.route("GET", "v1/group/getGroupAdminMemberList", true, this::admins);
+        server.route("PUT", "v1/group/setGroupAdminByMaster", true, this::setAdmins);
+        server.route("GET", "v3/group/transferGroupMaster", true, this::transfer);
+        server.route("GET", "v2/group/getGroupJoinMemberList", true, r -> records(r, true));
+        server.route("GET", "v2/group/getGroupQuitMemberList", true, r -> records(r, false));
     }
 
     private Store.Group group(AppServer.Req r) {
@@ -114,6 +130,131 @@ class GroupManageApi {
         server.im.quitGroup("a" + g.id, SocialApi.imIds(g.members.keySet()));
         g.members.clear();
         g.status = 9;
+        return ok(null);
+    }
+
+    /** Who joined the group (its members, newest first) or who left it (newest first), for its owner and admins. */
+    private JsonObject records(AppServer.Req r, boolean joins) {
+        Store.Group g = group(r);
+        if (!manages(me(r, g))) {
+            return fail("2001", "只有群主和管理员可以查看进退群记录");
+        }
+        List<Store.Member> all = new ArrayList<>(joins ? g.members.values() : g.left);
+        Collections.reverse(all);
+        if (joins) {
+            all.sort((a, b) -> Long.compare(b.joinedAt, a.joinedAt));
+        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        JsonArray list = new JsonArray();
+        for (Store.Member m : SocialApi.page(all, r)) {
+            Store.User u = store.users.get(m.userId);
+            JsonObject o = new JsonObject();
+            o.addProperty("avatar", Views.url(r, u.avatar));
+            o.addProperty("nickname", u.nickname);
+            o.addProperty("createdAt", day.format(new Date(joins ? m.joinedAt : m.settings.get("quitAt").getAsLong())));
+            o.addProperty(joins ? "joinWay" : "quitWay", joins ? (m.role == OWNER ? "创建群聊" : "加入群聊") : m.settings.get("quitWay").getAsString());
+            list.add(o);
+        }
+        return ok(SocialApi.pageData(list, all.size()));
+    }
+
+    /** The group's size: its member limit, which only a paid upgrade raises. */
+    private JsonObject size(AppServer.Req r) {
+        Store.Group g = group(r);
+        if (me(r, g) == null) {
+            return fail("2001", "你不在该群聊中");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("groupTypeDesc", g.maxMembers + "人群");
+        d.addProperty("groupType", g.maxMembers > store.setting("groupMemberLimit") ? 1 : 0);
+        d.addProperty("groupMemberCount", String.valueOf(g.members.size()));
+        d.addProperty("groupExpireDate", "");
+        d.addProperty("openGroupSolitaire", g.settings.has("openGroupSolitaire") ? g.settings.get("openGroupSolitaire").getAsString() : "0");
+        d.addProperty("isHaveThousandGroup", 0);
+        d.addProperty("privilege", r.user.privilege);
+        d.addProperty("sprivilege", r.user.sPrivilege);
+        d.addProperty("thousandGroupUpgradePeopleNumLimit", String.valueOf(store.setting("groupMemberLimit")));
+        return ok(d);
+    }
+
+    private List<Store.Member> adminsOf(Store.Group g) {
+        List<Store.Member> out = new ArrayList<>();
+        for (Store.Member m : g.members.values()) {
+            if (m.role == ADMIN) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject adminCount(AppServer.Req r) {
+        Store.Group g = group(r);
+        if (!manages(me(r, g))) {
+            return fail("2001", "只有群主和管理员可以管理群聊");
+        }
+        int n = adminsOf(g).size();
+        JsonObject answer = ok(null);
+        answer.addProperty("adminCount", n);
+        answer.addProperty("adminLimit", ADMIN_LIMIT);
+        answer.addProperty("adminSurplusCount", ADMIN_LIMIT - n);
+        return answer;
+    }
+
+    private JsonObject admins(AppServer.Req r) {
+        Store.Group g = group(r);
+        if (me(r, g) == null) {
+            return fail("2001", "你不在该群聊中");
+        }
+        JsonArray list = new JsonArray();
+        for (Store.Member m : adminsOf(g)) {
+            Store.User u = store.users.get(m.userId);
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", u.id);
+            o.addProperty("nickname", u.nickname);
+            o.addProperty("avatar", Views.url(r, u.avatar));
+            list.add(o);
+        }
+        return ok(list);
+    }
+
+    /** The owner makes members admins (groupRole 5) or members again (1). */
+    private JsonObject setAdmins(AppServer.Req r) {
+        Store.Group g = group(r);
+        Store.Member me = me(r, g);
+        if (me == null || me.role != OWNER) {
+            return fail("2001", "只有群主可以设置管理员");
+        }
+        int role = (int) r.id("groupRole") == ADMIN ? ADMIN : 1;
+        List<Store.Member> picked = new ArrayList<>();
+        for (Long id : SocialApi.ids(r.p("memberIds"))) {
+            Store.Member m = g.members.get(id);
+            if (m != null && m.role != OWNER && m.role != role) {
+                picked.add(m);
+            }
+        }
+        if (role == ADMIN && adminsOf(g).size() + picked.size() > ADMIN_LIMIT) {
+            return fail("2001", "管理员数量已达上限");
+        }
+        for (Store.Member m : picked) {
+            m.role = role;
+        }
+        return ok(null);
+    }
+
+    /** The owner hands the group to another member and becomes a member. */
+    private JsonObject transfer(AppServer.Req r) {
+        Store.Group g = group(r);
+        Store.Member me = me(r, g);
+        Store.Member next = g == null ? null : g.members.get(r.id("masterId"));
+        if (me == null || me.role != OWNER) {
+            return fail("2001", "只有群主可以转让群聊");
+        }
+        if (next == null || next == me) {
+            return fail("2001", "对方不在该群聊中");
+        }
+        me.role = 1;
+        next.role = OWNER;
+        g.masterId = next.userId;
         return ok(null);
     }
 }

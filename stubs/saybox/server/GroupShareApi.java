@@ -44,11 +44,19 @@ class GroupShareApi {
         return g == null || g.status != 1 ? null : g;
     }
 
+    /** Whether the owner left the group's QR codes and links on (GroupManageApi). */
+    static boolean qrOpen(Store.Group g) {
+        return !g.settings.has("isUseQrCode") || g.settings.get("isUseQrCode").getAsInt() == 1;
+    }
+
     /** The member's QR code of the group: the same key each time, made on the first ask. */
     private JsonObject qrKey(AppServer.Req r) {
         Store.Group g = group(r);
         if (g == null || !g.members.containsKey(r.user.id)) {
             return fail("2001", "你不在该群聊中");
+        }
+        if (!qrOpen(g)) {
+            return fail("2001", "该群已关闭二维码和链接");
         }
         String key = null;
         for (Map.Entry<String, Store.QrKey> e : store.groupQrKeys.entrySet()) {
@@ -69,7 +77,7 @@ class GroupShareApi {
     private JsonObject scan(AppServer.Req r) {
         Store.QrKey key = store.groupQrKeys.get(r.p("openid"));
         Store.Group g = key == null ? null : store.groups.get(key.groupId);
-        if (g == null || g.status != 1 || !g.members.containsKey(key.ownerId)) {
+        if (g == null || g.status != 1 || !g.members.containsKey(key.ownerId) || !qrOpen(g)) {
             return fail("2001", "该群二维码已失效");
         }
         boolean full = g.members.size() >= g.maxMembers;

@@ -534,7 +534,7 @@ class SocialApi {
             if (m.role >= me.role) {
                 kept.add(id);
             } else {
-                g.members.remove(id);
+                g.leave(m, "被移出群聊");
                 gone.add(id);
             }
         }
@@ -544,7 +544,7 @@ class SocialApi {
 
     private JsonObject leave(AppServer.Req r) {
         Store.Group g = store.groups.get(r.id("groupId"));
-        Store.Member me = g == null ? null : g.members.remove(r.user.id);
+        Store.Member me = g == null ? null : g.leave(g.members.get(r.user.id), "主动退出群聊");
         if (me == null) {
             return fail("2001", "你不在该群聊中");
         }

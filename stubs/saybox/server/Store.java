@@ -125,6 +125,18 @@ class Store {
         final LinkedHashMap<Long, Member> members = new LinkedHashMap<>();
         /** The group's switches as its owner and admins set them (GroupManageApi). */
         final JsonObject settings = new JsonObject();
+        /** Members who left, newest last, with how and when in their settings (quitWay, quitAt). */
+        final List<Member> left = new ArrayList<>();
+
+        /** Takes the member out of the group, kept for the group's quit records. */
+        Member leave(Member m, String way) {
+            if (m != null && members.remove(m.userId) != null) {
+                m.settings.addProperty("quitWay", way);
+                m.settings.addProperty("quitAt", System.currentTimeMillis());
+                left.add(m);
+            }
+            return m;
+        }
     }
 
     static class Order {

@@ -125,11 +125,12 @@ class Views {
             }
         }
         o.add("adminUserIdList", admins);
-        for (String k : new String[]{"msgFreeDisturb", "isSaveGroup", "inviteMasterVerify", "isUseQrCode", "groupMemberSave",
+        for (String k : new String[]{"msgFreeDisturb", "isSaveGroup", "inviteMasterVerify", "groupMemberSave",
                 "allForbiddenWords", "searchType", "redMsgOpen", "redAmountOpen", "prohibitNormalSend", "forbiddenWordsTime"}) {
             o.addProperty(k, 0);
         }
         o.addProperty("showGroupNickname", 1);
+        o.addProperty("isUseQrCode", 1);
         o.addProperty("openVerifyMsg", "0");
         o.addProperty("openGroupSolitaire", "0");
         for (JsonObject set : me == null ? new JsonObject[]{g.settings} : new JsonObject[]{g.settings, me.settings}) {

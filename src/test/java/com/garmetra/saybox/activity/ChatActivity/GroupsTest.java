@@ -5,10 +5,12 @@ import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +30,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.bean.GroupDetailInfo;
+import com.garmetra.saybox.http.UserInfo_Interface;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,8 +138,8 @@ public class GroupsTest {
 
     /**
      * A group of Amy, Bob and Cal made on its owner's phone (Amy's or Bob's); Amy, also friends with
-     * Dan, opens its settings from my groups and the group's chat. Answers Cal's account, the group
-     * and Dan's account.
+     * Dan, opens its settings from my groups and the group's chat. Answers Cal's account, the group,
+     * Dan's account and Bob's.
      */
     private JsonObject[] groupSettings(boolean amyOwns) throws Exception {
         JsonObject amy = run.registerElsewhere("13400000001", "Amy", "abc12345");
@@ -159,7 +164,7 @@ public class GroupsTest {
         resolveStarted();
         click(run.run(1500), R.id.chat_more);
         run.run(1500);
-        return new JsonObject[]{cal, group, dan};
+        return new JsonObject[]{cal, group, dan, bob};
     }
 
     @Test
@@ -275,5 +280,88 @@ public class GroupsTest {
         assertEquals("群公告已保存", toast());
         assertEquals("Amy", ((TextView) view(notice, R.id.groupnotice_name)).getText().toString());
         assertEquals("Meet on Friday at eight", group(g[0].get("token").getAsString(), g[1]).get("groupNotice").getAsString());
+    }
+
+    @Test
+    public void theSettingsShowTheGroupAndItsMembers() throws Exception {
+        JsonObject[] g = groupSettings(false);
+        Activity detail = run.top();
+
+        assertTrue(detail instanceof GroupDetailActivity);
+        assertEquals(g[1].get("groupName").getAsString(), ((TextView) view(detail, R.id.groupname_title)).getText().toString());
+        assertEquals("3", ((TextView) view(detail, R.id.group_member_num)).getText().toString());
+        assertEquals("退出群聊", ((TextView) view(detail, R.id.groupexit_title)).getText().toString());
+        assertTrue(rows(view(detail, R.id.rv_groupmember)).containsAll(java.util.Arrays.asList("Bob", "Cal")));
+    }
+
+    @Test
+    public void aMemberFindsAnotherInTheMembersList() throws Exception {
+        groupSettings(false);
+        click(run.top(), R.id.groupmember_container);
+        Activity members = run.run(1500);
+        assertEquals("群成员(3)", ((TextView) view(members, R.id.tv_bar_title)).getText().toString());
+        View list = view(members, R.id.rv_groupmember);
+        rows(list);
+        list.findViewById(R.id.rl_search_container).performClick();
+        type(members, R.id.ac_et_search, "ca");
+        run.run(300);
+
+        List<String> found = rows(view(members, R.id.rv_groupmember_yesres));
+        assertTrue(found.toString(), found.contains("Cal"));
+        assertFalse(found.contains("Bob"));
+    }
+
+    /** The group management screen, from the group's settings (its owner's or an admin's). */
+    private Activity hub() throws Exception {
+        click(run.top(), R.id.groupmanage_container);
+        return run.run(1500);
+    }
+
+    @Test
+    public void theOwnerTurnsOffTheGroupsQrCodeFromTheManagementScreen() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        Activity hub = hub();
+        click(hub, R.id.groupqrcode_btn);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+
+        assertEquals("关闭群二维码成功!", toast());
+        JsonObject calAsks = answer(run.api(UserInfo_Interface.class).getGroupQrCode(OTHER_DEVICE, g[0].get("token").getAsString(), g[1].get("groupId").getAsString()));
+        assertEquals("该群已关闭二维码和链接", calAsks.get("message").getAsString());
+    }
+
+    @Test
+    public void theOwnerAppointsAnAdminAndRemovesHim() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(hub(), R.id.groupmanager_container);
+        Activity admins = run.run(1500);
+        tapRow(view(admins, R.id.rv_groupmamager), "添加管理员");
+        Activity pick = run.run(1500);
+        tapRow(view(pick, R.id.rv_mastermove), "Cal");
+        click(pick, R.id.mastermove_finish);
+        run.run(1500);
+        assertEquals("添加管理员成功!", toast());
+        assertEquals("[" + g[0].get("userId").getAsString() + "]", group(g[0].get("token").getAsString(), g[1]).get("adminUserIdList").toString());
+
+        RecyclerView list = view(admins, R.id.rv_groupmamager);
+        rows(list);
+        list.findViewById(R.id.groupmanager_removebtn).performClick();
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+        assertEquals("[]", group(g[0].get("token").getAsString(), g[1]).get("adminUserIdList").toString());
+    }
+
+    @Test
+    public void theOwnerHandsTheGroupToAMember() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(hub(), R.id.groupmanmove_container);
+        Activity move = run.run(1500);
+        tapRow(view(move, R.id.rv_mastermove), "Bob");
+        click(move, R.id.mastermove_finish);
+        tap(run.run(300), "确定");
+        run.run(1500);
+
+        assertTrue(move.isFinishing());
+        assertEquals(g[3].get("userId").getAsString(), group(g[0].get("token").getAsString(), g[1]).get("masterId").getAsString());
     }
 }
