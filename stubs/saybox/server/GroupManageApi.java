@@ -11,7 +11,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import static saybox.server.AppServer.fail;
 import static saybox.server.AppServer.ok;
@@ -26,6 +29,9 @@ class GroupManageApi {
 
     private final AppServer server;
     private final Store store;
+    /** Each group's bot, when its owner added one: robotId, robotName, robotAvatar, robotKey. */
+    private final Map<Long, JsonObject> robots = new HashMap<>();
+    private long nextRobot = 1;
 
     GroupManageApi(AppServer server) {
         this.server = server;
@@ -41,6 +47,12 @@ class GroupManageApi {
         server.route("GET", "v1/group/getGroupAdminMemberList", true, this::admins);
         server.route("PUT", "v1/group/setGroupAdminByMaster", true, this::setAdmins);
         server.route("GET", "v3/group/transferGroupMaster", true, this::transfer);
+        server.route("POST", "v4/group/saveRedConfig", true, this::redConfig);
+        server.route("GET", "v1/groupRobot/checkHasRobot", true, r -> robot(r, false));
+        server.route("POST", "v1/groupRobot/createGroupRobot", true, r -> robot(r, true));
+        server.route("POST", "v1/groupRobot/updateGroupRobot", true, this::editRobot);
+        server.route("POST", "v1/groupRobot/resetRobotKey", true, this::resetRobotKey);
+        server.route("POST", "v1/groupRobot/removeRobot", true, this::removeRobot);
         server.route("GET", "v2/group/getGroupJoinMemberList", true, r -> records(r, true));
         server.route("GET", "v2/group/getGroupQuitMemberList", true, r -> records(r, false));
     }
@@ -255,6 +267,88 @@ class GroupManageApi {
         me.role = 1;
         next.role = OWNER;
         g.masterId = next.userId;
+        return ok(null);
+    }
+
+    /** Who may send red packets in the group, whether amounts show and whether red packet tips are sent. */
+    private JsonObject redConfig(AppServer.Req r) {
+        Store.Group g = group(r);
+        if (!manages(me(r, g))) {
+            return fail("2001", "只有群主和管理员可以设置群红包");
+        }
+        for (String k : new String[]{"prohibitNormalSend", "redAmountOpen", "redMsgOpen"}) {
+            if (r.params.containsKey(k)) {
+                g.settings.addProperty(k, (int) r.id(k));
+            }
+        }
+        return ok(null);
+    }
+
+    /** The group's bot as its members see it (null when it has none); its owner may add one. */
+    private JsonObject robot(AppServer.Req r, boolean add) {
+        Store.Group g = group(r);
+        Store.Member me = me(r, g);
+        if (me == null || (add && me.role != OWNER)) {
+            return fail("2001", add ? "只有群主可以添加群机器人" : "你不在该群聊中");
+        }
+        if (add && !robots.containsKey(g.id)) {
+            JsonObject bot = new JsonObject();
+            bot.addProperty("robotId", nextRobot++);
+            bot.addProperty("robotName", "群机器人");
+            bot.addProperty("robotAvatar", "");
+            bot.addProperty("robotKey", UUID.randomUUID().toString().replace("-", ""));
+            robots.put(g.id, bot);
+        }
+        JsonObject bot = robots.get(g.id);
+        if (bot == null) {
+            return ok(null);
+        }
+        JsonObject d = bot.deepCopy();
+        d.addProperty("groupNumber", String.valueOf(g.id));
+        d.addProperty("robotAvatar", Views.url(r, bot.get("robotAvatar").getAsString()));
+        if (me.role != OWNER) {
+            d.remove("robotKey");
+        }
+        return ok(d);
+    }
+
+    /** The owner's own group bot, or null. */
+    private JsonObject ownBot(AppServer.Req r) {
+        Store.Member me = me(r, group(r));
+        return me == null || me.role != OWNER ? null : robots.get(r.id("groupId"));
+    }
+
+    private JsonObject editRobot(AppServer.Req r) {
+        JsonObject bot = ownBot(r);
+        if (bot == null) {
+            return fail("2001", "群机器人不存在");
+        }
+        if (!r.p("robotName").isEmpty()) {
+            bot.addProperty("robotName", r.p("robotName"));
+        }
+        if (r.files.containsKey("robotAvatarFile")) {
+            bot.addProperty("robotAvatar", store.saveFile(r.files.get("robotAvatarFile")));
+        }
+        JsonObject d = bot.deepCopy();
+        d.remove("robotKey");
+        d.addProperty("robotAvatar", Views.url(r, bot.get("robotAvatar").getAsString()));
+        return ok(d);
+    }
+
+    private JsonObject resetRobotKey(AppServer.Req r) {
+        JsonObject bot = ownBot(r);
+        if (bot == null) {
+            return fail("2001", "群机器人不存在");
+        }
+        bot.addProperty("robotKey", UUID.randomUUID().toString().replace("-", ""));
+        return robot(r, false);
+    }
+
+    private JsonObject removeRobot(AppServer.Req r) {
+        if (ownBot(r) == null) {
+            return fail("2001", "群机器人不存在");
+        }
+        robots.remove(r.id("groupId"));
         return ok(null);
     }
 }

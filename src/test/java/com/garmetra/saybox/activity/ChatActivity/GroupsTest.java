@@ -30,6 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.bean.GroupDetailInfo;
+import com.garmetra.saybox.http.Group_Interface;
 import com.garmetra.saybox.http.UserInfo_Interface;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -363,5 +364,42 @@ public class GroupsTest {
 
         assertTrue(move.isFinishing());
         assertEquals(g[3].get("userId").getAsString(), group(g[0].get("token").getAsString(), g[1]).get("masterId").getAsString());
+    }
+
+    @Test
+    public void theOwnerSetsUpTheGroupsRedPackets() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(hub(), R.id.groupredpacket_container);
+        Activity red = run.run(1000);
+        for (int id : new int[]{R.id.forbidden_switch, R.id.public_switch, R.id.allsee_switch}) {
+            click(red, id);
+            run.run(500);
+            assertEquals("设置成功", toast());
+        }
+
+        JsonObject calSees = group(g[0].get("token").getAsString(), g[1]);
+        for (String k : new String[]{"prohibitNormalSend", "redAmountOpen", "redMsgOpen"}) {
+            assertEquals(k, 1, calSees.get(k).getAsInt());
+        }
+    }
+
+    @Test
+    public void theOwnerAddsABotAndNamesIt() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(hub(), R.id.grouprobot_container);
+        Activity bot = run.run(1000);
+        click(bot, R.id.group_rebot_addbtn);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+        assertEquals(32, ((TextView) view(bot, R.id.group_robot_secret)).getText().length());
+        click(bot, R.id.group_robot_nameparent);
+        run.run(500);
+        type(bot, R.id.sendprofile_reply, "Quiz bot");
+        click(bot, R.id.sendprofile_sure);
+        run.run(1000);
+
+        assertEquals("群机器人昵称修改成功", toast());
+        JsonObject calSees = answer(run.api(Group_Interface.class).getGroupRobotStatus(OTHER_DEVICE, g[0].get("token").getAsString(), g[1].get("groupId").getAsString()));
+        assertEquals("Quiz bot", calSees.getAsJsonObject("data").get("robotName").getAsString());
     }
 }
