@@ -127,6 +127,15 @@ public class AppServer {
         Thread.currentThread().join();
     }
 
+    /** A test's own grant of VIP and SVIP levels to the account with this phone (no payment reaches this server). */
+    public void grantVip(String phone, int privilege, int sPrivilege) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            u.privilege = privilege;
+            u.sPrivilege = sPrivilege;
+        }
+    }
+
     void route(String verb, String path, boolean auth, Handler handler) {
         // Keyed by verb and path: some paths answer both GET and POST.
         routes.put(verb + " " + path, new Route(verb, auth, handler));

@@ -22,6 +22,19 @@ import static saybox.server.AppServer.ok;
 class GroupManageApi {
     /** Member roles (Store.Member.role). */
     private static final int OWNER = 10, ADMIN = 5;
+    /** What a group's place in the recommendations costs, by duration (paid through the recharge orders). */
+    private static final JsonArray RECOMMEND_PRICES = new JsonArray();
+
+    static {
+        String[][] prices = {{"1天", "30"}, {"7天", "180"}, {"30天", "600"}};
+        for (String[] p : prices) {
+            JsonObject o = new JsonObject();
+            o.addProperty("groupRecommendDuration", p[0]);
+            o.addProperty("groupRecommendPrice", p[1]);
+            RECOMMEND_PRICES.add(o);
+        }
+    }
+
     /** How many admins a group may have besides its owner. */
     private static final int ADMIN_LIMIT = 5;
     /** The group switches an owner or admin sets through v1/group/updateGroupInfo. */
@@ -47,6 +60,8 @@ class GroupManageApi {
         server.route("GET", "v1/group/getGroupAdminMemberList", true, this::admins);
         server.route("PUT", "v1/group/setGroupAdminByMaster", true, this::setAdmins);
         server.route("GET", "v3/group/transferGroupMaster", true, this::transfer);
+        server.route("POST", "v4/group/updateGroupTypeToThousandNew", true, this::upgrade);
+        server.route("GET", "v1/system/getGroupRecommendPriceDataList", true, r -> ok(RECOMMEND_PRICES));
         server.route("POST", "v4/group/saveRedConfig", true, this::redConfig);
         server.route("GET", "v1/groupRobot/checkHasRobot", true, r -> robot(r, false));
         server.route("POST", "v1/groupRobot/createGroupRobot", true, r -> robot(r, true));
@@ -178,7 +193,7 @@ class GroupManageApi {
         }
         JsonObject d = new JsonObject();
         d.addProperty("groupTypeDesc", g.maxMembers + "人群");
-        d.addProperty("groupType", g.maxMembers > store.setting("groupMemberLimit") ? 1 : 0);
+        d.addProperty("groupType", g.maxMembers);
         d.addProperty("groupMemberCount", String.valueOf(g.members.size()));
         d.addProperty("groupExpireDate", "");
         d.addProperty("openGroupSolitaire", g.settings.has("openGroupSolitaire") ? g.settings.get("openGroupSolitaire").getAsString() : "0");
@@ -350,5 +365,18 @@ class GroupManageApi {
         }
         robots.remove(r.id("groupId"));
         return ok(null);
+    }
+
+    /** A 1000-member group is a paid upgrade of a full group; no payment reaches this server, so none is made. */
+    private JsonObject upgrade(AppServer.Req r) {
+        Store.Group g = group(r);
+        Store.Member me = me(r, g);
+        if (me == null || me.role != OWNER) {
+            return fail("2001", "只有群主可以提升群人数");
+        }
+        if (g.members.size() <= store.setting("groupMemberLimit")) {
+            return fail("2001", "群成员大于" + store.setting("groupMemberLimit") + "可升级");
+        }
+        return fail("2001", "请先完成支付");
     }
 }

@@ -30,6 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.bean.GroupDetailInfo;
+import com.garmetra.saybox.http.GroupInfo_Interface;
 import com.garmetra.saybox.http.Group_Interface;
 import com.garmetra.saybox.http.UserInfo_Interface;
 import com.google.gson.JsonElement;
@@ -401,5 +402,40 @@ public class GroupsTest {
         assertEquals("群机器人昵称修改成功", toast());
         JsonObject calSees = answer(run.api(Group_Interface.class).getGroupRobotStatus(OTHER_DEVICE, g[0].get("token").getAsString(), g[1].get("groupId").getAsString()));
         assertEquals("Quiz bot", calSees.getAsJsonObject("data").get("robotName").getAsString());
+    }
+
+    @Test
+    public void aBiggerGroupThatIsNotPaidForLeavesTheGroupAsItWas() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        run.server.grantVip("13400000001", 1, 1);
+        click(hub(), R.id.groupsize_container);
+        Activity size = run.run(1500);
+        assertEquals("500人群", ((TextView) view(size, R.id.groupsize_number)).getText().toString());
+        click(size, R.id.groupsize_typethree);
+        run.run(500);
+        click(size, R.id.propay_paytwo);
+        click(size, R.id.propay_btn);
+        run.run(1500);
+
+        assertTrue(run.top() == size);
+        JsonObject calSees = answer(run.msg().getGroupSizeInfo(OTHER_DEVICE, g[0].get("token").getAsString(), g[1].get("groupId").getAsString()));
+        assertEquals("500人群", calSees.getAsJsonObject("data").get("groupTypeDesc").getAsString());
+    }
+
+    @Test
+    public void aPromotionThatIsNotPaidLeavesTheRecommendationsAsTheyWere() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(hub(), R.id.grouprec_container);
+        Activity buy = run.run(1500);
+        assertTrue(rows(view(buy, R.id.rv_coinlist)).containsAll(java.util.Arrays.asList("7天", "￥180")));
+        click(buy, R.id.buy_btn);
+        run.run(500);
+        click(buy, R.id.propay_paytwo);
+        click(buy, R.id.propay_btn);
+        run.run(1500);
+
+        assertTrue(run.top() == buy);
+        JsonObject calSees = answer(run.api(GroupInfo_Interface.class).getOfficalRecGroup(OTHER_DEVICE, g[0].get("token").getAsString(), 1, 20));
+        assertEquals(0, calSees.getAsJsonObject("data").getAsJsonArray("list").size());
     }
 }
