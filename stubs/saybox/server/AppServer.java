@@ -83,6 +83,7 @@ public class AppServer {
         new SocialApi(this);
         new GroupShareApi(this);
         new GroupManageApi(this);
+        new ContactsApi(this);
         new HomeApi(this);
         new StartApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);

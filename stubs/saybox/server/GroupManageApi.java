@@ -55,6 +55,7 @@ class GroupManageApi {
         server.route("POST", "v1/group/saveUserGroup", true, r -> save(r, 1));
         server.route("DELETE", "v1/group/delSaveUserGroup", true, r -> save(r, 0));
         server.route("POST", "v3/group/dismissGroup", true, this::dismiss);
+        server.route("GET", "v4/group/checkCanRemoveMember", true, this::canRemove);
         server.route("GET", "v1/group/findGroupMemberLimitNew", true, this::size);
         server.route("GET", "v3/group/getGroupSurplusAdminCount", true, this::adminCount);
         server.route("GET", "v1/group/getGroupAdminMemberList", true, this::admins);
@@ -378,5 +379,16 @@ class GroupManageApi {
             return fail("2001", "群成员大于" + store.setting("groupMemberLimit") + "可升级");
         }
         return fail("2001", "请先完成支付");
+    }
+
+    /** Whether the user may remove this member: the owner any other, an admin ordinary members. */
+    private JsonObject canRemove(AppServer.Req r) {
+        Store.Group g = group(r);
+        Store.Member me = me(r, g);
+        Store.Member m = g == null ? null : g.members.get(r.id("friendUserId"));
+        if (me == null || m == null) {
+            return fail("2002", "对方不在该群聊中");
+        }
+        return me.role > m.role && manages(me) ? ok(null) : fail("2001", "无权移除该成员");
     }
 }

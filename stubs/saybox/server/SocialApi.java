@@ -95,6 +95,9 @@ class SocialApi {
         if (store.friend(me, to.id) != null) {
             return fail("2001", "对方已经是你的好友");
         }
+        if (to.blocked.contains(me)) {
+            return fail("2001", "对方拒绝接收你的好友请求");
+        }
         if (atFriendLimit(r.user) || atFriendLimit(to)) {
             return fail("2007", "好友数量已达上限");
         }

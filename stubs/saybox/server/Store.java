@@ -44,6 +44,8 @@ class Store {
         /** Pinned conversations and muted private chats: "status:id" (status 1 a user, 2 a group), and user ids. */
         final Set<String> pinned = new LinkedHashSet<>();
         final Set<Long> muted = new LinkedHashSet<>();
+        /** Users this user put on the blacklist (ContactsApi). */
+        final Set<Long> blocked = new LinkedHashSet<>();
         /** App lock (v3/user/getPatternLockInfo): off until the user sets one. */
         final JsonObject lock = new JsonObject();
 

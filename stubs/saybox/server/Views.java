@@ -45,7 +45,9 @@ class Views {
         d.addProperty("status", u.status);
         d.addProperty("isShowPost", 0);
         d.add("forumPostImgList", new JsonArray());
-        d.addProperty("relationship", r.user != null && store.friend(r.user.id, u.id) != null ? 2 : 0);
+        // 2 a friend, 0 not; 1 and 3 the same on the viewer's blacklist.
+        boolean blocked = r.user != null && r.user.blocked.contains(u.id);
+        d.addProperty("relationship", r.user != null && store.friend(r.user.id, u.id) != null ? (blocked ? 1 : 2) : (blocked ? 3 : 0));
         JsonObject p = new JsonObject();
         p.addProperty("gender", u.gender);
         p.addProperty("genderTxt", "1".equals(u.gender) ? "男" : "2".equals(u.gender) ? "女" : "");

@@ -3,6 +3,8 @@ package com.garmetra.saybox.activity.ChatActivity;
 import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.pref;
+import static com.garmetra.saybox.AppRun.popup;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.toast;
@@ -15,13 +17,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.http.UserInfo_Interface;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lxj.xpopup.impl.InputConfirmPopupView;
 
 import java.util.List;
 
@@ -81,6 +87,42 @@ public class FriendsTest {
         Activity home = run.run(2000);
         click(home, R.id.rl_userhome_manage);
         return run.run(1000);
+    }
+
+    /** Cal and Dan ask Amy to be friends; Amy opens her friend requests from the contacts tab. Answers Cal's and Dan's accounts. */
+    private JsonObject[] requestsToAmy() throws Exception {
+        JsonObject amy = run.registerElsewhere("13500000001", "Amy", "abc12345");
+        JsonObject cal = run.registerElsewhere("13500000003", "Cal", "abc12345");
+        JsonObject dan = run.registerElsewhere("13500000004", "Dan", "abc12345");
+        for (JsonObject asker : new JsonObject[]{cal, dan}) {
+            answer(run.msg().postAddFri(OTHER_DEVICE, asker.get("token").getAsString(), "hi from " + asker.get("userId").getAsString(),
+                    amy.get("userId").getAsString(), "2", "", "", "", ""));
+        }
+        main = run.logIn("13500000001");
+        click(main, R.id.main_tab_contact);
+        run.run(1000);
+        RecyclerView friends = view(main, R.id.rv_friends);
+        rows(friends);
+        friends.findViewById(R.id.rl_newfri_container).performClick();
+        run.run(1500);
+        return new JsonObject[]{cal, dan};
+    }
+
+    /** The row of a list that reads this name. */
+    private static View row(View list, String name) {
+        RecyclerView rows = (RecyclerView) list;
+        rows(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (textOf(rows.getChildAt(i)).contains(name)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row reads " + name + " in " + rows(list));
+    }
+
+    /** The friend requests of the account with this session, as its app reads them. */
+    private JsonArray requestsOf(String token) throws Exception {
+        return answer(run.msg().getFriReqList(OTHER_DEVICE, token, 1)).getAsJsonObject("data").getAsJsonArray("list");
     }
 
     private static String textOf(View v) {
@@ -164,5 +206,81 @@ public class FriendsTest {
 
         assertEquals("今日添加好友次数已达上限", ((TextView) view(home, R.id.tip_title)).getText().toString());
         assertEquals("会员版本当天可无限添加好友", ((TextView) view(home, R.id.tip_subtitle)).getText().toString());
+    }
+
+    @Test
+    public void amyRepliesToAFriendRequest() throws Exception {
+        JsonObject cal = requestsToAmy()[0];
+        row(view(run.top(), R.id.rv_frireqlist), "Cal").performClick();
+        Activity home = run.run(2000);
+        click(home, R.id.reply_btn);
+        EditText reply = find(popup(run.run(300), InputConfirmPopupView.class));
+        reply.setText("who are you?");
+        tap(home, "发送");
+        run.run(1000);
+
+        assertEquals("回复好友请求成功!", toast());
+        String calsRequest = requestsOf(cal.get("token").getAsString()).get(0).getAsJsonObject().get("id").getAsString();
+        String calSees = answer(run.msg().getNewReply(OTHER_DEVICE, cal.get("token").getAsString(), calsRequest)).get("data").toString();
+        assertTrue(calSees, calSees.contains("who are you?"));
+    }
+
+    @Test
+    public void amyDeletesOneFriendRequestAndBlocksTheOtherSender() throws Exception {
+        JsonObject dan = requestsToAmy()[1];
+        Activity requests = run.top();
+        row(view(requests, R.id.rv_frireqlist), "Cal").performLongClick();
+        tap(run.run(300), "确定");
+        run.run(1000);
+        assertFalse(rows(view(requests, R.id.rv_frireqlist)).contains("Cal"));
+
+        row(view(requests, R.id.rv_frireqlist), "Dan").performClick();
+        click(run.run(2000), R.id.rl_userhome_manage);
+        Activity manage = run.run(1000);
+        click(manage, R.id.usermanage_blacklist_add);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+        assertEquals("加入黑名单成功!", toast());
+
+        String amyId = pref("user_id");
+        JsonObject again = answer(run.msg().postAddFri(OTHER_DEVICE, dan.get("token").getAsString(), "hi again", amyId, "2", "", "", "", ""));
+        assertEquals("对方拒绝接收你的好友请求", again.get("message").getAsString());
+        assertEquals(1, requestsOf(pref("user_signtoken")).size());
+    }
+
+    private static EditText find(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = find(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void amyHidesPostsBothWaysAndBlacklistsAFriend() throws Exception {
+        JsonObject bob = amyWithFriendBob();
+        Activity manage = manage("Bob");
+        for (int id : new int[]{R.id.usermanage_zone_forbidme, R.id.usermanage_zone_forbidit}) {
+            click(manage, id);
+            run.run(1000);
+            assertEquals("开启成功", toast());
+        }
+        click(manage, R.id.usermanage_blacklist_add);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+        assertEquals("加入黑名单成功!", toast());
+
+        JsonObject amySees = answer(run.api(UserInfo_Interface.class).getTargetHome(OTHER_DEVICE, pref("user_signtoken"),
+                "v2/user/getFriendHomePageInfo", bob.get("userId").getAsString(), "", "", "", 0));
+        assertEquals(1, amySees.getAsJsonObject("data").get("relationship").getAsInt());
+        JsonObject posts = answer(run.api(UserInfo_Interface.class).getZoneManagePermission(OTHER_DEVICE, pref("user_signtoken"), bob.get("userId").getAsString()));
+        assertEquals("{\"unLook\":1,\"unBeLook\":1}", posts.get("data").toString());
     }
 }

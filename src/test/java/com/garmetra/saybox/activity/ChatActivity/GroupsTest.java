@@ -438,4 +438,17 @@ public class GroupsTest {
         JsonObject calSees = answer(run.api(GroupInfo_Interface.class).getOfficalRecGroup(OTHER_DEVICE, g[0].get("token").getAsString(), 1, 20));
         assertEquals(0, calSees.getAsJsonObject("data").getAsJsonArray("list").size());
     }
+
+    @Test
+    public void theOwnerRemovesAMemberFromHisPage() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        tapRow(view(run.top(), R.id.rv_groupmember), "Cal");
+        click(run.run(2000), R.id.rl_userhome_manage);
+        Activity manage = run.run(1000);
+        click(manage, R.id.usermanage_removegroup);
+        click(run.run(300), R.id.refusejoin_sure);
+        run.run(1500);
+
+        assertEquals("Amy Bob", members(g[3], g[1].get("groupId").getAsString()));
+    }
 }

@@ -1,0 +1,98 @@
+// Contacts endpoints of the app-server stand-in (see AppServer): the talk on a friend request (its
+// greeting and the replies of both sides) and the blacklist. Users and requests are SocialApi's
+// (Store); a blacklisted user's friend requests are refused there.
+package saybox.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static saybox.server.AppServer.fail;
+import static saybox.server.AppServer.ok;
+
+class ContactsApi {
+    private final Store store;
+    /** The talk on each friend request that was answered: its greeting, then the replies, oldest first. */
+    private final Map<Long, JsonArray> replies = new HashMap<>();
+
+    ContactsApi(AppServer server) {
+        this.store = server.store;
+        server.route("GET", "v1/friendRequest/findFriendRequestView", true, this::talk);
+        server.route("POST", "v1/friendRequest/replyFriendRequest", true, this::reply);
+        server.route("POST", "v1/friendRequest/addBlacklist", true, r -> block(r, true));
+        server.route("POST", "v1/friendRequest/removeBlacklist", true, r -> block(r, false));
+        server.route("GET", "v1/friendRequest/findBlacklist", true, this::blacklist);
+    }
+
+    /** The request between the user and another, or null when the user is neither side. */
+    private Store.Request request(AppServer.Req r) {
+        Store.Request q = store.request(r.id("requestId"));
+        return q == null || (q.from != r.user.id && q.to != r.user.id) ? null : q;
+    }
+
+    private static JsonObject line(long from, long to, String content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("sendUserId", String.valueOf(from));
+        o.addProperty("receiveUserId", String.valueOf(to));
+        o.addProperty("content", content);
+        return o;
+    }
+
+    private JsonObject talk(AppServer.Req r) {
+        Store.Request q = request(r);
+        if (q == null) {
+            return fail("2001", "该好友请求不存在");
+        }
+        JsonArray all = new JsonArray();
+        all.add(line(q.from, q.to, q.content));
+        return ok(replies.getOrDefault(q.id, all));
+    }
+
+    /** Either side answers on a pending request; the request list shows the newest line. */
+    private JsonObject reply(AppServer.Req r) {
+        Store.Request q = request(r);
+        if (q == null || q.state != Store.Request.PENDING) {
+            return fail("2001", "该好友请求已失效");
+        }
+        if (r.p("content").isEmpty()) {
+            return fail("2001", "回复内容不能为空");
+        }
+        JsonArray talk = replies.computeIfAbsent(q.id, k -> new JsonArray());
+        if (talk.size() == 0) {
+            talk.add(line(q.from, q.to, q.content));
+        }
+        talk.add(line(r.user.id, r.user.id == q.from ? q.to : q.from, r.p("content")));
+        q.content = r.p("content");
+        q.updatedAt = System.currentTimeMillis();
+        q.readByTo = r.user.id == q.to;
+        return ok(null);
+    }
+
+    private JsonObject block(AppServer.Req r, boolean on) {
+        long other = r.id("friendId");
+        if (store.users.get(other) == null || other == r.user.id) {
+            return fail("2001", "用户不存在");
+        }
+        if (on) {
+            r.user.blocked.add(other);
+        } else {
+            r.user.blocked.remove(other);
+        }
+        return ok(null);
+    }
+
+    private JsonObject blacklist(AppServer.Req r) {
+        List<Long> all = new ArrayList<>(r.user.blocked);
+        JsonArray list = new JsonArray();
+        for (Long id : SocialApi.page(all, r)) {
+            JsonObject o = new JsonObject();
+            o.add("shortUserView", Views.shortUser(store, r, store.users.get(id)));
+            list.add(o);
+        }
+        return ok(SocialApi.pageData(list, all.size()));
+    }
+}
