@@ -1,0 +1,66 @@
+package com.garmetra.saybox.activity.UserActivity;
+
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
+import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.toast;
+import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Amy's contact settings from the mine tab's settings, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactSettingsTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.servers(0, 0);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Amy logs in and opens the settings screen from the mine tab. */
+    private Activity settings() throws Exception {
+        Activity main = run.logIn("13800000001");
+        click(main, R.id.main_tab_mine);
+        run.run(500);
+        click(main, R.id.mine_setting);
+        return run.run(1000);
+    }
+
+    @Test
+    public void amyTakesAUserOffHerBlacklist() throws Exception {
+        JsonObject amy = run.registerElsewhere("13800000001", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13800000002", "Bob", "abc12345");
+        answer(run.msg().postAddBlack(OTHER_DEVICE, amy.get("token").getAsString(), bob.get("userId").getAsString()));
+        click(settings(), R.id.secret_container);
+        click(run.run(1000), R.id.blacklist_container);
+        Activity blacklist = run.run(1500);
+        View list = view(blacklist, R.id.rv_blacklist);
+        assertTrue(rows(list).contains("Bob"));
+        list.findViewById(R.id.black_remove).performClick();
+        run.run(1000);
+
+        assertEquals("移出黑名单成功!", toast());
+        JsonObject asked = answer(run.msg().postAddFri(OTHER_DEVICE, bob.get("token").getAsString(), "hi", amy.get("userId").getAsString(), "2", "", "", "", ""));
+        assertEquals("2000", asked.get("code").getAsString());
+    }
+}
