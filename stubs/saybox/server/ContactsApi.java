@@ -15,6 +15,11 @@ import static saybox.server.AppServer.fail;
 import static saybox.server.AppServer.ok;
 
 class ContactsApi {
+    /** Account states (Store.User.status) besides 10, normal: closed by its user, banned. */
+    private static final int CLOSED = 1, BANNED = 4;
+    /** What the cleaning screen clears (v2/friend/removeFriendByType type 1-4): closed accounts, friends who blacklisted me, friends who deleted me, banned accounts. */
+    private static final int OFF = 1, BLACKED_ME = 2, DELETED_ME = 3, ILLEGAL = 4;
+
     private final Store store;
     /** The talk on each friend request that was answered: its greeting, then the replies, oldest first. */
     private final Map<Long, JsonArray> replies = new HashMap<>();
@@ -26,6 +31,10 @@ class ContactsApi {
         server.route("POST", "v1/friendRequest/addBlacklist", true, r -> block(r, true));
         server.route("POST", "v1/friendRequest/removeBlacklist", true, r -> block(r, false));
         server.route("GET", "v1/friendRequest/findBlacklist", true, this::blacklist);
+        server.route("GET", "v1/friend/getNoActiveUserId", true, r -> ok(inactive(r, false)));
+        server.route("DELETE", "v1/friend/deleteNoActiveUser", true, r -> ok(inactive(r, true)));
+        server.route("GET", "v2/friend/getFriendCount", true, this::cleanable);
+        server.route("POST", "v2/friend/removeFriendByType", true, this::clean);
     }
 
     /** The request between the user and another, or null when the user is neither side. */
@@ -94,5 +103,63 @@ class ContactsApi {
             list.add(o);
         }
         return ok(SocialApi.pageData(list, all.size()));
+    }
+
+    /** The ids of the user's friends not seen for the given days; removing them ends both sides. */
+    private JsonArray inactive(AppServer.Req r, boolean remove) {
+        long since = System.currentTimeMillis() - r.id("days") * 86400000L;
+        JsonArray ids = new JsonArray();
+        for (Long id : new ArrayList<>(store.friendsOf(r.user.id).keySet())) {
+            if (store.users.get(id).lastActive < since) {
+                ids.add(id);
+                if (remove) {
+                    unfriend(r.user.id, id);
+                }
+            }
+        }
+        return ids;
+    }
+
+    private void unfriend(long a, long b) {
+        store.friendsOf(a).remove(b);
+        store.friendsOf(b).remove(a);
+    }
+
+    /** The user's friends of one kind the cleaning screen clears. */
+    private List<Long> friendsOfKind(long me, int kind) {
+        List<Long> out = new ArrayList<>();
+        for (Long id : store.friendsOf(me).keySet()) {
+            Store.User u = store.users.get(id);
+            boolean of = kind == OFF ? u.status == CLOSED : kind == ILLEGAL ? u.status == BANNED
+                    : kind == BLACKED_ME ? u.blocked.contains(me) : store.friend(id, me) == null;
+            if (of) {
+                out.add(id);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject cleanable(AppServer.Req r) {
+        JsonObject d = new JsonObject();
+        d.addProperty("offCount", friendsOfKind(r.user.id, OFF).size());
+        d.addProperty("beBlackCount", friendsOfKind(r.user.id, BLACKED_ME).size());
+        d.addProperty("beDeleteCount", friendsOfKind(r.user.id, DELETED_ME).size());
+        d.addProperty("illegalFriendCount", friendsOfKind(r.user.id, ILLEGAL).size());
+        // A closed group has no members left, so the user is in none.
+        d.addProperty("illegalGroupCount", 0);
+        return ok(d);
+    }
+
+    private JsonObject clean(AppServer.Req r) {
+        int kind = (int) r.id("type");
+        if (kind < OFF || kind > ILLEGAL + 1) {
+            return fail("2001", "清理类型错误");
+        }
+        if (kind <= ILLEGAL) {
+            for (Long id : friendsOfKind(r.user.id, kind)) {
+                unfriend(r.user.id, id);
+            }
+        }
+        return ok(null);
     }
 }

@@ -7,11 +7,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static saybox.server.AppServer.fail;
@@ -215,15 +218,26 @@ class SocialApi {
         return ok(d);
     }
 
+    /** The user's friends; the friends' activity screen sorts them by online time (fType 3) or by when they were added (2). */
     private JsonObject friendList(AppServer.Req r) {
+        Map<Long, Store.Friend> mine = store.friendsOf(r.user.id);
+        List<Long> ids = new ArrayList<>(mine.keySet());
+        int order = (int) r.id("fType");
+        if (order == 3) {
+            ids.sort((a, b) -> Long.compare(store.users.get(b).lastActive, store.users.get(a).lastActive));
+        } else if (order == 2) {
+            ids.sort((a, b) -> Long.compare(mine.get(b).createdAt, mine.get(a).createdAt));
+        }
         JsonArray list = new JsonArray();
-        for (Long id : store.friendsOf(r.user.id).keySet()) {
+        for (Long id : order == 0 ? ids : page(ids, r)) {
             Store.User u = store.users.get(id);
             JsonObject o = Views.shortUser(store, r, u);
             o.addProperty("createdAt", Views.seen(u));
+            o.addProperty("name", o.get("remarkName").getAsString());
+            o.addProperty("time", order == 2 ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(mine.get(id).createdAt)) + "添加" : Views.seen(u));
             list.add(o);
         }
-        return ok(pageData(list, list.size()));
+        return ok(pageData(list, ids.size()));
     }
 
     private JsonObject friendHome(AppServer.Req r) {

@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Finding users and managing friends through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -282,5 +283,73 @@ public class FriendsTest {
         assertEquals(1, amySees.getAsJsonObject("data").get("relationship").getAsInt());
         JsonObject posts = answer(run.api(UserInfo_Interface.class).getZoneManagePermission(OTHER_DEVICE, pref("user_signtoken"), bob.get("userId").getAsString()));
         assertEquals("{\"unLook\":1,\"unBeLook\":1}", posts.get("data").toString());
+    }
+
+    @Test
+    public void amySortsHerFriendsByOnlineAndAddTimeAndHasNoneToPrune() throws Exception {
+        JsonObject amy = run.registerElsewhere("13500000001", "Amy", "abc12345");
+        JsonObject cal = run.registerElsewhere("13500000003", "Cal", "abc12345");
+        run.befriend(cal, amy);
+        run.befriend(run.registerElsewhere("13500000002", "Bob", "abc12345"), amy);
+        main = run.logIn("13500000001");
+        // Cal was on his phone last; Bob became Amy's friend last.
+        answer(run.msg().getFriendList(OTHER_DEVICE, cal.get("token").getAsString()));
+        click(main, R.id.main_tab_contact);
+        run.run(1000);
+        click(main, R.id.rl_order_container);
+        Activity order = run.run(1500);
+        List<String> byOnline = rows(view(order, R.id.rv_friends_order));
+        assertTrue(byOnline.toString(), byOnline.indexOf("Cal") < byOnline.indexOf("Bob"));
+        click(order, R.id.order_container);
+        click(run.run(300), R.id.order_addfritime);
+        run.run(1000);
+        List<String> byAdded = rows(view(order, R.id.rv_friends_order));
+        assertTrue(byAdded.toString(), byAdded.indexOf("Bob") < byAdded.indexOf("Cal"));
+
+        click(order, R.id.titlebar_more);
+        tapInDialog("清理14天不活跃的好友");
+        run.run(1000);
+        assertEquals("没有不活跃好友", toast());
+        assertEquals(2, answer(run.msg().getFriendList(OTHER_DEVICE, pref("user_signtoken"))).getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void amyClearsFriendsWhoBlacklistedHer() throws Exception {
+        JsonObject bob = amyWithFriendBob();
+        answer(run.msg().postAddBlack(OTHER_DEVICE, bob.get("token").getAsString(), pref("user_id")));
+        click(main, R.id.rl_addfri_container);
+        click(run.run(500), R.id.clear_friend);
+        Activity clear = run.run(1500);
+        click(clear, R.id.cleafriend_two);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+
+        assertEquals("清理成功", toast());
+        JsonArray bobsFriends = answer(run.msg().getFriendList(OTHER_DEVICE, bob.get("token").getAsString())).getAsJsonObject("data").getAsJsonArray("list");
+        assertEquals(0, bobsFriends.size());
+    }
+
+    /** Taps the item that reads this text in the dialog shown last (a bottom sheet). */
+    private static void tapInDialog(String text) {
+        View v = labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("nothing reads " + text);
+        }
+        v.performClick();
+    }
+
+    private static View labelled(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
