@@ -75,6 +75,14 @@ class SocialApi {
                 u = null;
             }
         }
+        if (u == null && k.startsWith("AC")) {
+            for (Store.User o : store.users.values()) {
+                if (k.equals(o.authKey) && "1".equals(o.privacy.get("authKeySearch"))) {
+                    u = o;
+                    source = "3";
+                }
+            }
+        }
         if (u == null) {
             return ok(null);
         }

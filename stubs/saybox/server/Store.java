@@ -44,6 +44,8 @@ class Store {
         /** Pinned conversations and muted private chats: "status:id" (status 1 a user, 2 a group), and user ids. */
         final Set<String> pinned = new LinkedHashSet<>();
         final Set<Long> muted = new LinkedHashSet<>();
+        /** The user's secret key (口令), which others paste to find the user. */
+        String authKey = "";
         /** Users this user put on the blacklist (ContactsApi). */
         final Set<Long> blocked = new LinkedHashSet<>();
         /** App lock (v3/user/getPatternLockInfo): off until the user sets one. */
@@ -208,6 +210,7 @@ class Store {
         u.id = nextUser++;
         u.phone = phone;
         u.username = "sh" + u.id;
+        u.authKey = "AC" + Long.toString(random.nextLong() & Long.MAX_VALUE, 36).toUpperCase();
         u.createdAt = u.lastActive = System.currentTimeMillis();
         for (String k : new String[]{"isNoticeReceive", "showNoticeDetail", "msgVoice", "msgShock", "qrCodeSearch",
                 "cellphoneSearch", "usernameSearch", "userIdsSearch", "authKeySearch", "groupChatSearch",

@@ -39,7 +39,7 @@ class Views {
         d.addProperty("gender", Integer.parseInt(u.gender));
         d.addProperty("signature", u.signature);
         d.addProperty("address", "");
-        d.addProperty("authKey", "");
+        d.addProperty("authKey", own ? u.authKey : "");
         d.addProperty("rankLevel", 0);
         d.addProperty("rankNum", 0);
         d.addProperty("status", u.status);

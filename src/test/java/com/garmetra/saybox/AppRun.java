@@ -441,6 +441,12 @@ public final class AppRun {
         target.performClick();
     }
 
+    /** Presses this view long (a list's row) as a user does: it must show. */
+    public static void longPress(View v) {
+        reachable(v);
+        v.performLongClick();
+    }
+
     public static void type(Activity a, int id, String text) {
         type((TextView) view(a, id), text);
     }

@@ -3,10 +3,13 @@ package com.garmetra.saybox.activity.ChatActivity;
 import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
-import static com.garmetra.saybox.AppRun.pref;
+import static com.garmetra.saybox.AppRun.longPress;
 import static com.garmetra.saybox.AppRun.popup;
+import static com.garmetra.saybox.AppRun.pref;
+import static com.garmetra.saybox.AppRun.row;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapRow;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
 import static com.garmetra.saybox.AppRun.view;
@@ -104,21 +107,9 @@ public class FriendsTest {
         run.run(1000);
         RecyclerView friends = view(main, R.id.rv_friends);
         rows(friends);
-        friends.findViewById(R.id.rl_newfri_container).performClick();
+        tap(friends.findViewById(R.id.rl_newfri_container));
         run.run(1500);
         return new JsonObject[]{cal, dan};
-    }
-
-    /** The row of a list that reads this name. */
-    private static View row(View list, String name) {
-        RecyclerView rows = (RecyclerView) list;
-        rows(rows);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (textOf(rows.getChildAt(i)).contains(name)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row reads " + name + " in " + rows(list));
     }
 
     /** The friend requests of the account with this session, as its app reads them. */
@@ -212,11 +203,11 @@ public class FriendsTest {
     @Test
     public void amyRepliesToAFriendRequest() throws Exception {
         JsonObject cal = requestsToAmy()[0];
-        row(view(run.top(), R.id.rv_frireqlist), "Cal").performClick();
+        tapRow(view(run.top(), R.id.rv_frireqlist), "Cal");
         Activity home = run.run(2000);
         click(home, R.id.reply_btn);
         EditText reply = find(popup(run.run(300), InputConfirmPopupView.class));
-        reply.setText("who are you?");
+        type(reply, "who are you?");
         tap(home, "发送");
         run.run(1000);
 
@@ -230,12 +221,12 @@ public class FriendsTest {
     public void amyDeletesOneFriendRequestAndBlocksTheOtherSender() throws Exception {
         JsonObject dan = requestsToAmy()[1];
         Activity requests = run.top();
-        row(view(requests, R.id.rv_frireqlist), "Cal").performLongClick();
+        longPress(row(view(requests, R.id.rv_frireqlist), "Cal"));
         tap(run.run(300), "确定");
         run.run(1000);
         assertFalse(rows(view(requests, R.id.rv_frireqlist)).contains("Cal"));
 
-        row(view(requests, R.id.rv_frireqlist), "Dan").performClick();
+        tapRow(view(requests, R.id.rv_frireqlist), "Dan");
         click(run.run(2000), R.id.rl_userhome_manage);
         Activity manage = run.run(1000);
         click(manage, R.id.usermanage_blacklist_add);
@@ -330,12 +321,12 @@ public class FriendsTest {
     }
 
     /** Taps the item that reads this text in the dialog shown last (a bottom sheet). */
-    private static void tapInDialog(String text) {
+    private static void tapInDialog(String text) throws InterruptedException {
         View v = labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("nothing reads " + text);
         }
-        v.performClick();
+        tap(v);
     }
 
     private static View labelled(View v, String text) {
@@ -351,5 +342,17 @@ public class FriendsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void invitingAWeChatFriendSaysWeChatIsNotInstalled() throws Exception {
+        amyWithFriendBob();
+        click(main, R.id.rl_addfri_container);
+        click(run.run(500), R.id.add_friend);
+        Activity search = run.run(1000);
+        click(search, R.id.seach_invite);
+        run.run(500);
+
+        assertEquals("您未安装微信,邀请失败", toast());
     }
 }

@@ -308,7 +308,7 @@ public class GroupsTest {
         assertEquals("群成员(3)", ((TextView) view(members, R.id.tv_bar_title)).getText().toString());
         View list = view(members, R.id.rv_groupmember);
         rows(list);
-        list.findViewById(R.id.rl_search_container).performClick();
+        tap(list.findViewById(R.id.rl_search_container));
         type(members, R.id.ac_et_search, "ca");
         run.run(300);
 
@@ -351,7 +351,7 @@ public class GroupsTest {
 
         RecyclerView list = view(admins, R.id.rv_groupmamager);
         rows(list);
-        list.findViewById(R.id.groupmanager_removebtn).performClick();
+        tap(list.findViewById(R.id.groupmanager_removebtn));
         click(run.run(300), R.id.scondsure_yes);
         run.run(1000);
         assertEquals("[]", group(g[0].get("token").getAsString(), g[1]).get("adminUserIdList").toString());
@@ -454,5 +454,25 @@ public class GroupsTest {
         run.run(1500);
 
         assertEquals("Amy Bob", members(g[3], g[1].get("groupId").getAsString()));
+    }
+    @Test
+    public void theOwnerSeesWhoJoinedAndWhoLeft() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        answer(run.msg().postGroupSelfExit(OTHER_DEVICE, g[0].get("token").getAsString(), g[1].get("groupId").getAsString()));
+        click(run.top(), R.id.groupmember_container);
+        Activity members = run.run(1500);
+        View list = view(members, R.id.rv_groupmember);
+        rows(list);
+        tap(list.findViewById(R.id.groupmember_adminfucthree));
+        Activity records = run.run(1500);
+        ViewPager pages = view(records, R.id.vp_group_joinrec);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pages.getAdapter();
+        tap(records, "退群记录");
+        run.run(1000);
+
+        assertTrue(rows(tabs.getItem(0).getView().findViewById(R.id.rv_group_joinrec)).contains("Bob"));
+        List<String> left = rows(tabs.getItem(1).getView().findViewById(R.id.rv_group_joinrec));
+        assertTrue(left.toString(), left.contains("Cal"));
+        assertTrue(left.toString(), left.get(left.indexOf("Cal") + 1).endsWith("主动退出群聊"));
     }
 }

@@ -4,6 +4,7 @@ import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +57,7 @@ public class ContactSettingsTest {
         Activity blacklist = run.run(1500);
         View list = view(blacklist, R.id.rv_blacklist);
         assertTrue(rows(list).contains("Bob"));
-        list.findViewById(R.id.black_remove).performClick();
+        tap(list.findViewById(R.id.black_remove));
         run.run(1000);
 
         assertEquals("移出黑名单成功!", toast());
