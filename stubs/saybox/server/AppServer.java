@@ -82,6 +82,8 @@ public class AppServer {
         new AccountApi(this);
         new SocialApi(this);
         new GroupShareApi(this);
+        new GroupManageApi(this);
+        new ContactsApi(this);
         new HomeApi(this);
         new StartApi(this);
         new ChatApi(this);
@@ -141,6 +143,15 @@ public class AppServer {
         System.out.println("App server listening on " + server.getUrl() + " (IM server on 127.0.0.1:" + im.getPort() + ")");
         System.out.println("Point the app at it: login screen, 自定义登录域名 = " + server.getUrl());
         Thread.currentThread().join();
+    }
+
+    /** A test's own grant of VIP and SVIP levels to the account with this phone (no payment reaches this server). */
+    public void grantVip(String phone, int privilege, int sPrivilege) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            u.privilege = privilege;
+            u.sPrivilege = sPrivilege;
+        }
     }
 
     void route(String verb, String path, boolean auth, Handler handler) {

@@ -7,11 +7,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static saybox.server.AppServer.fail;
@@ -72,6 +75,14 @@ class SocialApi {
                 u = null;
             }
         }
+        if (u == null && k.startsWith("AC")) {
+            for (Store.User o : store.users.values()) {
+                if (k.equals(o.authKey) && "1".equals(o.privacy.get("authKeySearch"))) {
+                    u = o;
+                    source = "3";
+                }
+            }
+        }
         if (u == null) {
             return ok(null);
         }
@@ -94,6 +105,9 @@ class SocialApi {
         }
         if (store.friend(me, to.id) != null) {
             return fail("2001", "对方已经是你的好友");
+        }
+        if (to.blocked.contains(me)) {
+            return fail("2001", "对方拒绝接收你的好友请求");
         }
         if (atFriendLimit(r.user) || atFriendLimit(to)) {
             return fail("2007", "好友数量已达上限");
@@ -212,15 +226,26 @@ class SocialApi {
         return ok(d);
     }
 
+    /** The user's friends; the friends' activity screen sorts them by online time (fType 3) or by when they were added (2). */
     private JsonObject friendList(AppServer.Req r) {
+        Map<Long, Store.Friend> mine = store.friendsOf(r.user.id);
+        List<Long> ids = new ArrayList<>(mine.keySet());
+        int order = (int) r.id("fType");
+        if (order == 3) {
+            ids.sort((a, b) -> Long.compare(store.users.get(b).lastActive, store.users.get(a).lastActive));
+        } else if (order == 2) {
+            ids.sort((a, b) -> Long.compare(mine.get(b).createdAt, mine.get(a).createdAt));
+        }
         JsonArray list = new JsonArray();
-        for (Long id : store.friendsOf(r.user.id).keySet()) {
+        for (Long id : order == 0 ? ids : page(ids, r)) {
             Store.User u = store.users.get(id);
             JsonObject o = Views.shortUser(store, r, u);
             o.addProperty("createdAt", Views.seen(u));
+            o.addProperty("name", o.get("remarkName").getAsString());
+            o.addProperty("time", order == 2 ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(mine.get(id).createdAt)) + "添加" : Views.seen(u));
             list.add(o);
         }
-        return ok(pageData(list, list.size()));
+        return ok(pageData(list, ids.size()));
     }
 
     private JsonObject friendHome(AppServer.Req r) {
@@ -330,7 +355,7 @@ class SocialApi {
         return ok(null);
     }
 
-    private static Set<Long> ids(String csv) {
+    static Set<Long> ids(String csv) {
         Set<Long> ids = new LinkedHashSet<>();
         for (String s : csv.split(",")) {
             if (s.trim().matches("\\d+")) {
@@ -340,7 +365,7 @@ class SocialApi {
         return ids;
     }
 
-    private static List<String> imIds(Iterable<Long> ids) {
+    static List<String> imIds(Iterable<Long> ids) {
         List<String> out = new ArrayList<>();
         for (Long id : ids) {
             out.add("a" + id);
@@ -537,7 +562,7 @@ class SocialApi {
             if (m.role >= me.role) {
                 kept.add(id);
             } else {
-                g.members.remove(id);
+                g.leave(m, "被移出群聊");
                 gone.add(id);
             }
         }
@@ -547,7 +572,7 @@ class SocialApi {
 
     private JsonObject leave(AppServer.Req r) {
         Store.Group g = store.groups.get(r.id("groupId"));
-        Store.Member me = g == null ? null : g.members.remove(r.user.id);
+        Store.Member me = g == null ? null : g.leave(g.members.get(r.user.id), "主动退出群聊");
         if (me == null) {
             return fail("2001", "你不在该群聊中");
         }
@@ -569,13 +594,13 @@ class SocialApi {
         return ok(null);
     }
 
-    private static <T> List<T> page(List<T> all, AppServer.Req r) {
+    static <T> List<T> page(List<T> all, AppServer.Req r) {
         int n = Math.max(1, (int) r.id("pageNum"));
         int from = Math.min(all.size(), (n - 1) * PAGE);
         return all.subList(from, Math.min(all.size(), from + PAGE));
     }
 
-    private static JsonObject pageData(JsonElement list, int total) {
+    static JsonObject pageData(JsonElement list, int total) {
         JsonObject d = new JsonObject();
         d.add("list", list);
         d.addProperty("totalCount", total);

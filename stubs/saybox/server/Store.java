@@ -44,6 +44,10 @@ class Store {
         /** Pinned conversations and muted private chats: "status:id" (status 1 a user, 2 a group), and user ids. */
         final Set<String> pinned = new LinkedHashSet<>();
         final Set<Long> muted = new LinkedHashSet<>();
+        /** The user's secret key (口令), which others paste to find the user. */
+        String authKey = "";
+        /** Users this user put on the blacklist (ContactsApi). */
+        final Set<Long> blocked = new LinkedHashSet<>();
         /** App lock (v3/user/getPatternLockInfo): off until the user sets one. */
         final JsonObject lock = new JsonObject();
 
@@ -103,6 +107,8 @@ class Store {
         int role = 1;
         String nickname = "";
         long joinedAt = System.currentTimeMillis();
+        /** The member's own switches for the group (GroupManageApi): saved, muted, nicknames shown. */
+        final JsonObject settings = new JsonObject();
 
         Member(long userId) {
             this.userId = userId;
@@ -121,6 +127,20 @@ class Store {
         int maxMembers;
         long createdAt = System.currentTimeMillis();
         final LinkedHashMap<Long, Member> members = new LinkedHashMap<>();
+        /** The group's switches as its owner and admins set them (GroupManageApi). */
+        final JsonObject settings = new JsonObject();
+        /** Members who left, newest last, with how and when in their settings (quitWay, quitAt). */
+        final List<Member> left = new ArrayList<>();
+
+        /** Takes the member out of the group, kept for the group's quit records. */
+        Member leave(Member m, String way) {
+            if (m != null && members.remove(m.userId) != null) {
+                m.settings.addProperty("quitWay", way);
+                m.settings.addProperty("quitAt", System.currentTimeMillis());
+                left.add(m);
+            }
+            return m;
+        }
     }
 
     static class Order {
@@ -191,6 +211,7 @@ class Store {
         u.id = nextUser++;
         u.phone = phone;
         u.username = "sh" + u.id;
+        u.authKey = "AC" + Long.toString(random.nextLong() & Long.MAX_VALUE, 36).toUpperCase();
         u.createdAt = u.lastActive = System.currentTimeMillis();
         for (String k : new String[]{"isNoticeReceive", "showNoticeDetail", "msgVoice", "msgShock", "qrCodeSearch",
                 "cellphoneSearch", "usernameSearch", "userIdsSearch", "authKeySearch", "groupChatSearch",

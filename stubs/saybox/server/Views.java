@@ -39,13 +39,15 @@ class Views {
         d.addProperty("gender", Integer.parseInt(u.gender));
         d.addProperty("signature", u.signature);
         d.addProperty("address", "");
-        d.addProperty("authKey", "");
+        d.addProperty("authKey", own ? u.authKey : "");
         d.addProperty("rankLevel", 0);
         d.addProperty("rankNum", 0);
         d.addProperty("status", u.status);
         d.addProperty("isShowPost", 0);
         d.add("forumPostImgList", new JsonArray());
-        d.addProperty("relationship", r.user != null && store.friend(r.user.id, u.id) != null ? 2 : 0);
+        // 2 a friend, 0 not; 1 and 3 the same on the viewer's blacklist.
+        boolean blocked = r.user != null && r.user.blocked.contains(u.id);
+        d.addProperty("relationship", r.user != null && store.friend(r.user.id, u.id) != null ? (blocked ? 1 : 2) : (blocked ? 3 : 0));
         JsonObject p = new JsonObject();
         p.addProperty("gender", u.gender);
         p.addProperty("genderTxt", "1".equals(u.gender) ? "男" : "2".equals(u.gender) ? "女" : "");
@@ -125,13 +127,17 @@ class Views {
             }
         }
         o.add("adminUserIdList", admins);
-        for (String k : new String[]{"msgFreeDisturb", "isSaveGroup", "inviteMasterVerify", "isUseQrCode", "groupMemberSave",
+        for (String k : new String[]{"msgFreeDisturb", "isSaveGroup", "inviteMasterVerify", "groupMemberSave",
                 "allForbiddenWords", "searchType", "redMsgOpen", "redAmountOpen", "prohibitNormalSend", "forbiddenWordsTime"}) {
             o.addProperty(k, 0);
         }
         o.addProperty("showGroupNickname", 1);
+        o.addProperty("isUseQrCode", 1);
         o.addProperty("openVerifyMsg", "0");
         o.addProperty("openGroupSolitaire", "0");
+        for (JsonObject set : me == null ? new JsonObject[]{g.settings} : new JsonObject[]{g.settings, me.settings}) {
+            set.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+        }
         return o;
     }
 

@@ -3,8 +3,13 @@ package com.garmetra.saybox.activity.ChatActivity;
 import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.longPress;
+import static com.garmetra.saybox.AppRun.popup;
+import static com.garmetra.saybox.AppRun.pref;
+import static com.garmetra.saybox.AppRun.row;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapRow;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
 import static com.garmetra.saybox.AppRun.view;
@@ -15,13 +20,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.http.UserInfo_Interface;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lxj.xpopup.impl.InputConfirmPopupView;
 
 import java.util.List;
 
@@ -30,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Finding users and managing friends through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +91,30 @@ public class FriendsTest {
         Activity home = run.run(2000);
         click(home, R.id.rl_userhome_manage);
         return run.run(1000);
+    }
+
+    /** Cal and Dan ask Amy to be friends; Amy opens her friend requests from the contacts tab. Answers Cal's and Dan's accounts. */
+    private JsonObject[] requestsToAmy() throws Exception {
+        JsonObject amy = run.registerElsewhere("13500000001", "Amy", "abc12345");
+        JsonObject cal = run.registerElsewhere("13500000003", "Cal", "abc12345");
+        JsonObject dan = run.registerElsewhere("13500000004", "Dan", "abc12345");
+        for (JsonObject asker : new JsonObject[]{cal, dan}) {
+            answer(run.msg().postAddFri(OTHER_DEVICE, asker.get("token").getAsString(), "hi from " + asker.get("userId").getAsString(),
+                    amy.get("userId").getAsString(), "2", "", "", "", ""));
+        }
+        main = run.logIn("13500000001");
+        click(main, R.id.main_tab_contact);
+        run.run(1000);
+        RecyclerView friends = view(main, R.id.rv_friends);
+        rows(friends);
+        tap(friends.findViewById(R.id.rl_newfri_container));
+        run.run(1500);
+        return new JsonObject[]{cal, dan};
+    }
+
+    /** The friend requests of the account with this session, as its app reads them. */
+    private JsonArray requestsOf(String token) throws Exception {
+        return answer(run.msg().getFriReqList(OTHER_DEVICE, token, 1)).getAsJsonObject("data").getAsJsonArray("list");
     }
 
     private static String textOf(View v) {
@@ -164,5 +198,161 @@ public class FriendsTest {
 
         assertEquals("今日添加好友次数已达上限", ((TextView) view(home, R.id.tip_title)).getText().toString());
         assertEquals("会员版本当天可无限添加好友", ((TextView) view(home, R.id.tip_subtitle)).getText().toString());
+    }
+
+    @Test
+    public void amyRepliesToAFriendRequest() throws Exception {
+        JsonObject cal = requestsToAmy()[0];
+        tapRow(view(run.top(), R.id.rv_frireqlist), "Cal");
+        Activity home = run.run(2000);
+        click(home, R.id.reply_btn);
+        EditText reply = find(popup(run.run(300), InputConfirmPopupView.class));
+        type(reply, "who are you?");
+        tap(home, "发送");
+        run.run(1000);
+
+        assertEquals("回复好友请求成功!", toast());
+        String calsRequest = requestsOf(cal.get("token").getAsString()).get(0).getAsJsonObject().get("id").getAsString();
+        String calSees = answer(run.msg().getNewReply(OTHER_DEVICE, cal.get("token").getAsString(), calsRequest)).get("data").toString();
+        assertTrue(calSees, calSees.contains("who are you?"));
+    }
+
+    @Test
+    public void amyDeletesOneFriendRequestAndBlocksTheOtherSender() throws Exception {
+        JsonObject dan = requestsToAmy()[1];
+        Activity requests = run.top();
+        longPress(row(view(requests, R.id.rv_frireqlist), "Cal"));
+        tap(run.run(300), "确定");
+        run.run(1000);
+        assertFalse(rows(view(requests, R.id.rv_frireqlist)).contains("Cal"));
+
+        tapRow(view(requests, R.id.rv_frireqlist), "Dan");
+        click(run.run(2000), R.id.rl_userhome_manage);
+        Activity manage = run.run(1000);
+        click(manage, R.id.usermanage_blacklist_add);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+        assertEquals("加入黑名单成功!", toast());
+
+        String amyId = pref("user_id");
+        JsonObject again = answer(run.msg().postAddFri(OTHER_DEVICE, dan.get("token").getAsString(), "hi again", amyId, "2", "", "", "", ""));
+        assertEquals("对方拒绝接收你的好友请求", again.get("message").getAsString());
+        assertEquals(1, requestsOf(pref("user_signtoken")).size());
+    }
+
+    private static EditText find(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = find(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void amyHidesPostsBothWaysAndBlacklistsAFriend() throws Exception {
+        JsonObject bob = amyWithFriendBob();
+        Activity manage = manage("Bob");
+        for (int id : new int[]{R.id.usermanage_zone_forbidme, R.id.usermanage_zone_forbidit}) {
+            click(manage, id);
+            run.run(1000);
+            assertEquals("开启成功", toast());
+        }
+        click(manage, R.id.usermanage_blacklist_add);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+        assertEquals("加入黑名单成功!", toast());
+
+        JsonObject amySees = answer(run.api(UserInfo_Interface.class).getTargetHome(OTHER_DEVICE, pref("user_signtoken"),
+                "v2/user/getFriendHomePageInfo", bob.get("userId").getAsString(), "", "", "", 0));
+        assertEquals(1, amySees.getAsJsonObject("data").get("relationship").getAsInt());
+        JsonObject posts = answer(run.api(UserInfo_Interface.class).getZoneManagePermission(OTHER_DEVICE, pref("user_signtoken"), bob.get("userId").getAsString()));
+        assertEquals("{\"unLook\":1,\"unBeLook\":1}", posts.get("data").toString());
+    }
+
+    @Test
+    public void amySortsHerFriendsByOnlineAndAddTimeAndHasNoneToPrune() throws Exception {
+        JsonObject amy = run.registerElsewhere("13500000001", "Amy", "abc12345");
+        JsonObject cal = run.registerElsewhere("13500000003", "Cal", "abc12345");
+        run.befriend(cal, amy);
+        run.befriend(run.registerElsewhere("13500000002", "Bob", "abc12345"), amy);
+        main = run.logIn("13500000001");
+        // Cal was on his phone last; Bob became Amy's friend last.
+        answer(run.msg().getFriendList(OTHER_DEVICE, cal.get("token").getAsString()));
+        click(main, R.id.main_tab_contact);
+        run.run(1000);
+        click(main, R.id.rl_order_container);
+        Activity order = run.run(1500);
+        List<String> byOnline = rows(view(order, R.id.rv_friends_order));
+        assertTrue(byOnline.toString(), byOnline.indexOf("Cal") < byOnline.indexOf("Bob"));
+        click(order, R.id.order_container);
+        click(run.run(300), R.id.order_addfritime);
+        run.run(1000);
+        List<String> byAdded = rows(view(order, R.id.rv_friends_order));
+        assertTrue(byAdded.toString(), byAdded.indexOf("Bob") < byAdded.indexOf("Cal"));
+
+        click(order, R.id.titlebar_more);
+        tapInDialog("清理14天不活跃的好友");
+        run.run(1000);
+        assertEquals("没有不活跃好友", toast());
+        assertEquals(2, answer(run.msg().getFriendList(OTHER_DEVICE, pref("user_signtoken"))).getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void amyClearsFriendsWhoBlacklistedHer() throws Exception {
+        JsonObject bob = amyWithFriendBob();
+        answer(run.msg().postAddBlack(OTHER_DEVICE, bob.get("token").getAsString(), pref("user_id")));
+        click(main, R.id.rl_addfri_container);
+        click(run.run(500), R.id.clear_friend);
+        Activity clear = run.run(1500);
+        click(clear, R.id.cleafriend_two);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+
+        assertEquals("清理成功", toast());
+        JsonArray bobsFriends = answer(run.msg().getFriendList(OTHER_DEVICE, bob.get("token").getAsString())).getAsJsonObject("data").getAsJsonArray("list");
+        assertEquals(0, bobsFriends.size());
+    }
+
+    /** Taps the item that reads this text in the dialog shown last (a bottom sheet). */
+    private static void tapInDialog(String text) throws InterruptedException {
+        View v = labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("nothing reads " + text);
+        }
+        tap(v);
+    }
+
+    private static View labelled(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void invitingAWeChatFriendSaysWeChatIsNotInstalled() throws Exception {
+        amyWithFriendBob();
+        click(main, R.id.rl_addfri_container);
+        click(run.run(500), R.id.add_friend);
+        Activity search = run.run(1000);
+        click(search, R.id.seach_invite);
+        run.run(500);
+
+        assertEquals("您未安装微信,邀请失败", toast());
     }
 }

@@ -3,11 +3,14 @@ package com.garmetra.saybox.activity.ChatActivity;
 import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.toast;
+import static com.garmetra.saybox.AppRun.type;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +30,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.bean.GroupDetailInfo;
+import com.garmetra.saybox.http.GroupInfo_Interface;
+import com.garmetra.saybox.http.Group_Interface;
+import com.garmetra.saybox.http.UserInfo_Interface;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,10 +133,15 @@ public class GroupsTest {
         return out.toString().trim();
     }
 
+    /** The group as one of its members' apps reads it (the settings screen's answer). */
+    private JsonObject group(String token, JsonObject group) throws Exception {
+        return answer(run.msg().getGroupDetail(OTHER_DEVICE, token, group.get("groupId").getAsString())).getAsJsonObject("data");
+    }
+
     /**
      * A group of Amy, Bob and Cal made on its owner's phone (Amy's or Bob's); Amy, also friends with
-     * Dan, opens its settings from my groups and the group's chat. Answers Cal's account, the group
-     * and Dan's account.
+     * Dan, opens its settings from my groups and the group's chat. Answers Cal's account, the group,
+     * Dan's account and Bob's.
      */
     private JsonObject[] groupSettings(boolean amyOwns) throws Exception {
         JsonObject amy = run.registerElsewhere("13400000001", "Amy", "abc12345");
@@ -157,7 +170,7 @@ public class GroupsTest {
         resolveStarted();
         click(run.run(1500), R.id.chat_more);
         run.run(1500);
-        return new JsonObject[]{cal, group, dan};
+        return new JsonObject[]{cal, group, dan, bob};
     }
 
     @Test
@@ -196,5 +209,270 @@ public class GroupsTest {
 
         assertEquals("退出群聊成功!", toast());
         assertEquals("Bob Cal", members(g[0], g[1].get("groupId").getAsString()));
+    }
+
+    @Test
+    public void theOwnerRenamesTheGroup() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        Activity detail = run.top();
+        click(detail, R.id.groupname_container);
+        run.run(1000);
+        type(detail, R.id.sendprofile_reply, "");
+        click(detail, R.id.sendprofile_sure);
+        assertEquals("群聊名称不能为空哦", toast());
+        type(detail, R.id.sendprofile_reply, "Book club");
+        click(detail, R.id.sendprofile_sure);
+        run.run(1000);
+
+        assertEquals("修改群名称成功!", toast());
+        assertEquals("Book club", group(g[0].get("token").getAsString(), g[1]).get("groupName").getAsString());
+    }
+
+    @Test
+    public void myNicknameInTheGroupAndHidingMembersNicknames() throws Exception {
+        JsonObject[] g = groupSettings(false);
+        Activity detail = run.top();
+        click(detail, R.id.groupmyname_container);
+        run.run(1000);
+        type(detail, R.id.sendprofile_reply, "Amy from class");
+        click(detail, R.id.sendprofile_sure);
+        run.run(1000);
+        assertEquals("修改群成员名称成功!", toast());
+        click(detail, R.id.groupnickshow_btn);
+        run.run(1000);
+
+        assertEquals("关闭群成员昵称显示成功!", toast());
+        String calSees = "v1/group/findNicknameInGroup?groupId=" + g[1].get("groupId").getAsString() + "&friendUserId=" + pref("user_id");
+        assertEquals("Amy from class", answer(run.msg().getGroupSingleUserInfo(OTHER_DEVICE, g[0].get("token").getAsString(), calSees)).get("data").getAsString());
+        assertEquals(0, group(pref("user_signtoken"), g[1]).get("showGroupNickname").getAsInt());
+    }
+
+    @Test
+    public void aMemberSavesTheGroupToContactsAndRemovesIt() throws Exception {
+        JsonObject[] g = groupSettings(false);
+        Activity detail = run.top();
+        click(detail, R.id.groupsave_btn);
+        run.run(1000);
+        assertEquals("保存群聊成功!", toast());
+        assertEquals(1, group(pref("user_signtoken"), g[1]).get("isSaveGroup").getAsInt());
+        click(detail, R.id.groupsave_btn);
+        run.run(1000);
+
+        assertEquals("删除群聊成功!", toast());
+        assertEquals(0, group(pref("user_signtoken"), g[1]).get("isSaveGroup").getAsInt());
+    }
+
+    @Test
+    public void theOwnerDismissesTheGroup() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(run.top(), R.id.groupexit_container);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1500);
+
+        assertEquals("解散群聊成功!", toast());
+        assertEquals(0, answer(run.msg().getMyGroupList(OTHER_DEVICE, g[0].get("token").getAsString())).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void theOwnerEditsTheNotice() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(run.top(), R.id.groupnotice_container);
+        Activity notice = run.run(1500);
+        click(notice, R.id.notice_editor);
+        type(notice, R.id.edt_groupnotice, "Meet on Friday at eight");
+        click(notice, R.id.notice_editor);
+        run.run(1500);
+
+        assertEquals("群公告已保存", toast());
+        assertEquals("Amy", ((TextView) view(notice, R.id.groupnotice_name)).getText().toString());
+        assertEquals("Meet on Friday at eight", group(g[0].get("token").getAsString(), g[1]).get("groupNotice").getAsString());
+    }
+
+    @Test
+    public void theSettingsShowTheGroupAndItsMembers() throws Exception {
+        JsonObject[] g = groupSettings(false);
+        Activity detail = run.top();
+
+        assertTrue(detail instanceof GroupDetailActivity);
+        assertEquals(g[1].get("groupName").getAsString(), ((TextView) view(detail, R.id.groupname_title)).getText().toString());
+        assertEquals("3", ((TextView) view(detail, R.id.group_member_num)).getText().toString());
+        assertEquals("退出群聊", ((TextView) view(detail, R.id.groupexit_title)).getText().toString());
+        assertTrue(rows(view(detail, R.id.rv_groupmember)).containsAll(java.util.Arrays.asList("Bob", "Cal")));
+    }
+
+    @Test
+    public void aMemberFindsAnotherInTheMembersList() throws Exception {
+        groupSettings(false);
+        click(run.top(), R.id.groupmember_container);
+        Activity members = run.run(1500);
+        assertEquals("群成员(3)", ((TextView) view(members, R.id.tv_bar_title)).getText().toString());
+        View list = view(members, R.id.rv_groupmember);
+        rows(list);
+        tap(list.findViewById(R.id.rl_search_container));
+        type(members, R.id.ac_et_search, "ca");
+        run.run(300);
+
+        List<String> found = rows(view(members, R.id.rv_groupmember_yesres));
+        assertTrue(found.toString(), found.contains("Cal"));
+        assertFalse(found.contains("Bob"));
+    }
+
+    /** The group management screen, from the group's settings (its owner's or an admin's). */
+    private Activity hub() throws Exception {
+        click(run.top(), R.id.groupmanage_container);
+        return run.run(1500);
+    }
+
+    @Test
+    public void theOwnerTurnsOffTheGroupsQrCodeFromTheManagementScreen() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        Activity hub = hub();
+        click(hub, R.id.groupqrcode_btn);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+
+        assertEquals("关闭群二维码成功!", toast());
+        JsonObject calAsks = answer(run.api(UserInfo_Interface.class).getGroupQrCode(OTHER_DEVICE, g[0].get("token").getAsString(), g[1].get("groupId").getAsString()));
+        assertEquals("该群已关闭二维码和链接", calAsks.get("message").getAsString());
+    }
+
+    @Test
+    public void theOwnerAppointsAnAdminAndRemovesHim() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(hub(), R.id.groupmanager_container);
+        Activity admins = run.run(1500);
+        tapRow(view(admins, R.id.rv_groupmamager), "添加管理员");
+        Activity pick = run.run(1500);
+        tapRow(view(pick, R.id.rv_mastermove), "Cal");
+        click(pick, R.id.mastermove_finish);
+        run.run(1500);
+        assertEquals("添加管理员成功!", toast());
+        assertEquals("[" + g[0].get("userId").getAsString() + "]", group(g[0].get("token").getAsString(), g[1]).get("adminUserIdList").toString());
+
+        RecyclerView list = view(admins, R.id.rv_groupmamager);
+        rows(list);
+        tap(list.findViewById(R.id.groupmanager_removebtn));
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+        assertEquals("[]", group(g[0].get("token").getAsString(), g[1]).get("adminUserIdList").toString());
+    }
+
+    @Test
+    public void theOwnerHandsTheGroupToAMember() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(hub(), R.id.groupmanmove_container);
+        Activity move = run.run(1500);
+        tapRow(view(move, R.id.rv_mastermove), "Bob");
+        click(move, R.id.mastermove_finish);
+        tap(run.run(300), "确定");
+        run.run(1500);
+
+        assertTrue(move.isFinishing());
+        assertEquals(g[3].get("userId").getAsString(), group(g[0].get("token").getAsString(), g[1]).get("masterId").getAsString());
+    }
+
+    @Test
+    public void theOwnerSetsUpTheGroupsRedPackets() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(hub(), R.id.groupredpacket_container);
+        Activity red = run.run(1000);
+        for (int id : new int[]{R.id.forbidden_switch, R.id.public_switch, R.id.allsee_switch}) {
+            click(red, id);
+            run.run(500);
+            assertEquals("设置成功", toast());
+        }
+
+        JsonObject calSees = group(g[0].get("token").getAsString(), g[1]);
+        for (String k : new String[]{"prohibitNormalSend", "redAmountOpen", "redMsgOpen"}) {
+            assertEquals(k, 1, calSees.get(k).getAsInt());
+        }
+    }
+
+    @Test
+    public void theOwnerAddsABotAndNamesIt() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(hub(), R.id.grouprobot_container);
+        Activity bot = run.run(1000);
+        click(bot, R.id.group_rebot_addbtn);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+        assertEquals(32, ((TextView) view(bot, R.id.group_robot_secret)).getText().length());
+        click(bot, R.id.group_robot_nameparent);
+        run.run(500);
+        type(bot, R.id.sendprofile_reply, "Quiz bot");
+        click(bot, R.id.sendprofile_sure);
+        run.run(1000);
+
+        assertEquals("群机器人昵称修改成功", toast());
+        JsonObject calSees = answer(run.api(Group_Interface.class).getGroupRobotStatus(OTHER_DEVICE, g[0].get("token").getAsString(), g[1].get("groupId").getAsString()));
+        assertEquals("Quiz bot", calSees.getAsJsonObject("data").get("robotName").getAsString());
+    }
+
+    @Test
+    public void aBiggerGroupThatIsNotPaidForLeavesTheGroupAsItWas() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        run.server.grantVip("13400000001", 1, 1);
+        click(hub(), R.id.groupsize_container);
+        Activity size = run.run(1500);
+        assertEquals("500人群", ((TextView) view(size, R.id.groupsize_number)).getText().toString());
+        click(size, R.id.groupsize_typethree);
+        run.run(500);
+        click(size, R.id.propay_paytwo);
+        click(size, R.id.propay_btn);
+        run.run(1500);
+
+        assertTrue(run.top() == size);
+        JsonObject calSees = answer(run.msg().getGroupSizeInfo(OTHER_DEVICE, g[0].get("token").getAsString(), g[1].get("groupId").getAsString()));
+        assertEquals("500人群", calSees.getAsJsonObject("data").get("groupTypeDesc").getAsString());
+    }
+
+    @Test
+    public void aPromotionThatIsNotPaidLeavesTheRecommendationsAsTheyWere() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(hub(), R.id.grouprec_container);
+        Activity buy = run.run(1500);
+        assertTrue(rows(view(buy, R.id.rv_coinlist)).containsAll(java.util.Arrays.asList("7天", "￥180")));
+        click(buy, R.id.buy_btn);
+        run.run(500);
+        click(buy, R.id.propay_paytwo);
+        click(buy, R.id.propay_btn);
+        run.run(1500);
+
+        assertTrue(run.top() == buy);
+        JsonObject calSees = answer(run.api(GroupInfo_Interface.class).getOfficalRecGroup(OTHER_DEVICE, g[0].get("token").getAsString(), 1, 20));
+        assertEquals(0, calSees.getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void theOwnerRemovesAMemberFromHisPage() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        tapRow(view(run.top(), R.id.rv_groupmember), "Cal");
+        click(run.run(2000), R.id.rl_userhome_manage);
+        Activity manage = run.run(1000);
+        click(manage, R.id.usermanage_removegroup);
+        click(run.run(300), R.id.refusejoin_sure);
+        run.run(1500);
+
+        assertEquals("Amy Bob", members(g[3], g[1].get("groupId").getAsString()));
+    }
+    @Test
+    public void theOwnerSeesWhoJoinedAndWhoLeft() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        answer(run.msg().postGroupSelfExit(OTHER_DEVICE, g[0].get("token").getAsString(), g[1].get("groupId").getAsString()));
+        click(run.top(), R.id.groupmember_container);
+        Activity members = run.run(1500);
+        View list = view(members, R.id.rv_groupmember);
+        rows(list);
+        tap(list.findViewById(R.id.groupmember_adminfucthree));
+        Activity records = run.run(1500);
+        ViewPager pages = view(records, R.id.vp_group_joinrec);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pages.getAdapter();
+        tap(records, "退群记录");
+        run.run(1000);
+
+        assertTrue(rows(tabs.getItem(0).getView().findViewById(R.id.rv_group_joinrec)).contains("Bob"));
+        List<String> left = rows(tabs.getItem(1).getView().findViewById(R.id.rv_group_joinrec));
+        assertTrue(left.toString(), left.contains("Cal"));
+        assertTrue(left.toString(), left.get(left.indexOf("Cal") + 1).endsWith("主动退出群聊"));
     }
 }
