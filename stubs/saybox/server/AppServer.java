@@ -76,6 +76,7 @@ public class AppServer {
     final IMServer im;
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
+    private final VipApi vip;
 
     private AppServer(int port, IMServer im) throws IOException {
         this.im = im;
@@ -84,6 +85,8 @@ public class AppServer {
         new GroupShareApi(this);
         new HomeApi(this);
         new StartApi(this);
+        vip = new VipApi(this);
+        new ChannelApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);
         http.start();
@@ -105,6 +108,27 @@ public class AppServer {
     /** The base address to give the app's server setting. */
     public String getUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** A test's own grant of VIP (or SVIP) for some days: no payment can make a user a member. */
+    public void makeVip(long userId, boolean svip, int days) {
+        synchronized (store) {
+            vip.makeVip(userId, svip, days);
+        }
+    }
+
+    /** A test's own purchase of a VIP card secret (type 0 a month, 1 a quarter, 2 a year). */
+    public String issueCard(int type) {
+        synchronized (store) {
+            return vip.issueCard(type);
+        }
+    }
+
+    /** A test's own purchase of a pretty number for the user. */
+    public void givePrettyNumber(long userId, String number) {
+        synchronized (store) {
+            vip.givePrettyNumber(userId, number);
+        }
     }
 
     public IMServer getImServer() {
@@ -129,6 +153,11 @@ public class AppServer {
     void route(String verb, String path, boolean auth, Handler handler) {
         // Keyed by verb and path: some paths answer both GET and POST.
         routes.put(verb + " " + path, new Route(verb, auth, handler));
+    }
+
+    /** The handler a path has now: an area that answers some of its requests hands the others on. */
+    Handler handler(String verb, String path) {
+        return routes.get(verb + " " + path).handler;
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -191,6 +220,13 @@ public class AppServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
             multipart(r, body, type.substring(type.indexOf("boundary=") + 9));
+        } else if (type != null && type.startsWith("application/json") && body.length > 0) {
+            // A JSON object body: its plain fields, as a form's.
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                if (e.getValue().isJsonPrimitive()) {
+                    r.params.put(e.getKey(), e.getValue().getAsString());
+                }
+            }
         } else if (body.length > 0) {
             form(r.params, new String(body, StandardCharsets.UTF_8));
         }

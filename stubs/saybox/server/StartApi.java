@@ -15,9 +15,9 @@ import static saybox.server.AppServer.fail;
 import static saybox.server.AppServer.ok;
 
 class StartApi {
-    /** Switches only a VIP may turn on. */
-    private static final List<String> VIP_SWITCHES = Arrays.asList("hideAchatNumber", "hideOnlineTime", "hideVipLogo",
-            "hideChattingInput", "closeNoReadMsg");
+    /** Switches only a VIP may turn on ("0" hides), the last two only an SVIP. */
+    private static final List<String> VIP_SWITCHES = Arrays.asList("hideOnlineTime", "hideVipLogo",
+            "hideChattingInput", "hideAchatNumber", "closeNoReadMsg");
     /** The toggles of v1/system/togglePangolinAdv, all read from the settings (absent ones are off). */
     private static final String[] TOGGLES = {"showPangolinAdv", "showOpenPolAdv", "showPangolinAdvPost", "showNearbyBar",
             "showGameBar", "startUpAdvIntervalHour", "showPortInfoAdv", "openGroupVideo", "showPolAdv", "showRankingBar",
@@ -152,8 +152,11 @@ class StartApi {
             if (!r.user.privacy.containsKey(e.getKey())) {
                 continue;
             }
-            if (VIP_SWITCHES.contains(e.getKey()) && "1".equals(e.getValue()) && r.user.privilege == 0) {
+            if (VIP_SWITCHES.contains(e.getKey()) && "0".equals(e.getValue()) && !VipApi.vip(r.user)) {
                 return fail("2023", "此功能为VIP特权功能");
+            }
+            if (VIP_SWITCHES.indexOf(e.getKey()) >= 3 && "0".equals(e.getValue()) && r.user.sPrivilege == 0) {
+                return fail("2023", "此功能为SVIP功能");
             }
             r.user.privacy.put(e.getKey(), e.getValue());
         }
@@ -181,6 +184,10 @@ class StartApi {
     /** Records an unpaid order; the payment stand-ins never pay it, so the buyer's level stays as it was. */
     private JsonObject order(AppServer.Req r, String channel) {
         Store.Order o = store.addOrder(r.user.id, channel, r.params.toString());
+        if ("lkl".equals(channel)) {
+            // Lakala's cashier is the payment itself: its stand-in answers unpaid.
+            return fail("2003", "支付未完成：支付通道暂不可用");
+        }
         JsonObject d = new JsonObject();
         d.addProperty("orderId", String.valueOf(o.id));
         d.addProperty("body", "orderId=" + o.id);

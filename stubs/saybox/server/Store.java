@@ -31,6 +31,10 @@ class Store {
         /** VIP level: 0 none; only a paid order could raise it, and no payment reaches this server. */
         int privilege;
         int sPrivilege;
+        /** When VIP and SVIP end (seconds), and the pretty number in use (0 none): see VipApi. */
+        long privilegeExpire;
+        long sPrivilegeExpire;
+        int beautifulUID;
         int nicknameColor;
         /** Account state: 10 normal. */
         int status = 10;
@@ -196,8 +200,9 @@ class Store {
                 "addFriendValid", "canInvite", "sayHello", "seePost", "actionPost"}) {
             u.privacy.put(k, "1");
         }
+        // The hide switches read "0" when hiding is on (as the app sends and reads them): off at first.
         for (String k : new String[]{"hideAchatNumber", "hideOnlineTime", "hideVipLogo", "hideChattingInput", "closeNoReadMsg"}) {
-            u.privacy.put(k, "0");
+            u.privacy.put(k, "1");
         }
         users.put(u.id, u);
         return u;

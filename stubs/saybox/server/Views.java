@@ -21,17 +21,17 @@ class Views {
         boolean own = r.user != null && r.user.id == u.id;
         JsonObject d = new JsonObject();
         d.addProperty("userId", u.id);
-        d.addProperty("username", own || "0".equals(u.privacy.get("hideAchatNumber")) ? u.username : "");
+        d.addProperty("username", own || !"0".equals(u.privacy.get("hideAchatNumber")) ? u.username : "");
         d.addProperty("nickname", u.nickname);
         d.addProperty("avatar", url(r, u.avatar));
         d.addProperty("cellphone", own ? u.phone : "");
         d.addProperty("zone", own ? u.zone : "");
         d.addProperty("privilege", String.valueOf(u.privilege));
-        d.addProperty("privilegeExpire", 0);
+        d.addProperty("privilegeExpire", u.privilegeExpire);
         d.addProperty("sPrivilege", u.sPrivilege);
-        d.addProperty("sPrivilegeExpire", 0);
+        d.addProperty("sPrivilegeExpire", u.sPrivilegeExpire);
         d.addProperty("nicknameColor", u.nicknameColor);
-        d.addProperty("beautifulUID", 0);
+        d.addProperty("beautifulUID", u.beautifulUID);
         d.addProperty("passwordHashIsEmpty", u.password.isEmpty() ? 1 : 0);
         d.addProperty("wxOpenid", "");
         d.addProperty("qqOpenid", "");
@@ -87,7 +87,7 @@ class Views {
     /** When a user was last seen, as the contact list shows it. */
     static String seen(Store.User u) {
         long ago = (System.currentTimeMillis() - u.lastActive) / 60000;
-        if ("1".equals(u.privacy.get("hideOnlineTime"))) {
+        if ("0".equals(u.privacy.get("hideOnlineTime"))) {
             return "";
         }
         if (ago < 5) {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetra.saybox.http.LogAndReg_Interface;
 import com.garmetra.saybox.http.Msg_Interface;
+import com.garmetra.saybox.http.UserInfo_Interface;
 import com.garmetra.saybox.ui.PopUpWindow.CommonEditPopup;
 import com.garmetra.saybox.ui.PopUpWindow.ShowSecretPopup;
 import com.google.gson.JsonObject;
@@ -326,6 +327,13 @@ public final class AppRun {
         return new Retrofit.Builder().baseUrl(server.getUrl())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(Msg_Interface.class);
+    }
+
+    /** The app's own user-info interface, straight to the server stand-in. */
+    public UserInfo_Interface user() {
+        return new Retrofit.Builder().baseUrl(server.getUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(UserInfo_Interface.class);
     }
 
     /** From other devices: one account asks the other to be friends, the other accepts. */

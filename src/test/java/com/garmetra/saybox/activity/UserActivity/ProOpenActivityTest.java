@@ -1,20 +1,36 @@
 package com.garmetra.saybox.activity.UserActivity;
 
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
+import static com.garmetra.saybox.AppRun.popup;
 import static com.garmetra.saybox.AppRun.pref;
+import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.toast;
+import static com.garmetra.saybox.AppRun.type;
+import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.http.ConnectionIp;
+import com.garmetra.saybox.kotlin.activity.CardFeedActivity;
+import com.garmetra.saybox.kotlin.activity.SetNickColorActivity;
+import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup;
+import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithYearPopup;
 import com.garmetra.saybox.utils.HttpUtils.RetrofitServiceManager;
 import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -24,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The VIP screen: buying a plan with a payment app this device doesn't have. */
+/** The VIP screen, from the me tab: plans (which no payment pays), privacy switches, nickname colours, card secrets. */
 @RunWith(RobolectricTestRunner.class)
 public class ProOpenActivityTest {
     private AppRun run;
@@ -60,5 +76,124 @@ public class ProOpenActivityTest {
         assertEquals("您未安装微信", toast());
         assertTrue(run.top() instanceof ProOpenActivity);
         assertEquals("0", pref("is_pro"));
+    }
+
+    /** A user logged in through the app's screens, on the VIP screen of the me tab. */
+    private Activity vipScreen(String phone) throws Exception {
+        Activity main = run.logIn(phone);
+        click(main, R.id.main_tab_mine);
+        run.run(500);
+        click(main, R.id.mine_openpro);
+        return run.run(1000);
+    }
+
+    /** A field of the user's profile on the server, read with the app's session. */
+    private String profile(JsonObject user, String field) throws Exception {
+        return answer(run.user().getUserInfoById(OTHER_DEVICE, pref("user_signtoken"), "v1/userInfo/userHomePageInfo",
+                user.get("userId").getAsString())).getAsJsonObject("data").get(field).getAsString();
+    }
+
+    @Test
+    public void buyingVipOrSvipAnswersUnpaidAndLeavesNoMembership() throws Exception {
+        JsonObject me = run.registerElsewhere("13900000032", "Ann", "abc12345");
+        Activity vip = vipScreen("13900000032");
+        assertTrue(texts(vip).contains("开通会员享受14项专属服务"));
+
+        // VIP for a quarter, paid through Lakala's cashier.
+        click(vip, R.id.btn_managevip);
+        assertNotNull(popup(run.run(500), ProOpenWithMonthPopup.class));
+        click(vip, R.id.propay_typetwo);
+        click(vip, R.id.propay_paythree);
+        click(vip, R.id.propay_btn);
+        run.run(1000);
+        assertEquals("支付未完成：支付通道暂不可用", toast());
+
+        // SVIP for a year, offered by a switch only SVIP members have.
+        click(vip, R.id.vip_fuction_hideusername);
+        assertTrue(texts(run.run(500)).contains("此功能为SVIP功能"));
+        click(vip, R.id.scondsure_yes);
+        assertNotNull(popup(run.run(500), ProOpenWithYearPopup.class));
+        click(vip, R.id.propay_typethree);
+        click(vip, R.id.propay_paythree);
+        click(vip, R.id.propay_btn);
+        run.run(1000);
+
+        assertEquals("支付未完成：支付通道暂不可用", toast());
+        assertEquals("0", pref("is_pro"));
+        assertEquals("0", profile(me, "privilege"));
+        assertEquals("0", profile(me, "sPrivilege"));
+    }
+
+    @Test
+    public void privacySwitchesAreClosedUntilATestMakesTheUserVip() throws Exception {
+        JsonObject me = run.registerElsewhere("13900000033", "Ann", "abc12345");
+        JsonObject bob = run.registerElsewhere("13900000034", "Bob", "abc12345");
+        run.befriend(bob, me);
+        Activity vip = vipScreen("13900000033");
+        click(vip, R.id.vip_fuction_hideonline);
+        run.run(500);
+        assertTrue(texts(vip).contains("此功能为VIP特权功能"));
+        assertFalse(((Switch) view(vip, R.id.vip_fuction_hideonline)).isChecked());
+        click(vip, R.id.tip_btn_parent);
+        click(run.run(500), R.id.propay_cancel);
+        vip.onBackPressed();
+
+        run.server.makeVip(me.get("userId").getAsLong(), false, 30);
+        click(run.run(500), R.id.mine_openpro);
+        vip = run.run(1000);
+        click(vip, R.id.vip_fuction_hideonline);
+        run.run(1000);
+
+        assertEquals("开启隐藏在线时间成功!", toast());
+        assertTrue(((Switch) view(vip, R.id.vip_fuction_hideonline)).isChecked());
+        // Bob's contact list no longer tells when Ann was last online.
+        for (JsonElement f : answer(run.msg().getFriendList(OTHER_DEVICE, bob.get("token").getAsString()))
+                .getAsJsonObject("data").getAsJsonArray("list")) {
+            assertEquals("", f.getAsJsonObject().get("createdAt").getAsString());
+        }
+    }
+
+    @Test
+    public void aVipPicksAColouredNickname() throws Exception {
+        JsonObject me = run.registerElsewhere("13900000035", "Ann", "abc12345");
+        run.server.makeVip(me.get("userId").getAsLong(), false, 30);
+        Activity vip = vipScreen("13900000035");
+        click(vip, R.id.vip_function_namelight);
+        Activity colours = run.run(1000);
+        assertTrue(colours instanceof SetNickColorActivity);
+        click(colours, R.id.editnickcolor_typefour);
+        click(colours, R.id.editnickcolor_finish);
+        run.run(1000);
+
+        assertEquals("设置成功", toast());
+        assertTrue(colours.isFinishing());
+        assertEquals("1", profile(me, "nicknameColor"));
+    }
+
+    @Test
+    public void aCardSecretMakesTheUserVipAndAWrongOneIsRefused() throws Exception {
+        JsonObject me = run.registerElsewhere("13900000036", "Ann", "abc12345");
+        String card = run.server.issueCard(0);
+        Activity vip = vipScreen("13900000036");
+        click(vip, R.id.card_feed);
+        Activity redeem = run.run(1000);
+        assertTrue(redeem instanceof CardFeedActivity);
+        type(redeem, R.id.input_cardsecret, "0000-0000-0000");
+        click(redeem, R.id.feed_btn);
+        run.run(1000);
+        assertEquals("卡密不存在或已被使用", ((TextView) view(redeem, R.id.error_reason)).getText().toString());
+
+        type(redeem, R.id.input_cardsecret, card);
+        click(redeem, R.id.feed_btn);
+        assertTrue(texts(run.run(1000)).contains("确定兑换月会员吗?"));
+        click(redeem, R.id.scondsure_yes);
+        run.run(1000);
+
+        assertEquals("兑换成功", toast());
+        assertTrue(rows(view(redeem, R.id.rv_feed_rec)).containsAll(java.util.Arrays.asList(card, "月会员")));
+        assertEquals("1", profile(me, "privilege"));
+        redeem.onBackPressed();
+        assertEquals("1", pref("is_pro"));
+        assertTrue(texts(run.run(500)).toString().contains("VIP到期时间"));
     }
 }
