@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetra.saybox.http.LogAndReg_Interface;
 import com.garmetra.saybox.http.Msg_Interface;
-import com.garmetra.saybox.http.UserInfo_Interface;
 import com.garmetra.saybox.ui.PopUpWindow.CommonEditPopup;
 import com.garmetra.saybox.ui.PopUpWindow.ShowSecretPopup;
 import com.google.gson.JsonObject;
@@ -329,11 +328,11 @@ public final class AppRun {
                 .build().create(Msg_Interface.class);
     }
 
-    /** The app's own user-info interface, straight to the server stand-in. */
-    public UserInfo_Interface user() {
+    /** Another of the app's own interfaces, straight to the server stand-in. */
+    public <T> T api(Class<T> type) {
         return new Retrofit.Builder().baseUrl(server.getUrl())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(UserInfo_Interface.class);
+                .build().create(type);
     }
 
     /** From other devices: one account asks the other to be friends, the other accepts. */

@@ -89,7 +89,7 @@ public class GroupQrJoinTest {
     }
 
     /** The text of the QR code the screen shows in this view. */
-    private static String shownCode(Activity screen, int id) throws Exception {
+    public static String shownCode(Activity screen, int id) throws Exception {
         Bitmap shown = ((BitmapDrawable) ((ImageView) view(screen, id)).getDrawable()).getBitmap();
         int[] pixels = new int[shown.getWidth() * shown.getHeight()];
         shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
@@ -98,7 +98,7 @@ public class GroupQrJoinTest {
     }
 
     /** A photo of the code in the gallery (the gallery's one picture). */
-    private static void toGallery(String text) throws Exception {
+    public static void toGallery(String text) throws Exception {
         int size = 400;
         int[] pixels = new int[size * size];
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
@@ -115,7 +115,7 @@ public class GroupQrJoinTest {
     }
 
     /** From the add-friends screen: the scanner, its album button, then the gallery's picture. */
-    private Activity scanPicture() throws Exception {
+    public static Activity scanPicture(AppRun run) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.startActivity(new Intent(app, SearchFriendNewMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         click(run.run(300), R.id.seach_scan);
@@ -173,7 +173,7 @@ public class GroupQrJoinTest {
         run.run(3000);
 
         // Cal scans the picture of the code: the group's page, then joining opens its chat.
-        Activity page = scanPicture();
+        Activity page = scanPicture(run);
         assertTrue(page instanceof GroupInfoDetailActivity);
         assertEquals("Amy、Bob(2)", ((TextView) view(page, R.id.group_info_name)).getText().toString());
         click(page, R.id.joingroup_btn);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.http.ConnectionIp;
+import com.garmetra.saybox.http.UserInfo_Interface;
 import com.garmetra.saybox.kotlin.activity.CardFeedActivity;
 import com.garmetra.saybox.kotlin.activity.SetNickColorActivity;
 import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup;
@@ -89,7 +90,7 @@ public class ProOpenActivityTest {
 
     /** A field of the user's profile on the server, read with the app's session. */
     private String profile(JsonObject user, String field) throws Exception {
-        return answer(run.user().getUserInfoById(OTHER_DEVICE, pref("user_signtoken"), "v1/userInfo/userHomePageInfo",
+        return answer(run.api(UserInfo_Interface.class).getUserInfoById(OTHER_DEVICE, pref("user_signtoken"), "v1/userInfo/userHomePageInfo",
                 user.get("userId").getAsString())).getAsJsonObject("data").get(field).getAsString();
     }
 
