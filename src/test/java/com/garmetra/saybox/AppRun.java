@@ -170,6 +170,11 @@ public final class AppRun {
             settle();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                // An implicit intent opens the activity whose filter the manifest gives it (the IM kit's chat).
+                ResolveInfo target = next.getComponent() == null ? app.getPackageManager().resolveActivity(next, 0) : null;
+                if (target != null) {
+                    next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+                }
                 if (next.getComponent() != null) {
                     open(next);
                 }

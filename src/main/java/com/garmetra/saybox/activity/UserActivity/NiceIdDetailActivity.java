@@ -69,8 +69,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen for buying one pretty id, passed in as the "niceNumberId" extra with its integer price in
- * "niceNumberPrice". The user must accept the rules, may apply one discount card, and then pays
+ * Screen for buying one pretty id, passed in as the "niceNumberId" extra with its whole-yuan price, as
+ * text, in "niceNumberPrice". The user must accept the rules, may apply one discount card, and then pays
  * through Alipay, WeChat or Lakala.
  */
 public class NiceIdDetailActivity extends BaseActivity {
@@ -202,7 +202,8 @@ public class NiceIdDetailActivity extends BaseActivity {
         niceidDetailCurrid.setText(getIntent().getStringExtra("niceNumberId"));
         // The price defaults to 0 when the extra is absent. The discount maths and the analytics
         // calls then work from 0.
-        niceIdPrice = getIntent().getIntExtra("niceNumberPrice",0);
+        String price = getIntent().getStringExtra("niceNumberPrice");
+        niceIdPrice = price == null ? 0 : (int) Double.parseDouble(price);
         niceidDetailPrice.setText("靓号价格："+niceIdPrice+"元");
 
 
