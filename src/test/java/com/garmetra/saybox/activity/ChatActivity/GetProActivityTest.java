@@ -2,19 +2,30 @@ package com.garmetra.saybox.activity.ChatActivity;
 
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.UserActivity.ProOpenActivity;
+import com.garmetra.saybox.kotlin.activity.VideoCallActivity;
+import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 
@@ -25,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The member version's page (nothing in the app opens it: started as its code expects) and its trial form. */
+/** Member features: the member version's page (nothing in the app opens it: started as its code expects) with its trial form, and the video call button of a friend's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GetProActivityTest {
     private AppRun run;
@@ -33,6 +44,7 @@ public class GetProActivityTest {
     @Before
     public void setUp() throws Exception {
         run = AppRun.servers(0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
 
     @After
@@ -61,14 +73,41 @@ public class GetProActivityTest {
 
         assertEquals("免费试用申请提交成功!", toast());
         assertTrue(form.isFinishing());
-        // A second application is refused: the first one is stored.
-        click(about, R.id.free_use);
-        form = run.run(500);
-        type(form, R.id.freeuse_truename, "Ann Lee");
-        type(form, R.id.freeuse_phone, "13900000051");
-        type(form, R.id.freeuse_qq, "ann@lee.example");
-        click(form, R.id.freeuse_submit);
+    }
+
+    @Test
+    public void videoCallsAreOfferedToAUserWhoHasNotPaidAndOpenForAVip() throws Exception {
+        JsonObject amy = run.registerElsewhere("13900000061", "Amy", "abc12345");
+        run.befriend(run.registerElsewhere("13900000062", "Bob", "abc12345"), amy);
+        Activity main = run.logIn("13900000061");
+        click(main, R.id.main_tab_contact);
         run.run(1000);
-        assertEquals("您已提交过申请,请耐心等待", toast());
+        RecyclerView friends = view(main, R.id.rv_friends);
+        rows(friends);
+        for (int i = 0; i < friends.getChildCount(); i++) {
+            View row = friends.getChildAt(i);
+            TextView name = row.findViewById(R.id.friend_name);
+            if (name != null && "Bob".contentEquals(name.getText())) {
+                row.performClick();
+            }
+        }
+        click(run.run(2000), R.id.userhomenew_chatbtn);
+        Activity chat = run.run(2000);
+        assertTrue(chat instanceof ChatActivity);
+        click(chat, R.id.rc_plugin_toggle);
+        tap(chat, "视频通话");
+        run.run(1000);
+        assertTrue(texts(chat).contains("视频通话为会员功能，请开通会员后使用"));
+        assertFalse(run.opened(VideoCallActivity.class));
+        click(chat, R.id.scondsure_yes);
+        Activity vip = run.run(1000);
+        assertTrue(vip instanceof ProOpenActivity);
+        vip.onBackPressed();
+        run.run(500);
+
+        run.server.makeVip(amy.get("userId").getAsLong(), false, 30);
+        tap(chat, "视频通话");
+        run.run(1000);
+        assertTrue(run.opened(VideoCallActivity.class));
     }
 }

@@ -18,12 +18,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.http.ConnectionIp;
+import com.garmetra.saybox.http.PrettyId_Interface;
 import com.garmetra.saybox.http.UserInfo_Interface;
 import com.garmetra.saybox.kotlin.activity.CardFeedActivity;
 import com.garmetra.saybox.kotlin.activity.SetNickColorActivity;
@@ -34,6 +39,8 @@ import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The VIP screen, from the me tab: plans (which no payment pays), privacy switches, nickname colours, card secrets. */
+/** VIP and paid extras from the me tab: plans (which no payment pays), privacy switches, nickname colours, card secrets, pretty numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class ProOpenActivityTest {
     private AppRun run;
@@ -88,6 +95,13 @@ public class ProOpenActivityTest {
         return run.run(1000);
     }
 
+    /** In the shown payment popup: Lakala's cashier, then pay. */
+    private void payThroughLakala(Activity screen) throws Exception {
+        click(screen, R.id.propay_paythree);
+        click(screen, R.id.propay_btn);
+        run.run(1000);
+    }
+
     /** A field of the user's profile on the server, read with the app's session. */
     private String profile(JsonObject user, String field) throws Exception {
         return answer(run.api(UserInfo_Interface.class).getUserInfoById(OTHER_DEVICE, pref("user_signtoken"), "v1/userInfo/userHomePageInfo",
@@ -104,9 +118,7 @@ public class ProOpenActivityTest {
         click(vip, R.id.btn_managevip);
         assertNotNull(popup(run.run(500), ProOpenWithMonthPopup.class));
         click(vip, R.id.propay_typetwo);
-        click(vip, R.id.propay_paythree);
-        click(vip, R.id.propay_btn);
-        run.run(1000);
+        payThroughLakala(vip);
         assertEquals("支付未完成：支付通道暂不可用", toast());
 
         // SVIP for a year, offered by a switch only SVIP members have.
@@ -115,9 +127,7 @@ public class ProOpenActivityTest {
         click(vip, R.id.scondsure_yes);
         assertNotNull(popup(run.run(500), ProOpenWithYearPopup.class));
         click(vip, R.id.propay_typethree);
-        click(vip, R.id.propay_paythree);
-        click(vip, R.id.propay_btn);
-        run.run(1000);
+        payThroughLakala(vip);
 
         assertEquals("支付未完成：支付通道暂不可用", toast());
         assertEquals("0", pref("is_pro"));
@@ -191,10 +201,100 @@ public class ProOpenActivityTest {
         run.run(1000);
 
         assertEquals("兑换成功", toast());
-        assertTrue(rows(view(redeem, R.id.rv_feed_rec)).containsAll(java.util.Arrays.asList(card, "月会员")));
+        assertTrue(rows(view(redeem, R.id.rv_feed_rec)).containsAll(Arrays.asList(card, "月会员")));
         assertEquals("1", profile(me, "privilege"));
         redeem.onBackPressed();
         assertEquals("1", pref("is_pro"));
         assertTrue(texts(run.run(500)).toString().contains("VIP到期时间"));
+    }
+
+    /** The logged-in user's pretty number square. */
+    private Activity square(Activity main) throws Exception {
+        click(main, R.id.main_tab_mine);
+        run.run(500);
+        click(main, R.id.mine_nicenumber);
+        return run.run(1000);
+    }
+
+    /** The row (of the list or of a list in its rows) that shows the text: tapped. */
+    private static boolean tapRow(View v, String text) {
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rows(rv);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View row = rv.getChildAt(i);
+                if (reads(row, text)) {
+                    if (!tapRow(row, text)) {
+                        row.performClick();
+                    }
+                    return true;
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapRow(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean reads(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (reads(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void buyingAPrettyNumberAnswersUnpaid() throws Exception {
+        run.registerElsewhere("13900000041", "Ann", "abc12345");
+        Activity square = square(run.logIn("13900000041"));
+        assertTrue(square instanceof NiceIdSquareActivity);
+        assertTrue(rows(view(square, R.id.rv_niceid_square)).containsAll(Arrays.asList("豹子号", "顺子号", "叠字号")));
+        assertTrue(tapRow(view(square, R.id.rv_niceid_square), "111111"));
+        Activity detail = run.run(1000);
+        assertTrue(detail instanceof NiceIdDetailActivity);
+        assertTrue(texts(detail).containsAll(Arrays.asList("111111", "靓号价格：8888元")));
+        click(detail, R.id.niceid_detail_dealicon);
+        click(detail, R.id.niceid_detail_paybtn);
+        run.run(500);
+        payThroughLakala(detail);
+
+        assertEquals("支付未完成：支付通道暂不可用", toast());
+        assertTrue(answer(run.api(PrettyId_Interface.class).getMineNiceId(OTHER_DEVICE, pref("user_signtoken")))
+                .getAsJsonArray("data").isEmpty());
+    }
+
+    @Test
+    public void aUserSwitchesWhichPrettyNumberTheyUse() throws Exception {
+        JsonObject me = run.registerElsewhere("13900000042", "Ann", "abc12345");
+        run.server.givePrettyNumber(me.get("userId").getAsLong(), "666666");
+        run.server.givePrettyNumber(me.get("userId").getAsLong(), "121212");
+        Activity main = run.logIn("13900000042");
+        Activity square = square(main);
+        assertEquals("说盒靓号：666666", ((TextView) view(main, R.id.mine_username)).getText().toString());
+        click(square, R.id.niceid_suquare_mineid);
+        Activity mine = run.run(1000);
+        assertTrue(mine instanceof NiceIdMineActivity);
+        assertTrue(tapRow(view(mine, R.id.rv_niceid_more), "121212"));
+        assertTrue(texts(run.run(500)).contains("确认使用当前靓号吗"));
+        click(mine, R.id.scondsure_yes);
+        run.run(1000);
+
+        assertEquals("已生效", toast());
+        assertTrue(rows(view(mine, R.id.rv_niceid_more)).containsAll(Arrays.asList("121212", "使用中")));
+        mine.onBackPressed();
+        square.onBackPressed();
+        run.run(1000);
+        assertEquals("说盒靓号：121212", ((TextView) view(main, R.id.mine_username)).getText().toString());
     }
 }
