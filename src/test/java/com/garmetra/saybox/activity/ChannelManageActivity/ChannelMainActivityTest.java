@@ -4,6 +4,7 @@ import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.tapRow;
 import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
@@ -17,10 +18,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.provider.MediaStore;
 import android.util.Base64;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
@@ -80,21 +78,6 @@ public class ChannelMainActivityTest {
         return answer(api.getChannelManageList(OTHER_DEVICE, token)).getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
-    /** Taps the list's row that reads the text. */
-    private static void tapRow(Activity screen, int list, String text) {
-        RecyclerView rv = view(screen, list);
-        rows(rv);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View row = rv.getChildAt(i);
-            if (row.findViewById(R.id.channelmanage_title) != null
-                    && text.contentEquals(((TextView) row.findViewById(R.id.channelmanage_title)).getText())) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row reads " + text);
-    }
-
     @Test
     public void userWithoutChannelGetsTheIntroductionAndCanCreateOne() throws Exception {
         run.registerElsewhere("13600000001", "Amy", "abc12345");
@@ -141,7 +124,7 @@ public class ChannelMainActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity list = channels("13600000004");
-        tapRow(list, R.id.rv_channel_manage, "Shop");
+        tapRow(view(list, R.id.rv_channel_manage), "Shop");
         Activity detail = run.run(1000);
         assertTrue(detail instanceof ChannelDetailActivity);
         assertTrue(texts(detail).containsAll(Arrays.asList("Shop", "amyshop2", channel.get("channelPassword").getAsString(), "无")));
@@ -160,7 +143,7 @@ public class ChannelMainActivityTest {
         JsonObject amy = run.registerElsewhere("13600000005", "Amy", "abc12345");
         channelOf(amy, "Shop", "amyshop3");
         Activity list = channels("13600000005");
-        tapRow(list, R.id.rv_channel_manage, "Shop");
+        tapRow(view(list, R.id.rv_channel_manage), "Shop");
         Activity detail = run.run(1000);
         click(detail, R.id.channeledit_finish);
         Activity edit = run.run(500);

@@ -3,6 +3,7 @@ package com.garmetra.saybox.activity.ChatActivity;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapRow;
 import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
@@ -16,10 +17,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
@@ -82,15 +80,7 @@ public class GetProActivityTest {
         Activity main = run.logIn("13900000061");
         click(main, R.id.main_tab_contact);
         run.run(1000);
-        RecyclerView friends = view(main, R.id.rv_friends);
-        rows(friends);
-        for (int i = 0; i < friends.getChildCount(); i++) {
-            View row = friends.getChildAt(i);
-            TextView name = row.findViewById(R.id.friend_name);
-            if (name != null && "Bob".contentEquals(name.getText())) {
-                row.performClick();
-            }
-        }
+        tapRow(view(main, R.id.rv_friends), "Bob");
         click(run.run(2000), R.id.userhomenew_chatbtn);
         Activity chat = run.run(2000);
         assertTrue(chat instanceof ChatActivity);

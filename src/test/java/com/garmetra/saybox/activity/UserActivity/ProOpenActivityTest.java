@@ -6,6 +6,7 @@ import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.popup;
 import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.tapRow;
 import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
@@ -18,12 +19,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
@@ -216,51 +213,13 @@ public class ProOpenActivityTest {
         return run.run(1000);
     }
 
-    /** The row (of the list or of a list in its rows) that shows the text: tapped. */
-    private static boolean tapRow(View v, String text) {
-        if (v instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) v;
-            rows(rv);
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                View row = rv.getChildAt(i);
-                if (reads(row, text)) {
-                    if (!tapRow(row, text)) {
-                        row.performClick();
-                    }
-                    return true;
-                }
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tapRow(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean reads(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (reads(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void buyingAPrettyNumberAnswersUnpaid() throws Exception {
         run.registerElsewhere("13900000041", "Ann", "abc12345");
         Activity square = square(run.logIn("13900000041"));
         assertTrue(square instanceof NiceIdSquareActivity);
         assertTrue(rows(view(square, R.id.rv_niceid_square)).containsAll(Arrays.asList("豹子号", "顺子号", "叠字号")));
-        assertTrue(tapRow(view(square, R.id.rv_niceid_square), "111111"));
+        tapRow(view(square, R.id.rv_niceid_square), "111111");
         Activity detail = run.run(1000);
         assertTrue(detail instanceof NiceIdDetailActivity);
         assertTrue(texts(detail).containsAll(Arrays.asList("111111", "靓号价格：8888元")));
@@ -285,7 +244,7 @@ public class ProOpenActivityTest {
         click(square, R.id.niceid_suquare_mineid);
         Activity mine = run.run(1000);
         assertTrue(mine instanceof NiceIdMineActivity);
-        assertTrue(tapRow(view(mine, R.id.rv_niceid_more), "121212"));
+        tapRow(view(mine, R.id.rv_niceid_more), "121212");
         assertTrue(texts(run.run(500)).contains("确认使用当前靓号吗"));
         click(mine, R.id.scondsure_yes);
         run.run(1000);
