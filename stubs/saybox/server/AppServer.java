@@ -84,6 +84,7 @@ public class AppServer {
         new GroupShareApi(this);
         new HomeApi(this);
         new StartApi(this);
+        new MomentsApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);
         http.start();
@@ -105,6 +106,13 @@ public class AppServer {
     /** The base address to give the app's server setting. */
     public String getUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** A server-wide setting (a toggle of the app's entries, say), as the server's operator sets it. */
+    public void setting(String name, String value) {
+        synchronized (store) {
+            store.settings.addProperty(name, value);
+        }
     }
 
     public IMServer getImServer() {

@@ -566,13 +566,13 @@ class SocialApi {
         return ok(null);
     }
 
-    private static <T> List<T> page(List<T> all, AppServer.Req r) {
+    static <T> List<T> page(List<T> all, AppServer.Req r) {
         int n = Math.max(1, (int) r.id("pageNum"));
         int from = Math.min(all.size(), (n - 1) * PAGE);
         return all.subList(from, Math.min(all.size(), from + PAGE));
     }
 
-    private static JsonObject pageData(JsonElement list, int total) {
+    static JsonObject pageData(JsonElement list, int total) {
         JsonObject d = new JsonObject();
         d.add("list", list);
         d.addProperty("totalCount", total);

@@ -49,7 +49,6 @@ class StartApi {
         server.route("GET", "v1/system/fixedTimeReport", true, this::report);
         server.route("GET", "v1/system/uploadUserOpenAppLog", true, this::report);
         server.route("POST", "v1/system/updateRegId", true, this::report);
-        server.route("GET", "v4/rankingList/getFindSetting", true, this::discover);
         server.route("GET", "v1/task/getTodayTaskStr", true, r -> ok(""));
         server.route("GET", "v1/sayHello/findSayHelloStatus", true, r -> ok(null));
         server.route("GET", "v1/userChat/findAllStoreUp", true, r -> fail("2001", "没有未读消息"));
@@ -166,16 +165,6 @@ class StartApi {
         }
         r.user.reports.addProperty(r.path, System.currentTimeMillis());
         return ok(null);
-    }
-
-    private JsonObject discover(AppServer.Req r) {
-        JsonObject tip = new JsonObject();
-        tip.addProperty("totalCount", "0");
-        JsonObject d = new JsonObject();
-        d.add("postNoticeTip", tip);
-        d.addProperty("nearbyStatus10Count", 0);
-        d.add("rankingTop3AvatarList", new JsonArray());
-        return ok(d);
     }
 
     /** Records an unpaid order; the payment stand-ins never pay it, so the buyer's level stays as it was. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -51,6 +52,7 @@ import okhttp3.ResponseBody;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -70,6 +72,7 @@ public final class AppRun {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    private final java.util.Map<Class<? extends Service>, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     /** When each view was last tapped (wall clock): a user taps the same view again only after a while. */
     private static final java.util.Map<Integer, Long> tapped = new java.util.HashMap<>();
 
@@ -149,6 +152,16 @@ public final class AppRun {
         }
     }
 
+    /** Runs a service the app started, as the system does: created once, then given each start. */
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            services.computeIfAbsent(type, t -> Robolectric.buildService(t, intent).create()).withIntent(intent).startCommand(0, services.size());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void end(ActivityController<? extends Activity> c) {
         if (!stopped.remove(c)) {
             c.pause().stop();
@@ -173,6 +186,9 @@ public final class AppRun {
                 if (next.getComponent() != null) {
                     open(next);
                 }
+            }
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                startService(next);
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
@@ -326,6 +342,13 @@ public final class AppRun {
         return new Retrofit.Builder().baseUrl(server.getUrl())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(Msg_Interface.class);
+    }
+
+    /** Any of the app's own interfaces (http/*_Interface), as another device's app calls the servers. */
+    public <T> T api(Class<T> type) {
+        return new Retrofit.Builder().baseUrl(server.getUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(type);
     }
 
     /** From other devices: one account asks the other to be friends, the other accepts. */
