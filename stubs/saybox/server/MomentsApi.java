@@ -478,10 +478,13 @@ class MomentsApi {
         return ok(d);
     }
 
-    /** My notices, newest first; isRead=0 lists the unread ones. Listing them marks them read. */
+    /**
+     * My notices, newest first: isRead=1 asks for the new (unread) ones, minNoticeId for those
+     * older than the given one. Listing them marks them read.
+     */
     private JsonObject noticeList(AppServer.Req r) {
         List<Notice> all = noticesOf(r.user.id);
-        if ("0".equals(r.p("isRead"))) {
+        if ("1".equals(r.p("isRead"))) {
             all.removeIf(n -> n.read);
         }
         if (!r.p("minNoticeId").isEmpty()) {

@@ -423,6 +423,19 @@ public final class AppRun {
         v.performClick();
     }
 
+    /** Taps the shown view that reads the given text in a dialog over the screen (a sheet's item). */
+    public static void tapDialog(String text) {
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            TextView v = dialogs.get(i).isShowing() ? labelled(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
     private static TextView labelled(View v, String text) {
         if (!v.isShown()) {
             return null;

@@ -3,8 +3,12 @@ package com.garmetra.saybox.activity.DiscoverActivity;
 import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.view;
+import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapDialog;
+import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
 import static org.junit.Assert.assertEquals;
@@ -14,16 +18,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.ChatActivity.CustomScanCodeActivityTest;
+import com.garmetra.saybox.activity.FindActivity.CopyContentActivity;
 import com.garmetra.saybox.activity.FindActivity.FindFabuActivity;
+import com.garmetra.saybox.activity.FindActivity.FindNoticeActivity;
+import com.garmetra.saybox.activity.FindActivity.FindetailActivity;
+import com.garmetra.saybox.activity.FindActivity.PicThreadDetailActivity;
 import com.garmetra.saybox.http.Find_Interface;
 import com.google.gson.JsonObject;
 import com.ypx.imagepicker.activity.PickerDialog;
@@ -71,6 +84,25 @@ public class FriZoneActivityTest {
         run.run(1000);
         click(main, R.id.tab_find_circle);
         return run.run(1500);
+    }
+
+    /** The feed's row that reads the text (laid out as the user scrolls to it). */
+    private static View row(Activity feed, String text) {
+        View list = view(feed, R.id.targetFind_list);
+        rows(list);
+        View row = find(list, v -> v.getParent() == list && find(v, t -> t instanceof TextView && text.equals(((TextView) t).getText().toString())) != null);
+        assertTrue("no row reads " + text, row != null);
+        return row;
+    }
+
+    /** The posts a user's feed holds, by their text, for the session's token. */
+    private List<String> feedOf(String token) throws Exception {
+        List<String> texts = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : answer(run.api(Find_Interface.class).getFindThread(OTHER_DEVICE, token, 1))
+                .getAsJsonObject("data").getAsJsonArray("list")) {
+            texts.add(e.getAsJsonObject().get("content").getAsString());
+        }
+        return texts;
     }
 
     /** The device's gallery holds one photo; the picker lists it after its camera cell. */
@@ -168,5 +200,224 @@ public class FriZoneActivityTest {
         assertEquals(195, photo.get("height").getAsInt());
         assertTrue(back instanceof FriZoneActivity);
         assertTrue(rows(view(back, R.id.targetFind_list)).toString(), rows(view(back, R.id.targetFind_list)).contains("Amy"));
+    }
+
+    @Test
+    public void hidingAPostAndSomeonesPostsKeepsThemFromMyFeed() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000021", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000022", "Bob", "abc12345");
+        JsonObject cat = run.registerElsewhere("13610000023", "Cat", "abc12345");
+        run.befriend(bob, amy);
+        run.befriend(cat, amy);
+        post(bob, "Bob's first words", 2);
+        post(bob, "Bob's second words", 2);
+        post(cat, "Cat's words", 2);
+        Activity feed = moments("13610000021");
+        row(feed, "Bob's second words").findViewById(R.id.find_more).performClick();
+        tapDialog("屏蔽此动态");
+        run.run(500);
+        row(feed, "Cat's words").findViewById(R.id.find_more).performClick();
+        tapDialog("不看此人动态");
+        run.run(500);
+
+        List<String> rows = rows(view(feed, R.id.targetFind_list));
+        assertTrue(rows.toString(), rows.contains("Bob's first words"));
+        assertTrue(!rows.contains("Bob's second words") && !rows.contains("Cat's words"));
+        // As the server keeps it: a new post of Cat's stays away too.
+        post(cat, "Cat again", 2);
+        assertEquals(java.util.Arrays.asList("Bob's first words"), feedOf(pref("user_signtoken")));
+    }
+
+    @Test
+    public void deletingMyPostTakesItFromFriendsFeeds() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000031", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000032", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        post(amy, "A slip of the thumb", 2);
+        post(amy, "Meant to say this", 2);
+        Activity feed = moments("13610000031");
+        row(feed, "A slip of the thumb").findViewById(R.id.find_more).performClick();
+        tapDialog("删除");
+        tap(run.run(300), "确定");
+        run.run(500);
+
+        assertTrue(!rows(view(feed, R.id.targetFind_list)).contains("A slip of the thumb"));
+        assertEquals(java.util.Arrays.asList("Meant to say this"), feedOf(bob.get("token").getAsString()));
+    }
+
+    @Test
+    public void copyingAPostsTextPutsItOnTheClipboard() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000041", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000042", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        post(bob, "Worth keeping [http://keep.example/page]", 2);
+        Activity feed = moments("13610000041");
+        row(feed, "Bob").performLongClick();
+        tap(run.run(300), "复制分享url");
+        assertEquals("http://keep.example/page", clipboard());
+        row(feed, "Bob").performLongClick();
+        tap(run.run(300), "复制内容");
+        assertEquals("Worth keeping [http://keep.example/page]", clipboard());
+        row(feed, "Bob").performLongClick();
+        tap(run.run(300), "自由复制");
+        Activity copy = run.run(700);
+
+        assertTrue(copy instanceof CopyContentActivity);
+        assertTrue(texts(copy).contains("Worth keeping [http://keep.example/page]"));
+    }
+
+    @Test
+    public void keepingMyPostsFromAFriendEmptiesTheirFeedOfMine() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000051", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000052", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        post(amy, "Not for Bob any more", 2);
+        post(bob, "Bob is here", 2);
+        Activity feed = moments("13610000051");
+        row(feed, "Bob is here").findViewById(R.id.ll_userinfo).performClick();
+        Activity home = run.run(1000);
+        click(home, R.id.rl_userhome_manage);
+        Activity manage = run.run(1000);
+        ((Switch) view(manage, R.id.usermanage_zone_forbidme)).setChecked(true);
+        run.run(500);
+
+        assertEquals(java.util.Arrays.asList("Bob is here"), feedOf(bob.get("token").getAsString()));
+    }
+
+    /** Opens a post from the feed by its text. */
+    private Activity open(Activity feed, String text) throws Exception {
+        row(feed, text).performClick();
+        Activity post = run.run(1500);
+        assertTrue(post instanceof FindetailActivity);
+        return post;
+    }
+
+    @Test
+    public void aPostOpensWithItsCommentsAndTakesMine() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000061", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000062", "Bob", "abc12345");
+        JsonObject cat = run.registerElsewhere("13610000063", "Cat", "abc12345");
+        run.befriend(bob, amy);
+        run.befriend(cat, bob);
+        post(bob, "The lake froze over", 2);
+        String postId = feed(bob).get(0).getAsJsonObject().get("postId").getAsString();
+        answer(run.api(Find_Interface.class).postFindComment(OTHER_DEVICE, cat.get("token").getAsString(), postId, "Skates on!"));
+        Activity post = open(moments("13610000061"), "The lake froze over");
+        List<String> comments = rows(view(post, R.id.rv_findetail));
+        assertTrue(comments.toString(), comments.contains("Cat") && comments.contains("Skates on!"));
+
+        click(post, R.id.findetail_sendcom);
+        run.run(300);
+        type(post, R.id.dialog_comment_et, "Careful near the middle");
+        click(post, R.id.dialog_comment_bt);
+        run.run(1000);
+
+        comments = rows(view(post, R.id.rv_findetail));
+        assertTrue(comments.toString(), comments.contains("Amy") && comments.contains("Careful near the middle"));
+        JsonObject bobs = answer(run.api(Find_Interface.class).getFindComment(OTHER_DEVICE, bob.get("token").getAsString(), postId, 1));
+        assertEquals(2, bobs.getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void likingAPostShowsWhoLikedItUntilUnliked() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000071", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000072", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        post(bob, "Like me", 2);
+        String postId = feed(bob).get(0).getAsJsonObject().get("postId").getAsString();
+        Activity post = open(moments("13610000071"), "Like me");
+        click(post, R.id.findetail_thumb);
+        run.run(500);
+        assertTrue(rows(view(post, R.id.rv_findetail)).contains("1人赞了"));
+        click(post, R.id.thumblist_container);
+        run.run(700);
+        assertTrue(rows(view(post, R.id.rv_thumblist)).contains("Amy"));
+        assertEquals(1, likes(bob, postId));
+
+        click(post, R.id.findetail_thumb);
+        run.run(500);
+        assertEquals(0, likes(bob, postId));
+    }
+
+    @Test
+    public void likesAndCommentsOnMyPostShowAsNewMessages() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000081", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000082", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        post(amy, "Notice me", 2);
+        String postId = feed(bob).get(0).getAsJsonObject().get("postId").getAsString();
+        answer(run.api(Find_Interface.class).postFindThumb(OTHER_DEVICE, bob.get("token").getAsString(), postId));
+        answer(run.api(Find_Interface.class).postFindComment(OTHER_DEVICE, bob.get("token").getAsString(), postId, "Noticed!"));
+        Activity feed = moments("13610000081");
+        assertTrue(rows(view(feed, R.id.targetFind_list)).contains("2条新消息"));
+        view(feed, R.id.rl_header).performClick();
+        Activity notices = run.run(1000);
+
+        assertTrue(notices instanceof FindNoticeActivity);
+        List<String> rows = rows(view(notices, R.id.rv_msg));
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Bob", "赞了", "Noticed!", "Notice me")));
+    }
+
+    @Test
+    public void aFriendsPostsOpenFromTheirHomePage() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000091", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000092", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        post(bob, "Bob in spring", 2);
+        post(bob, "Bob's diary", 1);
+        post(bob, "Bob in summer", 2);
+        Activity feed = moments("13610000091");
+        row(feed, "Bob in summer").findViewById(R.id.ll_userinfo).performClick();
+        Activity home = run.run(1000);
+        click(home, R.id.photo_container);
+        Activity posts = run.run(1500);
+
+        assertTrue(posts instanceof ZhuYeFriZoneActivity);
+        List<String> rows = rows(view(posts, R.id.rv_zhuye_frizone));
+        assertTrue(rows.toString(), rows.contains("Bob in spring") && rows.contains("Bob in summer"));
+        assertTrue(!rows.contains("Bob's diary"));
+    }
+
+    @Test
+    public void aPostsPicturesOpenFullScreen() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000101", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000102", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        String pictures = picture(300, 200) + "&" + picture(200, 300);
+        answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, bob.get("token").getAsString(), "Two views", 2, pictures, 1, "u1"));
+        Activity feed = moments("13610000101");
+        row(feed, "Two views").findViewById(R.id.ll_userinfo).performClick();
+        click(run.run(1000), R.id.photo_container);
+        Activity posts = run.run(1500);
+        rows(view(posts, R.id.rv_zhuye_frizone));
+        ((RecyclerView) view(posts, R.id.rv_zhuye_frizone_pic)).getChildAt(1).performClick();
+        Activity pictureScreen = run.run(1000);
+
+        assertTrue(pictureScreen instanceof PicThreadDetailActivity);
+        assertTrue(texts(pictureScreen).toString(), texts(pictureScreen).containsAll(java.util.Arrays.asList("2/2", "Two views")));
+    }
+
+    /** A picture as a data URI, as the app sends one. */
+    private static String picture(int width, int height) throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+        return "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
+    /** The feed another user's device lists. */
+    private com.google.gson.JsonArray feed(JsonObject who) throws Exception {
+        return answer(run.api(Find_Interface.class).getFindThread(OTHER_DEVICE, who.get("token").getAsString(), 1))
+                .getAsJsonObject("data").getAsJsonArray("list");
+    }
+
+    /** How many like the post, as the poster's device reads it. */
+    private int likes(JsonObject who, String postId) throws Exception {
+        return answer(run.api(Find_Interface.class).getThumbList(OTHER_DEVICE, who.get("token").getAsString(), postId, 1))
+                .getAsJsonObject("data").getAsJsonArray("list").size();
+    }
+
+    private static String clipboard() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 }
