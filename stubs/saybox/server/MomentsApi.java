@@ -77,7 +77,7 @@ class MomentsApi {
 
     private final AppServer server;
     private final Store store;
-    private final Map<Long, Post> posts = new LinkedHashMap<>();
+    private final Map<Long, Post> posts;
     private final Map<Long, Comment> comments = new LinkedHashMap<>();
     private final List<Notice> notices = new ArrayList<>();
     private long nextPost = 1, nextComment = 1, nextNotice = 1;
@@ -85,6 +85,7 @@ class MomentsApi {
     MomentsApi(AppServer server) {
         this.server = server;
         this.store = server.store;
+        this.posts = store.posts;
         server.route("GET", "v1/forumPost/findPostList", true, this::feed);
         server.route("POST", "v1/forumPost/findPostFromUniqueId", true, this::byUniqueId);
         server.route("POST", "v1/forumPost/addPost", true, this::publish);
@@ -105,20 +106,40 @@ class MomentsApi {
         server.route("DELETE", "v1/forumPost/delPostNoticeList", true, this::clearNotices);
     }
 
-    private boolean switched(long owner, long friend, String name) {
+    private static boolean switched(Store store, long owner, long friend, String name) {
         return store.postSwitches.contains(owner + ":" + friend + ":" + name);
     }
 
-    /** Whether the viewer sees the post: their own, or a friend's public one that no switch keeps away. */
+    private boolean switched(long owner, long friend, String name) {
+        return switched(store, owner, friend, name);
+    }
+
+    /** Whether the viewer sees the owner's posts: their own, or a friend's that no switch keeps away. */
+    static boolean showsPosts(Store store, long viewer, long owner) {
+        return owner == viewer || store.friend(viewer, owner) != null
+                && !switched(store, viewer, owner, "unLook") && !switched(store, owner, viewer, "unBeLook");
+    }
+
+    /** Whether the viewer sees the post: their own, or a public one of a friend whose posts they see. */
+    private static boolean sees(Store store, long viewer, Post p) {
+        return !p.hiddenFor.contains(viewer) && showsPosts(store, viewer, p.userId) && (p.userId == viewer || p.openType == PUBLIC);
+    }
+
     private boolean sees(long viewer, Post p) {
-        if (p.hiddenFor.contains(viewer)) {
-            return false;
+        return sees(store, viewer, p);
+    }
+
+    /** The owner's newest pictures the viewer sees, at most four (the album on their home page). */
+    static JsonArray album(Store store, AppServer.Req r, long owner) {
+        JsonArray out = new JsonArray();
+        List<Post> all = new ArrayList<>(store.posts.values());
+        for (int i = all.size() - 1; i >= 0 && out.size() < 4; i--) {
+            Post p = all.get(i);
+            for (int j = 0; p.userId == owner && sees(store, r.user.id, p) && j < p.pictures.size() && out.size() < 4; j++) {
+                out.add(Views.url(r, p.pictures.get(j).path));
+            }
         }
-        if (p.userId == viewer) {
-            return true;
-        }
-        return p.openType == PUBLIC && store.friend(viewer, p.userId) != null
-                && !switched(viewer, p.userId, "unLook") && !switched(p.userId, viewer, "unBeLook");
+        return out;
     }
 
     private Post visiblePost(AppServer.Req r) {

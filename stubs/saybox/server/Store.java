@@ -348,6 +348,8 @@ class Store {
     final Map<Long, long[]> noticeEdits = new HashMap<>();
     /** Friends' posts switches (v3/user/changeUserFriendPostSwitch): "owner:friend:unLook" or "…:unBeLook" when on. */
     final Set<String> postSwitches = new HashSet<>();
+    /** Moments posts by id (MomentsApi); profiles show the newest pictures of them. */
+    final Map<Long, MomentsApi.Post> posts = new LinkedHashMap<>();
     /** Poster texts by poster key, and each user's sticker emojis: none until an operator or the user adds some. */
     final Map<String, JsonArray> posters = new HashMap<>();
     final Map<Long, JsonArray> stickers = new HashMap<>();

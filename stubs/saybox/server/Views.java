@@ -43,8 +43,9 @@ class Views {
         d.addProperty("rankLevel", 0);
         d.addProperty("rankNum", 0);
         d.addProperty("status", u.status);
-        d.addProperty("isShowPost", 0);
-        d.add("forumPostImgList", new JsonArray());
+        boolean posts = r.user != null && MomentsApi.showsPosts(store, r.user.id, u.id);
+        d.addProperty("isShowPost", posts ? 1 : 0);
+        d.add("forumPostImgList", posts ? MomentsApi.album(store, r, u.id) : new JsonArray());
         d.addProperty("relationship", r.user != null && store.friend(r.user.id, u.id) != null ? 2 : 0);
         JsonObject p = new JsonObject();
         p.addProperty("gender", u.gender);

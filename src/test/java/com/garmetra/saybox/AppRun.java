@@ -563,16 +563,26 @@ public final class AppRun {
     }
 
     /** Taps the shown view that reads the given text in a dialog over the screen (a sheet's item). */
-    public static void tapDialog(String text) {
+    public static void tapDialog(String text) throws InterruptedException {
         List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             TextView v = dialogs.get(i).isShowing() ? labelled(dialogs.get(i).getWindow().getDecorView(), text) : null;
             if (v != null) {
-                v.performClick();
+                tap(v);
                 return;
             }
         }
         throw new AssertionError("no dialog shows " + text);
+    }
+
+    /** Presses this view long (a row, for its menu) as a user does: it must show. */
+    public static void longPress(View v) {
+        reachable(v);
+        View target = v;
+        while (!target.isLongClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performLongClick();
     }
 
     private static TextView labelled(View v, String text) {

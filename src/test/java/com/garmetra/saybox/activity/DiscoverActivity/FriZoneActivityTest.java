@@ -7,7 +7,9 @@ import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.view;
 import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.longPress;
 import static com.garmetra.saybox.AppRun.tapDialog;
+import static com.garmetra.saybox.AppRun.tapRow;
 import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
@@ -24,7 +26,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,13 +87,9 @@ public class FriZoneActivityTest {
         return run.run(1500);
     }
 
-    /** The feed's row that reads the text (laid out as the user scrolls to it). */
-    private static View row(Activity feed, String text) {
-        View list = view(feed, R.id.targetFind_list);
-        rows(list);
-        View row = find(list, v -> v.getParent() == list && find(v, t -> t instanceof TextView && text.equals(((TextView) t).getText().toString())) != null);
-        assertTrue("no row reads " + text, row != null);
-        return row;
+    /** The feed's row that reads the text, scrolled to as a user does. */
+    private static View row(Activity feed, String text) throws InterruptedException {
+        return AppRun.row(view(feed, R.id.targetFind_list), text);
     }
 
     /** The posts a user's feed holds, by their text, for the session's token. */
@@ -123,8 +120,8 @@ public class FriZoneActivityTest {
             picker = d instanceof PickerDialog && d.isShowing() ? d : picker;
         }
         View root = picker.getWindow().getDecorView();
-        ((GridView) find(root, v -> v instanceof GridView)).performItemClick(null, 1, 1);
-        find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("完成")).performClick();
+        tap(((GridView) find(root, v -> v instanceof GridView)).getChildAt(1));
+        tap(find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("完成")));
         run.run(300);
     }
 
@@ -213,10 +210,10 @@ public class FriZoneActivityTest {
         post(bob, "Bob's second words", 2);
         post(cat, "Cat's words", 2);
         Activity feed = moments("13610000021");
-        row(feed, "Bob's second words").findViewById(R.id.find_more).performClick();
+        tap(row(feed, "Bob's second words").findViewById(R.id.find_more));
         tapDialog("屏蔽此动态");
         run.run(500);
-        row(feed, "Cat's words").findViewById(R.id.find_more).performClick();
+        tap(row(feed, "Cat's words").findViewById(R.id.find_more));
         tapDialog("不看此人动态");
         run.run(500);
 
@@ -236,7 +233,7 @@ public class FriZoneActivityTest {
         post(amy, "A slip of the thumb", 2);
         post(amy, "Meant to say this", 2);
         Activity feed = moments("13610000031");
-        row(feed, "A slip of the thumb").findViewById(R.id.find_more).performClick();
+        tap(row(feed, "A slip of the thumb").findViewById(R.id.find_more));
         tapDialog("删除");
         tap(run.run(300), "确定");
         run.run(500);
@@ -252,13 +249,13 @@ public class FriZoneActivityTest {
         run.befriend(bob, amy);
         post(bob, "Worth keeping [http://keep.example/page]", 2);
         Activity feed = moments("13610000041");
-        row(feed, "Bob").performLongClick();
+        longPress(row(feed, "Bob"));
         tap(run.run(300), "复制分享url");
         assertEquals("http://keep.example/page", clipboard());
-        row(feed, "Bob").performLongClick();
+        longPress(row(feed, "Bob"));
         tap(run.run(300), "复制内容");
         assertEquals("Worth keeping [http://keep.example/page]", clipboard());
-        row(feed, "Bob").performLongClick();
+        longPress(row(feed, "Bob"));
         tap(run.run(300), "自由复制");
         Activity copy = run.run(700);
 
@@ -274,11 +271,11 @@ public class FriZoneActivityTest {
         post(amy, "Not for Bob any more", 2);
         post(bob, "Bob is here", 2);
         Activity feed = moments("13610000051");
-        row(feed, "Bob is here").findViewById(R.id.ll_userinfo).performClick();
+        tap(row(feed, "Bob is here").findViewById(R.id.ll_userinfo));
         Activity home = run.run(1000);
         click(home, R.id.rl_userhome_manage);
         Activity manage = run.run(1000);
-        ((Switch) view(manage, R.id.usermanage_zone_forbidme)).setChecked(true);
+        click(manage, R.id.usermanage_zone_forbidme);
         run.run(500);
 
         assertEquals(java.util.Arrays.asList("Bob is here"), feedOf(bob.get("token").getAsString()));
@@ -286,7 +283,7 @@ public class FriZoneActivityTest {
 
     /** Opens a post from the feed by its text. */
     private Activity open(Activity feed, String text) throws Exception {
-        row(feed, text).performClick();
+        tap(row(feed, text));
         Activity post = run.run(1500);
         assertTrue(post instanceof FindetailActivity);
         return post;
@@ -350,7 +347,7 @@ public class FriZoneActivityTest {
         answer(run.api(Find_Interface.class).postFindComment(OTHER_DEVICE, bob.get("token").getAsString(), postId, "Noticed!"));
         Activity feed = moments("13610000081");
         assertTrue(rows(view(feed, R.id.targetFind_list)).contains("2条新消息"));
-        view(feed, R.id.rl_header).performClick();
+        tapRow(view(feed, R.id.targetFind_list), "2条新消息");
         Activity notices = run.run(1000);
 
         assertTrue(notices instanceof FindNoticeActivity);
@@ -367,7 +364,7 @@ public class FriZoneActivityTest {
         post(bob, "Bob's diary", 1);
         post(bob, "Bob in summer", 2);
         Activity feed = moments("13610000091");
-        row(feed, "Bob in summer").findViewById(R.id.ll_userinfo).performClick();
+        tap(row(feed, "Bob in summer").findViewById(R.id.ll_userinfo));
         Activity home = run.run(1000);
         click(home, R.id.photo_container);
         Activity posts = run.run(1500);
@@ -386,11 +383,11 @@ public class FriZoneActivityTest {
         String pictures = picture(300, 200) + "&" + picture(200, 300);
         answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, bob.get("token").getAsString(), "Two views", 2, pictures, 1, "u1"));
         Activity feed = moments("13610000101");
-        row(feed, "Two views").findViewById(R.id.ll_userinfo).performClick();
+        tap(row(feed, "Two views").findViewById(R.id.ll_userinfo));
         click(run.run(1000), R.id.photo_container);
         Activity posts = run.run(1500);
         rows(view(posts, R.id.rv_zhuye_frizone));
-        ((RecyclerView) view(posts, R.id.rv_zhuye_frizone_pic)).getChildAt(1).performClick();
+        tap(((RecyclerView) view(posts, R.id.rv_zhuye_frizone_pic)).getChildAt(1));
         Activity pictureScreen = run.run(1000);
 
         assertTrue(pictureScreen instanceof PicThreadDetailActivity);
