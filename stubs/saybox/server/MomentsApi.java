@@ -77,13 +77,15 @@ class MomentsApi {
 
     private final AppServer server;
     private final Store store;
+    private final NearbyApi nearby;
     private final Map<Long, Post> posts;
     private final Map<Long, Comment> comments = new LinkedHashMap<>();
     private final List<Notice> notices = new ArrayList<>();
     private long nextPost = 1, nextComment = 1, nextNotice = 1;
 
-    MomentsApi(AppServer server) {
+    MomentsApi(AppServer server, NearbyApi nearby) {
         this.server = server;
+        this.nearby = nearby;
         this.store = server.store;
         this.posts = store.posts;
         server.route("GET", "v1/forumPost/findPostList", true, this::feed);
@@ -494,7 +496,7 @@ class MomentsApi {
     private JsonObject discover(AppServer.Req r) {
         JsonObject d = new JsonObject();
         d.add("postNoticeTip", noticeTip(r));
-        d.addProperty("nearbyStatus10Count", 0);
+        d.addProperty("nearbyStatus10Count", nearby.unread(r.user.id));
         d.add("rankingTop3AvatarList", new JsonArray());
         return ok(d);
     }

@@ -100,7 +100,7 @@ class SocialApi {
         }
         Store.Request back = store.requestBetween(me, to.id);
         if (back != null && back.from == to.id && back.state == Store.Request.PENDING) {
-            befriend(back);
+            befriend(server, back);
             return fail("2002", "添加好友成功");
         }
         if (r.user.privilege == 0 && store.requestsSentToday(me) >= store.setting("dailyFriendRequests")) {
@@ -114,7 +114,7 @@ class SocialApi {
         q.readByTo = false;
         q.hiddenFor.clear();
         if ("0".equals(to.privacy.get("addFriendValid"))) {
-            befriend(q);
+            befriend(server, q);
             return fail("2004", "添加好友成功");
         }
         return ok(null);
@@ -166,7 +166,7 @@ class SocialApi {
         if (atFriendLimit(r.user) || atFriendLimit(store.users.get(q.from))) {
             return fail("2003", "好友数量已达上限");
         }
-        befriend(q);
+        befriend(server, q);
         return ok(null);
     }
 
@@ -174,8 +174,8 @@ class SocialApi {
      * Makes the two users friends and, through the IM cloud, sends the achat:welcome tip from
      * the accepting side to the asking side: both apps refresh their friend lists on it.
      */
-    private void befriend(Store.Request q) {
-        store.befriend(q);
+    static void befriend(AppServer server, Store.Request q) {
+        server.store.befriend(q);
         JsonObject tip = new JsonObject();
         tip.addProperty("from_user_id", q.to);
         tip.addProperty("to_user_id", q.from);

@@ -1494,10 +1494,9 @@ public class NearByUserActivity extends BaseActivity {
 							// Code 2000 is success. The event uses type 2 with the raw index as
 							// its content.
 							if ("2000".equals(code)) {
-								// The stored sex is the popup index plus one, so index 0 is saved
-								// as "1". The server request and the event both carry the raw
-								// index.
-								PreferencesUtils.putString(NearByUserActivity.this,"user_sex",""+(sexposi+1));
+								// The popup's choice is already the gender (1 male, 2 female), as
+								// sent to the server.
+								PreferencesUtils.putString(NearByUserActivity.this,"user_sex",""+sexposi);
 								EditUpdateInfo editUpdateInfo = new EditUpdateInfo();
 								editUpdateInfo.setType(2);
 								editUpdateInfo.setContent(""+sexposi);

@@ -653,7 +653,7 @@ public class NearByUserFragment extends BaseCommonFragment {
 
     private void startLocation() {
         // An empty string or "0" in user_sex means no sex has been chosen. postEditSex stores the
-        // chosen index plus one, so any saved choice is at least "1". The popup cannot be
+        // chosen gender, so any saved choice is at least "1". The popup cannot be
         // dismissed, so the user must choose before locating starts.
         if (PreferencesUtils.getString(getActivity(), "user_sex", "0").equals("0") || PreferencesUtils.getString(getActivity(), "user_sex", "0").equals("")) {
             //未设置性别
@@ -1347,11 +1347,9 @@ public class NearByUserFragment extends BaseCommonFragment {
                             JSONObject jsonObject = new JSONObject(responseData);
                             String code = jsonObject.get("code").toString();
                             if ("2000".equals(code)) {
-                                // The server receives the raw index, but the preference stores
-                                // index + 1. For example, choice 0 is sent as 0 and saved as "1",
-                                // so "0" stays reserved for "not set". The event content carries
-                                // the raw index.
-                                PreferencesUtils.putString(getActivity(), "user_sex", (sexposi + 1) + "");
+                                // The popup's choice is already the gender (1 male, 2 female), as
+                                // sent; "0" stays reserved for "not set".
+                                PreferencesUtils.putString(getActivity(), "user_sex", sexposi + "");
                                 EditUpdateInfo event = new EditUpdateInfo();
                                 event.setType(2);
                                 event.setContent(sexposi+"");
