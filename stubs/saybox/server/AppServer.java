@@ -115,6 +115,14 @@ public class AppServer {
         }
     }
 
+    /** What the user's app last reported of itself (location, ip, push id: v1/system/uploadUserOpenAppLog and others). */
+    public String reported(long userId, String name) {
+        synchronized (store) {
+            com.google.gson.JsonElement v = store.users.get(userId).reports.get(name);
+            return v == null ? "" : v.getAsString();
+        }
+    }
+
     public IMServer getImServer() {
         return im;
     }

@@ -18,9 +18,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.GroupActivity.GroupInfoDetailActivity;
 import com.garmetra.saybox.http.Discove_Interface;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -66,9 +70,8 @@ public class NearByUserActivityTest {
         answer(run.api(Discove_Interface.class).postAddLocInfo(OTHER_DEVICE, who.get("token").getAsString(), lat, lon, gender));
     }
 
-    /** Logs in and opens 附近的人 from the discover tab, accepting its tip and giving a gender the first time. */
-    private Activity nearby(String phone, int genderView) throws Exception {
-        Activity main = run.logIn(phone);
+    /** Opens 附近的人 from the discover tab, accepting its tip and giving a gender the first time. */
+    private Activity nearby(Activity main, int genderView) throws Exception {
         click(main, R.id.main_tab_find);
         run.run(1000);
         click(main, R.id.tab_find_nearby);
@@ -88,7 +91,7 @@ public class NearByUserActivityTest {
         reports(bob, 31.2310, 121.4740, "1");
         reports(cat, 31.3000, 121.5000, "2");
         at(31.2304, 121.4737);
-        Activity screen = nearby("13620000001", R.id.nearby_sexparent_female);
+        Activity screen = nearby(run.logIn("13620000001"), R.id.nearby_sexparent_female);
 
         assertTrue(screen instanceof NearByUserActivity);
         List<String> rows = rows(view(screen, R.id.rv_nearbyuser));
@@ -107,7 +110,7 @@ public class NearByUserActivityTest {
         JsonObject bob = run.registerElsewhere("13620000012", "Bob", "abc12345");
         reports(bob, 31.2310, 121.4740, "1");
         at(31.2304, 121.4737);
-        Activity screen = nearby("13620000011", R.id.nearby_sexparent_female);
+        Activity screen = nearby(run.logIn("13620000011"), R.id.nearby_sexparent_female);
         tapRow(view(screen, R.id.rv_nearbyuser), "Bob");
         Activity stranger = run.run(1500);
         assertTrue(stranger instanceof DaZhaoHuActivity);
@@ -122,5 +125,41 @@ public class NearByUserActivityTest {
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("Amy", greeting.get("nickname").getAsString());
         assertEquals("Amy：Hi Bob, nice walk", greeting.getAsJsonArray("greetWords").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void groupsNearbyListTheGroupsOfOwnersNearby() throws Exception {
+        run.server.setting("openNearbyGroup", "1");
+        JsonObject amy = run.registerElsewhere("13620000021", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13620000022", "Bob", "abc12345");
+        JsonObject cat = run.registerElsewhere("13620000023", "Cat", "abc12345");
+        run.befriend(bob, cat);
+        answer(run.msg().postGroupMember(OTHER_DEVICE, bob.get("token").getAsString(), bob.get("userId").getAsString() + "," + cat.get("userId").getAsString(), ""));
+        reports(bob, 31.2310, 121.4740, "1");
+        at(31.2304, 121.4737);
+        run.logIn("13620000021");
+        // The app learns that groups nearby are open when it starts again.
+        run.launch();
+        Activity screen = nearby(run.run(6000), R.id.nearby_sexparent_female);
+        assertTrue(screen instanceof NearByActivity);
+        tap(screen, "附近的群");
+        run.run(2000);
+        View groups = ((ViewPager) view(screen, R.id.vp_nearby)).getChildAt(1);
+        tapRow(groups.findViewById(R.id.rv_nearbyuser), "Bob、Cat");
+        Activity group = run.run(1500);
+
+        assertTrue(group instanceof GroupInfoDetailActivity);
+    }
+
+    @Test
+    public void theAppReportsWhereItIsWhenItOpens() throws Exception {
+        JsonObject amy = run.registerElsewhere("13620000031", "Amy", "abc12345");
+        at(31.2304, 121.4737);
+        nearby(run.logIn("13620000031"), R.id.nearby_sexparent_female);
+        // The user opens the app again from the home screen.
+        run.launch();
+        run.run(6000);
+
+        assertEquals("121.4737,31.2304", run.server.reported(amy.get("userId").getAsLong(), "longLat"));
     }
 }
