@@ -90,6 +90,7 @@ public class AppServer {
         new ChatApi(this);
         vip = new VipApi(this);
         new ChannelApi(this);
+        new MomentsApi(this, new NearbyApi(this));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);
         http.start();
@@ -147,6 +148,21 @@ public class AppServer {
     public void givePrettyNumber(long userId, String number) {
         synchronized (store) {
             vip.givePrettyNumber(userId, number);
+        }
+    }
+
+    /** A server-wide setting (a toggle of the app's entries, say), as the server's operator sets it. */
+    public void setting(String name, String value) {
+        synchronized (store) {
+            store.settings.addProperty(name, value);
+        }
+    }
+
+    /** What the user's app last reported of itself (location, ip, push id: v1/system/uploadUserOpenAppLog and others). */
+    public String reported(long userId, String name) {
+        synchronized (store) {
+            com.google.gson.JsonElement v = store.users.get(userId).reports.get(name);
+            return v == null ? "" : v.getAsString();
         }
     }
 

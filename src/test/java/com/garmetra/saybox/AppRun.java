@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -57,6 +58,7 @@ import okhttp3.ResponseBody;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -78,6 +80,7 @@ public final class AppRun {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    private final java.util.Map<Class<? extends Service>, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     /** When each view was last tapped (wall clock): a user taps the same view again only after a while. */
     private static final java.util.Map<Integer, Long> tapped = new java.util.HashMap<>();
 
@@ -176,6 +179,16 @@ public final class AppRun {
         }
     }
 
+    /** Runs a service the app started, as the system does: created once, then given each start. */
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            services.computeIfAbsent(type, t -> Robolectric.buildService(t, intent).create()).withIntent(intent).startCommand(0, services.size());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void end(ActivityController<? extends Activity> c) {
         if (!stopped.remove(c)) {
             c.pause().stop();
@@ -205,6 +218,9 @@ public final class AppRun {
                 if (next.getComponent() != null) {
                     open(next);
                 }
+            }
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                startService(next);
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
@@ -585,6 +601,29 @@ public final class AppRun {
             c = ((android.content.ContextWrapper) c).getBaseContext();
         }
         return what + " on " + (c instanceof Activity ? c.getClass().getSimpleName() : "the screen");
+    }
+
+    /** Taps the shown view that reads the given text in a dialog over the screen (a sheet's item). */
+    public static void tapDialog(String text) throws InterruptedException {
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            TextView v = dialogs.get(i).isShowing() ? labelled(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            if (v != null) {
+                tap(v);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
+    /** Presses this view long (a row, for its menu) as a user does: it must show. */
+    public static void longPress(View v) {
+        reachable(v);
+        View target = v;
+        while (!target.isLongClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performLongClick();
     }
 
     private static TextView labelled(View v, String text) {
