@@ -43,18 +43,12 @@ class Views {
         d.addProperty("rankLevel", 0);
         d.addProperty("rankNum", 0);
         d.addProperty("status", u.status);
-<<<<<<< HEAD
-        d.addProperty("isShowPost", 0);
-        d.add("forumPostImgList", new JsonArray());
-        // 2 a friend, 0 not; 1 and 3 the same on the viewer's blacklist.
-        boolean blocked = r.user != null && r.user.blocked.contains(u.id);
-        d.addProperty("relationship", r.user != null && store.friend(r.user.id, u.id) != null ? (blocked ? 1 : 2) : (blocked ? 3 : 0));
-=======
         boolean posts = r.user != null && MomentsApi.showsPosts(store, r.user.id, u.id);
         d.addProperty("isShowPost", posts ? 1 : 0);
         d.add("forumPostImgList", posts ? MomentsApi.album(store, r, u.id) : new JsonArray());
-        d.addProperty("relationship", r.user != null && store.friend(r.user.id, u.id) != null ? 2 : 0);
->>>>>>> m/discover
+        // 2 a friend, 0 not; 1 and 3 the same on the viewer's blacklist.
+        boolean blocked = r.user != null && r.user.blocked.contains(u.id);
+        d.addProperty("relationship", r.user != null && store.friend(r.user.id, u.id) != null ? (blocked ? 1 : 2) : (blocked ? 3 : 0));
         JsonObject p = new JsonObject();
         p.addProperty("gender", u.gender);
         p.addProperty("genderTxt", "1".equals(u.gender) ? "男" : "2".equals(u.gender) ? "女" : "");
@@ -146,6 +140,30 @@ class Views {
             set.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
         }
         return o;
+    }
+
+    static final int PAGE_SIZE = 20;
+
+    /** One page of a list (pageNum from 1): {list, totalPage}. */
+    static JsonObject page(java.util.List<JsonObject> rows, int pageNum) {
+        JsonArray list = new JsonArray();
+        int from = (Math.max(pageNum, 1) - 1) * PAGE_SIZE;
+        for (int i = from; i < Math.min(rows.size(), from + PAGE_SIZE); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("totalPage", Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        return o;
+    }
+
+    /** Whether the time falls in the month the app names as "2024-3" (any month when it names none). */
+    static boolean inMonth(long time, String month) {
+        return month.isEmpty() || new SimpleDateFormat("yyyy-M").format(new Date(time)).equals(month.replaceAll("-0", "-"));
+    }
+
+    static String time(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
     }
 
     static JsonObject member(Store store, AppServer.Req r, Store.Member m) {
