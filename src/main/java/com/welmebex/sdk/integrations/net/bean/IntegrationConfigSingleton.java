@@ -13,8 +13,9 @@ public class IntegrationConfigSingleton {
     private static final String WALLET_UNAVAILABLE = "钱包服务不可用";
     private static final IntegrationConfigSingleton INSTANCE = new IntegrationConfigSingleton();
 
-    private String toolbarBGColor;
-    private String toolbarTextColor;
+    // The wallet pages' own colours, kept where a caller sets none ("").
+    private String toolbarBGColor = "#FFFFFF";
+    private String toolbarTextColor = "#333333";
     private String buttonBGColor;
     private String buttonTextColor;
     private String homeBGColor;
@@ -62,7 +63,7 @@ public class IntegrationConfigSingleton {
     }
 
     public void setToolbarBGColor(String toolbarBGColor) {
-        this.toolbarBGColor = toolbarBGColor;
+        this.toolbarBGColor = toolbarBGColor.isEmpty() ? this.toolbarBGColor : toolbarBGColor;
     }
 
     public String getToolbarTextColor() {
@@ -70,7 +71,7 @@ public class IntegrationConfigSingleton {
     }
 
     public void setToolbarTextColor(String toolbarTextColor) {
-        this.toolbarTextColor = toolbarTextColor;
+        this.toolbarTextColor = toolbarTextColor.isEmpty() ? this.toolbarTextColor : toolbarTextColor;
     }
 
     public void setButtonBGColor(String buttonBGColor) {

@@ -1,0 +1,104 @@
+package com.garmetra.saybox.activity.WalletActivity;
+
+import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.texts;
+import static com.garmetra.saybox.AppRun.toast;
+import static com.garmetra.saybox.AppRun.type;
+import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
+import com.garmetra.saybox.kotlin.activity.ShanDeCreateAccActivity;
+import com.garmetra.saybox.kotlin.activity.WalletMoreActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The wallet hub of the me tab and the wallets it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MineWalletNewActivityTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.servers(0, 0);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Logs a new user in and opens the wallet hub from the me tab. */
+    private Activity hub(String phone) throws Exception {
+        run.registerElsewhere(phone, "Wen", "abc12345");
+        Activity main = run.logIn(phone);
+        click(main, R.id.main_tab_mine);
+        run.run(500);
+        click(main, R.id.mine_wallet);
+        return run.run(1000);
+    }
+
+    @Test
+    public void openingThePaymentWalletReachesTheWalletSdkWhichRefuses() throws Exception {
+        Activity hub = hub("13600000261");
+        assertTrue(hub instanceof MineWalletNewActivity);
+        assertTrue(texts(hub).toString(), texts(hub).contains("我的钱包"));
+        click(hub, R.id.mine_wallet_new);
+        Activity open = run.run(1000);
+        assertTrue(open instanceof OpenWalletActivity);
+        click(open, R.id.rl_open_wallet_btn);
+        assertEquals("请输入姓名", toast());
+
+        type(open, R.id.rl_open_wallet_name, "王文");
+        type(open, R.id.rl_open_wallet_card, "11010519491231002X");
+        type(open, R.id.rl_open_wallet_phone, "13600000261");
+        type(open, R.id.rl_open_wallet_nick, "Wen");
+        click(open, R.id.rl_open_wallet_btn);
+        Activity back = run.run(1000);
+
+        assertEquals("自动安装证书状态:FAIL", toast());
+        assertTrue(back instanceof MineWalletNewActivity);
+    }
+
+    @Test
+    public void theWalletPhoneIsChangedFromMore() throws Exception {
+        Activity hub = hub("13600000263");
+        click(hub, R.id.sxy_more);
+        Activity more = run.run(1000);
+        assertTrue(more instanceof WalletMoreActivity);
+        click(more, R.id.wallet_editphone);
+        Activity edit = run.run(1000);
+        type(edit, R.id.phone_number, "13912345678");
+        click(edit, R.id.editsign_finish);
+        Activity back = run.run(1000);
+
+        assertEquals("绑定成功", toast());
+        assertTrue(back instanceof WalletMoreActivity);
+        assertEquals("139****5678", ((TextView) view(back, R.id.wallet_phone)).getText().toString());
+    }
+
+    @Test
+    public void theShanDeWalletAccountIsRefusedByItsChannel() throws Exception {
+        Activity hub = hub("13600000262");
+        click(hub, R.id.mine_wallet_shande);
+        Activity create = run.run(1000);
+        assertTrue(create instanceof ShanDeCreateAccActivity);
+        type(create, R.id.createacc_inputname, "王文");
+        type(create, R.id.createacc_inputcard, "11010519491231002X");
+        type(create, R.id.createacc_inputphone, "13600000262");
+        click(create, R.id.createacc_btn);
+        run.run(500);
+
+        assertEquals("钱包开通失败：支付通道暂不可用", toast());
+        assertTrue(run.top() instanceof ShanDeCreateAccActivity);
+    }
+}
