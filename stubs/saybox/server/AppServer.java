@@ -4,6 +4,14 @@
 // session. Users, sessions, SMS codes, friends, requests, groups and settings live in memory. The SMS
 // gateway is a plain stand-in: the code "sent" is printed to the console. IM tokens and group
 // membership go to the IM cloud stand-in (io.rong.imlib.server.IMServer) in the same process.
+//
+// It also answers the app's other servers, which the code names by address (wallet-api.example,
+// wallet.example, api.chatservice.example, qr-login.example, pay.example, the storage hosts): the
+// runtime's proxy settings send them to HostProxy, which hands them here. A route of such a host
+// names the host before its path, route("GET", "wallet-api.example/v1/...", ...); a route without
+// one is the app server's own (requests to a loopback address). One file a service, with its own
+// state: WalletApi, InviteApi, StorageApi, PaySignInApi. downloads(host, ...) serves the files of a
+// host by path (a storage service's download addresses).
 package saybox.server;
 
 import com.google.gson.JsonElement;
@@ -35,6 +43,11 @@ public class AppServer {
         JsonObject handle(Req r);
     }
 
+    /** The bytes of a file a host serves at the request's path, or null when it has none. */
+    interface FileHandler {
+        byte[] handle(Req r);
+    }
+
     private static class Route {
         final String verb;
         final boolean auth;
@@ -52,6 +65,11 @@ public class AppServer {
         final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         String path;
+        /** The host the request named, "" for the app server itself. */
+        String host = "";
+        /** The answer's status and extra headers, when a handler sets them. */
+        int status = 200;
+        final Map<String, String> replyHeaders = new HashMap<>();
         String token = "";
         String deviceId = "";
         String version = "";
@@ -76,6 +94,8 @@ public class AppServer {
     final IMServer im;
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, FileHandler> downloads = new HashMap<>();
+    private final WalletApi wallet;
 
     private AppServer(int port, IMServer im) throws IOException {
         this.im = im;
@@ -84,9 +104,14 @@ public class AppServer {
         new GroupShareApi(this);
         new HomeApi(this);
         new StartApi(this);
+        new InviteApi(this);
+        wallet = new WalletApi(this);
+        new StorageApi(this);
+        new PaySignInApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);
         http.start();
+        HostProxy.forwardTo(getPort());
     }
 
     /** Starts a server on loopback with its own IM server; port 0 picks a free one. */
@@ -105,6 +130,13 @@ public class AppServer {
     /** The base address to give the app's server setting. */
     public String getUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** A test's own payment of this many yuan into the user's wallet: the only way money comes in. */
+    public void fund(long userId, String yuan) {
+        synchronized (store) {
+            wallet.fund(userId, yuan);
+        }
     }
 
     public IMServer getImServer() {
@@ -131,10 +163,16 @@ public class AppServer {
         routes.put(verb + " " + path, new Route(verb, auth, handler));
     }
 
+    /** GETs of the host that no route answers are answered with the file the handler finds. */
+    void downloads(String host, FileHandler files) {
+        downloads.put(host, files);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "").trim();
-            if (path.startsWith("files/")) {
+            String host = host(ex.getRequestHeaders().getFirst("Host"));
+            if (host.isEmpty() && path.startsWith("files/")) {
                 byte[] file;
                 synchronized (store) {
                     file = store.files.get(path.substring(6));
@@ -142,21 +180,44 @@ public class AppServer {
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
                 return;
             }
-            Route route = routes.get(ex.getRequestMethod() + " " + path);
+            Route route = routes.get(ex.getRequestMethod() + " " + (host.isEmpty() ? "" : host + "/") + path);
+            FileHandler files = downloads.get(host);
+            if (route == null && files != null && "GET".equals(ex.getRequestMethod())) {
+                Req r = parse(ex, path);
+                r.host = host;
+                byte[] file;
+                synchronized (store) {
+                    file = files.handle(r);
+                }
+                send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+                return;
+            }
             if (route == null || !route.verb.equals(ex.getRequestMethod())) {
+                if (!host.isEmpty()) {
+                    System.out.println("[" + host + " stand-in] no route for " + ex.getRequestMethod() + " /" + path);
+                }
                 send(ex, 404, new byte[0], "text/plain");
                 return;
             }
             Req r = parse(ex, path);
+            r.host = host;
             JsonObject answer;
             synchronized (store) {
                 answer = dispatch(route, r);
             }
-            send(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
+            r.replyHeaders.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+            send(ex, r.status, answer.toString().getBytes(StandardCharsets.UTF_8),
+                    r.replyHeaders.getOrDefault("Content-Type", "application/json;charset=utf-8"));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, new byte[0], "text/plain");
         }
+    }
+
+    /** The host a request names, "" when it names a loopback address (the app server itself). */
+    private static String host(String header) {
+        String host = header == null ? "" : header.replaceFirst(":\\d+$", "");
+        return host.isEmpty() || host.equals("localhost") || host.startsWith("[") || Character.isDigit(host.charAt(0)) ? "" : host;
     }
 
     private JsonObject dispatch(Route route, Req r) {

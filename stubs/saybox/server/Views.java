@@ -135,6 +135,30 @@ class Views {
         return o;
     }
 
+    static final int PAGE_SIZE = 20;
+
+    /** One page of a list (pageNum from 1): {list, totalPage}. */
+    static JsonObject page(java.util.List<JsonObject> rows, int pageNum) {
+        JsonArray list = new JsonArray();
+        int from = (Math.max(pageNum, 1) - 1) * PAGE_SIZE;
+        for (int i = from; i < Math.min(rows.size(), from + PAGE_SIZE); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("totalPage", Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        return o;
+    }
+
+    /** Whether the time falls in the month the app names as "2024-3" (any month when it names none). */
+    static boolean inMonth(long time, String month) {
+        return month.isEmpty() || new SimpleDateFormat("yyyy-M").format(new Date(time)).equals(month.replaceAll("-0", "-"));
+    }
+
+    static String time(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+    }
+
     static JsonObject member(Store store, AppServer.Req r, Store.Member m) {
         JsonObject o = shortUser(store, r, store.users.get(m.userId));
         o.addProperty("id", m.userId);

@@ -250,6 +250,13 @@ public final class AppRun {
         return code;
     }
 
+    /** What the stand-ins printed so far (the SMS gateway's codes, the refusals of the plain stand-ins). */
+    public String printed() {
+        synchronized (printed) {
+            return new String(printed.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
     // The app's own screens, as a user goes through them.
 
     /**
@@ -326,6 +333,13 @@ public final class AppRun {
         return new Retrofit.Builder().baseUrl(server.getUrl())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(Msg_Interface.class);
+    }
+
+    /** Any of the app's own interfaces (http/*_Interface), as another device's app calls the servers. */
+    public <T> T api(Class<T> type) {
+        return new Retrofit.Builder().baseUrl(server.getUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(type);
     }
 
     /** From other devices: one account asks the other to be friends, the other accepts. */

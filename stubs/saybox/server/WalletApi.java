@@ -1,0 +1,266 @@
+// The app's wallet and coin services (https://wallet-api.example/, Wallet_Interface, and
+// https://wallet.example/, the coin ("聊币") part of Msg_Interface; hosted services, not served) in
+// the app-server stand-in (see AppServer). Each user has one account: the balance (coins and money
+// are the same yuan amounts) and the part of it made withdrawable. Bills, transfers between users
+// (waiting until the receiver takes them, returned after a day) and gifts are kept here. Money only
+// enters an account through a payment, and payments go to the payment channel's plain stand-in,
+// which never pays (nor opens a payment account): a balance starts at 0, and only a test's own call
+// to fund() puts money in.
+package saybox.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static saybox.server.AppServer.fail;
+import static saybox.server.AppServer.ok;
+
+class WalletApi {
+    static final String API = "wallet-api.example/", COINS = "wallet.example/";
+    /** A transfer nobody takes goes back to its sender after this long. */
+    static final long TRANSFER_LIFETIME = 24 * 3600 * 1000L;
+    static final String UNPAID = "支付未完成：支付通道暂不可用";
+
+    static class Account {
+        /** In fen. */
+        long balance;
+        long withdrawable;
+    }
+
+    /** A line of a user's bill: type 1 income, 2 expense, 3 withdrawal. */
+    static class Bill {
+        final String name;
+        final long amount;
+        final int type;
+        final long time = System.currentTimeMillis();
+
+        Bill(String name, long amount, int type) {
+            this.name = name;
+            this.amount = amount;
+            this.type = type;
+        }
+    }
+
+    /** Money on its way from one user to another: status 2 waiting, 1 taken, 0 returned. */
+    static class Transfer {
+        long id;
+        long from;
+        long to;
+        long amount;
+        String remark = "";
+        int status = 2;
+        final long createdAt = System.currentTimeMillis();
+        long endAt;
+    }
+
+    /** A gift of the gift list, priced in coins. */
+    static class Gift {
+        String id = "";
+        String name = "";
+        String imgUrl = "";
+        int price;
+    }
+
+    private final Store store;
+    private final Map<Long, Account> accounts = new HashMap<>();
+    private final Map<Long, List<Bill>> bills = new HashMap<>();
+    private final Map<Long, Transfer> transfers = new HashMap<>();
+    /** The gift list and the coin recharge choices: none until an operator adds some. */
+    final List<Gift> gifts = new ArrayList<>();
+    final JsonArray rechargeChoices = new JsonArray();
+    private long nextTransfer = 1;
+
+    WalletApi(AppServer server) {
+        this.store = server.store;
+        server.route("GET", API + "v1/walletLiaobiTemp/findMyWalletInfo", true, this::myWallet);
+        server.route("GET", API + "v1/userWalletBill/pageUserWalletBill", true, this::billPage);
+        server.route("POST", API + "v1/userWalletInfo/transferToUserNew", true, this::transfer);
+        server.route("POST", API + "v1/userWalletInfo/receiveTransfer", true, this::receive);
+        server.route("GET", API + "v1/userWalletInfo/transferDetail", true, this::transferDetail);
+        server.route("POST", API + "v1/walletLiaobiTemp/userPayTransferMorepyee", true,
+                r -> fail("50001", "请先绑定手机号开通支付账户"));
+        server.route("GET", API + "v1/walletLiaobiTemp/payChargeBalance", true, r -> fail("2003", UNPAID));
+        server.route("GET", API + "v1/userWalletInfo/aliPayRecharge", true, r -> fail("2003", UNPAID));
+        server.route("GET", COINS + "v1/walletLiaobiTemp/findMyLiaoBi", true, r -> ok(yuan(account(r.user.id).balance)));
+        server.route("GET", COINS + "v1/walletGiftTemplate/findGiftList", true, this::giftList);
+        server.route("POST", COINS + "v1/walletGiftTemplate/sendGiftNew", true, this::sendGift);
+        server.route("GET", COINS + "v1/walletLiaobiTemp/findLiaoBiTemplist", true, r -> ok(rechargeChoices));
+        server.route("GET", COINS + "v1/walletLiaobiTemp/payCharge", true, r -> fail("2003", UNPAID));
+        server.route("GET", COINS + "v1/walletLiaobiTemp/bindUserPhone", true,
+                r -> fail("2003", "支付账户开通失败：支付通道暂不可用"));
+    }
+
+    /** A test's own payment into the user's account (no endpoint the app could call). */
+    void fund(long userId, String yuan) {
+        long amount = fen(yuan);
+        account(userId).balance += amount;
+        bill(userId, new Bill("充值", amount, 1));
+    }
+
+    private Account account(long userId) {
+        return accounts.computeIfAbsent(userId, k -> new Account());
+    }
+
+    private void bill(long userId, Bill b) {
+        bills.computeIfAbsent(userId, k -> new ArrayList<>()).add(b);
+    }
+
+    static long fen(String yuan) {
+        try {
+            return new BigDecimal(yuan.trim()).movePointRight(2).setScale(0, RoundingMode.DOWN).longValueExact();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static BigDecimal yuan(long fen) {
+        return BigDecimal.valueOf(fen, 2);
+    }
+
+    private JsonObject myWallet(AppServer.Req r) {
+        Account a = account(r.user.id);
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("balance", yuan(a.balance - a.withdrawable));
+        wallet.addProperty("withdrawB", yuan(a.withdrawable).toPlainString());
+        JsonObject d = new JsonObject();
+        d.add("userWalletInfoResponse", wallet);
+        return ok(d);
+    }
+
+    /** The user's bill of the month, newest first: type 0 all, 1 income, 2 expense, 3 withdrawal. */
+    private JsonObject billPage(AppServer.Req r) {
+        settleTransfers();
+        int type = (int) r.id("type");
+        List<JsonObject> month = new ArrayList<>();
+        for (Bill b : bills.getOrDefault(r.user.id, new ArrayList<>())) {
+            if ((type == 0 || type == b.type) && Views.inMonth(b.time, r.p("time"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("billName", b.name);
+                o.addProperty("amount", yuan(b.amount).toPlainString());
+                o.addProperty("type", b.type);
+                o.addProperty("createTime", Views.time(b.time));
+                month.add(0, o);
+            }
+        }
+        return ok(Views.page(month, (int) r.id("pageNum")));
+    }
+
+    private JsonObject transfer(AppServer.Req r) {
+        Store.User to = store.users.get(r.id("toUserId"));
+        long amount = fen(r.p("amount"));
+        if (to == null || to.id == r.user.id) {
+            return fail("2001", "收款用户不存在");
+        }
+        if (amount <= 0) {
+            return fail("2001", "转账金额不能低于0.01元");
+        }
+        Account a = account(r.user.id);
+        if (a.balance < amount) {
+            return fail("2001", "余额不足");
+        }
+        a.balance -= amount;
+        a.withdrawable = Math.min(a.withdrawable, a.balance);
+        Transfer t = new Transfer();
+        t.id = nextTransfer++;
+        t.from = r.user.id;
+        t.to = to.id;
+        t.amount = amount;
+        t.remark = r.p("remark");
+        transfers.put(t.id, t);
+        bill(r.user.id, new Bill("转账给" + to.nickname, amount, 2));
+        JsonObject d = new JsonObject();
+        d.addProperty("billId", String.valueOf(t.id));
+        return ok(d);
+    }
+
+    /** Sends back what waited longer than a day. */
+    private void settleTransfers() {
+        for (Transfer t : transfers.values()) {
+            if (t.status == 2 && System.currentTimeMillis() - t.createdAt > TRANSFER_LIFETIME) {
+                t.status = 0;
+                t.endAt = System.currentTimeMillis();
+                account(t.from).balance += t.amount;
+                bill(t.from, new Bill("转账退还", t.amount, 1));
+            }
+        }
+    }
+
+    private JsonObject receive(AppServer.Req r) {
+        settleTransfers();
+        Transfer t = transfers.get(r.id("billId"));
+        if (t == null || t.to != r.user.id) {
+            return fail("2001", "转账不存在");
+        }
+        if (t.status != 2) {
+            return fail("2002", t.status == 1 ? "该转账已收款" : "该转账已退还");
+        }
+        t.status = 1;
+        t.endAt = System.currentTimeMillis();
+        account(t.to).balance += t.amount;
+        bill(t.to, new Bill("收到" + store.users.get(t.from).nickname + "的转账", t.amount, 1));
+        return ok(null);
+    }
+
+    private JsonObject transferDetail(AppServer.Req r) {
+        settleTransfers();
+        Transfer t = transfers.get(r.id("redPacketId"));
+        if (t == null || (t.from != r.user.id && t.to != r.user.id)) {
+            return fail("2001", "转账不存在");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("amount", yuan(t.amount).toPlainString());
+        d.addProperty("createdAt", t.createdAt);
+        d.addProperty("endAt", t.endAt);
+        d.addProperty("sendUserId", String.valueOf(t.from));
+        d.addProperty("receiveUserId", String.valueOf(t.to));
+        d.addProperty("status", t.status);
+        return ok(d);
+    }
+
+    private JsonObject giftList(AppServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (Gift g : gifts) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", g.id);
+            o.addProperty("name", g.name);
+            o.addProperty("imgUrl", g.imgUrl);
+            o.addProperty("price", g.price);
+            o.addProperty("isSel", list.size() == 0 ? 1 : 0);
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("giftTemplate", list);
+        d.addProperty("myAccount", yuan(account(r.user.id).balance));
+        return ok(d);
+    }
+
+    /** A gift moves its price in coins from the sender's account to the receiver's. */
+    private JsonObject sendGift(AppServer.Req r) {
+        Store.User to = store.users.get(r.id("toUserId"));
+        Gift gift = null;
+        for (Gift g : gifts) {
+            gift = g.id.equals(r.p("giftId")) ? g : gift;
+        }
+        int count = (int) r.id("giftNum");
+        if (to == null || gift == null || count <= 0) {
+            return fail("2003", to == null ? "收礼用户不存在" : "礼物不存在");
+        }
+        long amount = gift.price * 100L * count;
+        Account a = account(r.user.id);
+        if (a.balance < amount) {
+            return fail("2003", "余额不足");
+        }
+        a.balance -= amount;
+        a.withdrawable = Math.min(a.withdrawable, a.balance);
+        account(to.id).balance += amount;
+        bill(r.user.id, new Bill("赠送" + to.nickname + gift.name + "x" + count, amount, 2));
+        bill(to.id, new Bill("收到" + r.user.nickname + "的" + gift.name + "x" + count, amount, 1));
+        return ok(null);
+    }
+}
