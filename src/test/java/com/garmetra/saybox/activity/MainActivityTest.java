@@ -100,7 +100,7 @@ public class MainActivityTest {
 
     @Test
     public void loggingOutReturnsToLogin() throws Exception {
-        run.registerElsewhere("13700000007", "Max", "abc12345");
+        JsonObject max = run.registerElsewhere("13700000007", "Max", "abc12345");
         Activity main = run.logIn("13700000007");
         click(main, R.id.main_tab_mine);
         run.run(1000);
@@ -112,6 +112,8 @@ public class MainActivityTest {
 
         assertTrue(screen instanceof LoginActivity);
         assertEquals("", pref("user_id"));
+        // The logout call reached the web sign-in service's stand-in, which refuses it.
+        assertTrue(run.printed().contains("[qr-login.example stand-in] refused scanQrcode/logout of user " + max.get("userId").getAsString()));
     }
 
     @Test
