@@ -96,6 +96,7 @@ public class AppServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, FileHandler> downloads = new HashMap<>();
     final WalletApi wallet;
+    MoneyWalletApi money;
 
     private AppServer(int port, IMServer im) throws IOException {
         this.im = im;
@@ -108,7 +109,7 @@ public class AppServer {
         wallet = new WalletApi(this);
         new StorageApi(this);
         new PaySignInApi(this);
-        new MoneyWalletApi(this);
+        money = new MoneyWalletApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);
         http.start();

@@ -4,8 +4,12 @@
 // stand-in: it opens no account. No payment channel answers here, so no money comes in this way.
 package saybox.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -23,17 +27,24 @@ class MoneyWalletApi {
     }
 
     private final Store store;
+    private final AppServer server;
     private final Map<Long, SxWallet> sxWallets = new HashMap<>();
     /** The phone each user's wallet is bound to (the payment wallet's, until changed). */
     private final Map<Long, String> phones = new HashMap<>();
+    /** Each user's checked real name and ID number (wallet-api.example's identity check). */
+    private final Map<Long, String[]> realNames = new HashMap<>();
 
     MoneyWalletApi(AppServer server) {
         this.store = server.store;
+        this.server = server;
         server.route("GET", "sxPay/getWalletWords", true, this::words);
         server.route("GET", "sxPay/getWalterInfo", true, this::sxWallet);
         server.route("POST", "sxPay/createWalter", true, this::openSxWallet);
         server.route("GET", "sxPay/getWalterCellphone", true, this::walletPhone);
         server.route("POST", "sxPay/updateWalterInfo", true, this::setWalletPhone);
+        server.route("GET", "sPay/getMaxTransferAmountLimit", true, this::limits);
+        server.route("GET", WalletApi.API + "v1/userIdNumberCheck/checkIdNumber", true, this::checkId);
+        server.route("GET", WalletApi.API + "v1/userWalletInfo/findWalletByUserId", true, this::achatWallet);
         server.route("GET", "v1/sdPay/checkWalletCanUse", true, r -> fail("2001", "未开通钱包"));
         server.route("POST", "v1/sdPay/register", true, r -> refuse(r, "钱包开通失败：" + CHANNEL_DOWN));
     }
@@ -86,6 +97,107 @@ class MoneyWalletApi {
         }
         phones.put(r.user.id, r.p("cellphone"));
         return ok(null);
+    }
+
+    /**
+     * Through the IM cloud, the chat message that carries a transfer (achat:transfermoney) or a
+     * red packet (achat:redpacket) from its sender to the receiver, as the wallet service posts it.
+     */
+    static void announce(AppServer server, WalletApi.Transfer t) {
+        Store.User from = server.store.users.get(t.from), to = server.store.users.get(t.to);
+        JsonObject c = new JsonObject();
+        c.addProperty("redPacketId", String.valueOf(t.id));
+        c.addProperty("redPacketRemark", t.remark);
+        c.addProperty("redPacketState", "0");
+        c.addProperty("sendUserId", String.valueOf(t.from));
+        c.addProperty("receiveUserId", String.valueOf(t.to));
+        c.addProperty("sendUserName", from.nickname);
+        c.addProperty("receiveUserName", to.nickname);
+        String money = WalletApi.yuan(t.amount).toPlainString();
+        c.addProperty(t.type == 2 ? "redPrice" : "money", money);
+        c.addProperty("redType", "2");
+        c.addProperty("receiveType", "1");
+        c.addProperty("sendAt", String.valueOf(t.createdAt / 1000));
+        JsonObject m = new JsonObject();
+        m.addProperty("type", 1);
+        m.addProperty("targetId", "a" + t.to);
+        m.addProperty("objectName", t.type == 2 ? "achat:redpacket" : "achat:transfermoney");
+        m.addProperty("flag", 3);
+        m.addProperty("content", Base64.getEncoder().encodeToString(c.toString().getBytes(StandardCharsets.UTF_8)));
+        m.addProperty("words", t.type == 2 ? "[红包]" : "[转账]");
+        server.im.publish("a" + t.from, m);
+    }
+
+    /**
+     * A private red packet as its detail reads it (amounts in fen): status 0 waiting, 1 taken (2
+     * for its sender: all taken), 3 sent back after a day.
+     */
+    static void redPacket(JsonObject d, Store store, WalletApi.Transfer t, AppServer.Req r) {
+        long viewer = r.user.id;
+        Store.User from = store.users.get(t.from);
+        d.addProperty("outTradeNo", String.valueOf(t.id));
+        d.addProperty("sendNickname", from.nickname);
+        d.addProperty("sendAvatar", Views.url(r, from.avatar));
+        d.addProperty("blessingWords", t.remark);
+        d.addProperty("totalFee", t.amount);
+        d.addProperty("amount", t.status == 1 ? t.amount : 0);
+        d.addProperty("myAmount", t.status == 1 && viewer == t.to ? t.amount : 0);
+        d.addProperty("stock", 1);
+        d.addProperty("sendReCount", t.status == 1 ? 1 : 0);
+        d.addProperty("redEnvelopesType", 2);
+        d.addProperty("isCanReceive", t.status == 2 && viewer == t.to ? 1 : 0);
+        d.addProperty("timeStart", t.createdAt / 1000);
+        d.addProperty("timeEnd", t.endAt / 1000);
+        d.addProperty("timeExpire", (t.createdAt + WalletApi.TRANSFER_LIFETIME) / 1000);
+        d.addProperty("status", t.status == 2 ? 0 : t.status == 0 ? 3 : viewer == t.from ? 2 : 1);
+    }
+
+    /** The most a transfer and a red packet may carry, in yuan: operator settings, 200 until set. */
+    private JsonObject limits(AppServer.Req r) {
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"maxTransferAmount", "maxSingleRedEnvelopeAmount"}) {
+            d.addProperty(k, store.settings.has(k) ? store.settings.get(k).getAsString() : "200");
+        }
+        return ok(d);
+    }
+
+    /** The wallet of wallet-api.example as its screen reads it: the balance, the identity check, no Alipay account bound. */
+    private JsonObject achatWallet(AppServer.Req r) {
+        String[] id = realNames.getOrDefault(r.user.id, new String[]{"", ""});
+        JsonObject d = new JsonObject();
+        d.addProperty("amount", WalletApi.yuan(server.wallet.balance(r.user.id)));
+        d.addProperty("realName", id[0]);
+        d.addProperty("idNumber", id[1]);
+        d.addProperty("isCheckId", realNames.containsKey(r.user.id));
+        d.addProperty("bindAliPay", false);
+        d.addProperty("aliPayUserName", "");
+        d.addProperty("paySecret", "");
+        d.addProperty("withdrawalRate", 0);
+        d.addProperty("lowestTrans", 1);
+        d.addProperty("transHour", "24");
+        return ok(d);
+    }
+
+    /** The identity check: a well-formed real name and ID number, kept for the user's wallet. */
+    private JsonObject checkId(AppServer.Req r) {
+        String why = realName(r.p("realName"), r.p("cardNo"), null);
+        if (why != null) {
+            return fail("2001", why);
+        }
+        realNames.put(r.user.id, new String[]{r.p("realName"), r.p("cardNo")});
+        return ok(idCheck(r.user.id));
+    }
+
+    /** The user's identity check as the wallet reads it, or JSON null before one passed. */
+    JsonElement idCheck(long userId) {
+        String[] id = realNames.get(userId);
+        if (id == null) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("realName", id[0]);
+        o.addProperty("idNumber", id[1]);
+        return o;
     }
 
     /** Null when the name, ID number (18 characters, its check digit right) and phone are well formed, else why not. */

@@ -57,6 +57,8 @@ class WalletApi {
         int status = 2;
         final long createdAt = System.currentTimeMillis();
         long endAt;
+        /** 1 a transfer, 2 a red packet (MoneyWalletApi shows it in the chat). */
+        int type = 1;
     }
 
     /** A gift of the gift list, priced in coins. */
@@ -68,6 +70,7 @@ class WalletApi {
     }
 
     private final Store store;
+    private final AppServer server;
     private final Map<Long, Account> accounts = new HashMap<>();
     private final Map<Long, List<Bill>> bills = new HashMap<>();
     private final Map<Long, Transfer> transfers = new HashMap<>();
@@ -78,6 +81,7 @@ class WalletApi {
 
     WalletApi(AppServer server) {
         this.store = server.store;
+        this.server = server;
         server.route("GET", API + "v1/walletLiaobiTemp/findMyWalletInfo", true, this::myWallet);
         server.route("GET", API + "v1/userWalletBill/pageUserWalletBill", true, this::billPage);
         server.route("POST", API + "v1/userWalletInfo/transferToUserNew", true, this::transfer);
@@ -101,6 +105,11 @@ class WalletApi {
         long amount = fen(yuan);
         account(userId).balance += amount;
         bill(userId, new Bill("充值", amount, 1));
+    }
+
+    /** The user's balance in fen (the money wallets' screens read it, MoneyWalletApi). */
+    long balance(long userId) {
+        return account(userId).balance;
     }
 
     private Account account(long userId) {
@@ -130,6 +139,7 @@ class WalletApi {
         wallet.addProperty("withdrawB", yuan(a.withdrawable).toPlainString());
         JsonObject d = new JsonObject();
         d.add("userWalletInfoResponse", wallet);
+        d.add("userIdNumberCheck", server.money.idCheck(r.user.id));
         return ok(d);
     }
 
@@ -172,8 +182,10 @@ class WalletApi {
         t.to = to.id;
         t.amount = amount;
         t.remark = r.p("remark");
+        t.type = r.id("type") == 2 ? 2 : 1;
         transfers.put(t.id, t);
-        bill(r.user.id, new Bill("转账给" + to.nickname, amount, 2));
+        bill(r.user.id, new Bill((t.type == 2 ? "发红包给" : "转账给") + to.nickname, amount, 2));
+        MoneyWalletApi.announce(server, t);
         JsonObject d = new JsonObject();
         d.addProperty("billId", String.valueOf(t.id));
         return ok(d);
@@ -203,7 +215,7 @@ class WalletApi {
         t.status = 1;
         t.endAt = System.currentTimeMillis();
         account(t.to).balance += t.amount;
-        bill(t.to, new Bill("收到" + store.users.get(t.from).nickname + "的转账", t.amount, 1));
+        bill(t.to, new Bill("收到" + store.users.get(t.from).nickname + (t.type == 2 ? "的红包" : "的转账"), t.amount, 1));
         return ok(null);
     }
 
@@ -220,6 +232,9 @@ class WalletApi {
         d.addProperty("sendUserId", String.valueOf(t.from));
         d.addProperty("receiveUserId", String.valueOf(t.to));
         d.addProperty("status", t.status);
+        if (t.type == 2) {
+            MoneyWalletApi.redPacket(d, store, t, r);
+        }
         return ok(d);
     }
 

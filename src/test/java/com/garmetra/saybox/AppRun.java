@@ -360,6 +360,25 @@ public final class AppRun {
                 .build().create(type);
     }
 
+    /** The system opens the screen an implicit intent the app started names (the IM kit's conversation link). */
+    public static void resolveStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        next.setComponent(next.resolveActivity(app.getPackageManager()));
+        app.startActivity(next.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Opens the chat with this user from the chats tab, once its row shows (the list comes from the IM server's socket). */
+    public Activity openChat(Activity main, String name) throws InterruptedException {
+        View list = view(main, R.id.rc_list);
+        for (int i = 0; i < 10 && !rows(list).contains(name); i++) {
+            run(1000);
+        }
+        tapRow(list, name);
+        resolveStarted();
+        return run(1500);
+    }
+
     /** From other devices: one account asks the other to be friends, the other accepts. */
     public void befriend(JsonObject asker, JsonObject accepter) throws IOException {
         answer(msg().postAddFri(OTHER_DEVICE, asker.get("token").getAsString(), "hi", accepter.get("userId").getAsString(), "2", "", "", "", ""));

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The wallet hub of the me tab and the wallets it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,8 @@ public class MineWalletNewActivityTest {
         click(open, R.id.rl_open_wallet_btn);
         Activity back = run.run(1000);
 
-        assertEquals("自动安装证书状态:FAIL", toast());
+        // The wallet SDK's refusal; the app then says the wallet account was opened (on its server).
+        assertTrue(ShadowToast.showedToast("自动安装证书状态:FAIL"));
         assertTrue(back instanceof MineWalletNewActivity);
     }
 

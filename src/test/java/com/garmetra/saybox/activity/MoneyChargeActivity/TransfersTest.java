@@ -1,0 +1,89 @@
+package com.garmetra.saybox.activity.MoneyChargeActivity;
+
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
+import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.tapRow;
+import static com.garmetra.saybox.AppRun.toast;
+import static com.garmetra.saybox.AppRun.type;
+import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.RedPacketActivity.PrivateRedPacketTest;
+import com.garmetra.saybox.http.Wallet_Interface;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Transfers between friends, paid from the wallet that only a test's own call funds. */
+@RunWith(RobolectricTestRunner.class)
+public class TransfersTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.servers(0, 0);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void aTransferIsSentToAFriend() throws Exception {
+        run.registerElsewhere("13600000268", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13600000269", "Bob", "abc12345");
+        Activity main = run.logIn("13600000268");
+        run.server.fund(Long.parseLong(AppRun.pref("user_id")), "20");
+        // The chat's transfer button opens the screen so (nothing in the app adds it to the chat).
+        main.startActivity(new Intent(main, SendChargeActivity.class).putExtra("targetId", "a" + bob.get("userId").getAsString())
+                .putExtra("targetName", "Bob").putExtra("targetAvatar", ""));
+        Activity send = run.run(1000);
+        type(send, R.id.send_charge_inputnum, "12");
+        PrivateRedPacketTest.passRealNameCheck(run, send, R.id.send_charge_btn);
+        click(send, R.id.send_charge_btn);
+        run.run(1000);
+
+        assertEquals("发送成功", toast());
+        assertTrue(send.isFinishing());
+        Activity income = PrivateRedPacketTest.incomeWallet(run, main);
+        assertEquals("8.0", ((TextView) view(income, R.id.waiting_num)).getText().toString());
+        click(income, R.id.right_bar_title);
+        assertTrue(rows(view(run.run(1000), R.id.rv_wallet_cost)).contains("转账给Bob"));
+    }
+
+    @Test
+    public void aTransferFromAFriendIsTakenInTheChat() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000270", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13600000271", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        run.server.fund(bob.get("userId").getAsLong(), "20");
+        // On his phone, Bob sends Amy 12 yuan.
+        answer(run.api(Wallet_Interface.class).postSendChargeByXs(OTHER_DEVICE, bob.get("token").getAsString(), "12.0", "午饭",
+                amy.get("userId").getAsString(), 1));
+
+        Activity chat = run.openChat(run.logIn("13600000270"), "Bob");
+        tapRow(view(chat, R.id.rc_list), "¥12.00");
+        Activity detail = run.run(1500);
+        assertTrue(detail instanceof ChargetDetailActivity);
+        assertEquals("未确认收款", ((TextView) view(detail, R.id.charge_detail_title)).getText().toString());
+        click(detail, R.id.charge_detail_sureget);
+        run.run(1000);
+
+        assertEquals("已收款", ((TextView) view(detail, R.id.charge_detail_title)).getText().toString());
+        assertEquals("12.00", ((TextView) view(detail, R.id.charge_detail_money)).getText().toString());
+    }
+}

@@ -1,0 +1,60 @@
+package com.garmetra.saybox.kotlin.activity;
+
+import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.toast;
+import static com.garmetra.saybox.AppRun.type;
+import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The wallet of the wallet service, opened from the wallet hub's Alipay card. */
+@RunWith(RobolectricTestRunner.class)
+public class AchatWalletActivityTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.servers(0, 0);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void theBalanceShowsAndAnAlipayTopUpStaysUnpaid() throws Exception {
+        run.registerElsewhere("13600000272", "Amy", "abc12345");
+        Activity main = run.logIn("13600000272");
+        run.server.fund(Long.parseLong(AppRun.pref("user_id")), "20");
+        click(main, R.id.main_tab_mine);
+        run.run(500);
+        click(main, R.id.mine_wallet);
+        click(run.run(1000), R.id.mine_wallet_old);
+        Activity wallet = run.run(1000);
+        assertTrue(wallet instanceof AchatWalletActivity);
+        assertEquals("20.0", ((TextView) view(wallet, R.id.shande_total)).getText().toString());
+
+        click(wallet, R.id.shande_save);
+        Activity save = run.run(1000);
+        type(save, R.id.shande_save_amount, "10");
+        click(save, R.id.shande_save_btn);
+        run.run(1000);
+
+        assertEquals("支付未完成：支付通道暂不可用", toast());
+        save.onBackPressed();
+        assertEquals("20.0", ((TextView) view(run.run(1500), R.id.shande_total)).getText().toString());
+    }
+}
