@@ -319,6 +319,13 @@ public final class AppRun {
         return code;
     }
 
+    /** What the stand-ins printed so far (the SMS gateway's codes, the refusals of the plain stand-ins). */
+    public String printed() {
+        synchronized (printed) {
+            return new String(printed.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
     // The app's own screens, as a user goes through them.
 
     /**
@@ -402,6 +409,25 @@ public final class AppRun {
         return new Retrofit.Builder().baseUrl(server.getUrl())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(type);
+    }
+
+    /** The system opens the screen an implicit intent the app started names (the IM kit's conversation link). */
+    public static void resolveStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        next.setComponent(next.resolveActivity(app.getPackageManager()));
+        app.startActivity(next.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Opens the chat with this user from the chats tab, once its row shows (the list comes from the IM server's socket). */
+    public Activity openChat(Activity main, String name) throws InterruptedException {
+        View list = view(main, R.id.rc_list);
+        for (int i = 0; i < 10 && !rows(list).contains(name); i++) {
+            run(1000);
+        }
+        tapRow(list, name);
+        resolveStarted();
+        return run(1500);
     }
 
     /** From other devices: one account asks the other to be friends, the other accepts. */

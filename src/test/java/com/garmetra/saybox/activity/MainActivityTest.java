@@ -111,6 +111,7 @@ public class MainActivityTest {
         click(main, R.id.main_tab_mine);
         run.run(1000);
         assertTrue(texts(main).contains("Max"));
+        String max = pref("user_id");
         click(main, R.id.mine_setting);
         Activity settings = run.run(1000);
         click(settings, R.id.exit_login);
@@ -119,6 +120,8 @@ public class MainActivityTest {
 
         assertTrue(screen instanceof LoginActivity);
         assertEquals("", pref("user_id"));
+        // The logout call reached the web sign-in service's stand-in, which refuses it.
+        assertTrue(run.printed().contains("[qr-login.example stand-in] refused scanQrcode/logout of user " + max));
     }
 
     @Test
