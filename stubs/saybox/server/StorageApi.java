@@ -2,8 +2,10 @@
 // UpYun's, through the com.upyun.library stand-in; hosted services, not served) in the app-server
 // stand-in (see AppServer). The app server hands out upload credentials (getQiNiuChatVideoUploadToken,
 // getUpyVideoUploadKeys) for a new object and its download address; the upload hosts check them
-// (Qiniu's signed upload token, UpYun's signed policy) and store the file, and the download host
-// (cdn.example) serves it back at that address.
+// (Qiniu's signed upload token, UpYun's signed policy) and store the file, and the download hosts
+// serve it back at that address: the picture server (img.picserver.example, where the chat's media
+// live; the app asks for a picture's thumbnail at its address with "s" appended, which here serves
+// the picture itself) and cdn.example (addresses the app builds).
 package saybox.server;
 
 import com.google.gson.JsonArray;
@@ -26,7 +28,7 @@ import static saybox.server.AppServer.ok;
 
 class StorageApi {
     static final String QINIU_QUERY = "uc.qbox.me/", QINIU_UP = "upload.qiniup.com/", UPYUN = "v0.api.upyun.com/";
-    static final String CDN = "cdn.example", BUCKET = "saybox-chat";
+    static final String PICTURES = "img.picserver.example", CDN = "cdn.example", BUCKET = "saybox-chat";
     static final long UPLOAD_LIFETIME = 3600;
 
     private final String accessKey = "stand-in-" + UUID.randomUUID();
@@ -43,7 +45,8 @@ class StorageApi {
         server.route("GET", QINIU_QUERY + "v2/query", false, this::qiniuZone);
         server.route("POST", QINIU_UP, false, this::qiniuUpload);
         server.route("POST", UPYUN + BUCKET, false, this::upyunUpload);
-        server.downloads(CDN, r -> objects.get(r.path));
+        server.downloads(PICTURES, this::download);
+        server.downloads(CDN, this::download);
     }
 
     private static String newKey() {
@@ -51,7 +54,12 @@ class StorageApi {
     }
 
     private static String url(String key) {
-        return "http://" + CDN + "/" + key;
+        return "http://" + PICTURES + "/" + key;
+    }
+
+    private byte[] download(AppServer.Req r) {
+        byte[] file = objects.get(r.path);
+        return file != null || !r.path.endsWith("s") ? file : objects.get(r.path.substring(0, r.path.length() - 1));
     }
 
     private static byte[] hmacSha1(String key, String data) {
@@ -89,8 +97,9 @@ class StorageApi {
         JsonObject main = new JsonObject();
         main.add("main", hosts);
         JsonObject up = new JsonObject();
-        up.add("acc", main);
-        up.add("src", main);
+        for (String kind : new String[]{"acc", "src", "old_acc", "old_src"}) {
+            up.add(kind, main);
+        }
         JsonObject d = new JsonObject();
         d.addProperty("ttl", 86400);
         d.add("up", up);

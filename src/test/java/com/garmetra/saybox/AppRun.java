@@ -293,7 +293,11 @@ public final class AppRun {
 
     /** Logs an existing account in through the app's screens with an SMS code; answers the screen it lands on. */
     public Activity logIn(String phone) throws InterruptedException {
-        Activity a = toLogin();
+        return logIn(toLogin(), phone);
+    }
+
+    /** Logs an existing account in with an SMS code from the login screen (after a logout, say). */
+    public Activity logIn(Activity a, String phone) throws InterruptedException {
         type(a, R.id.phone_number, phone);
         click(a, R.id.input_next);
         click(run(1000), R.id.goto_codelog);
