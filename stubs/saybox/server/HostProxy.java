@@ -31,13 +31,12 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 class HostProxy {
-    private static HostProxy proxy;
+    /** Process-wide, as system properties are: each Robolectric sandbox loads this class anew. */
+    private static final String STARTED = "saybox.proxy.started", TARGET = "saybox.proxy.target";
 
     private final ServerSocket serverSocket;
     private final SSLContext tls;
     private final Set<String> hosts = new HashSet<>();
-    /** The port of the app-server stand-in that answers now. */
-    private volatile int target;
 
     private HostProxy(int port) throws IOException {
         try {
@@ -78,10 +77,11 @@ class HostProxy {
         if (proxyPort == null) {
             return;
         }
-        if (proxy == null) {
-            proxy = new HostProxy(proxyPort);
+        System.setProperty(TARGET, String.valueOf(port));
+        if (System.getProperty(STARTED) == null) {
+            new HostProxy(proxyPort);
+            System.setProperty(STARTED, "true");
         }
-        proxy.target = port;
     }
 
     private void acceptLoop() {
@@ -121,7 +121,7 @@ class HostProxy {
                 from = secure;
                 head = new byte[0];
             }
-            Socket server = new Socket(InetAddress.getLoopbackAddress(), target);
+            Socket server = new Socket(InetAddress.getLoopbackAddress(), Integer.getInteger(TARGET));
             server.getOutputStream().write(head);
             pipe(from, server);
         } catch (IOException e) {

@@ -522,12 +522,6 @@ public final class AppRun {
         target.performClick();
     }
 
-    /** Long-presses this view (a chat message) as a user does: it must show. */
-    public static void longPress(View v) {
-        reachable(v);
-        v.performLongClick();
-    }
-
     public static void type(Activity a, int id, String text) {
         type((TextView) view(a, id), text);
     }
