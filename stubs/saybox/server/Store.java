@@ -197,8 +197,9 @@ class Store {
                 "addFriendValid", "canInvite", "sayHello", "seePost", "actionPost"}) {
             u.privacy.put(k, "1");
         }
+        // The hide switches read "0" when hiding is on (as the app sends and reads them): off at first.
         for (String k : new String[]{"hideAchatNumber", "hideOnlineTime", "hideVipLogo", "hideChattingInput", "closeNoReadMsg"}) {
-            u.privacy.put(k, "0");
+            u.privacy.put(k, "1");
         }
         users.put(u.id, u);
         return u;

@@ -21,7 +21,7 @@ class Views {
         boolean own = r.user != null && r.user.id == u.id;
         JsonObject d = new JsonObject();
         d.addProperty("userId", u.id);
-        d.addProperty("username", own || "0".equals(u.privacy.get("hideAchatNumber")) ? u.username : "");
+        d.addProperty("username", own || !"0".equals(u.privacy.get("hideAchatNumber")) ? u.username : "");
         d.addProperty("nickname", u.nickname);
         d.addProperty("avatar", url(r, u.avatar));
         d.addProperty("cellphone", own ? u.phone : "");
@@ -87,7 +87,7 @@ class Views {
     /** When a user was last seen, as the contact list shows it. */
     static String seen(Store.User u) {
         long ago = (System.currentTimeMillis() - u.lastActive) / 60000;
-        if ("1".equals(u.privacy.get("hideOnlineTime"))) {
+        if ("0".equals(u.privacy.get("hideOnlineTime"))) {
             return "";
         }
         if (ago < 5) {

@@ -2,8 +2,8 @@ package com.garmetra.saybox.bean;
 
 /**
  * A group row of the local greenDAO store (table GROUPS, see GroupsDao). groupsId is the key and
- * carries the "a" prefix the callers add. userId and displayName are read but never given by any
- * caller, so they stay null.
+ * carries the "a" prefix the callers add; the search screens read the same id as userId.
+ * displayName is read but never given by any caller, so it stays null.
  */
 public class Groups {
 
@@ -17,6 +17,7 @@ public class Groups {
         this.groupsId = groupsId;
         this.name = name;
         this.portraitUri = portraitUri;
+        this.userId = groupsId;
     }
 
     /** Used by GroupsDao when it reads a row back. */

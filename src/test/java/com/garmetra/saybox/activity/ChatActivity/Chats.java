@@ -40,9 +40,16 @@ final class Chats {
     final JsonObject amy;
     final JsonObject bob;
     final JsonObject cal;
+    /** Bob's group with Amy and Cal, when the test asked for one. */
+    JsonObject group;
     final Activity main;
 
     Chats(AppRun run, String firstWords) throws Exception {
+        this(run, firstWords, false);
+    }
+
+    /** With a group of Bob's with Amy and Cal made before Amy logs in, when asked. */
+    Chats(AppRun run, String firstWords, boolean withGroup) throws Exception {
         this.run = run;
         amy = run.registerElsewhere("13300000001", "Amy", "abc12345");
         bob = run.registerElsewhere("13300000002", "Bob", "abc12345");
@@ -51,6 +58,10 @@ final class Chats {
         run.befriend(cal, amy);
         run.befriend(cal, bob);
         run.message(bob, id(amy), firstWords);
+        if (withGroup) {
+            group = AppRun.answer(run.msg().postGroupMember(AppRun.OTHER_DEVICE, bob.get("token").getAsString(), id(amy) + "," + id(cal), ""))
+                    .getAsJsonObject("data");
+        }
         main = run.logIn("13300000001");
     }
 

@@ -1,7 +1,5 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
-import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
-import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertTrue;
@@ -35,9 +33,8 @@ public class GroupChatTest {
     @Before
     public void setUp() throws Exception {
         run = AppRun.servers(0, 0);
-        chats = new Chats(run, "hello Amy");
-        JsonObject group = answer(run.msg().postGroupMember(OTHER_DEVICE, chats.bob.get("token").getAsString(),
-                Chats.id(chats.amy) + "," + Chats.id(chats.cal), "")).getAsJsonObject("data");
+        chats = new Chats(run, "hello Amy", true);
+        JsonObject group = chats.group;
         groupId = group.get("groupId").getAsString();
         chats.send(chats.bob, 3, "a" + groupId, "RC:TxtMsg", "{\"content\":\"meeting at 3\"}");
         chat = chats.open(group.get("groupName").getAsString());

@@ -1,0 +1,71 @@
+package com.garmetra.saybox.activity.ChatActivity;
+
+import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.type;
+import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The chats tab's search finds contacts and groups by name and opens their chats. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSearchTest {
+    private AppRun run;
+    private Chats chats;
+    private Activity search;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.servers(0, 0);
+        chats = new Chats(run, "hello Amy", true);
+        chats.await("Bob");
+        // The main screen stores the friends and groups it fetched for the search, on a thread of its own.
+        run.run(2000);
+        // The chats list's header.
+        AppRun.tapRow(view(chats.main, R.id.rc_list), "搜索");
+        search = run.run(1000);
+        type(search, R.id.ac_et_search, "Cal");
+        // The keyboard's search key.
+        AppRun.<TextView>view(search, R.id.ac_et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run.run(1000);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void aContactFoundByNameOpensTheirChat() throws Exception {
+        List<String> friends = rows(view(search, R.id.ac_lv_filtered_friends_list));
+        assertTrue(friends.toString(), friends.contains("Cal"));
+        AppRun.tapRow(view(search, R.id.ac_lv_filtered_friends_list), "Cal");
+
+        ChatActivity chat = (ChatActivity) run.run(1500);
+        assertEquals("a" + Chats.id(chats.cal), chat.getTargetId());
+    }
+
+    @Test
+    public void aGroupFoundByItsNameOpensItsChat() throws Exception {
+        List<String> groups = rows(view(search, R.id.ac_lv_filtered_groups_list));
+        assertTrue(groups.toString(), groups.toString().contains("Bob、Amy、Cal"));
+        AppRun.tapRow(view(search, R.id.ac_lv_filtered_groups_list), "Bob、Amy、Cal");
+
+        ChatActivity chat = (ChatActivity) run.run(1500);
+        assertEquals("a" + chats.group.get("groupId").getAsString(), chat.getTargetId());
+    }
+}
