@@ -5,17 +5,20 @@ import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import java.util.List;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.UserActivity.UserHomeNewActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -75,5 +78,16 @@ public class ChatSettingsTest {
         assertEquals("开启免打扰成功!", toast());
         JsonObject muted = answer(run.msg().getDistrubUser(OTHER_DEVICE, pref("user_signtoken")));
         assertEquals(Chats.id(chats.bob), muted.getAsJsonArray("data").get(0).getAsJsonObject().get("friendUserId").getAsString());
+    }
+
+    @Test
+    public void thePeersPageOpensFromTheSettings() throws Exception {
+        Activity settings = settings();
+        assertEquals("Bob", ((TextView) view(settings, R.id.member_nickname)).getText().toString());
+        click(settings, R.id.targetinfo_container);
+        Activity home = run.run(1500);
+
+        assertTrue(home instanceof UserHomeNewActivity);
+        assertTrue(texts(home).toString(), texts(home).contains("Bob"));
     }
 }
