@@ -12,29 +12,13 @@ import com.garmetra.saybox.R;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The bulk-send helper (群发助手) in the settings: one message to several friends at once. */
 @RunWith(RobolectricTestRunner.class)
-public class BulkSendTest {
-    private AppRun run;
-    private Chats chats;
-
-    @Before
-    public void setUp() throws Exception {
-        run = AppRun.servers(0, 0);
-        chats = new Chats(run, "hello Amy");
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
-    }
-
+public class BulkSendTest extends ChatTestBase {
     @Test
     public void oneMessageReachesEveryPickedFriendAndIsListed() throws Exception {
         click(chats.main, R.id.main_tab_mine);

@@ -14,7 +14,6 @@ import com.garmetra.saybox.R;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,23 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /** What a chat's "+" board sends: a contact's card, a location, a file. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatInputTest {
-    private AppRun run;
-    private Chats chats;
+public class ChatInputTest extends ChatTestBase {
     private ChatActivity chat;
 
     @Before
-    public void setUp() throws Exception {
-        run = AppRun.servers(0, 0);
-        chats = new Chats(run, "hello Amy");
+    public void openChat() throws Exception {
         chat = chats.open("Bob");
         click(chat, R.id.rc_plugin_toggle);
         run.run(300);
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
     }
 
     @Test

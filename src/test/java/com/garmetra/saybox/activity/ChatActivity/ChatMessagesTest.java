@@ -17,7 +17,6 @@ import com.garmetra.saybox.ui.PopUpWindow.SendMsgContentPopup;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,21 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A chat's messages: recall, delete, forward and multi-select from a message's long-press menu, and clearing the chat. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMessagesTest {
-    private AppRun run;
-    private Chats chats;
+public class ChatMessagesTest extends ChatTestBase {
     private ChatActivity chat;
 
     @Before
-    public void setUp() throws Exception {
-        run = AppRun.servers(0, 0);
-        chats = new Chats(run, "hello Amy");
+    public void openChat() throws Exception {
         chat = chats.open("Bob");
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
     }
 
     @Test

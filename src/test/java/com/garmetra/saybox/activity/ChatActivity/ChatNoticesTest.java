@@ -19,28 +19,13 @@ import com.garmetra.saybox.activity.WebActivity.CommonWebActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** What reaches the user: notifications of messages, the peer's system tips, official announcements. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatNoticesTest {
-    private AppRun run;
-    private Chats chats;
-
-    @Before
-    public void setUp() throws Exception {
-        run = AppRun.servers(0, 0);
-        chats = new Chats(run, "hello Amy");
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
-    }
+public class ChatNoticesTest extends ChatTestBase {
 
     private List<Notification> notifications() {
         return shadowOf(chats.main.getSystemService(NotificationManager.class)).getAllNotifications();

@@ -15,7 +15,6 @@ import com.garmetra.saybox.R;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The chats tab's search finds contacts and groups by name and opens their chats. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatSearchTest {
-    private AppRun run;
-    private Chats chats;
+public class ChatSearchTest extends ChatTestBase {
     private Activity search;
 
+    @Override
+    boolean withGroup() {
+        return true;
+    }
+
     @Before
-    public void setUp() throws Exception {
-        run = AppRun.servers(0, 0);
-        chats = new Chats(run, "hello Amy", true);
+    public void openChat() throws Exception {
         chats.await("Bob");
         // The main screen stores the friends and groups it fetched for the search, on a thread of its own.
         run.run(2000);
@@ -42,11 +42,6 @@ public class ChatSearchTest {
         // The keyboard's search key.
         AppRun.<TextView>view(search, R.id.ac_et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         run.run(1000);
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
     }
 
     @Test

@@ -21,28 +21,13 @@ import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.UserActivity.UserHomeNewActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** A private chat's settings (聊天设置), opened from the chat's title bar. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatSettingsTest {
-    private AppRun run;
-    private Chats chats;
-
-    @Before
-    public void setUp() throws Exception {
-        run = AppRun.servers(0, 0);
-        chats = new Chats(run, "hello Amy");
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
-    }
+public class ChatSettingsTest extends ChatTestBase {
 
     private Activity settings() throws Exception {
         ChatActivity chat = chats.open("Bob");

@@ -44,12 +44,8 @@ final class Chats {
     JsonObject group;
     final Activity main;
 
-    Chats(AppRun run, String firstWords) throws Exception {
-        this(run, firstWords, false);
-    }
-
     /** With a group of Bob's with Amy and Cal made before Amy logs in, when asked. */
-    Chats(AppRun run, String firstWords, boolean withGroup) throws Exception {
+    Chats(AppRun run, boolean withGroup) throws Exception {
         this.run = run;
         amy = run.registerElsewhere("13300000001", "Amy", "abc12345");
         bob = run.registerElsewhere("13300000002", "Bob", "abc12345");
@@ -57,7 +53,7 @@ final class Chats {
         run.befriend(bob, amy);
         run.befriend(cal, amy);
         run.befriend(cal, bob);
-        run.message(bob, id(amy), firstWords);
+        run.message(bob, id(amy), "hello Amy");
         if (withGroup) {
             group = AppRun.answer(run.msg().postGroupMember(AppRun.OTHER_DEVICE, bob.get("token").getAsString(), id(amy) + "," + id(cal), ""))
                     .getAsJsonObject("data");

@@ -12,8 +12,6 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * that screen; it is opened as its code expects).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceTest {
-    private AppRun run;
-    private Chats chats;
-
-    @Before
-    public void setUp() throws Exception {
-        run = AppRun.servers(0, 0);
-        chats = new Chats(run, "hello Amy");
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
-    }
-
+public class CustomerServiceTest extends ChatTestBase {
     @Test
     public void aQuestionGetsQuickAnswersAndThenAPerson() throws Exception {
         chats.main.startActivity(new Intent(chats.main, GetProActivity.class));

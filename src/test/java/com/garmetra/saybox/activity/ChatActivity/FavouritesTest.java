@@ -17,7 +17,6 @@ import com.garmetra.saybox.kotlin.activity.FavoriteNameActivity;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,21 +28,12 @@ import org.robolectric.RobolectricTestRunner;
  * from the chat's 收藏 button.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FavouritesTest {
-    private AppRun run;
-    private Chats chats;
+public class FavouritesTest extends ChatTestBase {
     private ChatActivity chat;
 
     @Before
-    public void setUp() throws Exception {
-        run = AppRun.servers(0, 0);
-        chats = new Chats(run, "hello Amy");
+    public void openChat() throws Exception {
         chat = chats.open("Bob");
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
     }
 
     private Activity folderName() throws Exception {

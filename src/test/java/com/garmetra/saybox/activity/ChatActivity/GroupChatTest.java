@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,25 +23,21 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A group chat of Bob's with Amy and Cal: mentioning members. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupChatTest {
-    private AppRun run;
-    private Chats chats;
+public class GroupChatTest extends ChatTestBase {
     private String groupId;
     private ChatActivity chat;
 
+    @Override
+    boolean withGroup() {
+        return true;
+    }
+
     @Before
-    public void setUp() throws Exception {
-        run = AppRun.servers(0, 0);
-        chats = new Chats(run, "hello Amy", true);
+    public void openChat() throws Exception {
         JsonObject group = chats.group;
         groupId = group.get("groupId").getAsString();
         chats.send(chats.bob, 3, "a" + groupId, "RC:TxtMsg", "{\"content\":\"meeting at 3\"}");
         chat = chats.open(group.get("groupName").getAsString());
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
     }
 
     /** Cal's device: the group's messages, newest first. */

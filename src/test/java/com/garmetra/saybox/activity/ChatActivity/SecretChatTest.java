@@ -11,29 +11,13 @@ import com.garmetra.saybox.R;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Secret chats (密聊): started from the chats tab with a friend, a two-person chat "p…" of its own. */
 @RunWith(RobolectricTestRunner.class)
-public class SecretChatTest {
-    private AppRun run;
-    private Chats chats;
-
-    @Before
-    public void setUp() throws Exception {
-        run = AppRun.servers(0, 0);
-        chats = new Chats(run, "hello Amy");
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
-    }
-
+public class SecretChatTest extends ChatTestBase {
     @Test
     public void aSecretChatWithAFriendReachesOnlyThem() throws Exception {
         click(chats.main, R.id.secret_btn);
