@@ -128,6 +128,11 @@ public class AppServer {
         Thread.currentThread().join();
     }
 
+    /** Answers a request as another route of this server does (an endpoint that shows what another one shows). */
+    JsonObject answerAs(String verb, String path, Req r) {
+        return routes.get(verb + " " + path).handler.handle(r);
+    }
+
     /** A test's own grant of VIP and SVIP levels to the account with this phone (no payment reaches this server). */
     public void grantVip(String phone, int privilege, int sPrivilege) {
         synchronized (store) {

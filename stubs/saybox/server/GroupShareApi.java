@@ -147,8 +147,8 @@ class GroupShareApi {
         d.addProperty("tags", "");
         d.addProperty("inGroup", me == null ? 0 : 1);
         d.addProperty("canEdit", me != null && me.role >= 5 ? 1 : 0);
-        d.addProperty("inviteMasterVerify", 0);
-        d.addProperty("openVerifyMsg", "");
+        d.addProperty("inviteMasterVerify", Views.group(r, g).get("inviteMasterVerify").getAsInt());
+        d.addProperty("openVerifyMsg", Views.group(r, g).get("openVerifyMsg").getAsString());
         d.addProperty("openGroupSolitaire", "0");
         d.addProperty("showGroupInfoAdvert", 0);
         JsonObject answer = ok(d);
@@ -158,12 +158,12 @@ class GroupShareApi {
 
     /**
      * Joins from the group's page. An invite, QR code or link lets the user in by the member who
-     * shared it; no group is searchable here (the store keeps none open to search), so other ways are refused.
+     * shared it; a group found by a search goes by the way to join its owner set (GroupManageApi).
      */
     private JsonObject enter(AppServer.Req r) {
         int by = (int) r.id("findGroupType");
         if (by != BY_INVITE && by != BY_QRCODE && by != BY_LINK) {
-            return fail("2001", "该群不允许通过搜索加入");
+            return GroupManageApi.enterFound(server, r, group(r), by);
         }
         return join(r, group(r), r.id("inviterId"));
     }

@@ -129,6 +129,8 @@ class Store {
         final LinkedHashMap<Long, Member> members = new LinkedHashMap<>();
         /** The group's switches as its owner and admins set them (GroupManageApi). */
         final JsonObject settings = new JsonObject();
+        /** Requests to join that wait for the owner or an admin (GroupManageApi), oldest first. */
+        final List<JsonObject> joinRequests = new ArrayList<>();
         /** Members who left, newest last, with how and when in their settings (quitWay, quitAt). */
         final List<Member> left = new ArrayList<>();
 

@@ -361,6 +361,15 @@ public final class AppRun {
         answer(msg().postAcceptFriReq(OTHER_DEVICE, accepter.get("token").getAsString(), request.get("id").getAsString()));
     }
 
+    /** The nicknames of a group's members, in order, as one of its members' apps reads them. */
+    public String memberNames(String token, String groupId) throws IOException {
+        StringBuilder out = new StringBuilder();
+        for (com.google.gson.JsonElement m : answer(msg().getGroupMemberInfo(OTHER_DEVICE, token, groupId)).getAsJsonArray("data")) {
+            out.append(m.getAsJsonObject().get("nickname").getAsString()).append(' ');
+        }
+        return out.toString().trim();
+    }
+
     /** From another device: a text message over the IM cloud stand-in, as its client sends one. */
     public void message(JsonObject sender, String toUserId, String text) throws IOException {
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), server.getImServer().getPort())) {
@@ -568,6 +577,15 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** Taps the item that reads this text in the dialog shown last (a bottom sheet of choices). */
+    public static void tapInDialog(String text) throws InterruptedException {
+        TextView v = labelled(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("nothing reads " + text + " in the dialog");
+        }
+        tap(v);
     }
 
     /** The popup of the given class shown over the screen, or null. */

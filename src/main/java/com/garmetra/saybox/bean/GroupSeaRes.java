@@ -31,7 +31,7 @@ public class GroupSeaRes {
         public static class ListBean {
 
             private String groupAvatar;
-            private String groupId;
+            private int groupId;
             private String groupMemberCount;
             private String introduce;
             private String newGroupName;
@@ -41,7 +41,7 @@ public class GroupSeaRes {
                 return groupAvatar;
             }
 
-            public String getGroupId() {
+            public int getGroupId() {
                 return groupId;
             }
 

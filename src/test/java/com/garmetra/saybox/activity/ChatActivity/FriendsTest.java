@@ -9,6 +9,7 @@ import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.row;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapInDialog;
 import static com.garmetra.saybox.AppRun.tapRow;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
@@ -39,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Finding users and managing friends through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -318,30 +318,6 @@ public class FriendsTest {
         assertEquals("清理成功", toast());
         JsonArray bobsFriends = answer(run.msg().getFriendList(OTHER_DEVICE, bob.get("token").getAsString())).getAsJsonObject("data").getAsJsonArray("list");
         assertEquals(0, bobsFriends.size());
-    }
-
-    /** Taps the item that reads this text in the dialog shown last (a bottom sheet). */
-    private static void tapInDialog(String text) throws InterruptedException {
-        View v = labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        if (v == null) {
-            throw new AssertionError("nothing reads " + text);
-        }
-        tap(v);
-    }
-
-    private static View labelled(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = labelled(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.GroupActivity.GroupInfoDetailActivity;
 import com.garmetra.saybox.activity.GroupActivity.TabShareGroupActivity;
 import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -180,10 +179,6 @@ public class GroupQrJoinTest {
         run.run(1500);
 
         assertTrue(page.isFinishing());
-        StringBuilder members = new StringBuilder();
-        for (JsonElement m : answer(run.msg().getGroupMemberInfo(OTHER_DEVICE, pref("user_signtoken"), groupId)).getAsJsonArray("data")) {
-            members.append(m.getAsJsonObject().get("nickname").getAsString()).append(' ');
-        }
-        assertEquals("Amy Bob Cal", members.toString().trim());
+        assertEquals("Amy Bob Cal", run.memberNames(pref("user_signtoken"), groupId));
     }
 }

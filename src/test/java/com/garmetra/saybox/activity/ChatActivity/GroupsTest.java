@@ -6,6 +6,7 @@ import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapInDialog;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
 import static com.garmetra.saybox.AppRun.view;
@@ -33,7 +34,6 @@ import com.garmetra.saybox.bean.GroupDetailInfo;
 import com.garmetra.saybox.http.GroupInfo_Interface;
 import com.garmetra.saybox.http.Group_Interface;
 import com.garmetra.saybox.http.UserInfo_Interface;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -124,15 +124,6 @@ public class GroupsTest {
         throw new AssertionError("no tile " + tile);
     }
 
-    /** The group's members' nicknames, as the server stand-in holds them, read by one of its users. */
-    private String members(JsonObject member, String groupId) throws Exception {
-        StringBuilder out = new StringBuilder();
-        for (JsonElement m : answer(run.msg().getGroupMemberInfo(OTHER_DEVICE, member.get("token").getAsString(), groupId)).getAsJsonArray("data")) {
-            out.append(m.getAsJsonObject().get("nickname").getAsString()).append(' ');
-        }
-        return out.toString().trim();
-    }
-
     /** The group as one of its members' apps reads it (the settings screen's answer). */
     private JsonObject group(String token, JsonObject group) throws Exception {
         return answer(run.msg().getGroupDetail(OTHER_DEVICE, token, group.get("groupId").getAsString())).getAsJsonObject("data");
@@ -183,7 +174,7 @@ public class GroupsTest {
         run.run(1500);
 
         assertEquals("邀请成功", toast());
-        assertEquals("Amy Bob Cal Dan", members(g[2], g[1].get("groupId").getAsString()));
+        assertEquals("Amy Bob Cal Dan", run.memberNames(g[2].get("token").getAsString(), g[1].get("groupId").getAsString()));
     }
 
     @Test
@@ -197,7 +188,7 @@ public class GroupsTest {
         run.run(1500);
 
         assertTrue(run.top() instanceof ChatActivity);
-        assertEquals("Amy Bob", members(g[0], g[1].get("groupId").getAsString()));
+        assertEquals("Amy Bob", run.memberNames(g[0].get("token").getAsString(), g[1].get("groupId").getAsString()));
     }
 
     @Test
@@ -208,7 +199,7 @@ public class GroupsTest {
         run.run(1500);
 
         assertEquals("退出群聊成功!", toast());
-        assertEquals("Bob Cal", members(g[0], g[1].get("groupId").getAsString()));
+        assertEquals("Bob Cal", run.memberNames(g[0].get("token").getAsString(), g[1].get("groupId").getAsString()));
     }
 
     @Test
@@ -453,7 +444,7 @@ public class GroupsTest {
         click(run.run(300), R.id.refusejoin_sure);
         run.run(1500);
 
-        assertEquals("Amy Bob", members(g[3], g[1].get("groupId").getAsString()));
+        assertEquals("Amy Bob", run.memberNames(g[3].get("token").getAsString(), g[1].get("groupId").getAsString()));
     }
     @Test
     public void theOwnerSeesWhoJoinedAndWhoLeft() throws Exception {
@@ -474,5 +465,123 @@ public class GroupsTest {
         List<String> left = rows(tabs.getItem(1).getView().findViewById(R.id.rv_group_joinrec));
         assertTrue(left.toString(), left.contains("Cal"));
         assertTrue(left.toString(), left.get(left.indexOf("Cal") + 1).endsWith("主动退出群聊"));
+    }
+
+    @Test
+    public void theOwnerAsksAQuestionToJoinAndLetsTheGroupBeFound() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        Activity hub = hub();
+        click(hub, R.id.groupaddway_container);
+        Activity way = run.run(1000);
+        click(way, R.id.addway_sel_two_parent);
+        click(way, R.id.addway_sel_two_childtwo);
+        type(way, R.id.addway_sel_two_childtwo_inputans, "Which book?");
+        click(way, R.id.edittxt_finish);
+        run.run(1000);
+        assertEquals("修改加群方式成功", toast());
+        click(hub, R.id.groupseaway_container);
+        click(run.run(1000), R.id.sw_groupseaway);
+        run.run(1000);
+
+        // Dan finds the group by a word of its name and sees the question.
+        String dan = g[2].get("token").getAsString();
+        GroupInfo_Interface groups = run.api(GroupInfo_Interface.class);
+        JsonObject found = answer(groups.postSearchGroup(OTHER_DEVICE, dan, "Amy", 1)).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(g[1].get("groupId").getAsString(), found.get("groupId").getAsString());
+        JsonObject page = answer(groups.getGroupInfoDetail(OTHER_DEVICE, dan, g[1].get("groupId").getAsInt(), 0, "")).getAsJsonObject("data");
+        assertEquals(1, page.get("inviteMasterVerify").getAsInt());
+        assertEquals("Which book?", page.get("openVerifyMsg").getAsString());
+    }
+
+    @Test
+    public void theOwnerLetsInSomeoneWhoAskedToJoin() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        int groupId = g[1].get("groupId").getAsInt();
+        GroupInfo_Interface groups = run.api(GroupInfo_Interface.class);
+        answer(groups.postEditGroupAddWay(OTHER_DEVICE, pref("user_signtoken"), groupId, 1, "Which book?"));
+        answer(groups.postEditGroupSeaWay(OTHER_DEVICE, pref("user_signtoken"), groupId, 1));
+        // Dan finds the group by its number and answers the question on his phone.
+        JsonObject asked = answer(groups.postAddGroupFromSea(OTHER_DEVICE, g[2].get("token").getAsString(), groupId, 3, 0, 1, "Dune"));
+        assertEquals("2012", asked.get("code").getAsString());
+
+        // The join requests screen, which nothing in the app opens.
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(app, InviteReqListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity requests = run.run(1500);
+        View dans = AppRun.row(view(requests, R.id.rv_invitereqlist), "Dan");
+        assertTrue(rows(view(requests, R.id.rv_invitereqlist)).contains("验证消息：Dune"));
+        tap(dans.findViewById(R.id.invitereq_manage));
+        run.run(1500);
+
+        assertEquals("同意邀请成功,对方已经加入群聊啦!", toast());
+        assertEquals("Amy Bob Cal Dan", run.memberNames(g[0].get("token").getAsString(), g[1].get("groupId").getAsString()));
+    }
+
+    @Test
+    public void theOwnerEditsTheGroupsNameAndIntro() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(run.top(), R.id.group_info_parent);
+        click(run.run(1500), R.id.channeledit_finish);
+        Activity edit = run.run(1000);
+        click(edit, R.id.group_info_name_parent);
+        run.run(1000);
+        type(edit, R.id.sendprofile_reply, "Book club");
+        click(edit, R.id.sendprofile_sure);
+        click(edit, R.id.group_info_intro_parent);
+        Activity intro = run.run(1000);
+        type(intro, R.id.groupintro_edit_input, "We read a book a month");
+        click(intro, R.id.edittxt_finish);
+        run.run(500);
+        click(edit, R.id.group_info_submit);
+        run.run(1000);
+
+        assertEquals("修改群资料成功", toast());
+        JsonObject calSees = group(g[0].get("token").getAsString(), g[1]);
+        assertEquals("Book club", calSees.get("groupName").getAsString());
+        assertEquals("We read a book a month", calSees.get("introduce").getAsString());
+    }
+
+    @Test
+    public void theOwnerMutesAMemberForAnHour() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(hub(), R.id.groupdisablesend_container);
+        click(run.run(1000), R.id.disablesend_member_container);
+        Activity pick = run.run(1500);
+        tapRow(view(pick, R.id.rv_disablegroup), "Cal");
+        click(pick, R.id.disablegroup_finishbtn);
+        tapInDialog("1小时");
+        run.run(1000);
+
+        assertEquals("添加禁言成员成功!", toast());
+        JsonObject calSees = answer(run.msg().getGroupStatus(OTHER_DEVICE, g[0].get("token").getAsString(), g[1].get("groupId").getAsString())).getAsJsonObject("data");
+        assertEquals(10, calSees.get("groupStatus").getAsInt());
+        long left = calSees.get("forbiddenWordsTime").getAsLong() - System.currentTimeMillis() / 1000;
+        assertTrue(String.valueOf(left), left > 3500 && left <= 3600);
+    }
+
+    @Test
+    public void theOwnerSharesTheGroupsLinkAndResetsIt() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(run.top(), R.id.groupqrcode_container);
+        Activity share = run.run(2000);
+        tap(share, "群链接");
+        run.run(1000);
+        String first = ((TextView) view(share, R.id.link_txt)).getText().toString();
+        assertTrue(first, first.startsWith(run.server.getUrl() + "groupLink.html?groupId=" + g[1].get("groupId").getAsString()));
+        click(share, R.id.tab_sharegroup_more);
+        tapInDialog("重置链接");
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+        assertEquals("重置成功", toast());
+        String second = ((TextView) view(share, R.id.link_txt)).getText().toString();
+
+        // Dan opens both links on his phone: only the new one still leads to the group.
+        GroupInfo_Interface groups = run.api(GroupInfo_Interface.class);
+        String dan = g[2].get("token").getAsString();
+        for (String link : new String[]{first, second}) {
+            android.net.Uri uri = android.net.Uri.parse(link);
+            JsonObject page = answer(groups.getGroupInfoDetailNew(OTHER_DEVICE, dan, uri.getQueryParameter("groupId"), 5, uri.getQueryParameter("inviteDetailId")));
+            assertEquals(link == first ? "2001" : "2000", page.get("code").getAsString());
+        }
     }
 }
