@@ -4,9 +4,12 @@
 package saybox.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +22,10 @@ class ContactsApi {
     private static final int CLOSED = 1, BANNED = 4;
     /** What the cleaning screen clears (v2/friend/removeFriendByType type 1-4): closed accounts, friends who blacklisted me, friends who deleted me, banned accounts. */
     private static final int OFF = 1, BLACKED_ME = 2, DELETED_ME = 3, ILLEGAL = 4;
+
+    /** How many welcome messages a user keeps; a welcome message is text (1) or a picture (2). */
+    private static final int GREETINGS = 3, PICTURE = 2;
+    private static long nextGreeting = 1;
 
     private final Store store;
     /** The talk on each friend request that was answered: its greeting, then the replies, oldest first. */
@@ -35,6 +42,13 @@ class ContactsApi {
         server.route("DELETE", "v1/friend/deleteNoActiveUser", true, r -> ok(inactive(r, true)));
         server.route("GET", "v2/friend/getFriendCount", true, this::cleanable);
         server.route("POST", "v2/friend/removeFriendByType", true, this::clean);
+        server.route("GET", "v1/sayHello/findSayHelloContent", true, r -> ok(r.user.greetings));
+        server.route("POST", "v1/sayHello/saveSayHelloContent", true, r -> greeting(r, null));
+        server.route("PUT", "v1/sayHello/updateSayHelloContent", true, r -> greeting(r, greetingOf(r)));
+        server.route("DELETE", "v1/sayHello/deleteSayHelloContent", true, this::deleteGreeting);
+        server.route("GET", "v1/sayHello/judgeIsSaveSayHello", true,
+                r -> r.user.greetings.size() > 0 ? ok(null) : fail("2002", "请先添加欢迎语"));
+        server.route("POST", "v1/sayHello/updateSayHelloStatus", true, r -> ok(null));
     }
 
     /** The request between the user and another, or null when the user is neither side. */
@@ -161,5 +175,67 @@ class ContactsApi {
             }
         }
         return ok(null);
+    }
+
+    private static JsonObject greetingOf(AppServer.Req r) {
+        for (JsonElement e : r.user.greetings) {
+            if (e.getAsJsonObject().get("CId").getAsString().equals(r.p("cId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Adds a welcome message, or changes one (a picture's content is the picture in base64). */
+    private JsonObject greeting(AppServer.Req r, JsonObject edit) {
+        if (edit == null && r.params.containsKey("cId")) {
+            return fail("2001", "欢迎语不存在");
+        }
+        if (r.p("content").isEmpty()) {
+            return fail("2001", "欢迎语不能为空");
+        }
+        if (edit == null && r.user.greetings.size() >= GREETINGS) {
+            return fail("2001", "最多添加" + GREETINGS + "条欢迎语");
+        }
+        JsonObject g = edit == null ? new JsonObject() : edit;
+        int type = (int) r.id("cType");
+        g.addProperty("CId", edit == null ? String.valueOf(nextGreeting++) : g.get("CId").getAsString());
+        g.addProperty("CType", type);
+        String content = r.p("content");
+        g.addProperty("content", type == PICTURE ? "" : content);
+        g.addProperty("imgPath", type == PICTURE ? r.base + store.saveFile(Base64.getMimeDecoder().decode(content.substring(content.indexOf(',') + 1))) : "");
+        if (edit == null) {
+            r.user.greetings.add(g);
+        }
+        return ok(null);
+    }
+
+    private JsonObject deleteGreeting(AppServer.Req r) {
+        JsonObject g = greetingOf(r);
+        if (g == null) {
+            return fail("2001", "欢迎语不存在");
+        }
+        r.user.greetings.remove(g);
+        return ok(null);
+    }
+
+    /** Sends the user's welcome messages to a new friend through the IM cloud, while the user has them switched on. */
+    static void greet(AppServer server, Store.User from, long to) {
+        if (!"1".equals(from.privacy.get("sayHello"))) {
+            return;
+        }
+        for (JsonElement e : from.greetings) {
+            JsonObject g = e.getAsJsonObject();
+            boolean picture = g.get("CType").getAsInt() == PICTURE;
+            JsonObject content = new JsonObject();
+            content.addProperty(picture ? "imageUri" : "content", picture ? g.get("imgPath").getAsString() : g.get("content").getAsString());
+            JsonObject m = new JsonObject();
+            m.addProperty("type", 1);
+            m.addProperty("targetId", "a" + to);
+            m.addProperty("objectName", picture ? "RC:ImgMsg" : "RC:TxtMsg");
+            m.addProperty("flag", 3);
+            m.addProperty("content", Base64.getEncoder().encodeToString(content.toString().getBytes(StandardCharsets.UTF_8)));
+            server.im.publish("a" + from.id, m);
+        }
     }
 }

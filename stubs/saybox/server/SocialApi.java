@@ -186,7 +186,8 @@ class SocialApi {
 
     /**
      * Makes the two users friends and, through the IM cloud, sends the achat:welcome tip from
-     * the accepting side to the asking side: both apps refresh their friend lists on it.
+     * the accepting side to the asking side: both apps refresh their friend lists on it. Each side
+     * then greets the other with its welcome messages.
      */
     private void befriend(Store.Request q) {
         store.befriend(q);
@@ -200,6 +201,8 @@ class SocialApi {
         m.addProperty("flag", 3);
         m.addProperty("content", Base64.getEncoder().encodeToString(tip.toString().getBytes(StandardCharsets.UTF_8)));
         server.im.publish("a" + q.to, m);
+        ContactsApi.greet(server, store.users.get(q.to), q.from);
+        ContactsApi.greet(server, store.users.get(q.from), q.to);
     }
 
     private JsonObject refuse(AppServer.Req r) {

@@ -46,6 +46,8 @@ class Store {
         final Set<Long> muted = new LinkedHashSet<>();
         /** The user's secret key (口令), which others paste to find the user. */
         String authKey = "";
+        /** The welcome messages sent to each new friend while the sayHello switch is on (ContactsApi): CId, CType, content, imgPath. */
+        final JsonArray greetings = new JsonArray();
         /** Users this user put on the blacklist (ContactsApi). */
         final Set<Long> blocked = new LinkedHashSet<>();
         /** App lock (v3/user/getPatternLockInfo): off until the user sets one. */

@@ -403,27 +403,56 @@ public final class AppRun {
 
     /** From another device: a text message over the IM cloud stand-in, as its client sends one. */
     public void message(JsonObject sender, String toUserId, String text) throws IOException {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", 1);
+        m.addProperty("targetId", "a" + toUserId);
+        m.addProperty("objectName", "RC:TxtMsg");
+        m.addProperty("flag", 3);
+        m.addProperty("content", Base64.getEncoder().encodeToString(("{\"content\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8)));
+        m.addProperty("words", text);
+        JsonObject send = new JsonObject();
+        send.addProperty("op", "send");
+        send.add("msg", m);
+        im(sender, send);
+    }
+
+    /** From another device: the texts of the account's private chat with this user, as its IM client reads them. */
+    public List<String> chatTexts(JsonObject account, String withUserId) throws IOException {
+        JsonObject history = new JsonObject();
+        history.addProperty("op", "history");
+        history.addProperty("type", 1);
+        history.addProperty("targetId", "a" + withUserId);
+        history.addProperty("count", 50);
+        List<String> out = new ArrayList<>();
+        for (com.google.gson.JsonElement m : im(account, history).getAsJsonArray("list")) {
+            if ("RC:TxtMsg".equals(m.getAsJsonObject().get("objectName").getAsString())) {
+                String content = new String(Base64.getDecoder().decode(m.getAsJsonObject().get("content").getAsString()), StandardCharsets.UTF_8);
+                out.add(JsonParser.parseString(content).getAsJsonObject().get("content").getAsString());
+            }
+        }
+        return out;
+    }
+
+    /** Connects the account to the IM cloud stand-in as its client does and answers one request. */
+    private JsonObject im(JsonObject account, JsonObject request) throws IOException {
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), server.getImServer().getPort())) {
             Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             JsonObject connect = new JsonObject();
             connect.addProperty("op", "connect");
-            connect.addProperty("token", sender.get("rongCloudKey").getAsString());
-            JsonObject m = new JsonObject();
-            m.addProperty("type", 1);
-            m.addProperty("targetId", "a" + toUserId);
-            m.addProperty("objectName", "RC:TxtMsg");
-            m.addProperty("flag", 3);
-            m.addProperty("content", Base64.getEncoder().encodeToString(("{\"content\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8)));
-            m.addProperty("words", text);
-            JsonObject send = new JsonObject();
-            send.addProperty("op", "send");
-            send.add("msg", m);
-            for (JsonObject request : new JsonObject[]{connect, send}) {
-                out.write(request + "\n");
+            connect.addProperty("token", account.get("rongCloudKey").getAsString());
+            JsonObject[] requests = {connect, request};
+            JsonObject answer = null;
+            for (int i = 0; i < requests.length; i++) {
+                requests[i].addProperty("seq", i + 1);
+                out.write(requests[i] + "\n");
                 out.flush();
-                in.readLine();
+                // Messages waiting for the account come in between: the answer carries the request's seq.
+                do {
+                    answer = JsonParser.parseString(in.readLine()).getAsJsonObject();
+                } while (!answer.has("seq") || answer.get("seq").isJsonNull() || answer.get("seq").getAsInt() != i + 1);
             }
+            return answer;
         }
     }
 

@@ -3,9 +3,12 @@ package com.garmetra.saybox.activity.UserActivity;
 import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapInDialog;
 import static com.garmetra.saybox.AppRun.toast;
+import static com.garmetra.saybox.AppRun.type;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,5 +66,28 @@ public class ContactSettingsTest {
         assertEquals("移出黑名单成功!", toast());
         JsonObject asked = answer(run.msg().postAddFri(OTHER_DEVICE, bob.get("token").getAsString(), "hi", amy.get("userId").getAsString(), "2", "", "", "", ""));
         assertEquals("2000", asked.get("code").getAsString());
+    }
+
+    @Test
+    public void amysWelcomeMessageGreetsANewFriend() throws Exception {
+        run.registerElsewhere("13800000001", "Amy", "abc12345");
+        JsonObject cal = run.registerElsewhere("13800000003", "Cal", "abc12345");
+        click(settings(), R.id.autoreply_container);
+        Activity greetings = run.run(1000);
+        click(greetings, R.id.btn_addreplay);
+        tapInDialog("文字");
+        Activity edit = run.run(1000);
+        type(edit, R.id.edittxtreply_input, "Hi, I am Amy. Glad to meet you!");
+        click(edit, R.id.edittxtreply_finish);
+        run.run(1000);
+        assertEquals("添加成功!", toast());
+
+        // Cal asks to be friends on his phone; Amy accepts.
+        answer(run.msg().postAddFri(OTHER_DEVICE, cal.get("token").getAsString(), "hi", pref("user_id"), "2", "", "", "", ""));
+        String request = answer(run.msg().getFriReqList(OTHER_DEVICE, pref("user_signtoken"), 1)).getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+        answer(run.msg().postAcceptFriReq(OTHER_DEVICE, pref("user_signtoken"), request));
+
+        assertEquals("[Hi, I am Amy. Glad to meet you!]", run.chatTexts(cal, pref("user_id")).toString());
     }
 }
