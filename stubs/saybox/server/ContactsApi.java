@@ -28,6 +28,8 @@ class ContactsApi {
     private static long nextGreeting = 1;
 
     private final Store store;
+    /** Reports of users, chats and groups (v1/system/addFeedback): who, about what, why, the words and the saved pictures. */
+    private final List<JsonObject> reports = new ArrayList<>();
     /** The talk on each friend request that was answered: its greeting, then the replies, oldest first. */
     private final Map<Long, JsonArray> replies = new HashMap<>();
 
@@ -49,6 +51,7 @@ class ContactsApi {
         server.route("GET", "v1/sayHello/judgeIsSaveSayHello", true,
                 r -> r.user.greetings.size() > 0 ? ok(null) : fail("2002", "请先添加欢迎语"));
         server.route("POST", "v1/sayHello/updateSayHelloStatus", true, r -> ok(null));
+        server.route("POST", "v1/system/addFeedback", true, this::report);
     }
 
     /** The request between the user and another, or null when the user is neither side. */
@@ -237,5 +240,26 @@ class ContactsApi {
             m.addProperty("content", Base64.getEncoder().encodeToString(content.toString().getBytes(StandardCharsets.UTF_8)));
             server.im.publish("a" + from.id, m);
         }
+    }
+
+    /** A report: its reason and words are needed, and its pictures (data URIs joined by "&") are kept as files. */
+    private JsonObject report(AppServer.Req r) {
+        if (r.p("fbSort").isEmpty() || r.p("fbContent").isEmpty()) {
+            return fail("2001", "请填写举报原因和内容");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", r.user.id);
+        for (String k : new String[]{"objId", "fbSort", "fbContent", "fbType"}) {
+            o.addProperty(k, r.p(k));
+        }
+        JsonArray pictures = new JsonArray();
+        for (String uri : r.p("fbAttach").split("&")) {
+            if (uri.contains("base64,")) {
+                pictures.add(store.saveFile(Base64.getMimeDecoder().decode(uri.substring(uri.indexOf("base64,") + 7))));
+            }
+        }
+        o.add("pictures", pictures);
+        reports.add(o);
+        return ok(null);
     }
 }

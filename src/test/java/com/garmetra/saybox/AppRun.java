@@ -78,6 +78,8 @@ public final class AppRun {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    /** The screen each screen was opened over, which gets its result when it was started for one. */
+    private final java.util.Map<ActivityController<? extends Activity>, Activity> openers = new java.util.HashMap<>();
     /** When each view was last tapped (wall clock): a user taps the same view again only after a while. */
     private static final java.util.Map<Integer, Long> tapped = new java.util.HashMap<>();
 
@@ -169,10 +171,26 @@ public final class AppRun {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         screens.add(controller);
+        if (below != null) {
+            openers.put(controller, below.get());
+        }
         controller.setup();
         if (below != null && !below.get().isFinishing()) {
             below.stop();
             stopped.add(below);
+        }
+    }
+
+    /** Hands a finished screen's result to the screen that started it for one, as the system does. */
+    private void deliverResult(ActivityController<? extends Activity> c) {
+        Activity opener = openers.remove(c);
+        if (opener == null || opener.isDestroyed()) {
+            return;
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(opener).peekNextStartedActivityForResult();
+        if (asked != null && asked.intent.filterEquals(c.get().getIntent())) {
+            shadowOf(opener).getNextStartedActivityForResult();
+            shadowOf(opener).receiveResult(asked.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
         }
     }
 
@@ -204,6 +222,7 @@ public final class AppRun {
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    deliverResult(c);
                     end(c);
                 }
             }
@@ -637,6 +656,15 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** On the picture picker on top of the app: picks its first picture and confirms, as a user does. */
+    public Activity pickFirstPicture() throws InterruptedException {
+        Activity picker = run(1000);
+        android.widget.GridView grid = find(picker.getWindow().getDecorView(), android.widget.GridView.class);
+        tap(grid.getChildAt(0));
+        tap(picker, "完成(1/" + picker.getIntent().getIntExtra("maxSelectNum", 9) + ")");
+        return run(1000);
     }
 
     /** Taps the item that reads this text in the dialog shown last (a bottom sheet of choices). */

@@ -63,7 +63,15 @@ public class CustomScanCodeActivityTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor c = new MatrixCursor(projection);
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                c.addRow(new Object[]{picture, "image/png", 400, 400, 1L, "Camera"});
+                // The one picture, in the columns the picker asks for.
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    String column = projection[i];
+                    row[i] = column.equals(MediaStore.MediaColumns.DATA) ? picture : column.equals(MediaStore.MediaColumns.MIME_TYPE) ? "image/png"
+                            : column.equals(MediaStore.MediaColumns.WIDTH) || column.equals(MediaStore.MediaColumns.HEIGHT) ? 400
+                            : column.equals(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME) ? "Camera" : 1L;
+                }
+                c.addRow(row);
             }
             return c;
         }
@@ -102,6 +110,13 @@ public class CustomScanCodeActivityTest {
     @After
     public void tearDown() {
         run.stop();
+    }
+
+    /** The phone's gallery with one blank picture, the app allowed to read it and to use the camera. */
+    static void galleryWithAPicture() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        picture(null);
     }
 
     /** A picture in the gallery: the QR code of the text, or a blank one when text is null. */

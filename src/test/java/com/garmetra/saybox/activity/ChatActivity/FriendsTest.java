@@ -331,4 +331,24 @@ public class FriendsTest {
 
         assertEquals("您未安装微信,邀请失败", toast());
     }
+
+    @Test
+    public void amyReportsAFriendWithAPicture() throws Exception {
+        amyWithFriendBob();
+        CustomScanCodeActivityTest.galleryWithAPicture();
+        click(manage("Bob"), R.id.usermanage_jubao);
+        Activity report = run.run(1000);
+        click(report, R.id.jubao_item_one);
+        type(report, R.id.edt_jubao, "He sends me adverts");
+        RecyclerView pictures = view(report, R.id.rv_jubao);
+        rows(pictures);
+        tap(pictures.findViewById(R.id.iv_fabupic));
+        tap(run.run(500), "相册读取");
+        run.pickFirstPicture();
+        click(report, R.id.rl_bar_manage);
+        run.run(1500);
+
+        assertEquals("感谢您的举报!", toast());
+        assertTrue(report.isFinishing());
+    }
 }

@@ -584,4 +584,24 @@ public class GroupsTest {
             assertEquals(link == first ? "2001" : "2000", page.get("code").getAsString());
         }
     }
+
+    @Test
+    public void aMemberReportsTheGroupWithAPicture() throws Exception {
+        groupSettings(false);
+        CustomScanCodeActivityTest.galleryWithAPicture();
+        click(run.top(), R.id.groupjubao_container);
+        Activity report = run.run(1000);
+        click(report, R.id.jubao_item_two);
+        type(report, R.id.edt_jubao, "Gambling links every day");
+        RecyclerView pictures = view(report, R.id.rv_jubao);
+        rows(pictures);
+        tap(pictures.findViewById(R.id.iv_fabupic));
+        tap(run.run(500), "相册读取");
+        run.pickFirstPicture();
+        click(report, R.id.rl_bar_manage);
+        run.run(1500);
+
+        assertEquals("感谢您的举报!", toast());
+        assertTrue(report.isFinishing());
+    }
 }
