@@ -50,6 +50,8 @@ class Store {
         final Set<Long> muted = new LinkedHashSet<>();
         /** The user's secret key (口令), which others paste to find the user. */
         String authKey = "";
+        /** The welcome messages sent to each new friend while the sayHello switch is on (ContactsApi): CId, CType, content, imgPath. */
+        final JsonArray greetings = new JsonArray();
         /** Users this user put on the blacklist (ContactsApi). */
         final Set<Long> blocked = new LinkedHashSet<>();
         /** App lock (v3/user/getPatternLockInfo): off until the user sets one. */
@@ -133,6 +135,8 @@ class Store {
         final LinkedHashMap<Long, Member> members = new LinkedHashMap<>();
         /** The group's switches as its owner and admins set them (GroupManageApi). */
         final JsonObject settings = new JsonObject();
+        /** Requests to join that wait for the owner or an admin (GroupManageApi), oldest first. */
+        final List<JsonObject> joinRequests = new ArrayList<>();
         /** Members who left, newest last, with how and when in their settings (quitWay, quitAt). */
         final List<Member> left = new ArrayList<>();
 

@@ -81,6 +81,8 @@ public final class AppRun {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
     private final java.util.Map<Class<? extends Service>, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    /** The screen each screen was opened over, which gets its result when it was started for one. */
+    private final java.util.Map<ActivityController<? extends Activity>, Activity> openers = new java.util.HashMap<>();
     /** When each view was last tapped (wall clock): a user taps the same view again only after a while. */
     private static final java.util.Map<Integer, Long> tapped = new java.util.HashMap<>();
 
@@ -172,6 +174,9 @@ public final class AppRun {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         screens.add(controller);
+        if (below != null) {
+            openers.put(controller, below.get());
+        }
         controller.setup();
         if (below != null && !below.get().isFinishing()) {
             below.stop();
@@ -186,6 +191,19 @@ public final class AppRun {
             services.computeIfAbsent(type, t -> Robolectric.buildService(t, intent).create()).withIntent(intent).startCommand(0, services.size());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands a finished screen's result to the screen that started it for one, as the system does. */
+    private void deliverResult(ActivityController<? extends Activity> c) {
+        Activity opener = openers.remove(c);
+        if (opener == null || opener.isDestroyed()) {
+            return;
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(opener).peekNextStartedActivityForResult();
+        if (asked != null && asked.intent.filterEquals(c.get().getIntent())) {
+            shadowOf(opener).getNextStartedActivityForResult();
+            shadowOf(opener).receiveResult(asked.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
         }
     }
 
@@ -224,6 +242,7 @@ public final class AppRun {
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    deliverResult(c);
                     end(c);
                 }
             }
@@ -442,29 +461,67 @@ public final class AppRun {
         answer(msg().postAcceptFriReq(OTHER_DEVICE, accepter.get("token").getAsString(), request.get("id").getAsString()));
     }
 
+    /** The nicknames of a group's members, in order, as one of its members' apps reads them. */
+    public String memberNames(String token, String groupId) throws IOException {
+        StringBuilder out = new StringBuilder();
+        for (com.google.gson.JsonElement m : answer(msg().getGroupMemberInfo(OTHER_DEVICE, token, groupId)).getAsJsonArray("data")) {
+            out.append(m.getAsJsonObject().get("nickname").getAsString()).append(' ');
+        }
+        return out.toString().trim();
+    }
+
     /** From another device: a text message over the IM cloud stand-in, as its client sends one. */
     public void message(JsonObject sender, String toUserId, String text) throws IOException {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", 1);
+        m.addProperty("targetId", "a" + toUserId);
+        m.addProperty("objectName", "RC:TxtMsg");
+        m.addProperty("flag", 3);
+        m.addProperty("content", Base64.getEncoder().encodeToString(("{\"content\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8)));
+        m.addProperty("words", text);
+        JsonObject send = new JsonObject();
+        send.addProperty("op", "send");
+        send.add("msg", m);
+        im(sender, send);
+    }
+
+    /** From another device: the texts of the account's private chat with this user, as its IM client reads them. */
+    public List<String> chatTexts(JsonObject account, String withUserId) throws IOException {
+        JsonObject history = new JsonObject();
+        history.addProperty("op", "history");
+        history.addProperty("type", 1);
+        history.addProperty("targetId", "a" + withUserId);
+        history.addProperty("count", 50);
+        List<String> out = new ArrayList<>();
+        for (com.google.gson.JsonElement m : im(account, history).getAsJsonArray("list")) {
+            if ("RC:TxtMsg".equals(m.getAsJsonObject().get("objectName").getAsString())) {
+                String content = new String(Base64.getDecoder().decode(m.getAsJsonObject().get("content").getAsString()), StandardCharsets.UTF_8);
+                out.add(JsonParser.parseString(content).getAsJsonObject().get("content").getAsString());
+            }
+        }
+        return out;
+    }
+
+    /** Connects the account to the IM cloud stand-in as its client does and answers one request. */
+    private JsonObject im(JsonObject account, JsonObject request) throws IOException {
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), server.getImServer().getPort())) {
             Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             JsonObject connect = new JsonObject();
             connect.addProperty("op", "connect");
-            connect.addProperty("token", sender.get("rongCloudKey").getAsString());
-            JsonObject m = new JsonObject();
-            m.addProperty("type", 1);
-            m.addProperty("targetId", "a" + toUserId);
-            m.addProperty("objectName", "RC:TxtMsg");
-            m.addProperty("flag", 3);
-            m.addProperty("content", Base64.getEncoder().encodeToString(("{\"content\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8)));
-            m.addProperty("words", text);
-            JsonObject send = new JsonObject();
-            send.addProperty("op", "send");
-            send.add("msg", m);
-            for (JsonObject request : new JsonObject[]{connect, send}) {
-                out.write(request + "\n");
+            connect.addProperty("token", account.get("rongCloudKey").getAsString());
+            JsonObject[] requests = {connect, request};
+            JsonObject answer = null;
+            for (int i = 0; i < requests.length; i++) {
+                requests[i].addProperty("seq", i + 1);
+                out.write(requests[i] + "\n");
                 out.flush();
-                in.readLine();
+                // Messages waiting for the account come in between: the answer carries the request's seq.
+                do {
+                    answer = JsonParser.parseString(in.readLine()).getAsJsonObject();
+                } while (!answer.has("seq") || answer.get("seq").isJsonNull() || answer.get("seq").getAsInt() != i + 1);
             }
+            return answer;
         }
     }
 
@@ -666,6 +723,24 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** On the picture picker on top of the app: picks its first picture and confirms, as a user does. */
+    public Activity pickFirstPicture() throws InterruptedException {
+        Activity picker = run(1000);
+        android.widget.GridView grid = find(picker.getWindow().getDecorView(), android.widget.GridView.class);
+        tap(grid.getChildAt(0));
+        tap(picker, "完成(1/" + picker.getIntent().getIntExtra("maxSelectNum", 9) + ")");
+        return run(1000);
+    }
+
+    /** Taps the item that reads this text in the dialog shown last (a bottom sheet of choices). */
+    public static void tapInDialog(String text) throws InterruptedException {
+        TextView v = labelled(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("nothing reads " + text + " in the dialog");
+        }
+        tap(v);
     }
 
     /** The popup of the given class shown over the screen, or null. */

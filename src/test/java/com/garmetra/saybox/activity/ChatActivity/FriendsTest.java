@@ -9,6 +9,7 @@ import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.row;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapInDialog;
 import static com.garmetra.saybox.AppRun.tapRow;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
@@ -39,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Finding users and managing friends through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -320,30 +320,6 @@ public class FriendsTest {
         assertEquals(0, bobsFriends.size());
     }
 
-    /** Taps the item that reads this text in the dialog shown last (a bottom sheet). */
-    private static void tapInDialog(String text) throws InterruptedException {
-        View v = labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        if (v == null) {
-            throw new AssertionError("nothing reads " + text);
-        }
-        tap(v);
-    }
-
-    private static View labelled(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = labelled(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void invitingAWeChatFriendSaysWeChatIsNotInstalled() throws Exception {
         amyWithFriendBob();
@@ -354,5 +330,25 @@ public class FriendsTest {
         run.run(500);
 
         assertEquals("您未安装微信,邀请失败", toast());
+    }
+
+    @Test
+    public void amyReportsAFriendWithAPicture() throws Exception {
+        amyWithFriendBob();
+        CustomScanCodeActivityTest.galleryWithAPicture();
+        click(manage("Bob"), R.id.usermanage_jubao);
+        Activity report = run.run(1000);
+        click(report, R.id.jubao_item_one);
+        type(report, R.id.edt_jubao, "He sends me adverts");
+        RecyclerView pictures = view(report, R.id.rv_jubao);
+        rows(pictures);
+        tap(pictures.findViewById(R.id.iv_fabupic));
+        tap(run.run(500), "相册读取");
+        run.pickFirstPicture();
+        click(report, R.id.rl_bar_manage);
+        run.run(1500);
+
+        assertEquals("感谢您的举报!", toast());
+        assertTrue(report.isFinishing());
     }
 }
