@@ -76,6 +76,7 @@ public class AppServer {
     final IMServer im;
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
+    private final TaskApi tasks;
 
     private AppServer(int port, IMServer im) throws IOException {
         this.im = im;
@@ -84,7 +85,9 @@ public class AppServer {
         new GroupShareApi(this);
         new HomeApi(this);
         new StartApi(this);
-        new MomentsApi(this, new NearbyApi(this));
+        NearbyApi nearby = new NearbyApi(this);
+        tasks = new TaskApi(this, nearby);
+        new MomentsApi(this, nearby, tasks);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);
         http.start();
@@ -120,6 +123,20 @@ public class AppServer {
         synchronized (store) {
             com.google.gson.JsonElement v = store.users.get(userId).reports.get(name);
             return v == null ? "" : v.getAsString();
+        }
+    }
+
+    /** A prize an operator stores in a lottery ("points" or "sign"); a coupon of a type (1-4) when couponType is not 0. */
+    public void prize(String pool, String name, int count, int couponType, int couponValue, int days) {
+        synchronized (store) {
+            tasks.prize(pool, name, count, couponType, couponValue, days);
+        }
+    }
+
+    /** A test's own purchase of points (积分) for the user: the only way points come in. */
+    public void points(long userId, int amount) {
+        synchronized (store) {
+            tasks.points(userId, amount);
         }
     }
 

@@ -78,14 +78,16 @@ class MomentsApi {
     private final AppServer server;
     private final Store store;
     private final NearbyApi nearby;
+    private final TaskApi tasks;
     private final Map<Long, Post> posts;
     private final Map<Long, Comment> comments = new LinkedHashMap<>();
     private final List<Notice> notices = new ArrayList<>();
     private long nextPost = 1, nextComment = 1, nextNotice = 1;
 
-    MomentsApi(AppServer server, NearbyApi nearby) {
+    MomentsApi(AppServer server, NearbyApi nearby, TaskApi tasks) {
         this.server = server;
         this.nearby = nearby;
+        this.tasks = tasks;
         this.store = server.store;
         this.posts = store.posts;
         server.route("GET", "v1/forumPost/findPostList", true, this::feed);
@@ -497,7 +499,7 @@ class MomentsApi {
         JsonObject d = new JsonObject();
         d.add("postNoticeTip", noticeTip(r));
         d.addProperty("nearbyStatus10Count", nearby.unread(r.user.id));
-        d.add("rankingTop3AvatarList", new JsonArray());
+        d.add("rankingTop3AvatarList", tasks.topAvatars(r));
         return ok(d);
     }
 

@@ -92,6 +92,12 @@ class NearbyApi {
         return ok(null);
     }
 
+    /** Whether the user reported a position today (the task centre's nearby task). */
+    boolean reportedToday(long userId) {
+        Position p = positions.get(userId);
+        return p != null && p.time >= System.currentTimeMillis() / 86400000L * 86400000L;
+    }
+
     /** Kilometres between two points on the earth (haversine). */
     private static double km(double lat1, double lon1, double lat2, double lon2) {
         double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);

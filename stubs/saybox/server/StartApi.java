@@ -49,7 +49,6 @@ class StartApi {
         server.route("GET", "v1/system/fixedTimeReport", true, this::report);
         server.route("GET", "v1/system/uploadUserOpenAppLog", true, this::report);
         server.route("POST", "v1/system/updateRegId", true, this::report);
-        server.route("GET", "v1/task/getTodayTaskStr", true, r -> ok(""));
         server.route("GET", "v1/sayHello/findSayHelloStatus", true, r -> ok(null));
         server.route("GET", "v1/userChat/findAllStoreUp", true, r -> fail("2001", "没有未读消息"));
         server.route("GET", "sPay/getSPayToken", true, r -> ok(null));
