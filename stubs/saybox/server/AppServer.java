@@ -98,6 +98,7 @@ public class AppServer {
     private final Map<String, FileHandler> downloads = new HashMap<>();
     final WalletApi wallet;
     MoneyWalletApi money;
+    private final TaskApi tasks;
 
     private AppServer(int port, IMServer im) throws IOException {
         this.im = im;
@@ -111,12 +112,14 @@ public class AppServer {
         new ChatApi(this);
         vip = new VipApi(this);
         new ChannelApi(this);
-        new MomentsApi(this, new NearbyApi(this));
         new InviteApi(this);
         wallet = new WalletApi(this);
         new StorageApi(this);
         new PaySignInApi(this);
         money = new MoneyWalletApi(this);
+        NearbyApi nearby = new NearbyApi(this);
+        tasks = new TaskApi(this, nearby);
+        new MomentsApi(this, nearby, tasks);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);
         http.start();
@@ -197,6 +200,20 @@ public class AppServer {
     public void fund(long userId, String yuan) {
         synchronized (store) {
             wallet.fund(userId, yuan);
+        }
+    }
+
+    /** A prize an operator stores in a lottery ("points" or "sign"); a coupon of a type (1-4) when couponType is not 0. */
+    public void prize(String pool, String name, int count, int couponType, int couponValue, int days) {
+        synchronized (store) {
+            tasks.prize(pool, name, count, couponType, couponValue, days);
+        }
+    }
+
+    /** A test's own purchase of points (积分) for the user: the only way points come in. */
+    public void points(long userId, int amount) {
+        synchronized (store) {
+            tasks.points(userId, amount);
         }
     }
 
