@@ -1,7 +1,8 @@
 // Money wallets of the app-server stand-in (see AppServer): the payment wallet the EHKing wallet SDK
 // opens (sxPay), the ShanDe (sdPay) and NewPay (xsPay) wallet accounts. A wallet account is opened
 // with a real name and a valid ID number (the check stays in force). The ShanDe channel is a plain
-// stand-in: it opens no account. No payment channel answers here, so no money comes in this way.
+// stand-in: it opens no account; so is Alipay's sign-in, which signs no authorization (no Alipay
+// account is ever bound). No payment channel answers here, so no money comes in this way.
 package saybox.server;
 
 import com.google.gson.JsonElement;
@@ -45,6 +46,10 @@ class MoneyWalletApi {
         server.route("GET", "sPay/getMaxTransferAmountLimit", true, this::limits);
         server.route("GET", WalletApi.API + "v1/userIdNumberCheck/checkIdNumber", true, this::checkId);
         server.route("GET", WalletApi.API + "v1/userWalletInfo/findWalletByUserId", true, this::achatWallet);
+        for (String sign : new String[]{"v1/alipay/getSign", WalletApi.API + "v1/userWalletInfo/getSign"}) {
+            server.route("GET", sign, true, r -> refuse(r, "支付宝授权失败：" + CHANNEL_DOWN));
+        }
+        server.route("POST", "v1/alipay/removeBind", true, r -> fail("2001", "您还未绑定支付宝账号"));
         server.route("GET", "v1/sdPay/checkWalletCanUse", true, r -> fail("2001", "未开通钱包"));
         server.route("POST", "v1/sdPay/register", true, r -> refuse(r, "钱包开通失败：" + CHANNEL_DOWN));
     }

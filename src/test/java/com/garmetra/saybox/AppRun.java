@@ -517,6 +517,15 @@ public final class AppRun {
         tap(v);
     }
 
+    /** Taps the shown view of a dialog's window that reads the given text (a bottom sheet's item). */
+    public static void tap(android.app.Dialog dialog, String text) throws InterruptedException {
+        TextView v = labelled(dialog.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("nothing reads " + text + " on the dialog");
+        }
+        tap(v);
+    }
+
     /**
      * The row of a list (RecyclerView or AdapterView) that reads this text, scrolled into view
      * as a user scrolls to it.

@@ -1,6 +1,7 @@
 package com.garmetra.saybox.activity.WalletActivity;
 
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The wallet hub of the me tab and the wallets it opens. */
@@ -86,6 +88,17 @@ public class MineWalletNewActivityTest {
         assertEquals("绑定成功", toast());
         assertTrue(back instanceof WalletMoreActivity);
         assertEquals("139****5678", ((TextView) view(back, R.id.wallet_phone)).getText().toString());
+    }
+
+    @Test
+    public void unlinkingAlipayWithNoneLinkedShowsTheServersMessage() throws Exception {
+        Activity hub = hub("13600000274");
+        click(hub, R.id.alipay_unbind);
+        run.run(300);
+        tap(ShadowDialog.getLatestDialog(), "解绑支付宝账号");
+        run.run(1000);
+
+        assertEquals("您还未绑定支付宝账号", toast());
     }
 
     @Test

@@ -35,6 +35,25 @@ public class AchatWalletActivityTest {
     }
 
     @Test
+    public void linkingAlipayInTheSettingsIsRefusedByAlipaysSignIn() throws Exception {
+        run.registerElsewhere("13600000273", "Amy", "abc12345");
+        Activity main = run.logIn("13600000273");
+        click(main, R.id.main_tab_mine);
+        run.run(500);
+        click(main, R.id.mine_wallet);
+        click(run.run(1000), R.id.mine_wallet_old);
+        click(run.run(1000), R.id.shande_secrityset);
+        Activity settings = run.run(1000);
+        assertTrue(settings instanceof AlWalletSettingActivity);
+        assertEquals("未绑定", ((TextView) view(settings, R.id.alwalet_infobind)).getText().toString());
+        click(settings, R.id.shande_alipay);
+        run.run(1000);
+
+        assertEquals("支付宝授权失败：支付通道暂不可用", toast());
+        assertEquals("未绑定", ((TextView) view(settings, R.id.alwalet_infobind)).getText().toString());
+    }
+
+    @Test
     public void theBalanceShowsAndAnAlipayTopUpStaysUnpaid() throws Exception {
         run.registerElsewhere("13600000272", "Amy", "abc12345");
         Activity main = run.logIn("13600000272");
