@@ -5,13 +5,19 @@
 // account is ever bound). No payment channel answers here, so no money comes in this way.
 package saybox.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -27,6 +33,20 @@ class MoneyWalletApi {
         String secretKey;
     }
 
+    /** A group red packet: its shares (fen) handed out in turn, and who took which. */
+    static class GroupPacket {
+        long id;
+        long from;
+        long groupId;
+        String remark = "";
+        /** 2 lucky (random shares), 1 normal (equal shares). */
+        int type;
+        long total;
+        final List<Long> shares = new ArrayList<>();
+        final Map<Long, long[]> takers = new LinkedHashMap<>();
+        final long createdAt = System.currentTimeMillis();
+    }
+
     private final Store store;
     private final AppServer server;
     private final Map<Long, SxWallet> sxWallets = new HashMap<>();
@@ -34,6 +54,9 @@ class MoneyWalletApi {
     private final Map<Long, String> phones = new HashMap<>();
     /** Each user's checked real name and ID number (wallet-api.example's identity check). */
     private final Map<Long, String[]> realNames = new HashMap<>();
+    private final Map<Long, GroupPacket> groupPackets = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private long nextPacket = 1;
 
     MoneyWalletApi(AppServer server) {
         this.store = server.store;
@@ -50,6 +73,9 @@ class MoneyWalletApi {
             server.route("GET", sign, true, r -> refuse(r, "支付宝授权失败：" + CHANNEL_DOWN));
         }
         server.route("POST", "v1/alipay/removeBind", true, r -> fail("2001", "您还未绑定支付宝账号"));
+        server.route("POST", WalletApi.API + "v1/userRedPacket/sendGroupRedPacketNew", true, this::sendGroupPacket);
+        server.route("POST", WalletApi.API + "v1/userRedPacket/getRedEnvelopes", true, this::takeGroupPacket);
+        server.route("GET", WalletApi.API + "v1/userRedPacket/getGroupRedEnvelopesDetail", true, this::groupPacket);
         server.route("GET", "v1/sdPay/checkWalletCanUse", true, r -> fail("2001", "未开通钱包"));
         server.route("POST", "v1/sdPay/register", true, r -> refuse(r, "钱包开通失败：" + CHANNEL_DOWN));
     }
@@ -106,31 +132,32 @@ class MoneyWalletApi {
 
     /**
      * Through the IM cloud, the chat message that carries a transfer (achat:transfermoney) or a
-     * red packet (achat:redpacket) from its sender to the receiver, as the wallet service posts it.
+     * red packet (achat:redpacket) from its sender to the receiver (a user, or a group: -its id), as
+     * the wallet service posts it.
      */
-    static void announce(AppServer server, WalletApi.Transfer t) {
-        Store.User from = server.store.users.get(t.from), to = server.store.users.get(t.to);
+    static void announce(AppServer server, long id, long sender, long to, long amount, String remark, boolean redPacket) {
+        Store.User from = server.store.users.get(sender);
+        String toName = to > 0 ? server.store.users.get(to).nickname : server.store.groups.get(-to).name;
         JsonObject c = new JsonObject();
-        c.addProperty("redPacketId", String.valueOf(t.id));
-        c.addProperty("redPacketRemark", t.remark);
+        c.addProperty("redPacketId", String.valueOf(id));
+        c.addProperty("redPacketRemark", remark);
         c.addProperty("redPacketState", "0");
-        c.addProperty("sendUserId", String.valueOf(t.from));
-        c.addProperty("receiveUserId", String.valueOf(t.to));
+        c.addProperty("sendUserId", String.valueOf(sender));
+        c.addProperty("receiveUserId", String.valueOf(Math.max(to, 0)));
         c.addProperty("sendUserName", from.nickname);
-        c.addProperty("receiveUserName", to.nickname);
-        String money = WalletApi.yuan(t.amount).toPlainString();
-        c.addProperty(t.type == 2 ? "redPrice" : "money", money);
+        c.addProperty("receiveUserName", toName);
+        c.addProperty(redPacket ? "redPrice" : "money", WalletApi.yuan(amount).toPlainString());
         c.addProperty("redType", "2");
         c.addProperty("receiveType", "1");
-        c.addProperty("sendAt", String.valueOf(t.createdAt / 1000));
+        c.addProperty("sendAt", String.valueOf(System.currentTimeMillis() / 1000));
         JsonObject m = new JsonObject();
-        m.addProperty("type", 1);
-        m.addProperty("targetId", "a" + t.to);
-        m.addProperty("objectName", t.type == 2 ? "achat:redpacket" : "achat:transfermoney");
+        m.addProperty("type", to > 0 ? 1 : 3);
+        m.addProperty("targetId", "a" + Math.abs(to));
+        m.addProperty("objectName", redPacket ? "achat:redpacket" : "achat:transfermoney");
         m.addProperty("flag", 3);
         m.addProperty("content", Base64.getEncoder().encodeToString(c.toString().getBytes(StandardCharsets.UTF_8)));
-        m.addProperty("words", t.type == 2 ? "[红包]" : "[转账]");
-        server.im.publish("a" + t.from, m);
+        m.addProperty("words", redPacket ? "[红包]" : "[转账]");
+        server.im.publish("a" + sender, m);
     }
 
     /**
@@ -203,6 +230,108 @@ class MoneyWalletApi {
         o.addProperty("realName", id[0]);
         o.addProperty("idNumber", id[1]);
         return o;
+    }
+
+    /** A red packet into a group: paid from the sender's wallet, split into shares, announced in the group chat. */
+    private JsonObject sendGroupPacket(AppServer.Req r) {
+        Store.Group g = store.groups.get(r.id("groupId"));
+        long total = WalletApi.fen(r.p("totalFee"));
+        int count = (int) r.id("redPacketNum");
+        if (g == null || !g.members.containsKey(r.user.id)) {
+            return fail("2001", "你不在该群中");
+        }
+        if (count <= 0 || total < count) {
+            return fail("2001", "单个红包不可低于0.01元");
+        }
+        if (!server.wallet.pay(r.user.id, total, "发群红包")) {
+            return fail("2001", "余额不足");
+        }
+        GroupPacket p = new GroupPacket();
+        p.id = nextPacket++;
+        p.from = r.user.id;
+        p.groupId = g.id;
+        p.remark = r.p("remark");
+        p.type = r.id("type") == 1 ? 1 : 2;
+        p.total = total;
+        long left = total;
+        for (int n = count; n > 0; n--) {
+            // A lucky share is drawn from 1 fen up to twice the average of what is left.
+            long share = n == 1 ? left : p.type == 1 ? total / count : 1 + (long) (random.nextDouble() * (2 * left / n - 1));
+            p.shares.add(share);
+            left -= share;
+        }
+        groupPackets.put(p.id, p);
+        announce(server, p.id, p.from, -g.id, total, p.remark, true);
+        JsonObject d = new JsonObject();
+        d.addProperty("billId", String.valueOf(p.id));
+        return ok(d);
+    }
+
+    private JsonObject takeGroupPacket(AppServer.Req r) {
+        GroupPacket p = groupPackets.get(r.id("billId"));
+        Store.Group g = p == null ? null : store.groups.get(p.groupId);
+        if (g == null || !g.members.containsKey(r.user.id)) {
+            return fail("2001", "红包不存在");
+        }
+        if (p.takers.containsKey(r.user.id)) {
+            return fail("2002", "你已领取过该红包");
+        }
+        if (p.takers.size() == p.shares.size() || expired(p)) {
+            return fail("2002", expired(p) ? "该红包已过期" : "手慢了，红包派完了");
+        }
+        long share = p.shares.get(p.takers.size());
+        p.takers.put(r.user.id, new long[]{share, System.currentTimeMillis()});
+        server.wallet.credit(r.user.id, share, "收到" + store.users.get(p.from).nickname + "的红包");
+        return ok(null);
+    }
+
+    private static boolean expired(GroupPacket p) {
+        return System.currentTimeMillis() - p.createdAt > WalletApi.TRANSFER_LIFETIME;
+    }
+
+    /** A group red packet as its detail reads it (fen): status 0 open, 1 I took a share, 2 all taken, 3 expired. */
+    private JsonObject groupPacket(AppServer.Req r) {
+        GroupPacket p = groupPackets.get(r.id("redPacketId"));
+        Store.Group g = p == null ? null : store.groups.get(p.groupId);
+        if (g == null || !g.members.containsKey(r.user.id)) {
+            return fail("2001", "红包不存在");
+        }
+        Store.User from = store.users.get(p.from);
+        long taken = 0;
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, long[]> e : p.takers.entrySet()) {
+            Store.User u = store.users.get(e.getKey());
+            JsonObject o = new JsonObject();
+            o.addProperty("sendUserId", u.id);
+            o.addProperty("sendNickname", u.nickname);
+            o.addProperty("sendAvatar", Views.url(r, u.avatar));
+            o.addProperty("amount", e.getValue()[0]);
+            o.addProperty("receiveAt", e.getValue()[1] / 1000);
+            o.addProperty("redEnvelopesType", p.type);
+            o.addProperty("isBestLuck", p.type == 2 && p.takers.size() == p.shares.size() && e.getValue()[0] == Collections.max(p.shares) ? 1 : 0);
+            list.add(o);
+            taken += e.getValue()[0];
+        }
+        long[] mine = p.takers.get(r.user.id);
+        boolean allTaken = p.takers.size() == p.shares.size();
+        JsonObject d = new JsonObject();
+        d.addProperty("outTradeNo", String.valueOf(p.id));
+        d.addProperty("sendUserId", p.from);
+        d.addProperty("sendNickname", from.nickname);
+        d.addProperty("sendAvatar", Views.url(r, from.avatar));
+        d.addProperty("blessingWords", p.remark);
+        d.addProperty("totalFee", p.total);
+        d.addProperty("amount", taken);
+        d.addProperty("myAmount", mine == null ? 0 : mine[0]);
+        d.addProperty("stock", p.shares.size());
+        d.addProperty("sendReCount", p.takers.size());
+        d.addProperty("redEnvelopesType", p.type);
+        d.addProperty("isCanReceive", mine == null && !allTaken && !expired(p) ? 1 : 0);
+        d.addProperty("timeStart", p.createdAt / 1000);
+        d.addProperty("timeExpire", (p.createdAt + WalletApi.TRANSFER_LIFETIME) / 1000);
+        d.addProperty("status", mine != null ? 1 : allTaken ? 2 : expired(p) ? 3 : 0);
+        d.add("receiveRedEnvelopesList", list);
+        return ok(d);
     }
 
     /** Null when the name, ID number (18 characters, its check digit right) and phone are well formed, else why not. */

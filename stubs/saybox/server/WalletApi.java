@@ -107,6 +107,23 @@ class WalletApi {
         bill(userId, new Bill("充值", amount, 1));
     }
 
+    /** Takes the amount (fen) from the user's balance into the bill; false when the balance is too small. */
+    boolean pay(long userId, long amount, String billName) {
+        Account a = account(userId);
+        if (a.balance < amount) {
+            return false;
+        }
+        a.balance -= amount;
+        a.withdrawable = Math.min(a.withdrawable, a.balance);
+        bill(userId, new Bill(billName, amount, 2));
+        return true;
+    }
+
+    void credit(long userId, long amount, String billName) {
+        account(userId).balance += amount;
+        bill(userId, new Bill(billName, amount, 1));
+    }
+
     /** The user's balance in fen (the money wallets' screens read it, MoneyWalletApi). */
     long balance(long userId) {
         return account(userId).balance;
@@ -185,7 +202,7 @@ class WalletApi {
         t.type = r.id("type") == 2 ? 2 : 1;
         transfers.put(t.id, t);
         bill(r.user.id, new Bill((t.type == 2 ? "发红包给" : "转账给") + to.nickname, amount, 2));
-        MoneyWalletApi.announce(server, t);
+        MoneyWalletApi.announce(server, t.id, t.from, t.to, t.amount, t.remark, t.type == 2);
         JsonObject d = new JsonObject();
         d.addProperty("billId", String.valueOf(t.id));
         return ok(d);

@@ -1,0 +1,124 @@
+package com.garmetra.saybox.activity.RedPacketActivity;
+
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
+import static com.garmetra.saybox.AppRun.popup;
+import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapRow;
+import static com.garmetra.saybox.AppRun.toast;
+import static com.garmetra.saybox.AppRun.type;
+import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
+import com.garmetra.saybox.http.Wallet_Interface;
+import com.garmetra.saybox.ui.PopUpWindow.RedPacketPopup;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Red packets in a group: lucky and normal ones sent from the wallet, shares taken by the members. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupRedPacketTest {
+    private AppRun run;
+    private JsonObject amy;
+    private JsonObject bob;
+    private JsonObject cal;
+    private JsonObject group;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.servers(0, 0);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Bob's group with Amy and Cal, made on his phone. */
+    private void group(String phone) throws Exception {
+        amy = run.registerElsewhere(phone + "1", "Amy", "abc12345");
+        bob = run.registerElsewhere(phone + "2", "Bob", "abc12345");
+        cal = run.registerElsewhere(phone + "3", "Cal", "abc12345");
+        run.befriend(amy, bob);
+        run.befriend(cal, bob);
+        String ids = bob.get("userId").getAsString() + "," + amy.get("userId").getAsString() + "," + cal.get("userId").getAsString();
+        group = answer(run.msg().postGroupMember(OTHER_DEVICE, bob.get("token").getAsString(), ids, "")).getAsJsonObject("data");
+    }
+
+    @Test
+    public void aLuckyRedPacketIsGrabbedAndShowsWhoGotHowMuch() throws Exception {
+        group("1360000028");
+        run.server.fund(bob.get("userId").getAsLong(), "30");
+        // On their phones: Bob sends a lucky red packet of 10 yuan in 2 shares, Cal takes one.
+        Wallet_Interface wallet = run.api(Wallet_Interface.class);
+        String packet = answer(wallet.postSendGrRedPacketByAl(OTHER_DEVICE, bob.get("token").getAsString(), "10", "2", "大家抢",
+                group.get("groupId").getAsString(), 2)).getAsJsonObject("data").get("billId").getAsString();
+        answer(wallet.postReceiveGrRedPacket(OTHER_DEVICE, cal.get("token").getAsString(), packet, ""));
+
+        Activity chat = run.openChat(run.logIn("13600000281"), group.get("groupName").getAsString());
+        tapRow(view(chat, R.id.rc_list), "大家抢");
+        run.run(1000);
+        tap(popup(chat, RedPacketPopup.class).findViewById(R.id.redpacket_openbtn));
+        Activity detail = run.run(2500);
+
+        List<String> takers = rows(view(detail, R.id.rv_redpacket_detail));
+        assertTrue(takers.toString(), takers.contains("Amy") && takers.contains("Cal"));
+        float sum = 0;
+        for (String t : takers) {
+            sum += t.endsWith("元") ? Float.parseFloat(t.replace("元", "")) : 0;
+        }
+        assertEquals(10f, sum, 0.001f);
+    }
+
+    @Test
+    public void aLuckyAndANormalRedPacketAreSentInAGroup() throws Exception {
+        group("1360000029");
+        Activity main = run.logIn("13600000291");
+        run.server.fund(amy.get("userId").getAsLong(), "20");
+        // The group chat's red packet button opens the screen so (nothing in the app adds it to the chat).
+        main.startActivity(new Intent(main, SendRedPacketFromGroupNewActivity.class)
+                .putExtra("targetId", "a" + group.get("groupId").getAsString()).putExtra("targetName", group.get("groupName").getAsString())
+                .putExtra("memberNum", "3"));
+        Activity send = run.run(1000);
+        ViewGroup pages = view(send, R.id.vp_redpackettype_switch);
+        View lucky = pages.getChildAt(0);
+        type((TextView) lucky.findViewById(R.id.send_redpacket_inputmoney), "10");
+        type((TextView) lucky.findViewById(R.id.send_redpacket_inputnum), "2");
+        PrivateRedPacketTest.passRealNameCheck(run, send, R.id.send_redpacket_btn);
+        tap(lucky.findViewById(R.id.send_redpacket_btn));
+        run.run(1000);
+        assertEquals("发送成功", toast());
+
+        main.startActivity(new Intent(main, SendRedPacketFromGroupNewActivity.class)
+                .putExtra("targetId", "a" + group.get("groupId").getAsString()).putExtra("targetName", group.get("groupName").getAsString())
+                .putExtra("memberNum", "3"));
+        send = run.run(1000);
+        tap(send, "普通红包");
+        run.run(500);
+        View normal = ((ViewGroup) view(send, R.id.vp_redpackettype_switch)).getChildAt(1);
+        type((TextView) normal.findViewById(R.id.send_redpacket_inputmoney), "3");
+        type((TextView) normal.findViewById(R.id.send_redpacket_inputnum), "2");
+        tap(normal.findViewById(R.id.send_redpacket_btn));
+        run.run(1000);
+        assertEquals("发送成功", toast());
+
+        assertEquals("4.0", ((TextView) view(PrivateRedPacketTest.incomeWallet(run, main), R.id.waiting_num)).getText().toString());
+    }
+}
