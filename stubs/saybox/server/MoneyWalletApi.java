@@ -76,6 +76,7 @@ class MoneyWalletApi {
         server.route("POST", WalletApi.API + "v1/userRedPacket/sendGroupRedPacketNew", true, this::sendGroupPacket);
         server.route("POST", WalletApi.API + "v1/userRedPacket/getRedEnvelopes", true, this::takeGroupPacket);
         server.route("GET", WalletApi.API + "v1/userRedPacket/getGroupRedEnvelopesDetail", true, this::groupPacket);
+        server.route("GET", "v1/alipay/getCanReceiveRed", true, this::unclaimed);
         server.route("GET", "v1/sdPay/checkWalletCanUse", true, r -> fail("2001", "未开通钱包"));
         server.route("POST", "v1/sdPay/register", true, r -> refuse(r, "钱包开通失败：" + CHANNEL_DOWN));
     }
@@ -283,6 +284,34 @@ class MoneyWalletApi {
         p.takers.put(r.user.id, new long[]{share, System.currentTimeMillis()});
         server.wallet.credit(r.user.id, share, "收到" + store.users.get(p.from).nickname + "的红包");
         return ok(null);
+    }
+
+    /** The group's red packets that still have shares to take, newest first, as the group's red packet messages read. */
+    private JsonObject unclaimed(AppServer.Req r) {
+        Store.Group g = store.groups.get(r.id("groupId"));
+        if (g == null || !g.members.containsKey(r.user.id)) {
+            return fail("2001", "你不在该群中");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (GroupPacket p : groupPackets.values()) {
+            if (p.groupId == g.id && p.takers.size() < p.shares.size() && !expired(p)) {
+                Store.User from = store.users.get(p.from);
+                JsonObject o = new JsonObject();
+                o.addProperty("redPacketId", String.valueOf(p.id));
+                o.addProperty("redPacketRemark", p.remark);
+                o.addProperty("redPacketState", "0");
+                o.addProperty("redPrice", WalletApi.yuan(p.total).toPlainString());
+                o.addProperty("redType", 2);
+                o.addProperty("receiveType", 1);
+                o.addProperty("receiveIds", p.takers.keySet().toString().replaceAll("[\\[\\] ]", ""));
+                o.addProperty("sendUserId", String.valueOf(p.from));
+                o.addProperty("sendUserName", from.nickname);
+                o.addProperty("sendAvatar", Views.url(r, from.avatar));
+                o.addProperty("timeStart", p.createdAt / 1000);
+                rows.add(0, o);
+            }
+        }
+        return ok(Views.page(rows, (int) r.id("pageNum")));
     }
 
     private static boolean expired(GroupPacket p) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.http.Wallet_Interface;
+import com.garmetra.saybox.kotlin.activity.CanGetMoneyRedMsgActivity;
 import com.garmetra.saybox.ui.PopUpWindow.RedPacketPopup;
 import com.google.gson.JsonObject;
 
@@ -85,6 +86,26 @@ public class GroupRedPacketTest {
             sum += t.endsWith("元") ? Float.parseFloat(t.replace("元", "")) : 0;
         }
         assertEquals(10f, sum, 0.001f);
+    }
+
+    @Test
+    public void theGroupsUnclaimedRedPacketsAreListed() throws Exception {
+        group("1360000030");
+        run.server.fund(bob.get("userId").getAsLong(), "30");
+        Wallet_Interface wallet = run.api(Wallet_Interface.class);
+        String taken = null;
+        for (String remark : new String[]{"抢完的", "还有的"}) {
+            String packet = answer(wallet.postSendGrRedPacketByAl(OTHER_DEVICE, bob.get("token").getAsString(), "1", "1", remark,
+                    group.get("groupId").getAsString(), 2)).getAsJsonObject("data").get("billId").getAsString();
+            taken = taken == null ? packet : taken;
+        }
+        answer(wallet.postReceiveGrRedPacket(OTHER_DEVICE, cal.get("token").getAsString(), taken, ""));
+        Activity main = run.logIn("13600000301");
+        // The group's transactions screen opens it so for a group admin (nothing in the app opens that screen).
+        main.startActivity(new Intent(main, CanGetMoneyRedMsgActivity.class).putExtra("targetId", "a" + group.get("groupId").getAsString()));
+        List<String> rows = rows(view(run.run(1500), R.id.rv_money_redmsg));
+
+        assertTrue(rows.toString(), rows.contains("还有的") && !rows.contains("抢完的"));
     }
 
     @Test
