@@ -36,8 +36,6 @@ class HostProxy {
     private final ServerSocket serverSocket;
     private final SSLContext tls;
     private final Set<String> hosts = new HashSet<>();
-    /** The port of the app-server stand-in that answers now. */
-    private volatile int target;
 
     private HostProxy(int port) throws IOException {
         try {
@@ -78,10 +76,13 @@ class HostProxy {
         if (proxyPort == null) {
             return;
         }
-        if (proxy == null) {
+        // Kept for the whole process: a test sandbox with a class loader of its own (another graphics
+        // mode) has its own copy of this class, and the one proxy serves them all.
+        System.setProperty("saybox.proxy.target", String.valueOf(port));
+        if (proxy == null && System.getProperty("saybox.proxy.started") == null) {
             proxy = new HostProxy(proxyPort);
+            System.setProperty("saybox.proxy.started", "true");
         }
-        proxy.target = port;
     }
 
     private void acceptLoop() {
@@ -121,7 +122,7 @@ class HostProxy {
                 from = secure;
                 head = new byte[0];
             }
-            Socket server = new Socket(InetAddress.getLoopbackAddress(), target);
+            Socket server = new Socket(InetAddress.getLoopbackAddress(), Integer.getInteger("saybox.proxy.target"));
             server.getOutputStream().write(head);
             pipe(from, server);
         } catch (IOException e) {

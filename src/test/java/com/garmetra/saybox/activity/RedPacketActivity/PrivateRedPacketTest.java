@@ -65,12 +65,17 @@ public class PrivateRedPacketTest {
         assertEquals("已存入零钱", ((TextView) view(detail, R.id.save_tip)).getText().toString());
     }
 
-    /** The income wallet (我的收入) from the me tab's wallet: it shows the balance. */
-    public static Activity incomeWallet(AppRun run, Activity main) throws InterruptedException {
+    /** The wallet hub, from the me tab. */
+    public static Activity walletHub(AppRun run, Activity main) throws InterruptedException {
         click(main, R.id.main_tab_mine);
         run.run(500);
         click(main, R.id.mine_wallet);
-        click(run.run(1000), R.id.mine_wallet_newpay);
+        return run.run(1000);
+    }
+
+    /** The income wallet (我的收入) from the wallet hub: it shows the balance. */
+    public static Activity incomeWallet(AppRun run, Activity main) throws InterruptedException {
+        click(walletHub(run, main), R.id.mine_wallet_newpay);
         return run.run(1000);
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.RedPacketActivity.PrivateRedPacketTest;
 import com.garmetra.saybox.kotlin.activity.ShanDeCreateAccActivity;
 import com.garmetra.saybox.kotlin.activity.WalletMoreActivity;
 
@@ -43,11 +44,7 @@ public class MineWalletNewActivityTest {
     /** Logs a new user in and opens the wallet hub from the me tab. */
     private Activity hub(String phone) throws Exception {
         run.registerElsewhere(phone, "Wen", "abc12345");
-        Activity main = run.logIn(phone);
-        click(main, R.id.main_tab_mine);
-        run.run(500);
-        click(main, R.id.mine_wallet);
-        return run.run(1000);
+        return PrivateRedPacketTest.walletHub(run, run.logIn(phone));
     }
 
     @Test

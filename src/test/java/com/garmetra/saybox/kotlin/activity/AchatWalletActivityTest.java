@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.RedPacketActivity.PrivateRedPacketTest;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,15 +36,19 @@ public class AchatWalletActivityTest {
         run.stop();
     }
 
+    /** A new user's wallet of the wallet service, from the hub's Alipay card; funded by the test's own call when yuan is given. */
+    private Activity wallet(String phone, String yuan) throws Exception {
+        JsonObject amy = run.registerElsewhere(phone, "Amy", "abc12345");
+        if (yuan != null) {
+            run.server.fund(amy.get("userId").getAsLong(), yuan);
+        }
+        click(PrivateRedPacketTest.walletHub(run, run.logIn(phone)), R.id.mine_wallet_old);
+        return run.run(1000);
+    }
+
     @Test
     public void linkingAlipayInTheSettingsIsRefusedByAlipaysSignIn() throws Exception {
-        run.registerElsewhere("13600000273", "Amy", "abc12345");
-        Activity main = run.logIn("13600000273");
-        click(main, R.id.main_tab_mine);
-        run.run(500);
-        click(main, R.id.mine_wallet);
-        click(run.run(1000), R.id.mine_wallet_old);
-        click(run.run(1000), R.id.shande_secrityset);
+        click(wallet("13600000273", null), R.id.shande_secrityset);
         Activity settings = run.run(1000);
         assertTrue(settings instanceof AlWalletSettingActivity);
         assertEquals("未绑定", ((TextView) view(settings, R.id.alwalet_infobind)).getText().toString());
@@ -55,14 +61,7 @@ public class AchatWalletActivityTest {
 
     @Test
     public void theBalanceShowsAndAnAlipayTopUpStaysUnpaid() throws Exception {
-        run.registerElsewhere("13600000272", "Amy", "abc12345");
-        Activity main = run.logIn("13600000272");
-        run.server.fund(Long.parseLong(AppRun.pref("user_id")), "20");
-        click(main, R.id.main_tab_mine);
-        run.run(500);
-        click(main, R.id.mine_wallet);
-        click(run.run(1000), R.id.mine_wallet_old);
-        Activity wallet = run.run(1000);
+        Activity wallet = wallet("13600000272", "20");
         assertTrue(wallet instanceof AchatWalletActivity);
         assertEquals("20.0", ((TextView) view(wallet, R.id.shande_total)).getText().toString());
 
