@@ -5,7 +5,8 @@
 // (waiting until the receiver takes them, returned after a day) and gifts are kept here. Money only
 // enters an account through a payment, and payments go to the payment channel's plain stand-in,
 // which never pays (nor opens a payment account): a balance starts at 0, and only a test's own call
-// to fund() puts money in.
+// to fund() puts money in. A real-name check takes the ID number as far as it can be checked here
+// (its form and check digit; the identity register can't be had) and records the name.
 package saybox.server;
 
 import com.google.gson.JsonArray;
@@ -31,6 +32,8 @@ class WalletApi {
         /** In fen. */
         long balance;
         long withdrawable;
+        String realName;
+        String idNumber;
     }
 
     /** A line of a user's bill: type 1 income, 2 expense, 3 withdrawal. */
@@ -85,6 +88,7 @@ class WalletApi {
         server.route("GET", API + "v1/userWalletInfo/transferDetail", true, this::transferDetail);
         server.route("POST", API + "v1/walletLiaobiTemp/userPayTransferMorepyee", true,
                 r -> fail("50001", "请先绑定手机号开通支付账户"));
+        server.route("GET", API + "v1/userIdNumberCheck/checkIdNumber", true, this::checkIdNumber);
         server.route("GET", API + "v1/walletLiaobiTemp/payChargeBalance", true, r -> fail("2003", UNPAID));
         server.route("GET", API + "v1/userWalletInfo/aliPayRecharge", true, r -> fail("2003", UNPAID));
         server.route("GET", COINS + "v1/walletLiaobiTemp/findMyLiaoBi", true, r -> ok(yuan(account(r.user.id).balance)));
@@ -130,7 +134,43 @@ class WalletApi {
         wallet.addProperty("withdrawB", yuan(a.withdrawable).toPlainString());
         JsonObject d = new JsonObject();
         d.add("userWalletInfoResponse", wallet);
+        if (a.realName != null) {
+            JsonObject check = new JsonObject();
+            check.addProperty("realName", a.realName);
+            d.add("userIdNumberCheck", check);
+        }
         return ok(d);
+    }
+
+    /** A mainland ID number: 17 digits and a check digit (GB 11643). */
+    static boolean validIdNumber(String id) {
+        if (!id.matches("\\d{17}[0-9Xx]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
+
+    private JsonObject checkIdNumber(AppServer.Req r) {
+        Account a = account(r.user.id);
+        if (a.realName != null) {
+            return fail("2001", "您已完成实名认证");
+        }
+        if (r.p("realName").isEmpty() || !validIdNumber(r.p("cardNo"))) {
+            return fail("2001", "姓名或身份证号码有误");
+        }
+        for (Account other : accounts.values()) {
+            if (r.p("cardNo").equalsIgnoreCase(other.idNumber)) {
+                return fail("2001", "该身份证已被其他账号认证");
+            }
+        }
+        a.realName = r.p("realName");
+        a.idNumber = r.p("cardNo").toUpperCase();
+        return ok(null);
     }
 
     /** The user's bill of the month, newest first: type 0 all, 1 income, 2 expense, 3 withdrawal. */
