@@ -99,11 +99,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loggingOutReturnsToLogin() throws Exception {
-        JsonObject max = run.registerElsewhere("13700000007", "Max", "abc12345");
-        Activity main = run.logIn("13700000007");
+    public void aNewUserRegistersSwitchesTabsAndLogsOut() throws Exception {
+        Activity main = run.signUp("13700000007", "Max", "abc12345");
+        assertTrue(main instanceof MainActivity);
+        click(main, R.id.main_tab_contact);
+        run.run(1000);
+        assertTrue(view(main, R.id.rv_friends).isShown());
+        click(main, R.id.main_tab_find);
+        run.run(1000);
+        assertTrue(view(main, R.id.tab_find_circle).isShown());
         click(main, R.id.main_tab_mine);
         run.run(1000);
+        assertTrue(texts(main).contains("Max"));
+        String id = pref("user_id");
         click(main, R.id.mine_setting);
         Activity settings = run.run(1000);
         click(settings, R.id.exit_login);
@@ -113,7 +121,7 @@ public class MainActivityTest {
         assertTrue(screen instanceof LoginActivity);
         assertEquals("", pref("user_id"));
         // The logout call reached the web sign-in service's stand-in, which refuses it.
-        assertTrue(run.printed().contains("[qr-login.example stand-in] refused scanQrcode/logout of user " + max.get("userId").getAsString()));
+        assertTrue(run.printed().contains("[qr-login.example stand-in] refused scanQrcode/logout of user " + id));
     }
 
     @Test
