@@ -96,6 +96,7 @@ public class AppServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, FileHandler> downloads = new HashMap<>();
     private final WalletApi wallet;
+    private final HostProxy proxy;
 
     private AppServer(int port, IMServer im) throws IOException {
         this.im = im;
@@ -111,7 +112,7 @@ public class AppServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);
         http.start();
-        HostProxy.forwardTo(getPort());
+        proxy = HostProxy.start(getPort());
     }
 
     /** Starts a server on loopback with its own IM server; port 0 picks a free one. */
@@ -144,6 +145,9 @@ public class AppServer {
     }
 
     public void stop() {
+        if (proxy != null) {
+            proxy.stop();
+        }
         http.stop(0);
     }
 

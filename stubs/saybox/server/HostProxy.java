@@ -31,15 +31,15 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 class HostProxy {
-    private static HostProxy proxy;
-
     private final ServerSocket serverSocket;
     private final SSLContext tls;
     private final Set<String> hosts = new HashSet<>();
-    /** The port of the app-server stand-in that answers now. */
-    private volatile int target;
+    /** The port of the app-server stand-in it hands requests to. */
+    private final int target;
+    private final Set<Socket> open = Collections.synchronizedSet(new HashSet<>());
 
-    private HostProxy(int port) throws IOException {
+    private HostProxy(int port, int target) throws IOException {
+        this.target = target;
         try {
             String password = System.getProperty("javax.net.ssl.trustStorePassword", "");
             KeyStore keys = KeyStore.getInstance(System.getProperty("javax.net.ssl.trustStoreType", "PKCS12"));
@@ -70,24 +70,30 @@ class HostProxy {
     }
 
     /**
-     * Sends what the proxy takes to the app-server stand-in on this port from now on. Starts the
-     * proxy, once a process, on the port the https.proxyPort setting names; does nothing without it.
+     * Starts a proxy on the port the https.proxyPort setting names that hands what it takes to the
+     * app-server stand-in on this port; null without the setting.
      */
-    static synchronized void forwardTo(int port) throws IOException {
-        Integer proxyPort = Integer.getInteger("https.proxyPort");
-        if (proxyPort == null) {
-            return;
+    static HostProxy start(int target) throws IOException {
+        Integer port = Integer.getInteger("https.proxyPort");
+        return port == null ? null : new HostProxy(port, target);
+    }
+
+    /** Closes the port and every connection, so the next server's proxy can take the port. */
+    void stop() {
+        try {
+            serverSocket.close();
+        } catch (IOException ignored) {
         }
-        if (proxy == null) {
-            proxy = new HostProxy(proxyPort);
+        for (Socket s : open.toArray(new Socket[0])) {
+            close(s);
         }
-        proxy.target = port;
     }
 
     private void acceptLoop() {
         while (true) {
             try {
                 Socket client = serverSocket.accept();
+                open.add(client);
                 Thread t = new Thread(() -> serve(client), "host-proxy-connection");
                 t.setDaemon(true);
                 t.start();
@@ -110,7 +116,7 @@ class HostProxy {
                 if (!hosts.contains(host)) {
                     out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                     out.flush();
-                    client.close();
+                    close(client);
                     return;
                 }
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
@@ -118,10 +124,13 @@ class HostProxy {
                 SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, host, 443, true);
                 secure.setUseClientMode(false);
                 secure.startHandshake();
+                open.remove(client);
+                open.add(secure);
                 from = secure;
                 head = new byte[0];
             }
             Socket server = new Socket(InetAddress.getLoopbackAddress(), target);
+            open.add(server);
             server.getOutputStream().write(head);
             pipe(from, server);
         } catch (IOException e) {
@@ -141,14 +150,14 @@ class HostProxy {
     }
 
     /** Copies both ways until either side ends, then closes both. */
-    private static void pipe(Socket a, Socket b) {
+    private void pipe(Socket a, Socket b) {
         Thread t = new Thread(() -> copy(b, a), "host-proxy-reply");
         t.setDaemon(true);
         t.start();
         copy(a, b);
     }
 
-    private static void copy(Socket from, Socket to) {
+    private void copy(Socket from, Socket to) {
         byte[] buf = new byte[16384];
         try {
             InputStream in = from.getInputStream();
@@ -163,7 +172,8 @@ class HostProxy {
         close(to);
     }
 
-    private static void close(Socket s) {
+    private void close(Socket s) {
+        open.remove(s);
         try {
             s.close();
         } catch (IOException ignored) {

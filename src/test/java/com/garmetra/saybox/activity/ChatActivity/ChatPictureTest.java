@@ -3,6 +3,7 @@ package com.garmetra.saybox.activity.ChatActivity;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapRow;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,10 +23,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
@@ -106,31 +104,13 @@ public class ChatPictureTest {
     private Activity chatWith(Activity main, String name) throws Exception {
         click(main, R.id.main_tab_contact);
         run.run(1000);
-        androidx.recyclerview.widget.RecyclerView friends = view(main, R.id.rv_friends);
-        rows(friends);
-        for (int i = 0; i < friends.getChildCount(); i++) {
-            if (text(friends.getChildAt(i)).contains(name)) {
-                friends.getChildAt(i).performClick();
-                break;
-            }
-        }
+        tapRow(view(main, R.id.rv_friends), name);
         click(run.run(2000), R.id.userhomenew_chatbtn);
         Application app = RuntimeEnvironment.getApplication();
         Intent open = shadowOf(app).getNextStartedActivity();
         open.setComponent(open.resolveActivity(app.getPackageManager()));
         app.startActivity(open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return run.run(1500);
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.append(text(((ViewGroup) v).getChildAt(i))).append('\n');
-        }
-        return out.toString();
     }
 
     /** The "拍照" button, then the camera's photo: a red 40x30 picture at the place the app asks for. */
