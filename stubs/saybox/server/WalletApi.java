@@ -5,7 +5,8 @@
 // (waiting until the receiver takes them, returned after a day) and gifts are kept here. Money only
 // enters an account through a payment, and payments go to the payment channel's plain stand-in,
 // which never pays (nor opens a payment account): a balance starts at 0, and only a test's own call
-// to fund() puts money in.
+// to fund() puts money in. A real-name check takes the ID number as far as it can be checked here
+// (its form and check digit; the identity register can't be had) and records the name.
 package saybox.server;
 
 import com.google.gson.JsonArray;
