@@ -82,7 +82,7 @@ class AccountApi {
         if (avatar != null && avatar.length > 0) {
             u.avatar = store.saveFile(avatar);
         }
-        return session(r, u);
+        return session(server, r, u);
     }
 
     private JsonObject newDevice(AppServer.Req r) {
@@ -103,16 +103,16 @@ class AccountApi {
             return fail("2005", "账号不存在");
         }
         String secret = r.p("passwordHash");
-        if (store.checkCode(u.phone, CODE_LOGIN, secret, true) == null) {
-            return session(r, u);
+        if (store.checkCode(u.phone, CODE_LOGIN, secret, true) != null) {
+            if (store.hasLiveCode(u.phone, CODE_LOGIN)) {
+                return fail("2003", "验证码错误");
+            }
+            if (u.password.isEmpty() || !u.password.equals(secret)) {
+                return fail("2001", "密码错误");
+            }
         }
-        if (store.hasLiveCode(u.phone, CODE_LOGIN)) {
-            return fail("2003", "验证码错误");
-        }
-        if (u.password.isEmpty() || !u.password.equals(secret)) {
-            return fail("2001", "密码错误");
-        }
-        return session(r, u);
+        JsonObject banned = SecurityApi.banned(u);
+        return banned != null ? banned : session(server, r, u);
     }
 
     private JsonObject resetPassword(AppServer.Req r) {
@@ -128,11 +128,12 @@ class AccountApi {
             return fail("2001", "请输入新密码");
         }
         u.password = r.p("password");
-        return session(r, u);
+        return session(server, r, u);
     }
 
     /** Starts a session on this device and answers with the account, the token and the IM token. */
-    private JsonObject session(AppServer.Req r, Store.User u) {
+    static JsonObject session(AppServer server, AppServer.Req r, Store.User u) {
+        Store store = server.store;
         u.devices.add(r.deviceId);
         JsonObject d = new JsonObject();
         d.addProperty("userId", String.valueOf(u.id));

@@ -84,6 +84,7 @@ public class AppServer {
         new GroupShareApi(this);
         new HomeApi(this);
         new StartApi(this);
+        new SecurityApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);
         http.start();

@@ -28,6 +28,9 @@ class Store {
         String password = "";
         String gender = "0";
         String signature = "";
+        /** The WeChat and QQ openids the account logs in with ("" when none is bound). */
+        String wxOpenid = "";
+        String qqOpenid = "";
         /** VIP level: 0 none; only a paid order could raise it, and no payment reaches this server. */
         int privilege;
         int sPrivilege;

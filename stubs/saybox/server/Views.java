@@ -33,8 +33,8 @@ class Views {
         d.addProperty("nicknameColor", u.nicknameColor);
         d.addProperty("beautifulUID", 0);
         d.addProperty("passwordHashIsEmpty", u.password.isEmpty() ? 1 : 0);
-        d.addProperty("wxOpenid", "");
-        d.addProperty("qqOpenid", "");
+        d.addProperty("wxOpenid", own ? u.wxOpenid : "");
+        d.addProperty("qqOpenid", own ? u.qqOpenid : "");
         d.addProperty("hideAchatNumber", Integer.parseInt(u.privacy.get("hideAchatNumber")));
         d.addProperty("gender", Integer.parseInt(u.gender));
         d.addProperty("signature", u.signature);

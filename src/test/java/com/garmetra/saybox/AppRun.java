@@ -343,6 +343,16 @@ public final class AppRun {
         return run(3000);
     }
 
+    /** Logs out from the me tab's settings; answers the login screen the app goes back to. */
+    public Activity logOut(Activity main) throws InterruptedException {
+        click(main, R.id.main_tab_mine);
+        run(1000);
+        click(main, R.id.mine_setting);
+        click(run(1000), R.id.exit_login);
+        tap(run(300), "确定");
+        return run(7000);
+    }
+
     // Another device: the app's own account interface, straight to the server stand-in.
 
     public static final String OTHER_DEVICE = "{\"deviceId\":\"other-device\",\"platform\":\"2\",\"version\":\"1.0\"}";

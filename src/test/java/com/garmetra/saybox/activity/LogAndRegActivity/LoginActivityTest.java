@@ -3,15 +3,20 @@ package com.garmetra.saybox.activity.LogAndRegActivity;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.toast;
+import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.MainActivity;
+import com.garmetra.saybox.activity.UserActivity.DisableTiXianActivity;
+import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -19,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import saybox.server.SecurityApi;
 
 /** Registering and logging in from the login screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +98,77 @@ public class LoginActivityTest {
 
         assertTrue(run.run(1000) instanceof PwdLogActivity);
         assertEquals("密码错误", toast());
+        assertEquals("", pref("user_id"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetThenLogsIn() throws Exception {
+        run.registerElsewhere("13900000006", "Gil", "abc12345");
+        Activity pwd = passwordScreen("13900000006");
+        click(pwd, R.id.goto_forgetpwd);
+        Activity code = run.run(1000);
+        assertTrue(code instanceof ForgetPwdActivity);
+        type(code, R.id.code_input, run.sms("13900000006"));
+        Activity set = run.run(1000);
+        assertTrue(set instanceof SetPwdAddActivity);
+        type(set, R.id.setpwd_input, "new54321");
+        click(set, R.id.setpwd_next);
+        Activity main = run.run(3000);
+        assertTrue(main instanceof MainActivity);
+
+        Activity login = run.logOut(main);
+        type(login, R.id.phone_number, "13900000006");
+        click(login, R.id.input_next);
+        pwd = run.run(1000);
+        type(pwd, R.id.setpwd_input, "new54321");
+        click(pwd, R.id.setpwd_next);
+        assertTrue(run.run(3000) instanceof MainActivity);
+    }
+
+    @Test
+    public void aNewWeChatAccountBindsAPhoneWithItsSmsCode() throws Exception {
+        Activity login = run.toLogin();
+        // What the WeChat login stores and hands on for an openid the server doesn't know yet
+        // (postThirdLoginJustify); the sign-in stand-in refuses that login itself.
+        PreferencesUtils.putInt(login, "login_mode", 1);
+        PreferencesUtils.putString(login, "thirdreg_openid", "wx-openid-8");
+        PreferencesUtils.putString(login, "thirdreg_name", "Ivy");
+        PreferencesUtils.putString(login, "thirdreg_avatar", "");
+        login.startActivity(new Intent(login, ThirdBindCommonLoginActivity.class)
+                .putExtra("openid", "wx-openid-8").putExtra("registerType", 1).putExtra("isThirdReg", 1));
+        Activity bind = run.run(1000);
+        type(bind, R.id.phone_number, "13900000008");
+        click(bind, R.id.get_code);
+        run.run(1000);
+        assertEquals("发送验证码成功!", toast());
+        type(bind, R.id.code_number, run.sms("13900000008"));
+        click(bind, R.id.finish_btn);
+
+        assertTrue(run.run(3000) instanceof MainActivity);
+        assertEquals("Ivy", pref("nick_name"));
+        assertEquals("13900000008", pref("user_phone"));
+        assertEquals("1", pref("wx_isbind"));
+    }
+
+    @Test
+    public void aBannedAccountIsToldAtLoginAndAppeals() throws Exception {
+        JsonObject account = run.registerElsewhere("13900000009", "Jay", "abc12345");
+        SecurityApi.ban(run.server, account.get("userId").getAsString(), SecurityApi.BANNED);
+        Activity code = run.logIn("13900000009");
+        assertTrue(code instanceof CodeLogActivity);
+        assertTrue(texts(code).contains("您的账号因违反用户协议已被封禁"));
+        tap(code, "查看详情");
+        click(run.run(1000), R.id.disableout_btn);
+        Activity appeal = run.run(1000);
+        type(appeal, R.id.disableout_inputcontent, "误封，请核实");
+        type(appeal, R.id.disableout_inputphone, "13900000019");
+        click(appeal, R.id.disableout_getcode);
+        run.run(1000);
+        type(appeal, R.id.disableout_inputcode, run.sms("13900000019"));
+        click(appeal, R.id.disableout_submit);
+
+        assertTrue(run.run(1000) instanceof DisableTiXianActivity);
+        assertEquals("提交成功", toast());
         assertEquals("", pref("user_id"));
     }
 

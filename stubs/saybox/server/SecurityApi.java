@@ -1,0 +1,118 @@
+// Account and security endpoints of the app-server stand-in (see AppServer): registering a new
+// WeChat/QQ account with a verified phone, bans and appeals. The social sign-in itself is a plain
+// stand-in that refuses, so an openid only reaches this server from the phone-binding screen.
+package saybox.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static saybox.server.AppServer.fail;
+import static saybox.server.AppServer.ok;
+
+public class SecurityApi {
+    /** Account states of a ban, the login code the app is answered with: appealable, or wallet withdrawal only. */
+    public static final int BANNED = 4001, BANNED_WITHDRAW = 4002;
+    static final int CODE_BIND = 5, CODE_UNSEAL = 6;
+
+    private final AppServer server;
+    private final Store store;
+    /** Social accounts: "registerType:openid" (1 WeChat, 2 QQ) to the user id. */
+    private final Map<String, Long> openids = new HashMap<>();
+    /** Appeals of banned accounts, as sent. */
+    private final List<JsonObject> appeals = new ArrayList<>();
+
+    SecurityApi(AppServer server) {
+        this.server = server;
+        this.store = server.store;
+        server.route("POST", "v1/tpLogin/tpRegister", false, this::socialRegister);
+        server.route("GET", "v3/user/getUnSealSmsMsg", false, this::unsealCode);
+        server.route("POST", "v3/user/addUnsealInfo", false, this::appeal);
+    }
+
+    /** The operator bans an account: the next login is answered with the code (BANNED or BANNED_WITHDRAW). */
+    public static void ban(AppServer server, String userId, int code) {
+        synchronized (server.store) {
+            server.store.users.get(Long.parseLong(userId)).status = code;
+        }
+    }
+
+    /** The answer to a banned account's login, or null when it may log in. */
+    static JsonObject banned(Store.User u) {
+        if (u.status != BANNED && u.status != BANNED_WITHDRAW) {
+            return null;
+        }
+        JsonObject o = fail(String.valueOf(u.status), "您的账号因违反用户协议已被封禁");
+        JsonObject d = new JsonObject();
+        d.addProperty("userId", String.valueOf(u.id));
+        d.addProperty("uhId", "");
+        d.addProperty("userToken", "");
+        d.addProperty("walletId", "");
+        o.add("data", d);
+        return o;
+    }
+
+    /** A new account for a social login: the phone's SMS code of the binding screen must still be live. */
+    private JsonObject socialRegister(AppServer.Req r) {
+        String phone = r.p("cellphone");
+        String key = r.p("registerType") + ":" + r.p("openid");
+        if (r.p("openid").isEmpty() || openids.containsKey(key)) {
+            return fail("2001", "该账号已注册,请直接登录");
+        }
+        if (store.userByPhone(phone) != null) {
+            return fail("2001", "该手机号已注册");
+        }
+        if (!store.hasLiveCode(phone, CODE_BIND)) {
+            return fail("2003", "请先验证手机号");
+        }
+        store.codes.remove(phone + "#" + CODE_BIND);
+        Store.User u = store.addUser(phone);
+        u.nickname = r.p("nickname").isEmpty() ? u.username : r.p("nickname");
+        if ("2".equals(r.p("registerType"))) {
+            u.qqOpenid = r.p("openid");
+        } else {
+            u.wxOpenid = r.p("openid");
+        }
+        openids.put(key, u.id);
+        JsonObject answer = AccountApi.session(server, r, u);
+        JsonObject d = answer.getAsJsonObject("data");
+        d.addProperty("zone", u.zone);
+        d.addProperty("passwordHashIsEmpty", u.password.isEmpty() ? 1 : 0);
+        d.addProperty("wxOpenid", u.wxOpenid);
+        d.addProperty("qqOpenid", u.qqOpenid);
+        return answer;
+    }
+
+    private JsonObject unsealCode(AppServer.Req r) {
+        if (!r.p("cellphone").matches("\\d{5,15}")) {
+            return fail("2001", "请输入正确的手机号");
+        }
+        store.sendCode(r.p("zone").isEmpty() ? "86" : r.p("zone"), r.p("cellphone"), CODE_UNSEAL);
+        return ok(null);
+    }
+
+    private JsonObject appeal(AppServer.Req r) {
+        Store.User u = store.users.get(r.id("userId"));
+        if (u == null || banned(u) == null) {
+            return fail("2001", "该账号未被封禁");
+        }
+        if (r.p("reason").isEmpty()) {
+            return fail("2001", "请填写申诉理由");
+        }
+        String why = store.checkCode(r.p("cellphone"), CODE_UNSEAL, r.p("code"), true);
+        if (why != null) {
+            return fail("2003", why);
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("userId", u.id);
+        a.addProperty("reason", r.p("reason"));
+        a.addProperty("cellphone", r.p("cellphone"));
+        a.addProperty("zone", r.p("zone"));
+        a.addProperty("createdAt", System.currentTimeMillis());
+        appeals.add(a);
+        return ok(null);
+    }
+}
