@@ -79,9 +79,7 @@ class AccountApi {
         u.password = r.p("passwordHash");
         u.nickname = r.p("nickname");
         byte[] avatar = r.files.get("avatarFile");
-        if (avatar != null && avatar.length > 0) {
-            u.avatar = store.saveFile(avatar);
-        }
+        u.avatar = avatar != null && avatar.length > 0 ? store.saveFile(avatar) : Store.DEFAULT_AVATAR;
         return session(server, r, u);
     }
 
@@ -156,11 +154,13 @@ class AccountApi {
     }
 
     private JsonObject checkSession(AppServer.Req r) {
-        Store.Session s = store.sessions.get(r.token);
-        if (s == null || !s.live || s.userId != r.id("userId")) {
-            return fail("2001", "登录已过期,请重新登录");
+        // Whether the account (a saved one the app would switch to) still has a live session.
+        for (Store.Session s : store.sessions.values()) {
+            if (s.live && s.userId == r.id("userId")) {
+                return ok(null);
+            }
         }
-        return ok(null);
+        return fail("2001", "登录已过期,请重新登录");
     }
 
     private static JsonObject withData(JsonObject o, int data) {

@@ -71,6 +71,7 @@ public class SecurityApi {
         store.codes.remove(phone + "#" + CODE_BIND);
         Store.User u = store.addUser(phone);
         u.nickname = r.p("nickname").isEmpty() ? u.username : r.p("nickname");
+        u.avatar = Store.DEFAULT_AVATAR;
         if ("2".equals(r.p("registerType"))) {
             u.qqOpenid = r.p("openid");
         } else {

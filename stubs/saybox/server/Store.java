@@ -17,6 +17,8 @@ import java.util.UUID;
 
 class Store {
     static final long CODE_LIFETIME = 5 * 60 * 1000L;
+    /** The avatar of an account that uploaded none: a plain grey square. */
+    static final String DEFAULT_AVATAR = "files/avatar-default";
 
     static class User {
         long id;
@@ -164,6 +166,8 @@ class Store {
         settings.add("emojiTypes", new JsonArray());
         settings.add("startUpAdverts", new JsonArray());
         settings.add("releases", new JsonArray());
+        files.put("avatar-default", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGOYhwMwDC0JAE16doF3MWTkAAAAAElFTkSuQmCC"));
     }
 
     int setting(String name) {
