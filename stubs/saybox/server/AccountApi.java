@@ -109,8 +109,8 @@ class AccountApi {
                 return fail("2001", "密码错误");
             }
         }
-        JsonObject banned = SecurityApi.banned(u);
-        return banned != null ? banned : session(server, r, u);
+        JsonObject refused = SecurityApi.refused(u);
+        return refused != null ? refused : session(server, r, u);
     }
 
     private JsonObject resetPassword(AppServer.Req r) {

@@ -16,7 +16,9 @@ import static saybox.server.AppServer.ok;
 public class SecurityApi {
     /** Account states of a ban, the login code the app is answered with: appealable, or wallet withdrawal only. */
     public static final int BANNED = 4001, BANNED_WITHDRAW = 4002;
-    static final int CODE_BIND = 5, CODE_UNSEAL = 6;
+    /** Account state after the user deleted (deactivated) it. */
+    static final int DEACTIVATED = 0;
+    static final int CODE_BIND = 5, CODE_DELETE = 6, CODE_UNSEAL = 7, CODE_OLD_PHONE = 8;
 
     private final AppServer server;
     private final Store store;
@@ -31,6 +33,14 @@ public class SecurityApi {
         server.route("POST", "v1/tpLogin/tpRegister", false, this::socialRegister);
         server.route("GET", "v3/user/getUnSealSmsMsg", false, this::unsealCode);
         server.route("POST", "v3/user/addUnsealInfo", false, this::appeal);
+        server.route("GET", "v3/user/checkCanLogOff", true, r -> ok(null));
+        server.route("POST", "v3/user/send-verify-code", true, this::deleteCode);
+        server.route("POST", "v3/user/activeLogOff", true, this::delete);
+        server.route("POST", "v1/tpLogin/tpLoginUm", false, this::socialLogin);
+        server.route("POST", "v3/user/sendChangeCellphoneCode", true, this::oldPhoneCode);
+        server.route("GET", "v1/tpLogin/bindingCellphonePreCheck", true, this::phoneFree);
+        server.route("PUT", "v1/userInfo/modifyCellphone", true, this::bindPhone);
+        server.route("POST", "v1/tpLogin/bindingCellphone", true, this::bindPhone);
     }
 
     /** The operator bans an account: the next login is answered with the code (BANNED or BANNED_WITHDRAW). */
@@ -40,8 +50,11 @@ public class SecurityApi {
         }
     }
 
-    /** The answer to a banned account's login, or null when it may log in. */
-    static JsonObject banned(Store.User u) {
+    /** The answer to a banned or deleted account's login, or null when it may log in. */
+    static JsonObject refused(Store.User u) {
+        if (u.status == DEACTIVATED) {
+            return fail("2001", "该账号已注销");
+        }
         if (u.status != BANNED && u.status != BANNED_WITHDRAW) {
             return null;
         }
@@ -97,7 +110,7 @@ public class SecurityApi {
 
     private JsonObject appeal(AppServer.Req r) {
         Store.User u = store.users.get(r.id("userId"));
-        if (u == null || banned(u) == null) {
+        if (u == null || (u.status != BANNED && u.status != BANNED_WITHDRAW)) {
             return fail("2001", "该账号未被封禁");
         }
         if (r.p("reason").isEmpty()) {
@@ -114,6 +127,82 @@ public class SecurityApi {
         a.addProperty("zone", r.p("zone"));
         a.addProperty("createdAt", System.currentTimeMillis());
         appeals.add(a);
+        return ok(null);
+    }
+
+    /** The code that confirms deleting the account goes to its own phone. */
+    private JsonObject deleteCode(AppServer.Req r) {
+        if (!r.user.phone.equals(r.p("cellphone"))) {
+            return fail("2001", "请使用绑定的手机号");
+        }
+        store.sendCode(r.p("zone").isEmpty() ? r.user.zone : r.p("zone"), r.user.phone, CODE_DELETE);
+        return ok(null);
+    }
+
+    /** Deletes (deactivates) the account: its sessions end and it can't log in again. */
+    private JsonObject delete(AppServer.Req r) {
+        String why = store.checkCode(r.user.phone, CODE_DELETE, r.p("code"), true);
+        if (why != null) {
+            return fail("2003", why);
+        }
+        r.user.status = DEACTIVATED;
+        store.sessions.values().removeIf(s -> s.userId == r.user.id);
+        return ok(null);
+    }
+
+    /** Logs a WeChat/QQ account in by its openid; an openid seen first makes a new account with no phone. */
+    private JsonObject socialLogin(AppServer.Req r) {
+        String key = r.p("registerType") + ":" + r.p("openid");
+        if (r.p("openid").isEmpty()) {
+            return fail("2001", "授权失败");
+        }
+        Store.User u = openids.containsKey(key) ? store.users.get(openids.get(key)) : null;
+        if (u == null) {
+            u = store.addUser("");
+            u.nickname = r.p("nickname").isEmpty() ? u.username : r.p("nickname");
+            u.avatar = Store.DEFAULT_AVATAR;
+            if ("2".equals(r.p("registerType"))) {
+                u.qqOpenid = r.p("openid");
+            } else {
+                u.wxOpenid = r.p("openid");
+            }
+            openids.put(key, u.id);
+        }
+        JsonObject refused = refused(u);
+        return refused != null ? refused : AccountApi.session(server, r, u);
+    }
+
+    /** Before the bound phone changes, a code to the phone bound now. */
+    private JsonObject oldPhoneCode(AppServer.Req r) {
+        if (r.user.phone.isEmpty()) {
+            return fail("2001", "您尚未绑定手机号");
+        }
+        store.sendCode(r.user.zone, r.user.phone, CODE_OLD_PHONE);
+        return ok(null);
+    }
+
+    /** 2000 when the phone is free to bind, 2002 when another account has it. */
+    private JsonObject phoneFree(AppServer.Req r) {
+        Store.User owner = store.userByPhone(r.p("cellphone"));
+        if (owner != null && owner.id != r.user.id) {
+            return fail("2002", "该手机号已绑定其他说盒账号");
+        }
+        return owner == null ? ok(null) : fail("2001", "该手机号已绑定当前账号");
+    }
+
+    /** Binds (or changes to) the phone the SMS code was sent to. */
+    private JsonObject bindPhone(AppServer.Req r) {
+        String phone = r.p("cellphone");
+        JsonObject free = phoneFree(r);
+        if (!"2000".equals(free.get("code").getAsString())) {
+            return free;
+        }
+        String why = store.checkCode(phone, 0, r.p("code"), true);
+        if (why != null) {
+            return fail("2003", why);
+        }
+        r.user.phone = phone;
+        r.user.zone = r.p("zone").isEmpty() ? "86" : r.p("zone");
         return ok(null);
     }
 }

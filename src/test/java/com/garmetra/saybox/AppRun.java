@@ -380,6 +380,11 @@ public final class AppRun {
         return answer(account().postReg(OTHER_DEVICE, "", form)).getAsJsonObject("data");
     }
 
+    /** A WeChat login from another device (tpLoginUm): a new openid makes an account with no phone; answers the session data. */
+    public JsonObject weChatElsewhere(String openid, String nickname) throws IOException {
+        return answer(account().postThirdWxLogin(OTHER_DEVICE, "", 1, openid, nickname, "")).getAsJsonObject("data");
+    }
+
     /** The app's own message interface, straight to the server stand-in. */
     public Msg_Interface msg() {
         return new Retrofit.Builder().baseUrl(server.getUrl())
