@@ -85,6 +85,7 @@ public class AppServer {
         new HomeApi(this);
         new StartApi(this);
         new SecurityApi(this);
+        new SettingsApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);
         http.start();

@@ -585,6 +585,19 @@ public final class AppRun {
         return what + " on " + (c instanceof Activity ? c.getClass().getSimpleName() : "the screen");
     }
 
+    /** Taps the shown view that reads the given text in a dialog over the screen (a sheet's item). */
+    public static void tapDialog(String text) throws InterruptedException {
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            TextView v = dialogs.get(i).isShowing() ? labelled(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            if (v != null) {
+                tap(v);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
     private static TextView labelled(View v, String text) {
         if (!v.isShown()) {
             return null;

@@ -9,7 +9,14 @@ import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import java.util.Arrays;
@@ -25,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The main screen's four tabs show what the server stand-ins hold; logging out, and being logged out. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +142,20 @@ public class MainActivityTest {
 
         assertTrue(screen instanceof LoginActivity);
         assertEquals("", pref("user_signtoken"));
+    }
+
+    @Test
+    public void notificationsTurnedOffAreAskedForAtLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The user has turned this app's notifications off in the system settings.
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        run.registerElsewhere("13700000009", "Ola", "abc12345");
+        Activity main = run.logIn("13700000009");
+        assertTrue(texts(main).contains("检测到您的通知权限未开启，是否去设置-通知管理里开启通知权限?"));
+        tap(main, "确定");
+
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
     }
 }

@@ -1,21 +1,37 @@
 package com.garmetra.saybox.activity.UserActivity;
 
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.popup;
 import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapDialog;
 import static com.garmetra.saybox.AppRun.tapRow;
+import static com.garmetra.saybox.AppRun.texts;
+import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
+import com.garmetra.saybox.activity.ChannelManageActivity.ChannelMainActivity;
 import com.garmetra.saybox.activity.MainActivity;
+import com.garmetra.saybox.http.ConnectionIp;
 import com.garmetra.saybox.kotlin.activity.SwitchAccountActivity;
+import com.garmetra.saybox.ui.PopUpWindow.CommonEditPopup;
+import com.garmetra.saybox.ui.PopUpWindow.UpdateVersionPopup;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -23,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import saybox.server.SettingsApi;
 
 /** The settings screen, opened from the me tab, and what it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +54,10 @@ public class SettingActivityTest {
     @After
     public void tearDown() {
         run.stop();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) view(a, id)).getText().toString();
     }
 
     /** The settings screen of a user logged in on the main screen. */
@@ -73,5 +94,130 @@ public class SettingActivityTest {
         assertTrue(run.run(3000) instanceof MainActivity);
         assertEquals(kai.get("userId").getAsString(), pref("user_id"));
         assertEquals("Kai", pref("nick_name"));
+    }
+
+    /** Registers an account elsewhere, logs it in here and opens the settings from the me tab. */
+    private Activity settings(String phone, String nickname) throws Exception {
+        run.registerElsewhere(phone, nickname, "abc12345");
+        Activity settings = settings(run.logIn(phone));
+        assertTrue(settings instanceof SettingActivity);
+        return settings;
+    }
+
+    @Test
+    public void theApiServerIsPickedFromTheSheetOrTyped() throws Exception {
+        Activity settings = settings("13500000003", "Mia");
+        click(settings, R.id.switchtest_container);
+        tapDialog("测试");
+        assertEquals("当前环境:测试", text(settings, R.id.switchtest_title));
+        assertEquals("切换到测试环境成功", toast());
+        // Back to this machine's server stand-in through the free entry.
+        click(settings, R.id.inputoneurl_container);
+        CommonEditPopup entry = popup(run.run(300), CommonEditPopup.class);
+        type(entry.findViewById(R.id.sendprofile_reply), run.server.getUrl());
+        tap(entry.findViewById(R.id.sendprofile_sure));
+
+        assertEquals("切换登录域名成功", toast());
+        assertEquals(run.server.getUrl(), text(settings, R.id.oneurl_title));
+        assertEquals(run.server.getUrl(), ConnectionIp.CURR_API);
+        click(settings, R.id.secret_container);
+        assertTrue(((Switch) view(run.run(1000), R.id.addfri_veritfy)).isChecked());
+    }
+
+    @Test
+    public void strangersSeeingMyPostsIsForVipsOnly() throws Exception {
+        click(settings("13500000004", "Ned"), R.id.secret_container);
+        Activity secret = run.run(1000);
+        Switch strangers = view(secret, R.id.allow_viewfind);
+        assertTrue(strangers.isChecked());
+        tap(strangers);
+        run.run(1000);
+        assertEquals("拒绝陌生人查看动态成功!", toast());
+        tap(strangers);
+        run.run(500);
+
+        assertFalse(strangers.isChecked());
+        assertTrue(texts(secret).contains("此功能为VIP特权包功能"));
+        tap(secret, "取消");
+        secret.finish();
+        click(run.run(500), R.id.secret_container);
+        assertFalse(((Switch) view(run.run(1000), R.id.allow_viewfind)).isChecked());
+    }
+
+    @Test
+    public void notificationSwitchesAreKeptByTheServer() throws Exception {
+        click(settings("13500000005", "Oda"), R.id.notify_container);
+        Activity notify = run.run(1000);
+        assertTrue(((Switch) view(notify, R.id.voice_seeting)).isChecked());
+        click(notify, R.id.voice_seeting);
+        click(notify, R.id.notify_seeting);
+        run.run(1000);
+        notify.finish();
+        click(run.run(500), R.id.notify_container);
+        notify = run.run(1000);
+
+        assertFalse(((Switch) view(notify, R.id.voice_seeting)).isChecked());
+        assertFalse(((Switch) view(notify, R.id.notify_seeting)).isChecked());
+        assertTrue(((Switch) view(notify, R.id.shake_seeting)).isChecked());
+    }
+
+    @Test
+    public void theHelperMenuOpensChannelsForAUserWithoutOne() throws Exception {
+        click(settings("13500000006", "Pam"), R.id.helperfunction_container);
+        Activity helper = run.run(1000);
+        assertTrue(texts(helper).containsAll(java.util.Arrays.asList("关键字自动回复", "群发助手", "渠道管理", "数据中心")));
+        tap(helper, "渠道管理");
+
+        assertTrue(run.run(1000) instanceof ChannelMainActivity);
+    }
+
+    @Test
+    public void theCacheAndChatStorageAreCleared() throws Exception {
+        Activity settings = settings("13500000007", "Quin");
+        // What the app cached while it was used.
+        File cached = new File(settings.getCacheDir(), "picture.cache");
+        Files.write(cached.toPath(), new byte[4096]);
+        click(settings, R.id.cache_container);
+        assertEquals("清理缓存成功!", toast());
+        assertEquals("0M", text(settings, R.id.cache_title));
+        assertFalse(cached.exists());
+
+        click(settings, R.id.chat_container);
+        Activity chats = run.run(1000);
+        click(chats, R.id.chatrec_clear);
+        tap(run.run(300), "确定");
+        assertEquals("清理成功", toast());
+        assertEquals("聊天记录：0M", text(chats, R.id.chatrec_clear_size));
+        click(chats, R.id.clearfri_container);
+        tapDialog("清理14天不活跃的好友");
+        run.run(1000);
+        assertEquals("没有不活跃好友", toast());
+    }
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        click(settings("13500000008", "Rex"), R.id.advice_container);
+        Activity advice = run.run(1000);
+        type(advice, R.id.advice_text, "希望增加夜间模式");
+        click(advice, R.id.rl_bar_manage);
+
+        assertTrue(run.run(1000) instanceof SettingActivity);
+        assertEquals("感谢您的反馈!", toast());
+    }
+
+    @Test
+    public void aNewerReleaseIsOfferedAndAboutShowsThisVersion() throws Exception {
+        SettingsApi.release(run.server, "9.9.9", "修复了一些问题", "0", new byte[]{0x50, 0x4b, 3, 4});
+        run.registerElsewhere("13500000009", "Sal", "abc12345");
+        Activity main = run.logIn("13500000009");
+        UpdateVersionPopup update = popup(main, UpdateVersionPopup.class);
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("V9.9.9", "修复了一些问题")));
+        tap(update.findViewById(R.id.cancel_update));
+        assertNull(popup(main, UpdateVersionPopup.class));
+        Activity settings = settings(main);
+        assertTrue(view(settings, R.id.version_titleadd).isShown());
+        click(settings, R.id.version_container);
+
+        assertEquals("1.0", text(run.run(1000), R.id.version_title));
     }
 }
