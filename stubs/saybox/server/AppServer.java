@@ -86,6 +86,7 @@ public class AppServer {
         new StartApi(this);
         new SecurityApi(this);
         new SettingsApi(this);
+        new ProfileApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);
         http.start();

@@ -30,6 +30,11 @@ class Store {
         String password = "";
         String gender = "0";
         String signature = "";
+        /** Profile table: birthday ("0000-00-00" none) and region ids ("0" none). */
+        String birthday = "0000-00-00";
+        String country = "0";
+        String province = "0";
+        String city = "0";
         /** The WeChat and QQ openids the account logs in with ("" when none is bound). */
         String wxOpenid = "";
         String qqOpenid = "";
@@ -183,6 +188,11 @@ class Store {
         return null;
     }
 
+    /** The account name an account is given at first (15 characters, "ac_" and its number), which it may change once. */
+    static boolean isDefaultUsername(String username) {
+        return username.matches("ac_\\d{12}");
+    }
+
     User userByUsername(String username) {
         for (User u : users.values()) {
             if (!username.isEmpty() && username.equalsIgnoreCase(u.username)) {
@@ -196,7 +206,7 @@ class Store {
         User u = new User();
         u.id = nextUser++;
         u.phone = phone;
-        u.username = "sh" + u.id;
+        u.username = String.format("ac_%012d", u.id);
         u.createdAt = u.lastActive = System.currentTimeMillis();
         for (String k : new String[]{"isNoticeReceive", "showNoticeDetail", "msgVoice", "msgShock", "qrCodeSearch",
                 "cellphoneSearch", "usernameSearch", "userIdsSearch", "authKeySearch", "groupChatSearch",

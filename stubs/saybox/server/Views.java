@@ -50,8 +50,10 @@ class Views {
         p.addProperty("gender", u.gender);
         p.addProperty("genderTxt", "1".equals(u.gender) ? "男" : "2".equals(u.gender) ? "女" : "");
         p.addProperty("signature", u.signature);
-        for (String k : new String[]{"birthday", "country", "countryTxt", "province", "provinceTxt", "city", "cityTxt"}) {
-            p.addProperty(k, "");
+        p.addProperty("birthday", u.birthday);
+        for (String[] k : new String[][]{{"country", u.country}, {"province", u.province}, {"city", u.city}}) {
+            p.addProperty(k[0], k[1]);
+            p.addProperty(k[0] + "Txt", ProfileApi.region(k[1]));
         }
         d.add("userProfile", p);
         return d;

@@ -621,7 +621,7 @@ public final class AppRun {
         return find(a.getWindow().getDecorView(), type);
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
+    public static <T extends View> T find(View v, Class<T> type) {
         if (!v.isShown()) {
             return null;
         }

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CustomScanCodeActivityTest {
     /** The device's gallery: one picture. */
     public static class Gallery extends ContentProvider {
-        static String picture;
+        public static String picture;
 
         @Override
         public boolean onCreate() {
