@@ -120,6 +120,9 @@ public class AppServer {
         NearbyApi nearby = new NearbyApi(this);
         tasks = new TaskApi(this, nearby);
         new MomentsApi(this, nearby, tasks);
+        new SecurityApi(this);
+        new SettingsApi(this);
+        new ProfileApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);
         http.start();

@@ -17,6 +17,8 @@ import java.util.UUID;
 
 class Store {
     static final long CODE_LIFETIME = 5 * 60 * 1000L;
+    /** The avatar of an account that uploaded none: a plain grey square. */
+    static final String DEFAULT_AVATAR = "files/avatar-default";
 
     static class User {
         long id;
@@ -28,6 +30,14 @@ class Store {
         String password = "";
         String gender = "0";
         String signature = "";
+        /** Profile table: birthday ("0000-00-00" none) and region ids ("0" none). */
+        String birthday = "0000-00-00";
+        String country = "0";
+        String province = "0";
+        String city = "0";
+        /** The WeChat and QQ openids the account logs in with ("" when none is bound). */
+        String wxOpenid = "";
+        String qqOpenid = "";
         /** VIP level: 0 none; only a paid order could raise it, and no payment reaches this server. */
         int privilege;
         int sPrivilege;
@@ -190,6 +200,8 @@ class Store {
         settings.add("startUpAdverts", new JsonArray());
         settings.add("releases", new JsonArray());
         settings.add("notices", new JsonArray());
+        files.put("avatar-default", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGOYhwMwDC0JAE16doF3MWTkAAAAAElFTkSuQmCC"));
     }
 
     int setting(String name) {
@@ -205,6 +217,11 @@ class Store {
         return null;
     }
 
+    /** The account name an account is given at first (15 characters, "ac_" and its number), which it may change once. */
+    static boolean isDefaultUsername(String username) {
+        return username.matches("ac_\\d{12}");
+    }
+
     User userByUsername(String username) {
         for (User u : users.values()) {
             if (!username.isEmpty() && username.equalsIgnoreCase(u.username)) {
@@ -218,7 +235,7 @@ class Store {
         User u = new User();
         u.id = nextUser++;
         u.phone = phone;
-        u.username = "sh" + u.id;
+        u.username = String.format("ac_%012d", u.id);
         u.authKey = "AC" + Long.toString(random.nextLong() & Long.MAX_VALUE, 36).toUpperCase();
         u.createdAt = u.lastActive = System.currentTimeMillis();
         for (String k : new String[]{"isNoticeReceive", "showNoticeDetail", "msgVoice", "msgShock", "qrCodeSearch",

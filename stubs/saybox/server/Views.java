@@ -33,8 +33,8 @@ class Views {
         d.addProperty("nicknameColor", u.nicknameColor);
         d.addProperty("beautifulUID", u.beautifulUID);
         d.addProperty("passwordHashIsEmpty", u.password.isEmpty() ? 1 : 0);
-        d.addProperty("wxOpenid", "");
-        d.addProperty("qqOpenid", "");
+        d.addProperty("wxOpenid", own ? u.wxOpenid : "");
+        d.addProperty("qqOpenid", own ? u.qqOpenid : "");
         d.addProperty("hideAchatNumber", Integer.parseInt(u.privacy.get("hideAchatNumber")));
         d.addProperty("gender", Integer.parseInt(u.gender));
         d.addProperty("signature", u.signature);
@@ -53,8 +53,10 @@ class Views {
         p.addProperty("gender", u.gender);
         p.addProperty("genderTxt", "1".equals(u.gender) ? "男" : "2".equals(u.gender) ? "女" : "");
         p.addProperty("signature", u.signature);
-        for (String k : new String[]{"birthday", "country", "countryTxt", "province", "provinceTxt", "city", "cityTxt"}) {
-            p.addProperty(k, "");
+        p.addProperty("birthday", u.birthday);
+        for (String[] k : new String[][]{{"country", u.country}, {"province", u.province}, {"city", u.city}}) {
+            p.addProperty(k[0], k[1]);
+            p.addProperty(k[0] + "Txt", ProfileApi.region(k[1]));
         }
         d.add("userProfile", p);
         return d;

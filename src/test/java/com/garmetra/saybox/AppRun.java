@@ -393,6 +393,16 @@ public final class AppRun {
         return run(3000);
     }
 
+    /** Logs out from the me tab's settings; answers the login screen the app goes back to. */
+    public Activity logOut(Activity main) throws InterruptedException {
+        click(main, R.id.main_tab_mine);
+        run(1000);
+        click(main, R.id.mine_setting);
+        click(run(1000), R.id.exit_login);
+        tap(run(300), "确定");
+        return run(7000);
+    }
+
     // Another device: the app's own account interface, straight to the server stand-in.
 
     public static final String OTHER_DEVICE = "{\"deviceId\":\"other-device\",\"platform\":\"2\",\"version\":\"1.0\"}";
@@ -418,6 +428,11 @@ public final class AppRun {
         form.put("code", RequestBody.create(text, sms(phone)));
         form.put("registerType", RequestBody.create(text, "4"));
         return answer(account().postReg(OTHER_DEVICE, "", form)).getAsJsonObject("data");
+    }
+
+    /** A WeChat login from another device (tpLoginUm): a new openid makes an account with no phone; answers the session data. */
+    public JsonObject weChatElsewhere(String openid, String nickname) throws IOException {
+        return answer(account().postThirdWxLogin(OTHER_DEVICE, "", 1, openid, nickname, "")).getAsJsonObject("data");
     }
 
     /** The app's own message interface, straight to the server stand-in. */
@@ -757,7 +772,7 @@ public final class AppRun {
         return find(a.getWindow().getDecorView(), type);
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
+    public static <T extends View> T find(View v, Class<T> type) {
         if (!v.isShown()) {
             return null;
         }
