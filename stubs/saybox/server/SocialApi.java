@@ -201,8 +201,8 @@ class SocialApi {
         m.addProperty("flag", 3);
         m.addProperty("content", Base64.getEncoder().encodeToString(tip.toString().getBytes(StandardCharsets.UTF_8)));
         server.im.publish("a" + q.to, m);
-        ContactsApi.greet(server, store.users.get(q.to), q.from);
-        ContactsApi.greet(server, store.users.get(q.from), q.to);
+        ContactsApi.greet(server, server.store.users.get(q.to), q.from);
+        ContactsApi.greet(server, server.store.users.get(q.from), q.to);
     }
 
     private JsonObject refuse(AppServer.Req r) {
