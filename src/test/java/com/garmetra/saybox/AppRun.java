@@ -136,6 +136,8 @@ public final class AppRun {
     }
 
     public void stop() {
+        // What the app posted for now runs, as on a device (butterknife's click guard enables taps again).
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<? extends Activity> c : screens) {
             if (!c.get().isDestroyed()) {
                 end(c);
@@ -201,7 +203,7 @@ public final class AppRun {
             return;
         }
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(opener).peekNextStartedActivityForResult();
-        if (asked != null && asked.intent.filterEquals(c.get().getIntent())) {
+        if (asked != null && asked.requestCode >= 0 && asked.intent.filterEquals(c.get().getIntent())) {
             shadowOf(opener).getNextStartedActivityForResult();
             shadowOf(opener).receiveResult(asked.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
         }
