@@ -210,6 +210,12 @@ public class MutiSendChatActivity extends BaseChatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void postMutiSendMsg() {
 
 
