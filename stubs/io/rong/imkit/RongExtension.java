@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMKit's io.rong.imkit.RongExtension (not served: vendor SDK).
 // The chat's input bar: a text box with a send button, the "+" board of plugin buttons and the
-// emoticon board, both filled from the registered modules through the app's proxy.
+// emoticon board, both filled from the registered modules through the app's proxy. The voice
+// button says recording is not available (no microphone here).
 package io.rong.imkit;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import io.rong.imkit.emoticon.IEmoticonTab;
 import io.rong.imkit.fragment.ConversationFragment;
@@ -45,6 +47,8 @@ public class RongExtension extends LinearLayout {
         findViewById(R.id.rc_send_toggle).setOnClickListener(v -> sendText());
         findViewById(R.id.rc_plugin_toggle).setOnClickListener(v -> toggle(pluginBoard, emoticonBoard));
         findViewById(R.id.rc_emoticon_toggle).setOnClickListener(v -> toggle(emoticonBoard, pluginBoard));
+        // Recording needs the microphone, a device this stand-in does not have.
+        findViewById(R.id.rc_voice_toggle).setOnClickListener(v -> Toast.makeText(context, "录音不可用", Toast.LENGTH_SHORT).show());
     }
 
     /** Binds the bar to one conversation and loads its plugins and emoticon tabs. */

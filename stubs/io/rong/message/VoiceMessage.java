@@ -1,4 +1,5 @@
 // Stand-in for RongCloud IMLib's io.rong.message.VoiceMessage (not served: vendor SDK with native code).
+// A voice message carries its recording inline (base64); a received one is kept in a local file.
 package io.rong.message;
 
 import android.net.Uri;
@@ -34,6 +35,15 @@ public class VoiceMessage extends MessageContent {
             extra = json.has("extra") ? json.optString("extra") : null;
             base64 = json.has("content") ? json.optString("content") : null;
         } catch (JSONException ignored) {
+        }
+        // A received recording is kept as a file on this device, which the uri then names.
+        if (base64 != null && (uri == null || !new File(uri.getPath() == null ? "" : uri.getPath()).exists())) {
+            try {
+                File file = File.createTempFile("voice", ".amr");
+                Files.write(file.toPath(), Base64.decode(base64, Base64.NO_WRAP));
+                uri = Uri.fromFile(file);
+            } catch (IOException | IllegalArgumentException ignored) {
+            }
         }
     }
 

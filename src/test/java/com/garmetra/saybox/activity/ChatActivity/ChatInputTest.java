@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** What a chat's "+" board sends: a contact's card, a location, a file. */
+/** What a chat's input sends: from the "+" board a contact's card, a location, a file; a voice message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInputTest extends ChatTestBase {
     private ChatActivity chat;
@@ -55,5 +55,12 @@ public class ChatInputTest extends ChatTestBase {
         tap(chat, "文件");
 
         assertEquals("文件不可用", toast());
+    }
+
+    @Test
+    public void aVoiceMessageCannotBeRecordedWithoutAMicrophone() throws Exception {
+        click(chat, R.id.rc_voice_toggle);
+
+        assertEquals("录音不可用", toast());
     }
 }

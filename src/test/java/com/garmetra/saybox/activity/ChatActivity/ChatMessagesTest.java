@@ -1,7 +1,6 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
 import static com.garmetra.saybox.AppRun.click;
-import static com.garmetra.saybox.AppRun.popup;
 import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
@@ -10,11 +9,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
-import com.garmetra.saybox.ui.PopUpWindow.SendMsgContentPopup;
+import com.garmetra.saybox.ui.PopUpWindow.VoiceReadDialog;
+import com.lxj.xpopup.XPopup;
 
+import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.widget.adapter.MessageListAdapter;
+import io.rong.message.VoiceMessage;
+
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.Before;
@@ -108,5 +115,24 @@ public class ChatMessagesTest extends ChatTestBase {
         assertEquals("清空历史记录成功!", AppRun.toast());
         assertTrue(Chats.messages(chat).isEmpty());
         assertTrue(chats.seenBy(chats.bob, chats.amy).get(0).contains("hello Amy"));
+    }
+
+    @Test
+    public void aVoiceMessageGetsTheSpeechServicesAnswer() throws Exception {
+        String recording = Base64.getEncoder().encodeToString(new byte[]{35, 33, 65, 77, 82, 10, 60, 0, 1, 2});
+        chats.send(chats.bob, 1, "a" + Chats.id(chats.amy), "RC:VcMsg", "{\"content\":\"" + recording + "\",\"duration\":2}");
+        run.run(1500);
+        VoiceMessage voice = null;
+        for (UIMessage m : ((MessageListAdapter) AppRun.<ListView>view(chat, R.id.rc_list).getAdapter()).getItems()) {
+            if (m.getContent() instanceof VoiceMessage) {
+                voice = (VoiceMessage) m.getContent();
+            }
+        }
+        // The long-press item that opens it is built but left out of the menu (as the app's
+        // comment says); the dialog is opened as that item's code opens it.
+        new XPopup.Builder(chat).asCustom(new VoiceReadDialog(chat, voice.getUri())).show();
+        run.run(1000);
+
+        assertEquals("speech recognition service not available", AppRun.<TextView>view(chat, R.id.voice_txt).getText().toString());
     }
 }
