@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** What a chat's input sends: from the "+" board a contact's card, a location, a file; a voice message. */
+/** What a chat's input sends: from the "+" board a contact's card, a location, a short video, a file; a voice message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInputTest extends ChatTestBase {
     private ChatActivity chat;
@@ -44,10 +44,12 @@ public class ChatInputTest extends ChatTestBase {
     }
 
     @Test
-    public void aLocationIsNotAvailableHere() throws Exception {
+    public void aLocationOrAShortVideoIsNotAvailableHere() throws Exception {
         tap(chat, "位置");
-
         assertEquals("位置不可用", toast());
+
+        tap(chat, "小视频");
+        assertEquals("小视频不可用", toast());
     }
 
     @Test
