@@ -43,7 +43,7 @@ class FirstTabFragment$30$1 extends RongIMClient.ResultCallback<List<Conversatio
             // Entries found in conIdList only post a refresh event. Others get an empty message
             // with FAILED status inserted instead.
             for (int i = 0; i < this.val$u.getData().size(); i++) {
-                if (conIdList.contains("a" + this.val$u.getData().get(i))) {
+                if (conIdList.contains("a" + this.val$u.getData().get(i).getFriendUserId())) {
                     // Status 1 maps to a private conversation and status 2 to a group one. Any
                     // other status is skipped.
                     if (this.val$u.getData().get(i).getStatus() == 1) {

@@ -15,10 +15,14 @@ abstract class ChatTestBase {
         return false;
     }
 
+    /** What Amy does on another device before she logs in on the app. */
+    void elsewhere() throws Exception {
+    }
+
     @Before
     public void startChats() throws Exception {
         run = AppRun.servers(0, 0);
-        chats = new Chats(run, withGroup());
+        chats = new Chats(run, this);
     }
 
     @After

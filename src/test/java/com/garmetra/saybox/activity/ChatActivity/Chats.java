@@ -44,8 +44,8 @@ final class Chats {
     JsonObject group;
     final Activity main;
 
-    /** With a group of Bob's with Amy and Cal made before Amy logs in, when asked. */
-    Chats(AppRun run, boolean withGroup) throws Exception {
+    /** With a group of Bob's with Amy and Cal made before Amy logs in, when the test asks. */
+    Chats(AppRun run, ChatTestBase test) throws Exception {
         this.run = run;
         amy = run.registerElsewhere("13300000001", "Amy", "abc12345");
         bob = run.registerElsewhere("13300000002", "Bob", "abc12345");
@@ -54,10 +54,12 @@ final class Chats {
         run.befriend(cal, amy);
         run.befriend(cal, bob);
         run.message(bob, id(amy), "hello Amy");
-        if (withGroup) {
+        if (test.withGroup()) {
             group = AppRun.answer(run.msg().postGroupMember(AppRun.OTHER_DEVICE, bob.get("token").getAsString(), id(amy) + "," + id(cal), ""))
                     .getAsJsonObject("data");
         }
+        test.chats = this;
+        test.elsewhere();
         main = run.logIn("13300000001");
     }
 
