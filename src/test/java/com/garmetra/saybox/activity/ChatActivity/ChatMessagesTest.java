@@ -92,6 +92,16 @@ public class ChatMessagesTest extends ChatTestBase {
     }
 
     @Test
+    public void onlyPicturesAndVideosAreDownloaded() throws Exception {
+        chats.longPress(chat, "hello Amy", "更多");
+        ViewGroup actions = view(chat, R.id.rc_more_action_layout);
+        AppRun.tap(actions.getChildAt(1));
+        run.run(500);
+
+        assertTrue(AppRun.texts(chat).toString(), AppRun.texts(chat).contains("只能下载图片和视频"));
+    }
+
+    @Test
     public void clearingTheChatOnBothSidesEmptiesItAndTellsThePeer() throws Exception {
         chats.send(chat, "lunch at noon");
         click(chat, R.id.rc_clearhistory_toggle);
