@@ -6,7 +6,9 @@ import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.row;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapRow;
 import static com.garmetra.saybox.AppRun.toast;
+import static com.garmetra.saybox.AppRun.type;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,31 +44,67 @@ public class MineCardPackActivityTest {
         run.stop();
     }
 
-    @Test
-    public void usingAWonExperienceCouponMovesItToTheHistory() throws Exception {
+    /** Registers a user who bought points (the test pays) and won a coupon in the points lottery on another device. */
+    private JsonObject winsACoupon(String phone, String name) throws Exception {
         run.server.prize("points", "经验券", 1, 2, 50, 7);
-        JsonObject amy = run.registerElsewhere("13640000001", "Amy", "abc12345");
-        // Amy bought points (the test pays) and turned the points lottery on her other device.
-        run.server.points(amy.get("userId").getAsLong(), 10);
-        answer(run.api(Luck_Interface.class).postDoLuck(OTHER_DEVICE, amy.get("token").getAsString(), ""));
-        Activity main = run.logIn("13640000001");
+        JsonObject user = run.registerElsewhere(phone, name, "abc12345");
+        run.server.points(user.get("userId").getAsLong(), 10);
+        answer(run.api(Luck_Interface.class).postDoLuck(OTHER_DEVICE, user.get("token").getAsString(), ""));
+        return user;
+    }
+
+    /** Logs in and opens 卡券包 from the me tab; answers the list of its first page (全部). */
+    private View allCoupons(String phone) throws Exception {
+        Activity main = run.logIn(phone);
         click(main, R.id.main_tab_mine);
         run.run(1000);
         click(main, R.id.mine_taskcenter);
         Activity cards = run.run(1500);
         assertTrue(cards instanceof MineCardPackActivity);
-        View all = ((ViewPager) view(cards, R.id.vp_mine_cardpack)).getChildAt(0);
-        tap(row(all.findViewById(R.id.rv_mine_cardpack), "经验券").findViewById(R.id.cardpack_use));
+        return ((ViewPager) view(cards, R.id.vp_mine_cardpack)).getChildAt(0).findViewById(R.id.rv_mine_cardpack);
+    }
+
+    /** Opens the card pack's history from the page of the list. */
+    private View history(View list) throws Exception {
+        tap(((View) list.getParent()).findViewById(R.id.view_card_history_parent));
+        Activity history = run.run(1500);
+        assertTrue(history instanceof CardPackHistoryActivity);
+        return view(history, R.id.rv_cardpack_history);
+    }
+
+    @Test
+    public void usingAWonExperienceCouponMovesItToTheHistory() throws Exception {
+        winsACoupon("13640000001", "Amy");
+        View all = allCoupons("13640000001");
+        Activity cards = run.top();
+        tap(row(all, "经验券").findViewById(R.id.cardpack_use));
         run.run(500);
         tap(cards, "确定");
         run.run(1000);
         assertEquals("已生效", toast());
-        java.util.List<String> left = rows(all.findViewById(R.id.rv_mine_cardpack));
+        java.util.List<String> left = rows(all);
         assertTrue(left.toString(), left.contains("暂无卡券") && !left.contains("经验券"));
 
-        tap(all.findViewById(R.id.view_card_history_parent));
-        Activity history = run.run(1500);
-        assertTrue(history instanceof CardPackHistoryActivity);
-        assertTrue(rows(view(history, R.id.rv_cardpack_history)).containsAll(java.util.Arrays.asList("已使用", "经验券")));
+        assertTrue(rows(history(all)).containsAll(java.util.Arrays.asList("已使用", "经验券")));
+    }
+
+    @Test
+    public void givingACouponToAFriendSendsIt() throws Exception {
+        JsonObject amy = winsACoupon("13640000011", "Amy");
+        run.befriend(run.registerElsewhere("13640000012", "Bob", "abc12345"), amy);
+        View all = allCoupons("13640000011");
+        tap(row(all, "经验券").findViewById(R.id.cardpack_give));
+        Activity pick = run.run(1000);
+        assertTrue(pick instanceof GiveCardSelFriActivity);
+        tap(pick, "联系人");
+        Activity friends = run.run(1500);
+        tapRow(view(friends, R.id.rv_friends), "Bob");
+        run.run(500);
+        type(friends, R.id.sendprofile_reply, "送你一张");
+        tap(friends, "确定");
+        run.run(1000);
+        assertEquals("赠送成功", toast());
+
+        assertTrue(rows(history(all)).containsAll(java.util.Arrays.asList("已赠送", "经验券")));
     }
 }
