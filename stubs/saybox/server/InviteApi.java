@@ -32,20 +32,6 @@ class InviteApi {
         }
     }
 
-    /** A change of a user's points: type 1 earned, 2 spent. */
-    private static class ScoreRecord {
-        final String title;
-        final int score;
-        final int type;
-        final long time = System.currentTimeMillis();
-
-        ScoreRecord(String title, int score, int type) {
-            this.title = title;
-            this.score = score;
-            this.type = type;
-        }
-    }
-
     /** Goods points can be exchanged for (getScoreChangeModel). */
     static class Goods {
         int id;
@@ -56,7 +42,7 @@ class InviteApi {
 
     private final Store store;
     private final List<Invite> invites = new ArrayList<>();
-    private final Map<Long, List<ScoreRecord>> scores = new HashMap<>();
+    private final Map<Long, List<WalletApi.Bill>> scores = new HashMap<>();
     final List<Goods> goods = new ArrayList<>();
 
     InviteApi(AppServer server) {
@@ -79,14 +65,14 @@ class InviteApi {
         return null;
     }
 
-    private List<ScoreRecord> scoresOf(long userId) {
+    private List<WalletApi.Bill> scoresOf(long userId) {
         return scores.computeIfAbsent(userId, k -> new ArrayList<>());
     }
 
     private int score(long userId) {
         int total = 0;
-        for (ScoreRecord s : scoresOf(userId)) {
-            total += s.type == 1 ? s.score : -s.score;
+        for (WalletApi.Bill s : scoresOf(userId)) {
+            total += s.type == 1 ? s.amount : -s.amount;
         }
         return total;
     }
@@ -184,12 +170,12 @@ class InviteApi {
         if (invite.invalidReason.isEmpty()) {
             int today = 0;
             long dayStart = System.currentTimeMillis() / 86400000L * 86400000L;
-            for (ScoreRecord s : scoresOf(inviter.id)) {
-                today += s.type == 1 && s.time >= dayStart ? s.score : 0;
+            for (WalletApi.Bill s : scoresOf(inviter.id)) {
+                today += s.type == 1 && s.time >= dayStart ? s.amount : 0;
             }
             int earned = Math.min(INVITE_SCORE, DAY_LIMIT - today);
             if (earned > 0) {
-                scoresOf(inviter.id).add(new ScoreRecord("邀请好友" + r.user.nickname, earned, 1));
+                scoresOf(inviter.id).add(new WalletApi.Bill("邀请好友" + r.user.nickname, earned, 1));
             }
         }
         return ok(null);
@@ -197,19 +183,14 @@ class InviteApi {
 
     /** The user's point records of the month: type 0 all, 1 earned, 2 spent. */
     private JsonObject scoreRecords(AppServer.Req r) {
-        int type = (int) r.id("type");
-        List<JsonObject> month = new ArrayList<>();
-        for (ScoreRecord s : scoresOf(r.user.id)) {
-            if ((type == 0 || type == s.type) && Views.inMonth(s.time, r.p("time"))) {
-                JsonObject o = new JsonObject();
-                o.addProperty("title", s.title);
-                o.addProperty("score", String.valueOf(s.score));
-                o.addProperty("type", s.type);
-                o.addProperty("createTime", Views.time(s.time));
-                month.add(0, o);
-            }
-        }
-        return ok(Views.page(month, (int) r.id("pageNum")));
+        return ok(Views.monthPage(scoresOf(r.user.id), r, s -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("title", s.name);
+            o.addProperty("score", String.valueOf(s.amount));
+            o.addProperty("type", s.type);
+            o.addProperty("createTime", Views.time(s.time));
+            return o;
+        }));
     }
 
     private JsonArray goodsList() {
@@ -231,7 +212,7 @@ class InviteApi {
                 if (score(r.user.id) < g.score) {
                     return fail("2001", "积分不足");
                 }
-                scoresOf(r.user.id).add(new ScoreRecord("兑换" + g.name, g.score, 2));
+                scoresOf(r.user.id).add(new WalletApi.Bill("兑换" + g.name, g.score, 2));
                 return ok(null);
             }
         }

@@ -150,6 +150,18 @@ class Views {
         return o;
     }
 
+    /** The entries of the month the request names, of its type (0 any), newest first, a page at a time. */
+    static JsonObject monthPage(java.util.List<WalletApi.Bill> entries, AppServer.Req r, java.util.function.Function<WalletApi.Bill, JsonObject> shape) {
+        int type = (int) r.id("type");
+        java.util.List<JsonObject> month = new java.util.ArrayList<>();
+        for (WalletApi.Bill e : entries) {
+            if ((type == 0 || type == e.type) && inMonth(e.time, r.p("time"))) {
+                month.add(0, shape.apply(e));
+            }
+        }
+        return page(month, (int) r.id("pageNum"));
+    }
+
     /** Whether the time falls in the month the app names as "2024-3" (any month when it names none). */
     static boolean inMonth(long time, String month) {
         return month.isEmpty() || new SimpleDateFormat("yyyy-M").format(new Date(time)).equals(month.replaceAll("-0", "-"));

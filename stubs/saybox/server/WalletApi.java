@@ -36,7 +36,7 @@ class WalletApi {
         String idNumber;
     }
 
-    /** A line of a user's bill: type 1 income, 2 expense, 3 withdrawal. */
+    /** A dated line of a user's record (a bill; a change of points, InviteApi): type 1 in, 2 out, 3 withdrawn. */
     static class Bill {
         final String name;
         final long amount;
@@ -176,19 +176,14 @@ class WalletApi {
     /** The user's bill of the month, newest first: type 0 all, 1 income, 2 expense, 3 withdrawal. */
     private JsonObject billPage(AppServer.Req r) {
         settleTransfers();
-        int type = (int) r.id("type");
-        List<JsonObject> month = new ArrayList<>();
-        for (Bill b : bills.getOrDefault(r.user.id, new ArrayList<>())) {
-            if ((type == 0 || type == b.type) && Views.inMonth(b.time, r.p("time"))) {
-                JsonObject o = new JsonObject();
-                o.addProperty("billName", b.name);
-                o.addProperty("amount", yuan(b.amount).toPlainString());
-                o.addProperty("type", b.type);
-                o.addProperty("createTime", Views.time(b.time));
-                month.add(0, o);
-            }
-        }
-        return ok(Views.page(month, (int) r.id("pageNum")));
+        return ok(Views.monthPage(bills.getOrDefault(r.user.id, new ArrayList<>()), r, b -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("billName", b.name);
+            o.addProperty("amount", yuan(b.amount).toPlainString());
+            o.addProperty("type", b.type);
+            o.addProperty("createTime", Views.time(b.time));
+            return o;
+        }));
     }
 
     private JsonObject transfer(AppServer.Req r) {

@@ -20,6 +20,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,14 @@ public class CustomScanCodeActivityTest {
                 c.addRow(new Object[]{picture, "image/png", 400, 400, 1L, "Camera"});
             }
             return c;
+        }
+
+        /** Scanning a file (a photo the camera is to write): it stands in the store as it is. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
         }
 
         @Override

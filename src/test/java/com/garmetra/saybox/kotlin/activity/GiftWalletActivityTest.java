@@ -1,14 +1,26 @@
 package com.garmetra.saybox.kotlin.activity;
 
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.texts;
+import static com.garmetra.saybox.AppRun.toast;
+import static com.garmetra.saybox.AppRun.type;
+import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.WalletActivity.MineWalletNewActivity;
+import com.garmetra.saybox.http.Wallet_Interface;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The income wallet, opened from the wallet screen of the me tab. */
+/**
+ * The income wallet, opened from the wallet screen of the me tab, on the wallet and coin services
+ * (wallet-api.example, wallet.example) and the payment service (pay.example) of the stand-ins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftWalletActivityTest {
     private AppRun run;
@@ -31,10 +46,9 @@ public class GiftWalletActivityTest {
         run.stop();
     }
 
-    @Test
-    public void incomeWalletOpensFromTheWallet() throws Exception {
-        run.registerElsewhere("13600000031", "Lea", "abc12345");
-        Activity main = run.logIn("13600000031");
+    /** Logs the account in and opens its income wallet: the me tab, the wallet, its income entry. */
+    private Activity incomeWallet(String phone) throws Exception {
+        Activity main = run.logIn(phone);
         click(main, R.id.main_tab_mine);
         run.run(500);
         click(main, R.id.mine_wallet);
@@ -42,8 +56,70 @@ public class GiftWalletActivityTest {
         assertTrue(wallet instanceof MineWalletNewActivity);
         click(wallet, R.id.mine_wallet_newpay);
         Activity income = run.run(1000);
-
         assertTrue(income instanceof GiftWalletActivity);
-        assertTrue(texts(income).toString(), texts(income).containsAll(java.util.Arrays.asList("我的收入", "明细")));
+        return income;
+    }
+
+    @Test
+    public void aTransferFromAnotherUsersFundedAccountShowsInTheIncomeAndItsBill() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000031", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13600000032", "Bob", "abc12345");
+        run.server.fund(bob.get("userId").getAsLong(), "50");
+        // On their phones: Bob sends Amy 12 yuan, Amy takes it.
+        Wallet_Interface wallet = run.api(Wallet_Interface.class);
+        String billId = answer(wallet.postSendChargeByXs(OTHER_DEVICE, bob.get("token").getAsString(), "12.0", "午饭",
+                amy.get("userId").getAsString(), 1)).getAsJsonObject("data").get("billId").getAsString();
+        assertEquals("2000", answer(wallet.postReceiveCharge(OTHER_DEVICE, amy.get("token").getAsString(), billId, "")).get("code").getAsString());
+
+        Activity income = incomeWallet("13600000031");
+        assertTrue(texts(income).containsAll(Arrays.asList("我的收入", "明细")));
+        assertEquals("12.0", ((TextView) view(income, R.id.waiting_num)).getText().toString());
+        click(income, R.id.right_bar_title);
+        Activity bill = run.run(1000);
+
+        assertTrue(bill instanceof AlWalletCostActivity);
+        assertTrue(rows(view(bill, R.id.rv_wallet_cost)).containsAll(Arrays.asList("+12.00", "收到Bob的转账")));
+    }
+
+    /** The wallet service asks for a payment account first; the coin service can't open one (the payment channel is a plain stand-in). */
+    @Test
+    public void exchangingTheBalanceNeedsAPaymentAccountWhichIsNotOpened() throws Exception {
+        run.registerElsewhere("13600000033", "Amy", "abc12345");
+        Activity income = incomeWallet("13600000033");
+        click(income, R.id.feed_btn);
+        click(run.run(300), R.id.scondsure_yes);
+        Activity phone = run.run(1000);
+        assertTrue(phone instanceof VeritifyPhoneActivity);
+
+        click(phone, R.id.input_next);
+        run.run(300);
+        assertEquals("手机号不能为空哦", toast());
+        type(phone, R.id.phone_number, "13600000033");
+        click(phone, R.id.input_next);
+        run.run(1000);
+        assertEquals("支付账户开通失败：支付通道暂不可用", toast());
+        assertTrue(run.top() instanceof VeritifyPhoneActivity);
+    }
+
+    /** Recharging needs the real-name check (wallet service), then a bank card, which the payment service refuses. */
+    @Test
+    public void rechargingNeedsARealNameThenABankCardWhichIsNotBound() throws Exception {
+        run.registerElsewhere("13600000034", "Amy", "abc12345");
+        Activity income = incomeWallet("13600000034");
+        click(income, R.id.chongzhi_btn);
+        click(run.run(300), R.id.scondsure_yes);
+        Activity sign = run.run(1000);
+        type(sign, R.id.createacc_inputname, "王小明");
+        type(sign, R.id.createacc_inputcard, "110101199003074477");
+        click(sign, R.id.createacc_btn);
+        Activity card = run.run(1000);
+        assertTrue(card instanceof ShanDeBindCardActivtiy);
+
+        type(card, R.id.shande_bindcard_num, "6222020000000000000");
+        type(card, R.id.shande_bindcard_phone, "13600000034");
+        click(card, R.id.shande_bindcard_next);
+        run.run(1000);
+        assertEquals("银行卡绑定失败：支付通道暂不可用", toast());
+        assertTrue(run.top() instanceof ShanDeBindCardActivtiy);
     }
 }
