@@ -91,7 +91,7 @@ class WalletApi {
         server.route("GET", API + "v1/userIdNumberCheck/checkIdNumber", true, this::checkIdNumber);
         server.route("GET", API + "v1/walletLiaobiTemp/payChargeBalance", true, r -> fail("2003", UNPAID));
         server.route("GET", API + "v1/userWalletInfo/aliPayRecharge", true, r -> fail("2003", UNPAID));
-        server.route("GET", COINS + "v1/walletLiaobiTemp/findMyLiaoBi", true, r -> ok(yuan(account(r.user.id).balance)));
+        server.route("GET", COINS + "v1/walletLiaobiTemp/findMyLiaoBi", true, this::coins);
         server.route("GET", COINS + "v1/walletGiftTemplate/findGiftList", true, this::giftList);
         server.route("POST", COINS + "v1/walletGiftTemplate/sendGiftNew", true, this::sendGift);
         server.route("GET", COINS + "v1/walletLiaobiTemp/findLiaoBiTemplist", true, r -> ok(rechargeChoices));
@@ -297,5 +297,15 @@ class WalletApi {
         bill(r.user.id, new Bill("赠送" + to.nickname + gift.name + "x" + count, amount, 2));
         bill(to.id, new Bill("收到" + r.user.nickname + "的" + gift.name + "x" + count, amount, 1));
         return ok(null);
+    }
+
+    /** The coin wallet (GiftWalletDetail): the withdrawable part, the part waiting to be made so, the whole. */
+    private JsonObject coins(AppServer.Req r) {
+        Account a = account(r.user.id);
+        JsonObject d = new JsonObject();
+        d.addProperty("amtBalaval", yuan(a.withdrawable));
+        d.addProperty("amtBalfrz", yuan(a.balance - a.withdrawable));
+        d.addProperty("totalAccount", yuan(a.balance));
+        return ok(d);
     }
 }
