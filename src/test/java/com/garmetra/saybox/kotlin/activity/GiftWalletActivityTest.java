@@ -60,6 +60,14 @@ public class GiftWalletActivityTest {
         return income;
     }
 
+    /** A new user's income wallet, a tap on the button and 确定 in the prompt it shows: the screen that opens. */
+    private Activity confirmedFromANewIncomeWallet(String phone, int button) throws Exception {
+        run.registerElsewhere(phone, "Amy", "abc12345");
+        click(incomeWallet(phone), button);
+        click(run.run(300), R.id.scondsure_yes);
+        return run.run(1000);
+    }
+
     @Test
     public void aTransferFromAnotherUsersFundedAccountShowsInTheIncomeAndItsBill() throws Exception {
         JsonObject amy = run.registerElsewhere("13600000031", "Amy", "abc12345");
@@ -84,11 +92,7 @@ public class GiftWalletActivityTest {
     /** The wallet service asks for a payment account first; the coin service can't open one (the payment channel is a plain stand-in). */
     @Test
     public void exchangingTheBalanceNeedsAPaymentAccountWhichIsNotOpened() throws Exception {
-        run.registerElsewhere("13600000033", "Amy", "abc12345");
-        Activity income = incomeWallet("13600000033");
-        click(income, R.id.feed_btn);
-        click(run.run(300), R.id.scondsure_yes);
-        Activity phone = run.run(1000);
+        Activity phone = confirmedFromANewIncomeWallet("13600000033", R.id.feed_btn);
         assertTrue(phone instanceof VeritifyPhoneActivity);
 
         click(phone, R.id.input_next);
@@ -104,11 +108,7 @@ public class GiftWalletActivityTest {
     /** Recharging needs the real-name check (wallet service), then a bank card, which the payment service refuses. */
     @Test
     public void rechargingNeedsARealNameThenABankCardWhichIsNotBound() throws Exception {
-        run.registerElsewhere("13600000034", "Amy", "abc12345");
-        Activity income = incomeWallet("13600000034");
-        click(income, R.id.chongzhi_btn);
-        click(run.run(300), R.id.scondsure_yes);
-        Activity sign = run.run(1000);
+        Activity sign = confirmedFromANewIncomeWallet("13600000034", R.id.chongzhi_btn);
         type(sign, R.id.createacc_inputname, "王小明");
         type(sign, R.id.createacc_inputcard, "110101199003074477");
         click(sign, R.id.createacc_btn);
