@@ -34,7 +34,7 @@ class WalletApi {
         long withdrawable;
     }
 
-    /** A line of a user's bill: type 1 income, 2 expense, 3 withdrawal. */
+    /** A dated line of a user's record (a bill; a change of points, InviteApi): type 1 in, 2 out, 3 withdrawn. */
     static class Bill {
         final String name;
         final long amount;
@@ -92,7 +92,7 @@ class WalletApi {
                 r -> fail("50001", "请先绑定手机号开通支付账户"));
         server.route("GET", API + "v1/walletLiaobiTemp/payChargeBalance", true, r -> fail("2003", UNPAID));
         server.route("GET", API + "v1/userWalletInfo/aliPayRecharge", true, r -> fail("2003", UNPAID));
-        server.route("GET", COINS + "v1/walletLiaobiTemp/findMyLiaoBi", true, r -> ok(yuan(account(r.user.id).balance)));
+        server.route("GET", COINS + "v1/walletLiaobiTemp/findMyLiaoBi", true, this::coins);
         server.route("GET", COINS + "v1/walletGiftTemplate/findGiftList", true, this::giftList);
         server.route("POST", COINS + "v1/walletGiftTemplate/sendGiftNew", true, this::sendGift);
         server.route("GET", COINS + "v1/walletLiaobiTemp/findLiaoBiTemplist", true, r -> ok(rechargeChoices));
@@ -164,19 +164,14 @@ class WalletApi {
     /** The user's bill of the month, newest first: type 0 all, 1 income, 2 expense, 3 withdrawal. */
     private JsonObject billPage(AppServer.Req r) {
         settleTransfers();
-        int type = (int) r.id("type");
-        List<JsonObject> month = new ArrayList<>();
-        for (Bill b : bills.getOrDefault(r.user.id, new ArrayList<>())) {
-            if ((type == 0 || type == b.type) && Views.inMonth(b.time, r.p("time"))) {
-                JsonObject o = new JsonObject();
-                o.addProperty("billName", b.name);
-                o.addProperty("amount", yuan(b.amount).toPlainString());
-                o.addProperty("type", b.type);
-                o.addProperty("createTime", Views.time(b.time));
-                month.add(0, o);
-            }
-        }
-        return ok(Views.page(month, (int) r.id("pageNum")));
+        return ok(Views.monthPage(bills.getOrDefault(r.user.id, new ArrayList<>()), r, b -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("billName", b.name);
+            o.addProperty("amount", yuan(b.amount).toPlainString());
+            o.addProperty("type", b.type);
+            o.addProperty("createTime", Views.time(b.time));
+            return o;
+        }));
     }
 
     private JsonObject transfer(AppServer.Req r) {
@@ -295,5 +290,15 @@ class WalletApi {
         bill(r.user.id, new Bill("赠送" + to.nickname + gift.name + "x" + count, amount, 2));
         bill(to.id, new Bill("收到" + r.user.nickname + "的" + gift.name + "x" + count, amount, 1));
         return ok(null);
+    }
+
+    /** The coin wallet (GiftWalletDetail): the withdrawable part, the part waiting to be made so, the whole. */
+    private JsonObject coins(AppServer.Req r) {
+        Account a = account(r.user.id);
+        JsonObject d = new JsonObject();
+        d.addProperty("amtBalaval", yuan(a.withdrawable));
+        d.addProperty("amtBalfrz", yuan(a.balance - a.withdrawable));
+        d.addProperty("totalAccount", yuan(a.balance));
+        return ok(d);
     }
 }
