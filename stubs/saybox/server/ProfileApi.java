@@ -1,12 +1,23 @@
 // Profile endpoints of the app-server stand-in (see AppServer): nickname, account name (changed
 // once, from the default one), gender, birthday, region, signature and avatar, stored on the user
-// and shown by Views.profile.
+// and shown by Views.profile; the user's QR card (a key that finds the user, drawn as a QR code
+// picture), which a reset replaces.
 package saybox.server;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import static saybox.server.AppServer.fail;
 import static saybox.server.AppServer.ok;
@@ -24,7 +35,12 @@ class ProfileApi {
         }
     }
 
+    static final String QR_PAGE = "shuoheUserQr.html?openid=";
+
     private final Store store;
+    /** Each user's QR card: its key, and its picture (file path) once drawn. */
+    private final Map<Long, String> qrKeys = new HashMap<>();
+    private final Map<String, String> qrPictures = new HashMap<>();
 
     ProfileApi(AppServer server) {
         this.store = server.store;
@@ -32,6 +48,9 @@ class ProfileApi {
         server.route("PUT", "v1/userInfo/modifyUsername", true, this::username);
         server.route("PUT", "v1/userInfo/modifyUserProfileTable", true, this::profile);
         server.route("POST", "v2/userInfo/modifyAvatar", true, this::avatar);
+        server.route("GET", "v1/qrCode/findUserQrCode", true, r -> qrCard(r, false));
+        server.route("GET", "v1/qrCode/restUserQrCode", true, r -> qrCard(r, true));
+        server.route("GET", "v1/qrCode/qrHomePageForWeb", true, this::scanCard);
     }
 
     /** The name of a region id ("" for "0" or an unknown id). */
@@ -104,5 +123,57 @@ class ProfileApi {
         }
         r.user.avatar = store.saveFile(file);
         return ok(Views.url(r, r.user.avatar));
+    }
+
+    /** The user's QR card (a new key when reset): the picture and the address it encodes. */
+    private JsonObject qrCard(AppServer.Req r, boolean reset) {
+        String key = qrKeys.get(r.user.id);
+        if (key == null || reset) {
+            key = UUID.randomUUID().toString().replace("-", "");
+            qrKeys.put(r.user.id, key);
+        }
+        String content = r.base + QR_PAGE + key;
+        String picture = qrPictures.get(key);
+        if (picture == null) {
+            try {
+                picture = store.saveFile(qrPicture(content));
+            } catch (WriterException | IOException e) {
+                return fail("2001", "二维码生成失败");
+            }
+            qrPictures.put(key, picture);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("qrCodePath", Views.url(r, picture));
+        d.addProperty("qrCodeUrl", content);
+        return ok(d);
+    }
+
+    private static byte[] qrPicture(String content) throws WriterException, IOException {
+        BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) {
+                image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The user a scanned card's key stands for, unless the key was reset or the user turned adding by QR code off. */
+    private JsonObject scanCard(AppServer.Req r) {
+        for (Map.Entry<Long, String> e : qrKeys.entrySet()) {
+            if (e.getValue().equals(r.p("openid"))) {
+                Store.User u = store.users.get(e.getKey());
+                if (!"1".equals(u.privacy.get("qrCodeSearch"))) {
+                    return fail("2001", "对方已关闭通过二维码添加");
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("userId", u.id);
+                return ok(d);
+            }
+        }
+        return fail("2001", "该二维码已失效");
     }
 }

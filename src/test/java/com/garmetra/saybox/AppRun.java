@@ -392,6 +392,13 @@ public final class AppRun {
                 .build().create(Msg_Interface.class);
     }
 
+    /** Another of the app's own interfaces, straight to the server stand-in. */
+    public <T> T api(Class<T> type) {
+        return new Retrofit.Builder().baseUrl(server.getUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(type);
+    }
+
     /** From other devices: one account asks the other to be friends, the other accepts. */
     public void befriend(JsonObject asker, JsonObject accepter) throws IOException {
         answer(msg().postAddFri(OTHER_DEVICE, asker.get("token").getAsString(), "hi", accepter.get("userId").getAsString(), "2", "", "", "", ""));

@@ -89,7 +89,7 @@ public class GroupQrJoinTest {
     }
 
     /** The text of the QR code the screen shows in this view. */
-    private static String shownCode(Activity screen, int id) throws Exception {
+    public static String shownCode(Activity screen, int id) throws Exception {
         Bitmap shown = ((BitmapDrawable) ((ImageView) view(screen, id)).getDrawable()).getBitmap();
         int[] pixels = new int[shown.getWidth() * shown.getHeight()];
         shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());

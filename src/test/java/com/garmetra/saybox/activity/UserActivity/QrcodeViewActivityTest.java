@@ -1,0 +1,90 @@
+package com.garmetra.saybox.activity.UserActivity;
+
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
+import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapDialog;
+import static com.garmetra.saybox.AppRun.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.ChatActivity.GroupQrJoinTest;
+import com.garmetra.saybox.http.UserInfo_Interface;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** My QR card, from the me tab's QR entry: the picture the server draws, read by another user's scanner. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QrcodeViewActivityTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.servers(0, 0);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** The code the card shows, once its picture has come from the server (a user waits for it). */
+    private String shownCode(Activity card) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return GroupQrJoinTest.shownCode(card, R.id.qr_code);
+            } catch (Exception notYet) {
+                if (i == 20) {
+                    throw notYet;
+                }
+                run.run(500);
+            }
+        }
+    }
+
+    /** Whom another user's scanner finds with this code (null when the server refuses it). */
+    private String scanned(JsonObject scanner, String code) throws Exception {
+        JsonObject found = answer(run.api(UserInfo_Interface.class).postParseQrResultlt(OTHER_DEVICE,
+                scanner.get("token").getAsString(), code.substring(code.indexOf("openid=") + 7)));
+        return "2000".equals(found.get("code").getAsString()) ? found.getAsJsonObject("data").get("userId").getAsString() : null;
+    }
+
+    @Test
+    public void myQrCardFindsMeUntilItIsReset() throws Exception {
+        JsonObject eva = run.registerElsewhere("13300000011", "Eva", "abc12345");
+        JsonObject fay = run.registerElsewhere("13300000012", "Fay", "abc12345");
+        Activity main = run.logIn("13300000011");
+        click(main, R.id.main_tab_mine);
+        run.run(1000);
+        click(main, R.id.userhome_qrcode);
+        Activity card = run.run(1000);
+        assertTrue(card instanceof QrcodeViewActivity);
+        assertTrue(texts(card).contains("Eva"));
+        String code = shownCode(card);
+        assertTrue(code.startsWith(run.server.getUrl() + "shuoheUserQr.html?openid="));
+        assertEquals(eva.get("userId").getAsString(), scanned(fay, code));
+
+        click(card, R.id.rl_qrcode_manage);
+        tapDialog("重置二维码");
+        tap(run.run(300), "重置二维码");
+        run.run(1000);
+        String reset = shownCode(card);
+
+        assertNotEquals(code, reset);
+        assertEquals(null, scanned(fay, code));
+        assertEquals(eva.get("userId").getAsString(), scanned(fay, reset));
+    }
+}
