@@ -1,6 +1,7 @@
 // Account and security endpoints of the app-server stand-in (see AppServer): registering a new
-// WeChat/QQ account with a verified phone, bans and appeals. The social sign-in itself is a plain
-// stand-in that refuses, so an openid only reaches this server from the phone-binding screen.
+// WeChat/QQ account with a verified phone, bans and appeals, the app lock. The social sign-in
+// itself is a plain stand-in that refuses, so an openid only reaches this server from the
+// phone-binding screen.
 package saybox.server;
 
 import com.google.gson.JsonObject;
@@ -41,6 +42,12 @@ public class SecurityApi {
         server.route("GET", "v1/tpLogin/bindingCellphonePreCheck", true, this::phoneFree);
         server.route("PUT", "v1/userInfo/modifyCellphone", true, this::bindPhone);
         server.route("POST", "v1/tpLogin/bindingCellphone", true, this::bindPhone);
+        server.route("POST", "v3/user/savePatternLock", true, this::saveLock);
+        server.route("POST", "v3/user/clearPatternLock", true, r -> {
+            r.user.lock.addProperty("usePatternLock", 0);
+            r.user.lock.addProperty("patternLock", "");
+            return ok(null);
+        });
     }
 
     /** The operator bans an account: the next login is answered with the code (BANNED or BANNED_WITHDRAW). */
@@ -203,6 +210,17 @@ public class SecurityApi {
         }
         r.user.phone = phone;
         r.user.zone = r.p("zone").isEmpty() ? "86" : r.p("zone");
+        return ok(null);
+    }
+
+    /** The app lock: switched on or off with its pattern, or only its lock time (minutes) changed. */
+    private JsonObject saveLock(AppServer.Req r) {
+        if (!r.p("usePatternLock").isEmpty()) {
+            r.user.lock.addProperty("usePatternLock", (int) r.id("usePatternLock"));
+            r.user.lock.addProperty("patternLock", r.p("patternLock"));
+            r.user.lock.addProperty("hasUseLock", 1);
+        }
+        r.user.lock.addProperty("lockTime", Integer.parseInt(r.p("lockTime")));
         return ok(null);
     }
 }

@@ -204,7 +204,16 @@ public final class AppRun {
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                    end(c);
+                    if (!stopped.remove(c)) {
+                        // As Android does, the screen below starts again before the finished one stops.
+                        c.pause();
+                        ActivityController<? extends Activity> below = topController();
+                        if (below != null && stopped.remove(below)) {
+                            below.restart().resume();
+                        }
+                        c.stop();
+                    }
+                    c.destroy();
                 }
             }
             ActivityController<? extends Activity> top = topController();
@@ -267,6 +276,14 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** The user leaves the app (home key) and comes back: its top screen stops, then starts again. */
+    public Activity leaveAndReturn() throws InterruptedException {
+        ActivityController<? extends Activity> top = topController();
+        top.pause().stop();
+        top.restart().resume();
+        return run(500);
     }
 
     /** The screen on top, or null when the app has none open. */

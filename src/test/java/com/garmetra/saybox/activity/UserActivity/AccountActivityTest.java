@@ -11,16 +11,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
 import com.garmetra.saybox.activity.LogAndRegActivity.PwdLogActivity;
+import com.garmetra.saybox.activity.SpalshLockActivity;
 import com.garmetra.saybox.common.AppContextSdkTest;
 import com.garmetra.saybox.http.ConnectionIp;
 import com.garmetra.saybox.utils.HttpUtils.RetrofitServiceManager;
 import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
+import com.github.allaren.patternlocker.PatternLockerView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -176,5 +180,57 @@ public class AccountActivityTest {
         assertEquals("13400000005", pref("user_phone"));
         assertTrue(run.top() == account);
         assertEquals("134****0005", ((TextView) view(account, R.id.phone_title)).getText().toString());
+    }
+
+    /** Draws a pattern through these cells (0-8, row by row) on the lock view, as a finger does. */
+    private static void draw(PatternLockerView locker, int... cells) {
+        assertTrue(locker.isShown());
+        float side = Math.min(locker.getWidth(), locker.getHeight()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = (locker.getWidth() - side * 3) / 2 + side * (cells[i] % 3 + 0.5f);
+            float y = (locker.getHeight() - side * 3) / 2 + side * (cells[i] / 3 + 0.5f);
+            locker.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == cells.length - 1) {
+                locker.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    @Test
+    public void theGestureLockSetUpLocksTheAppOnReturnAndItsPatternUnlocks() throws Exception {
+        click(account("13400000006", "Fox"), R.id.apploc_container);
+        Activity code = run.run(1000);
+        assertTrue(code instanceof VertifyCodeActivity);
+        click(code, R.id.get_code);
+        run.run(1000);
+        type(code, R.id.code_number, run.sms("13400000006"));
+        click(code, R.id.finish_btn);
+        Activity lock = run.run(1000);
+        assertTrue(lock instanceof AppLocActivity);
+        click(lock, R.id.gesture_lock);
+        Activity gesture = run.run(1000);
+        draw(view(gesture, R.id.patternLockerView), 0, 1, 2, 5);
+        assertEquals("请再次绘制解锁图案", ((TextView) view(gesture, R.id.pattern_tip)).getText().toString());
+        draw(view(gesture, R.id.patternLockerView), 0, 1, 2, 5);
+        assertEquals("设置成功", toast());
+        assertTrue(run.run(1500) == lock);
+        // Back within the lock time (1 minute): no lock; with the lock time 立即: the lock.
+        click(lock, R.id.loc_time);
+        EditInfoActivityTest.pick(1);
+        run.run(1000);
+        assertEquals("1分钟", ((TextView) view(lock, R.id.loc_time_title)).getText().toString());
+        assertTrue(run.leaveAndReturn() == lock);
+        click(lock, R.id.loc_time);
+        EditInfoActivityTest.pick(0);
+        run.run(1000);
+        assertEquals("立即", ((TextView) view(lock, R.id.loc_time_title)).getText().toString());
+        Activity unlock = run.leaveAndReturn();
+        assertTrue(unlock instanceof SpalshLockActivity);
+        draw(view(unlock, R.id.patternLockerView), 0, 1, 2, 4);
+        assertEquals("密码错误，还剩4次机会", ((TextView) view(unlock, R.id.splashlock_gesture_tip)).getText().toString());
+        assertTrue(run.run(1500) == unlock);
+        draw(view(unlock, R.id.patternLockerView), 0, 1, 2, 5);
+        assertTrue(run.run(1500) == lock);
     }
 }

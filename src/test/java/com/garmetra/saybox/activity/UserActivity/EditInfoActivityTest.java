@@ -77,7 +77,7 @@ public class EditInfoActivityTest {
     }
 
     /** Turns the only wheel of the picker dialog shown last to this value and confirms. */
-    private static void pick(int value) throws InterruptedException {
+    static void pick(int value) throws InterruptedException {
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker wheel = find(picker.getWindow().getDecorView(), NumberPicker.class);
         assertTrue(wheel.isShown());
