@@ -1,7 +1,7 @@
 // Profile endpoints of the app-server stand-in (see AppServer): nickname, account name (changed
 // once, from the default one), gender, birthday, region, signature and avatar, stored on the user
 // and shown by Views.profile; the user's QR card (a key that finds the user, drawn as a QR code
-// picture), which a reset replaces.
+// picture), which a reset replaces; the app's download link.
 package saybox.server;
 
 import com.google.gson.JsonObject;
@@ -51,6 +51,8 @@ class ProfileApi {
         server.route("GET", "v1/qrCode/findUserQrCode", true, r -> qrCard(r, false));
         server.route("GET", "v1/qrCode/restUserQrCode", true, r -> qrCard(r, true));
         server.route("GET", "v1/qrCode/qrHomePageForWeb", true, this::scanCard);
+        // The app's download page for this user (its reset asks the same path, so it is the same).
+        server.route("GET", "v3/user/getMineHtmlInfo", true, r -> ok(r.base + "download.html?uid=" + r.user.id));
     }
 
     /** The name of a region id ("" for "0" or an unknown id). */

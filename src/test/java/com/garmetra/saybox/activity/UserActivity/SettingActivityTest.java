@@ -17,6 +17,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -219,5 +221,21 @@ public class SettingActivityTest {
         click(settings, R.id.version_container);
 
         assertEquals("1.0", text(run.run(1000), R.id.version_title));
+    }
+
+    @Test
+    public void theDownloadLinkIsShownAndCopied() throws Exception {
+        click(settings("13500000010", "Tam"), R.id.downurl_container);
+        Activity down = run.run(1000);
+        String link = text(down, R.id.achatdownurl_linktxt);
+        assertTrue(link, link.startsWith(run.server.getUrl() + "download.html"));
+        click(down, R.id.achatdownurl_linkcopy);
+        assertEquals("复制成功", toast());
+        ClipboardManager clipboard = (ClipboardManager) down.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        click(down, R.id.achatdownurl_reset);
+        run.run(1000);
+        assertEquals("重置成功", toast());
+        assertEquals(link, text(down, R.id.achatdownurl_linktxt));
     }
 }
