@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garmetra.saybox.bean.room.AppDataBase;
 import com.garmetra.saybox.http.LogAndReg_Interface;
 import com.garmetra.saybox.http.Msg_Interface;
 import com.garmetra.saybox.ui.PopUpWindow.CommonEditPopup;
@@ -33,6 +34,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.Writer;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -139,6 +141,17 @@ public final class AppRun {
         System.setOut(console);
         server.stop();
         server.getImServer().stop();
+        // The app's database (saved accounts) is a static of its process, which ends here.
+        try {
+            Field db = AppDataBase.class.getDeclaredField("INSTANCE");
+            db.setAccessible(true);
+            if (db.get(null) != null) {
+                ((AppDataBase) db.get(null)).close();
+                db.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Opens the manifest's launcher activity, as the home screen does. */
