@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garmetra.saybox.bean.room.AppDataBase;
 import com.garmetra.saybox.http.LogAndReg_Interface;
 import com.garmetra.saybox.http.Msg_Interface;
 import com.garmetra.saybox.ui.PopUpWindow.CommonEditPopup;
@@ -34,6 +35,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.Writer;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -146,6 +148,17 @@ public final class AppRun {
         System.setOut(console);
         server.stop();
         server.getImServer().stop();
+        // The app's database (saved accounts) is a static of its process, which ends here.
+        try {
+            Field db = AppDataBase.class.getDeclaredField("INSTANCE");
+            db.setAccessible(true);
+            if (db.get(null) != null) {
+                ((AppDataBase) db.get(null)).close();
+                db.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Opens the manifest's launcher activity, as the home screen does. */
@@ -245,7 +258,16 @@ public final class AppRun {
             for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
                     deliverResult(c);
-                    end(c);
+                    if (!stopped.remove(c)) {
+                        // As Android does, the screen below starts again before the finished one stops.
+                        c.pause();
+                        ActivityController<? extends Activity> below = topController();
+                        if (below != null && stopped.remove(below)) {
+                            below.restart().resume();
+                        }
+                        c.stop();
+                    }
+                    c.destroy();
                 }
             }
             ActivityController<? extends Activity> top = topController();
@@ -308,6 +330,14 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** The user leaves the app (home key) and comes back: its top screen stops, then starts again. */
+    public Activity leaveAndReturn() throws InterruptedException {
+        ActivityController<? extends Activity> top = topController();
+        top.pause().stop();
+        top.restart().resume();
+        return run(500);
     }
 
     /** The screen on top, or null when the app has none open. */
