@@ -77,6 +77,7 @@ class MoneyWalletApi {
         server.route("POST", WalletApi.API + "v1/userRedPacket/getRedEnvelopes", true, this::takeGroupPacket);
         server.route("GET", WalletApi.API + "v1/userRedPacket/getGroupRedEnvelopesDetail", true, this::groupPacket);
         server.route("GET", "v1/alipay/getCanReceiveRed", true, this::unclaimed);
+        server.route("GET", WalletApi.API + "v1/userRedPacket/getRedPacketDetail", true, this::records);
         server.route("GET", "v1/sdPay/checkWalletCanUse", true, r -> fail("2001", "未开通钱包"));
         server.route("POST", "v1/sdPay/register", true, r -> refuse(r, "钱包开通失败：" + CHANNEL_DOWN));
     }
@@ -312,6 +313,51 @@ class MoneyWalletApi {
             }
         }
         return ok(Views.page(rows, (int) r.id("pageNum")));
+    }
+
+    /**
+     * The red packets the user sent (type 1) or took (type 2) in the month, newest first, with
+     * their sum and count; redType 2 a group's, 1 a private one.
+     */
+    private JsonObject records(AppServer.Req r) {
+        boolean sent = r.id("type") == 1;
+        long me = r.user.id;
+        List<long[]> rows = new ArrayList<>();
+        for (WalletApi.Transfer t : server.wallet.transfers.values()) {
+            if (t.type == 2 && (sent ? t.from == me : t.to == me && t.status == 1)) {
+                // {id, redType, amount, time, shares, shares left, status: 4 expired, 6 all taken}
+                rows.add(new long[]{t.id, 1, t.amount, sent ? t.createdAt : t.endAt, 1, t.status == 2 ? 1 : 0, t.status == 0 ? 4 : t.status == 1 ? 6 : 0});
+            }
+        }
+        for (GroupPacket p : groupPackets.values()) {
+            long[] mine = p.takers.get(me);
+            if (sent ? p.from == me : mine != null) {
+                int left = p.shares.size() - p.takers.size();
+                rows.add(new long[]{p.id, 2, sent ? p.total : mine[0], sent ? p.createdAt : mine[1], p.shares.size(), left,
+                        left == 0 ? 6 : expired(p) ? 4 : 0});
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b[3], a[3]));
+        JsonArray list = new JsonArray();
+        long sum = 0;
+        for (long[] row : rows) {
+            if (Views.inMonth(row[3], r.p("date"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("orderId", String.valueOf(row[0]));
+                o.addProperty("redType", row[1]);
+                o.addProperty("amount", WalletApi.yuan(row[2]).toPlainString());
+                o.addProperty("createdAt", row[3]);
+                o.addProperty("totalNum", row[4]);
+                o.addProperty("lastNum", row[5]);
+                o.addProperty("status", row[6]);
+                list.add(o);
+                sum += row[2];
+            }
+        }
+        JsonObject o = ok(list);
+        o.addProperty("amount", WalletApi.yuan(sum).toPlainString());
+        o.addProperty("count", String.valueOf(list.size()));
+        return o;
     }
 
     private static boolean expired(GroupPacket p) {

@@ -73,7 +73,7 @@ class WalletApi {
     private final AppServer server;
     private final Map<Long, Account> accounts = new HashMap<>();
     private final Map<Long, List<Bill>> bills = new HashMap<>();
-    private final Map<Long, Transfer> transfers = new HashMap<>();
+    final Map<Long, Transfer> transfers = new HashMap<>();
     /** The gift list and the coin recharge choices: none until an operator adds some. */
     final List<Gift> gifts = new ArrayList<>();
     final JsonArray rechargeChoices = new JsonArray();

@@ -33,7 +33,7 @@ public class RedPacketRecordReceiveNew {
     public static class DataBean {
 
         private String amount;
-        private String createdAt;
+        private long createdAt;
         private String orderId;
         private int redType;
 
@@ -41,7 +41,7 @@ public class RedPacketRecordReceiveNew {
             return amount;
         }
 
-        public String getCreatedAt() {
+        public long getCreatedAt() {
             return createdAt;
         }
 

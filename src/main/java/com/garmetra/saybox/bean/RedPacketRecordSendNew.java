@@ -23,7 +23,7 @@ public class RedPacketRecordSendNew {
     public static class DataBean {
 
         private String amount;
-        private String createdAt;
+        private long createdAt;
         private int lastNum;
         private String orderId;
         private int redType;
@@ -34,7 +34,7 @@ public class RedPacketRecordSendNew {
             return amount;
         }
 
-        public String getCreatedAt() {
+        public long getCreatedAt() {
             return createdAt;
         }
 

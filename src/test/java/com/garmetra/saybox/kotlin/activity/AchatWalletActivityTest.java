@@ -1,6 +1,10 @@
 package com.garmetra.saybox.kotlin.activity;
 
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
 import static com.garmetra.saybox.AppRun.view;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.RedPacketActivity.PrivateRedPacketTest;
+import com.garmetra.saybox.http.Wallet_Interface;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -74,5 +79,30 @@ public class AchatWalletActivityTest {
         assertEquals("支付未完成：支付通道暂不可用", toast());
         save.onBackPressed();
         assertEquals("20.0", ((TextView) view(run.run(1500), R.id.shande_total)).getText().toString());
+    }
+
+    @Test
+    public void theRedPacketsTakenAndSentAreListed() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000274", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13600000275", "Bob", "abc12345");
+        run.server.fund(amy.get("userId").getAsLong(), "10");
+        run.server.fund(bob.get("userId").getAsLong(), "10");
+        // On their phones: Bob sends Amy 5 yuan, which she takes; she sends him 3.
+        Wallet_Interface api = run.api(Wallet_Interface.class);
+        String packet = answer(api.postSendRedPacketByAl(OTHER_DEVICE, bob.get("token").getAsString(), "5", "",
+                amy.get("userId").getAsString(), 2)).getAsJsonObject("data").get("billId").getAsString();
+        answer(api.postReceiveRedPacket(OTHER_DEVICE, amy.get("token").getAsString(), packet, "", 2));
+        answer(api.postSendRedPacketByAl(OTHER_DEVICE, amy.get("token").getAsString(), "3", "", bob.get("userId").getAsString(), 2));
+
+        click(PrivateRedPacketTest.walletHub(run, run.logIn("13600000274")), R.id.mine_wallet_old);
+        click(run.run(1000), R.id.shande_redrec);
+        Activity record = run.run(1500);
+        assertEquals("¥5.00", ((TextView) view(record, R.id.redpacket_record_money)).getText().toString());
+        assertTrue(rows(view(record, R.id.rv_redpacket_record)).contains("+5.00"));
+        tap(record, "我发出的红包");
+        run.run(1000);
+
+        assertEquals("¥3.00", ((TextView) view(record, R.id.redpacket_record_money)).getText().toString());
+        assertEquals("发出红包总数1个", ((TextView) view(record, R.id.redpacket_record_num)).getText().toString());
     }
 }
