@@ -19,7 +19,10 @@ import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.RedPacketActivity.PrivateRedPacketTest;
 import com.garmetra.saybox.http.Wallet_Interface;
+import com.garmetra.saybox.kotlin.activity.MoneyRedMsgActivity;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,5 +88,25 @@ public class TransfersTest {
 
         assertEquals("已收款", ((TextView) view(detail, R.id.charge_detail_title)).getText().toString());
         assertEquals("12.00", ((TextView) view(detail, R.id.charge_detail_money)).getText().toString());
+    }
+
+    @Test
+    public void theChatsTransfersAndRedPacketsAreListed() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000276", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13600000277", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        run.server.fund(bob.get("userId").getAsLong(), "20");
+        // On his phone, Bob sends Amy a transfer of 12 yuan and a red packet of 5.
+        Wallet_Interface api = run.api(Wallet_Interface.class);
+        answer(api.postSendChargeByXs(OTHER_DEVICE, bob.get("token").getAsString(), "12", "房租", amy.get("userId").getAsString(), 1));
+        answer(api.postSendRedPacketByAl(OTHER_DEVICE, bob.get("token").getAsString(), "5", "恭喜发财", amy.get("userId").getAsString(), 2));
+
+        Activity main = run.logIn("13600000276");
+        // The chat's transactions opens the screen so (nothing in the app opens it).
+        main.startActivity(new Intent(main, MoneyRedMsgActivity.class).putExtra("targetId", "a" + bob.get("userId").getAsString())
+                .putExtra("targetName", "Bob").putExtra("conType", 0));
+        List<String> rows = rows(view(run.run(1500), R.id.rv_money_redmsg));
+
+        assertTrue(rows.toString(), rows.contains("¥12.00") && rows.contains("房租") && rows.contains("恭喜发财"));
     }
 }
