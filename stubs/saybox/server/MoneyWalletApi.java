@@ -55,6 +55,8 @@ class MoneyWalletApi {
     /** Each user's checked real name and ID number (wallet-api.example's identity check). */
     private final Map<Long, String[]> realNames = new HashMap<>();
     private final Map<Long, GroupPacket> groupPackets = new HashMap<>();
+    /** Each user's payment password of the wallet service. */
+    private final Map<Long, String> paySecrets = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextPacket = 1;
 
@@ -78,6 +80,7 @@ class MoneyWalletApi {
         server.route("GET", WalletApi.API + "v1/userRedPacket/getGroupRedEnvelopesDetail", true, this::groupPacket);
         server.route("GET", "v1/alipay/getCanReceiveRed", true, this::unclaimed);
         server.route("GET", WalletApi.API + "v1/userRedPacket/getRedPacketDetail", true, this::records);
+        server.route("GET", WalletApi.API + "v1/userWalletInfo/setPaySecret", true, this::paySecret);
         server.route("GET", "v1/sdPay/checkWalletCanUse", true, r -> fail("2001", "未开通钱包"));
         server.route("POST", "v1/sdPay/register", true, r -> refuse(r, "钱包开通失败：" + CHANNEL_DOWN));
     }
@@ -205,11 +208,33 @@ class MoneyWalletApi {
         d.addProperty("isCheckId", realNames.containsKey(r.user.id));
         d.addProperty("bindAliPay", false);
         d.addProperty("aliPayUserName", "");
-        d.addProperty("paySecret", "");
+        d.addProperty("paySecret", paySecrets.containsKey(r.user.id) ? "1" : "");
         d.addProperty("withdrawalRate", 0);
         d.addProperty("lowestTrans", 1);
         d.addProperty("transHour", "24");
         return ok(d);
+    }
+
+    /**
+     * The payment password: type 0 sets the first one, 1 checks it, 2 changes it given the old
+     * one. A wrong password answers 20004.
+     */
+    private JsonObject paySecret(AppServer.Req r) {
+        String mine = paySecrets.get(r.user.id);
+        int type = (int) r.id("type");
+        if (type == 0 && mine != null) {
+            return fail("2001", "已设置支付密码");
+        }
+        if (type != 0 && (mine == null || !mine.equals(r.p(type == 1 ? "password" : "oldPassword")))) {
+            return fail("20004", "支付密码错误");
+        }
+        if (type != 1) {
+            if (!r.p("password").matches("\\d{6}")) {
+                return fail("2001", "支付密码为6位数字");
+            }
+            paySecrets.put(r.user.id, r.p("password"));
+        }
+        return ok(null);
     }
 
     /** The identity check: a well-formed real name and ID number, kept for the user's wallet. */

@@ -5,6 +5,8 @@ import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapRow;
+import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
 import static com.garmetra.saybox.AppRun.view;
@@ -18,6 +20,7 @@ import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.RedPacketActivity.PrivateRedPacketTest;
 import com.garmetra.saybox.http.Wallet_Interface;
+import com.garmetra.saybox.ui.keybordView.VirtualKeyboardView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -104,5 +107,34 @@ public class AchatWalletActivityTest {
 
         assertEquals("¥3.00", ((TextView) view(record, R.id.redpacket_record_money)).getText().toString());
         assertEquals("发出红包总数1个", ((TextView) view(record, R.id.redpacket_record_num)).getText().toString());
+    }
+
+    /** Six digits on the password screen's keypad. */
+    private Activity pin(Activity page, String digits) throws InterruptedException {
+        for (char d : digits.toCharArray()) {
+            tapRow(((VirtualKeyboardView) view(page, R.id.setpwd_keybord)).getGridView(), String.valueOf(d));
+        }
+        return run.run(1000);
+    }
+
+    @Test
+    public void thePaymentPasswordIsSetAndChangedOnlyWithTheRightOne() throws Exception {
+        click(wallet("13600000278", null), R.id.shande_secrityset);
+        Activity settings = run.run(1000);
+        click(settings, R.id.shande_setting_editpwd);
+        run.run(300);
+        tap(settings, "立即设置");
+        pin(pin(run.run(1000), "123456"), "123456");
+        assertEquals("设置密码成功", toast());
+        assertTrue(run.top() == settings);
+
+        click(settings, R.id.shande_setting_editpwd);
+        Activity check = pin(run.run(1000), "654321");
+        assertTrue(texts(check).contains("支付密码错误，请重试"));
+        tap(check, "重试");
+        pin(pin(pin(check, "123456"), "112233"), "112233");
+
+        assertEquals("修改密码成功", toast());
+        assertTrue(run.top() == settings);
     }
 }
