@@ -216,14 +216,15 @@ class MoneyWalletApi {
     }
 
     /**
-     * The payment password: type 0 sets the first one, 1 checks it, 2 changes it given the old
-     * one. A wrong password answers 20004.
+     * The payment password: type 0 sets the first one, or a new one once the forgotten-password
+     * SMS code (type 6) went to the user's phone (the code is used up); 1 checks it; 2 changes it
+     * given the old one. A wrong password answers 20004.
      */
     private JsonObject paySecret(AppServer.Req r) {
         String mine = paySecrets.get(r.user.id);
         int type = (int) r.id("type");
-        if (type == 0 && mine != null) {
-            return fail("2001", "已设置支付密码");
+        if (type == 0 && mine != null && !store.hasLiveCode(r.user.phone, 6)) {
+            return fail("2001", "请先验证手机号");
         }
         if (type != 0 && (mine == null || !mine.equals(r.p(type == 1 ? "password" : "oldPassword")))) {
             return fail("20004", "支付密码错误");
@@ -233,6 +234,7 @@ class MoneyWalletApi {
                 return fail("2001", "支付密码为6位数字");
             }
             paySecrets.put(r.user.id, r.p("password"));
+            store.codes.remove(r.user.phone + "#6");
         }
         return ok(null);
     }

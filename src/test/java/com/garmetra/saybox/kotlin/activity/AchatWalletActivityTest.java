@@ -118,7 +118,7 @@ public class AchatWalletActivityTest {
     }
 
     @Test
-    public void thePaymentPasswordIsSetAndChangedOnlyWithTheRightOne() throws Exception {
+    public void thePaymentPasswordIsSetChangedAndResetOnlyWithTheRightOneOrCode() throws Exception {
         click(wallet("13600000278", null), R.id.shande_secrityset);
         Activity settings = run.run(1000);
         click(settings, R.id.shande_setting_editpwd);
@@ -136,5 +136,16 @@ public class AchatWalletActivityTest {
 
         assertEquals("修改密码成功", toast());
         assertTrue(run.top() == settings);
+
+        // Forgotten: the SMS code to the user's phone lets a new one be set.
+        click(settings, R.id.shande_setting_forgetpwd);
+        Activity sms = run.run(1000);
+        type(sms, R.id.code_number, run.sms("13600000278"));
+        click(sms, R.id.shande_bindcard_next);
+        pin(pin(run.run(1000), "778899"), "778899");
+        assertEquals("修改密码成功", toast());
+        click(settings, R.id.shande_setting_editpwd);
+        pin(run.run(1000), "778899");
+        assertTrue(texts(run.top()).toString(), texts(run.top()).contains("请设置新密码"));
     }
 }
