@@ -148,4 +148,20 @@ public class AchatWalletActivityTest {
         pin(run.run(1000), "778899");
         assertTrue(texts(run.top()).toString(), texts(run.top()).contains("请设置新密码"));
     }
+
+    @Test
+    public void aWithdrawalWaitsForAlipayWhoseSignInRefuses() throws Exception {
+        Activity wallet = wallet("13600000279", "20");
+        click(wallet, R.id.shande_get);
+        Activity get = run.run(1000);
+        click(get, R.id.shande_get_all);
+        click(get, R.id.shande_save_btn);
+        assertEquals("请先绑定授权支付宝", toast());
+        click(get, R.id.tixian_ali_user);
+        run.run(1000);
+        assertEquals("支付宝授权失败：支付通道暂不可用", toast());
+
+        get.onBackPressed();
+        assertEquals("20.0", ((TextView) view(run.run(1500), R.id.shande_total)).getText().toString());
+    }
 }
