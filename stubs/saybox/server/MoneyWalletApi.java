@@ -81,6 +81,9 @@ class MoneyWalletApi {
         server.route("GET", "v1/alipay/getCanReceiveRed", true, this::unclaimed);
         server.route("GET", WalletApi.API + "v1/userRedPacket/getRedPacketDetail", true, this::records);
         server.route("GET", WalletApi.API + "v1/userWalletInfo/setPaySecret", true, this::paySecret);
+        server.route("POST", "v1/xsPay/checkPassword", true, this::checkPaySecret);
+        // Cards are bound through the payment service, which refuses every one (PaySignInApi).
+        server.route("GET", "v1/sdPay/bankList", true, r -> ok(new JsonArray()));
         server.route("GET", "v1/sdPay/checkWalletCanUse", true, r -> fail("2001", "未开通钱包"));
         server.route("POST", "v1/sdPay/register", true, r -> refuse(r, "钱包开通失败：" + CHANNEL_DOWN));
     }
@@ -237,6 +240,15 @@ class MoneyWalletApi {
             store.codes.remove(r.user.phone + "#6");
         }
         return ok(null);
+    }
+
+    /** The payment password checked before a card is added or a payment made. */
+    private JsonObject checkPaySecret(AppServer.Req r) {
+        String mine = paySecrets.get(r.user.id);
+        if (mine == null) {
+            return fail("2002", "请先设置支付密码");
+        }
+        return mine.equals(r.p("password")) ? ok(null) : fail("2001", "支付密码错误");
     }
 
     /** The identity check: a well-formed real name and ID number, kept for the user's wallet. */

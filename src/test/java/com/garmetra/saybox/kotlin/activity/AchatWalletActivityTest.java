@@ -164,4 +164,23 @@ public class AchatWalletActivityTest {
         get.onBackPressed();
         assertEquals("20.0", ((TextView) view(run.run(1500), R.id.shande_total)).getText().toString());
     }
+
+    @Test
+    public void aBankCardAddedAfterThePaymentPasswordIsRefusedByThePaymentService() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000310", "Amy", "abc12345");
+        // On her old phone, Amy set her payment password.
+        answer(run.api(Wallet_Interface.class).postAlWalletForgetPwd(OTHER_DEVICE, amy.get("token").getAsString(), "123456", 0));
+        click(PrivateRedPacketTest.walletHub(run, run.logIn("13600000310")), R.id.mine_wallet_old);
+        click(run.run(1000), R.id.shande_minecard);
+        tapRow(view(run.run(1000), R.id.rv_bankcard), "添加银行卡");
+        Activity bind = pin(run.run(1000), "123456");
+        assertTrue(bind instanceof ShanDeBindCardActivtiy);
+        type(bind, R.id.shande_bindcard_num, "6222021234567890123");
+        type(bind, R.id.shande_bindcard_phone, "13600000310");
+        click(bind, R.id.shande_bindcard_next);
+        run.run(1000);
+
+        assertEquals("银行卡绑定失败：支付通道暂不可用", toast());
+        assertTrue(run.top() == bind);
+    }
 }
