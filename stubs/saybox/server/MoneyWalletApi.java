@@ -55,6 +55,8 @@ class MoneyWalletApi {
     /** Each user's checked real name and ID number (wallet-api.example's identity check). */
     private final Map<Long, String[]> realNames = new HashMap<>();
     private final Map<Long, GroupPacket> groupPackets = new HashMap<>();
+    /** Each user's payment password of the wallet service. */
+    private final Map<Long, String> paySecrets = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextPacket = 1;
 
@@ -77,6 +79,11 @@ class MoneyWalletApi {
         server.route("POST", WalletApi.API + "v1/userRedPacket/getRedEnvelopes", true, this::takeGroupPacket);
         server.route("GET", WalletApi.API + "v1/userRedPacket/getGroupRedEnvelopesDetail", true, this::groupPacket);
         server.route("GET", "v1/alipay/getCanReceiveRed", true, this::unclaimed);
+        server.route("GET", WalletApi.API + "v1/userRedPacket/getRedPacketDetail", true, this::records);
+        server.route("GET", WalletApi.API + "v1/userWalletInfo/setPaySecret", true, this::paySecret);
+        server.route("POST", "v1/xsPay/checkPassword", true, this::checkPaySecret);
+        // Cards are bound through the payment service, which refuses every one (PaySignInApi).
+        server.route("GET", "v1/sdPay/bankList", true, r -> ok(new JsonArray()));
         server.route("GET", "v1/sdPay/checkWalletCanUse", true, r -> fail("2001", "未开通钱包"));
         server.route("POST", "v1/sdPay/register", true, r -> refuse(r, "钱包开通失败：" + CHANNEL_DOWN));
     }
@@ -204,11 +211,44 @@ class MoneyWalletApi {
         d.addProperty("isCheckId", realNames.containsKey(r.user.id));
         d.addProperty("bindAliPay", false);
         d.addProperty("aliPayUserName", "");
-        d.addProperty("paySecret", "");
+        d.addProperty("paySecret", paySecrets.containsKey(r.user.id) ? "1" : "");
         d.addProperty("withdrawalRate", 0);
         d.addProperty("lowestTrans", 1);
         d.addProperty("transHour", "24");
         return ok(d);
+    }
+
+    /**
+     * The payment password: type 0 sets the first one, or a new one once the forgotten-password
+     * SMS code (type 6) went to the user's phone (the code is used up); 1 checks it; 2 changes it
+     * given the old one. A wrong password answers 20004.
+     */
+    private JsonObject paySecret(AppServer.Req r) {
+        String mine = paySecrets.get(r.user.id);
+        int type = (int) r.id("type");
+        if (type == 0 && mine != null && !store.hasLiveCode(r.user.phone, 6)) {
+            return fail("2001", "请先验证手机号");
+        }
+        if (type != 0 && (mine == null || !mine.equals(r.p(type == 1 ? "password" : "oldPassword")))) {
+            return fail("20004", "支付密码错误");
+        }
+        if (type != 1) {
+            if (!r.p("password").matches("\\d{6}")) {
+                return fail("2001", "支付密码为6位数字");
+            }
+            paySecrets.put(r.user.id, r.p("password"));
+            store.codes.remove(r.user.phone + "#6");
+        }
+        return ok(null);
+    }
+
+    /** The payment password checked before a card is added or a payment made. */
+    private JsonObject checkPaySecret(AppServer.Req r) {
+        String mine = paySecrets.get(r.user.id);
+        if (mine == null) {
+            return fail("2002", "请先设置支付密码");
+        }
+        return mine.equals(r.p("password")) ? ok(null) : fail("2001", "支付密码错误");
     }
 
     /** The identity check: a well-formed real name and ID number, kept for the user's wallet. */
@@ -312,6 +352,51 @@ class MoneyWalletApi {
             }
         }
         return ok(Views.page(rows, (int) r.id("pageNum")));
+    }
+
+    /**
+     * The red packets the user sent (type 1) or took (type 2) in the month, newest first, with
+     * their sum and count; redType 2 a group's, 1 a private one.
+     */
+    private JsonObject records(AppServer.Req r) {
+        boolean sent = r.id("type") == 1;
+        long me = r.user.id;
+        List<long[]> rows = new ArrayList<>();
+        for (WalletApi.Transfer t : server.wallet.transfers.values()) {
+            if (t.type == 2 && (sent ? t.from == me : t.to == me && t.status == 1)) {
+                // {id, redType, amount, time, shares, shares left, status: 4 expired, 6 all taken}
+                rows.add(new long[]{t.id, 1, t.amount, sent ? t.createdAt : t.endAt, 1, t.status == 2 ? 1 : 0, t.status == 0 ? 4 : t.status == 1 ? 6 : 0});
+            }
+        }
+        for (GroupPacket p : groupPackets.values()) {
+            long[] mine = p.takers.get(me);
+            if (sent ? p.from == me : mine != null) {
+                int left = p.shares.size() - p.takers.size();
+                rows.add(new long[]{p.id, 2, sent ? p.total : mine[0], sent ? p.createdAt : mine[1], p.shares.size(), left,
+                        left == 0 ? 6 : expired(p) ? 4 : 0});
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b[3], a[3]));
+        JsonArray list = new JsonArray();
+        long sum = 0;
+        for (long[] row : rows) {
+            if (Views.inMonth(row[3], r.p("date"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("orderId", String.valueOf(row[0]));
+                o.addProperty("redType", row[1]);
+                o.addProperty("amount", WalletApi.yuan(row[2]).toPlainString());
+                o.addProperty("createdAt", row[3]);
+                o.addProperty("totalNum", row[4]);
+                o.addProperty("lastNum", row[5]);
+                o.addProperty("status", row[6]);
+                list.add(o);
+                sum += row[2];
+            }
+        }
+        JsonObject o = ok(list);
+        o.addProperty("amount", WalletApi.yuan(sum).toPlainString());
+        o.addProperty("count", String.valueOf(list.size()));
+        return o;
     }
 
     private static boolean expired(GroupPacket p) {
