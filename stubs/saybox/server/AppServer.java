@@ -84,6 +84,8 @@ public class AppServer {
         new GroupShareApi(this);
         new HomeApi(this);
         new StartApi(this);
+        new CallApi(this);
+        new StickerApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);
         http.start();
@@ -105,6 +107,14 @@ public class AppServer {
     /** The base address to give the app's server setting. */
     public String getUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** A test's own purchase of membership for the user (1 VIP, 2 SVIP): the only way a user becomes one. */
+    public void vip(long userId, int level) {
+        synchronized (store) {
+            store.users.get(userId).privilege = 1;
+            store.users.get(userId).sPrivilege = level == 2 ? 1 : 0;
+        }
     }
 
     public IMServer getImServer() {

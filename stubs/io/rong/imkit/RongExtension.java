@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -73,7 +74,18 @@ public class RongExtension extends LinearLayout {
         fillPluginBoard();
         emoticonBoard.removeAllViews();
         if (!emoticonTabs.isEmpty()) {
-            emoticonBoard.addView(emoticonTabs.get(0).obtainTabPager(getContext()));
+            // The board's tab bar: each tab's icon, asked for before its page.
+            LinearLayout board = new LinearLayout(getContext());
+            board.setOrientation(VERTICAL);
+            LinearLayout bar = new LinearLayout(getContext());
+            for (IEmoticonTab tab : emoticonTabs) {
+                ImageView icon = new ImageView(getContext());
+                icon.setImageDrawable(tab.obtainTabDrawable(getContext()));
+                bar.addView(icon, new LayoutParams(96, 96));
+            }
+            board.addView(emoticonTabs.get(0).obtainTabPager(getContext()));
+            board.addView(bar);
+            emoticonBoard.addView(board);
             emoticonTabs.get(0).onTableSelected(0);
         }
     }

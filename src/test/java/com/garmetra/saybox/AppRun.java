@@ -131,6 +131,18 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        ActivityController<? extends Activity> kept = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 ? null : running(type);
+        if (kept != null) {
+            // The screen is brought back: those above it finish, and a single-top one gets the intent.
+            for (ActivityController<? extends Activity> c : screens.subList(screens.indexOf(kept) + 1, screens.size())) {
+                c.get().finish();
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                kept.newIntent(intent);
+                return;
+            }
+            kept.get().finish();
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (ActivityController<? extends Activity> c : screens) {
                 c.get().finish();
@@ -147,6 +159,16 @@ public final class AppRun {
             below.stop();
             stopped.add(below);
         }
+    }
+
+    /** The open screen of this type that is not finishing, or null. */
+    private ActivityController<? extends Activity> running(Class<? extends Activity> type) {
+        for (ActivityController<? extends Activity> c : screens) {
+            if (type.isInstance(c.get()) && !c.get().isFinishing()) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private void end(ActivityController<? extends Activity> c) {
@@ -170,6 +192,10 @@ public final class AppRun {
             settle();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    // An implicit intent (the IM kit's conversation link): the screen that answers it.
+                    next.setComponent(next.resolveActivity(app.getPackageManager()));
+                }
                 if (next.getComponent() != null) {
                     open(next);
                 }
@@ -294,6 +320,28 @@ public final class AppRun {
         return run(3000);
     }
 
+    /**
+     * Logs an account in and opens its private chat with the friend of this name, as a user does:
+     * the friend's row in the contacts tab, then the chat button on the friend's page.
+     */
+    public Activity chat(String phone, String friend) throws InterruptedException {
+        Activity main = logIn(phone);
+        click(main, R.id.main_tab_contact);
+        run(1000);
+        RecyclerView friends = view(main, R.id.rv_friends);
+        rows(friends);
+        for (int i = 0; i < friends.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            collect(friends.getChildAt(i), row, false);
+            if (row.contains(friend)) {
+                friends.getChildAt(i).performClick();
+                break;
+            }
+        }
+        click(run(2000), R.id.userhomenew_chatbtn);
+        return run(1500);
+    }
+
     // Another device: the app's own account interface, straight to the server stand-in.
 
     public static final String OTHER_DEVICE = "{\"deviceId\":\"other-device\",\"platform\":\"2\",\"version\":\"1.0\"}";
@@ -338,27 +386,59 @@ public final class AppRun {
 
     /** From another device: a text message over the IM cloud stand-in, as its client sends one. */
     public void message(JsonObject sender, String toUserId, String text) throws IOException {
+        message(sender, toUserId, "RC:TxtMsg", "{\"content\":\"" + text + "\"}", text);
+    }
+
+    /** From another device: a message of the given kind (object name, JSON content, searchable words) to a user. */
+    public void message(JsonObject sender, String toUserId, String objectName, String content, String words) throws IOException {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", 1);
+        m.addProperty("targetId", "a" + toUserId);
+        m.addProperty("objectName", objectName);
+        m.addProperty("flag", 3);
+        m.addProperty("content", Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.UTF_8)));
+        m.addProperty("words", words);
+        JsonObject send = new JsonObject();
+        send.addProperty("op", "send");
+        send.add("msg", m);
+        im(sender, send);
+    }
+
+    /** On another device: the user's messages with another user, newest first, as "objectName content" (the content decoded). */
+    public List<String> messages(JsonObject user, String withUserId) throws IOException {
+        JsonObject history = new JsonObject();
+        history.addProperty("op", "history");
+        history.addProperty("type", 1);
+        history.addProperty("targetId", "a" + withUserId);
+        history.addProperty("count", 50);
+        List<String> list = new ArrayList<>();
+        for (com.google.gson.JsonElement e : im(user, history).getAsJsonArray("list")) {
+            JsonObject m = e.getAsJsonObject();
+            list.add(m.get("objectName").getAsString() + " "
+                    + new String(Base64.getDecoder().decode(m.get("content").getAsString()), StandardCharsets.UTF_8));
+        }
+        return list;
+    }
+
+    /** Connects to the IM cloud stand-in as the user's other device and answers its reply to the request. */
+    private JsonObject im(JsonObject user, JsonObject request) throws IOException {
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), server.getImServer().getPort())) {
             Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             JsonObject connect = new JsonObject();
             connect.addProperty("op", "connect");
-            connect.addProperty("token", sender.get("rongCloudKey").getAsString());
-            JsonObject m = new JsonObject();
-            m.addProperty("type", 1);
-            m.addProperty("targetId", "a" + toUserId);
-            m.addProperty("objectName", "RC:TxtMsg");
-            m.addProperty("flag", 3);
-            m.addProperty("content", Base64.getEncoder().encodeToString(("{\"content\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8)));
-            m.addProperty("words", text);
-            JsonObject send = new JsonObject();
-            send.addProperty("op", "send");
-            send.add("msg", m);
-            for (JsonObject request : new JsonObject[]{connect, send}) {
-                out.write(request + "\n");
-                out.flush();
-                in.readLine();
-            }
+            connect.addProperty("token", user.get("rongCloudKey").getAsString());
+            out.write(connect + "\n");
+            out.flush();
+            in.readLine();
+            out.write(request + "\n");
+            out.flush();
+            JsonObject answer;
+            // Messages the user was not given yet come first.
+            do {
+                answer = JsonParser.parseString(in.readLine()).getAsJsonObject();
+            } while (answer.has("push"));
+            return answer;
         }
     }
 
