@@ -117,6 +117,13 @@ public class AppServer {
         }
     }
 
+    /** A server-wide setting (a toggle, the adverts, the emoji packs), as the server's operator sets it. */
+    public void setting(String name, JsonElement value) {
+        synchronized (store) {
+            store.settings.add(name, value);
+        }
+    }
+
     public IMServer getImServer() {
         return im;
     }

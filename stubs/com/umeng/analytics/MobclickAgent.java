@@ -1,8 +1,9 @@
 // Stand-in for Umeng's MobclickAgent (see com/umeng/commonsdk/UMConfigure.java for why):
-// analytics is not rebuilt, events are dropped.
+// analytics is not rebuilt, events are dropped (each one noted in the log, tag "analytics").
 package com.umeng.analytics;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.Map;
 
@@ -19,5 +20,6 @@ public class MobclickAgent {
     }
 
     public static void onEventObject(Context context, String eventId, Map<String, Object> map) {
+        Log.i("analytics", eventId + " " + map + ": sent to no one");
     }
 }

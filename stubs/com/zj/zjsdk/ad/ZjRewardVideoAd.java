@@ -1,12 +1,13 @@
 /*
  * Stand-in for the ZJ ad SDK (com.zj.zjsdk), not served (vendor AAR).
- * A rewarded video that never fills: the load reports "no ad" on the main thread, so nothing is
+ * A rewarded video that never fills: the load reports "no ad" on the main thread (and to the log, tag "ad"), so nothing is
  * shown and no reward is granted.
  */
 package com.zj.zjsdk.ad;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.util.Log;
 import android.os.Looper;
 
 public class ZjRewardVideoAd {
@@ -20,6 +21,7 @@ public class ZjRewardVideoAd {
     }
 
     public void loadAd() {
+        Log.i("ad", "ZJ reward video: no ad");
         new Handler(Looper.getMainLooper()).post(() -> listener.onZjAdError(new ZjAdError(-1, "no ad")));
     }
 

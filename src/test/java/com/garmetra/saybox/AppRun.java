@@ -320,11 +320,8 @@ public final class AppRun {
         return run(3000);
     }
 
-    /**
-     * Logs an account in and opens its private chat with the friend of this name, as a user does:
-     * the friend's row in the contacts tab, then the chat button on the friend's page.
-     */
-    public Activity chat(String phone, String friend) throws InterruptedException {
+    /** Logs an account in and opens the page of the friend of this name from its row in the contacts tab. */
+    public Activity friendPage(String phone, String friend) throws InterruptedException {
         Activity main = logIn(phone);
         click(main, R.id.main_tab_contact);
         run(1000);
@@ -338,7 +335,12 @@ public final class AppRun {
                 break;
             }
         }
-        click(run(2000), R.id.userhomenew_chatbtn);
+        return run(2000);
+    }
+
+    /** Logs an account in and opens its private chat with the friend of this name: the chat button on the friend's page. */
+    public Activity chat(String phone, String friend) throws InterruptedException {
+        click(friendPage(phone, friend), R.id.userhomenew_chatbtn);
         return run(1500);
     }
 

@@ -1,11 +1,12 @@
 /*
  * Stand-in for the GroMore mediation ad SDK (com.bytedance.msdk), not served (vendor AAR).
- * A banner that never fills: every load reports "no ad" on the main thread.
+ * A banner that never fills: every load reports "no ad" on the main thread (and to the log, tag "ad").
  */
 package com.bytedance.msdk.api.banner;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.util.Log;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,7 +17,10 @@ import java.util.Collections;
 import java.util.List;
 
 public class TTBannerViewAd {
+    private final String adUnitId;
+
     public TTBannerViewAd(Activity activity, String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
     public void setRefreshTime(int seconds) {
@@ -29,6 +33,7 @@ public class TTBannerViewAd {
     }
 
     public void loadAd(AdSlot adSlot, final TTAdBannerLoadCallBack callback) {
+        Log.i("ad", "GroMore banner " + adUnitId + ": no ad");
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new AdError(20005, "no ad")));
     }
 

@@ -1,0 +1,112 @@
+package com.garmetra.saybox.activity;
+
+import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.UserActivity.UserHomeNewActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The ads a user who has not paid is shown: each placement asks its ad SDK, whose stand-in never
+ * fills, and the screen goes on without it; the app's analytics of it are sent to no one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.servers(0, 0);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** What the stand-ins noted under this log tag so far. */
+    private static List<String> logged(String tag) {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            out.add(item.msg);
+        }
+        return out;
+    }
+
+    @Test
+    public void theBannersOfTheChatsListAndDiscoverNeverFillAndTheTabsGoOn() throws Exception {
+        // The operator shows banners in the chats list and on the discover tab.
+        run.server.setting("showChatPageBannerAdv", new JsonPrimitive("1"));
+        run.server.setting("showDiscoveryPageBannerAdv", new JsonPrimitive("1"));
+        JsonObject amy = run.registerElsewhere("13100000001", "Amy", "abc12345");
+        run.message(run.registerElsewhere("13100000002", "Bob", "abc12345"), amy.get("userId").getAsString(), "hello Amy");
+        Activity main = run.logIn("13100000001");
+        run.run(1000);
+
+        assertEquals(List.of("GroMore banner 102647647: no ad"), logged("ad"));
+        assertEquals(0, ((ViewGroup) view(main, R.id.adv_banner)).getChildCount());
+        List<String> chats = rows(view(main, R.id.rc_list));
+        for (int i = 0; i < 10 && !chats.contains("hello Amy"); i++) {
+            run.run(1000);
+            chats = rows(view(main, R.id.rc_list));
+        }
+        assertTrue(chats.toString(), chats.contains("hello Amy"));
+
+        click(main, R.id.main_tab_find);
+        run.run(1000);
+        assertEquals(2, logged("ad").size());
+        assertTrue(view(main, R.id.tab_find_circle).isShown());
+    }
+
+    @Test
+    public void theAppsUsageEventsAreSentToNoOne() throws Exception {
+        run.registerElsewhere("13100000006", "Amy", "abc12345");
+        run.logIn("13100000006");
+
+        assertTrue(logged("analytics").toString(), logged("analytics").stream()
+                .anyMatch(e -> e.startsWith("Login ") && e.endsWith(": sent to no one")));
+    }
+
+    @Test
+    public void aMemberIsShownNoAds() throws Exception {
+        JsonObject amy = run.registerElsewhere("13100000003", "Amy", "abc12345");
+        run.server.vip(amy.get("userId").getAsLong(), 1);
+        run.server.setting("showChatPageBannerAdv", new JsonPrimitive("1"));
+        run.server.setting("showDiscoveryPageBannerAdv", new JsonPrimitive("1"));
+        Activity main = run.logIn("13100000003");
+        click(main, R.id.main_tab_find);
+        run.run(1000);
+
+        assertEquals(List.of(), logged("ad"));
+    }
+
+    @Test
+    public void aFriendsPageAsksForItsAdAndShowsTheFriend() throws Exception {
+        JsonObject amy = run.registerElsewhere("13100000004", "Amy", "abc12345");
+        run.befriend(run.registerElsewhere("13100000005", "Bob", "abc12345"), amy);
+        Activity home = run.friendPage("13100000004", "Bob");
+
+        assertTrue(home instanceof UserHomeNewActivity);
+        assertTrue(logged("ad").toString(), logged("ad").contains("GroMore banner 102223103: no ad"));
+        assertTrue(AppRun.texts(home).contains("Bob"));
+    }
+}
