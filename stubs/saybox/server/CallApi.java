@@ -73,7 +73,7 @@ class CallApi {
         ring.addProperty("sign", sig);
         ring.addProperty("voiceType", String.valueOf(kind));
         ring.addProperty("sdkAppId", "0");
-        send(room.caller, room.callee, "achat:voicevideo", ring);
+        send(room.caller, room.callee, "achat:voicevideo", ring, false);
         JsonObject d = new JsonObject();
         d.addProperty("roomId", String.valueOf(room.id));
         d.addProperty("userSig", sig);
@@ -132,18 +132,18 @@ class CallApi {
             record.addProperty("type", overTime ? UNANSWERED : CANCELLED);
         }
         room.state = ENDED;
-        send(from, to, "achat:voicecall", record);
+        send(from, to, "achat:voicecall", record, true);
         return ok(null);
     }
 
-    /** A message from one user to another through the IM cloud, as the server's IM API sends one. */
-    private void send(long from, long to, String objectName, JsonObject content) {
+    /** A message from one user to another through the IM cloud, as the server's IM API sends one (to the sender's devices too, when asked). */
+    private void send(long from, long to, String objectName, JsonObject content, boolean includeSender) {
         JsonObject m = new JsonObject();
         m.addProperty("type", 1);
         m.addProperty("targetId", "a" + to);
         m.addProperty("objectName", objectName);
         m.addProperty("flag", 3);
         m.addProperty("content", Base64.getEncoder().encodeToString(content.toString().getBytes(StandardCharsets.UTF_8)));
-        server.im.publish("a" + from, m);
+        server.im.publish("a" + from, m, includeSender);
     }
 }

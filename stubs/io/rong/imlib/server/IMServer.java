@@ -104,6 +104,17 @@ public class IMServer {
         sendMessage(sender, req);
     }
 
+    /** As publish, and the sender's own connected device gets the message too (the server API's "include sender"). */
+    public synchronized void publish(String sender, JsonObject msg, boolean includeSender) {
+        JsonObject req = new JsonObject();
+        req.add("msg", msg);
+        JsonObject own = sendMessage(sender, req).getAsJsonObject("msg");
+        Session s = online.get(sender);
+        if (includeSender && own != null && s != null) {
+            s.send(with(with(push("msg", own), "left", 0), "offline", false));
+        }
+    }
+
     /** Runs the server until the process ends: args[0] or the rong.im.server setting gives the port. */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : configuredPort();

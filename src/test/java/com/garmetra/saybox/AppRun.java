@@ -228,14 +228,25 @@ public final class AppRun {
                     open(next);
                 }
             }
-            for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
+            // As Android does: a finishing screen pauses, the one below comes back, then the finishing one stops.
+            List<ActivityController<? extends Activity>> ending = new ArrayList<>();
+            for (ActivityController<? extends Activity> c : screens) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                    end(c);
+                    if (!stopped.contains(c)) {
+                        c.pause();
+                    }
+                    ending.add(c);
                 }
             }
             ActivityController<? extends Activity> top = topController();
             if (top != null && stopped.remove(top)) {
                 top.restart().resume();
+            }
+            for (ActivityController<? extends Activity> c : ending) {
+                if (!stopped.remove(c)) {
+                    c.stop();
+                }
+                c.destroy();
             }
             t += 100;
         } while (t < millis);
@@ -374,16 +385,7 @@ public final class AppRun {
         Activity main = logIn(phone);
         click(main, R.id.main_tab_contact);
         run(1000);
-        RecyclerView friends = view(main, R.id.rv_friends);
-        rows(friends);
-        for (int i = 0; i < friends.getChildCount(); i++) {
-            List<String> row = new ArrayList<>();
-            collect(friends.getChildAt(i), row, false);
-            if (row.contains(friend)) {
-                friends.getChildAt(i).performClick();
-                break;
-            }
-        }
+        tapRow(view(main, R.id.rv_friends), friend);
         return run(2000);
     }
 

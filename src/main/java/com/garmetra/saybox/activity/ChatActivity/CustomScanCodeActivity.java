@@ -164,7 +164,13 @@ public class CustomScanCodeActivity extends CaptureActivity {
                                                                     final String result = CodeUtils.parseQRCode(items.get(0).getPath());
                                                                     if (null != result) {
                                                                         if (!result.equals("")) {
-                                                                            parseQrResult(result, 1);
+                                                                            // Read on the UI thread: its toasts can't show from this one.
+                                                                            runOnUiThread(new Runnable() {
+                                                                                @Override
+                                                                                public void run() {
+                                                                                    parseQrResult(result, 1);
+                                                                                }
+                                                                            });
                                                                         } else {
                                                                             runOnUiThread(new Runnable() {
                                                                                 @Override

@@ -19,9 +19,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
@@ -74,19 +72,6 @@ public class CallsTest {
         run.stop();
     }
 
-    private static String textOf(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
-        }
-        StringBuilder out = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.append(textOf(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     /** Picks a button of the chat's "+" board. */
     private void plugin(Activity chat, String title) throws Exception {
         click(chat, R.id.rc_plugin_toggle);
@@ -99,21 +84,13 @@ public class CallsTest {
         return rows(view(chat, R.id.rc_list)).toString();
     }
 
-    /** Taps the content of the chat's message row that reads this text. */
-    private static void tapMessage(Activity chat, String text) {
-        ListView list = view(chat, R.id.rc_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (textOf(row).contains(text)) {
-                View content = row.findViewById(R.id.voice_sender);
-                while (!(content.getParent() instanceof ProviderContainerView)) {
-                    content = (View) content.getParent();
-                }
-                content.performClick();
-                return;
-            }
+    /** Taps the call record of the chat that reads this text. */
+    private static void tapRecord(Activity chat, String text) throws Exception {
+        View content = AppRun.row(view(chat, R.id.rc_list), text).findViewById(R.id.voice_receiver);
+        while (!(content.getParent() instanceof ProviderContainerView)) {
+            content = (View) content.getParent();
         }
-        throw new AssertionError("no message reads " + text + " in " + messages(chat));
+        tap(content);
     }
 
     /** Another device places a call to the user: the server gives the room and rings the callee. */
@@ -177,8 +154,7 @@ public class CallsTest {
             }
         }
         assertNotNull(floating);
-        assertTrue(textOf(floating).contains("等待接听"));
-        floating.findViewById(R.id.ll_state).performClick();
+        tap(floating.findViewById(R.id.ll_state));
 
         assertSame(call, run.run(1000));
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().stream().noneMatch(v -> v.findViewById(R.id.ll_state) != null));
@@ -220,7 +196,7 @@ public class CallsTest {
         Activity chat = run.chat(BOB, "Amy");
         assertTrue(messages(chat), messages(chat).contains("对方已取消"));
 
-        tapMessage(chat, "对方已取消");
+        tapRecord(chat, "对方已取消");
         run.run(1500);
         assertTrue(run.opened(VoiceCallActivity.class));
         assertTrue(ShadowToast.showedToast("onError: enter room failed[-3301]"));

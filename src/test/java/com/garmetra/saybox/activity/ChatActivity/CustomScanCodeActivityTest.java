@@ -27,6 +27,7 @@ import android.widget.GridView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.QrCodeLogin.WepAchatActivity;
 import com.garmetra.saybox.kotlin.activity.InviteFriendActivity;
 import com.google.zxing.BarcodeFormat;
 import com.ypx.imagepicker.activity.PickerDialog;
@@ -121,7 +122,7 @@ public class CustomScanCodeActivityTest {
         Gallery.picture = file.getPath();
     }
 
-    private static GridView grid(View v) {
+    static GridView grid(View v) {
         if (v instanceof GridView) {
             return (GridView) v;
         }
@@ -141,7 +142,11 @@ public class CustomScanCodeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         app.startActivity(new Intent(app, SearchFriendNewMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         click(run.run(300), R.id.seach_scan);
-        Activity scan = run.run(300);
+        return fromAlbum(run.run(300));
+    }
+
+    /** The scanner's album button, then the gallery's picture; answers the screen once it is read. */
+    private Activity fromAlbum(Activity scan) throws Exception {
         click(scan, R.id.scan_thumb);
         run.run(500);
         GridView grid = null;
@@ -164,6 +169,29 @@ public class CustomScanCodeActivityTest {
         assertEquals(1, screen.getIntent().getIntExtra("isShowDialog", 0));
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("￥SAYBOXK7Q2￥", clipboard.getText().toString());
+    }
+
+    /** Logs in and opens the scanner from the web version's entry on the me tab. */
+    private Activity webLoginScanner() throws Exception {
+        run.registerElsewhere("13900000031", "Amy", "abc12345");
+        Activity main = run.logIn("13900000031");
+        click(main, R.id.main_tab_mine);
+        run.run(1000);
+        click(main, R.id.helper_center);
+        Activity web = run.run(1000);
+        assertTrue(web instanceof WepAchatActivity);
+        click(web, R.id.scan_login);
+        return run.run(500);
+    }
+
+    @Test
+    public void anExpiredWebLoginCodeShowsTheMessage() throws Exception {
+        long twoMinutesAgo = System.currentTimeMillis() / 1000 - 120;
+        picture("https://web.messenger.example/touch.html?achatweblogintoken=T1&createdAt=" + twoMinutesAgo);
+        Activity screen = fromAlbum(webLoginScanner());
+
+        assertTrue(screen instanceof CustomScanCodeActivity);
+        assertEquals("二维码已过期", toast());
     }
 
     @Test

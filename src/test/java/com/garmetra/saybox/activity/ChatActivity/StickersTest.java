@@ -4,6 +4,7 @@ import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.pref;
+import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,15 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.MainActivity;
+import com.garmetra.saybox.bean.room.AppDataBase;
+import com.garmetra.saybox.bean.room.ShopEmoticonCache;
+import com.garmetra.saybox.common.AppContextSdkTest;
+import com.garmetra.saybox.http.ConnectionIp;
+import com.garmetra.saybox.utils.HttpUtils.RetrofitServiceManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ypx.imagepicker.activity.PickerDialog;
@@ -48,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,26 +145,11 @@ public class StickersTest {
         return null;
     }
 
-    private static GridView grid(View v) {
-        if (v instanceof GridView) {
-            return (GridView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                GridView g = grid(((ViewGroup) v).getChildAt(i));
-                if (g != null) {
-                    return g;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aStickerFromMyCollectionIsSentInTheChat() throws Exception {
         JsonObject sticker = addSticker(amy, Color.RED);
         Activity chat = run.chat(AMY, "Bob");
-        cell(stickers(chat), 1).performClick();
+        tap(cell(stickers(chat), 1));
         run.run(1500);
 
         String last = run.messages(bob, amy.get("userId").getAsString()).get(0);
@@ -167,7 +161,7 @@ public class StickersTest {
         String first = addSticker(amy, Color.RED).get("stickerEmojiId").getAsString();
         CustomScanCodeActivityTest.Gallery.picture = picture("gallery.png", Color.BLUE).getPath();
         Activity chat = run.chat(AMY, "Bob");
-        cell(stickers(chat), 0).performClick();
+        tap(cell(stickers(chat), 0));
         Activity manage = run.run(1500);
         assertTrue(manage instanceof EmoijManageActivity);
         TextView title = view(manage, R.id.tit_emoijmanage);
@@ -175,13 +169,13 @@ public class StickersTest {
 
         // Add: the add tile, the gallery's picture, cropped.
         RecyclerView grid = view(manage, R.id.rv_emoijmanage);
-        cell(grid, 0).performClick();
+        tap(cell(grid, 0));
         run.run(500);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
+        for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs())) {
             if (d instanceof PickerDialog && d.isShowing()) {
-                grid(d.getWindow().getDecorView()).performItemClick(null, 0, 0);
+                tap(CustomScanCodeActivityTest.grid(d.getWindow().getDecorView()).getChildAt(0));
                 run.run(300);
-                labelled(d.getWindow().getDecorView(), "完成").performClick();
+                tap(labelled(d.getWindow().getDecorView(), "完成"));
             }
         }
         run.run(2500);
@@ -192,13 +186,14 @@ public class StickersTest {
 
         // Reorder: the new one to the front.
         click(manage, R.id.edit_emoijmanage_btn);
-        cell(grid, 1).performClick();
+        run.run(300);
+        tap(cell(grid, 1));
         click(manage, R.id.emoijman_setfront);
         run.run(1500);
         assertEquals(List.of(added, first), collection());
 
         // Delete the first one there.
-        cell(grid, 1).performClick();
+        tap(cell(grid, 1));
         click(manage, R.id.emoijman_del);
         click(run.run(300), R.id.sure_btn);
         run.run(1500);
@@ -213,21 +208,66 @@ public class StickersTest {
                 "{\"packageId\":0,\"stickerId\":1,\"width\":100,\"height\":100,\"thumbnailImage\":\"" + url + "\"}", "");
         Activity chat = run.chat(AMY, "Bob");
         ListView messages = view(chat, R.id.rc_list);
-        View row = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
-        View content = row.findViewById(R.id.stk_msg_img);
+        AppRun.rows(messages);
+        View content = null;
+        for (int i = 0; i < messages.getChildCount() && content == null; i++) {
+            content = messages.getChildAt(i).findViewById(R.id.stk_msg_img);
+        }
         while (!(content.getParent() instanceof ProviderContainerView)) {
             content = (View) content.getParent();
         }
         content.performLongClick();
         run.run(300);
-        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (chat.getString(R.string.add_emoij).equals(menu.getAdapter().getItem(i).toString())) {
-                menu.performItemClick(null, i, i);
-            }
-        }
+        tap(labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.add_emoij)));
         run.run(3000);
 
         assertEquals(1, collection().size());
+    }
+
+    @Test
+    @Config(application = AppContextSdkTest.Consented.class)
+    public void theStickerShopsPacksAreKeptAtAStartBeforeLogin() throws Exception {
+        // The operator offers two packs in the shop.
+        JsonArray packs = new JsonArray();
+        for (String name : new String[]{"Cats", "Dogs"}) {
+            JsonObject pack = new JsonObject();
+            pack.addProperty("typeId", packs.size() + 7);
+            pack.addProperty("typeName", name);
+            pack.addProperty("typeIcon", "");
+            pack.addProperty("packageDownloadUrl", run.server.getUrl() + "files/" + name);
+            pack.addProperty("packageSize", 1.5);
+            packs.add(pack);
+        }
+        run.server.setting("emojiTypes", packs);
+        ConnectionIp.CURR_API = run.server.getUrl();
+        RetrofitServiceManager.getInstance().refreshRetrofitApi();
+        run.launch();
+        run.run(3000);
+
+        List<String> kept = new ArrayList<>();
+        for (ShopEmoticonCache pack : AppDataBase.getInstance(RuntimeEnvironment.getApplication()).shopEmoticonCacheDao().getAll()) {
+            kept.add(pack.typeId + " " + pack.typeName);
+        }
+        assertEquals(List.of("7 Cats", "8 Dogs"), kept);
+    }
+
+    @Test
+    public void aStickerIsViewedFullSize() throws Exception {
+        // Neither full-size screen has a caller: each is opened as its code expects.
+        String url = addSticker(amy, Color.RED).get("thumbnailImgUrl").getAsString();
+        run.logIn(AMY);
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(app, CustomGIFPreviewActivity.class).setData(Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity gif = run.run(1000);
+        assertTrue(gif instanceof CustomGIFPreviewActivity);
+        assertTrue(view(gif, R.id.rc_gif_preview_image).isShown());
+        click(gif, R.id.emoijview_back);
+        assertTrue(run.run(500) instanceof MainActivity);
+
+        app.startActivity(new Intent(app, EmoijViewActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity sticker = run.run(1000);
+        assertTrue(view(sticker, R.id.emoijview_img).isShown());
+        click(sticker, R.id.emoijview_back);
+        assertTrue(run.run(500) instanceof MainActivity);
     }
 }
