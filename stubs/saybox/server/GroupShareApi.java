@@ -142,7 +142,7 @@ class GroupShareApi {
         d.addProperty("inviteMasterVerify", 0);
         d.addProperty("openVerifyMsg", "");
         d.addProperty("openGroupSolitaire", "0");
-        d.addProperty("showGroupInfoAdvert", 0);
+        d.addProperty("showGroupInfoAdvert", store.setting("showGroupInfoAdvert"));
         JsonObject answer = ok(d);
         answer.addProperty("inviteId", 0);
         return answer;

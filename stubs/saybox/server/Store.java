@@ -158,6 +158,7 @@ class Store {
         settings.addProperty("friendLimit", 2000);
         settings.addProperty("dailyFriendRequests", 30);
         settings.addProperty("groupMemberLimit", 500);
+        settings.addProperty("showGroupInfoAdvert", 0);
         settings.add("emojiTypes", new JsonArray());
         settings.add("startUpAdverts", new JsonArray());
         settings.add("releases", new JsonArray());

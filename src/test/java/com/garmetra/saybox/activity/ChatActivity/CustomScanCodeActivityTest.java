@@ -1,5 +1,7 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.toast;
@@ -27,8 +29,12 @@ import android.widget.GridView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.GroupActivity.GroupInfoDetailActivity;
 import com.garmetra.saybox.activity.QrCodeLogin.WepAchatActivity;
+import com.garmetra.saybox.http.UserInfo_Interface;
 import com.garmetra.saybox.kotlin.activity.InviteFriendActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.zxing.BarcodeFormat;
 import com.ypx.imagepicker.activity.PickerDialog;
 import com.google.zxing.common.BitMatrix;
@@ -46,6 +52,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /** The scanner screen without a camera: a QR code is read from a picture of the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +202,34 @@ public class CustomScanCodeActivityTest {
 
         assertTrue(screen instanceof CustomScanCodeActivity);
         assertEquals("二维码已过期", toast());
+    }
+
+    @Test
+    public void aGroupsCodeOpensItsPageWhichAsksForItsAd() throws Exception {
+        // The operator shows an advert on group pages; Amy's group's code is in Cal's gallery.
+        run.server.setting("showGroupInfoAdvert", new JsonPrimitive(1));
+        JsonObject amy = run.registerElsewhere("13900000041", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13900000042", "Bob", "abc12345");
+        run.registerElsewhere("13900000043", "Cal", "abc12345");
+        run.befriend(amy, bob);
+        String token = amy.get("token").getAsString();
+        String groupId = answer(run.msg().postGroupMember(OTHER_DEVICE, token,
+                amy.get("userId").getAsString() + "," + bob.get("userId").getAsString(), "")).getAsJsonObject("data").get("groupId").getAsString();
+        UserInfo_Interface user = new Retrofit.Builder().baseUrl(run.server.getUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(UserInfo_Interface.class);
+        picture(answer(user.getGroupQrCode(OTHER_DEVICE, token, groupId)).getAsJsonObject("data").get("groupQrCodeKey").getAsString());
+        run.logIn("13900000043");
+        Activity page = scanPicture();
+        // The scanner reads the picture on a thread of its own: a user waits until the next screen shows.
+        for (int i = 0; i < 20 && page instanceof CustomScanCodeActivity; i++) {
+            Thread.sleep(250);
+            page = run.run(500);
+        }
+
+        assertTrue(page instanceof GroupInfoDetailActivity);
+        assertTrue(AppRun.texts(page).toString(), AppRun.texts(page).contains("Amy、Bob(2)"));
+        assertTrue(ShadowLog.getLogsForTag("ad").stream().anyMatch(l -> l.msg.equals("GroMore banner 102222820: no ad")));
+        assertEquals(0, ((ViewGroup) AppRun.view(page, R.id.dazhaohu_adv)).getChildCount());
     }
 
     @Test
