@@ -4,13 +4,18 @@ import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.DiscoverActivity.EnhanceVideoActiviy;
 import com.garmetra.saybox.activity.UserActivity.UserHomeNewActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -23,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -108,5 +114,20 @@ public class AdsTest {
         assertTrue(home instanceof UserHomeNewActivity);
         assertTrue(logged("ad").toString(), logged("ad").contains("GroMore banner 102223103: no ad"));
         assertTrue(AppRun.texts(home).contains("Bob"));
+    }
+
+    @Test
+    public void theVideoRewardScreenWithoutItsVideosGivesNoReward() throws Exception {
+        // The screen has no caller: it is opened as its code expects.
+        run.registerElsewhere("13100000007", "Amy", "abc12345");
+        run.logIn("13100000007");
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(app, EnhanceVideoActiviy.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity videos = run.run(3000);
+
+        assertTrue(logged("ad").toString(), logged("ad").contains("OpenSet video content YOUR_VIDEO_CONTENT_AD_ID: no ad"));
+        // The countdown waits for videos that never come: the claim stays off.
+        assertEquals("30", ((TextView) view(videos, R.id.tv_desc)).getText().toString());
+        assertFalse(view(videos, R.id.rl_down).isEnabled());
     }
 }
