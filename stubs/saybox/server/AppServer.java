@@ -123,6 +123,8 @@ public class AppServer {
         new SecurityApi(this);
         new SettingsApi(this);
         new ProfileApi(this);
+        new CallApi(this);
+        new StickerApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::serve);
         http.start();
@@ -217,6 +219,13 @@ public class AppServer {
     public void points(long userId, int amount) {
         synchronized (store) {
             tasks.points(userId, amount);
+        }
+    }
+
+    /** A server-wide setting (a toggle, the adverts, the emoji packs), as the server's operator sets it. */
+    public void setting(String name, JsonElement value) {
+        synchronized (store) {
+            store.settings.add(name, value);
         }
     }
 

@@ -150,7 +150,7 @@ class GroupShareApi {
         d.addProperty("inviteMasterVerify", Views.group(r, g).get("inviteMasterVerify").getAsInt());
         d.addProperty("openVerifyMsg", Views.group(r, g).get("openVerifyMsg").getAsString());
         d.addProperty("openGroupSolitaire", "0");
-        d.addProperty("showGroupInfoAdvert", 0);
+        d.addProperty("showGroupInfoAdvert", store.setting("showGroupInfoAdvert"));
         JsonObject answer = ok(d);
         answer.addProperty("inviteId", 0);
         return answer;

@@ -178,6 +178,18 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        ActivityController<? extends Activity> kept = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 ? null : running(type);
+        if (kept != null) {
+            // The screen is brought back: those above it finish, and a single-top one gets the intent.
+            for (ActivityController<? extends Activity> c : screens.subList(screens.indexOf(kept) + 1, screens.size())) {
+                c.get().finish();
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                kept.newIntent(intent);
+                return;
+            }
+            kept.get().finish();
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (ActivityController<? extends Activity> c : screens) {
                 c.get().finish();
@@ -222,6 +234,16 @@ public final class AppRun {
         }
     }
 
+    /** The open screen of this type that is not finishing, or null. */
+    private ActivityController<? extends Activity> running(Class<? extends Activity> type) {
+        for (ActivityController<? extends Activity> c : screens) {
+            if (type.isInstance(c.get()) && !c.get().isFinishing()) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     private void end(ActivityController<? extends Activity> c) {
         if (!stopped.remove(c)) {
             c.pause().stop();
@@ -255,24 +277,26 @@ public final class AppRun {
             while ((next = shadowOf(app).getNextStartedService()) != null) {
                 startService(next);
             }
-            for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
+            // As Android does: a finishing screen pauses, the one below comes back, then the finishing one stops.
+            List<ActivityController<? extends Activity>> ending = new ArrayList<>();
+            for (ActivityController<? extends Activity> c : screens) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                    deliverResult(c);
-                    if (!stopped.remove(c)) {
-                        // As Android does, the screen below starts again before the finished one stops.
+                    if (!stopped.contains(c)) {
                         c.pause();
-                        ActivityController<? extends Activity> below = topController();
-                        if (below != null && stopped.remove(below)) {
-                            below.restart().resume();
-                        }
-                        c.stop();
                     }
-                    c.destroy();
+                    deliverResult(c);
+                    ending.add(c);
                 }
             }
             ActivityController<? extends Activity> top = topController();
             if (top != null && stopped.remove(top)) {
                 top.restart().resume();
+            }
+            for (ActivityController<? extends Activity> c : ending) {
+                if (!stopped.remove(c)) {
+                    c.stop();
+                }
+                c.destroy();
             }
             t += 100;
         } while (t < millis);
@@ -435,6 +459,21 @@ public final class AppRun {
         return run(7000);
     }
 
+    /** Logs an account in and opens the page of the friend of this name from its row in the contacts tab. */
+    public Activity friendPage(String phone, String friend) throws InterruptedException {
+        Activity main = logIn(phone);
+        click(main, R.id.main_tab_contact);
+        run(1000);
+        tapRow(view(main, R.id.rv_friends), friend);
+        return run(2000);
+    }
+
+    /** Logs an account in and opens its private chat with the friend of this name: the chat button on the friend's page. */
+    public Activity chat(String phone, String friend) throws InterruptedException {
+        click(friendPage(phone, friend), R.id.userhomenew_chatbtn);
+        return run(1500);
+    }
+
     // Another device: the app's own account interface, straight to the server stand-in.
 
     public static final String OTHER_DEVICE = "{\"deviceId\":\"other-device\",\"platform\":\"2\",\"version\":\"1.0\"}";
@@ -519,13 +558,18 @@ public final class AppRun {
 
     /** From another device: a text message over the IM cloud stand-in, as its client sends one. */
     public void message(JsonObject sender, String toUserId, String text) throws IOException {
+        message(sender, toUserId, "RC:TxtMsg", "{\"content\":\"" + text + "\"}", text);
+    }
+
+    /** From another device: a message of the given kind (object name, JSON content, searchable words) to a user. */
+    public void message(JsonObject sender, String toUserId, String objectName, String content, String words) throws IOException {
         JsonObject m = new JsonObject();
         m.addProperty("type", 1);
         m.addProperty("targetId", "a" + toUserId);
-        m.addProperty("objectName", "RC:TxtMsg");
+        m.addProperty("objectName", objectName);
         m.addProperty("flag", 3);
-        m.addProperty("content", Base64.getEncoder().encodeToString(("{\"content\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8)));
-        m.addProperty("words", text);
+        m.addProperty("content", Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.UTF_8)));
+        m.addProperty("words", words);
         JsonObject send = new JsonObject();
         send.addProperty("op", "send");
         send.add("msg", m);
@@ -547,6 +591,22 @@ public final class AppRun {
             }
         }
         return out;
+    }
+
+    /** On another device: the user's messages with another user, newest first, as "objectName content" (the content decoded). */
+    public List<String> messages(JsonObject user, String withUserId) throws IOException {
+        JsonObject history = new JsonObject();
+        history.addProperty("op", "history");
+        history.addProperty("type", 1);
+        history.addProperty("targetId", "a" + withUserId);
+        history.addProperty("count", 50);
+        List<String> list = new ArrayList<>();
+        for (com.google.gson.JsonElement e : im(user, history).getAsJsonArray("list")) {
+            JsonObject m = e.getAsJsonObject();
+            list.add(m.get("objectName").getAsString() + " "
+                    + new String(Base64.getDecoder().decode(m.get("content").getAsString()), StandardCharsets.UTF_8));
+        }
+        return list;
     }
 
     /** Connects the account to the IM cloud stand-in as its client does and answers one request. */

@@ -1,5 +1,7 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.toast;
@@ -28,7 +30,12 @@ import android.widget.GridView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.GroupActivity.GroupInfoDetailActivity;
+import com.garmetra.saybox.activity.QrCodeLogin.WepAchatActivity;
+import com.garmetra.saybox.http.UserInfo_Interface;
 import com.garmetra.saybox.kotlin.activity.InviteFriendActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.zxing.BarcodeFormat;
 import com.ypx.imagepicker.activity.PickerDialog;
 import com.google.zxing.common.BitMatrix;
@@ -46,6 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /** The scanner screen without a camera: a QR code is read from a picture of the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,7 +156,7 @@ public class CustomScanCodeActivityTest {
         Gallery.picture = file.getPath();
     }
 
-    private static GridView grid(View v) {
+    static GridView grid(View v) {
         if (v instanceof GridView) {
             return (GridView) v;
         }
@@ -165,7 +176,11 @@ public class CustomScanCodeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         app.startActivity(new Intent(app, SearchFriendNewMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         click(run.run(300), R.id.seach_scan);
-        Activity scan = run.run(300);
+        return fromAlbum(run.run(300));
+    }
+
+    /** The scanner's album button, then the gallery's picture; answers the screen once it is read. */
+    private Activity fromAlbum(Activity scan) throws Exception {
         click(scan, R.id.scan_thumb);
         run.run(500);
         GridView grid = null;
@@ -188,6 +203,57 @@ public class CustomScanCodeActivityTest {
         assertEquals(1, screen.getIntent().getIntExtra("isShowDialog", 0));
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("￥SAYBOXK7Q2￥", clipboard.getText().toString());
+    }
+
+    /** Logs in and opens the scanner from the web version's entry on the me tab. */
+    private Activity webLoginScanner() throws Exception {
+        run.registerElsewhere("13900000031", "Amy", "abc12345");
+        Activity main = run.logIn("13900000031");
+        click(main, R.id.main_tab_mine);
+        run.run(1000);
+        click(main, R.id.helper_center);
+        Activity web = run.run(1000);
+        assertTrue(web instanceof WepAchatActivity);
+        click(web, R.id.scan_login);
+        return run.run(500);
+    }
+
+    @Test
+    public void anExpiredWebLoginCodeShowsTheMessage() throws Exception {
+        long twoMinutesAgo = System.currentTimeMillis() / 1000 - 120;
+        picture("https://web.messenger.example/touch.html?achatweblogintoken=T1&createdAt=" + twoMinutesAgo);
+        Activity screen = fromAlbum(webLoginScanner());
+
+        assertTrue(screen instanceof CustomScanCodeActivity);
+        assertEquals("二维码已过期", toast());
+    }
+
+    @Test
+    public void aGroupsCodeOpensItsPageWhichAsksForItsAd() throws Exception {
+        // The operator shows an advert on group pages; Amy's group's code is in Cal's gallery.
+        run.server.setting("showGroupInfoAdvert", new JsonPrimitive(1));
+        JsonObject amy = run.registerElsewhere("13900000041", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13900000042", "Bob", "abc12345");
+        run.registerElsewhere("13900000043", "Cal", "abc12345");
+        run.befriend(amy, bob);
+        String token = amy.get("token").getAsString();
+        String groupId = answer(run.msg().postGroupMember(OTHER_DEVICE, token,
+                amy.get("userId").getAsString() + "," + bob.get("userId").getAsString(), "")).getAsJsonObject("data").get("groupId").getAsString();
+        UserInfo_Interface user = new Retrofit.Builder().baseUrl(run.server.getUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(UserInfo_Interface.class);
+        picture(answer(user.getGroupQrCode(OTHER_DEVICE, token, groupId)).getAsJsonObject("data").get("groupQrCodeKey").getAsString());
+        run.logIn("13900000043");
+        Activity page = scanPicture();
+        // The scanner reads the picture on a thread of its own: a user waits until the next screen shows.
+        for (int i = 0; i < 20 && page instanceof CustomScanCodeActivity; i++) {
+            Thread.sleep(250);
+            page = run.run(500);
+        }
+
+        assertTrue(page instanceof GroupInfoDetailActivity);
+        assertTrue(AppRun.texts(page).toString(), AppRun.texts(page).contains("Amy、Bob(2)"));
+        assertTrue(ShadowLog.getLogsForTag("ad").stream().anyMatch(l -> l.msg.equals("GroMore banner 102222820: no ad")));
+        assertEquals(0, ((ViewGroup) AppRun.view(page, R.id.dazhaohu_adv)).getChildCount());
     }
 
     @Test
