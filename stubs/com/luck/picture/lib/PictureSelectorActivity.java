@@ -170,7 +170,7 @@ public class PictureSelectorActivity extends Activity {
                 media.addAll(found);
                 refresh();
             });
-        }).start();
+        }, "media-work").start();
     }
 
     private void toggle(LocalMedia item) {
@@ -251,7 +251,7 @@ public class PictureSelectorActivity extends Activity {
                 setResult(RESULT_OK, new Intent().putExtra(PictureSelector.EXTRA_RESULT, new ArrayList<>(picked)));
                 finish();
             });
-        }).start();
+        }, "media-work").start();
     }
 
     /** A JPEG copy of at most 1280 px a side; GIFs and files at or under minKb keep their path. */

@@ -221,7 +221,7 @@ public class PickerDialog extends Dialog implements IReloadExecutor {
                 bindFolders();
                 refresh();
             });
-        }).start();
+        }, "media-work").start();
     }
 
     private static class Row {
@@ -431,7 +431,7 @@ public class PickerDialog extends Dialog implements IReloadExecutor {
                 item.setCropUrl(out.getAbsolutePath());
                 completePick();
             });
-        }).start();
+        }, "media-work").start();
     }
 
     /** Crops the centre of the image to the ratio (or fits it in with gap colour), as a new file. */

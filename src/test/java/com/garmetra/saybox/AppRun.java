@@ -343,6 +343,10 @@ public final class AppRun {
             if ((name.startsWith("RxCachedThreadScheduler") || name.startsWith("OkHttp http")) && threads[i].getState() == Thread.State.RUNNABLE) {
                 return true;
             }
+            // The pickers read and compress pictures on a thread of their own.
+            if (name.equals("media-work")) {
+                return true;
+            }
         }
         return false;
     }
