@@ -1,7 +1,7 @@
 // Profile endpoints of the app-server stand-in (see AppServer): nickname, account name (changed
 // once, from the default one), gender, birthday, region, signature and avatar, stored on the user
 // and shown by Views.profile; the user's QR card (a key that finds the user, drawn as a QR code
-// picture), which a reset replaces; the app's download link.
+// picture), which a reset replaces; the app's download link and the user's H5 home page settings.
 package saybox.server;
 
 import com.google.gson.JsonObject;
@@ -41,6 +41,8 @@ class ProfileApi {
     /** Each user's QR card: its key, and its picture (file path) once drawn. */
     private final Map<Long, String> qrKeys = new HashMap<>();
     private final Map<String, String> qrPictures = new HashMap<>();
+    /** Each user's H5 home page: the intro picture shown (its id, 0 none) and the button (1 the default, 3 my own). */
+    private final Map<Long, int[]> homePages = new HashMap<>();
 
     ProfileApi(AppServer server) {
         this.store = server.store;
@@ -51,8 +53,51 @@ class ProfileApi {
         server.route("GET", "v1/qrCode/findUserQrCode", true, r -> qrCard(r, false));
         server.route("GET", "v1/qrCode/restUserQrCode", true, r -> qrCard(r, true));
         server.route("GET", "v1/qrCode/qrHomePageForWeb", true, this::scanCard);
-        // The app's download page for this user (its reset asks the same path, so it is the same).
-        server.route("GET", "v3/user/getMineHtmlInfo", true, r -> ok(r.base + "download.html?uid=" + r.user.id));
+        server.route("GET", "v3/user/getMineHtmlInfo", true, this::homePage);
+        server.route("POST", "v3/user/updateMineHtmlInfo", true, this::editHomePage);
+    }
+
+    private int[] homePage(long userId) {
+        return homePages.computeIfAbsent(userId, k -> new int[]{0, 1});
+    }
+
+    /**
+     * The app's download page for this user as data (its reset asks the same path, so it is the
+     * same), and beside it, at the top, the H5 page's settings as its editor reads them.
+     */
+    private JsonObject homePage(AppServer.Req r) {
+        int[] page = homePage(r.user.id);
+        JsonObject o = ok(r.base + "download.html?uid=" + r.user.id);
+        o.addProperty("state", 0);
+        o.addProperty("introduceId", 0);
+        o.addProperty("picId", page[0]);
+        o.addProperty("which", page[1]);
+        o.addProperty("bgPic", "");
+        o.addProperty("bgUrl", "");
+        o.addProperty("btnPic", "");
+        return o;
+    }
+
+    /** The editor's switches (showInfo): 0 shows the default intro picture, -1 none; 3 my own button, 1 the default. */
+    private JsonObject editHomePage(AppServer.Req r) {
+        int[] page = homePage(r.user.id);
+        switch (r.p("showInfo")) {
+            case "0":
+                page[0] = 1;
+                break;
+            case "-1":
+                page[0] = 0;
+                break;
+            case "1":
+                page[1] = 1;
+                break;
+            case "3":
+                page[1] = 3;
+                break;
+            default:
+                return fail("2001", "参数错误");
+        }
+        return ok(null);
     }
 
     /** The name of a region id ("" for "0" or an unknown id). */

@@ -321,11 +321,11 @@ class WapHoneEditActivity : BaseActivity() {
                             }
 
                             (findViewById(R.id.wapedit_intropic_swt) as SwitchButton).setChecked(whi.picId != 0)
-                            (findViewById(R.id.wapedit_intropic_swt) as SwitchButton).setOnClickListener {
+                            (findViewById(R.id.wapedit_intropic_swt) as SwitchButton).setOnCheckedChangeListener { _, _ ->
                                 postSwitchProfileShow(if ((findViewById(R.id.wapedit_intropic_swt) as SwitchButton).isChecked()) 0 else -1)
                             }
                             (findViewById(R.id.wapedit_btnpic_swt) as SwitchButton).setChecked(whi.which == 3)
-                            (findViewById(R.id.wapedit_btnpic_swt) as SwitchButton).setOnClickListener {
+                            (findViewById(R.id.wapedit_btnpic_swt) as SwitchButton).setOnCheckedChangeListener { _, _ ->
                                 postSwitchProfileShow(if ((findViewById(R.id.wapedit_btnpic_swt) as SwitchButton).isChecked()) 3 else 1)
                             }
 

@@ -17,6 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.Switch;
@@ -32,9 +33,11 @@ import com.garmetra.saybox.activity.ChannelManageActivity.ChannelMainActivity;
 import com.garmetra.saybox.activity.MainActivity;
 import com.garmetra.saybox.http.ConnectionIp;
 import com.garmetra.saybox.kotlin.activity.SwitchAccountActivity;
+import com.garmetra.saybox.kotlin.activity.WapHoneEditActivity;
 import com.garmetra.saybox.ui.PopUpWindow.CommonEditPopup;
 import com.garmetra.saybox.ui.PopUpWindow.UpdateVersionPopup;
 import com.google.gson.JsonObject;
+import com.suke.widget.SwitchButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -237,5 +240,36 @@ public class SettingActivityTest {
         run.run(1000);
         assertEquals("重置成功", toast());
         assertEquals(link, text(down, R.id.achatdownurl_linktxt));
+    }
+
+    /**
+     * My H5 home page's editor reads its settings from the same answer as the download link. Its
+     * only caller is the H5 tab of the share-my-home-page screen, which nothing opens, so it is
+     * opened over the main screen as that tab does (no extras).
+     */
+    private Activity homePageEditor(Activity main) throws InterruptedException {
+        main.startActivity(new Intent(main, WapHoneEditActivity.class));
+        // The preview guide shows once and goes by itself after 3 s.
+        return run.run(4500);
+    }
+
+    @Test
+    public void myOwnH5ButtonIsSwitchedOnAndKeptByTheServer() throws Exception {
+        run.registerElsewhere("13500000011", "Ivy", "abc12345");
+        Activity main = run.logIn("13500000011");
+        Activity edit = homePageEditor(main);
+        assertTrue(texts(edit).contains("状态：正常显示"));
+        assertTrue(texts(edit).contains("《按钮Button》使用默认"));
+        SwitchButton button = view(edit, R.id.wapedit_btnpic_swt);
+        assertTrue(button.isShown());
+        assertFalse(button.isChecked());
+
+        button.toggle();
+        run.run(1000);
+        assertEquals("修改成功", toast());
+        edit.finish();
+        edit = homePageEditor(run.run(500));
+        assertTrue(texts(edit).contains("《按钮Button》开启"));
+        assertTrue(((SwitchButton) view(edit, R.id.wapedit_btnpic_swt)).isChecked());
     }
 }
