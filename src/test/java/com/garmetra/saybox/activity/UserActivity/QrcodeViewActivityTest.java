@@ -6,6 +6,7 @@ import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.tapDialog;
 import static com.garmetra.saybox.AppRun.texts;
+import static com.garmetra.saybox.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,5 +87,26 @@ public class QrcodeViewActivityTest {
         assertNotEquals(code, reset);
         assertEquals(null, scanned(fay, code));
         assertEquals(eva.get("userId").getAsString(), scanned(fay, reset));
+    }
+
+    @Test
+    public void myQrCardIsSavedToThePhoneAndSharingItNeedsWeChat() throws Exception {
+        run.registerElsewhere("13300000013", "Gus", "abc12345");
+        Activity main = run.logIn("13300000013");
+        click(main, R.id.main_tab_mine);
+        run.run(1000);
+        click(main, R.id.userhome_qrcode);
+        Activity card = run.run(1000);
+        shownCode(card);
+
+        click(card, R.id.btn_share);
+        assertEquals("您未安装微信,分享失败", toast());
+        click(card, R.id.btn_reserve);
+        // The picture is drawn on a thread of its own that waits 3 s for the header's images.
+        for (int i = 0; i < 20 && "您未安装微信,分享失败".equals(toast()); i++) {
+            Thread.sleep(300);
+            run.run(100);
+        }
+        assertEquals("保存至相册成功!", toast());
     }
 }
