@@ -1,7 +1,7 @@
 // Group sharing and joining endpoints of the app-server stand-in (see AppServer): a member's group QR
 // code (a key made and kept per group and member, resolving back to both), a group's public page,
-// joining by a QR code or an inviting member, recommendations and the notice's last editor. Members
-// who join are passed on to the IM cloud stand-in.
+// joining by a QR code or an inviting member, recommendations and the notice's last editor, and a
+// member's invites that the owner confirms. Members who join are passed on to the IM cloud stand-in.
 package saybox.server;
 
 import com.google.gson.JsonArray;
@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -22,8 +24,27 @@ class GroupShareApi {
     /** How the joining user found the group (v3/group/enterGroup findGroupType): by a friend's invite, a QR code, a link. */
     private static final int BY_INVITE = 1, BY_QRCODE = 2, BY_LINK = 5;
 
+    /** Where an invitee of a member's invite is: a card to accept, accepted and waiting for the owner, let in by the owner. */
+    private static final int INVITED = 0, ACCEPTED = 1, CONFIRMED = 10;
+
     private final AppServer server;
     private final Store store;
+    /** Members' invites into groups whose owner confirms them, by id: each invitee's state. */
+    private final Map<Long, Invite> invites = new HashMap<>();
+    private long nextInvite = 1;
+
+    private static class Invite {
+        final long id;
+        final long groupId;
+        final long inviterId;
+        final Map<Long, Integer> invitees = new LinkedHashMap<>();
+
+        Invite(long id, long groupId, long inviterId) {
+            this.id = id;
+            this.groupId = groupId;
+            this.inviterId = inviterId;
+        }
+    }
 
     GroupShareApi(AppServer server) {
         this.server = server;
@@ -37,6 +58,149 @@ class GroupShareApi {
         server.route("POST", "v3/group/enterGroup", true, this::enter);
         server.route("GET", "v1/groupRecommend/list", true, this::recommended);
         server.route("GET", "v1/group/findLastUpdateGroupNoticeUser", true, this::noticeEditor);
+        AppServer.Handler invite = server.handler("POST", "v4/group/inviteGroup");
+        server.route("POST", "v4/group/inviteGroup", true, r -> freeToInvite(group(r), r.user.id) ? invite.handle(r) : inviteToConfirm(r));
+        server.route("GET", "v1/group/findGroupInvite", true, this::inviteState);
+        server.route("GET", "v1/group/findGroupMasterConfirmInvite", true, this::confirmState);
+        server.route("GET", "v1/group/groupMasterConfirmSendInvite", true, this::confirm);
+        server.route("POST", "v1/group/memberAgreeGroupInvite", true, this::letInConfirmed);
+    }
+
+    /** Whether the member's invites let friends in at once: not an ordinary member's when the owner confirms invites (inviteMasterVerify). */
+    private static boolean freeToInvite(Store.Group g, long userId) {
+        Store.Member m = g == null ? null : g.members.get(userId);
+        return m == null || m.role > 1 || !g.settings.has("inviteMasterVerify") || g.settings.get("inviteMasterVerify").getAsInt() == 0;
+    }
+
+    /** An ordinary member invites friends where the owner confirms: each gets a card to accept ("2003" with the invite's id). */
+    private JsonObject inviteToConfirm(AppServer.Req r) {
+        Store.Group g = group(r);
+        Invite inv = new Invite(nextInvite++, g.id, r.user.id);
+        for (String s : r.p("idsString").split(",")) {
+            long id = s.trim().isEmpty() ? 0 : Long.parseLong(s.trim());
+            if (!g.members.containsKey(id) && store.friend(r.user.id, id) != null) {
+                inv.invitees.put(id, INVITED);
+            }
+        }
+        if (inv.invitees.isEmpty()) {
+            return fail("2001", "请至少选择一位好友");
+        }
+        invites.put(inv.id, inv);
+        JsonObject answer = fail("2003", "群主已开启群聊邀请确认,好友接受邀请后需群主确认");
+        answer.addProperty("inviteId", inv.id);
+        answer.add("data", new JsonArray());
+        return answer;
+    }
+
+    /** The invite a card names, as its invitee sees it: "2000" to accept, "2012" waiting for the owner, "2011" in the group, "2004" gone. */
+    private JsonObject inviteState(AppServer.Req r) {
+        Invite inv = invites.get(r.id("id"));
+        Store.Group g = inv == null ? null : store.groups.get(inv.groupId);
+        if (g == null || g.status != 1 || !inv.invitees.containsKey(r.user.id)) {
+            return fail("2004", "邀请已失效");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("groupId", g.id);
+        d.addProperty("groupName", g.name);
+        d.addProperty("inviterId", inv.inviterId);
+        d.addProperty("inviterNickname", store.users.get(inv.inviterId).nickname);
+        JsonObject answer = ok(d);
+        int at = inv.invitees.get(r.user.id);
+        answer.addProperty("code", g.members.containsKey(r.user.id) ? "2011" : at == ACCEPTED ? "2012" : "2000");
+        return answer;
+    }
+
+    /** An invitee accepts: the owner is asked in the group's chat to confirm ("2012" while waiting). */
+    private JsonObject accept(AppServer.Req r, Store.Group g) {
+        for (Invite inv : invites.values()) {
+            if (g != null && inv.groupId == g.id && inv.inviterId == r.id("inviterId") && inv.invitees.containsKey(r.user.id)) {
+                inv.invitees.put(r.user.id, ACCEPTED);
+                askOwner(r, g, inv, store.users.get(r.user.id));
+                return fail("2012", "已接受邀请,请等待群主确认");
+            }
+        }
+        return fail("2001", "邀请已失效");
+    }
+
+    /** The owner's ask (achat:masterreq) in the group's chat, sent as the inviter through the IM cloud. */
+    private void askOwner(AppServer.Req r, Store.Group g, Invite inv, Store.User invitee) {
+        Store.User inviter = store.users.get(inv.inviterId);
+        long owner = 0;
+        for (Store.Member m : g.members.values()) {
+            owner = m.role == 10 ? m.userId : owner;
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("group_id", String.valueOf(g.id));
+        c.addProperty("group_avatar", Views.url(r, g.avatar));
+        c.addProperty("group_name", g.name);
+        c.addProperty("master_id", String.valueOf(owner));
+        c.addProperty("invitor_id", String.valueOf(inviter.id));
+        c.addProperty("invitor_avatar", Views.url(r, inviter.avatar));
+        c.addProperty("invitor_name", inviter.nickname);
+        c.addProperty("member_user_ids", String.valueOf(invitee.id));
+        c.addProperty("member_user_avatars", Views.url(r, invitee.avatar));
+        c.addProperty("member_user_names", invitee.nickname);
+        c.addProperty("originmember_user_names", invitee.nickname);
+        c.addProperty("is_direct_invite", "1");
+        c.addProperty("invite_reason", r.p("verifyMsg"));
+        c.addProperty("invite_req_id", inv.id + "_" + invitee.id);
+        server.im.publish("a" + inviter.id, SocialApi.imMessage(3, "a" + g.id, "achat:masterreq", c));
+    }
+
+    /** The invite and invitee an owner's ask names ("invite_invitee"), or null. */
+    private long[] asked(String id) {
+        String[] parts = id.split("_");
+        Invite inv = parts.length == 2 ? invites.get(Long.parseLong(parts[0])) : null;
+        long invitee = inv == null ? 0 : Long.parseLong(parts[1]);
+        return inv == null || !inv.invitees.containsKey(invitee) ? null : new long[]{inv.id, invitee};
+    }
+
+    /** The state of an owner's ask: 10 once confirmed. */
+    private JsonObject confirmState(AppServer.Req r) {
+        long[] a = asked(r.p("id"));
+        if (a == null) {
+            return fail("2004", "邀请已失效");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("status", invites.get(a[0]).invitees.get(a[1]));
+        return ok(d);
+    }
+
+    /** The owner or an admin confirms an invitee who accepted. */
+    private JsonObject confirm(AppServer.Req r) {
+        long[] a = asked(r.p("id"));
+        Invite inv = a == null ? null : invites.get(a[0]);
+        Store.Group g = inv == null ? null : store.groups.get(inv.groupId);
+        Store.Member me = g == null ? null : g.members.get(r.user.id);
+        if (me == null || me.role < 5) {
+            return fail("2001", "只有群主和管理员可以确认邀请");
+        }
+        if (inv.invitees.get(a[1]) != ACCEPTED) {
+            return fail("2001", "该邀请已确认");
+        }
+        inv.invitees.put(a[1], CONFIRMED);
+        return ok(null);
+    }
+
+    /** The owner or an admin lets in the confirmed invitees named (inviteUsername holds their ids). */
+    private JsonObject letInConfirmed(AppServer.Req r) {
+        Store.Group g = group(r);
+        Store.Member me = g == null ? null : g.members.get(r.user.id);
+        if (me == null || me.role < 5) {
+            return fail("2001", "只有群主和管理员可以确认邀请");
+        }
+        int joined = 0;
+        for (String s : r.p("inviteUsername").split(",")) {
+            long id = s.trim().isEmpty() ? 0 : Long.parseLong(s.trim());
+            for (Invite inv : invites.values()) {
+                if (inv.groupId == g.id && inv.invitees.getOrDefault(id, INVITED) == CONFIRMED && !g.members.containsKey(id)) {
+                    g.members.put(id, new Store.Member(id));
+                    server.im.joinGroup("a" + g.id, Collections.singletonList("a" + id));
+                    joined++;
+                }
+            }
+        }
+        return joined == 0 ? fail("2001", "没有待进群的成员") : ok(null);
     }
 
     private Store.Group group(AppServer.Req r) {
@@ -164,6 +328,9 @@ class GroupShareApi {
         int by = (int) r.id("findGroupType");
         if (by != BY_INVITE && by != BY_QRCODE && by != BY_LINK) {
             return GroupManageApi.enterFound(server, r, group(r), by);
+        }
+        if (by == BY_INVITE && !freeToInvite(group(r), r.id("inviterId"))) {
+            return accept(r, group(r));
         }
         return join(r, group(r), r.id("inviterId"));
     }

@@ -189,18 +189,23 @@ class SocialApi {
      * the accepting side to the asking side: both apps refresh their friend lists on it. Each side
      * then greets the other with its welcome messages.
      */
+    /** A message for the IM cloud (type 1 to a user, 3 to a group), its content as the app's message classes encode it. */
+    static JsonObject imMessage(int type, String targetId, String objectName, JsonObject content) {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", type);
+        m.addProperty("targetId", targetId);
+        m.addProperty("objectName", objectName);
+        m.addProperty("flag", 3);
+        m.addProperty("content", Base64.getEncoder().encodeToString(content.toString().getBytes(StandardCharsets.UTF_8)));
+        return m;
+    }
+
     static void befriend(AppServer server, Store.Request q) {
         server.store.befriend(q);
         JsonObject tip = new JsonObject();
         tip.addProperty("from_user_id", q.to);
         tip.addProperty("to_user_id", q.from);
-        JsonObject m = new JsonObject();
-        m.addProperty("type", 1);
-        m.addProperty("targetId", "a" + q.from);
-        m.addProperty("objectName", "achat:welcome");
-        m.addProperty("flag", 3);
-        m.addProperty("content", Base64.getEncoder().encodeToString(tip.toString().getBytes(StandardCharsets.UTF_8)));
-        server.im.publish("a" + q.to, m);
+        server.im.publish("a" + q.to, imMessage(1, "a" + q.from, "achat:welcome", tip));
         ContactsApi.greet(server, server.store.users.get(q.to), q.from);
         ContactsApi.greet(server, server.store.users.get(q.from), q.to);
     }

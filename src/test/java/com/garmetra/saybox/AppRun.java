@@ -595,10 +595,15 @@ public final class AppRun {
 
     /** On another device: the user's messages with another user, newest first, as "objectName content" (the content decoded). */
     public List<String> messages(JsonObject user, String withUserId) throws IOException {
+        return messages(user, 1, "a" + withUserId);
+    }
+
+    /** On another device: the user's messages of a conversation (type 1 private, 3 a group "a" + id), as messages() gives them. */
+    public List<String> messages(JsonObject user, int type, String targetId) throws IOException {
         JsonObject history = new JsonObject();
         history.addProperty("op", "history");
-        history.addProperty("type", 1);
-        history.addProperty("targetId", "a" + withUserId);
+        history.addProperty("type", type);
+        history.addProperty("targetId", targetId);
         history.addProperty("count", 50);
         List<String> list = new ArrayList<>();
         for (com.google.gson.JsonElement e : im(user, history).getAsJsonArray("list")) {

@@ -3,8 +3,10 @@ package com.garmetra.saybox.activity.GroupActivity;
 import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.row;
 import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.tapRow;
+import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +26,7 @@ import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.http.GroupInfo_Interface;
 import com.garmetra.saybox.http.UserInfo_Interface;
+import com.garmetra.saybox.ui.RongMessage.GroupInviteMsgSend;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -107,5 +110,73 @@ public class JoinGroupTest {
         run.run(1500);
 
         assertEquals("Amy Bob Dan", run.memberNames(token, groupId));
+    }
+
+    /**
+     * A group of its owner's with Cal, where the owner confirms members' invites (all accounts
+     * registered here, Cal friends with both); Cal invites a friend. Answers the owner, Cal, the
+     * friend, the group's id and the invite's id.
+     */
+    private Object[] calInvites(String owner, String friend) throws Exception {
+        JsonObject[] a = new JsonObject[3];
+        String[] names = {owner, "Cal", friend};
+        for (int i = 0; i < 3; i++) {
+            a[i] = run.registerElsewhere("1330000000" + (names[i].charAt(0) - 'A' + 1), names[i], "abc12345");
+        }
+        run.befriend(a[1], a[0]);
+        run.befriend(a[2], a[1]);
+        String groupId = answer(run.msg().postGroupMember(OTHER_DEVICE, a[0].get("token").getAsString(),
+                a[0].get("userId").getAsString() + "," + a[1].get("userId").getAsString(), "")).getAsJsonObject("data").get("groupId").getAsString();
+        answer(run.msg().postGroupInviteSure(OTHER_DEVICE, a[0].get("token").getAsString(), groupId, 1));
+        JsonObject invite = answer(run.msg().postGroupInvite(OTHER_DEVICE, a[1].get("token").getAsString(), groupId, a[2].get("userId").getAsString()));
+        assertEquals("2003", invite.get("code").getAsString());
+        return new Object[]{a[0], a[1], a[2], groupId, invite.get("inviteId").getAsString()};
+    }
+
+    @Test
+    public void amyAcceptsAnInviteCardAndTheOwnerIsAsked() throws Exception {
+        Object[] invite = calInvites("Bob", "Amy");
+        JsonObject bob = (JsonObject) invite[0], cal = (JsonObject) invite[1], amy = (JsonObject) invite[2];
+        // Cal's app sends Amy the invite's card, as its invite screen does.
+        GroupInviteMsgSend card = new GroupInviteMsgSend();
+        card.setInvitorId(cal.get("userId").getAsString());
+        card.setInvitorName("Cal");
+        card.setGroupAvatar("");
+        card.setGroupName("Bob、Cal");
+        card.setInviteReqId((String) invite[4]);
+        run.message(cal, amy.get("userId").getAsString(), "achat:groupinvite", new String(card.encode(), "UTF-8"), "");
+
+        Activity chat = run.openChat(run.logIn("13300000001"), "Cal");
+        tapRow(view(chat, R.id.rc_list), "\"Cal\"邀请你加入群聊Bob、Cal 进入可查看详情。");
+        Activity page = run.run(2000);
+        assertTrue(page instanceof GroupInfoDetailActivity);
+        click(page, R.id.groupinvite_btn);
+        Activity reason = run.run(1000);
+        type(reason, R.id.addgroup_reason, "Cal's friend");
+        click(reason, R.id.edittxt_finish);
+        run.run(1500);
+
+        assertTrue(run.top() instanceof AddGroupResultActivity);
+        String asks = run.messages(bob, 3, "a" + invite[3]).toString();
+        assertTrue(asks, asks.contains("achat:masterreq") && asks.contains("\"member_user_ids\":\"" + amy.get("userId").getAsString() + "\""));
+        assertEquals("Bob Cal", run.memberNames(bob.get("token").getAsString(), (String) invite[3]));
+    }
+
+    @Test
+    public void theOwnerConfirmsAMembersInvite() throws Exception {
+        Object[] invite = calInvites("Amy", "Dan");
+        JsonObject cal = (JsonObject) invite[1], dan = (JsonObject) invite[2];
+        // Dan accepts Cal's card on his phone, with a word for the owner.
+        answer(run.api(GroupInfo_Interface.class).postAddGroupFromSea(OTHER_DEVICE, dan.get("token").getAsString(),
+                Integer.parseInt((String) invite[3]), 1, cal.get("userId").getAsInt(), 1, "Cal's friend"));
+
+        Activity chat = run.openChat(run.logIn("13300000001"), "Amy、Cal");
+        tap(row(view(chat, R.id.rc_list), "\"Cal\"想邀请1位朋友加入群聊").findViewById(R.id.sendtomaster_btn));
+        Activity sure = run.run(1500);
+        click(sure, R.id.groupinvite_surebtn);
+        run.run(1500);
+
+        assertEquals("同意邀请成功!", toast());
+        assertEquals("Amy Cal Dan", run.memberNames(AppRun.pref("user_signtoken"), (String) invite[3]));
     }
 }
