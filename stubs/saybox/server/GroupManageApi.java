@@ -40,7 +40,7 @@ class GroupManageApi {
     /** Whether a group is found by a search (searchType): not at all, by its number, by its number or name. */
     private static final int BY_NUMBER = 1, BY_NUMBER_OR_NAME = 3;
     /** How a group was found (v3/group/enterGroup findGroupType): a search by its number, by a keyword. */
-    private static final int FOUND_BY_NUMBER = 3, FOUND_BY_KEYWORD = 4;
+    private static final int FOUND_BY_NUMBER = 3, FOUND_BY_KEYWORD = 4, FOUND_NEARBY = 7;
     /** A member's state in the group chat (groupStatus as the chat screen reads it): muted. */
     private static final int MUTED = 10;
     /** A join request's state (requestStatus): waiting, let in, refused. */
@@ -482,7 +482,7 @@ class GroupManageApi {
         return answer;
     }
 
-    /** Joining a group found by a search, by the way its owner set: at once, or by a request an admin reviews ("2012"). */
+    /** Joining a group found by a search or nearby, by the way its owner set: at once, or by a request an admin reviews ("2012"). */
     static JsonObject enterFound(AppServer server, AppServer.Req r, Store.Group g, int by) {
         if (g == null) {
             return fail("2001", "群聊不存在");
@@ -491,7 +491,8 @@ class GroupManageApi {
             return fail("2001", "你已在该群聊中");
         }
         int found = setting(g, "searchType");
-        if ((by != FOUND_BY_NUMBER && by != FOUND_BY_KEYWORD) || found == 0 || (by == FOUND_BY_KEYWORD && found != BY_NUMBER_OR_NAME)) {
+        // Groups nearby are listed whether or not they can be searched for.
+        if (by != FOUND_NEARBY && ((by != FOUND_BY_NUMBER && by != FOUND_BY_KEYWORD) || found == 0 || (by == FOUND_BY_KEYWORD && found != BY_NUMBER_OR_NAME))) {
             return fail("2001", "该群不允许通过搜索加入");
         }
         int way = setting(g, "inviteMasterVerify");

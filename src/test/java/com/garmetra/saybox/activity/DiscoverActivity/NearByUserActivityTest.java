@@ -128,13 +128,15 @@ public class NearByUserActivityTest {
     }
 
     @Test
-    public void groupsNearbyListTheGroupsOfOwnersNearby() throws Exception {
+    public void aGroupNearbyIsJoinedFromItsPage() throws Exception {
         run.server.setting("openNearbyGroup", "1");
         JsonObject amy = run.registerElsewhere("13620000021", "Amy", "abc12345");
         JsonObject bob = run.registerElsewhere("13620000022", "Bob", "abc12345");
         JsonObject cat = run.registerElsewhere("13620000023", "Cat", "abc12345");
         run.befriend(bob, cat);
-        answer(run.msg().postGroupMember(OTHER_DEVICE, bob.get("token").getAsString(), bob.get("userId").getAsString() + "," + cat.get("userId").getAsString(), ""));
+        String token = bob.get("token").getAsString();
+        String groupId = answer(run.msg().postGroupMember(OTHER_DEVICE, token, bob.get("userId").getAsString() + "," + cat.get("userId").getAsString(), ""))
+                .getAsJsonObject("data").get("groupId").getAsString();
         reports(bob, 31.2310, 121.4740, "1");
         at(31.2304, 121.4737);
         run.logIn("13620000021");
@@ -147,8 +149,11 @@ public class NearByUserActivityTest {
         View groups = ((ViewPager) view(screen, R.id.vp_nearby)).getChildAt(1);
         tapRow(groups.findViewById(R.id.rv_nearbyuser), "Bob、Cat");
         Activity group = run.run(1500);
-
         assertTrue(group instanceof GroupInfoDetailActivity);
+        click(group, R.id.group_info_requestadd);
+        run.run(1500);
+
+        assertEquals("Bob Cat Amy", run.memberNames(token, groupId));
     }
 
     @Test
