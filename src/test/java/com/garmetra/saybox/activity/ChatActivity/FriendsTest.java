@@ -351,4 +351,30 @@ public class FriendsTest {
         assertEquals("感谢您的举报!", toast());
         assertTrue(report.isFinishing());
     }
+
+    @Test
+    public void amyReportsAChatButNotWithoutAScreenshot() throws Exception {
+        amyWithFriendBob();
+        CustomScanCodeActivityTest.galleryWithAPicture();
+        tapRow(view(main, R.id.rv_friends), "Bob");
+        click(run.run(2000), R.id.userhomenew_chatbtn);
+        click(run.run(1500), R.id.chat_more);
+        click(run.run(1000), R.id.chatdetail_jubao);
+        Activity report = run.run(1000);
+        click(report, R.id.jubao_item_two);
+        type(report, R.id.edt_jubao, "He insults me in our chat");
+        click(report, R.id.rl_bar_manage);
+        run.run(500);
+        assertEquals("由于需要相关证据，照片截图必须上传哦", toast());
+        RecyclerView pictures = view(report, R.id.rv_jubao);
+        rows(pictures);
+        tap(pictures.findViewById(R.id.iv_fabupic));
+        tap(run.run(500), "相册读取");
+        run.pickFirstPicture();
+        click(report, R.id.rl_bar_manage);
+        run.run(1500);
+
+        assertEquals("感谢您的举报!", toast());
+        assertTrue(report.isFinishing());
+    }
 }
