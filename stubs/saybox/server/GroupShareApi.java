@@ -307,12 +307,13 @@ class GroupShareApi {
         d.addProperty("groupAvatar", Views.url(r, g.avatar));
         d.addProperty("groupMemberCount", g.members.size());
         d.addProperty("introduce", g.introduce);
-        d.addProperty("address", "");
-        d.addProperty("tags", "");
+        JsonObject set = Views.group(r, g);
+        d.addProperty("address", set.has("address") ? set.get("address").getAsString() : "");
+        d.addProperty("tags", set.has("tags") ? set.get("tags").getAsString() : "");
         d.addProperty("inGroup", me == null ? 0 : 1);
         d.addProperty("canEdit", me != null && me.role >= 5 ? 1 : 0);
-        d.addProperty("inviteMasterVerify", Views.group(r, g).get("inviteMasterVerify").getAsInt());
-        d.addProperty("openVerifyMsg", Views.group(r, g).get("openVerifyMsg").getAsString());
+        d.addProperty("inviteMasterVerify", set.get("inviteMasterVerify").getAsInt());
+        d.addProperty("openVerifyMsg", set.get("openVerifyMsg").getAsString());
         d.addProperty("openGroupSolitaire", "0");
         d.addProperty("showGroupInfoAdvert", store.setting("showGroupInfoAdvert"));
         JsonObject answer = ok(d);

@@ -542,6 +542,27 @@ public class GroupsTest {
     }
 
     @Test
+    public void theOwnerTagsTheGroup() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        click(run.top(), R.id.group_info_parent);
+        click(run.run(1500), R.id.channeledit_finish);
+        Activity edit = run.run(1000);
+        click(edit, R.id.group_info_tag_parent);
+        Activity tags = run.run(1000);
+        type(tags, R.id.grouptag_edit_input, "Books");
+        click(tags, R.id.grouptag_edit_addbtn);
+        tags.onBackPressed();
+        run.run(500);
+        click(edit, R.id.group_info_submit);
+        run.run(1000);
+
+        assertEquals("修改群资料成功", toast());
+        JsonObject calSees = answer(run.api(GroupInfo_Interface.class).getGroupInfoDetail(OTHER_DEVICE, g[0].get("token").getAsString(),
+                g[1].get("groupId").getAsInt(), 3, "")).getAsJsonObject("data");
+        assertEquals("Books", calSees.get("tags").getAsString());
+    }
+
+    @Test
     public void theOwnerMutesAMemberForAnHour() throws Exception {
         JsonObject[] g = groupSettings(true);
         click(hub(), R.id.groupdisablesend_container);
