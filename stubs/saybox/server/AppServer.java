@@ -105,6 +105,7 @@ public class AppServer {
         new AccountApi(this);
         new SocialApi(this);
         new GroupShareApi(this);
+        new GroupSolitaireApi(this);
         new GroupManageApi(this);
         new ContactsApi(this);
         new HomeApi(this);
