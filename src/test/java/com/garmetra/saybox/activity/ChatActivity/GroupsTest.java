@@ -17,9 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,6 +37,7 @@ import com.garmetra.saybox.http.GroupInfo_Interface;
 import com.garmetra.saybox.http.Group_Interface;
 import com.garmetra.saybox.http.UserInfo_Interface;
 import com.google.gson.JsonObject;
+import com.ypx.imagepicker.activity.PickerDialog;
 
 import java.util.List;
 
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A group's members and the owner's and members' moves, through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -542,11 +546,22 @@ public class GroupsTest {
     }
 
     @Test
-    public void theOwnerTagsTheGroup() throws Exception {
+    public void theOwnerGivesTheGroupAnAvatarAndATag() throws Exception {
         JsonObject[] g = groupSettings(true);
+        CustomScanCodeActivityTest.galleryWithAPicture();
         click(run.top(), R.id.group_info_parent);
         click(run.run(1500), R.id.channeledit_finish);
         Activity edit = run.run(1000);
+        // A picture from the gallery, cropped (the picker's first cell is the camera).
+        click(edit, R.id.group_info_avatar_parent);
+        run.run(500);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof PickerDialog && d.isShowing()) {
+                tap(AppRun.find(d.getWindow().getDecorView(), GridView.class).getChildAt(1));
+            }
+        }
+        AppRun.tapDialog("完成");
+        run.run(500);
         click(edit, R.id.group_info_tag_parent);
         Activity tags = run.run(1000);
         type(tags, R.id.grouptag_edit_input, "Books");
@@ -560,6 +575,7 @@ public class GroupsTest {
         JsonObject calSees = answer(run.api(GroupInfo_Interface.class).getGroupInfoDetail(OTHER_DEVICE, g[0].get("token").getAsString(),
                 g[1].get("groupId").getAsInt(), 3, "")).getAsJsonObject("data");
         assertEquals("Books", calSees.get("tags").getAsString());
+        assertTrue(calSees.get("groupAvatar").getAsString(), calSees.get("groupAvatar").getAsString().contains("/files/"));
     }
 
     @Test
