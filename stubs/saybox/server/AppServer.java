@@ -208,6 +208,13 @@ public class AppServer {
         }
     }
 
+    /** A gift an operator puts on the gift list of the chats, priced in coins. */
+    public void gift(String name, int price) {
+        synchronized (store) {
+            wallet.addGift(name, price);
+        }
+    }
+
     /** A prize an operator stores in a lottery ("points" or "sign"); a coupon of a type (1-4) when couponType is not 0. */
     public void prize(String pool, String name, int count, int couponType, int couponValue, int days) {
         synchronized (store) {

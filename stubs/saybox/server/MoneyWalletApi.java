@@ -158,14 +158,19 @@ class MoneyWalletApi {
         c.addProperty("redType", "2");
         c.addProperty("receiveType", "1");
         c.addProperty("sendAt", String.valueOf(System.currentTimeMillis() / 1000));
+        send(server, sender, to, redPacket ? "achat:redpacket" : "achat:transfermoney", c, redPacket ? "[红包]" : "[转账]", false);
+    }
+
+    /** A message from a user to a user (a group when to is negative) over the IM cloud, as the server's IM API sends one. */
+    static void send(AppServer server, long sender, long to, String objectName, JsonObject c, String words, boolean includeSender) {
         JsonObject m = new JsonObject();
         m.addProperty("type", to > 0 ? 1 : 3);
         m.addProperty("targetId", "a" + Math.abs(to));
-        m.addProperty("objectName", redPacket ? "achat:redpacket" : "achat:transfermoney");
+        m.addProperty("objectName", objectName);
         m.addProperty("flag", 3);
         m.addProperty("content", Base64.getEncoder().encodeToString(c.toString().getBytes(StandardCharsets.UTF_8)));
-        m.addProperty("words", redPacket ? "[红包]" : "[转账]");
-        server.im.publish("a" + sender, m);
+        m.addProperty("words", words);
+        server.im.publish("a" + sender, m, includeSender);
     }
 
     /**

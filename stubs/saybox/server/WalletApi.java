@@ -101,6 +101,15 @@ class WalletApi {
                 r -> fail("2003", "支付账户开通失败：支付通道暂不可用"));
     }
 
+    /** A gift the operator puts on the gift list. */
+    void addGift(String name, int price) {
+        Gift g = new Gift();
+        g.id = String.valueOf(gifts.size() + 1);
+        g.name = name;
+        g.price = price;
+        gifts.add(g);
+    }
+
     /** A test's own payment into the user's account (no endpoint the app could call). */
     void fund(long userId, String yuan) {
         long amount = fen(yuan);
@@ -289,6 +298,13 @@ class WalletApi {
         account(to.id).balance += amount;
         bill(r.user.id, new Bill("赠送" + to.nickname + gift.name + "x" + count, amount, 2));
         bill(to.id, new Bill("收到" + r.user.nickname + "的" + gift.name + "x" + count, amount, 1));
+        // The gift shows in the chat of both (GiftMsgSend).
+        JsonObject c = new JsonObject();
+        c.addProperty("giftId", gift.id);
+        c.addProperty("giftThumb", gift.imgUrl);
+        c.addProperty("giftTitle", gift.name);
+        c.addProperty("giftNum", String.valueOf(count));
+        MoneyWalletApi.send(server, r.user.id, to.id, "achat:gift", c, "[说盒礼物]", true);
         return ok(null);
     }
 

@@ -36,6 +36,7 @@ public class CustomIExtensionProxy implements IExtensionProxy {
                 if (conversationType == io.rong.imlib.model.Conversation.ConversationType.PRIVATE) {
                     list.add(new VoiceCallPlugin());
                     list.add(new VideoCallPlugin());
+                    list.add(new GiveGiftPlugin());
                 }
                 // A missing "file_switch" counts as "1", so the file plugin shows unless the
                 // stored value is something else.
