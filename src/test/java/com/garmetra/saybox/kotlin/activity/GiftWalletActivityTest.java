@@ -89,6 +89,22 @@ public class GiftWalletActivityTest {
         assertTrue(rows(view(bill, R.id.rv_wallet_cost)).containsAll(Arrays.asList("+12.00", "收到Bob的转账")));
     }
 
+    @Test
+    public void coinsFromAGiftShowInTheReceiversIncomeAndItsBill() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000035", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13600000036", "Bob", "abc12345");
+        run.server.gift("玫瑰", 2);
+        run.server.fund(bob.get("userId").getAsLong(), "10");
+        // On his phone, Bob gives Amy three roses.
+        answer(run.msg().postSendGift(OTHER_DEVICE, bob.get("token").getAsString(), amy.get("userId").getAsString(), "1", 3, "生日快乐"));
+
+        Activity income = incomeWallet("13600000035");
+        assertEquals("6.0", ((TextView) view(income, R.id.waiting_num)).getText().toString());
+        click(income, R.id.right_bar_title);
+
+        assertTrue(rows(view(run.run(1000), R.id.rv_wallet_cost)).containsAll(Arrays.asList("+6.00", "收到Bob的玫瑰x3")));
+    }
+
     /** The wallet service asks for a payment account first; the coin service can't open one (the payment channel is a plain stand-in). */
     @Test
     public void exchangingTheBalanceNeedsAPaymentAccountWhichIsNotOpened() throws Exception {
