@@ -27,6 +27,8 @@ class WalletApi {
     /** A transfer nobody takes goes back to its sender after this long. */
     static final long TRANSFER_LIFETIME = 24 * 3600 * 1000L;
     static final String UNPAID = "支付未完成：支付通道暂不可用";
+    /** The pay helper account (a13, 支付助手): it tells a user of their payments in its chat. */
+    static final long PAY_HELPER = 13;
 
     static class Account {
         /** In fen. */
@@ -99,6 +101,10 @@ class WalletApi {
         server.route("GET", COINS + "v1/walletLiaobiTemp/payCharge", true, r -> fail("2003", UNPAID));
         server.route("GET", COINS + "v1/walletLiaobiTemp/bindUserPhone", true,
                 r -> fail("2003", "支付账户开通失败：支付通道暂不可用"));
+        Store.User helper = new Store.User();
+        helper.id = PAY_HELPER;
+        helper.nickname = "支付助手";
+        store.users.put(PAY_HELPER, helper);
     }
 
     /** A gift the operator puts on the gift list. */
@@ -305,6 +311,14 @@ class WalletApi {
         c.addProperty("giftTitle", gift.name);
         c.addProperty("giftNum", String.valueOf(count));
         MoneyWalletApi.send(server, r.user.id, to.id, "achat:gift", c, "[说盒礼物]", true);
+        // The pay helper's notice of it to the sender (PayHelperMessageSend, type 3 a gift).
+        JsonObject n = new JsonObject();
+        n.addProperty("money", yuan(amount).toPlainString());
+        n.addProperty("type", "3");
+        n.addProperty("way", "赠送成功");
+        n.addProperty("time", Views.time(System.currentTimeMillis()));
+        n.addProperty("transactionId", String.valueOf(nextTransfer++));
+        MoneyWalletApi.send(server, PAY_HELPER, r.user.id, "achat:payhelper", n, "赠送成功通知", false);
         return ok(null);
     }
 

@@ -1,8 +1,11 @@
 package com.garmetra.saybox.ui.RongPlugin;
 
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
+import static com.garmetra.saybox.AppRun.tapRow;
 import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
@@ -15,7 +18,10 @@ import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.kotlin.activity.AlWalletCostActivity;
 import com.google.gson.JsonObject;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,5 +95,19 @@ public class GiveGiftPluginTest {
         run.run(1000);
 
         assertTrue(texts(chat).contains("需要实名认证后才能使用充值功能"));
+    }
+
+    @Test
+    public void thePayHelpersNoticeOfAGiftOpensTheBill() throws Exception {
+        run.server.fund(amy.get("userId").getAsLong(), "20");
+        // On her phone, Amy gives Bob three roses.
+        answer(run.msg().postSendGift(OTHER_DEVICE, amy.get("token").getAsString(), bob.get("userId").getAsString(), "1", 3, ""));
+
+        Activity helper = run.openChat(run.logIn("13600000401"), "支付助手");
+        tapRow(view(helper, R.id.rc_list), "赠送礼物");
+        Activity bill = run.run(1000);
+
+        assertTrue(bill instanceof AlWalletCostActivity);
+        assertTrue(rows(view(bill, R.id.rv_wallet_cost)).containsAll(Arrays.asList("-6.00", "赠送Bob玫瑰x3")));
     }
 }
