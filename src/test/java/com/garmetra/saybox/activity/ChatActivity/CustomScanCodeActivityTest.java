@@ -229,6 +229,22 @@ public class CustomScanCodeActivityTest {
     }
 
     @Test
+    public void aFreshWebLoginCodeReachesTheSignInServiceWhichRefusesIt() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        picture("https://web.messenger.example/touch.html?achatweblogintoken=T2&createdAt=" + now);
+        Activity screen = fromAlbum(webLoginScanner());
+        for (int i = 0; i < 20 && !"网页登录服务暂不可用".equals(toast()); i++) {
+            screen = run.run(300);
+        }
+
+        // Both steps reached the stand-in; no web session opens and the scanner shows the refusal.
+        assertTrue(screen instanceof CustomScanCodeActivity);
+        assertEquals("网页登录服务暂不可用", toast());
+        assertTrue(run.printed().contains("[qr-login.example stand-in] refused scanQrcode/scanQrcodeSuccess"));
+        assertTrue(run.printed().contains("[qr-login.example stand-in] refused oauth/token"));
+    }
+
+    @Test
     public void aGroupsCodeOpensItsPageWhichAsksForItsAd() throws Exception {
         // The operator shows an advert on group pages; Amy's group's code is in Cal's gallery.
         run.server.setting("showGroupInfoAdvert", new JsonPrimitive(1));
