@@ -263,6 +263,10 @@ class TaskApi {
         for (String k : new String[]{"taskOneFlag", "taskTwoFlag", "taskFiveFlag"}) {
             d.addProperty(k, 0);
         }
+        // The two video tasks show as the operator sets them; their ads never fill, so none is counted.
+        int videos = store.settings.has("showVideoTasks") ? store.settings.get("showVideoTasks").getAsInt() : 0;
+        d.addProperty("taskOneFlag", videos);
+        d.addProperty("taskTwoFlag", videos);
         d.addProperty("taskThreeFlag", 1);
         d.addProperty("taskFourFlag", 1);
         d.addProperty("taskSixFlag", 1);

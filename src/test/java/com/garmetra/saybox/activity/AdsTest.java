@@ -1,15 +1,22 @@
 package com.garmetra.saybox.activity;
 
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,6 +24,8 @@ import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.DiscoverActivity.EnhanceVideoActiviy;
 import com.garmetra.saybox.activity.UserActivity.UserHomeNewActivity;
+import com.garmetra.saybox.http.Discove_Interface;
+import com.garmetra.saybox.http.Find_Interface;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -98,9 +107,15 @@ public class AdsTest {
         run.server.makeVip(amy.get("userId").getAsLong(), false, 30);
         run.server.setting("showChatPageBannerAdv", new JsonPrimitive("1"));
         run.server.setting("showDiscoveryPageBannerAdv", new JsonPrimitive("1"));
+        JsonObject bob = run.registerElsewhere("13100000013", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, bob.get("token").getAsString(), "Snow on the hills", 2, 1, "u1"));
         Activity main = run.logIn("13100000003");
         click(main, R.id.main_tab_find);
         run.run(1000);
+        // Nor in the moments feed, which shows the friend's post.
+        click(main, R.id.tab_find_circle);
+        assertTrue(rows(view(run.run(1500), R.id.targetFind_list)).contains("Snow on the hills"));
 
         assertEquals(List.of(), logged("ad"));
     }
@@ -129,5 +144,51 @@ public class AdsTest {
         // The countdown waits for videos that never come: the claim stays off.
         assertEquals("30", ((TextView) view(videos, R.id.tv_desc)).getText().toString());
         assertFalse(view(videos, R.id.rl_down).isEnabled());
+    }
+
+    @Test
+    public void peopleNearbyAskForTheirAdAndListWithoutIt() throws Exception {
+        run.server.setting("showNearbyBar", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        JsonObject bob = run.registerElsewhere("13100000009", "Bob", "abc12345");
+        answer(run.api(Discove_Interface.class).postAddLocInfo(OTHER_DEVICE, bob.get("token").getAsString(), 31.2310, 121.4740, "1"));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        run.registerElsewhere("13100000008", "Amy", "abc12345");
+        Activity main = run.logIn("13100000008");
+        click(main, R.id.main_tab_find);
+        run.run(1000);
+        click(main, R.id.tab_find_nearby);
+        Activity nearby = run.run(1000);
+        click(nearby, R.id.nearby_tip_sure);
+        run.run(500);
+        click(nearby, R.id.nearby_sexparent_female);
+        click(nearby, R.id.nearby_sex_surebtn);
+        run.run(2000);
+
+        assertTrue(logged("ad").toString(), logged("ad").contains("GroMore feed YOUR_AD_UNIT_ID: no ad"));
+        assertTrue(rows(view(nearby, R.id.rv_nearbyuser)).contains("Bob"));
+    }
+
+    @Test
+    public void aRewardVideoForVipTimeNeverFillsAndGivesNoTime() throws Exception {
+        run.server.setting("taskFlag", "1");
+        run.server.setting("showVideoTasks", "1");
+        run.registerElsewhere("13100000010", "Amy", "abc12345");
+        Activity main = run.logIn("13100000010");
+        click(main, R.id.main_tab_find);
+        run.run(1000);
+        click(main, R.id.tab_find_task);
+        Activity tasks = run.run(1500);
+        click(tasks, R.id.do_task_getvip);
+        run.run(1000);
+
+        assertTrue(logged("ad").toString(), logged("ad").contains("ZJ reward video: no ad"));
+        assertEquals("立即观看", ((TextView) view(tasks, R.id.do_task_getvip)).getText().toString());
+        assertEquals("0", ((TextView) view(tasks, R.id.viptask_donum)).getText().toString());
+        assertEquals("0", AppRun.pref("is_pro"));
     }
 }

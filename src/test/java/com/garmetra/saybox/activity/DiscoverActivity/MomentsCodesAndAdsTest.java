@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.FindActivity.FindetailActivity;
 import com.garmetra.saybox.activity.UserActivity.UserHomeNewActivity;
 import com.garmetra.saybox.http.Find_Interface;
 import com.garmetra.saybox.http.UserInfo_Interface;
@@ -118,5 +119,26 @@ public class MomentsCodesAndAdsTest {
 
         assertTrue(home instanceof UserHomeNewActivity);
         assertTrue(texts(home).contains("Cal"));
+    }
+
+    @Test
+    public void theFeedAndAPostsDetailAskForTheirAdsAndShowThePostsWithout() throws Exception {
+        // The operator shows ads in posts (the feed's) and on a post's page.
+        run.server.setting("showPangolinAdvPost", "1");
+        run.server.setting("showPortInfoAdv", "1");
+        JsonObject amy = run.registerElsewhere("13620000011", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13620000012", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, bob.get("token").getAsString(), "Snow on the hills", 2, 1, "u1"));
+        Activity feed = moments("13620000011");
+
+        assertTrue(ads().toString(), ads().contains("GroMore feed 102223203: no ad"));
+        assertTrue(rows(view(feed, R.id.targetFind_list)).contains("Snow on the hills"));
+        tap(AppRun.row(view(feed, R.id.targetFind_list), "Snow on the hills"));
+        Activity post = run.run(1500);
+
+        assertTrue(post instanceof FindetailActivity);
+        assertTrue(ads().toString(), ads().contains("Pangle banner: no ad"));
+        assertTrue(texts(post).contains("Snow on the hills"));
     }
 }
