@@ -58,8 +58,17 @@ public class AdsTest {
         run.stop();
     }
 
+    /** Logs in through the screens and opens the discover tab's entry. */
+    public static Activity discoverEntry(AppRun run, String phone, int entry) throws InterruptedException {
+        Activity main = run.logIn(phone);
+        click(main, R.id.main_tab_find);
+        run.run(1000);
+        click(main, entry);
+        return run.run(1500);
+    }
+
     /** What the stand-ins noted under this log tag so far. */
-    private static List<String> logged(String tag) {
+    public static List<String> logged(String tag) {
         List<String> out = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             out.add(item.msg);
@@ -158,11 +167,7 @@ public class AdsTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         run.registerElsewhere("13100000008", "Amy", "abc12345");
-        Activity main = run.logIn("13100000008");
-        click(main, R.id.main_tab_find);
-        run.run(1000);
-        click(main, R.id.tab_find_nearby);
-        Activity nearby = run.run(1000);
+        Activity nearby = discoverEntry(run, "13100000008", R.id.tab_find_nearby);
         click(nearby, R.id.nearby_tip_sure);
         run.run(500);
         click(nearby, R.id.nearby_sexparent_female);
@@ -178,11 +183,7 @@ public class AdsTest {
         run.server.setting("taskFlag", "1");
         run.server.setting("showVideoTasks", "1");
         run.registerElsewhere("13100000010", "Amy", "abc12345");
-        Activity main = run.logIn("13100000010");
-        click(main, R.id.main_tab_find);
-        run.run(1000);
-        click(main, R.id.tab_find_task);
-        Activity tasks = run.run(1500);
+        Activity tasks = discoverEntry(run, "13100000010", R.id.tab_find_task);
         click(tasks, R.id.do_task_getvip);
         run.run(1000);
 

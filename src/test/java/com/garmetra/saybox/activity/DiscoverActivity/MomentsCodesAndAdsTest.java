@@ -2,7 +2,6 @@ package com.garmetra.saybox.activity.DiscoverActivity;
 
 import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
-import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.longPress;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
@@ -20,6 +19,7 @@ import android.widget.ImageView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.AdsTest;
 import com.garmetra.saybox.activity.FindActivity.FindetailActivity;
 import com.garmetra.saybox.activity.UserActivity.UserHomeNewActivity;
 import com.garmetra.saybox.http.Find_Interface;
@@ -30,8 +30,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** Moments from the discover tab: a QR code in a post's picture, and the feed's ads that never fill. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,20 +57,7 @@ public class MomentsCodesAndAdsTest {
 
     /** Logs in through the screens and opens 朋友圈 from the discover tab. */
     private Activity moments(String phone) throws Exception {
-        Activity main = run.logIn(phone);
-        click(main, R.id.main_tab_find);
-        run.run(1000);
-        click(main, R.id.tab_find_circle);
-        return run.run(1500);
-    }
-
-    /** What the ad stand-ins noted so far. */
-    private static List<String> ads() {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ad")) {
-            out.add(item.msg);
-        }
-        return out;
+        return AdsTest.discoverEntry(run, phone, R.id.tab_find_circle);
     }
 
     /** The QR code of the text as a PNG data URI, as the app sends a picture. */
@@ -132,13 +116,13 @@ public class MomentsCodesAndAdsTest {
         answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, bob.get("token").getAsString(), "Snow on the hills", 2, 1, "u1"));
         Activity feed = moments("13620000011");
 
-        assertTrue(ads().toString(), ads().contains("GroMore feed 102223203: no ad"));
+        assertTrue(AdsTest.logged("ad").toString(), AdsTest.logged("ad").contains("GroMore feed 102223203: no ad"));
         assertTrue(rows(view(feed, R.id.targetFind_list)).contains("Snow on the hills"));
         tap(AppRun.row(view(feed, R.id.targetFind_list), "Snow on the hills"));
         Activity post = run.run(1500);
 
         assertTrue(post instanceof FindetailActivity);
-        assertTrue(ads().toString(), ads().contains("Pangle banner: no ad"));
+        assertTrue(AdsTest.logged("ad").toString(), AdsTest.logged("ad").contains("Pangle banner: no ad"));
         assertTrue(texts(post).contains("Snow on the hills"));
     }
 }
