@@ -99,6 +99,7 @@ public class AppServer {
     final WalletApi wallet;
     MoneyWalletApi money;
     private final TaskApi tasks;
+    private final InviteApi invite;
 
     private AppServer(int port, IMServer im) throws IOException {
         this.im = im;
@@ -112,7 +113,7 @@ public class AppServer {
         new ChatApi(this);
         vip = new VipApi(this);
         new ChannelApi(this);
-        new InviteApi(this);
+        invite = new InviteApi(this);
         wallet = new WalletApi(this);
         new StorageApi(this);
         new PaySignInApi(this);
@@ -226,6 +227,13 @@ public class AppServer {
     public void setting(String name, JsonElement value) {
         synchronized (store) {
             store.settings.add(name, value);
+        }
+    }
+
+    /** Goods an operator puts on the invite points' exchange list (兑换奖品), at this many points. */
+    public void goods(String name, int score) {
+        synchronized (store) {
+            invite.addGoods(name, score);
         }
     }
 

@@ -44,6 +44,8 @@ class InviteApi {
     private final List<Invite> invites = new ArrayList<>();
     private final Map<Long, List<WalletApi.Bill>> scores = new HashMap<>();
     final List<Goods> goods = new ArrayList<>();
+    /** The day (epoch day) each user last exchanged each goods, keyed "user:goods": one a day. */
+    private final Map<String, Long> exchanged = new HashMap<>();
 
     InviteApi(AppServer server) {
         this.store = server.store;
@@ -206,12 +208,26 @@ class InviteApi {
         return out;
     }
 
+    /** Goods an operator puts on the exchange list. */
+    void addGoods(String name, int score) {
+        Goods g = new Goods();
+        g.id = goods.size() + 1;
+        g.name = name;
+        g.score = score;
+        goods.add(g);
+    }
+
     private JsonObject exchange(AppServer.Req r) {
         for (Goods g : goods) {
             if (g.id == r.id("id")) {
+                long today = System.currentTimeMillis() / 86400000L;
+                if (Long.valueOf(today).equals(exchanged.get(r.user.id + ":" + g.id))) {
+                    return fail("5003", "单个奖品每日仅可兑换1次");
+                }
                 if (score(r.user.id) < g.score) {
                     return fail("2001", "积分不足");
                 }
+                exchanged.put(r.user.id + ":" + g.id, today);
                 scoresOf(r.user.id).add(new WalletApi.Bill("兑换" + g.name, g.score, 2));
                 return ok(null);
             }
