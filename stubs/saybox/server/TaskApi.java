@@ -622,7 +622,7 @@ class TaskApi {
         content.addProperty("couponEndTime", time(c.endTime));
         JsonObject m = new JsonObject();
         m.addProperty("type", group ? 3 : 1);
-        m.addProperty("targetId", group ? "g" + s.target : "a" + r.user.id);
+        m.addProperty("targetId", "a" + s.target);
         m.addProperty("objectName", "achat:couponMessage");
         m.addProperty("flag", 3);
         m.addProperty("content", Base64.getEncoder().encodeToString(content.toString().getBytes(StandardCharsets.UTF_8)));

@@ -38,6 +38,7 @@ import com.garmetra.saybox.activity.FindActivity.FindFabuActivity;
 import com.garmetra.saybox.activity.FindActivity.FindNoticeActivity;
 import com.garmetra.saybox.activity.FindActivity.FindetailActivity;
 import com.garmetra.saybox.activity.FindActivity.PicThreadDetailActivity;
+import com.garmetra.saybox.activity.FindActivity.ThreadJubaoActivity;
 import com.garmetra.saybox.http.Find_Interface;
 import com.google.gson.JsonObject;
 import com.ypx.imagepicker.activity.PickerDialog;
@@ -392,6 +393,33 @@ public class FriZoneActivityTest {
 
         assertTrue(pictureScreen instanceof PicThreadDetailActivity);
         assertTrue(texts(pictureScreen).toString(), texts(pictureScreen).containsAll(java.util.Arrays.asList("2/2", "Two views")));
+    }
+
+    @Test
+    public void reportingAFriendsPostWithAScreenshotThanksMe() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000111", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000112", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        post(bob, "Cheap pills here", 2);
+        photoInGallery();
+        Activity post = open(moments("13610000111"), "Cheap pills here");
+        click(post, R.id.findetail_more);
+        run.run(300);
+        tapDialog("投诉举报");
+        Activity report = run.run(1000);
+        assertTrue(report instanceof ThreadJubaoActivity);
+        click(report, R.id.jubao_item_one);
+        type(report, R.id.edt_jubao, "He sells pills");
+        RecyclerView pictures = view(report, R.id.rv_jubao);
+        rows(pictures);
+        tap(pictures.findViewById(R.id.iv_fabupic));
+        tap(run.run(500), "相册读取");
+        run.pickFirstPicture();
+        click(report, R.id.rl_bar_manage);
+        run.run(1500);
+
+        assertEquals("感谢您的举报!", toast());
+        assertTrue(report.isFinishing());
     }
 
     /** A picture as a data URI, as the app sends one. */
