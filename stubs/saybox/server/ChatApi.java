@@ -157,6 +157,10 @@ class ChatApi {
     /** Saves a message (1 text, 2 picture, 3 video, 4 voice) into one of my folders, with who sent it. */
     private JsonObject save(AppServer.Req r) {
         long folder = r.id("storeUpFolderId");
+        // A save that names no folder (a post's picture, a message's 收藏) goes into my first folder.
+        if (r.p("storeUpFolderId").isEmpty() && mine(folders, r).size() > 0) {
+            folder = mine(folders, r).get(0).getAsJsonObject().get("storeUpFolderId").getAsLong();
+        }
         boolean own = false;
         for (JsonElement f : mine(folders, r)) {
             own |= f.getAsJsonObject().get("storeUpFolderId").getAsLong() == folder;

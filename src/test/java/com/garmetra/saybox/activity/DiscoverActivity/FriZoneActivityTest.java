@@ -376,6 +376,16 @@ public class FriZoneActivityTest {
         assertTrue(!rows.contains("Bob's diary"));
     }
 
+    /** From the row of a post with two pictures: its author's page, their posts, the second picture full screen. */
+    private Activity pictures(Activity feed, String text) throws Exception {
+        tap(row(feed, text).findViewById(R.id.ll_userinfo));
+        click(run.run(1000), R.id.photo_container);
+        Activity posts = run.run(1500);
+        rows(view(posts, R.id.rv_zhuye_frizone));
+        tap(((RecyclerView) view(posts, R.id.rv_zhuye_frizone_pic)).getChildAt(1));
+        return run.run(1000);
+    }
+
     @Test
     public void aPostsPicturesOpenFullScreen() throws Exception {
         JsonObject amy = run.registerElsewhere("13610000101", "Amy", "abc12345");
@@ -383,13 +393,7 @@ public class FriZoneActivityTest {
         run.befriend(bob, amy);
         String pictures = picture(300, 200) + "&" + picture(200, 300);
         answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, bob.get("token").getAsString(), "Two views", 2, pictures, 1, "u1"));
-        Activity feed = moments("13610000101");
-        tap(row(feed, "Two views").findViewById(R.id.ll_userinfo));
-        click(run.run(1000), R.id.photo_container);
-        Activity posts = run.run(1500);
-        rows(view(posts, R.id.rv_zhuye_frizone));
-        tap(((RecyclerView) view(posts, R.id.rv_zhuye_frizone_pic)).getChildAt(1));
-        Activity pictureScreen = run.run(1000);
+        Activity pictureScreen = pictures(moments("13610000101"), "Two views");
 
         assertTrue(pictureScreen instanceof PicThreadDetailActivity);
         assertTrue(texts(pictureScreen).toString(), texts(pictureScreen).containsAll(java.util.Arrays.asList("2/2", "Two views")));
@@ -420,6 +424,31 @@ public class FriZoneActivityTest {
 
         assertEquals("感谢您的举报!", toast());
         assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void favouritingAPostsPictureSavesItInMyFolder() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000121", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000122", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, bob.get("token").getAsString(), "Sunsets",
+                2, picture(300, 200) + "&" + picture(200, 300), 1, "u1"));
+        Activity feed = moments("13610000121");
+        // The folder-name screen has no caller in the app: opened as its code expects.
+        feed.startActivity(new android.content.Intent(feed, com.garmetra.saybox.kotlin.activity.FavoriteNameActivity.class));
+        Activity folder = run.run(1000);
+        type(folder, R.id.favorite_name_tv, "常用");
+        click(folder, R.id.favorite_name_bt);
+        run.run(1000);
+        Activity pictures = pictures(feed, "Sunsets");
+        longPress(((RecyclerView) view(pictures, R.id.rv_picthread_detail)).getChildAt(0).findViewById(R.id.photo_view));
+        tapDialog("收藏");
+        run.run(1000);
+
+        JsonObject saved = answer(run.api(com.garmetra.saybox.http.UserInfo_Interface.class).getStoreUp(OTHER_DEVICE, pref("user_signtoken")))
+                .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("storeUpViewList").get(0).getAsJsonObject();
+        assertEquals("2", saved.get("storeUpType").getAsString());
+        assertEquals("Bob", saved.get("sourceNickname").getAsString());
     }
 
     /** A picture as a data URI, as the app sends one. */

@@ -107,4 +107,26 @@ public class MineCardPackActivityTest {
 
         assertTrue(rows(history(all)).containsAll(java.util.Arrays.asList("已赠送", "经验券")));
     }
+
+    @Test
+    public void aCouponAFriendSendsInChatIsTakenIntoMyCardPack() throws Exception {
+        JsonObject amy = winsACoupon("13640000021", "Amy");
+        JsonObject bob = run.registerElsewhere("13640000022", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        String amys = amy.get("token").getAsString();
+        String coupon = answer(run.api(Luck_Interface.class).getMineCardPack(OTHER_DEVICE, amys, 0, 1))
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+        answer(run.msg().postGiveCard(OTHER_DEVICE, amys, bob.get("userId").getAsString(), coupon, 1, "送你一张"));
+        Activity chat = run.chat("13640000022", "Amy");
+        tapRow(view(chat, R.id.rc_list), "经验券");
+        run.run(1000);
+        assertTrue(AppRun.texts(chat).toString(), AppRun.texts(chat).contains("送你一张说盒卡券"));
+        tap(chat, "领取");
+        Activity detail = run.run(1000);
+        assertEquals("领取成功", toast());
+        assertTrue(detail instanceof CardPackDetailActivity);
+
+        JsonObject bobs = answer(run.api(Luck_Interface.class).getMineCardPack(OTHER_DEVICE, AppRun.pref("user_signtoken"), 0, 1));
+        assertEquals("经验券", bobs.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("name").getAsString());
+    }
 }
