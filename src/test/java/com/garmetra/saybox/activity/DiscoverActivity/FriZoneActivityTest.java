@@ -451,6 +451,31 @@ public class FriZoneActivityTest {
         assertEquals("Bob", saved.get("sourceNickname").getAsString());
     }
 
+    @Test
+    public void forwardingAPostsPictureSendsItToAChat() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000131", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000132", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, bob.get("token").getAsString(), "Mountains",
+                2, picture(300, 200) + "&" + picture(200, 300), 1, "u1"));
+        run.message(bob, amy.get("userId").getAsString(), "see my post");
+        Activity pictures = pictures(moments("13610000131"), "Mountains");
+        longPress(((RecyclerView) view(pictures, R.id.rv_picthread_detail)).getChildAt(0).findViewById(R.id.photo_view));
+        tapDialog("发送给朋友");
+        // The picture downloads on a thread of its own before the chats to send it to open.
+        Activity share = run.run(500);
+        for (int i = 0; i < 30 && share == pictures; i++) {
+            share = run.run(100);
+        }
+        AppRun.tapRow(view(share, R.id.rv_conversation), "Bob");
+        click(share, R.id.btn_invitegroup);
+        click(run.run(500), R.id.sendprofile_sure);
+        run.run(1500);
+
+        List<String> bobs = run.messages(bob, amy.get("userId").getAsString());
+        assertTrue(bobs.toString(), bobs.get(0).startsWith("RC:ImgMsg"));
+    }
+
     /** A picture as a data URI, as the app sends one. */
     private static String picture(int width, int height) throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
