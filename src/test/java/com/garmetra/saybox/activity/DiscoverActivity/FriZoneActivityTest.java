@@ -38,6 +38,7 @@ import com.garmetra.saybox.activity.FindActivity.FindFabuActivity;
 import com.garmetra.saybox.activity.FindActivity.FindNoticeActivity;
 import com.garmetra.saybox.activity.FindActivity.FindetailActivity;
 import com.garmetra.saybox.activity.FindActivity.PicThreadDetailActivity;
+import com.garmetra.saybox.activity.FindActivity.ThreadJubaoActivity;
 import com.garmetra.saybox.http.Find_Interface;
 import com.google.gson.JsonObject;
 import com.ypx.imagepicker.activity.PickerDialog;
@@ -375,6 +376,16 @@ public class FriZoneActivityTest {
         assertTrue(!rows.contains("Bob's diary"));
     }
 
+    /** From the row of a post with two pictures: its author's page, their posts, the second picture full screen. */
+    private Activity pictures(Activity feed, String text) throws Exception {
+        tap(row(feed, text).findViewById(R.id.ll_userinfo));
+        click(run.run(1000), R.id.photo_container);
+        Activity posts = run.run(1500);
+        rows(view(posts, R.id.rv_zhuye_frizone));
+        tap(((RecyclerView) view(posts, R.id.rv_zhuye_frizone_pic)).getChildAt(1));
+        return run.run(1000);
+    }
+
     @Test
     public void aPostsPicturesOpenFullScreen() throws Exception {
         JsonObject amy = run.registerElsewhere("13610000101", "Amy", "abc12345");
@@ -382,16 +393,87 @@ public class FriZoneActivityTest {
         run.befriend(bob, amy);
         String pictures = picture(300, 200) + "&" + picture(200, 300);
         answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, bob.get("token").getAsString(), "Two views", 2, pictures, 1, "u1"));
-        Activity feed = moments("13610000101");
-        tap(row(feed, "Two views").findViewById(R.id.ll_userinfo));
-        click(run.run(1000), R.id.photo_container);
-        Activity posts = run.run(1500);
-        rows(view(posts, R.id.rv_zhuye_frizone));
-        tap(((RecyclerView) view(posts, R.id.rv_zhuye_frizone_pic)).getChildAt(1));
-        Activity pictureScreen = run.run(1000);
+        Activity pictureScreen = pictures(moments("13610000101"), "Two views");
 
         assertTrue(pictureScreen instanceof PicThreadDetailActivity);
         assertTrue(texts(pictureScreen).toString(), texts(pictureScreen).containsAll(java.util.Arrays.asList("2/2", "Two views")));
+    }
+
+    @Test
+    public void reportingAFriendsPostWithAScreenshotThanksMe() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000111", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000112", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        post(bob, "Cheap pills here", 2);
+        photoInGallery();
+        Activity post = open(moments("13610000111"), "Cheap pills here");
+        click(post, R.id.findetail_more);
+        run.run(300);
+        tapDialog("投诉举报");
+        Activity report = run.run(1000);
+        assertTrue(report instanceof ThreadJubaoActivity);
+        click(report, R.id.jubao_item_one);
+        type(report, R.id.edt_jubao, "He sells pills");
+        RecyclerView pictures = view(report, R.id.rv_jubao);
+        rows(pictures);
+        tap(pictures.findViewById(R.id.iv_fabupic));
+        tap(run.run(500), "相册读取");
+        run.pickFirstPicture();
+        click(report, R.id.rl_bar_manage);
+        run.run(1500);
+
+        assertEquals("感谢您的举报!", toast());
+        assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void favouritingAPostsPictureSavesItInMyFolder() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000121", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000122", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, bob.get("token").getAsString(), "Sunsets",
+                2, picture(300, 200) + "&" + picture(200, 300), 1, "u1"));
+        Activity feed = moments("13610000121");
+        // The folder-name screen has no caller in the app: opened as its code expects.
+        feed.startActivity(new android.content.Intent(feed, com.garmetra.saybox.kotlin.activity.FavoriteNameActivity.class));
+        Activity folder = run.run(1000);
+        type(folder, R.id.favorite_name_tv, "常用");
+        click(folder, R.id.favorite_name_bt);
+        run.run(1000);
+        Activity pictures = pictures(feed, "Sunsets");
+        longPress(((RecyclerView) view(pictures, R.id.rv_picthread_detail)).getChildAt(0).findViewById(R.id.photo_view));
+        tapDialog("收藏");
+        run.run(1000);
+
+        JsonObject saved = answer(run.api(com.garmetra.saybox.http.UserInfo_Interface.class).getStoreUp(OTHER_DEVICE, pref("user_signtoken")))
+                .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("storeUpViewList").get(0).getAsJsonObject();
+        assertEquals("2", saved.get("storeUpType").getAsString());
+        assertEquals("Bob", saved.get("sourceNickname").getAsString());
+    }
+
+    @Test
+    public void forwardingAPostsPictureSendsItToAChat() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000131", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000132", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, bob.get("token").getAsString(), "Mountains",
+                2, picture(300, 200) + "&" + picture(200, 300), 1, "u1"));
+        run.message(bob, amy.get("userId").getAsString(), "see my post");
+        Activity pictures = pictures(moments("13610000131"), "Mountains");
+        longPress(((RecyclerView) view(pictures, R.id.rv_picthread_detail)).getChildAt(0).findViewById(R.id.photo_view));
+        tapDialog("发送给朋友");
+        // The picture downloads on a thread of its own before the chats to send it to open.
+        Activity share = run.run(500);
+        for (int i = 0; i < 30 && share == pictures; i++) {
+            share = run.run(100);
+        }
+        AppRun.tapRow(view(share, R.id.rv_conversation), "Bob");
+        click(share, R.id.btn_invitegroup);
+        click(run.run(500), R.id.sendprofile_sure);
+        run.run(1500);
+
+        List<String> bobs = run.messages(bob, amy.get("userId").getAsString());
+        assertTrue(bobs.toString(), bobs.get(0).startsWith("RC:ImgMsg"));
     }
 
     /** A picture as a data URI, as the app sends one. */
