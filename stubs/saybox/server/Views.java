@@ -130,7 +130,9 @@ class Views {
             }
         }
         o.add("adminUserIdList", admins);
-        for (String k : new String[]{"msgFreeDisturb", "isSaveGroup", "inviteMasterVerify", "groupMemberSave",
+        // 1: the member gets the group's notifications (the app shows its do-not-disturb switch off).
+        o.addProperty("msgFreeDisturb", 1);
+        for (String k : new String[]{"isSaveGroup", "inviteMasterVerify", "groupMemberSave",
                 "allForbiddenWords", "searchType", "redMsgOpen", "redAmountOpen", "prohibitNormalSend", "forbiddenWordsTime"}) {
             o.addProperty(k, 0);
         }

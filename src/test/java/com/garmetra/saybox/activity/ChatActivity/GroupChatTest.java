@@ -2,6 +2,7 @@ package com.garmetra.saybox.activity.ChatActivity;
 
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A group chat of Bob's with Amy and Cal: mentioning members. */
+/** A group chat of Bob's with Amy and Cal: mentioning members, muting the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest extends ChatTestBase {
     private String groupId;
@@ -65,6 +66,24 @@ public class GroupChatTest extends ChatTestBase {
         chats.send(chat, AppRun.<android.widget.TextView>view(chat, R.id.rc_edit_text).getText() + "your turn");
 
         assertTrue(calSees().toString(), calSees().get(0).contains("@Cal your turn"));
+    }
+
+    @Test
+    public void mutingTheGroupFromItsSettingsMarksItsRowAndIsStored() throws Exception {
+        click(chat, R.id.chat_more);
+        Activity settings = run.run(1500);
+        click(settings, R.id.groupdisturb_btn);
+        run.run(1000);
+        assertEquals("开启免打扰成功!", AppRun.toast());
+        settings.onBackPressed();
+        run.run(500);
+        chat.onBackPressed();
+        run.run(1000);
+
+        View row = AppRun.row(view(chats.main, R.id.rc_list), chats.group.get("groupName").getAsString());
+        assertTrue(row.findViewById(R.id.rc_conversation_msg_block).isShown());
+        JsonObject amySees = AppRun.answer(run.msg().getGroupDetail(AppRun.OTHER_DEVICE, AppRun.pref("user_signtoken"), groupId)).getAsJsonObject("data");
+        assertEquals(0, amySees.get("msgFreeDisturb").getAsInt());
     }
 
     /** The sender's portrait beside a message (the first picture shown in its row). */
