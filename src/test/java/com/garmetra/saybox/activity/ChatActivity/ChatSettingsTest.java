@@ -8,12 +8,22 @@ import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import com.garmetra.saybox.AppRun;
@@ -24,8 +34,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A private chat's settings (聊天设置), opened from the chat's title bar. */
+/** A private chat's settings (聊天设置), opened from the chat's title bar, and the chat's media grid from there. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingsTest extends ChatTestBase {
 
@@ -63,6 +74,34 @@ public class ChatSettingsTest extends ChatTestBase {
         assertEquals("开启免打扰成功!", toast());
         JsonObject muted = answer(run.msg().getDistrubUser(OTHER_DEVICE, pref("user_signtoken")));
         assertEquals(Chats.id(chats.bob), muted.getAsJsonArray("data").get(0).getAsJsonObject().get("friendUserId").getAsString());
+    }
+
+    @Test
+    public void aPictureFromTheFriendIsSavedFromTheChatsMediaGrid() throws Exception {
+        byte[] picture = "Bob's picture".getBytes(StandardCharsets.UTF_8);
+        String url = chats.upload(chats.bob, picture);
+        chats.send(chats.bob, 1, "a" + Chats.id(chats.amy), "RC:ImgMsg", "{\"remoteUri\":\"" + url + "\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(settings(), R.id.chatdetail_chatrec);
+        Activity media = run.run(1500);
+        AppRun.tap(media, "选择");
+        RecyclerView grid = view(media, R.id.rv_chatmediapreview);
+        rows(grid);
+        View cell = null;
+        for (int i = 0; i < grid.getChildCount() && cell == null; i++) {
+            cell = grid.getChildAt(i).findViewById(R.id.iv_chatpic);
+        }
+        AppRun.tap(cell);
+        click(media, R.id.chatmedia_download);
+
+        File[] saved = {};
+        for (int i = 0; i < 10 && saved.length == 0; i++) {
+            run.run(300);
+            saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("downpic"));
+        }
+        assertEquals("已保存到手机相册", toast());
+        assertEquals(1, saved.length);
+        assertArrayEquals(picture, Files.readAllBytes(saved[0].toPath()));
     }
 
     @Test

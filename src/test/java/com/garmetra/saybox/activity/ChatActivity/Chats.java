@@ -29,6 +29,12 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -105,6 +111,24 @@ final class Chats {
         String data = Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.UTF_8));
         im(account, "{\"op\":\"send\",\"msg\":{\"type\":" + type + ",\"targetId\":\"" + targetId + "\",\"objectName\":\"" + objectName
                 + "\",\"flag\":3,\"content\":\"" + data + "\"}}");
+    }
+
+    /**
+     * From another user's device: uploads a file to the storage service as the app does (Qiniu's
+     * form upload with the app server's token, through the proxy); answers its download address.
+     */
+    String upload(JsonObject account, byte[] file) throws Exception {
+        JsonObject token = AppRun.answer(run.msg().getQiniuToken(AppRun.OTHER_DEVICE, account.get("token").getAsString())).getAsJsonObject("data");
+        RequestBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("token", token.get("uploadToken").getAsString())
+                .addFormDataPart("key", token.get("key").getAsString())
+                .addFormDataPart("file", "picture.jpg", RequestBody.create(file, MediaType.parse("image/jpeg"))).build();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url("http://upload.qiniup.com/").post(form).build()).execute()) {
+            if (r.code() != 200) {
+                throw new AssertionError("upload refused: " + r.code());
+            }
+        }
+        return token.get("videoUrl").getAsString();
     }
 
     /**
