@@ -15,9 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Secret chats (密聊): started from the chats tab with a friend, a two-person chat "p…" of its own. */
+/** Secret chats (密聊): started from the chats tab or a chat's settings with a friend, a two-person chat "p…" of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretChatTest extends ChatTestBase {
+    /** The server offers secret chats (the app reads the toggle at its start). */
+    @Override
+    void elsewhere() {
+        run.server.setting("usePrivateMessage", "1");
+    }
+
     @Test
     public void aSecretChatWithAFriendReachesOnlyThem() throws Exception {
         click(chats.main, R.id.secret_btn);
@@ -31,5 +37,17 @@ public class SecretChatTest extends ChatTestBase {
         List<String> bobs = chats.seen(chats.bob, 3, secret.getTargetId());
         assertTrue(bobs.toString(), bobs.get(0).contains("for your eyes only"));
         assertTrue(chats.seen(chats.cal, 3, secret.getTargetId()).isEmpty());
+    }
+
+    @Test
+    public void aSecretChatStartedFromAChatsSettingsReachesThePeer() throws Exception {
+        click(chats.open("Bob"), R.id.chat_more);
+        AppRun.tap(run.run(1500), "发起密聊");
+        ChatActivity secret = (ChatActivity) run.run(1500);
+        chats.send(secret, "just between us");
+
+        assertTrue(secret.getTargetId().startsWith("p"));
+        List<String> bobs = chats.seen(chats.bob, 3, secret.getTargetId());
+        assertTrue(bobs.toString(), bobs.get(0).contains("just between us"));
     }
 }
