@@ -1,0 +1,60 @@
+package com.garmetra.saybox.activity.ChatActivity;
+
+import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.garmetra.saybox.AppRun;
+import com.garmetra.saybox.R;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** More groups found by the chats tab's search than its list shows: all of them on a screen of their own (更多群组). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchGroupRecordTest extends ChatTestBase {
+    private JsonObject last;
+
+    /** Four groups of Amy, Bob and Cal, made by Bob and Cal. */
+    @Override
+    void elsewhere() throws Exception {
+        JsonObject[][] makers = {{chats.bob, chats.amy, chats.cal}, {chats.cal, chats.amy, chats.bob},
+                {chats.cal, chats.bob, chats.amy}, {chats.bob, chats.cal, chats.amy}};
+        for (JsonObject[] m : makers) {
+            last = AppRun.answer(run.msg().postGroupMember(AppRun.OTHER_DEVICE, m[0].get("token").getAsString(),
+                    Chats.id(m[1]) + "," + Chats.id(m[2]), "")).getAsJsonObject("data");
+        }
+    }
+
+    @Test
+    public void moreGroupsListsAllGroupsFoundAndOpensOnesChat() throws Exception {
+        chats.await("Bob");
+        // The main screen stores the friends and groups it fetched for the search, on a thread of its own.
+        run.run(4000);
+        AppRun.tapRow(view(chats.main, R.id.rc_list), "搜索");
+        Activity search = run.run(1000);
+        AppRun.type(search, R.id.ac_et_search, "Cal");
+        AppRun.<TextView>view(search, R.id.ac_et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run.run(1000);
+        AppRun.click(search, R.id.ac_ll_more_groups);
+        Activity more = run.run(1500);
+
+        List<String> groups = rows(view(more, R.id.ac_lv_group_list_detail_info));
+        String name = last.get("groupName").getAsString();
+        for (String g : new String[]{"Bob、Amy、Cal", "Cal、Amy、Bob", "Cal、Bob、Amy", name}) {
+            assertTrue(groups.toString(), groups.contains(g));
+        }
+        AppRun.tapRow(view(more, R.id.ac_lv_group_list_detail_info), name);
+        ChatActivity chat = (ChatActivity) run.run(1500);
+        assertEquals("a" + last.get("groupId").getAsString(), chat.getTargetId());
+    }
+}
