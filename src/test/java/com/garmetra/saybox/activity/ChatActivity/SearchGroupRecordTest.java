@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.bean.DBManager;
+import com.garmetra.saybox.bean.GroupsDao;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -39,7 +41,11 @@ public class SearchGroupRecordTest extends ChatTestBase {
     public void moreGroupsListsAllGroupsFoundAndOpensOnesChat() throws Exception {
         chats.await("Bob");
         // The main screen stores the friends and groups it fetched for the search, on a thread of its own.
-        run.run(4000);
+        long end = System.currentTimeMillis() + 10000;
+        GroupsDao stored = DBManager.getInstance().getDaoSession().getGroupsDao();
+        while ((stored.load("a" + last.get("groupId").getAsString()) == null || stored.count() < 4) && System.currentTimeMillis() < end) {
+            run.run(100);
+        }
         AppRun.tapRow(view(chats.main, R.id.rc_list), "搜索");
         Activity search = run.run(1000);
         AppRun.type(search, R.id.ac_et_search, "Cal");
