@@ -37,6 +37,8 @@ public class CustomIExtensionProxy implements IExtensionProxy {
                     list.add(new VoiceCallPlugin());
                     list.add(new VideoCallPlugin());
                     list.add(new GiveGiftPlugin());
+                    list.add(new RedPacketPlugin());
+                    list.add(new ChargePlugin());
                 }
                 // A missing "file_switch" counts as "1", so the file plugin shows unless the
                 // stored value is something else.
@@ -52,6 +54,7 @@ public class CustomIExtensionProxy implements IExtensionProxy {
                 list.add(new FavaritorPlugin());
             }
             if (conversationType == io.rong.imlib.model.Conversation.ConversationType.GROUP) {
+                list.add(new RedPacketPlugin());
             }
         }
     }

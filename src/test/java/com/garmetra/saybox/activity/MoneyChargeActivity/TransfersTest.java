@@ -4,6 +4,7 @@ import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.tapRow;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
@@ -47,14 +48,16 @@ public class TransfersTest {
 
     @Test
     public void aTransferIsSentToAFriend() throws Exception {
-        run.registerElsewhere("13600000268", "Amy", "abc12345");
+        JsonObject amy = run.registerElsewhere("13600000268", "Amy", "abc12345");
         JsonObject bob = run.registerElsewhere("13600000269", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        run.server.fund(amy.get("userId").getAsLong(), "20");
         Activity main = run.logIn("13600000268");
-        run.server.fund(Long.parseLong(AppRun.pref("user_id")), "20");
-        // The chat's transfer button opens the screen so (nothing in the app adds it to the chat).
-        main.startActivity(new Intent(main, SendChargeActivity.class).putExtra("targetId", "a" + bob.get("userId").getAsString())
-                .putExtra("targetName", "Bob").putExtra("targetAvatar", ""));
+        Activity chat = run.openChat(main, "Bob");
+        click(chat, R.id.rc_plugin_toggle);
+        tap(chat, "转账");
         Activity send = run.run(1000);
+        assertTrue(send instanceof SendChargeActivity);
         type(send, R.id.send_charge_inputnum, "12");
         PrivateRedPacketTest.passRealNameCheck(run, send, R.id.send_charge_btn);
         click(send, R.id.send_charge_btn);
@@ -62,6 +65,8 @@ public class TransfersTest {
 
         assertEquals("发送成功", toast());
         assertTrue(send.isFinishing());
+        chat.onBackPressed();
+        run.run(500);
         Activity income = PrivateRedPacketTest.incomeWallet(run, main);
         assertEquals("8.0", ((TextView) view(income, R.id.waiting_num)).getText().toString());
         click(income, R.id.right_bar_title);

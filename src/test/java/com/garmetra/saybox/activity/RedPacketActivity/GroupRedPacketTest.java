@@ -2,6 +2,7 @@ package com.garmetra.saybox.activity.RedPacketActivity;
 
 import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
+import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.popup;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
@@ -108,16 +109,26 @@ public class GroupRedPacketTest {
         assertTrue(rows.toString(), rows.contains("还有的") && !rows.contains("抢完的"));
     }
 
+    /** The group chat's + board (it stays open once opened) → 红包. */
+    private Activity redPacketScreen(Activity chat) throws InterruptedException {
+        tap(chat, "红包");
+        Activity send = run.run(1000);
+        assertTrue(send instanceof SendRedPacketFromGroupNewActivity);
+        return send;
+    }
+
     @Test
     public void aLuckyAndANormalRedPacketAreSentInAGroup() throws Exception {
         group("1360000029");
-        Activity main = run.logIn("13600000291");
         run.server.fund(amy.get("userId").getAsLong(), "20");
-        // The group chat's red packet button opens the screen so (nothing in the app adds it to the chat).
-        main.startActivity(new Intent(main, SendRedPacketFromGroupNewActivity.class)
-                .putExtra("targetId", "a" + group.get("groupId").getAsString()).putExtra("targetName", group.get("groupName").getAsString())
-                .putExtra("memberNum", "3"));
-        Activity send = run.run(1000);
+        run.server.fund(bob.get("userId").getAsLong(), "1");
+        // On his phone, Bob opens the group's chat with a red packet.
+        answer(run.api(Wallet_Interface.class).postSendGrRedPacketByAl(OTHER_DEVICE, bob.get("token").getAsString(), "1", "1", "开张",
+                group.get("groupId").getAsString(), 2));
+        Activity main = run.logIn("13600000291");
+        Activity chat = run.openChat(main, group.get("groupName").getAsString());
+        click(chat, R.id.rc_plugin_toggle);
+        Activity send = redPacketScreen(chat);
         ViewGroup pages = view(send, R.id.vp_redpackettype_switch);
         View lucky = pages.getChildAt(0);
         type((TextView) lucky.findViewById(R.id.send_redpacket_inputmoney), "10");
@@ -127,10 +138,7 @@ public class GroupRedPacketTest {
         run.run(1000);
         assertEquals("发送成功", toast());
 
-        main.startActivity(new Intent(main, SendRedPacketFromGroupNewActivity.class)
-                .putExtra("targetId", "a" + group.get("groupId").getAsString()).putExtra("targetName", group.get("groupName").getAsString())
-                .putExtra("memberNum", "3"));
-        send = run.run(1000);
+        send = redPacketScreen(chat);
         tap(send, "普通红包");
         run.run(500);
         View normal = ((ViewGroup) view(send, R.id.vp_redpackettype_switch)).getChildAt(1);
@@ -140,6 +148,8 @@ public class GroupRedPacketTest {
         run.run(1000);
         assertEquals("发送成功", toast());
 
+        chat.onBackPressed();
+        run.run(500);
         assertEquals("4.0", ((TextView) view(PrivateRedPacketTest.incomeWallet(run, main), R.id.waiting_num)).getText().toString());
     }
 }

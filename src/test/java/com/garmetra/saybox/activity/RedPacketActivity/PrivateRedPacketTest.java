@@ -13,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
@@ -99,14 +98,16 @@ public class PrivateRedPacketTest {
 
     @Test
     public void aRedPacketIsSentAfterTheRealNameCheckWithinTheBalance() throws Exception {
-        run.registerElsewhere("13600000266", "Amy", "abc12345");
+        JsonObject amy = run.registerElsewhere("13600000266", "Amy", "abc12345");
         JsonObject bob = run.registerElsewhere("13600000267", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        run.server.fund(amy.get("userId").getAsLong(), "20");
         Activity main = run.logIn("13600000266");
-        run.server.fund(Long.parseLong(AppRun.pref("user_id")), "20");
-        // The chat's red packet button opens the screen so (nothing in the app adds it to the chat).
-        main.startActivity(new Intent(main, SendRedPacketActivity.class).putExtra("targetId", "a" + bob.get("userId").getAsString())
-                .putExtra("targetName", "Bob"));
+        Activity chat = run.openChat(main, "Bob");
+        click(chat, R.id.rc_plugin_toggle);
+        tap(chat, "红包");
         Activity send = run.run(1000);
+        assertTrue(send instanceof SendRedPacketActivity);
         type(send, R.id.send_redpacket_inputmoney, "25");
         passRealNameCheck(run, send, R.id.send_redpacket_btn);
 
@@ -119,6 +120,8 @@ public class PrivateRedPacketTest {
         assertEquals("发送成功", toast());
         assertTrue(send.isFinishing());
 
+        chat.onBackPressed();
+        run.run(500);
         assertEquals("15.0", ((TextView) view(incomeWallet(run, main), R.id.waiting_num)).getText().toString());
     }
 }
