@@ -119,18 +119,24 @@ public class GroupQrJoinTest {
         app.startActivity(new Intent(app, SearchFriendNewMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         click(run.run(300), R.id.seach_scan);
         click(run.run(300), R.id.scan_thumb);
-        run.run(500);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof PickerDialog) {
-                // The first cell is the camera; the picture is next.
-                tap(grid(d.getWindow().getDecorView()).getChildAt(1));
+        // The picker lists the gallery on a thread of its own: a user waits until the pictures show.
+        long end = System.currentTimeMillis() + 10000;
+        GridView pictures = null;
+        while ((pictures == null || pictures.getChildCount() < 2) && System.currentTimeMillis() < end) {
+            run.run(100);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof PickerDialog && d.isShowing()) {
+                    pictures = grid(d.getWindow().getDecorView());
+                }
             }
         }
+        // The first cell is the camera; the picture is next.
+        tap(pictures.getChildAt(1));
         // The scanner reads the picture on a thread of its own: a user waits until the next screen shows.
         Activity shown = run.run(1000);
-        for (int i = 0; i < 20 && shown instanceof CustomScanCodeActivity; i++) {
-            Thread.sleep(250);
-            shown = run.run(500);
+        for (end += 10000; shown instanceof CustomScanCodeActivity && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            shown = run.run(100);
         }
         return shown;
     }
