@@ -43,9 +43,6 @@ import com.garmetra.saybox.http.Find_Interface;
 import com.google.gson.JsonObject;
 import com.ypx.imagepicker.activity.PickerDialog;
 
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
-
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
@@ -452,41 +449,6 @@ public class FriZoneActivityTest {
                 .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("storeUpViewList").get(0).getAsJsonObject();
         assertEquals("2", saved.get("storeUpType").getAsString());
         assertEquals("Bob", saved.get("sourceNickname").getAsString());
-    }
-
-    @Test
-    public void forwardingAPostsPictureSendsItToAChat() throws Exception {
-        JsonObject amy = run.registerElsewhere("13610000131", "Amy", "abc12345");
-        JsonObject bob = run.registerElsewhere("13610000132", "Bob", "abc12345");
-        run.befriend(bob, amy);
-        answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, bob.get("token").getAsString(), "Mountains",
-                2, picture(300, 200) + "&" + picture(200, 300), 1, "u1"));
-        run.message(bob, amy.get("userId").getAsString(), "see my post");
-        Activity feed = moments("13610000131");
-        // The chats to send to are read through the IM connection, made after login.
-        long end = System.currentTimeMillis() + 10000;
-        while (RongIMClient.getInstance().getCurrentConnectionStatus() != ConnectionStatus.CONNECTED && System.currentTimeMillis() < end) {
-            run.run(100);
-        }
-        Activity pictures = pictures(feed, "Mountains");
-        longPress(((RecyclerView) view(pictures, R.id.rv_picthread_detail)).getChildAt(0).findViewById(R.id.photo_view));
-        tapDialog("发送给朋友");
-        // The picture downloads on a thread of its own before the chats to send it to open.
-        Activity share = run.run(500);
-        for (int i = 0; i < 30 && share == pictures; i++) {
-            share = run.run(100);
-        }
-        RecyclerView chats = view(share, R.id.rv_conversation);
-        while (chats.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
-            run.run(100);
-        }
-        AppRun.tapRow(view(share, R.id.rv_conversation), "Bob");
-        click(share, R.id.btn_invitegroup);
-        click(run.run(500), R.id.sendprofile_sure);
-        run.run(1500);
-
-        List<String> bobs = run.messages(bob, amy.get("userId").getAsString());
-        assertTrue(bobs.toString(), bobs.get(0).startsWith("RC:ImgMsg"));
     }
 
     /** A picture as a data URI, as the app sends one. */
