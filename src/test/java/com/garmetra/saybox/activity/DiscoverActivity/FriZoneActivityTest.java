@@ -451,6 +451,48 @@ public class FriZoneActivityTest {
         assertEquals("Bob", saved.get("sourceNickname").getAsString());
     }
 
+    @Test
+    public void forwardingAPostsPictureSendsItToAChat() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000131", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000132", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, bob.get("token").getAsString(), "Mountains",
+                2, picture(300, 200) + "&" + picture(200, 300), 1, "u1"));
+        run.message(bob, amy.get("userId").getAsString(), "see my post");
+        Activity main = run.logIn("13610000131");
+        // The chats to send to are read through the IM connection made after login: Bob's chat shows once it is up.
+        until(() -> rows(view(main, R.id.rc_list)).contains("Bob"));
+        click(main, R.id.main_tab_find);
+        run.run(1000);
+        click(main, R.id.tab_find_circle);
+        Activity pictures = pictures(run.run(1500), "Mountains");
+        longPress(((RecyclerView) view(pictures, R.id.rv_picthread_detail)).getChildAt(0).findViewById(R.id.photo_view));
+        tapDialog("发送给朋友");
+        // The picture downloads on a thread of its own before the chats to send it to open; their names come from the server.
+        until(() -> run.top() != pictures);
+        Activity share = run.top();
+        until(() -> rows(view(share, R.id.rv_conversation)).contains("Bob"));
+        tapRow(view(share, R.id.rv_conversation), "Bob");
+        click(share, R.id.btn_invitegroup);
+        click(run.run(500), R.id.sendprofile_sure);
+        run.run(1500);
+
+        List<String> bobs = run.messages(bob, amy.get("userId").getAsString());
+        assertTrue(bobs.toString(), bobs.get(0).startsWith("RC:ImgMsg"));
+    }
+
+    private interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the app until what a user waits for shows, by the clock (15 s at most). */
+    private void until(Check check) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!check.holds() && System.currentTimeMillis() < end) {
+            run.run(200);
+        }
+    }
+
     /** A picture as a data URI, as the app sends one. */
     private static String picture(int width, int height) throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
