@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MediaMessageContent;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.SearchConversationResult;
@@ -200,6 +201,8 @@ public class RongIMClient {
                     ((HQVoiceMessage) content).setMediaUrl(uploadedUri);
                 } else if (content instanceof GIFMessage) {
                     ((GIFMessage) content).setRemoteUri(uploadedUri);
+                } else if (content instanceof MediaMessageContent) {
+                    ((MediaMessageContent) content).setMediaUrl(uploadedUri);
                 }
                 main.post(() -> sendMessage(message, pushContent, pushData, new IRongCallback.ISendMessageCallback() {
                     @Override

@@ -5,7 +5,7 @@ import android.os.Parcel;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
-import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.MediaMessageContent;
 
 import java.io.UnsupportedEncodingException;
 
@@ -17,12 +17,10 @@ import org.json.JSONObject;
  * localPath stays on the sending device and is not encoded.
  */
 @MessageTag(value = "achat:customsight", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
-public class CustomSightMsgSend extends MessageContent {
+public class CustomSightMsgSend extends MediaMessageContent {
 
     private String thumbUri = "";
     private int duration = 0;
-    private Uri mediaUrl;
-    private Uri localPath;
     private long videoSize = 0;
 
     public CustomSightMsgSend() {
@@ -125,22 +123,6 @@ public class CustomSightMsgSend extends MessageContent {
 
     public void setDuration(int duration) {
         this.duration = duration;
-    }
-
-    public Uri getMediaUrl() {
-        return mediaUrl;
-    }
-
-    public void setMediaUrl(Uri mediaUrl) {
-        this.mediaUrl = mediaUrl;
-    }
-
-    public Uri getLocalPath() {
-        return localPath;
-    }
-
-    public void setLocalPath(Uri localPath) {
-        this.localPath = localPath;
     }
 
     public long getVideoSize() {

@@ -2,6 +2,8 @@ package com.garmetra.saybox.activity.ChatActivity;
 
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.tap;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +19,21 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garmetra.saybox.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ypx.imagepicker.activity.PickerDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Random;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Pictures in a chat: one from the album reaches the peer. */
+/** Pictures and videos in a chat: one from the album reaches the peer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatMediaTest extends ChatTestBase {
@@ -77,6 +88,15 @@ public class ChatMediaTest extends ChatTestBase {
         File album = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
         picture(album);
         CustomScanCodeActivityTest.Gallery.picture = album.getPath();
+        pickFromAlbum();
+        run.run(1500);
+
+        List<String> bobs = chats.seenBy(chats.bob, chats.amy);
+        assertTrue(bobs.toString(), bobs.get(0).startsWith("RC:ImgMsg") && bobs.get(0).contains(album.getName()));
+    }
+
+    /** The "图片" button, then the album's one item in the picker and its 完成. */
+    private void pickFromAlbum() throws Exception {
         tap(chat, "图片");
         run.run(500);
         View picker = null;
@@ -85,12 +105,44 @@ public class ChatMediaTest extends ChatTestBase {
                 picker = d.getWindow().getDecorView();
             }
         }
-        // The first cell is the camera; the album's picture is next.
+        // The first cell is the camera; the album's item is next.
         tap(find(picker, GridView.class, null).getChildAt(1));
         tap(find(picker, TextView.class, "完成(1/9)"));
-        run.run(1500);
+    }
 
+    /** The server keeps chat videos on UpYun's storage (its video setting), which the app uploads to. */
+    @Override
+    void elsewhere() {
+        run.server.setting("videoUseKey", "3");
+    }
+
+    @After
+    public void emptyAlbum() {
+        CustomScanCodeActivityTest.Gallery.video = null;
+    }
+
+    @Test
+    public void aVideoFromTheAlbumIsUploadedAndReachesThePeer() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        byte[] bytes = new byte[3000];
+        new Random(7).nextBytes(bytes);
+        Files.write(clip.toPath(), bytes);
+        CustomScanCodeActivityTest.Gallery.picture = null;
+        CustomScanCodeActivityTest.Gallery.video = clip.getPath();
+        pickFromAlbum();
+
+        String sight = "achat:customsight ";
         List<String> bobs = chats.seenBy(chats.bob, chats.amy);
-        assertTrue(bobs.toString(), bobs.get(0).startsWith("RC:ImgMsg") && bobs.get(0).contains(album.getName()));
+        for (int i = 0; i < 75 && !bobs.get(0).startsWith(sight); i++) {
+            run.run(200);
+            bobs = chats.seenBy(chats.bob, chats.amy);
+        }
+        assertTrue(bobs.toString(), bobs.get(0).startsWith(sight));
+        JsonObject video = JsonParser.parseString(bobs.get(0).substring(sight.length())).getAsJsonObject();
+        assertEquals(3, video.get("duration").getAsInt());
+        // Bob's device loads the video from its address: the bytes Amy picked.
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(video.get("mediaUrl").getAsString()).build()).execute()) {
+            assertArrayEquals(bytes, r.body().bytes());
+        }
     }
 }

@@ -65,6 +65,8 @@ public class CustomScanCodeActivityTest {
     /** The device's gallery: one picture. */
     public static class Gallery extends ContentProvider {
         public static String picture;
+        /** A video in the store, when a test puts one there. */
+        public static String video;
 
         @Override
         public boolean onCreate() {
@@ -74,14 +76,17 @@ public class CustomScanCodeActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor c = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                // The one picture, in the columns the picker asks for.
+            boolean clip = uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) && video != null;
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) || clip) {
+                // The one picture (or video of 3 s), in the columns the picker asks for.
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     String column = projection[i];
-                    row[i] = column.equals(MediaStore.MediaColumns.DATA) ? picture : column.equals(MediaStore.MediaColumns.MIME_TYPE) ? "image/png"
+                    row[i] = column.equals(MediaStore.MediaColumns.DATA) ? (clip ? video : picture)
+                            : column.equals(MediaStore.MediaColumns.MIME_TYPE) ? (clip ? "video/mp4" : "image/png")
                             : column.equals(MediaStore.MediaColumns.WIDTH) || column.equals(MediaStore.MediaColumns.HEIGHT) ? 400
-                            : column.equals(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME) ? "Camera" : 1L;
+                            : column.equals(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME) ? "Camera"
+                            : column.equals(MediaStore.Video.VideoColumns.DURATION) ? 3000L : 1L;
                 }
                 c.addRow(row);
             }
