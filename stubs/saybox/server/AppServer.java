@@ -210,6 +210,13 @@ public class AppServer {
         }
     }
 
+    /** As fund(), the money settled at once into withdrawable coins. */
+    public void fundSettled(long userId, String yuan) {
+        synchronized (store) {
+            wallet.fundSettled(userId, yuan);
+        }
+    }
+
     /** A gift an operator puts on the gift list of the chats, priced in coins. */
     public void gift(String name, int price) {
         synchronized (store) {

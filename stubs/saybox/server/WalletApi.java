@@ -5,8 +5,9 @@
 // (waiting until the receiver takes them, returned after a day) and gifts are kept here. Money only
 // enters an account through a payment, and payments go to the payment channel's plain stand-in,
 // which never pays (nor opens a payment account): a balance starts at 0, and only a test's own call
-// to fund() puts money in. A real-name check takes the ID number as far as it can be checked here
-// (its form and check digit; the identity register can't be had) and records the name.
+// to fund() (or fundSettled(): withdrawable coins at once) puts money in. A real-name check takes the
+// ID number as far as it can be checked here (its form and check digit; the identity register can't
+// be had) and records the name.
 package saybox.server;
 
 import com.google.gson.JsonArray;
@@ -101,6 +102,7 @@ class WalletApi {
         server.route("GET", COINS + "v1/walletLiaobiTemp/payCharge", true, r -> fail("2003", UNPAID));
         server.route("GET", COINS + "v1/walletLiaobiTemp/bindUserPhone", true,
                 r -> fail("2003", "支付账户开通失败：支付通道暂不可用"));
+        server.route("GET", COINS + "v1/walletLiaobiTemp/updateMyWithDraw", true, this::exchange);
         Store.User helper = new Store.User();
         helper.id = PAY_HELPER;
         helper.nickname = "支付助手";
@@ -121,6 +123,12 @@ class WalletApi {
         long amount = fen(yuan);
         account(userId).balance += amount;
         bill(userId, new Bill("充值", amount, 1));
+    }
+
+    /** As fund(), settled at once: the money is withdrawable coins (income settles so after a day). */
+    void fundSettled(long userId, String yuan) {
+        fund(userId, yuan);
+        account(userId).withdrawable += fen(yuan);
     }
 
     /** Takes the amount (fen) from the user's balance into the bill; false when the balance is too small. */
@@ -330,5 +338,16 @@ class WalletApi {
         d.addProperty("amtBalfrz", yuan(a.balance - a.withdrawable));
         d.addProperty("totalAccount", yuan(a.balance));
         return ok(d);
+    }
+
+    /** 余额兑换 (updateMyWithDraw): withdrawable coins exchanged back into the plain balance. */
+    private JsonObject exchange(AppServer.Req r) {
+        long amount = fen(r.p("transAmount"));
+        Account a = account(r.user.id);
+        if (amount <= 0 || amount > a.withdrawable) {
+            return fail("2003", "可兑换余额不足");
+        }
+        a.withdrawable -= amount;
+        return ok(null);
     }
 }

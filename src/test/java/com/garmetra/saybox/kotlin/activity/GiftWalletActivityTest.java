@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
@@ -137,5 +138,43 @@ public class GiftWalletActivityTest {
         run.run(1000);
         assertEquals("银行卡绑定失败：支付通道暂不可用", toast());
         assertTrue(run.top() instanceof ShanDeBindCardActivtiy);
+    }
+
+    /**
+     * The balance exchange (余额兑换) has no caller in the app: opened over the main screen as its code expects,
+     * with the coins it shows. Coins settled by the test's own payment go back into the plain balance.
+     */
+    @Test
+    public void exchangingSettledCoinsPutsThemBackInTheBalance() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000037", "Amy", "abc12345");
+        run.server.fundSettled(amy.get("userId").getAsLong(), "8");
+        Activity main = run.logIn("13600000037");
+        main.startActivity(new Intent(main, GiftFeedActivity.class).putExtra("currNum", 8.0));
+        Activity feed = run.run(1000);
+        assertTrue(feed instanceof GiftFeedActivity);
+        assertEquals("8.0", shown(feed, "8.0"));
+
+        type(feed, R.id.feed_edit, "9");
+        click(feed, R.id.feed_btn);
+        run.run(1000);
+        assertEquals("可兑换余额不足", toast());
+        type(feed, R.id.feed_edit, "5");
+        click(feed, R.id.feed_btn);
+        assertEquals("3.0", shown(feed, "3.0"));
+        assertEquals("兑换成功", toast());
+
+        JsonObject wallet = answer(run.api(Wallet_Interface.class).checkAccount(OTHER_DEVICE, AppRun.pref("user_signtoken")))
+                .getAsJsonObject("data").getAsJsonObject("userWalletInfoResponse");
+        assertEquals("5.00", wallet.get("balance").getAsString());
+        assertEquals("3.00", wallet.get("withdrawB").getAsString());
+    }
+
+    /** The exchange screen's coins once they read the expected value, waited for as a user waits (15 s at most). */
+    private String shown(Activity feed, String expected) throws InterruptedException {
+        TextView coins = view(feed, R.id.feed_currnum);
+        for (long end = System.currentTimeMillis() + 15000; !expected.contentEquals(coins.getText()) && System.currentTimeMillis() < end; ) {
+            run.run(200);
+        }
+        return coins.getText().toString();
     }
 }
