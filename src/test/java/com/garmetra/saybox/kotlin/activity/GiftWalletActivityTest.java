@@ -22,6 +22,7 @@ import com.garmetra.saybox.http.Wallet_Interface;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,16 +153,16 @@ public class GiftWalletActivityTest {
         main.startActivity(new Intent(main, GiftFeedActivity.class).putExtra("currNum", 8.0));
         Activity feed = run.run(1000);
         assertTrue(feed instanceof GiftFeedActivity);
-        assertEquals("8.0", shown(feed, "8.0"));
+        TextView coins = view(feed, R.id.feed_currnum);
+        assertEquals("8.0", shown(coins::getText, "8.0"));
 
         type(feed, R.id.feed_edit, "9");
         click(feed, R.id.feed_btn);
-        run.run(1000);
-        assertEquals("可兑换余额不足", toast());
+        assertEquals("可兑换余额不足", shown(AppRun::toast, "可兑换余额不足"));
         type(feed, R.id.feed_edit, "5");
         click(feed, R.id.feed_btn);
-        assertEquals("3.0", shown(feed, "3.0"));
-        assertEquals("兑换成功", toast());
+        assertEquals("兑换成功", shown(AppRun::toast, "兑换成功"));
+        assertEquals("3.0", shown(coins::getText, "3.0"));
 
         JsonObject wallet = answer(run.api(Wallet_Interface.class).checkAccount(OTHER_DEVICE, AppRun.pref("user_signtoken")))
                 .getAsJsonObject("data").getAsJsonObject("userWalletInfoResponse");
@@ -169,12 +170,11 @@ public class GiftWalletActivityTest {
         assertEquals("3.00", wallet.get("withdrawB").getAsString());
     }
 
-    /** The exchange screen's coins once they read the expected value, waited for as a user waits (15 s at most). */
-    private String shown(Activity feed, String expected) throws InterruptedException {
-        TextView coins = view(feed, R.id.feed_currnum);
-        for (long end = System.currentTimeMillis() + 15000; !expected.contentEquals(coins.getText()) && System.currentTimeMillis() < end; ) {
+    /** What the user sees once it reads the expected text, waited for as a user waits (15 s at most). */
+    private String shown(Supplier<CharSequence> seen, String expected) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !expected.equals(String.valueOf(seen.get())) && System.currentTimeMillis() < end; ) {
             run.run(200);
         }
-        return coins.getText().toString();
+        return String.valueOf(seen.get());
     }
 }
