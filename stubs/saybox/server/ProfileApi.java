@@ -1,9 +1,11 @@
 // Profile endpoints of the app-server stand-in (see AppServer): nickname, account name (changed
 // once, from the default one), gender, birthday, region, signature and avatar, stored on the user
 // and shown by Views.profile; the user's QR card (a key that finds the user, drawn as a QR code
-// picture), which a reset replaces; the app's download link and the user's H5 home page settings.
+// picture), which a reset replaces; the app's download link and the user's H5 home page settings
+// and address.
 package saybox.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -43,6 +45,8 @@ class ProfileApi {
     private final Map<String, String> qrPictures = new HashMap<>();
     /** Each user's H5 home page: the intro picture shown (its id, 0 none) and the button (1 the default, 3 my own). */
     private final Map<Long, int[]> homePages = new HashMap<>();
+    /** Each user's H5 page address: a host this server offers, "/", and the user's own path. */
+    private final Map<Long, String> pageLinks = new HashMap<>();
 
     ProfileApi(AppServer server) {
         this.store = server.store;
@@ -55,6 +59,7 @@ class ProfileApi {
         server.route("GET", "v1/qrCode/qrHomePageForWeb", true, this::scanCard);
         server.route("GET", "v3/user/getMineHtmlInfo", true, this::homePage);
         server.route("POST", "v3/user/updateMineHtmlInfo", true, this::editHomePage);
+        server.route("GET", "v3/user/getHtmlUrlList", true, this::pageHosts);
     }
 
     private int[] homePage(long userId) {
@@ -80,6 +85,9 @@ class ProfileApi {
 
     /** The editor's switches (showInfo): 0 shows the default intro picture, -1 none; 3 my own button, 1 the default. */
     private JsonObject editHomePage(AppServer.Req r) {
+        if (r.params.containsKey("htmlUrl")) {
+            return pageLink(r);
+        }
         int[] page = homePage(r.user.id);
         switch (r.p("showInfo")) {
             case "0":
@@ -97,6 +105,23 @@ class ProfileApi {
             default:
                 return fail("2001", "参数错误");
         }
+        return ok(null);
+    }
+
+    /** The hosts the H5 pages may be served at: this server's own. */
+    private JsonObject pageHosts(AppServer.Req r) {
+        JsonArray hosts = new JsonArray();
+        hosts.add(r.base.replace("http://", "").replaceAll("/$", ""));
+        return ok(hosts);
+    }
+
+    /** My H5 page's new address (htmlUrl the host, openId my path), unless another user's page has it. */
+    private JsonObject pageLink(AppServer.Req r) {
+        String link = r.p("htmlUrl") + "/" + r.p("openId");
+        if (pageLinks.containsValue(link) && !link.equals(pageLinks.get(r.user.id))) {
+            return fail("2001", "该链接已被使用");
+        }
+        pageLinks.put(r.user.id, link);
         return ok(null);
     }
 

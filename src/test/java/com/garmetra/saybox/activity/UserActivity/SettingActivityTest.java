@@ -1,5 +1,7 @@
 package com.garmetra.saybox.activity.UserActivity;
 
+import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
+import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.popup;
 import static com.garmetra.saybox.AppRun.pref;
@@ -32,12 +34,17 @@ import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
 import com.garmetra.saybox.activity.ChannelManageActivity.ChannelMainActivity;
 import com.garmetra.saybox.activity.MainActivity;
 import com.garmetra.saybox.http.ConnectionIp;
+import com.garmetra.saybox.http.UserInfo_Interface;
 import com.garmetra.saybox.kotlin.activity.SwitchAccountActivity;
 import com.garmetra.saybox.kotlin.activity.WapHoneEditActivity;
+import com.garmetra.saybox.kotlin.activity.WapLinkActivity;
 import com.garmetra.saybox.ui.PopUpWindow.CommonEditPopup;
 import com.garmetra.saybox.ui.PopUpWindow.UpdateVersionPopup;
 import com.google.gson.JsonObject;
 import com.suke.widget.SwitchButton;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -271,5 +278,37 @@ public class SettingActivityTest {
         edit = homePageEditor(run.run(500));
         assertTrue(texts(edit).contains("《按钮Button》开启"));
         assertTrue(((SwitchButton) view(edit, R.id.wapedit_btnpic_swt)).isChecked());
+    }
+
+    /**
+     * My H5 page's address: a host the server offers and my own path. Its callers are in the H5
+     * tab of the share-my-home-page screen, which nothing opens, so it is opened over the main
+     * screen as that tab does, here with no address yet (the extras currLink and currPath).
+     */
+    @Test
+    public void myH5PageAddressIsPickedAndKeptForMeAlone() throws Exception {
+        run.registerElsewhere("13500000012", "Jon", "abc12345");
+        JsonObject kim = run.registerElsewhere("13500000013", "Kim", "abc12345");
+        Activity main = run.logIn("13500000012");
+        main.startActivity(new Intent(main, WapLinkActivity.class));
+        Activity link = run.run(1000);
+        String host = run.server.getUrl().replace("http://", "").replaceAll("/$", "");
+        tapRow(view(link, R.id.rv_wap_link), host);
+        type(link, R.id.waplink_custom, "乔恩");
+        click(link, R.id.wapbtn_edit_save);
+        assertEquals("输入内容不能含有中文", toast());
+        type(link, R.id.waplink_custom, "jon-home");
+        assertEquals("http://" + host + "/jon-home", text(link, R.id.waplink_preview));
+        click(link, R.id.wapbtn_edit_save);
+        run.run(1000);
+
+        assertEquals("保存成功", toast());
+        assertTrue(link.isFinishing());
+        // Another user's page can't take the address that is now mine.
+        java.util.Map<String, RequestBody> parts = new java.util.HashMap<>();
+        parts.put("htmlUrl", RequestBody.create(MediaType.parse("text/plain"), host));
+        parts.put("openId", RequestBody.create(MediaType.parse("text/plain"), "jon-home"));
+        assertEquals("该链接已被使用", answer(run.api(UserInfo_Interface.class).postSaveWapBtnInfo(OTHER_DEVICE,
+                kim.get("token").getAsString(), parts)).get("message").getAsString());
     }
 }
