@@ -306,6 +306,10 @@ public class AppServer {
                 return;
             }
             Route route = routes.get(ex.getRequestMethod() + " " + (host.isEmpty() ? "" : host + "/") + path);
+            if (route == null) {
+                // A path that ends in an id (…/getById/3) takes the route written with {id} in its place.
+                route = routes.get(ex.getRequestMethod() + " " + (host.isEmpty() ? "" : host + "/") + path.replaceFirst("[^/]+$", "{id}"));
+            }
             FileHandler files = downloads.get(host);
             if (route == null && files != null && "GET".equals(ex.getRequestMethod())) {
                 Req r = parse(ex, path);
@@ -382,6 +386,9 @@ public class AppServer {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
                 if (e.getValue().isJsonPrimitive()) {
                     r.params.put(e.getKey(), e.getValue().getAsString());
+                } else if (e.getValue().isJsonArray()) {
+                    // A list stays its JSON text.
+                    r.params.put(e.getKey(), e.getValue().toString());
                 }
             }
         } else if (body.length > 0) {

@@ -1,10 +1,14 @@
 // Group solitaire (接龙) endpoints of the app-server stand-in (see AppServer): a member of a group
 // whose owner opened solitaires starts one (a plain sign-up list or one with its own join button),
 // kept with the sign-ups, and its card goes to the group's chat through the IM cloud stand-in.
+// The group's members sign up (or edit their sign-ups), read the solitaire with its sign-ups and
+// withdraw their own.
 package saybox.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,11 +21,16 @@ class GroupSolitaireApi {
     private final Store store;
     /** The groups' solitaires, oldest first: id, group, creator, content, type, join button, sign-ups. */
     private final List<JsonObject> solitaires = new ArrayList<>();
+    /** The sign-ups made so far, which numbers the next one. */
+    private int joins;
 
     GroupSolitaireApi(AppServer server) {
         this.server = server;
         this.store = server.store;
         server.route("POST", "v1/groupSolitaire/add", true, this::add);
+        server.route("POST", "v1/groupSolitaireJoin/add", true, this::join);
+        server.route("GET", "v1/groupSolitaire/getById/{id}", true, this::detail);
+        server.route("DELETE", "v1/groupSolitaireJoin/{id}", true, this::withdraw);
     }
 
     /** Starts a solitaire in the group (a custom one names its type and join button); the starter may sign up at once. */
@@ -46,10 +55,7 @@ class GroupSolitaireApi {
         s.addProperty("joinBtn", custom ? r.p("solitaireReply") : "接龙");
         JsonArray joins = new JsonArray();
         if (r.id("isUserSelfJoin") == 1) {
-            JsonObject j = new JsonObject();
-            j.addProperty("userId", r.user.id);
-            j.addProperty("content", r.p("userSolitaireContent"));
-            joins.add(j);
+            signUp(joins, r.user.id, r.p("userSolitaireContent"));
         }
         s.add("joins", joins);
         solitaires.add(s);
@@ -61,5 +67,98 @@ class GroupSolitaireApi {
         card.addProperty("selfSolitaireFlag", custom ? "1" : "0");
         server.im.publish("a" + r.user.id, SocialApi.imMessage(3, "a" + g.id, "achat:sendGroupSolitaire", card), true);
         return ok(null);
+    }
+
+    private void signUp(JsonArray joins, long userId, String content) {
+        JsonObject j = new JsonObject();
+        j.addProperty("groupSolitaireJoinId", ++this.joins);
+        j.addProperty("userId", userId);
+        j.addProperty("content", content);
+        joins.add(j);
+    }
+
+    /** The solitaire of this id if the user is in its group, else null. */
+    private JsonObject solitaire(String id, Store.User user) {
+        for (JsonObject s : solitaires) {
+            Store.Group g = store.groups.get(s.get("groupId").getAsLong());
+            if (s.get("groupSolitaireId").getAsString().equals(id) && g.status == 1 && g.members.containsKey(user.id)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** A member signs up with each new entry (no id) and rewrites each of her own entries that has one. */
+    private JsonObject join(AppServer.Req r) {
+        JsonObject s = solitaire(r.p("groupSolitaireId"), r.user);
+        if (s == null) {
+            return fail("2001", "你不在该群聊中");
+        }
+        for (JsonElement e : JsonParser.parseString(r.params.getOrDefault("groupSolitaireJoinList", "[]")).getAsJsonArray()) {
+            JsonObject entry = e.getAsJsonObject();
+            String content = entry.get("userSolitaireContent").getAsString();
+            if (!entry.has("groupSolitaireJoinId") || entry.get("groupSolitaireJoinId").isJsonNull()) {
+                signUp(s.getAsJsonArray("joins"), r.user.id, content);
+                continue;
+            }
+            for (JsonElement j : s.getAsJsonArray("joins")) {
+                if (j.getAsJsonObject().get("groupSolitaireJoinId").getAsInt() == entry.get("groupSolitaireJoinId").getAsInt()
+                        && j.getAsJsonObject().get("userId").getAsLong() == r.user.id) {
+                    j.getAsJsonObject().addProperty("content", content);
+                }
+            }
+        }
+        return ok(null);
+    }
+
+    /** The solitaire as its detail screen reads it: its starter, the group's size and the sign-ups in order. */
+    private JsonObject detail(AppServer.Req r) {
+        JsonObject s = solitaire(r.path.substring(r.path.lastIndexOf('/') + 1), r.user);
+        if (s == null) {
+            return fail("2001", "接龙不存在");
+        }
+        Store.User starter = store.users.get(s.get("userId").getAsLong());
+        JsonObject d = new JsonObject();
+        d.addProperty("userName", starter.nickname);
+        d.addProperty("userAvatar", starter.avatar);
+        d.add("solitaireContent", s.get("solitaireContent"));
+        d.add("solitaireReply", s.get("joinBtn"));
+        d.addProperty("groupUserCount", store.groups.get(s.get("groupId").getAsLong()).members.size());
+        JsonArray list = new JsonArray();
+        java.util.Set<Long> joined = new java.util.HashSet<>();
+        for (JsonElement e : s.getAsJsonArray("joins")) {
+            JsonObject j = e.getAsJsonObject();
+            Store.User u = store.users.get(j.get("userId").getAsLong());
+            JsonObject row = new JsonObject();
+            row.add("groupSolitaireJoinId", j.get("groupSolitaireJoinId"));
+            row.addProperty("userId", u.id);
+            row.addProperty("userNickname", u.nickname);
+            row.addProperty("userAvatar", u.avatar);
+            row.add("userSolitaireContent", j.get("content"));
+            list.add(row);
+            joined.add(u.id);
+        }
+        d.addProperty("joinUserCount", joined.size());
+        d.add("groupSolitaireJoinViewList", list);
+        return ok(d);
+    }
+
+    /** A member withdraws one of her own sign-ups. */
+    private JsonObject withdraw(AppServer.Req r) {
+        String id = r.path.substring(r.path.lastIndexOf('/') + 1);
+        for (JsonObject s : solitaires) {
+            JsonArray joins = s.getAsJsonArray("joins");
+            for (int i = 0; i < joins.size(); i++) {
+                JsonObject j = joins.get(i).getAsJsonObject();
+                if (j.get("groupSolitaireJoinId").getAsString().equals(id)) {
+                    if (j.get("userId").getAsLong() != r.user.id) {
+                        return fail("2001", "只能删除自己的接龙");
+                    }
+                    joins.remove(i);
+                    return ok(null);
+                }
+            }
+        }
+        return fail("2001", "接龙不存在");
     }
 }

@@ -520,6 +520,7 @@ public final class AppRun {
     /** Another of the app's own interfaces, straight to the server stand-in. */
     public <T> T api(Class<T> type) {
         return new Retrofit.Builder().baseUrl(server.getUrl())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(type);
     }

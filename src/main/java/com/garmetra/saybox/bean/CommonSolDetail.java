@@ -58,7 +58,7 @@ public class CommonSolDetail {
             private int editMode;
             private int groupSolitaireJoinId;
             private String userAvatar;
-            private String userId;
+            private int userId;
             private String userNickname;
             private String userSolitaireContent;
 
@@ -86,7 +86,7 @@ public class CommonSolDetail {
                 this.userAvatar = userAvatar;
             }
 
-            public String getUserId() {
+            public int getUserId() {
                 return userId;
             }
 

@@ -169,6 +169,10 @@ public class CommonUtils {
      * 让指定输入框获得焦点并弹出键盘
      */
     public static void showSoftInputAdd(Context context, TextView editText) {
+        // A list row's input that is not laid out yet (out of sight) is looked up as null: nothing to focus.
+        if (editText == null) {
+            return;
+        }
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
