@@ -2,7 +2,8 @@
 // whose owner opened solitaires starts one (a plain sign-up list or one with its own join button),
 // kept with the sign-ups, and its card goes to the group's chat through the IM cloud stand-in.
 // The group's members sign up (or edit their sign-ups), read the solitaire with its sign-ups and
-// withdraw their own.
+// withdraw their own; each sign-up, edit and withdrawal goes to the group's chat as a tip, which
+// the app's receiver keeps for the card's count.
 package saybox.server;
 
 import com.google.gson.JsonArray;
@@ -53,28 +54,46 @@ class GroupSolitaireApi {
         s.addProperty("solitaireContent", r.p("solitaireContent"));
         s.addProperty("solitaireType", custom ? r.p("solitaireType") : "接龙");
         s.addProperty("joinBtn", custom ? r.p("solitaireReply") : "接龙");
+        s.addProperty("selfSolitaireFlag", custom ? "1" : "0");
         JsonArray joins = new JsonArray();
-        if (r.id("isUserSelfJoin") == 1) {
-            signUp(joins, r.user.id, r.p("userSolitaireContent"));
-        }
+        JsonObject own = r.id("isUserSelfJoin") == 1 ? signUp(joins, r.user.id, r.p("userSolitaireContent")) : null;
         s.add("joins", joins);
         solitaires.add(s);
         JsonObject card = new JsonObject();
-        for (String k : new String[]{"groupSolitaireId", "solitaireType", "solitaireContent", "joinBtn"}) {
+        for (String k : new String[]{"groupSolitaireId", "solitaireType", "solitaireContent", "joinBtn", "selfSolitaireFlag"}) {
             card.add(k, s.get(k));
         }
         card.addProperty("creator", r.user.nickname);
-        card.addProperty("selfSolitaireFlag", custom ? "1" : "0");
         server.im.publish("a" + r.user.id, SocialApi.imMessage(3, "a" + g.id, "achat:sendGroupSolitaire", card), true);
+        if (own != null) {
+            tell(s, own, "0", r.user);
+        }
         return ok(null);
     }
 
-    private void signUp(JsonArray joins, long userId, String content) {
+    private JsonObject signUp(JsonArray joins, long userId, String content) {
         JsonObject j = new JsonObject();
         j.addProperty("groupSolitaireJoinId", ++this.joins);
         j.addProperty("userId", userId);
         j.addProperty("content", content);
         joins.add(j);
+        return j;
+    }
+
+    /** Tells the group of a sign-up made (isEdit 0), rewritten (1) or withdrawn (2), the sender's own devices too. */
+    private void tell(JsonObject s, JsonObject j, String isEdit, Store.User user) {
+        JsonObject tip = new JsonObject();
+        for (String k : new String[]{"groupSolitaireId", "solitaireContent", "solitaireType", "selfSolitaireFlag"}) {
+            tip.add(k, s.get(k));
+        }
+        tip.addProperty("groupSolitaireJoinId", j.get("groupSolitaireJoinId").getAsString());
+        tip.addProperty("joinUserId", String.valueOf(user.id));
+        tip.addProperty("joinUserNickName", user.nickname);
+        tip.addProperty("joinUserAvatar", user.avatar);
+        tip.add("joinUserSolitaireContent", j.get("content"));
+        tip.addProperty("isEdit", isEdit);
+        server.im.publish("a" + user.id, SocialApi.imMessage(3, "a" + s.get("groupId").getAsString(),
+                "achat:sendJoinGroupSolitaire", tip), true);
     }
 
     /** The solitaire of this id if the user is in its group, else null. */
@@ -98,13 +117,14 @@ class GroupSolitaireApi {
             JsonObject entry = e.getAsJsonObject();
             String content = entry.get("userSolitaireContent").getAsString();
             if (!entry.has("groupSolitaireJoinId") || entry.get("groupSolitaireJoinId").isJsonNull()) {
-                signUp(s.getAsJsonArray("joins"), r.user.id, content);
+                tell(s, signUp(s.getAsJsonArray("joins"), r.user.id, content), "0", r.user);
                 continue;
             }
             for (JsonElement j : s.getAsJsonArray("joins")) {
                 if (j.getAsJsonObject().get("groupSolitaireJoinId").getAsInt() == entry.get("groupSolitaireJoinId").getAsInt()
                         && j.getAsJsonObject().get("userId").getAsLong() == r.user.id) {
                     j.getAsJsonObject().addProperty("content", content);
+                    tell(s, j.getAsJsonObject(), "1", r.user);
                 }
             }
         }
@@ -155,6 +175,7 @@ class GroupSolitaireApi {
                         return fail("2001", "只能删除自己的接龙");
                     }
                     joins.remove(i);
+                    tell(s, j, "2", r.user);
                     return ok(null);
                 }
             }

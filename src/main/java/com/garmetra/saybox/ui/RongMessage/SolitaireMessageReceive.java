@@ -161,7 +161,7 @@ public class SolitaireMessageReceive extends IContainerItemProvider.MessageProvi
         // the newer entry ends up at the bottom.
         Collections.reverse(lastThreeList);
         if (lastThreeList != null && lastThreeList.size() > 0) {
-            holder.solitaire_joinnum.setText(mSolitaire.getCreator() + "发起，已有" + totalSize.size() + "人参加");
+            holder.solitaire_joinnum.setText(mSolitaire.getCreator() + "发起，已有" + totalSize.get(0).cnt + "人参加");
             for (int ii = 0; ii < lastThreeList.size(); ii++) {
                 View v_userlist_item = View.inflate(mContext, R.layout.item_solitaire_joinlist, null);
                 TextView sort_num = v_userlist_item.findViewById(R.id.sort_num);

@@ -61,18 +61,27 @@ public class SolitaireTest extends ChatTestBase {
     /** Taps the 接龙 of Bob's card in the group's chat; answers its detail screen once it shows this text. */
     private Activity detail(ChatActivity chat, String text) throws Exception {
         until(() -> rows(view(chat, R.id.rc_list)).contains("Bike tour on Saturday"));
-        tapRow(view(chat, R.id.rc_list), "接龙");
+        // The chat's list may still be moving to its newest tip: a user taps again once it rests.
+        until(() -> {
+            try {
+                tapRow(view(chat, R.id.rc_list), "接龙");
+                return true;
+            } catch (AssertionError | InterruptedException e) {
+                return false;
+            }
+        });
         until(() -> texts(run.top()).contains(text));
         return run.top();
     }
 
-    /** On the detail screen Amy adds a sign-up of her own and sends it. */
-    private void signUp(Activity detail, String text) throws Exception {
+    /** On the detail screen Amy adds a sign-up of her own and sends it; the group's chat shows its tip. */
+    private void signUp(ChatActivity chat, Activity detail, String text) throws Exception {
         tapRow(view(detail, R.id.rv_reply), "参与接龙");
         run.run(1000);
         type(row(view(detail, R.id.rv_reply), "Amy:").findViewById(R.id.input_reply), text);
         click(detail, R.id.create_btn);
         until(() -> "发送成功".equals(toast()));
+        until(() -> rows(view(chat, R.id.rc_list)).contains("Amy已参加接龙:" + text));
     }
 
     @Test
@@ -84,16 +93,20 @@ public class SolitaireTest extends ChatTestBase {
         run.run(300);
         assertEquals("回复内容不能为空", toast());
 
-        signUp(detail, "Amy brings lemonade");
+        signUp(chat, detail, "Amy brings lemonade");
         assertEquals("发送成功", toast());
         detail = detail(chat, "Amy brings lemonade");
         assertEquals("由Bob发起，群内已有2人参加，1人未参加", ((TextView) view(detail, R.id.join_tip)).getText().toString());
+        // The group's tips of the sign-ups reach the card in the chat.
+        click(detail, R.id.back_btn);
+        until(() -> rows(view(chat, R.id.rc_list)).contains("Bob发起，已有2人参加"));
+        assertTrue(rows(view(chat, R.id.rc_list)).toString(), rows(view(chat, R.id.rc_list)).contains("Bob发起，已有2人参加"));
     }
 
     @Test
     public void amyWithdrawsHerSignUp() throws Exception {
         ChatActivity chat = chats.open(chats.group.get("groupName").getAsString());
-        signUp(detail(chat, "Bob brings a map"), "Amy brings lemonade");
+        signUp(chat, detail(chat, "Bob brings a map"), "Amy brings lemonade");
         Activity detail = detail(chat, "Amy brings lemonade");
         tapRow(view(detail, R.id.rv_reply), "Amy brings lemonade");
         run.run(500);
