@@ -83,11 +83,17 @@ public class CodeUtils {
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
         try {
-            RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
         } catch (ReaderException | IllegalArgumentException e) {
-            return null;
+            // A clean code (a drawn or saved picture) whose finder patterns the detector misses is read whole.
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
+            } catch (ReaderException | IllegalArgumentException pure) {
+                return null;
+            }
         }
     }
 

@@ -93,7 +93,13 @@ public class GroupQrJoinTest {
         int[] pixels = new int[shown.getWidth() * shown.getHeight()];
         shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (com.google.zxing.NotFoundException e) {
+            // The detector misses the finder patterns of some clean codes; the drawn picture is read whole.
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                    java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        }
     }
 
     /** A photo of the code in the gallery (the gallery's one picture). */

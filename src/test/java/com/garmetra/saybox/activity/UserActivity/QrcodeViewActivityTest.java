@@ -44,11 +44,13 @@ public class QrcodeViewActivityTest {
 
     /** The code the card shows, once its picture has come from the server (a user waits for it). */
     private String shownCode(Activity card) throws Exception {
-        for (int i = 0; ; i++) {
+        // The picture loads on threads of their own: a user waits by the clock, 15 s at most.
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
             try {
                 return GroupQrJoinTest.shownCode(card, R.id.qr_code);
             } catch (Exception notYet) {
-                if (i == 20) {
+                if (System.currentTimeMillis() > end) {
                     throw notYet;
                 }
                 run.run(500);
