@@ -53,7 +53,8 @@ public class SolitaireTest extends ChatTestBase {
 
     /** Waits (15 s at most) until the user sees what the check looks for. */
     private void until(BooleanSupplier seen) throws Exception {
-        for (int i = 0; i < 75 && !seen.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!seen.getAsBoolean() && System.currentTimeMillis() < end) {
             run.run(200);
         }
     }
