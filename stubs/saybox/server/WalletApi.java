@@ -7,7 +7,11 @@
 // which never pays (nor opens a payment account): a balance starts at 0, and only a test's own call
 // to fund() (or fundSettled(): withdrawable coins at once) puts money in. A real-name check takes the
 // ID number as far as it can be checked here (its form and check digit; the identity register can't
-// be had) and records the name.
+// be had) and records the name. The coin wallet's payment password comes as a PassGuard ciphertext
+// (cn.passguard.PassGuardEdit): RSA over an AES key with the public half of the pair held here, AES
+// over the password with the random value handed out for the request's random key. It is set (or
+// reset) with a bank card number, checked likewise by its form and check digit, and an SMS code; a
+// gift sent with it waits for an SMS code (userPayTwiceAuth).
 package saybox.server;
 
 import com.google.gson.JsonArray;
@@ -15,10 +19,20 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import static saybox.server.AppServer.fail;
 import static saybox.server.AppServer.ok;
@@ -30,6 +44,9 @@ class WalletApi {
     static final String UNPAID = "支付未完成：支付通道暂不可用";
     /** The pay helper account (a13, 支付助手): it tells a user of their payments in its chat. */
     static final long PAY_HELPER = 13;
+    /** The SMS codes of the coin wallet (password reset, payment confirmation); the merchant id it names. */
+    static final int CODE_COINS = 9;
+    static final String PARTNER = "saybox";
 
     static class Account {
         /** In fen. */
@@ -65,6 +82,14 @@ class WalletApi {
         int type = 1;
     }
 
+    /** A gift sent with the payment password, waiting for the SMS code. */
+    static class GiftOrder {
+        String token;
+        Store.User to;
+        Gift gift;
+        int count;
+    }
+
     /** A gift of the gift list, priced in coins. */
     static class Gift {
         String id = "";
@@ -82,6 +107,12 @@ class WalletApi {
     final List<Gift> gifts = new ArrayList<>();
     final JsonArray rechargeChoices = new JsonArray();
     private long nextTransfer = 1;
+    /** Payment passwords; the random values handed out ({user id, value} by key); password resets and gift orders waiting for their code. */
+    private final Map<Long, String> passwords = new HashMap<>();
+    private final Map<String, String[]> randomValues = new HashMap<>();
+    private final Map<Long, String> resets = new HashMap<>();
+    private final Map<String, GiftOrder> orders = new HashMap<>();
+    private KeyPair passGuardKeys;
 
     WalletApi(AppServer server) {
         this.store = server.store;
@@ -103,6 +134,14 @@ class WalletApi {
         server.route("GET", COINS + "v1/walletLiaobiTemp/bindUserPhone", true,
                 r -> fail("2003", "支付账户开通失败：支付通道暂不可用"));
         server.route("GET", COINS + "v1/walletLiaobiTemp/updateMyWithDraw", true, this::exchange);
+        server.route("GET", COINS + "v1/walletLiaobiTemp/getPassWordElement", true, this::passGuardParams);
+        server.route("GET", COINS + "v1/walletLiaobiTemp/changePassword", true, this::changePassword);
+        server.route("GET", COINS + "v1/walletLiaobiTemp/findPasswordApply", true, this::resetApply);
+        server.route("POST", COINS + "v1/walletLiaobiTemp/findPasswordVerify", true, this::resetVerify);
+        server.route("GET", COINS + "v1/walletLiaobiTemp/userPayTwiceAuth", true, this::payConfirm);
+        server.route("POST", COINS + "v1/walletLiaobiTemp/userPayWithDraw", true, this::withdraw);
+        // Cards are bound through the payment service, which refuses every one (PaySignInApi).
+        server.route("GET", API + "v1/userBank/list", true, r -> ok(new JsonArray()));
         Store.User helper = new Store.User();
         helper.id = PAY_HELPER;
         helper.nickname = "支付助手";
@@ -291,7 +330,7 @@ class WalletApi {
         return ok(d);
     }
 
-    /** A gift moves its price in coins from the sender's account to the receiver's. */
+    /** A gift moves its price in coins from the sender's account to the receiver's; sent with the payment password, once its SMS code came back. */
     private JsonObject sendGift(AppServer.Req r) {
         Store.User to = store.users.get(r.id("toUserId"));
         Gift gift = null;
@@ -302,23 +341,62 @@ class WalletApi {
         if (to == null || gift == null || count <= 0) {
             return fail("2003", to == null ? "收礼用户不存在" : "礼物不存在");
         }
+        if (!r.params.containsKey("password")) {
+            return give(r.user, to, gift, count);
+        }
+        String why = checkPassword(r, r.p("randomKey"), r.p("password"));
+        if (why != null) {
+            return fail("2003", why);
+        }
+        GiftOrder o = new GiftOrder();
+        o.token = UUID.randomUUID().toString();
+        o.to = to;
+        o.gift = gift;
+        o.count = count;
+        String seq = r.user.id + "-" + nextTransfer++;
+        orders.put(seq, o);
+        store.sendCode(r.user.zone, r.user.phone, CODE_COINS);
+        JsonObject d = new JsonObject();
+        d.addProperty("oid_partner", PARTNER);
+        d.addProperty("token", o.token);
+        d.addProperty("total_amount", yuan(gift.price * 100L * count));
+        d.addProperty("txn_seqno", seq);
+        d.addProperty("user_id", String.valueOf(r.user.id));
+        return ok(d);
+    }
+
+    /** userPayTwiceAuth: the SMS code of a gift order of the user's, which then goes out. */
+    private JsonObject payConfirm(AppServer.Req r) {
+        GiftOrder o = orders.get(r.p("txn_seqno"));
+        if (o == null || !r.p("txn_seqno").startsWith(r.user.id + "-") || !o.token.equals(r.p("token"))) {
+            return fail("2003", "订单不存在");
+        }
+        String why = store.checkCode(r.user.phone, CODE_COINS, r.p("verifyCode"), true);
+        if (why != null) {
+            return fail("2003", why);
+        }
+        orders.remove(r.p("txn_seqno"));
+        return give(r.user, o.to, o.gift, o.count);
+    }
+
+    private JsonObject give(Store.User from, Store.User to, Gift gift, int count) {
         long amount = gift.price * 100L * count;
-        Account a = account(r.user.id);
+        Account a = account(from.id);
         if (a.balance < amount) {
             return fail("2003", "余额不足");
         }
         a.balance -= amount;
         a.withdrawable = Math.min(a.withdrawable, a.balance);
         account(to.id).balance += amount;
-        bill(r.user.id, new Bill("赠送" + to.nickname + gift.name + "x" + count, amount, 2));
-        bill(to.id, new Bill("收到" + r.user.nickname + "的" + gift.name + "x" + count, amount, 1));
+        bill(from.id, new Bill("赠送" + to.nickname + gift.name + "x" + count, amount, 2));
+        bill(to.id, new Bill("收到" + from.nickname + "的" + gift.name + "x" + count, amount, 1));
         // The gift shows in the chat of both (GiftMsgSend).
         JsonObject c = new JsonObject();
         c.addProperty("giftId", gift.id);
         c.addProperty("giftThumb", gift.imgUrl);
         c.addProperty("giftTitle", gift.name);
         c.addProperty("giftNum", String.valueOf(count));
-        MoneyWalletApi.send(server, r.user.id, to.id, "achat:gift", c, "[说盒礼物]", true);
+        MoneyWalletApi.send(server, from.id, to.id, "achat:gift", c, "[说盒礼物]", true);
         // The pay helper's notice of it to the sender (PayHelperMessageSend, type 3 a gift).
         JsonObject n = new JsonObject();
         n.addProperty("money", yuan(amount).toPlainString());
@@ -326,7 +404,7 @@ class WalletApi {
         n.addProperty("way", "赠送成功");
         n.addProperty("time", Views.time(System.currentTimeMillis()));
         n.addProperty("transactionId", String.valueOf(nextTransfer++));
-        MoneyWalletApi.send(server, PAY_HELPER, r.user.id, "achat:payhelper", n, "赠送成功通知", false);
+        MoneyWalletApi.send(server, PAY_HELPER, from.id, "achat:payhelper", n, "赠送成功通知", false);
         return ok(null);
     }
 
@@ -349,5 +427,118 @@ class WalletApi {
         }
         a.withdrawable -= amount;
         return ok(null);
+    }
+    /** getPassWordElement: a fresh random value under a fresh key, and the public half of the key pair. */
+    private JsonObject passGuardParams(AppServer.Req r) {
+        if (passGuardKeys == null) {
+            try {
+                KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+                g.initialize(2048);
+                passGuardKeys = g.generateKeyPair();
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        String key = UUID.randomUUID().toString();
+        String value = UUID.randomUUID().toString();
+        randomValues.put(key, new String[]{String.valueOf(r.user.id), value});
+        JsonObject d = new JsonObject();
+        d.addProperty("license", "");
+        d.addProperty("random_key", key);
+        d.addProperty("random_value", value);
+        d.addProperty("rsa_public_content", Base64.getEncoder().encodeToString(passGuardKeys.getPublic().getEncoded()));
+        return ok(d);
+    }
+
+    /** What a PassGuard ciphertext holds, when made with the random value handed to this user under the key; else null. */
+    private String decrypt(AppServer.Req r, String randomKey, String ciphertext) {
+        String[] handed = randomValues.get(randomKey);
+        String[] parts = ciphertext.split("\\.");
+        if (handed == null || !handed[0].equals(String.valueOf(r.user.id)) || parts.length != 3) {
+            return null;
+        }
+        try {
+            Base64.Decoder b64 = Base64.getUrlDecoder();
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, passGuardKeys.getPrivate());
+            Cipher aes = Cipher.getInstance("AES/GCM/NoPadding");
+            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(rsa.doFinal(b64.decode(parts[0])), "AES"), new GCMParameterSpec(128, b64.decode(parts[1])));
+            aes.updateAAD(handed[1].getBytes(StandardCharsets.UTF_8));
+            return new String(aes.doFinal(b64.decode(parts[2])), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Null when the ciphertext holds the user's payment password, else why not. */
+    private String checkPassword(AppServer.Req r, String randomKey, String ciphertext) {
+        String typed = decrypt(r, randomKey, ciphertext);
+        if (!passwords.containsKey(r.user.id)) {
+            return "请先设置支付密码";
+        }
+        return typed == null ? "安全键盘参数已过期，请重新进入" : typed.equals(passwords.get(r.user.id)) ? null : "支付密码错误";
+    }
+
+    /** Null when a new password's ciphertext holds six digits, else why not. */
+    private String newPassword(AppServer.Req r, String randomKey, String ciphertext) {
+        String typed = decrypt(r, randomKey, ciphertext);
+        return typed != null && typed.matches("\\d{6}") ? null : "支付密码须为6位数字";
+    }
+
+    /** changePassword: the new payment password, given the old one. */
+    private JsonObject changePassword(AppServer.Req r) {
+        String why = checkPassword(r, r.p("randomKey"), r.p("password"));
+        why = why != null ? why : newPassword(r, r.p("randomKey"), r.p("newPassword"));
+        if (why != null) {
+            return fail("2003", why);
+        }
+        passwords.put(r.user.id, decrypt(r, r.p("randomKey"), r.p("newPassword")));
+        return ok(null);
+    }
+
+    /** findPasswordApply: a bank card number (its form and Luhn check digit), then an SMS code to the user's phone. */
+    private JsonObject resetApply(AppServer.Req r) {
+        String card = r.p("bankBasicCode");
+        int sum = 0;
+        for (int i = 0; i < card.length(); i++) {
+            int d = card.charAt(card.length() - 1 - i) - '0';
+            sum += i % 2 == 0 ? d : d * 2 % 10 + d * 2 / 10;
+        }
+        if (!card.matches("\\d{12,19}") || sum % 10 != 0) {
+            return fail("2003", "银行卡号有误");
+        }
+        resets.put(r.user.id, UUID.randomUUID().toString());
+        store.sendCode(r.user.zone, r.user.phone, CODE_COINS);
+        JsonObject d = new JsonObject();
+        d.addProperty("oid_partner", PARTNER);
+        d.addProperty("reg_phone", r.user.phone.replaceFirst("^(\\d{3})\\d{4}", "$1****"));
+        d.addProperty("token", resets.get(r.user.id));
+        d.addProperty("user_id", String.valueOf(r.user.id));
+        return ok(d);
+    }
+
+    /** findPasswordVerify: the applied reset's token and SMS code, and the new payment password. */
+    private JsonObject resetVerify(AppServer.Req r) {
+        String why = !r.p("token").equals(resets.get(r.user.id)) ? "请先申请找回密码" : newPassword(r, r.p("random_key"), r.p("password"));
+        why = why != null ? why : store.checkCode(r.user.phone, CODE_COINS, r.p("verify_code"), true);
+        if (why != null) {
+            return fail("2003", why);
+        }
+        resets.remove(r.user.id);
+        passwords.put(r.user.id, decrypt(r, r.p("random_key"), r.p("password")));
+        return ok(null);
+    }
+
+    /**
+     * userPayWithDraw: withdrawable coins to the user's bank, given the payment password. The payout
+     * needs a payment account, which the payment channel never opens (bindUserPhone).
+     */
+    private JsonObject withdraw(AppServer.Req r) {
+        long amount = fen(r.p("amount"));
+        if (amount <= 0 || amount > account(r.user.id).withdrawable) {
+            return fail("2003", "可提现余额不足");
+        }
+        String why = checkPassword(r, r.p("randomKey"), r.p("password"));
+        return why != null ? fail("2003", why) : fail("50001", "请先绑定手机号开通支付账户");
     }
 }
