@@ -510,6 +510,25 @@ public final class AppRun {
         return answer(account().postThirdWxLogin(OTHER_DEVICE, "", 1, openid, nickname, "")).getAsJsonObject("data");
     }
 
+    /**
+     * On another device: sets the account's gift wallet payment password through its reset (a bank
+     * card number, the SMS code), typed into the app's PassGuard field with the keys the server gives.
+     */
+    public void giftPasswordElsewhere(String phone, JsonObject account, String password) throws IOException {
+        String token = account.get("token").getAsString();
+        JsonObject keys = answer(msg().getPassGuardParams(OTHER_DEVICE, token)).getAsJsonObject("data");
+        cn.passguard.PassGuardEdit field = new cn.passguard.PassGuardEdit(RuntimeEnvironment.getApplication(), null);
+        field.setCipherKey(keys.get("random_value").getAsString());
+        field.setPublicKey(keys.get("rsa_public_content").getAsString());
+        field.setText(password);
+        JsonObject reset = answer(msg().postForgetPwdPre(OTHER_DEVICE, token, "6222020000000000000")).getAsJsonObject("data");
+        JsonObject set = answer(msg().postForgetPwdVer(OTHER_DEVICE, token, field.getRSAAESCiphertext(), keys.get("random_key").getAsString(),
+                reset.get("token").getAsString(), sms(phone), "", ""));
+        if (!"2000".equals(set.get("code").getAsString())) {
+            throw new IllegalStateException(set.toString());
+        }
+    }
+
     /** The app's own message interface, straight to the server stand-in. */
     public Msg_Interface msg() {
         return new Retrofit.Builder().baseUrl(server.getUrl())

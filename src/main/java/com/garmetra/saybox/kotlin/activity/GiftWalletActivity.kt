@@ -140,7 +140,7 @@ class GiftWalletActivity : BaseTitleWithRightActivity() {
                             // caller's extra, defaulting to 2.
                             tixian_btn.setOnClickListener {
                                 startActivity(Intent(this@GiftWalletActivity, GiftTixianActivity::class.java).
-                                putExtra("amount", gwin.data.userWalletInfoResponse.withdrawB)
+                                putExtra("amount", gwin.data.userWalletInfoResponse.withdrawB.toDouble())
                                         .putExtra("rate", intent.getDoubleExtra("rate", 0.01))
                                         .putExtra("lowestTrans", intent.getDoubleExtra("lowestTrans", 1.00))
                                         .putExtra("tinyFee", intent.getDoubleExtra("tinyFee", 0.00))

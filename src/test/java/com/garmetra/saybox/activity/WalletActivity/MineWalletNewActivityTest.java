@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
@@ -17,6 +18,7 @@ import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.RedPacketActivity.PrivateRedPacketTest;
 import com.garmetra.saybox.kotlin.activity.ShanDeCreateAccActivity;
 import com.garmetra.saybox.kotlin.activity.WalletMoreActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The wallet hub of the me tab and the wallets it opens. */
+/** The wallet hub of the me tab and the wallets it opens; a gift's confirmation, which nothing opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineWalletNewActivityTest {
     private AppRun run;
@@ -112,5 +114,32 @@ public class MineWalletNewActivityTest {
 
         assertEquals("钱包开通失败：支付通道暂不可用", toast());
         assertTrue(run.top() instanceof ShanDeCreateAccActivity);
+    }
+
+    /**
+     * A gift confirmed by the payment password and an SMS code on the coin service: the screen has no
+     * caller in the app, so it is opened over the main screen with the gift, as its code expects.
+     */
+    @Test
+    public void aGiftConfirmedByThePasswordAndTheSmsCodeReachesTheReceiver() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000043", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13600000044", "Bob", "abc12345");
+        run.server.gift("玫瑰", 2);
+        run.server.fund(amy.get("userId").getAsLong(), "10");
+        run.giftPasswordElsewhere("13600000043", amy, "135790");
+        Activity main = run.logIn("13600000043");
+        main.startActivity(new Intent(main, SendGiftVertifyPhoneActivity.class).putExtra("targetId", bob.get("userId").getAsString())
+                .putExtra("giftId", "1").putExtra("giftNum", 3).putExtra("content", "生日快乐"));
+        Activity confirm = run.run(1000);
+        assertTrue(confirm instanceof SendGiftVertifyPhoneActivity);
+
+        type(confirm, R.id.password_edit, "135790");
+        click(confirm, R.id.code_timer_add);
+        run.run(1000);
+        assertEquals("发送验证码成功", toast());
+        type(confirm, R.id.code_input, run.sms("13600000043"));
+        run.run(1000);
+        assertEquals("赠送成功", toast());
+        assertTrue(run.messages(bob, amy.get("userId").getAsString()).stream().anyMatch(m -> m.startsWith("achat:gift ") && m.contains("玫瑰")));
     }
 }

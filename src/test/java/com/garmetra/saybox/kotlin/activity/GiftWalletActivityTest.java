@@ -4,6 +4,7 @@ import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.rows;
+import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
@@ -21,6 +22,7 @@ import com.garmetra.saybox.activity.WalletActivity.MineWalletNewActivity;
 import com.garmetra.saybox.http.Wallet_Interface;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
@@ -31,8 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The income wallet, opened from the wallet screen of the me tab, on the wallet and coin services
- * (wallet-api.example, wallet.example) and the payment service (pay.example) of the stand-ins.
+ * The income wallet, opened from the wallet screen of the me tab, and the gift wallet's security
+ * settings, on the wallet and coin services (wallet-api.example, wallet.example) and the payment
+ * service (pay.example) of the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftWalletActivityTest {
@@ -164,10 +167,101 @@ public class GiftWalletActivityTest {
         assertEquals("兑换成功", shown(AppRun::toast, "兑换成功"));
         assertEquals("3.0", shown(coins::getText, "3.0"));
 
-        JsonObject wallet = answer(run.api(Wallet_Interface.class).checkAccount(OTHER_DEVICE, AppRun.pref("user_signtoken")))
-                .getAsJsonObject("data").getAsJsonObject("userWalletInfoResponse");
+        JsonObject wallet = wallet();
         assertEquals("5.00", wallet.get("balance").getAsString());
         assertEquals("3.00", wallet.get("withdrawB").getAsString());
+    }
+
+    /** Buying coins (充值) with the real name checked: paying needs a bank card, which the payment service never binds, so the balance stays. */
+    @Test
+    public void buyingCoinsNeedsABankCardSoTheBalanceStays() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000038", "Amy", "abc12345");
+        run.server.fund(amy.get("userId").getAsLong(), "5");
+        answer(run.api(Wallet_Interface.class).postAlWalletAccSignLian(OTHER_DEVICE, amy.get("token").getAsString(), "王小明", "110101199003074477"));
+        click(incomeWallet("13600000038"), R.id.chongzhi_btn);
+        Activity save = run.run(1000);
+        assertTrue(save instanceof GiftSaveActivity);
+        assertTrue(texts(save).containsAll(Arrays.asList("当前余额：5.0", "添加新卡支付")));
+
+        type(save, R.id.edit_coinnum, "6");
+        click(save, R.id.paycoin_btn);
+        run.run(500);
+        assertEquals("请先选择绑定银行卡", toast());
+        assertEquals("5.00", wallet().get("balance").getAsString());
+    }
+
+    /** Withdrawing coins (收入提现) with the payment password: the payout needs a payment account, which the payment channel never opens. */
+    @Test
+    public void withdrawingCoinsWithThePaymentPasswordAsksForAPaymentAccount() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000039", "Amy", "abc12345");
+        run.server.fundSettled(amy.get("userId").getAsLong(), "8");
+        run.giftPasswordElsewhere("13600000039", amy, "135790");
+        click(incomeWallet("13600000039"), R.id.tixian_btn);
+        Activity withdraw = run.run(1000);
+        assertTrue(withdraw instanceof GiftTixianActivity);
+
+        type(withdraw, R.id.shande_save_amount, "5");
+        type(withdraw, R.id.password_edit, "135790");
+        click(withdraw, R.id.shande_save_btn);
+        assertTrue(run.run(1000) instanceof VeritifyPhoneActivity);
+        assertEquals("8.00", wallet().get("withdrawB").getAsString());
+    }
+
+    /** The gift wallet's security settings (安全设置) have no caller in the app: opened over the main screen as their code expects, with the real name. */
+    private Activity settings(String phone) throws Exception {
+        Activity main = run.logIn(phone);
+        main.startActivity(new Intent(main, GiftWalletSettingActivity.class).putExtra("userName", "王小明"));
+        Activity settings = run.run(1000);
+        assertTrue(settings instanceof GiftWalletSettingActivity);
+        return settings;
+    }
+
+    /** 输入银行卡号: the card number, then the SMS code sent to the account's phone and a new password set it. */
+    @Test
+    public void theBankCardNumberAndTheSmsCodeSetANewPaymentPassword() throws Exception {
+        run.registerElsewhere("13600000041", "Amy", "abc12345");
+        tap(settings("13600000041"), "输入银行卡号");
+        Activity card = run.run(1000);
+        assertTrue(card instanceof InputBankNoActivity);
+        type(card, R.id.shande_bindcard_num, "6217000000000000004");
+        click(card, R.id.shande_bindcard_next);
+        Activity check = run.run(1000);
+        assertTrue(check instanceof AlWalletVertifyBindActivity);
+        assertEquals("136****0041", ((TextView) view(check, R.id.vertify_originphone)).getText().toString());
+
+        type(check, R.id.code_number, run.sms("13600000041"));
+        type(check, R.id.password_edit, "246810");
+        click(check, R.id.shande_bindcard_next);
+        run.run(1000);
+        assertEquals("支付密码修改成功", toast());
+        assertTrue(run.top() instanceof GiftWalletSettingActivity);
+    }
+
+    /** 修改支付密码: a wrong old password is refused, the right one changes it. */
+    @Test
+    public void aWrongOldPasswordIsRefusedAndTheRightOneChangesIt() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000042", "Amy", "abc12345");
+        run.giftPasswordElsewhere("13600000042", amy, "135790");
+        click(settings("13600000042"), R.id.shande_setting_editpwd);
+        Activity edit = run.run(1000);
+        assertTrue(edit instanceof EditGiftPwdActivity);
+
+        type(edit, R.id.password_editold, "975310");
+        type(edit, R.id.password_editnew, "246810");
+        type(edit, R.id.password_editnewadd, "246810");
+        click(edit, R.id.editpwd_btn);
+        run.run(1000);
+        assertEquals("支付密码错误", toast());
+        type(edit, R.id.password_editold, "135790");
+        click(edit, R.id.editpwd_btn);
+        run.run(1000);
+        assertEquals("修改成功", toast());
+        assertTrue(run.top() instanceof GiftWalletSettingActivity);
+    }
+    /** The logged-in account's wallet, as the wallet service answers the app. */
+    private JsonObject wallet() throws IOException {
+        return answer(run.api(Wallet_Interface.class).checkAccount(OTHER_DEVICE, AppRun.pref("user_signtoken")))
+                .getAsJsonObject("data").getAsJsonObject("userWalletInfoResponse");
     }
 
     /** What the user sees once it reads the expected text, waited for as a user waits (15 s at most). */
