@@ -109,7 +109,7 @@ class AccountApi {
                 return fail("2001", "密码错误");
             }
         }
-        JsonObject refused = SecurityApi.refused(u);
+        JsonObject refused = SecurityApi.refused(store, u);
         return refused != null ? refused : session(server, r, u);
     }
 

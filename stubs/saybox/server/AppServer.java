@@ -358,7 +358,9 @@ public class AppServer {
 
     private JsonObject dispatch(Route route, Req r) {
         Store.Session s = store.sessions.get(r.token);
-        if (s != null && s.live) {
+        // A banned account's session opens only its wallets (the wallet hosts and the pay paths).
+        if (s != null && s.live && (store.users.get(s.userId).status < SecurityApi.BANNED
+                || r.host.startsWith("wallet") || r.path.matches("(v\\d/)?\\w*[Pp]ay/.*"))) {
             r.user = store.users.get(s.userId);
             r.user.lastActive = System.currentTimeMillis();
         }

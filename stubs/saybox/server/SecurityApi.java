@@ -58,7 +58,7 @@ public class SecurityApi {
     }
 
     /** The answer to a banned or deleted account's login, or null when it may log in. */
-    static JsonObject refused(Store.User u) {
+    static JsonObject refused(Store store, Store.User u) {
         if (u.status == DEACTIVATED) {
             return fail("2001", "该账号已注销");
         }
@@ -69,7 +69,8 @@ public class SecurityApi {
         JsonObject d = new JsonObject();
         d.addProperty("userId", String.valueOf(u.id));
         d.addProperty("uhId", "");
-        d.addProperty("userToken", "");
+        // A session that opens only the account's wallets (AppServer.dispatch), for its withdrawal.
+        d.addProperty("userToken", store.newSession(u));
         d.addProperty("walletId", "");
         o.add("data", d);
         return o;
@@ -175,7 +176,7 @@ public class SecurityApi {
             }
             openids.put(key, u.id);
         }
-        JsonObject refused = refused(u);
+        JsonObject refused = refused(store, u);
         return refused != null ? refused : AccountApi.session(server, r, u);
     }
 

@@ -334,6 +334,8 @@ public class CodeLogActivity extends BaseLogRegActivity {
                                     PreferencesUtils.putString(CodeLogActivity.this, "user_idadd", logRegCallBack.getData().getUserId());
                                     PreferencesUtils.putString(CodeLogActivity.this, "wallet_uhid", logRegCallBack.getData().getUhId());
                                     PreferencesUtils.putString(CodeLogActivity.this, "wallet_usertoken", logRegCallBack.getData().getUserToken());
+                                    // the wallet screens send their token as user_signtoken
+                                    PreferencesUtils.putString(CodeLogActivity.this, "user_signtoken", logRegCallBack.getData().getUserToken());
                                     PreferencesUtils.putString(CodeLogActivity.this, "wallet_sxyid", logRegCallBack.getData().getWalletId());
                                     //弹出禁用弹窗
                                     new XPopup.Builder(CodeLogActivity.this)
@@ -356,6 +358,7 @@ public class CodeLogActivity extends BaseLogRegActivity {
                                     PreferencesUtils.putString(CodeLogActivity.this, "user_idadd", logRegCallBack.getData().getUserId());
                                     PreferencesUtils.putString(CodeLogActivity.this, "wallet_uhid", logRegCallBack.getData().getUhId());
                                     PreferencesUtils.putString(CodeLogActivity.this, "wallet_usertoken", logRegCallBack.getData().getUserToken());
+                                    PreferencesUtils.putString(CodeLogActivity.this, "user_signtoken", logRegCallBack.getData().getUserToken());
                                     PreferencesUtils.putString(CodeLogActivity.this, "wallet_sxyid", logRegCallBack.getData().getWalletId());
                                     //弹出禁用弹窗
                                     new XPopup.Builder(CodeLogActivity.this)

@@ -339,6 +339,8 @@ public class PwdLogActivity extends BaseLogRegActivity {
                                     PreferencesUtils.putString(PwdLogActivity.this, "user_idadd", disCallBack.getData().getUserId());
                                     PreferencesUtils.putString(PwdLogActivity.this, "wallet_uhid", disCallBack.getData().getUhId());
                                     PreferencesUtils.putString(PwdLogActivity.this, "wallet_usertoken", disCallBack.getData().getUserToken());
+                                    // the wallet screens send their token as user_signtoken
+                                    PreferencesUtils.putString(PwdLogActivity.this, "user_signtoken", disCallBack.getData().getUserToken());
                                     PreferencesUtils.putString(PwdLogActivity.this, "wallet_sxyid", disCallBack.getData().getWalletId());
 
                                     new XPopup.Builder(PwdLogActivity.this)
@@ -362,6 +364,7 @@ public class PwdLogActivity extends BaseLogRegActivity {
                                     PreferencesUtils.putString(PwdLogActivity.this, "user_idadd", disCallBack.getData().getUserId());
                                     PreferencesUtils.putString(PwdLogActivity.this, "wallet_uhid", disCallBack.getData().getUhId());
                                     PreferencesUtils.putString(PwdLogActivity.this, "wallet_usertoken", disCallBack.getData().getUserToken());
+                                    PreferencesUtils.putString(PwdLogActivity.this, "user_signtoken", disCallBack.getData().getUserToken());
                                     PreferencesUtils.putString(PwdLogActivity.this, "wallet_sxyid", disCallBack.getData().getWalletId());
 
 

@@ -17,6 +17,7 @@ import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.RedPacketActivity.PrivateRedPacketTest;
 import com.garmetra.saybox.kotlin.activity.ShanDeCreateAccActivity;
 import com.garmetra.saybox.kotlin.activity.WalletMoreActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import saybox.server.SecurityApi;
 
 /** The wallet hub of the me tab and the wallets it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,19 @@ public class MineWalletNewActivityTest {
         // The wallet SDK's refusal; the app then says the wallet account was opened (on its server).
         assertTrue(ShadowToast.showedToast("自动安装证书状态:FAIL"));
         assertTrue(back instanceof MineWalletNewActivity);
+    }
+
+    @Test
+    public void aBannedAccountWithdrawingFromTheLoginNoticeReachesItsBalance() throws Exception {
+        JsonObject wen = run.registerElsewhere("13600000264", "Wen", "abc12345");
+        run.server.fund(wen.get("userId").getAsLong(), "15");
+        SecurityApi.ban(run.server, wen.get("userId").getAsString(), SecurityApi.BANNED_WITHDRAW);
+        tap(run.logIn("13600000264"), "申请提现");
+        Activity hub = run.run(1000);
+        assertTrue(hub instanceof MineWalletNewActivity);
+        click(hub, R.id.mine_wallet_old);
+
+        assertEquals("15.0", ((TextView) view(run.run(1000), R.id.shande_total)).getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.RedPacketActivity.PrivateRedPacketTest;
+import com.garmetra.saybox.activity.UserActivity.DisableTiXianActivity;
 import com.garmetra.saybox.http.Wallet_Interface;
 import com.garmetra.saybox.ui.keybordView.VirtualKeyboardView;
 import com.google.gson.JsonObject;
@@ -28,6 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import saybox.server.SecurityApi;
 
 /** The wallet of the wallet service, opened from the wallet hub's Alipay card. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,23 @@ public class AchatWalletActivityTest {
         }
         click(PrivateRedPacketTest.walletHub(run, run.logIn(phone)), R.id.mine_wallet_old);
         return run.run(1000);
+    }
+
+    @Test
+    public void aBannedAccountSeesItsBalanceFromTheBanScreen() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000311", "Amy", "abc12345");
+        run.server.fund(amy.get("userId").getAsLong(), "20");
+        SecurityApi.ban(run.server, amy.get("userId").getAsString(), SecurityApi.BANNED);
+        Activity code = run.logIn("13600000311");
+        assertTrue(texts(code).contains("您的账号因违反用户协议已被封禁"));
+        tap(code, "查看详情");
+        Activity ban = run.run(1000);
+        assertTrue(ban instanceof DisableTiXianActivity);
+        tap(ban, "申请提现");
+        Activity wallet = run.run(1000);
+
+        assertTrue(wallet instanceof AchatWalletActivity);
+        assertEquals("20.0", ((TextView) view(wallet, R.id.shande_total)).getText().toString());
     }
 
     @Test
