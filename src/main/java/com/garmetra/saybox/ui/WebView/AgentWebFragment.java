@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.just.agentweb.AgentWeb;
+import com.garmetra.saybox.http.WapFuctionInterface;
 
 /**
  * 网页容器：打开参数"url_key"给出的地址，页面内跳转留在本页；返回键先在网页内后退
@@ -48,6 +49,8 @@ public class AgentWebFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient());
         root.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mAgentWeb = new AgentWeb(webView);
+        // the pages call the app as window.android (AgentWeb's usual name; the code names none)
+        webView.addJavascriptInterface(new WapFuctionInterface(mAgentWeb, getContext(), getActivity()), "android");
         if (getArguments() != null && getArguments().getString(URL_KEY) != null) {
             url = getArguments().getString(URL_KEY);
             webView.loadUrl(url);
