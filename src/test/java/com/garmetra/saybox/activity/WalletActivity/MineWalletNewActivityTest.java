@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import saybox.server.SecurityApi;
+
 /** The wallet hub of the me tab and the wallets it opens; a gift's confirmation, which nothing opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineWalletNewActivityTest {
@@ -70,6 +72,19 @@ public class MineWalletNewActivityTest {
         // The wallet SDK's refusal; the app then says the wallet account was opened (on its server).
         assertTrue(ShadowToast.showedToast("自动安装证书状态:FAIL"));
         assertTrue(back instanceof MineWalletNewActivity);
+    }
+
+    @Test
+    public void aBannedAccountWithdrawingFromTheLoginNoticeReachesItsBalance() throws Exception {
+        JsonObject wen = run.registerElsewhere("13600000264", "Wen", "abc12345");
+        run.server.fund(wen.get("userId").getAsLong(), "15");
+        SecurityApi.ban(run.server, wen.get("userId").getAsString(), SecurityApi.BANNED_WITHDRAW);
+        tap(run.logIn("13600000264"), "申请提现");
+        Activity hub = run.run(1000);
+        assertTrue(hub instanceof MineWalletNewActivity);
+        click(hub, R.id.mine_wallet_old);
+
+        assertEquals("15.0", ((TextView) view(run.run(1000), R.id.shande_total)).getText().toString());
     }
 
     @Test
