@@ -113,12 +113,13 @@ class Views {
         JsonObject o = new JsonObject();
         o.addProperty("groupId", g.id);
         o.addProperty("groupName", g.name);
+        o.addProperty("newGroupName", g.name);
         o.addProperty("groupAvatar", url(r, g.avatar));
         o.addProperty("masterId", g.masterId);
         o.addProperty("groupNotice", g.notice);
         o.addProperty("introduce", g.introduce);
         o.addProperty("groupStatus", g.status);
-        o.addProperty("groupNumber", g.members.size());
+        o.addProperty("groupNumber", g.id);
         o.addProperty("groupMemberCount", g.members.size());
         o.addProperty("groupUserNickname", me == null ? "" : me.nickname);
         o.addProperty("groupRole", me == null ? 0 : me.role);

@@ -21,6 +21,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -135,10 +136,10 @@ public class GroupsTest {
 
     /**
      * A group of Amy, Bob and Cal made on its owner's phone (Amy's or Bob's); Amy, also friends with
-     * Dan, opens its settings from my groups and the group's chat. Answers Cal's account, the group,
-     * Dan's account and Bob's.
+     * Dan, opens my groups from the contacts tab. Answers Cal's account, the group, Dan's account
+     * and Bob's.
      */
-    private JsonObject[] groupSettings(boolean amyOwns) throws Exception {
+    private JsonObject[] myGroups(boolean amyOwns) throws Exception {
         JsonObject amy = run.registerElsewhere("13400000001", "Amy", "abc12345");
         JsonObject bob = run.registerElsewhere("13400000002", "Bob", "abc12345");
         JsonObject cal = run.registerElsewhere("13400000003", "Cal", "abc12345");
@@ -155,17 +156,36 @@ public class GroupsTest {
         RecyclerView friends = view(main, R.id.rv_friends);
         rows(friends);
         tap(friends.findViewById(R.id.rl_mygroup_container));
-        Activity groups = run.run(1500);
+        run.run(1500);
+        return new JsonObject[]{cal, group, dan, bob};
+    }
+
+    /** As myGroups, then Amy opens the group's settings from my groups and the group's chat. */
+    private JsonObject[] groupSettings(boolean amyOwns) throws Exception {
+        JsonObject[] g = myGroups(amyOwns);
+        Activity groups = run.top();
         // The page of groups I created, or of groups I joined (its tab).
         if (!amyOwns) {
             tap(groups, "我加入的群");
             run.run(300);
         }
-        tapRow(page(groups.getWindow().getDecorView(), amyOwns ? 10 : 1), group.get("groupName").getAsString());
+        tapRow(page(groups.getWindow().getDecorView(), amyOwns ? 10 : 1), g[1].get("groupName").getAsString());
         resolveStarted();
         click(run.run(1500), R.id.chat_more);
         run.run(1500);
-        return new JsonObject[]{cal, group, dan, bob};
+        return g;
+    }
+
+    @Test
+    public void aWordOfItsNameFindsTheGroupInMyGroups() throws Exception {
+        JsonObject[] g = myGroups(true);
+        Activity groups = run.top();
+        click(groups, R.id.rl_search_container);
+        type(groups, R.id.ac_et_search, "Cal");
+        AppRun.<TextView>view(groups, R.id.ac_et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run.run(1500);
+
+        assertEquals(List.of(g[1].get("groupName").getAsString()), rows(view(groups, R.id.rv_mygroup_yesres)));
     }
 
     @Test
@@ -601,6 +621,7 @@ public class GroupsTest {
         JsonObject[] g = groupSettings(true);
         click(run.top(), R.id.groupqrcode_container);
         Activity share = run.run(2000);
+        assertEquals("群号：" + g[1].get("groupId").getAsString(), ((TextView) view(share, R.id.group_qrcode_num)).getText().toString());
         tap(share, "群链接");
         run.run(1000);
         String first = ((TextView) view(share, R.id.link_txt)).getText().toString();
