@@ -340,7 +340,7 @@ class TaskApi {
         o.addProperty("privilege", u.privilege);
         o.addProperty("sPrivilege", u.sPrivilege);
         o.addProperty("nicknameColor", u.nicknameColor);
-        o.addProperty("beautifulUID", 0);
+        o.addProperty("beautifulUID", u.beautifulUID);
         o.addProperty("rankLevel", total / LEVEL_EXP + 1);
         o.addProperty("rankNum", rank);
         o.addProperty("status", hidden.contains(u.id) ? 0 : 10);

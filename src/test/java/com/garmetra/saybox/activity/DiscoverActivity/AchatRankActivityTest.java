@@ -20,6 +20,7 @@ import com.garmetra.saybox.R;
 import com.garmetra.saybox.http.Discove_Interface;
 import com.garmetra.saybox.http.Luck_Interface;
 import com.garmetra.saybox.http.Task_Interface;
+import com.garmetra.saybox.kotlin.activity.PayCoinActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -60,6 +61,13 @@ public class AchatRankActivityTest {
         return ((ViewPager) view(ranks, R.id.vp_rank)).getChildAt(page).findViewById(R.id.rv_achat_dayrank);
     }
 
+    /** Logs in and opens the rankings from the discover tab. */
+    private Activity ranks(String phone) throws Exception {
+        click(run.logIn(phone), R.id.main_tab_find);
+        click(run.run(1000), R.id.tab_find_rank);
+        return run.run(2000);
+    }
+
     @Test
     public void rankingsOrderByExperienceAndIHideFromThem() throws Exception {
         JsonObject amy = run.registerElsewhere("13640000001", "Amy", "abc12345");
@@ -74,11 +82,7 @@ public class AchatRankActivityTest {
         answer(run.api(Luck_Interface.class).postUseCardId(OTHER_DEVICE, bob.get("token").getAsString(), coupon));
         checksIn(amy);
         checksIn(cat);
-        Activity main = run.logIn("13640000001");
-        click(main, R.id.main_tab_find);
-        run.run(1000);
-        click(main, R.id.tab_find_rank);
-        Activity ranks = run.run(2000);
+        Activity ranks = ranks("13640000001");
 
         assertTrue(ranks instanceof AchatRankActivity);
         // The list opens with my own place (2nd), then everyone's.
@@ -97,5 +101,23 @@ public class AchatRankActivityTest {
                 .getAsJsonArray("data");
         assertEquals(2, seenByBob.size());
         assertEquals("Cat", seenByBob.get(1).getAsJsonObject().get("nickname").getAsString());
+    }
+
+    @Test
+    public void aPrettyNumbersOwnerGetsToBuyPointsAndTheOrderStaysUnpaid() throws Exception {
+        JsonObject amy = run.registerElsewhere("13640000011", "Amy", "abc12345");
+        run.server.givePrettyNumber(amy.get("userId").getAsLong(), "888888");
+        checksIn(amy);
+        click(ranks("13640000011"), R.id.openvip_btn);
+        Activity buy = run.run(1500);
+        assertTrue(buy instanceof PayCoinActivity);
+        click(buy, R.id.buy_btn);
+        run.run(500);
+        click(buy, R.id.propay_paythree);
+        click(buy, R.id.propay_btn);
+        run.run(1500);
+
+        assertEquals("支付未完成：支付通道暂不可用", AppRun.toast());
+        assertTrue(run.top() == buy);
     }
 }
