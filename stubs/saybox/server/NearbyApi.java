@@ -77,6 +77,18 @@ class NearbyApi {
         server.route("POST", "v2/nearby/clearGreetList", true, this::clear);
         server.route("DELETE", "v2/nearby/delGreet", true, this::delete);
         server.route("PUT", "v1/userInfo/modifyUserProfileTable", true, this::profile);
+        AppServer.Handler home = server.handler("GET", "v2/user/getFriendHomePageInfo");
+        server.route("GET", "v2/user/getFriendHomePageInfo", true, r -> {
+            JsonObject answer = home.handle(r);
+            Greet g = between(r.user.id, r.id("friendUserId"));
+            // A greeting waiting for me (2): the page offers 接受, which accepts it by its id.
+            if (g != null && g.to == r.user.id && answer.get("data").isJsonObject()
+                    && answer.getAsJsonObject("data").get("friendRequestStatus").getAsInt() == 0) {
+                answer.getAsJsonObject("data").addProperty("friendRequestStatus", 2);
+                answer.getAsJsonObject("data").addProperty("friendRequestId", g.id);
+            }
+            return answer;
+        });
     }
 
     private JsonObject addPosition(AppServer.Req r) {

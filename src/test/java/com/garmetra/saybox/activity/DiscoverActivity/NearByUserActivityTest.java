@@ -128,6 +128,23 @@ public class NearByUserActivityTest {
     }
 
     @Test
+    public void aStrangersGreetingIsAcceptedFromHerPage() throws Exception {
+        JsonObject amy = run.registerElsewhere("13620000041", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13620000042", "Bob", "abc12345");
+        answer(run.api(Discove_Interface.class).postSendSayHiReply(OTHER_DEVICE, bob.get("token").getAsString(), amy.get("userId").getAsString(), "Bob：hi there", 1));
+        reports(bob, 31.2310, 121.4740, "1");
+        at(31.2304, 121.4737);
+        Activity screen = nearby(run.logIn("13620000041"), R.id.nearby_sexparent_female);
+        tapRow(view(screen, R.id.rv_nearbyuser), "Bob");
+        tap(run.run(1500), "接受");
+        run.run(1000);
+
+        JsonObject friend = answer(run.msg().getFriendList(OTHER_DEVICE, bob.get("token").getAsString()))
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(amy.get("userId").getAsString(), friend.get("userId").getAsString());
+    }
+
+    @Test
     public void aGroupNearbyIsJoinedFromItsPage() throws Exception {
         run.server.setting("openNearbyGroup", "1");
         JsonObject amy = run.registerElsewhere("13620000021", "Amy", "abc12345");
