@@ -288,7 +288,7 @@ class SocialApi {
             return fail("2001", "用户不存在");
         }
         JsonObject d = Views.shortUser(store, r, u);
-        d.addProperty("originUsername", u.username);
+        d.addProperty("originUsername", store.users.getOrDefault(r.id("originUserId"), u).username);
         d.addProperty("beautifulUID", 0);
         d.addProperty("msgFreeDisturb", 0);
         return ok(d);

@@ -40,7 +40,8 @@ public class ChatInputTest extends ChatTestBase {
         run.run(1500);
 
         List<String> bobs = chats.seenBy(chats.bob, chats.amy);
-        assertTrue(bobs.toString(), bobs.get(0).startsWith("achat:profile") && bobs.get(0).contains(Chats.id(chats.cal)));
+        assertTrue(bobs.toString(), bobs.get(0).startsWith("achat:profile") && bobs.get(0).contains(Chats.id(chats.cal))
+                && bobs.get(0).contains("\"shareUserNum\":\"" + chats.cal.get("username").getAsString() + "\""));
     }
 
     @Test
