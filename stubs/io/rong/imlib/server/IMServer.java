@@ -293,7 +293,12 @@ public class IMServer {
                 return ok();
             }
             case "setConv": {
+                // A notification status alone makes no conversation: it shows once a message comes.
+                boolean known = box.conversations.containsKey(key(req));
                 JsonObject c = convState(box, req);
+                if (!known && !req.has("top")) {
+                    c.addProperty("removed", true);
+                }
                 for (String f : new String[]{"notify", "top"}) {
                     if (req.has(f)) {
                         c.add(f, req.get(f));

@@ -3,6 +3,7 @@ package com.garmetra.saybox.activity.ChatActivity;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -82,6 +83,8 @@ public class GroupChatTest extends ChatTestBase {
 
         View row = AppRun.row(view(chats.main, R.id.rc_list), chats.group.get("groupName").getAsString());
         assertTrue(row.findViewById(R.id.rc_conversation_msg_block).isShown());
+        // Bob's message set a notification status under his id, which makes no chat of its own.
+        assertFalse(AppRun.rows(view(chats.main, R.id.rc_list)).contains("a" + Chats.id(chats.bob)));
         JsonObject amySees = AppRun.answer(run.msg().getGroupDetail(AppRun.OTHER_DEVICE, AppRun.pref("user_signtoken"), groupId)).getAsJsonObject("data");
         assertEquals(0, amySees.get("msgFreeDisturb").getAsInt());
     }
