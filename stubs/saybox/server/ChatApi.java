@@ -141,25 +141,31 @@ class ChatApi {
         if (r.p("folderName").isEmpty()) {
             return fail("2001", "请输入收藏文件夹名称");
         }
+        addFolder(r, r.p("folderName"));
+        return ok(null);
+    }
+
+    /** Makes one of my folders; answers its id. */
+    private long addFolder(AppServer.Req r, String name) {
         JsonObject f = new JsonObject();
         f.addProperty("storeUpFolderId", folders.size() + 1);
         f.addProperty("userId", r.user.id);
-        f.addProperty("folderName", r.p("folderName"));
+        f.addProperty("folderName", name);
         f.addProperty("sort", mine(folders, r).size());
         f.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
         f.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
         f.addProperty("delFlag", "0");
         f.addProperty("isChoose", false);
         folders.add(f);
-        return ok(null);
+        return folders.size();
     }
 
     /** Saves a message (1 text, 2 picture, 3 video, 4 voice) into one of my folders, with who sent it. */
     private JsonObject save(AppServer.Req r) {
         long folder = r.id("storeUpFolderId");
-        // A save that names no folder (a post's picture, a message's 收藏) goes into my first folder.
-        if (r.p("storeUpFolderId").isEmpty() && mine(folders, r).size() > 0) {
-            folder = mine(folders, r).get(0).getAsJsonObject().get("storeUpFolderId").getAsLong();
+        // A save that names no folder (a post's picture) goes into my first folder, made for a user with none.
+        if (r.p("storeUpFolderId").isEmpty()) {
+            folder = mine(folders, r).size() > 0 ? mine(folders, r).get(0).getAsJsonObject().get("storeUpFolderId").getAsLong() : addFolder(r, "默认收藏夹");
         }
         boolean own = false;
         for (JsonElement f : mine(folders, r)) {
@@ -180,7 +186,8 @@ class ChatApi {
         item.addProperty("videoTime", (int) r.id("videoTime"));
         item.addProperty("sourceNickname", source.nickname);
         item.addProperty("remarkName", Views.shortUser(store, r, source).get("remarkName").getAsString());
-        item.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
+        // The favourites' rows show it as it comes: a date.
+        item.addProperty("createdAt", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         item.addProperty("isShowDel", 0);
         item.addProperty("showPlayAnim", 0);
         saved.add(item);

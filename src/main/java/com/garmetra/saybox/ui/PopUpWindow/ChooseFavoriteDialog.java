@@ -1,6 +1,7 @@
 package com.garmetra.saybox.ui.PopUpWindow;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -16,14 +17,19 @@ import com.google.gson.Gson;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.adapter.ChooseFavoriteAdapter;
+import com.garmetra.saybox.event.FavoriteEvent;
 import com.garmetra.saybox.http.HeaderConfig;
 import com.garmetra.saybox.http.UserInfo_Interface;
+import com.garmetra.saybox.kotlin.activity.FavoriteNameActivity;
 import com.garmetra.saybox.kotlin.bean.StoreFolder;
 import com.garmetra.saybox.kotlin.bean.StoreFolderData;
 import com.garmetra.saybox.utils.CommonUtils;
 import com.garmetra.saybox.utils.HttpUtils.RetrofitServiceManager;
 import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import io.reactivex.Observer;
@@ -34,6 +40,7 @@ import okhttp3.ResponseBody;
 
 /**
  * 收藏时选择收藏夹：列出自己的收藏夹（第一个默认选中），点"确定"后把选中的收藏夹id交给回调
+ * With no folder, 确定 opens FavoriteNameActivity; the folders reload on its FavoriteEvent.
  */
 public class ChooseFavoriteDialog extends BottomPopupView {
 
@@ -99,11 +106,29 @@ public class ChooseFavoriteDialog extends BottomPopupView {
                     }
                 }
                 CommonUtils.comToast(activity, "请先新建收藏夹");
+                activity.startActivity(new Intent(activity, FavoriteNameActivity.class));
             }
         });
         box.addView(sure);
         ((ViewGroup) getPopupContentView()).addView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
+        getStoreFolders();
+    }
+
+    @Override
+    protected void onShow() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDismiss() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void Event(FavoriteEvent favoriteEvent) {
         getStoreFolders();
     }
 

@@ -9,12 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.kotlin.activity.FavoriteNameActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -23,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Favourites (收藏): a folder made on the folder-name screen (nothing in the app opens it; it is
- * opened as its code expects), a message saved into it from its long-press menu, and sent again
+ * Favourites (收藏): a message saved from its long-press menu (with no folder yet, the folder
+ * dialog's 确定 opens the folder-name screen, and the dialog lists the new folder), then sent again
  * from the chat's 收藏 button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +39,11 @@ public class FavouritesTest extends ChatTestBase {
     }
 
     private Activity folderName() throws Exception {
-        chat.startActivity(new Intent(chat, FavoriteNameActivity.class));
-        return run.run(1000);
+        chats.longPress(chat, "hello Amy", "收藏");
+        tap(run.run(1000), "确定");
+        Activity folder = run.run(1000);
+        assertTrue(folder instanceof FavoriteNameActivity);
+        return folder;
     }
 
     @Test
@@ -46,13 +51,13 @@ public class FavouritesTest extends ChatTestBase {
         Activity folder = folderName();
         type(folder, R.id.favorite_name_tv, "常用");
         click(folder, R.id.favorite_name_bt);
-        run.run(1000);
-        chats.longPress(chat, "hello Amy", "收藏");
         tap(run.run(1000), "确定");
         run.run(1000);
         click(chat, R.id.rc_plugin_toggle);
         tap(chat, "收藏");
         Activity favourites = run.run(1500);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(AppRun.texts(favourites).containsAll(Arrays.asList("取消", "编辑", "常用", today)));
         AppRun.tapRow(view(favourites, R.id.rv_message_care), "hello Amy");
         click(run.run(500), R.id.sendprofile_sure);
         run.run(1500);

@@ -427,20 +427,14 @@ public class FriZoneActivityTest {
     }
 
     @Test
-    public void favouritingAPostsPictureSavesItInMyFolder() throws Exception {
+    public void favouritingAPostsPictureKeepsItInMyFavourites() throws Exception {
         JsonObject amy = run.registerElsewhere("13610000121", "Amy", "abc12345");
         JsonObject bob = run.registerElsewhere("13610000122", "Bob", "abc12345");
         run.befriend(bob, amy);
         answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, bob.get("token").getAsString(), "Sunsets",
                 2, picture(300, 200) + "&" + picture(200, 300), 1, "u1"));
-        Activity feed = moments("13610000121");
-        // The folder-name screen has no caller in the app: opened as its code expects.
-        feed.startActivity(new android.content.Intent(feed, com.garmetra.saybox.kotlin.activity.FavoriteNameActivity.class));
-        Activity folder = run.run(1000);
-        type(folder, R.id.favorite_name_tv, "常用");
-        click(folder, R.id.favorite_name_bt);
-        run.run(1000);
-        Activity pictures = pictures(feed, "Sunsets");
+        // Amy has no folder yet: the picture is kept all the same.
+        Activity pictures = pictures(moments("13610000121"), "Sunsets");
         longPress(((RecyclerView) view(pictures, R.id.rv_picthread_detail)).getChildAt(0).findViewById(R.id.photo_view));
         tapDialog("收藏");
         run.run(1000);
