@@ -35,6 +35,7 @@ import com.garmetra.saybox.R;
 import com.garmetra.saybox.adapter.FavoriteTabAdapter;
 import com.garmetra.saybox.adapter.MsgCareAdapter;
 import com.garmetra.saybox.bean.FavoriteListBean;
+import com.garmetra.saybox.bean.MessageCareCache;
 import com.garmetra.saybox.common.AppManager;
 import com.garmetra.saybox.common.BaseActivity;
 import com.garmetra.saybox.event.StoreDel;
@@ -58,6 +59,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.IOException;
@@ -278,6 +280,7 @@ public class MessageCareActivity extends BaseActivity {
 
         rvMessageCare.setLayoutManager(new LinearLayoutManager(MessageCareActivity.this, LinearLayoutManager.VERTICAL, false));
         mca = new MsgCareAdapter(R.layout.item_message_care, null, MessageCareActivity.this);
+        mca.addHeaderView(headerview);
         // Show the header even while the empty view is displayed.
         mca.setHeaderAndEmpty(true);
         rvMessageCare.setAdapter(mca);
@@ -785,6 +788,26 @@ public class MessageCareActivity extends BaseActivity {
                                     if (favoriteListBean.getData().size() > 0) {
                                         favoriteTab.clear();
                                         favoriteTab.addAll(favoriteListBean.getData());
+                                        // SeaCareActivity searches this local copy of every folder's favourites.
+                                        Realm.getDefaultInstance().executeTransaction(realm -> {
+                                            realm.delete(MessageCareCache.class);
+                                            for (FavoriteListBean.DataDTO tab : favoriteTab) {
+                                                for (int k = 0; tab.getStoreUpViewList() != null && k < tab.getStoreUpViewList().size(); k++) {
+                                                    FavoriteListBean.DataDTO.StoreUpViewListDTO item = tab.getStoreUpViewList().get(k);
+                                                    MessageCareCache cache = new MessageCareCache();
+                                                    cache.setId(Long.parseLong(item.getId()));
+                                                    cache.setContent(item.getContent());
+                                                    cache.setAttachData(item.getContent());
+                                                    cache.setThumb(item.getThumbnail());
+                                                    cache.setSourceNickname(item.getSourceNickname());
+                                                    cache.setRemarkName(item.getRemarkName());
+                                                    cache.setCreatedAt(item.getCreatedAt());
+                                                    cache.setStoreUpType(item.getStoreUpType());
+                                                    cache.setVideoTime(item.getVideoTime());
+                                                    realm.copyToRealmOrUpdate(cache);
+                                                }
+                                            }
+                                        });
                                         for (int i = 0; i < favoriteTab.size(); i++) {
                                             // After every load the first tab is selected and only
                                             // its favourites are shown.

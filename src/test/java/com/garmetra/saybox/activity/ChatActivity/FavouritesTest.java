@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Favourites (收藏): a message saved from its long-press menu (with no folder yet, the folder
  * dialog's 确定 opens the folder-name screen, and the dialog lists the new folder), then sent again
- * from the chat's 收藏 button.
+ * from the chat's 收藏 button, or found through the favourites' 搜索.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends ChatTestBase {
@@ -46,8 +46,8 @@ public class FavouritesTest extends ChatTestBase {
         return folder;
     }
 
-    @Test
-    public void aSavedMessageIsSentAgainFromTheFavourites() throws Exception {
+    /** Saves the message into a new folder 常用 and opens the favourites from the chat's 收藏 button. */
+    private Activity favourites() throws Exception {
         Activity folder = folderName();
         type(folder, R.id.favorite_name_tv, "常用");
         click(folder, R.id.favorite_name_bt);
@@ -55,7 +55,12 @@ public class FavouritesTest extends ChatTestBase {
         run.run(1000);
         click(chat, R.id.rc_plugin_toggle);
         tap(chat, "收藏");
-        Activity favourites = run.run(1500);
+        return run.run(1500);
+    }
+
+    @Test
+    public void aSavedMessageIsSentAgainFromTheFavourites() throws Exception {
+        Activity favourites = favourites();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(AppRun.texts(favourites).containsAll(Arrays.asList("取消", "编辑", "常用", today)));
         AppRun.tapRow(view(favourites, R.id.rv_message_care), "hello Amy");
@@ -64,6 +69,16 @@ public class FavouritesTest extends ChatTestBase {
 
         List<String> bobs = chats.seenBy(chats.bob, chats.amy);
         assertTrue(bobs.toString(), bobs.get(0).contains("hello Amy") && bobs.size() == 3);
+    }
+
+    @Test
+    public void aSavedMessageIsFoundBySearchingTheFavourites() throws Exception {
+        tap(favourites(), "搜索");
+        Activity search = run.run(1000);
+        type(search, R.id.search_edt, "hello");
+        run.run(500);
+
+        assertTrue(AppRun.rows(view(search, R.id.rv_search_user)).contains("hello Amy"));
     }
 
     @Test
