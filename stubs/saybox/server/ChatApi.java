@@ -182,7 +182,8 @@ class ChatApi {
         item.addProperty("storeUpType", r.p("storeUpType"));
         item.addProperty("content", r.p("content"));
         item.addProperty("extra", r.p("extra"));
-        item.addProperty("thumbnail", "");
+        // A picture is its own thumbnail: the app sends its address as the content.
+        item.addProperty("thumbnail", "2".equals(r.p("storeUpType")) ? r.p("content") : "");
         item.addProperty("videoTime", (int) r.id("videoTime"));
         item.addProperty("sourceNickname", source.nickname);
         item.addProperty("remarkName", Views.shortUser(store, r, source).get("remarkName").getAsString());

@@ -443,6 +443,8 @@ public class FriZoneActivityTest {
                 .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("storeUpViewList").get(0).getAsJsonObject();
         assertEquals("2", saved.get("storeUpType").getAsString());
         assertEquals("Bob", saved.get("sourceNickname").getAsString());
+        // The favourites' row shows the picture from its thumbnail.
+        assertEquals(saved.get("content").getAsString(), saved.get("thumbnail").getAsString());
     }
 
     @Test
