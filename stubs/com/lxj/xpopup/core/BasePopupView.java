@@ -33,7 +33,7 @@ public abstract class BasePopupView extends FrameLayout {
         contentView = new FrameLayout(context) {
             @Override
             protected void onMeasure(int widthSpec, int heightSpec) {
-                super.onMeasure(limit(widthSpec, getPopupWidth(), getMaxWidth()),
+                super.onMeasure(limit(widthSpec, popupWidth(widthSpec), getMaxWidth()),
                         limit(heightSpec, getPopupHeight(), getMaxHeight()));
             }
         };
@@ -63,6 +63,16 @@ public abstract class BasePopupView extends FrameLayout {
             }
         }
         return spec;
+    }
+
+    // The popup's own width; else a layout whose root fills its width takes the widest the popup
+    // allows, as the library sizes it.
+    private int popupWidth(int spec) {
+        if (getPopupWidth() > 0 || getMaxWidth() <= 0 || contentView.getChildCount() == 0
+                || contentView.getChildAt(0).getLayoutParams().width != LayoutParams.MATCH_PARENT) {
+            return getPopupWidth();
+        }
+        return MeasureSpec.getMode(spec) == MeasureSpec.UNSPECIFIED ? getMaxWidth() : Math.min(getMaxWidth(), MeasureSpec.getSize(spec));
     }
 
     protected int getImplLayoutId() {
