@@ -90,6 +90,11 @@ public class ChannelCreateActivity extends BaseActivity {
     private int isSuccess = 0;//0:不可以  1:可以
 
     /**
+     * Counts number checks; only the reply to the latest one may update the status.
+     */
+    private int numberCheckSeq = 0;
+
+    /**
      * Kept as fields; the listener is registered once in buttonBeyondKeyboardLayout.
      */
     private ViewTreeObserver.OnGlobalLayoutListener mListener;
@@ -251,6 +256,7 @@ public class ChannelCreateActivity extends BaseActivity {
     private void getIsValidByNumber(String content) {
         // Set to 1 before the request, so the number counts as usable until a reply arrives.
         isSuccess = 1;
+        final int seq = ++numberCheckSeq;
 
         RetrofitServiceManager.getInstance().create(ChannelManageInterface.class).getIsValidByNumber(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""), content).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
 
@@ -261,6 +267,10 @@ public class ChannelCreateActivity extends BaseActivity {
 
             @Override
             public void onNext(ResponseBody rb) {
+                if (seq != numberCheckSeq) {
+                    rb.close();
+                    return;
+                }
                 try {
                     // Reads the whole body into a string using the platform default charset.
                     String responseStr = new String(rb.bytes());
@@ -294,6 +304,9 @@ public class ChannelCreateActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (seq != numberCheckSeq) {
+                    return;
+                }
                 isSuccess = 1;
                 channelNumberInputtip.setVisibility(View.GONE);
             }
