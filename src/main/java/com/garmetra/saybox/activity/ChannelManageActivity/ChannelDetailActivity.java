@@ -97,6 +97,7 @@ public class ChannelDetailActivity extends BaseActivity {
      * Also filled only by a successful load. Until then it is the empty string.
      */
     private String channelNumber = "";
+    private Disposable detailDisposable;
 
 
     @Override
@@ -207,6 +208,7 @@ public class ChannelDetailActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        detailDisposable = d;
 
                     }
 
@@ -344,6 +346,7 @@ public class ChannelDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (detailDisposable != null) detailDisposable.dispose();
         // Mirrors the registration in initView. The guard avoids unregistering a subscriber that
         // never registered.
         if (EventBus.getDefault().isRegistered(this))
