@@ -47,6 +47,8 @@ class ChatActivity$34 implements Observer<ResponseBody> {
                 this$0.showToastMsg(object.get("message").toString());
             }
         } catch (JSONException | IOException e) {
+            e.printStackTrace();
+            this$0.showToastMsg("数据加载失败");
         }
     }
 
