@@ -42,12 +42,14 @@ class ChatActivity$49$1 implements IRongCallback.ISendMediaMessageCallbackWithUp
                 final RefreshLocalUserInfo refreshLocalUserInfo1 = new RefreshLocalUserInfo();
                 refreshLocalUserInfo1.setUserId(message.getTargetId());
                 EventBus.getDefault().post(refreshLocalUserInfo1);
+                mediaMessageUploader.cancel();
             return;
         }
         // With relationship 2 the user sees a toast and the user info is refreshed. Here too the
         // method returns before any upload.
         if (this$1.val$relationShip == 2) {
             Toast.makeText(this$1.this$0, "您的消息已发出，但被对方拒绝", Toast.LENGTH_SHORT).show();
+            mediaMessageUploader.error();
             final RefreshLocalUserInfo refreshLocalUserInfo1 = new RefreshLocalUserInfo();
             refreshLocalUserInfo1.setUserId(message.getTargetId());
             EventBus.getDefault().post(refreshLocalUserInfo1);
