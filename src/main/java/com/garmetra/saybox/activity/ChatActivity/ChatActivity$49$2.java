@@ -42,6 +42,7 @@ class ChatActivity$49$2 implements IRongCallback.ISendMediaMessageCallbackWithUp
                 final RefreshLocalUserInfo refreshLocalUserInfo1 = new RefreshLocalUserInfo();
                 refreshLocalUserInfo1.setUserId(message.getTargetId());
                 EventBus.getDefault().post(refreshLocalUserInfo1);
+                mediaMessageUploader.cancel();
             return;
         }
         // With relationship 2 the user sees a toast and the user info is refreshed. Here too the
@@ -51,6 +52,7 @@ class ChatActivity$49$2 implements IRongCallback.ISendMediaMessageCallbackWithUp
             final RefreshLocalUserInfo refreshLocalUserInfo1 = new RefreshLocalUserInfo();
             refreshLocalUserInfo1.setUserId(message.getTargetId());
             EventBus.getDefault().post(refreshLocalUserInfo1);
+            mediaMessageUploader.error();
             return;
         }
 
