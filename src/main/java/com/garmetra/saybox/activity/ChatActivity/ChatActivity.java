@@ -732,6 +732,7 @@ public class ChatActivity extends BaseChatActivity {
                                         adminUserIds.add("a" + list.optString(i));
                                     }
                                 }
+                                getGroupInfo();
                             }
                         } catch (JSONException | IOException e) {
                         }
@@ -954,6 +955,7 @@ public class ChatActivity extends BaseChatActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        showToastMsg("视频发送失败，请检查网络后重试");
                     }
 
                     @Override
@@ -985,8 +987,12 @@ public class ChatActivity extends BaseChatActivity {
                     if (time != null) {
                         duration = Integer.parseInt(time);
                     }
-                    retriever.release();
                 } catch (Exception e) {
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                    }
                 }
                 sendVideo(path, duration, type);
                 return;
