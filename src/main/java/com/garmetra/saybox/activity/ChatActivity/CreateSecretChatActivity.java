@@ -305,8 +305,9 @@ public class CreateSecretChatActivity extends BaseActivity {
         // cached rows, the loading popup stays up until the response handler dismisses it.
         if (!isRefresh) {
             /**本地缓存**/
-            if (Realm.getDefaultInstance()!= null) {
-                RealmResults<FriendsCache> userList = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+            Realm cacheRealm = Realm.getDefaultInstance();
+            if (cacheRealm!= null) {
+                RealmResults<FriendsCache> userList = cacheRealm.where(FriendsCache.class).findAll();
                 if (userList!=null) {
                     if (userList.size() > 0) {
                         for (int i=0;i<userList.size();i++){
@@ -334,6 +335,7 @@ public class CreateSecretChatActivity extends BaseActivity {
                 }else {
                     loadingPopup.show();
                 }
+                cacheRealm.close();
             } else {
                 loadingPopup.show();
             }
@@ -408,15 +410,20 @@ public class CreateSecretChatActivity extends BaseActivity {
                                     // the list is already on screen. A failed write is only
                                     // logged, and the displayed list is unaffected.
                                     try {
-                                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                                            @Override
-                                            public void execute(Realm realm) {
-                                                // Rows are inserted or updated. Users missing from
-                                                // this response are not removed from the cache by
-                                                // this call.
-                                                realm.copyToRealmOrUpdate(tempUserList);
-                                            }
-                                        });
+                                        Realm userRealm = Realm.getDefaultInstance();
+                                        try {
+                                            userRealm.executeTransaction(new Realm.Transaction() {
+                                                @Override
+                                                public void execute(Realm realm) {
+                                                    // Rows are inserted or updated. Users missing from
+                                                    // this response are not removed from the cache by
+                                                    // this call.
+                                                    realm.copyToRealmOrUpdate(tempUserList);
+                                                }
+                                            });
+                                        } finally {
+                                            userRealm.close();
+                                        }
                                     } catch (Exception e) {
                                         Log.e("33", "存储异常:" + e.toString());
                                     }
@@ -434,12 +441,17 @@ public class CreateSecretChatActivity extends BaseActivity {
                                         tempInviteUserList.add(userInfo);
                                     }
                                     try {
-                                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                                            @Override
-                                            public void execute(Realm realm) {
-                                                realm.copyToRealmOrUpdate(tempInviteUserList);
-                                            }
-                                        });
+                                        Realm inviteRealm = Realm.getDefaultInstance();
+                                        try {
+                                            inviteRealm.executeTransaction(new Realm.Transaction() {
+                                                @Override
+                                                public void execute(Realm realm) {
+                                                    realm.copyToRealmOrUpdate(tempInviteUserList);
+                                                }
+                                            });
+                                        } finally {
+                                            inviteRealm.close();
+                                        }
                                     } catch (Exception e) {
                                         Log.e("33", "存储异常:" + e.toString());
                                     }
