@@ -294,7 +294,13 @@ public class CustomScanCodeActivity extends CaptureActivity {
         if (content.contains("channel=")) {
             String shouheuser = content.substring(content.indexOf("channel=") + 8, content.length());
             //解码
-            String shouheTxt = new String(Base64.decode(shouheuser.getBytes(), Base64.DEFAULT));
+            String shouheTxt;
+            try {
+                shouheTxt = new String(Base64.decode(shouheuser.getBytes(), Base64.DEFAULT));
+            } catch (IllegalArgumentException e) {
+                showToastMsg("未识别出二维码");
+                return;
+            }
             UmengUtils.QRcode("个人二维码", interFromStr,"");
             postSearchFriend(shouheTxt.substring(shouheTxt.indexOf("Number=") + 7, shouheTxt.length()));
         } else if (content.contains("touch.html?achatweblogintoken=")) {

@@ -285,4 +285,13 @@ public class CustomScanCodeActivityTest {
         assertTrue(screen instanceof CustomScanCodeActivity);
         assertEquals("未识别出二维码", toast());
     }
+
+    @Test
+    public void aShopLinkWithAChannelThatIsNoCardShowsTheMessage() throws Exception {
+        picture("https://shop.example/item?channel=5");
+        Activity screen = scanPicture();
+
+        assertTrue(screen instanceof CustomScanCodeActivity);
+        assertEquals("未识别出二维码", toast());
+    }
 }
