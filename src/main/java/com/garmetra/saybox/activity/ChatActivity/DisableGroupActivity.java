@@ -260,7 +260,7 @@ public class DisableGroupActivity extends BaseLogRegActivity {
                 // comparator as the adapter data.
                 for (int i = 0; i < contacts.size(); i++) {
                     if (contacts.get(i).getIndex().equals(index)) {
-                        ((LinearLayoutManager) Objects.requireNonNull(rvDisablegroup.getLayoutManager())).scrollToPositionWithOffset(i, 0);
+                        ((LinearLayoutManager) Objects.requireNonNull(rvDisablegroup.getLayoutManager())).scrollToPositionWithOffset(i + inviteGroupAdapter.getHeaderLayoutCount(), 0);
                         return;
                     }
                 }
