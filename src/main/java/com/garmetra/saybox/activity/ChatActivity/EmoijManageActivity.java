@@ -229,12 +229,14 @@ public class EmoijManageActivity extends BaseActivity {
                                                         // made.
                                                         if (!avatarPath.equals("")) {
                                                             if (myFile.length() > 1024 * 1024 * 2) {
+                                                                bpv.dismiss();
                                                                 showToastMsg("图片过大,最多只能上传2M的图片哦");
                                                             } else {
                                                                 postCustomEmoij();
                                                             }
 
                                                         } else {
+                                                            bpv.dismiss();
                                                             showToastMsg("转gif失败，请稍后再试!");
                                                         }
                                                     }
