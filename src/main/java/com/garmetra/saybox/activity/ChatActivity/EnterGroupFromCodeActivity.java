@@ -139,6 +139,7 @@ public class EnterGroupFromCodeActivity extends BaseActivity {
                                 showToastMsg(object.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
+                            showToastMsg(e.toString());
                         }
                     }
 
