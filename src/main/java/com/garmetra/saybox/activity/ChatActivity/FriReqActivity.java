@@ -119,6 +119,7 @@ public class FriReqActivity extends BaseLogRegActivity {
      */
     private String mark="";
     private String markDes="";
+    private boolean markEdited = false;
 
     private NewReplyAdapter newReplyAdapter;
     /**
@@ -141,6 +142,7 @@ public class FriReqActivity extends BaseLogRegActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(updatemark uf) {
+        markEdited = true;
         if (!uf.getRemark().equals("")) {
             mark=uf.getRemark();
             markDes=uf.getMarkdes();
@@ -352,9 +354,9 @@ public class FriReqActivity extends BaseLogRegActivity {
         setmarkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When the screen was opened with a remark, the intent values are sent as the
-                // current remark and description.
-                if (getIntent().getStringExtra("hasMark") != null) {
+                // When the screen was opened with a remark that has not been edited since, the
+                // intent values are sent as the current remark and description.
+                if (!markEdited && getIntent().getStringExtra("hasMark") != null) {
                     mark=getIntent().getStringExtra("friNickName");
                     markDes=getIntent().getStringExtra("friMarkDes");
                 }
