@@ -128,6 +128,7 @@ public class FriReqListActivity extends BaseActivity {
     private FriReqMorePopup frmp;
     private BasePopupView popupView;
     private BasePopupView loadingPopup;
+    private Disposable friReqListDisposable;
     @Override
     public void setRes() {
         res = R.layout.activity_frireqlist;
@@ -145,6 +146,9 @@ public class FriReqListActivity extends BaseActivity {
             moreday_flag = 0;
             data.clear();
             mAdapter.notifyDataSetChanged();
+            if (friReqListDisposable != null) {
+                friReqListDisposable.dispose();
+            }
             getFriReqList();
         } catch (Exception e) {
             //异常退出
@@ -183,7 +187,7 @@ public class FriReqListActivity extends BaseActivity {
                 if (mAdapter.getData().get(i) != null
                         && mAdapter.getItemViewType(i) == 2) {
                     if (mAdapter.getData().get(i).getShortUserView() == null) {
-                        return;
+                        continue;
                     }
                     if (mAdapter.getData().get(i).getShortUserView().getUserId().equals(uf.getUserId())) {
                         if (uf.getRemarkName() != null) {
@@ -447,6 +451,9 @@ public class FriReqListActivity extends BaseActivity {
                 // before the server call starts, so the list changes at once. A failed delete only
                 // shows a toast and does not bring the row back.
                 FriendRequest.DataBean.ListBean item = (FriendRequest.DataBean.ListBean) adapter.getItem(position);
+                if (mAdapter.getItemViewType(position) == 1) {
+                    return false;
+                }
                 new XPopup.Builder(FriReqListActivity.this)
                         .setPopupCallback(new XPopupCallback() {
                             @Override
@@ -496,6 +503,9 @@ public class FriReqListActivity extends BaseActivity {
                 moreday_flag = 0;
                 data.clear();
                 mAdapter.notifyDataSetChanged();
+                if (friReqListDisposable != null) {
+                    friReqListDisposable.dispose();
+                }
                 getFriReqList();
             }
         });
@@ -554,7 +564,7 @@ public class FriReqListActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        friReqListDisposable = d;
                     }
                     @Override
                     public void onNext(ResponseBody responseBody) {
@@ -950,8 +960,8 @@ public class FriReqListActivity extends BaseActivity {
                                 userFri.setUserDes(remarkExtra);
                                 // Failures while writing the cache are swallowed, so the events
                                 // below are still posted.
-                                try {
-                                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                try (Realm realmInstance = Realm.getDefaultInstance()) {
+                                    realmInstance.executeTransaction(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
                                             realm.insertOrUpdate(userFri);
