@@ -87,10 +87,10 @@ public class FriendListOrderActivity extends BaseActivity {
      */
     private FriendsListOrderAdapter floa;
     /**
-     * The first load in initData requests page 0, while refresh and sort changes reset this to 1.
+     * The first load in initData requests page 1, and refresh and sort changes reset this to 1.
      * Load-more raises it by one per request.
      */
-    private int page = 0;
+    private int page = 1;
     /**
      * Sort type sent to the server: 3 sorts by online time and 2 by add time, matching the two
      * EventBus handlers below.
@@ -239,14 +239,17 @@ public class FriendListOrderActivity extends BaseActivity {
                                     if (friendsListOrder.getData().getList() != null) {
                                         if (friendsListOrder.getData().getList().size() > 0) {
                                             tv_bar_title.setText("好友活跃度");
-                                            // With totalPage 3, pages 1 and 2 are appended and
-                                            // each re-registers load-more. Once page reaches 3 the
-                                            // list is set to that page's data and load-more ends.
-                                            if (page >= friendsListOrder.getData().getTotalPage()) {
+                                            // With totalPage 3, page 1 replaces the shown rows and
+                                            // page 2 is appended, each re-registering load-more. Page
+                                            // 3 is appended as well and load-more ends.
+                                            if (page == 1) {
                                                 floa.setNewData(friendsListOrder.getData().getList());
-                                                floa.loadMoreEnd();
                                             } else {
                                                 floa.addData(friendsListOrder.getData().getList());
+                                            }
+                                            if (page >= friendsListOrder.getData().getTotalPage()) {
+                                                floa.loadMoreEnd();
+                                            } else {
                                                 floa.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                                                     @Override
                                                     public void onLoadMoreRequested() {
@@ -264,6 +267,7 @@ public class FriendListOrderActivity extends BaseActivity {
                                             // load-more, leaving the rows already shown. Only page
                                             // 1 swaps in the empty view.
                                             if (page==1){
+                                                floa.setNewData(null);
                                                 View emptyView = View.inflate(FriendListOrderActivity.this, R.layout.empty_layout, null);
                                                 floa.setEmptyView(emptyView);
                                                 floa.loadMoreEnd();
@@ -429,7 +433,7 @@ public class FriendListOrderActivity extends BaseActivity {
                             String string = new String(responseBody.bytes());
                             JSONObject jsonObject = new JSONObject(string);
                             String code = jsonObject.get("code").toString();
-                            // Codes other than "2000" and parse failures end here with no message.
+                            // Codes other than "2000" and parse failures show a message.
                             if ("2000".equals(code)) {
                                 UnActiveFri unActiveFri = new Gson().fromJson(string, UnActiveFri.class);
                                 if (unActiveFri.getData() != null) {
@@ -458,9 +462,11 @@ public class FriendListOrderActivity extends BaseActivity {
                                 } else {
                                     ToastUtil.showCenterConnerBlackToastSmall(FriendListOrderActivity.this, "没有不活跃好友");
                                 }
+                            } else {
+                                showToastMsg(jsonObject.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
-
+                            showToastMsg(e.toString());
                         }
                     }
 

@@ -305,6 +305,28 @@ public class FriendsTest {
     }
 
     @Test
+    public void amyScrollsToTheEndOfHerFriendsByActivityAndSeesThemAll() throws Exception {
+        JsonObject amy = run.registerElsewhere("13500000001", "Amy", "abc12345");
+        // 21 friends: one more than the server's page.
+        for (int i = 10; i < 31; i++) {
+            run.befriend(run.registerElsewhere("135000000" + i, "U" + i, "abc12345"), amy);
+        }
+        main = run.logIn("13500000001");
+        click(main, R.id.main_tab_contact);
+        run.run(1000);
+        click(main, R.id.rl_order_container);
+        Activity order = run.run(1500);
+        // Scrolling to the end of the list asks for the next page.
+        RecyclerView friends = view(order, R.id.rv_friends_order);
+        friends.scrollToPosition(friends.getAdapter().getItemCount() - 1);
+        run.run(1500);
+
+        for (int i = 10; i < 31; i++) {
+            row(friends, "U" + i);
+        }
+    }
+
+    @Test
     public void amyClearsFriendsWhoBlacklistedHer() throws Exception {
         JsonObject bob = amyWithFriendBob();
         answer(run.msg().postAddBlack(OTHER_DEVICE, bob.get("token").getAsString(), pref("user_id")));
