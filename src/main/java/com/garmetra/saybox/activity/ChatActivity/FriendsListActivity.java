@@ -340,15 +340,15 @@ public class FriendsListActivity extends BaseActivity {
                 getFriendList(true);
             }
         });
-        // Scrolls to the first entry in contacts whose index equals the tapped letter. A letter
-        // with no match leaves the list where it is.
+        // Scrolls to the first entry in the adapter's sorted data whose index equals the tapped
+        // letter, counting the header rows. A letter with no match leaves the list where it is.
         friendsSlideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener( ) {
             @Override
             public void onSelectIndexItem(String index) {
-                for (int i = 0; i < contacts.size(); i++) {
-                    if (contacts.get(i).getIndex().equals(index)) {
+                for (int i = 0; i < ca.getData().size(); i++) {
+                    if (ca.getData().get(i).getIndex().equals(index)) {
                         LinearLayoutManager manager = (LinearLayoutManager) rvFriends.getLayoutManager( );
-                        manager.scrollToPositionWithOffset(i, 0);
+                        manager.scrollToPositionWithOffset(i + ca.getHeaderLayoutCount(), 0);
                         return;
                     }
                 }
@@ -463,8 +463,9 @@ public class FriendsListActivity extends BaseActivity {
         // popup. When the cache has rows they are shown at once, otherwise the loading popup
         // covers the wait. The network request below runs in both cases.
         if (!isRefresh){
-            if (Realm.getDefaultInstance() != null) {
-                RealmResults<FriendsCache> realmResults = Realm.getDefaultInstance( ).where(FriendsCache.class).findAll( );
+            Realm realm = Realm.getDefaultInstance();
+            if (realm != null) {
+                RealmResults<FriendsCache> realmResults = realm.where(FriendsCache.class).findAll( );
                 if (realmResults != null) {
                     if (realmResults.size( ) > 0) {
                         Contact contact;
@@ -473,7 +474,7 @@ public class FriendsListActivity extends BaseActivity {
                             // "(6)".
                             tv_bar_title.setText("好友列表(" + (realmResults.size( )+1) + ")");
                         }else{
-                            tv_bar_title.setText("联系人00(" + (realmResults.size( )+1) + ")");
+                            tv_bar_title.setText("联系人(" + (realmResults.size( )+1) + ")");
                         }
                         for (int i = 0; i < realmResults.size( ); i++) {
                             contact = new Contact( );
@@ -502,6 +503,7 @@ public class FriendsListActivity extends BaseActivity {
                 }else{
                     bpv.show( );
                 }
+                realm.close( );
             }else{
                 bpv.show( );
             }
@@ -586,8 +588,9 @@ public class FriendsListActivity extends BaseActivity {
                                     // The friend cache and the invite cache are written in
                                     // separate transactions. A failure in one is only logged and
                                     // does not stop the other.
+                                    Realm cacheRealm = Realm.getDefaultInstance( );
                                     try {
-                                        Realm.getDefaultInstance( ).executeTransaction(new Realm.Transaction( ) {
+                                        cacheRealm.executeTransaction(new Realm.Transaction( ) {
                                             @Override
                                             public void execute(Realm realm) {
                                                 // copyToRealmOrUpdate updates rows whose primary key
@@ -597,6 +600,8 @@ public class FriendsListActivity extends BaseActivity {
                                         });
                                     } catch (Exception ee) {
                                         Log.e("33", "存储异常:" + ee.toString( ));
+                                    } finally {
+                                        cacheRealm.close( );
                                     }
                                     List<InviteFriendsCache> tempInviteUserList = new ArrayList<>( );
                                     InviteFriendsCache ifc;
@@ -612,8 +617,9 @@ public class FriendsListActivity extends BaseActivity {
                                             tempInviteUserList.add(ifc);
                                         }
                                     }
+                                    Realm inviteRealm = Realm.getDefaultInstance( );
                                     try {
-                                        Realm.getDefaultInstance( ).executeTransaction(new Realm.Transaction( ) {
+                                        inviteRealm.executeTransaction(new Realm.Transaction( ) {
                                             @Override
                                             public void execute(Realm realm) {
                                                 realm.copyToRealmOrUpdate(tempInviteUserList);
@@ -621,6 +627,8 @@ public class FriendsListActivity extends BaseActivity {
                                         });
                                     } catch (Exception ee) {
                                         Log.e("33", "存储异常:" + ee.toString( ));
+                                    } finally {
+                                        inviteRealm.close( );
                                     }
                                 } else {
                                     // The adapter is first filled from tempList, then given a list
@@ -700,6 +708,7 @@ public class FriendsListActivity extends BaseActivity {
                         }
                     } else if ("4000".equals(resObject.get("code").toString( ))) {
                         updateFriendsList(tempList, isRefresh);
+                        bpv.dismiss( );
                         // The dialog is attached to whichever activity AppManager reports as
                         // current, which is not necessarily this one.
                         new XPopup.Builder(AppManager.AppManager.currentActivity( ))
