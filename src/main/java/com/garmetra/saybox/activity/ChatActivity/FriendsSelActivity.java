@@ -48,6 +48,7 @@ import com.garmetra.saybox.utils.WordsTransUtils.PinyinComparator;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
@@ -103,6 +104,8 @@ public class FriendsSelActivity extends BaseActivity {
 
     private List<String> userId = new ArrayList<>();
     private List<String> userAvatar = new ArrayList<>();
+    private Realm realm;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -207,8 +210,10 @@ public class FriendsSelActivity extends BaseActivity {
                         .into(randomAvatar);
 
                 // The chip's position at inflation time is stored as its content description. The
-                // click handler parses it back to find the matching id in userId and userAvatar.
+                // click handler uses the id captured here to find its current index in userId.
                 view.setContentDescription("" + i);
+                final String chipUserId = userId.get(i);
+                final String chipUserAvatar = userAvatar.get(i);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -216,8 +221,7 @@ public class FriendsSelActivity extends BaseActivity {
                         for (int j = 0; j < friendsAdapter.getData().size(); j++) {
                             // Finds the row whose id matches the tapped chip and clears its
                             // selection mark.
-                            if (friendsAdapter.getData().get(j).getUserId().equals(userId.get(Integer.parseInt(v.
-                                    getContentDescription().toString())))) {
+                            if (friendsAdapter.getData().get(j).getUserId().equals(chipUserId)) {
 
                                 friendsAdapter.getData().get(j).setIsSel(0);
                                 break;
@@ -227,13 +231,22 @@ public class FriendsSelActivity extends BaseActivity {
                         friendsAdapter.notifyDataSetChanged();
 
                         // The chip index is taken from userId before the entry is removed.
-                        int indexOf = userId.indexOf(userId.get(Integer.parseInt(v.getContentDescription().toString())));
+                        int indexOf = userId.indexOf(chipUserId);
                         if (llInvitegroup != null) {
                             llInvitegroup.removeViewAt(indexOf);
                         }
 
-                        userId.remove(userId.get(Integer.parseInt(v.getContentDescription().toString())));
-                        userAvatar.remove(userAvatar.get(Integer.parseInt(v.getContentDescription().toString())));
+                        userId.remove(indexOf);
+                        userAvatar.remove(indexOf);
+
+                        if (AppManager.AppManager != null && AppManager.AppManager.getTargetAct("ShareMsgInfoActivity") != null) {
+
+                            ShareMsgInfoActivity shareMsgInfoActivity = (ShareMsgInfoActivity) AppManager.AppManager.getTargetAct("ShareMsgInfoActivity");
+                            if (shareMsgInfoActivity != null) {
+
+                                shareMsgInfoActivity.removeSelUserInfo(chipUserId, chipUserAvatar);
+                            }
+                        }
 
                         // The finish button shows the pick count once anything is selected, for
                         // example 完成(3), and turns gray with no count when the selection is empty.
@@ -376,6 +389,15 @@ public class FriendsSelActivity extends BaseActivity {
 
                                     userId.remove(item.getUserId());
                                     userAvatar.remove(item.getAvatar());
+
+                                    if (AppManager.AppManager != null && AppManager.AppManager.getTargetAct("ShareMsgInfoActivity") != null) {
+
+                                        ShareMsgInfoActivity shareMsgInfoActivity = (ShareMsgInfoActivity) AppManager.AppManager.getTargetAct("ShareMsgInfoActivity");
+                                        if (shareMsgInfoActivity != null) {
+
+                                            shareMsgInfoActivity.removeSelUserInfo(item.getUserId(), item.getAvatar());
+                                        }
+                                    }
 
                                     if (userId.size() >= 1) {
 
@@ -542,9 +564,9 @@ public class FriendsSelActivity extends BaseActivity {
             public void onSelectIndexItem(String index) {
                 // Jumps to the first contact whose index letter matches the tapped letter, and
                 // stops at the first match.
-                for (int i = 0; i < contacts.size(); i++) {
-                    if (contacts.get(i).getIndex().equals(index)) {
-                        ((LinearLayoutManager) rvFriends.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+                for (int i = 0; i < friendsAdapter.getData().size(); i++) {
+                    if (friendsAdapter.getData().get(i).getIndex().equals(index)) {
+                        ((LinearLayoutManager) rvFriends.getLayoutManager()).scrollToPositionWithOffset(i + friendsAdapter.getHeaderLayoutCount(), 0);
                         return;
                     }
                 }
@@ -633,13 +655,12 @@ public class FriendsSelActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
 
-                        // The row lookup is wrapped, so an exception while parsing the chip's
-                        // description is printed and the chip removal still continues.
+                        // The row lookup is wrapped, so any exception in it is printed and the
+                        // chip removal still continues.
                         try {
 
                             for (int j = 0; j < friendsAdapter.getData().size(); j++) {
-                                if (friendsAdapter.getData().get(j).getUserId().equals(userId.get
-                                        (Integer.parseInt(v.getContentDescription().toString())))) {
+                                if (friendsAdapter.getData().get(j).getUserId().equals(receiveMainSearchUserInfo.getUserId())) {
 
                                     friendsAdapter.getData().get(j).setIsSel(0);
                                     break;
@@ -662,6 +683,15 @@ public class FriendsSelActivity extends BaseActivity {
 
                         userId.remove(receiveMainSearchUserInfo.getUserId());
                         userAvatar.remove(receiveMainSearchUserInfo.getAvatar());
+
+                        if (AppManager.AppManager != null && AppManager.AppManager.getTargetAct("ShareMsgInfoActivity") != null) {
+
+                            ShareMsgInfoActivity shareMsgInfoActivity = (ShareMsgInfoActivity) AppManager.AppManager.getTargetAct("ShareMsgInfoActivity");
+                            if (shareMsgInfoActivity != null) {
+
+                                shareMsgInfoActivity.removeSelUserInfo(receiveMainSearchUserInfo.getUserId(), receiveMainSearchUserInfo.getAvatar());
+                            }
+                        }
 
                         if (userId.size() >= 1) {
 
@@ -753,6 +783,16 @@ public class FriendsSelActivity extends BaseActivity {
                     btnInvitegroup.setText("完成");
 
                 }
+
+                if (userId.size() == 0) {
+
+                    bottomBar.setVisibility(View.GONE);
+                    bottomBarContainer.setVisibility(View.GONE);
+                } else {
+
+                    bottomBar.setVisibility(View.VISIBLE);
+                    bottomBarContainer.setVisibility(View.VISIBLE);
+                }
             }
         }
     }
@@ -795,11 +835,14 @@ public class FriendsSelActivity extends BaseActivity {
         // On first load the Realm cache is shown immediately. The loading popup is shown only when
         // no cached friends exist. The network request below still runs in every case and replaces
         // the cached list.
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
         if (!isRefresh) {
 
             RealmResults<FriendsCache> results;
-            if (Realm.getDefaultInstance() != null) {
-                results = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+            if (realm != null) {
+                results = realm.where(FriendsCache.class).findAll();
                 if (results != null) {
                     if (results.size() > 0) {
                         // The shown count adds 1 for the fixed official account entry. For
@@ -869,7 +912,7 @@ public class FriendsSelActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -990,7 +1033,7 @@ public class FriendsSelActivity extends BaseActivity {
                                             // list has already been shown from the response.
                                             try {
 
-                                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                                realm.executeTransaction(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(tempUserList);
@@ -1022,7 +1065,7 @@ public class FriendsSelActivity extends BaseActivity {
 
                                             try {
 
-                                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                                realm.executeTransaction(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(tempInviteUserList);
@@ -1148,8 +1191,8 @@ public class FriendsSelActivity extends BaseActivity {
 
         List<Contact> contactslist = new ArrayList<>(contacts);
 
-        // The adapter shows entries sorted by PinyinComparator. The unsorted contacts list is
-        // still what the side bar handler walks.
+        // The adapter shows entries sorted by PinyinComparator. The side bar handler walks the
+        // adapter's sorted data.
         Collections.sort(contactslist, mPinyinComparator);
 
         // The old rows are cleared and then the new list is added, so the adapter never holds
@@ -1166,7 +1209,10 @@ public class FriendsSelActivity extends BaseActivity {
         super.onDestroy();
         // Realm.getDefaultInstance is reference counted per thread; this releases one reference
         // when the page is destroyed.
-        Realm.getDefaultInstance().close();
+        disposables.dispose();
+        if (realm != null) {
+            realm.close();
+        }
         // Unregistering stops events from reaching this page after it is destroyed.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -73,6 +73,37 @@ public class ChatMessagesTest extends ChatTestBase {
     }
 
     @Test
+    public void aFriendTakenOutOfTheForwardPickGetsNothing() throws Exception {
+        int bobsBefore = count(chats.seenBy(chats.bob, chats.amy), "hello Amy");
+        chats.longPress(chat, "hello Amy", "转发");
+        Activity share = run.run(1500);
+        click(share, R.id.sharemsg_myfriend_container);
+        Activity friends = run.run(1500);
+        AppRun.tapRow(view(friends, R.id.rv_friends), "Cal");
+        AppRun.tapRow(view(friends, R.id.rv_friends), "Bob");
+        // Cal's chip, the first in the bottom strip, takes him out again.
+        AppRun.tap(AppRun.<ViewGroup>view(friends, R.id.ll_invitegroup).getChildAt(0));
+        click(friends, R.id.btn_invitegroup);
+        run.run(1000);
+        click(share, R.id.btn_invitegroup);
+        click(run.run(500), R.id.sendprofile_sure);
+        run.run(1500);
+
+        assertEquals(bobsBefore + 1, count(chats.seenBy(chats.bob, chats.amy), "hello Amy"));
+        assertEquals(0, count(chats.seenBy(chats.cal, chats.amy), "hello Amy"));
+    }
+
+    private static int count(List<String> messages, String text) {
+        int n = 0;
+        for (String m : messages) {
+            if (m.contains(text)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
     public void multiSelectedMessagesAreForwardedTogether() throws Exception {
         run.message(chats.cal, Chats.id(chats.amy), "hi from Cal");
         chats.send(chat, "lunch at noon");
