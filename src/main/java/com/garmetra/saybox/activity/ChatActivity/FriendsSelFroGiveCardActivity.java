@@ -245,13 +245,13 @@ public class FriendsSelFroGiveCardActivity extends BaseActivity {
         friendsSlideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
             @Override
             public void onSelectIndexItem(String index) {
-                // The search goes through contacts in their own order, not the adapter's sorted
-                // rows, and stops at the first index match. Letters with no contact do nothing.
-                for (int i = 0; i < contacts.size(); i++) {
-                    if (contacts.get(i).getIndex().equals(index)) {
+                // The search goes through the adapter's sorted rows, offset by the header, and
+                // stops at the first index match. Letters with no contact do nothing.
+                for (int i = 0; i < ca.getData().size(); i++) {
+                    if (((Contact) ca.getData().get(i)).getIndex().equals(index)) {
                         LinearLayoutManager mLayoutManager =
                                 (LinearLayoutManager) rvFriends.getLayoutManager();
-                        mLayoutManager.scrollToPositionWithOffset(i, 0);
+                        mLayoutManager.scrollToPositionWithOffset(i + ca.getHeaderLayoutCount(), 0);
                         return;
                     }
                 }
@@ -324,9 +324,10 @@ public class FriendsSelFroGiveCardActivity extends BaseActivity {
         if (!isRefreesh) {
             // When not refreshing, cached friends are shown first and the network request below
             // still runs. The loading popup appears only when there is no cache to show.
-            if (Realm.getDefaultInstance() != null) {
+            Realm cacheRealm = Realm.getDefaultInstance();
+            if (cacheRealm != null) {
                 //查询好友列表
-                RealmResults<FriendsCache> friendsCaches = Realm.getDefaultInstance().where(FriendsCache.class)
+                RealmResults<FriendsCache> friendsCaches = cacheRealm.where(FriendsCache.class)
                         .findAll();
                 if (friendsCaches != null) {
                     if (friendsCaches.size() > 0) {
@@ -368,6 +369,9 @@ public class FriendsSelFroGiveCardActivity extends BaseActivity {
                 }
             } else {
                 bpv.show();
+            }
+            if (cacheRealm != null) {
+                cacheRealm.close();
             }
         }
 
@@ -480,11 +484,11 @@ public class FriendsSelFroGiveCardActivity extends BaseActivity {
                                             }
                                             // A failed write to FriendsCache is ignored. The list
                                             // is already shown from the network data.
-                                            try {
+                                            try (Realm writeRealm = Realm.getDefaultInstance()) {
                                                 // copyToRealmOrUpdate inserts new friends and
                                                 // overwrites existing ones by primary key. Friends
                                                 // missing from the response stay in the cache.
-                                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                                writeRealm.executeTransaction(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(cacheList);
@@ -512,8 +516,8 @@ public class FriendsSelFroGiveCardActivity extends BaseActivity {
                                             }
                                             // The same friends are also written to
                                             // InviteFriendsCache, without the online time.
-                                            try {
-                                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                            try (Realm writeRealm = Realm.getDefaultInstance()) {
+                                                writeRealm.executeTransaction(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(cacheInvitList);
@@ -630,8 +634,7 @@ public class FriendsSelFroGiveCardActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Closes one Realm instance from getDefaultInstance. Each call above opens its own
-        // reference.
+        // Opens and closes one more Realm reference; the calls above close their own.
         Realm.getDefaultInstance().close();
 
         if (EventBus.getDefault().isRegistered(this)) {
