@@ -141,6 +141,10 @@ public class GetProActivity extends BaseLogRegActivity {
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            View errorView = View.inflate(GetProActivity.this, R.layout.empty_load_error, null);
+                            pfa.setEmptyView(errorView);
+                            pfa.loadMoreEnd();
+                            showToastMsg(e.toString());
                         }
                     }
 
