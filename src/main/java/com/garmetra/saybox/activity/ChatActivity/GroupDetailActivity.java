@@ -529,11 +529,13 @@ public class GroupDetailActivity extends BaseLogRegActivity {
                             mResult.setTitle(loginid);
                         }
                     } else {
-                        // The Rong cache lookup has no null check before getPortraitUri() is
-                        // called.
+                        // When the Rong cache has no entry yet, an empty group stands in for
+                        // it.
                         Group group = RongUserInfoManager.getInstance().getGroupInfo(conversation.getTargetId());
+                        if (group == null) group = new Group(conversation.getTargetId(), "", Uri.EMPTY);
                         mResult.setId(conversation.getTargetId());
-                        String portrait = group.getPortraitUri().toString();
+                        // A group cached with a null portrait (no avatar) gives an empty one.
+                        String portrait = group.getPortraitUri() == null ? "" : group.getPortraitUri().toString();
                         if (!TextUtils.isEmpty(portrait)) {
                             mResult.setPortraitUri(portrait);
                         }
@@ -1412,8 +1414,8 @@ public class GroupDetailActivity extends BaseLogRegActivity {
                                     gma.setNewData(list);
                                     // Refreshes Rong's group cache with the "a"-prefixed id, name
                                     // and avatar so conversation lists show current data.
-                                    // Uri.parse needs a non-null groupAvatar here.
-                                    Group myGroup = new Group("a" + groupId, groupName, Uri.parse(groupAvatar));
+                                    // A null groupAvatar is passed on as a null portrait.
+                                    Group myGroup = new Group("a" + groupId, groupName, groupAvatar == null ? null : Uri.parse(groupAvatar));
                                     RongIM.getInstance().refreshGroupInfoCache(myGroup);
 
                                     // Feeds each member's remark name into Rong's per-group user
@@ -2352,8 +2354,11 @@ public class GroupDetailActivity extends BaseLogRegActivity {
                                         }, null, true)
                                         .show();
                             } else {
-                                // For other codes, only a toast is shown and the switch keeps the
-                                // new position, even though the server did not confirm it.
+                                // For other codes, the switch is put back to its previous position
+                                // and the server message is shown.
+                                groupdisturbBtn.setOnCheckedChangeListener(null);
+                                groupdisturbBtn.setChecked(isDistrub == 1);
+                                initDistrub();
                                 CommonUtils.comToast(GroupDetailActivity.this, jsonObject.get("message").toString());
 
                             }

@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -260,6 +261,20 @@ public class GroupsTest {
         String calSees = "v1/group/findNicknameInGroup?groupId=" + g[1].get("groupId").getAsString() + "&friendUserId=" + pref("user_id");
         assertEquals("Amy from class", answer(run.msg().getGroupSingleUserInfo(OTHER_DEVICE, g[0].get("token").getAsString(), calSees)).get("data").getAsString());
         assertEquals(0, group(pref("user_signtoken"), g[1]).get("showGroupNickname").getAsInt());
+    }
+
+    @Test
+    public void aMuteTheServerRefusesPutsTheSwitchBack() throws Exception {
+        JsonObject[] g = groupSettings(false);
+        Activity detail = run.top();
+        // Bob removes Amy on his phone while her settings are open.
+        answer(run.msg().postGroupRemove(OTHER_DEVICE, g[3].get("token").getAsString(), g[1].get("groupId").getAsString(), pref("user_id"), 0));
+        run.run(1000);
+        click(detail, R.id.groupdisturb_btn);
+        run.run(1000);
+
+        assertEquals("你不在该群聊中", toast());
+        assertFalse(AppRun.<CompoundButton>view(detail, R.id.groupdisturb_btn).isChecked());
     }
 
     @Test
