@@ -124,6 +124,7 @@ public class GroupDisableSendMsgActivity extends BaseLogRegActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        showToastMsg(e.toString());
                     }
 
                     @Override
