@@ -401,6 +401,8 @@ public class GroupInviteMasterSureActivity extends BaseLogRegActivity {
                             }
                         } catch (JSONException | IOException e) {
                             loadingPopup.dismiss();
+                            e.printStackTrace();
+                            showToastMsg(e.toString());
 
                         }
                     }
