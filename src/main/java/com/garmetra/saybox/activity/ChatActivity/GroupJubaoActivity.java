@@ -161,17 +161,16 @@ public class GroupJubaoActivity extends BaseActivity {
                             selectLifePhoto();
                         } else {
                             List<String> res = new ArrayList<>();
-                            // The loop stops before the last list entry, which is the "" add
-                            // placeholder while the grid is not full. This keeps an empty path out
-                            // of the preview.
-                            for (int i = 0; i < lifePhotos.size() - 1; i++) {
+                            // The loop covers only the real photos counted by basePhotos, so the
+                            // "" add placeholder, when present, never reaches the preview.
+                            for (int i = 0; i < basePhotos.size(); i++) {
                                 res.add(lifePhotos.get(i));
                             }
                             String[] urls = (String[]) res.toArray(new String[res.size()]);
                             // Views are collected by adapter position so the viewer can animate
                             // from each thumbnail. The array is sized to match urls.
-                            View[] views = new View[adapter.getItemCount() - 1];
-                            for (int j = 0; j < adapter.getItemCount() - 1; j++) {
+                            View[] views = new View[basePhotos.size()];
+                            for (int j = 0; j < basePhotos.size(); j++) {
                                 views[j] = adapter.getViewByPosition(rvJubao, j, R.id.iv_fabupic);
                             }
                             new Diooto(GroupJubaoActivity.this)
@@ -188,13 +187,13 @@ public class GroupJubaoActivity extends BaseActivity {
                         List<String> res = new ArrayList<>();
                         // Same preview as above, for a tap on any photo that is not the last cell.
                         // The trailing add placeholder is excluded from urls and views.
-                        for (int i = 0; i < lifePhotos.size() - 1; i++) {
+                        for (int i = 0; i < basePhotos.size(); i++) {
                             res.add(lifePhotos.get(i));
                         }
                         String[] urls = (String[]) res.toArray(new String[res.size()]);
 
-                        View[] views = new View[adapter.getItemCount() - 1];
-                        for (int j = 0; j < adapter.getItemCount() - 1; j++) {
+                        View[] views = new View[basePhotos.size()];
+                        for (int j = 0; j < basePhotos.size(); j++) {
                             views[j] = adapter.getViewByPosition(rvJubao, j, R.id.iv_fabupic);
                         }
                         new Diooto(GroupJubaoActivity.this)
