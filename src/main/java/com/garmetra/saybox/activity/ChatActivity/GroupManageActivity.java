@@ -32,6 +32,7 @@ import com.garmetra.saybox.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class GroupManageActivity extends BaseLogRegActivity {
     private ArrayList<String> managerListAvatar = new ArrayList<>();
     private ArrayList<String> managerListName = new ArrayList<>();
     private GroupManagerAdapter gma;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView(R.id.rv_groupmamager)
     RecyclerView rvGroupmamager;
@@ -186,7 +188,7 @@ public class GroupManageActivity extends BaseLogRegActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -200,6 +202,7 @@ public class GroupManageActivity extends BaseLogRegActivity {
                                 managerList.clear();
                                 managerListAvatar.clear();
                                 managerListName.clear();
+                                gma.setNewData(new ArrayList<>());
                                 if (gm.getData() != null) {
                                     if (gm.getData().size() > 0) {
                                         groupmanger_num.setText("管理员（" + gm.getData().size() + "/" + getIntent().getIntExtra("adminLimit", 0) + "）");
@@ -363,6 +366,7 @@ public class GroupManageActivity extends BaseLogRegActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         // Unregistering stops events from reaching this activity once it is destroyed.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
