@@ -411,5 +411,8 @@ public class GroupMemberActivity extends BaseLogRegActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (mRealm != null && !mRealm.isClosed()) {
+            mRealm.close();
+        }
     }
 }
