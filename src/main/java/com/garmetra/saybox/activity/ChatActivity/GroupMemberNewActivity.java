@@ -596,7 +596,7 @@ public class GroupMemberNewActivity extends BaseActivity {
                 for (int i = 0; i < gdgmbList.size(); i++) {
                     if (gdgmbList.get(i).getIndex().equals(index)) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rvGroupmember.getLayoutManager();
-                        layoutManager.scrollToPositionWithOffset(i, 0);
+                        layoutManager.scrollToPositionWithOffset(i + gma.getHeaderLayoutCount(), 0);
                         return;
                     }
                 }
@@ -764,6 +764,9 @@ public class GroupMemberNewActivity extends BaseActivity {
         // skipped.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mRealm != null && !mRealm.isClosed()) {
+            mRealm.close();
         }
     }
 
