@@ -120,7 +120,7 @@ public class GroupMutiSendActivity extends BaseActivity {
             public void onSelectIndexItem(String index) {
                 for (int i = 0; i < contacts.size(); i++) {
                     if (contacts.get(i).getIndex().equals(index)) {
-                        ((LinearLayoutManager) rvGroupmutisend.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+                        ((LinearLayoutManager) rvGroupmutisend.getLayoutManager()).scrollToPositionWithOffset(i + mAdapter.getHeaderLayoutCount(), 0);
                         break;
                     }
                 }
@@ -192,7 +192,8 @@ public class GroupMutiSendActivity extends BaseActivity {
             selIds.add(item.getUserId());
         }
         contacts.clear();
-        RealmResults<FriendsCache> friList = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<FriendsCache> friList = realm.where(FriendsCache.class).findAll();
         if (friList != null) {
             for (FriendsCache cache : friList) {
                 SelectContactMutiSend contact = new SelectContactMutiSend();
@@ -206,6 +207,7 @@ public class GroupMutiSendActivity extends BaseActivity {
                 contacts.add(contact);
             }
         }
+        realm.close();
         Collections.sort(contacts, new Comparator<SelectContactMutiSend>() {
             @Override
             public int compare(SelectContactMutiSend o1, SelectContactMutiSend o2) {

@@ -135,7 +135,7 @@ public class GroupMutiSendActivityTest {
 
         layout(activity.rvGroupmutisend, 320, 400);
         LinearLayoutManager lm = (LinearLayoutManager) activity.rvGroupmutisend.getLayoutManager();
-        // The first "M" friend is the 37th; the screen scrolls to its index, as its siblings do.
-        assertEquals(36, lm.findFirstVisibleItemPosition());
+        // The first "M" friend is the 37th; the screen scrolls to its row, below the search header.
+        assertEquals(37, lm.findFirstVisibleItemPosition());
     }
 }
