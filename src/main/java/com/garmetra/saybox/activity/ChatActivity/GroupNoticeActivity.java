@@ -58,6 +58,7 @@ public class GroupNoticeActivity extends BaseActivity {
     private String groupId = "";
     private String groupNotice = "";
     private boolean isEditing = false;
+    private Disposable editorDisposable;
 
     @Override
     public void setRes() {
@@ -107,6 +108,14 @@ public class GroupNoticeActivity extends BaseActivity {
         getNoticeEditor();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (editorDisposable != null) {
+            editorDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void showNotice() {
         if (groupNotice.equals("")) {
             tvGroupnotice.setText("暂无群公告");
@@ -126,6 +135,7 @@ public class GroupNoticeActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        editorDisposable = d;
                     }
 
                     @Override
@@ -183,6 +193,7 @@ public class GroupNoticeActivity extends BaseActivity {
                                 showToastMsg(object.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
+                            showToastMsg(e.toString());
                         }
                     }
 
