@@ -176,6 +176,7 @@ public class GroupQrcodeViewActivity extends BaseActivity {
                                 showToastMsg(jsonObject.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
+                            showToastMsg(e.toString());
                         }
                     }
 
@@ -216,6 +217,7 @@ public class GroupQrcodeViewActivity extends BaseActivity {
                                 showToastMsg(jsonObject.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
+                            showToastMsg(e.toString());
                         }
                     }
 
