@@ -62,6 +62,8 @@ public class GroupReqActivity extends BaseLogRegActivity {
     @BindView(R.id.groupreq_agree)
     RelativeLayout groupreqAgree;
 
+    private Disposable groupReqDisposable;
+
     @Override
     public void setRes() {
         // The base class inflates this layout. The views bound in initView() come from it.
@@ -80,6 +82,14 @@ public class GroupReqActivity extends BaseLogRegActivity {
       getGroupReqDetaill();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (groupReqDisposable != null && !groupReqDisposable.isDisposed()) {
+            groupReqDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void getGroupReqDetaill() {
         UserInfo_Interface service = RetrofitServiceManager.getInstance().create(UserInfo_Interface.class);
         // Sends an empty token if "user_signtoken" was never stored. The request id comes straight
@@ -94,7 +104,7 @@ public class GroupReqActivity extends BaseLogRegActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        groupReqDisposable = d;
                     }
 
                     @Override
