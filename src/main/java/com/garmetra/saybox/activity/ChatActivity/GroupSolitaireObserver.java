@@ -1,5 +1,7 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import android.util.Log;
+
 import com.google.gson.Gson;
 import com.garmetra.saybox.bean.GroupDetailInfo;
 import com.garmetra.saybox.ui.RongPlugin.SolitairePlugin;
@@ -62,7 +64,7 @@ class GroupSolitaireObserver implements Observer<ResponseBody> {
                 }
             }
         } catch (JSONException | IOException e) {
-
+            Log.e("GroupSolitaireObserver", "Failed to read group detail response", e);
         }
     }
 
