@@ -256,13 +256,11 @@ public class InviteExistGroupActivity extends BaseLogRegActivity {
                                     // lose it.
                                     llInvitegroup.removeViewAt(index);
                                     selectUserIds.remove(item.getUserId());
-                                    // Names, nicknames and avatars are removed by value, not by
-                                    // position. remove(Object) drops the first equal entry, so if
-                                    // two selected friends share a name, the earlier one's name
-                                    // goes.
-                                    selectUserNames.remove(item.getName());
-                                    selectUserNickNames.remove(item.getNickname());
-                                    selectUserAvatars.remove(item.getAvatar());
+                                    // Names, nicknames and avatars are removed by position, at the
+                                    // same index the id had.
+                                    selectUserNames.remove(index);
+                                    selectUserNickNames.remove(index);
+                                    selectUserAvatars.remove(index);
                                     //底部开关
                                     if (selectUserIds.size() > 0) {
                                         btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
@@ -322,9 +320,9 @@ public class InviteExistGroupActivity extends BaseLogRegActivity {
                         int index = selectUserIds.indexOf(item.getUserId());
                         llInvitegroup.removeViewAt(index);
                         selectUserIds.remove(item.getUserId());
-                        selectUserNames.remove(item.getName());
-                        selectUserNickNames.remove(item.getNickname());
-                        selectUserAvatars.remove(item.getAvatar());
+                        selectUserNames.remove(index);
+                        selectUserNickNames.remove(index);
+                        selectUserAvatars.remove(index);
                         //底部开关
                         if (selectUserIds.size() > 0) {
                             btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
@@ -356,7 +354,7 @@ public class InviteExistGroupActivity extends BaseLogRegActivity {
                     if (strItem.equals(index)) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rvInvitegroup.getLayoutManager();
                         // An offset of 0 places the matched row at the top edge of the list.
-                        layoutManager.scrollToPositionWithOffset(i, 0);
+                        layoutManager.scrollToPositionWithOffset(i + contactAdapter.getHeaderLayoutCount(), 0);
                         break;
                     }
                 }
@@ -421,9 +419,9 @@ public class InviteExistGroupActivity extends BaseLogRegActivity {
                         int index = selectUserIds.indexOf(item.getUserId());
                         llInvitegroup.removeViewAt(index);
                         selectUserIds.remove(item.getUserId());
-                        selectUserNames.remove(item.getName());
-                        selectUserNickNames.remove(item.getNickname());
-                        selectUserAvatars.remove(item.getAvatar());
+                        selectUserNames.remove(index);
+                        selectUserNickNames.remove(index);
+                        selectUserAvatars.remove(index);
                         //底部开关
                         if (selectUserIds.size() > 0) {
                             btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
@@ -443,8 +441,13 @@ public class InviteExistGroupActivity extends BaseLogRegActivity {
                     }
                 });
                 llInvitegroup.addView(view1);
-                // This scroll runs at once, not posted as in the row-click path.
-                hsvInvitegroup.fullScroll(View.FOCUS_RIGHT);
+                // As in the row-click path, the scroll is posted so it runs after the new chip is laid out.
+                hsvInvitegroup.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hsvInvitegroup.fullScroll(View.FOCUS_RIGHT);
+                    }
+                });
                 //底部开关
                 if (selectUserIds.size() > 0) {
                     btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
@@ -473,9 +476,9 @@ public class InviteExistGroupActivity extends BaseLogRegActivity {
             int index = selectUserIds.indexOf(rif.getSelUserId());
             llInvitegroup.removeViewAt(index);
             selectUserIds.remove(rif.getSelUserId());
-            selectUserNames.remove(rif.getSelUserName());
-            selectUserNickNames.remove(rif.getSelUserNickName());
-            selectUserAvatars.remove(rif.getSelUserAvatar());
+            selectUserNames.remove(index);
+            selectUserNickNames.remove(index);
+            selectUserAvatars.remove(index);
             //底部开关
             if (selectUserIds.size() > 0) {
                 btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
@@ -593,12 +596,17 @@ public class InviteExistGroupActivity extends BaseLogRegActivity {
                                                 // cache rather than duplicate it. Exceptions are
                                                 // swallowed so a cache failure never blocks the
                                                 // screen.
-                                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                                                    @Override
-                                                    public void execute(@NonNull Realm realm) {
-                                                        realm.copyToRealmOrUpdate(tempUserList);
-                                                    }
-                                                });
+                                                Realm cacheRealm = Realm.getDefaultInstance();
+                                                try {
+                                                    cacheRealm.executeTransaction(new Realm.Transaction() {
+                                                        @Override
+                                                        public void execute(@NonNull Realm realm) {
+                                                            realm.copyToRealmOrUpdate(tempUserList);
+                                                        }
+                                                    });
+                                                } finally {
+                                                    cacheRealm.close();
+                                                }
                                             } catch (Exception e) {
 
                                             }
@@ -616,12 +624,17 @@ public class InviteExistGroupActivity extends BaseLogRegActivity {
                                                 tempInviteUserList.add(inviteFriendsCache);
                                             }
                                             try {
-                                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                                                    @Override
-                                                    public void execute(@NonNull Realm realm) {
-                                                        realm.copyToRealmOrUpdate(tempInviteUserList);
-                                                    }
-                                                });
+                                                Realm cacheRealm = Realm.getDefaultInstance();
+                                                try {
+                                                    cacheRealm.executeTransaction(new Realm.Transaction() {
+                                                        @Override
+                                                        public void execute(@NonNull Realm realm) {
+                                                            realm.copyToRealmOrUpdate(tempInviteUserList);
+                                                        }
+                                                    });
+                                                } finally {
+                                                    cacheRealm.close();
+                                                }
                                             } catch (Exception e) {
 
                                             }
@@ -657,6 +670,7 @@ public class InviteExistGroupActivity extends BaseLogRegActivity {
                                 // reports as current. Confirming logs out of IM and returns to the
                                 // login screen.
                                 updateFriendsList(tempList, isRefresh);
+                                progressPopup.dismiss();
                                 new XPopup.Builder(AppManager.AppManager.currentActivity())
                                         .setPopupCallback(new XPopupCallback() {
                                             @Override
@@ -860,9 +874,9 @@ public class InviteExistGroupActivity extends BaseLogRegActivity {
                                                     removeNickNames.add(selectUserNickNames.get(selectUserIds.indexOf("" + icb.getData().get(i).getUserId())));
                                                 }
                                             }
-                                            // removeAll drops every equal entry. If two selected
-                                            // friends share a name or avatar, both leave the name
-                                            // or avatar copy even when only one id was collected.
+                                            // removeAll drops every equal entry, so the name and
+                                            // avatar copies are rebuilt from the remaining ids
+                                            // before they are posted.
                                             syncUseriDs.removeAll(removeIds);
                                             syncUseriAvatars.removeAll(removeAvatars);
                                             syncUseriNames.removeAll(removeNames);
@@ -906,6 +920,15 @@ public class InviteExistGroupActivity extends BaseLogRegActivity {
                                             syncUseriAvatars.removeAll(removeAvatars);
                                             syncUseriNames.removeAll(removeNames);
                                             syncUseriNickNames.removeAll(removeNickNames);
+                                        }
+                                        syncUseriAvatars.clear();
+                                        syncUseriNames.clear();
+                                        syncUseriNickNames.clear();
+                                        for (String syncId : syncUseriDs) {
+                                            int p = selectUserIds.indexOf(syncId);
+                                            syncUseriAvatars.add(selectUserAvatars.get(p));
+                                            syncUseriNames.add(selectUserNames.get(p));
+                                            syncUseriNickNames.add(selectUserNickNames.get(p));
                                         }
                                         icgs.setUserIds(syncUseriDs);
                                         icgs.setUserAvatars(syncUseriAvatars);
@@ -1144,6 +1167,13 @@ public class InviteExistGroupActivity extends BaseLogRegActivity {
                                                                 syncUseriAvatars.removeAll(removeAvatars);
                                                                 syncUseriNames.removeAll(removeNames);
                                                                 syncUseriNickNames.removeAll(removeNickNames);
+                                                                // removeAll drops every equal name, so the names are rebuilt from the remaining ids.
+                                                                syncUseriNames.clear();
+                                                                syncUseriNickNames.clear();
+                                                                for (String syncId : syncUseriDs) {
+                                                                    syncUseriNames.add(selectUserNames.get(selectUserIds.indexOf(syncId)));
+                                                                    syncUseriNickNames.add(selectUserNickNames.get(selectUserIds.indexOf(syncId)));
+                                                                }
                                                             }
                                                             StringBuilder selUserId = new StringBuilder();
                                                             StringBuilder selUsername = new StringBuilder();
@@ -1315,6 +1345,13 @@ public class InviteExistGroupActivity extends BaseLogRegActivity {
                                                             syncUseriAvatars.removeAll(removeAvatars);
                                                             syncUseriNames.removeAll(removeNames);
                                                             syncUseriNickNames.removeAll(removeNickNames);
+                                                            // removeAll drops every equal name, so the names are rebuilt from the remaining ids.
+                                                            syncUseriNames.clear();
+                                                            syncUseriNickNames.clear();
+                                                            for (String syncId : syncUseriDs) {
+                                                                syncUseriNames.add(selectUserNames.get(selectUserIds.indexOf(syncId)));
+                                                                syncUseriNickNames.add(selectUserNickNames.get(selectUserIds.indexOf(syncId)));
+                                                            }
                                                         }
                                                         StringBuilder selUserId = new StringBuilder();
                                                         StringBuilder selUsername = new StringBuilder();
@@ -1496,6 +1533,13 @@ public class InviteExistGroupActivity extends BaseLogRegActivity {
                                                             syncUseriAvatars.removeAll(removeAvatars);
                                                             syncUseriNames.removeAll(removeNames);
                                                             syncUseriNickNames.removeAll(removeNickNames);
+                                                            // removeAll drops every equal name, so the names are rebuilt from the remaining ids.
+                                                            syncUseriNames.clear();
+                                                            syncUseriNickNames.clear();
+                                                            for (String syncId : syncUseriDs) {
+                                                                syncUseriNames.add(selectUserNames.get(selectUserIds.indexOf(syncId)));
+                                                                syncUseriNickNames.add(selectUserNickNames.get(selectUserIds.indexOf(syncId)));
+                                                            }
                                                         }
                                                         StringBuilder selUserId = new StringBuilder();
                                                         StringBuilder selUsername = new StringBuilder();

@@ -203,6 +203,33 @@ public class GroupsTest {
     }
 
     @Test
+    public void theOwnerInvitesTwoFriendsOfOneNameOfWhomOneTakesNoInvitations() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        // Another Dan, who takes no group invitations, becomes Amy's friend as well.
+        JsonObject otherDan = run.registerElsewhere("13400000005", "Dan", "abc12345");
+        answer(run.api(UserInfo_Interface.class).postAllowInvite(OTHER_DEVICE, otherDan.get("token").getAsString(), "0"));
+        JsonObject amy = new JsonObject();
+        amy.addProperty("userId", pref("user_id"));
+        amy.addProperty("token", pref("user_signtoken"));
+        run.befriend(otherDan, amy);
+        tapTile(run.top(), "1");
+        Activity invite = run.run(1500);
+        RecyclerView friends = view(invite, R.id.rv_invitegroup);
+        // The two Dans sit side by side in the list: both are picked.
+        View dan = AppRun.row(friends, "Dan");
+        int at = friends.getChildAdapterPosition(dan);
+        tap(dan);
+        friends.scrollToPosition(at + 1);
+        run.run(100);
+        tap(friends.findViewHolderForAdapterPosition(at + 1).itemView);
+        click(invite, R.id.btn_invitegroup);
+        run.run(1500);
+
+        assertEquals("邀请成功", toast());
+        assertEquals("Amy Bob Cal Dan", run.memberNames(g[2].get("token").getAsString(), g[1].get("groupId").getAsString()));
+    }
+
+    @Test
     public void theOwnerRemovesAMember() throws Exception {
         JsonObject[] g = groupSettings(true);
         tapTile(run.top(), "0");
