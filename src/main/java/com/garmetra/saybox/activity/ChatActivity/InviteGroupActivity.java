@@ -122,8 +122,7 @@ public class InviteGroupActivity extends BaseLogRegActivity {
     private List<String> selectUserNames=new ArrayList<>();
     /**
      * These three are filled only when the preselected id is found among the friends. Otherwise
-     * they stay "", and postGroupMember still appends them, which is why the later filters skip
-     * empty ids.
+     * they stay "", and postGroupMember does not append them.
      */
     private String defUserId="";
     private String defUserNickname="";
@@ -219,8 +218,8 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                     }
                                 }
                                 selectUserIds.remove(info.getUserId());
-                                selectUserNickNames.remove(info.getNickname());
-                                selectUserNames.remove(info.getName());
+                                selectUserNickNames.remove(index);
+                                selectUserNames.remove(index);
                                 // Button rule: with two or more picks the button uses the active
                                 // style and shows the count, so three picks reads 完成(3). With
                                 // exactly one pick it shows (1) and is active only when a
@@ -232,7 +231,7 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                     btnInvitegroup.setText("完成"+"("+selectUserIds.size()+")");
                                 }else if (selectUserIds.size()==1){
                                     if(getIntent().getStringExtra("defSelUserId")!=null) {
-                                        if(!getIntent().getStringExtra("defSelUserId").equals("")) {
+                                        if(!defUserId.equals("")) {
                                             btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
                                             btnInvitegroup.setText("完成" + "(1)");
                                         }else{
@@ -277,7 +276,7 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                             btnInvitegroup.setText("完成"+"("+selectUserIds.size()+")");
                         }else if (selectUserIds.size()==1){
                             if(getIntent().getStringExtra("defSelUserId")!=null) {
-                                if(!getIntent().getStringExtra("defSelUserId").equals("")) {
+                                if(!defUserId.equals("")) {
                                     btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
                                     btnInvitegroup.setText("完成" + "(1)");
                                 }else{
@@ -313,14 +312,14 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                     }
                                 }
                                 selectUserIds.remove(info.getUserId());
-                                selectUserNickNames.remove(info.getNickname());
-                                selectUserNames.remove(info.getName());
+                                selectUserNickNames.remove(index);
+                                selectUserNames.remove(index);
                                 if (selectUserIds.size()>=2){
                                     btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
                                     btnInvitegroup.setText("完成"+"("+selectUserIds.size()+")");
                                 }else if (selectUserIds.size()==1){
                                     if(getIntent().getStringExtra("defSelUserId")!=null) {
-                                        if(!getIntent().getStringExtra("defSelUserId").equals("")) {
+                                        if(!defUserId.equals("")) {
                                             btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
                                             btnInvitegroup.setText("完成" + "(1)");
                                         }else{
@@ -348,14 +347,14 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                 }
                             }
                             selectUserIds.remove(info.getUserId());
-                            selectUserNickNames.remove(info.getNickname());
-                            selectUserNames.remove(info.getName());
+                            selectUserNickNames.remove(index);
+                            selectUserNames.remove(index);
                             if (selectUserIds.size()>=2){
                                 btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
                                 btnInvitegroup.setText("完成"+"("+selectUserIds.size()+")");
                             }else if (selectUserIds.size()==1){
                                 if(getIntent().getStringExtra("defSelUserId")!=null) {
-                                    if(!getIntent().getStringExtra("defSelUserId").equals("")) {
+                                    if(!defUserId.equals("")) {
                                         btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
                                         btnInvitegroup.setText("完成" + "(1)");
                                     }else{
@@ -393,7 +392,7 @@ public class InviteGroupActivity extends BaseLogRegActivity {
             public void onSelectIndexItem(String index) {
                 for (int i = 0; i < contacts.size(); i++) {
                     if (contacts.get(i).getIndex().equals(index)) {
-                        ((LinearLayoutManager) rvInvitegroup.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+                        ((LinearLayoutManager) rvInvitegroup.getLayoutManager()).scrollToPositionWithOffset(i + inviteAdapter.getHeaderLayoutCount(), 0);
                         break;
                     }
                 }
@@ -403,13 +402,13 @@ public class InviteGroupActivity extends BaseLogRegActivity {
             @Override
             public void onClick(View v) {
                 // Creation starts with more than one pick. With exactly one pick it starts only
-                // when a non-empty "defSelUserId" is present, and that user is added to the
-                // members in postGroupMember.
+                // when the "defSelUserId" user was found among the friends, and that user is added
+                // to the members in postGroupMember.
                 if(selectUserIds.size()>1){
                     postGroupMember();
                 }else if(selectUserIds.size()==1){
                     if(getIntent().getStringExtra("defSelUserId")!=null){
-                        if(!getIntent().getStringExtra("defSelUserId").equals("")) {
+                        if(!defUserId.equals("")) {
                             postGroupMember();
                         }
                     }
@@ -474,15 +473,15 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                             }
                         }
                         selectUserIds.remove(info.getUserId());
-                        selectUserNickNames.remove(info.getNickname());
-                        selectUserNames.remove(info.getName());
+                        selectUserNickNames.remove(index);
+                        selectUserNames.remove(index);
 
                         if (selectUserIds.size() >= 2) {
                             btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
                             btnInvitegroup.setText("完成" + "(" + selectUserIds.size() + ")");
                         } else if (selectUserIds.size() == 1) {
                             if (getIntent().getStringExtra("defSelUserId") != null) {
-                                if (!getIntent().getStringExtra("defSelUserId").equals("")) {
+                                if (!defUserId.equals("")) {
                                     btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
                                     btnInvitegroup.setText("完成" + "(1)");
                                 } else {
@@ -511,14 +510,19 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                 if (llInvitegroup != null) {
                     llInvitegroup.addView(view);
                 }
-                // Unlike the tap path, this scroll is not posted and runs right after addView.
-                hsvInvitegroup.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
+                // As in the tap path, the scroll is posted so it runs after the new chip is laid out.
+                hsvInvitegroup.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hsvInvitegroup.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
+                    }
+                });
                 if (selectUserIds.size()>=2){
                     btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
                     btnInvitegroup.setText("完成"+"("+selectUserIds.size()+")");
                 }else if (selectUserIds.size()==1){
                     if(getIntent().getStringExtra("defSelUserId")!=null) {
-                        if(!getIntent().getStringExtra("defSelUserId").equals("")) {
+                        if(!defUserId.equals("")) {
                             btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
                             btnInvitegroup.setText("完成" + "(1)");
                         }else{
@@ -560,14 +564,14 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                 }
             }
             selectUserIds.remove(event.getSelUserId());
-            selectUserNickNames.remove(event.getSelUserNickName());
-            selectUserNames.remove(event.getSelUserName());
+            selectUserNickNames.remove(index);
+            selectUserNames.remove(index);
             if (selectUserIds.size() >= 2) {
                 btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
                 btnInvitegroup.setText("完成" + "(" + selectUserIds.size() + ")");
             } else if (selectUserIds.size() == 1) {
                 if (getIntent().getStringExtra("defSelUserId") != null) {
-                    if (!getIntent().getStringExtra("defSelUserId").equals("")) {
+                    if (!defUserId.equals("")) {
                         btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
                         btnInvitegroup.setText("完成" + "(1)");
                     } else {
@@ -680,8 +684,10 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                             }
                                             // A failed write to this table is ignored. The screen
                                             // already has its data.
+                                            Realm cacheRealm = null;
                                             try{
-                                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                                cacheRealm = Realm.getDefaultInstance();
+                                                cacheRealm.executeTransaction(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(tempUserList);
@@ -689,6 +695,10 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                                 });
                                             }catch (Exception e){
 
+                                            }finally{
+                                                if(cacheRealm!=null){
+                                                    cacheRealm.close();
+                                                }
                                             }
 
                                             // The same friend fields are written again into the
@@ -704,8 +714,10 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                                 cache.setUserDes(bean.getData().getList().get(i).getRemarkExtra());
                                                 tempInviteUserList.add(cache);
                                             }
+                                            Realm inviteCacheRealm = null;
                                             try{
-                                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                                inviteCacheRealm = Realm.getDefaultInstance();
+                                                inviteCacheRealm.executeTransaction(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(tempInviteUserList);
@@ -713,6 +725,10 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                                 });
                                             }catch (Exception e){
                                                 Log.e("33","存储异常:"+e.toString());
+                                            }finally{
+                                                if(inviteCacheRealm!=null){
+                                                    inviteCacheRealm.close();
+                                                }
                                             }
 
 
@@ -745,6 +761,7 @@ public class InviteGroupActivity extends BaseLogRegActivity {
 
                             }else if("4000".equals(code)){
                                 updateFriendsList(tempList, isRefreesh);
+                                loadingPopup.dismiss();
                                 // The prompt is built on whatever activity AppManager reports as
                                 // current. Confirming it logs out of RongIM, clears the "ACHAT"
                                 // preferences and returns to login.
@@ -865,8 +882,8 @@ public class InviteGroupActivity extends BaseLogRegActivity {
 
     /**
      * Shows the loading popup, then builds and sends the member request 1000 ms later on the main
-     * thread. Each run appends the preselected user to the selection lists once more when
-     * "defSelUserId" is non-empty.
+     * thread. The preselected user is appended to the selection lists once, when it was found
+     * among the friends.
      */
     private void postGroupMember() {
         if (loadingPopup!=null){
@@ -877,7 +894,7 @@ public class InviteGroupActivity extends BaseLogRegActivity {
             public void run() {
                 StringBuilder sb1 = new StringBuilder();
                 StringBuilder sb2 = new StringBuilder();
-                if(getIntent().getStringExtra("defSelUserId")!=null&&!getIntent().getStringExtra("defSelUserId").equals("")){
+                if(!defUserId.equals("")&&!selectUserIds.contains(defUserId)){
                     selectUserIds.add(defUserId);
                     selectUserNickNames.add(defUserNickname);
                     selectUserNames.add(defUserName);
@@ -958,9 +975,7 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                                 List<String> tempNames=new ArrayList<>();
                                                 List<String> tempNicks=new ArrayList<>();
                                                 for (int i=0;i<temp1.size();i++){
-                                                    // Empty ids are skipped. This covers the "" added
-                                                    // when the preselected user was not found among the
-                                                    // friends.
+                                                    // Empty ids are skipped.
                                                     if(!temp1.get(i).equals("")){
                                                         if(blackdata.contains(Integer.parseInt(temp1.get(i)))){//判断获取的id是不是删除了他的好友
                                                             tempIds.add(temp1.get(i));
@@ -982,7 +997,7 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                                     }
                                                 }
                                                 List<Integer> blackdata1=new ArrayList<>();
-                                                for (int i=0;i<createGroup.getCanNotInviteData().size();i++){
+                                                for (int i=0;createGroup.getCanNotInviteData()!=null&&i<createGroup.getCanNotInviteData().size();i++){
                                                     blackdata1.add(Integer.valueOf(createGroup.getCanNotInviteData().get(i).getUserId()));
                                                 }
                                                 for (int i=0;i<temp1.size();i++){
@@ -1143,7 +1158,7 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                                     }
                                                 }
                                                 List<Integer> blackdata1=new ArrayList<>();
-                                                for (int i=0;i<createGroup.getCanNotInviteData().size();i++){
+                                                for (int i=0;createGroup.getCanNotInviteData()!=null&&i<createGroup.getCanNotInviteData().size();i++){
                                                     blackdata1.add(Integer.valueOf(createGroup.getCanNotInviteData().get(i).getUserId()));
                                                 }
                                                 for (int i=0;i<temp1.size();i++){
@@ -1259,7 +1274,7 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                                 }
                                             }
                                             List<Integer> blackdata1=new ArrayList<>();
-                                            for (int i=0;i<createGroup.getCanNotInviteData().size();i++){
+                                            for (int i=0;createGroup.getCanNotInviteData()!=null&&i<createGroup.getCanNotInviteData().size();i++){
                                                 blackdata1.add(Integer.valueOf(createGroup.getCanNotInviteData().get(i).getUserId()));
                                             }
                                             for (int i=0;i<temp1.size();i++){
