@@ -376,6 +376,9 @@ public class InviteReqListActivity extends BaseActivity {
             @Override
             public void onItemClick(final BaseQuickAdapter adapter, View view, final int position) {
                 final InviteReqList.DataBean.ListBean item = (InviteReqList.DataBean.ListBean) adapter.getItem(position);
+                if (item != null && item.getItemType() == 1) {
+                    return;
+                }
                 // getViewByPosition returns null when the row is not on screen, hence the check.
                 // Only the view is recolored here; the item's isRead is not changed.
                 RelativeLayout req_container = (RelativeLayout) adapter.getViewByPosition(rvInvitereqlist, position, R.id.req_container);
@@ -461,6 +464,9 @@ public class InviteReqListActivity extends BaseActivity {
                             // Only status 1 sends an accept request from the list. Any other
                             // status opens the detail page with the same extras as a row tap.
                             if (item.getRequestStatus() == 1) {
+                                if (item.getIsLoad() == 1) {
+                                    break;
+                                }
 
                                 //同意群聊加入邀请
                                 img.setVisibility(View.GONE);
@@ -470,7 +476,7 @@ public class InviteReqListActivity extends BaseActivity {
                                 invitereq_loadicon.startAnimation(loadAnimation);
                                 // The item is marked as loading before the delay. A rebind of this
                                 // row during the 500 ms wait or the request then shows the spinner
-                                // rather than the accept button. Success sets it back to 0.
+                                // rather than the accept button. Every response or error sets it back to 0.
                                 item.setIsLoad(1);
                                 invitereq_loadbtn.setVisibility(View.VISIBLE);
                                 // The accept call starts 500 ms after the tap, and the spinner
@@ -965,6 +971,7 @@ public class InviteReqListActivity extends BaseActivity {
                         // The loading popup is closed first, so every branch below leaves it
                         // closed, including the parse-failure catch. onError closes it separately.
                         loadingPopup.dismiss();
+                        item.setIsLoad(0);
                         try {
                             String result = new String(responseBody.bytes());
                             JSONObject jsonObject = new JSONObject(result);
@@ -1636,6 +1643,7 @@ public class InviteReqListActivity extends BaseActivity {
                         // The popup is closed after analytics and the row reset. The toast shows
                         // the raw exception text, while analytics receive the mapped sstr.
                         loadingPopup.dismiss();
+                        item.setIsLoad(0);
                         // The raw exception text is shown to the user.
                         showToastMsg(e.toString());
                     }
