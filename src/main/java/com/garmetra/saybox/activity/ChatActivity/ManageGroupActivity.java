@@ -232,7 +232,7 @@ public class ManageGroupActivity extends BaseActivity {
                 for (int i = 0; i < contacts.size(); i++) {
                     if (contacts.get(i).getIndex().equals(index)) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rvMastermove.getLayoutManager();
-                        Objects.requireNonNull(linearLayoutManager).scrollToPositionWithOffset(i, 0);
+                        Objects.requireNonNull(linearLayoutManager).scrollToPositionWithOffset(i + inviteGroupAdapter.getHeaderLayoutCount(), 0);
                         return;
                     }
                 }
