@@ -216,7 +216,7 @@ public class MasterMoveActivity extends BaseActivity {
                     if (contacts.get(i).getIndex().equals(index)) {
                         LinearLayoutManager mLayoutManager =
                                 (LinearLayoutManager) rvMastermove.getLayoutManager();
-                        mLayoutManager.scrollToPositionWithOffset(i, 0);
+                        mLayoutManager.scrollToPositionWithOffset(i + masterMoveAdapter.getHeaderLayoutCount(), 0);
                         return;
                     }
                 }
@@ -475,7 +475,7 @@ public class MasterMoveActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Realm.getDefaultInstance().close();
+        mRealm.close();
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
