@@ -85,7 +85,6 @@ public class MasterMoveSeaResActivity extends BaseActivity {
         search_tip.setText("搜索群昵称/昵称/备注名/说盒号");
         //群成员缓存表
         mRealm = Realm.getDefaultInstance();
-        mRealm = Realm.getDefaultInstance();
         // Precondition: the "groupId" extra must be a numeric string, because Long.parseLong
         // throws NumberFormatException on null or non-digits.
         List<GroupMemberCache> list = AppDataBase.getInstance(this).groupMemberCacheDao().getMemberByGroupId(Long.parseLong(getIntent().getStringExtra("groupId")));
@@ -307,7 +306,7 @@ public class MasterMoveSeaResActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Realm.getDefaultInstance().close();
+        mRealm.close();
 
         // Unregistering is guarded because registration in initView was guarded as well.
         if (EventBus.getDefault().isRegistered(this)) {
