@@ -253,10 +253,9 @@ public class MemberMentionedActivityCustom extends BaseActivity {
                                                 dataBean.setUserId(mGroupMemberInfo.getData().get(i).getUserId() + "");
                                                 dataBean.setAvatar(mGroupMemberInfo.getData().get(i).getAvatar());
                                                 // Name priority is the remark name, then the group
-                                                // nickname, then the nickname. If the remark name is
-                                                // null, the name is "" and the other two are not
-                                                // tried. The index letter is taken from whichever
-                                                // name is chosen.
+                                                // nickname, then the nickname. A null remark name is
+                                                // skipped like an empty one. The index letter is
+                                                // taken from whichever name is chosen.
                                                 if(mGroupMemberInfo.getData().get(i).getRemarkName()!=null) {
                                                     if (!mGroupMemberInfo.getData().get(i).getRemarkName().equals("")) {
                                                         dataBean.setName(mGroupMemberInfo.getData().get(i).getRemarkName());
@@ -265,8 +264,10 @@ public class MemberMentionedActivityCustom extends BaseActivity {
                                                     } else {
                                                         dataBean.setName(mGroupMemberInfo.getData().get(i).getNickname());
                                                     }
+                                                }else if (mGroupMemberInfo.getData().get(i).getGroupUserNickname() != null && !mGroupMemberInfo.getData().get(i).getGroupUserNickname().equals("")) {
+                                                    dataBean.setName(mGroupMemberInfo.getData().get(i).getGroupUserNickname());
                                                 }else{
-                                                    dataBean.setName("");
+                                                    dataBean.setName(mGroupMemberInfo.getData().get(i).getNickname());
                                                 }
                                                 dataBean.setNickname(mGroupMemberInfo.getData().get(i).getNickname());
                                                 dataBean.setNum(mGroupMemberInfo.getData().get(i).getUsername());
@@ -303,7 +304,7 @@ public class MemberMentionedActivityCustom extends BaseActivity {
                                             // Write failures are swallowed. The list already shown
                                             // is unaffected, but search then finds nothing.
                                             try{
-                                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                                mRealm.executeTransaction(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(tempUserList);
@@ -341,6 +342,7 @@ public class MemberMentionedActivityCustom extends BaseActivity {
                                 }
                             } else if ("4000".equals(returndata)) {//token过期去登录界面
                                 updateFriendsList(tempList, isRefresh);
+                                loadingPopup.dismiss();
                                 new XPopup.Builder(AppManager.AppManager.currentActivity()).setPopupCallback(new XPopupCallback() {
                                     @Override
                                     public void onCreated() {
@@ -486,11 +488,11 @@ public class MemberMentionedActivityCustom extends BaseActivity {
                     Contact dataBean = new Contact();
                     dataBean.setUserId(results.get(i).getUserId()+"");
                     dataBean.setAvatar(results.get(i).getUserAvatar());
-                    // Same name priority as the network load, but cached names are compared to ""
-                    // without a null check.
-                    if (!results.get(i).getUserName().equals("")) {
+                    // Same name priority as the network load; null cached names are
+                    // skipped.
+                    if (results.get(i).getUserName() != null && !results.get(i).getUserName().equals("")) {
                         dataBean.setName(results.get(i).getUserName());
-                    } else if (!results.get(i).getGroupnickName().equals("")) {
+                    } else if (results.get(i).getGroupnickName() != null && !results.get(i).getGroupnickName().equals("")) {
                         dataBean.setName(results.get(i).getGroupnickName());
                     } else {
                         dataBean.setName(results.get(i).getNickName());
@@ -521,7 +523,7 @@ public class MemberMentionedActivityCustom extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Realm.getDefaultInstance().close();
+        mRealm.close();
 
     }
 
@@ -558,6 +560,7 @@ public class MemberMentionedActivityCustom extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        getFriendList(false);
                     }
 
                     @Override
