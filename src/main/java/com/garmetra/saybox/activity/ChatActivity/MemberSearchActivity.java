@@ -81,15 +81,14 @@ public class MemberSearchActivity extends BaseActivity {
         // non-digits, so this screen cannot open without a valid id.
         RealmResults<GroupMemberCache> cacheRealmResults = mRealm.where(GroupMemberCache.class).equalTo("groupId", Long.parseLong(getIntent().getStringExtra("groupId"))).findAll();
         if (cacheRealmResults != null && cacheRealmResults.size() > 0) {
-            // With a positive limit, split keeps trailing empty strings, so "1,2," gives
-            // ["1","2",""]. It stops at 1000 pieces, and the last piece keeps any remaining
-            // commas.
-            String[] MemberIds = cacheRealmResults.get(0).getMemberIds().split(",", 1000);
-            String[] Avatars = cacheRealmResults.get(0).getMemberAvatars().split(",", 1000);
-            String[] Names = cacheRealmResults.get(0).getMemberNames().split(",", 1000);
-            String[] CardNames = cacheRealmResults.get(0).getMemberGroupName().split(",", 1000);
-            String[] AhatNames = cacheRealmResults.get(0).getMemberAhatName().split(",", 1000);
-            String[] MemberExtras = cacheRealmResults.get(0).getMemberExtra().split(",", 1000);
+            // With a negative limit, split keeps trailing empty strings, so "1,2," gives
+            // ["1","2",""]. There is no cap on the number of pieces.
+            String[] MemberIds = cacheRealmResults.get(0).getMemberIds().split(",", -1);
+            String[] Avatars = cacheRealmResults.get(0).getMemberAvatars().split(",", -1);
+            String[] Names = cacheRealmResults.get(0).getMemberNames().split(",", -1);
+            String[] CardNames = cacheRealmResults.get(0).getMemberGroupName().split(",", -1);
+            String[] AhatNames = cacheRealmResults.get(0).getMemberAhatName().split(",", -1);
+            String[] MemberExtras = cacheRealmResults.get(0).getMemberExtra().split(",", -1);
             // The six cached strings are parallel lists. If any count differs, no members are
             // loaded and every search matches nothing.
             if ((MemberIds.length == Avatars.length) && (Avatars.length == Names.length)
