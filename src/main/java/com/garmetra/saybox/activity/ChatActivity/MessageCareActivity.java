@@ -96,6 +96,7 @@ public class MessageCareActivity extends BaseActivity {
     GridView tabGW;
 
     private MsgCareAdapter mca;
+    private ItemTouchHelper itemTouchHelper;
     private Animatable animation;
     private MediaPlayerUtils mMediaPlayerUtils;
 
@@ -245,7 +246,10 @@ public class MessageCareActivity extends BaseActivity {
                     // Each entry into edit mode builds a new ItemTouchHelper and attaches it to
                     // the list, then turns dragging on for the msgcare_item view.
                     ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(mca);
-                    ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
+                    if (itemTouchHelper != null) {
+                        itemTouchHelper.attachToRecyclerView(null);
+                    }
+                    itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
                     itemTouchHelper.attachToRecyclerView(rvMessageCare);
 //        开启拖拽
                     mca.enableDragItem(itemTouchHelper, R.id.msgcare_item, true);
@@ -789,7 +793,9 @@ public class MessageCareActivity extends BaseActivity {
                                         favoriteTab.clear();
                                         favoriteTab.addAll(favoriteListBean.getData());
                                         // SeaCareActivity searches this local copy of every folder's favourites.
-                                        Realm.getDefaultInstance().executeTransaction(realm -> {
+                                        Realm cacheRealm = Realm.getDefaultInstance();
+                                        try {
+                                        cacheRealm.executeTransaction(realm -> {
                                             realm.delete(MessageCareCache.class);
                                             for (FavoriteListBean.DataDTO tab : favoriteTab) {
                                                 for (int k = 0; tab.getStoreUpViewList() != null && k < tab.getStoreUpViewList().size(); k++) {
@@ -808,6 +814,9 @@ public class MessageCareActivity extends BaseActivity {
                                                 }
                                             }
                                         });
+                                        } finally {
+                                            cacheRealm.close();
+                                        }
                                         for (int i = 0; i < favoriteTab.size(); i++) {
                                             // After every load the first tab is selected and only
                                             // its favourites are shown.
@@ -830,21 +839,22 @@ public class MessageCareActivity extends BaseActivity {
                                         // a single horizontal row.
                                         tabGW.setNumColumns(favoriteTab.size());
 
-                                        // The three lists are refilled only when the first tab has
-                                        // favourites. If it is null or empty, they and the adapter
-                                        // are left as they were.
+                                        // The three lists are cleared and refilled from the first
+                                        // tab. If it is null or empty, they stay empty.
+                                        msgCareList.clear();
+                                        msgCareOriIdList.clear();
+                                        msgCareIdList.clear();
+                                        mca.setNewData(msgCareList);
                                         if (favoriteTab.get(0).getStoreUpViewList() != null && favoriteTab.get(0).getStoreUpViewList().size() > 0) {
-                                            msgCareList.clear();
-                                            msgCareOriIdList.clear();
-                                            msgCareIdList.clear();
                                             msgCareList.addAll(favoriteListBean.getData().get(0).getStoreUpViewList());
-                                            mca.setNewData(msgCareList);
+                                            mca.notifyDataSetChanged();
                                             for (int k = 0; k < favoriteListBean.getData().get(0).getStoreUpViewList().size(); k++) {
                                                 msgCareOriIdList.add(favoriteListBean.getData().get(0).getStoreUpViewList().get(k).getId());
                                                 msgCareIdList.add(favoriteListBean.getData().get(0).getStoreUpViewList().get(k).getId());
                                             }
                                         }
                                     } else {
+                                        clearFavorites();
                                         View emptyview = View.inflate(MessageCareActivity.this, R.layout.empty_layout, null);
 //        自定义就是设置emptyview
                                         mca.setEmptyView(emptyview);
@@ -853,6 +863,7 @@ public class MessageCareActivity extends BaseActivity {
                                     }
 
                                 } else {
+                                    clearFavorites();
                                     View emptyview = View.inflate(MessageCareActivity.this, R.layout.empty_layout, null);
 //        自定义就是设置emptyview
                                     mca.setEmptyView(emptyview);
@@ -901,6 +912,19 @@ public class MessageCareActivity extends BaseActivity {
                     public void onComplete() {
                     }
                 });
+    }
+
+    private void clearFavorites() {
+        favoriteTab.clear();
+        // SeaCareActivity's search copy goes too.
+        try (Realm cacheRealm = Realm.getDefaultInstance()) {
+            cacheRealm.executeTransaction(realm -> realm.delete(MessageCareCache.class));
+        }
+        tabAdapter.setAllData(favoriteTab);
+        msgCareList.clear();
+        msgCareOriIdList.clear();
+        msgCareIdList.clear();
+        mca.setNewData(msgCareList);
     }
 
     /**
@@ -989,6 +1013,7 @@ public class MessageCareActivity extends BaseActivity {
                                 // an error the list stays in "完成" mode, so the user can press it
                                 // again to resend.
                                 mca.disableDragItem();
+                                isDrag = 0;
                                 msgCareOriIdList.clear();
                                 // Once the server accepts the order, the original list takes on
                                 // the edited order. From then on msgCareOriIdList again matches
