@@ -107,7 +107,9 @@ public class MutiSendChatActivity extends BaseChatActivity {
         // The last path segment, upper-cased, must match a ConversationType name; for example,
         // "private" becomes PRIVATE. valueOf throws for any other value. Locale.US keeps the case
         // mapping the same on every device locale.
-        conversationType = Conversation.ConversationType.valueOf(getIntent().getData().getLastPathSegment().toUpperCase(Locale.US));
+        if (getIntent().getData() != null && getIntent().getData().getLastPathSegment() != null) {
+            conversationType = Conversation.ConversationType.valueOf(getIntent().getData().getLastPathSegment().toUpperCase(Locale.US));
+        }
         setToolbar();
         // Each outgoing message is passed through unchanged.
         RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
