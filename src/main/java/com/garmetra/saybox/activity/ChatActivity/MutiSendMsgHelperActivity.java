@@ -93,8 +93,8 @@ public class MutiSendMsgHelperActivity extends BaseActivity {
     private LinearLayoutManager mutiSendLayout;
     private MutiSendMsgHelperAdapter mutiSendAdapter;
     /**
-     * 1-based server page. It only ever moves up by one per up-fetch, and is reset to 1 only by
-     * the refresh event.
+     * 1-based server page. It moves up by one per up-fetch (back again when that fails), and is
+     * reset to 1 by the refresh event and by a delete or clear.
      */
     private int page = 1;
     /**
@@ -699,15 +699,26 @@ public class MutiSendMsgHelperActivity extends BaseActivity {
                             }
 
                         }catch (JSONException e){
-
+                            mutiSendAdapter.setUpFetching(false);
+                            // A failed up-fetch asks for the same page again next time.
+                            if (!first){
+                                page = page - 1;
+                            }
                         } catch (IOException e) {
-
+                            mutiSendAdapter.setUpFetching(false);
+                            if (!first){
+                                page = page - 1;
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         loadingPopup.dismiss();
+                        mutiSendAdapter.setUpFetching(false);
+                        if (!first){
+                            page = page - 1;
+                        }
                         // Transport errors show the throwable's own text.
                         showToastMsg(e.toString());
                     }
@@ -755,8 +766,9 @@ public class MutiSendMsgHelperActivity extends BaseActivity {
                                     if (adapter.getData().size() == 0){
                                         ivBarRight.setImageResource(R.mipmap.icon_delete_mutisend_grey);
                                     }
-                                    // Refetches through getMutiSendMsg with the current page
-                                    // value.
+                                    // Refetches through getMutiSendMsg starting again from
+                                    // page 1.
+                                    page = 1;
                                     getMutiSendMsg(true);
                                     ToastUtil.showCenterConnerBlackToast(MutiSendMsgHelperActivity.this, 1, "删除群发记录成功!");
                                     break;
@@ -861,8 +873,9 @@ public class MutiSendMsgHelperActivity extends BaseActivity {
                                     // That reload refreshes the icon and the cached summary.
                                     mutiSendAdapter.setNewData(null);
                                     ivBarRight.setImageResource(R.mipmap.icon_delete_mutisend_grey);
-                                    // This reload uses the current page value, as after a single
+                                    // This reload starts again from page 1, as after a single
                                     // delete.
+                                    page = 1;
                                     getMutiSendMsg(true);
                                     ToastUtil.showCenterConnerBlackToast(MutiSendMsgHelperActivity.this, 1, "清空群发记录成功!");
                                     break;
