@@ -352,7 +352,7 @@ public class MyGroupActivity extends BaseActivity {
                                 if (module.getData() != null) {
                                     if (module.getData().size() > 0) {
                                         List<GroupCache> tempUserList = new ArrayList<>();
-                                        if (tempUserList.size() > 0) {
+                                        if (module.getData().size() > 0) {
                                             for (int i = 0; i < module.getData().size(); i++) {
                                                 GroupCache userCache = new GroupCache();
                                                 if (module.getData().get(i) != null) {
@@ -418,7 +418,7 @@ public class MyGroupActivity extends BaseActivity {
                                             // Writes the groups to the Realm cache for later
                                             // searches. A failure is only logged, and the list
                                             // already shown stays as it is.
-                                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                            mRealm.executeTransaction(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     realm.copyToRealmOrUpdate(tempUserList);
@@ -561,6 +561,9 @@ public class MyGroupActivity extends BaseActivity {
         // Unregisters only if registered, matching the guard in initView().
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mRealm != null && !mRealm.isClosed()) {
+            mRealm.close();
         }
     }
 }
