@@ -229,8 +229,9 @@ public class MyGroupSearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Realm realm = Realm.getDefaultInstance();
-        realm.close();
+        if (mRealm != null) {
+            mRealm.close();
+        }
     }
 
 }
