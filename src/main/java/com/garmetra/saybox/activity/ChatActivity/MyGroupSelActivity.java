@@ -222,8 +222,9 @@ public class MyGroupSelActivity extends BaseActivity
 							.diskCacheStrategy(DiskCacheStrategy.ALL)
 							.into(ivAvatar);
 					// The chip keeps its position in userId at build time as text. Its click
-					// handler parses that text back into an index.
+					// handler looks up its current position by id.
 					view.setContentDescription(i + "");
+					final String selId = userId.get(i);
 					view.setOnClickListener(new View.OnClickListener()
 					{
 						@Override
@@ -231,7 +232,7 @@ public class MyGroupSelActivity extends BaseActivity
 						{
 							for (int k = 0; k < groupAdapter.getData().size(); k++)
 							{
-								if (("a" + groupAdapter.getData().get(k).getGroupId()).equals(userId.get(Integer.parseInt(v.getContentDescription().toString()))))
+								if (("a" + groupAdapter.getData().get(k).getGroupId()).equals(selId))
 								{
 									groupAdapter.getData().get(k).setIsSel(0);
 									break;
@@ -240,15 +241,27 @@ public class MyGroupSelActivity extends BaseActivity
 							groupAdapter.notifyDataSetChanged();
 							// indexOf returns the first occurrence of that id, and that position
 							// is used to pick which chip view to remove.
-							int index = userId.indexOf(userId.get(Integer.parseInt(v.getContentDescription().toString())));
+							int index = userId.indexOf(selId);
 							if (llInvitegroup != null)
 							{
 								llInvitegroup.removeViewAt(index);
 							}
-							// parseInt yields a primitive int, so this calls List.remove(int) and
+							// index is a primitive int, so this calls List.remove(int) and
 							// removes by position, not by value.
-							userId.remove(Integer.parseInt(v.getContentDescription().toString()));
-							userAvatar.remove(Integer.parseInt(v.getContentDescription().toString()));
+							String selAvatar = userAvatar.get(index);
+							userId.remove(index);
+							userAvatar.remove(index);
+							if (AppManager.AppManager != null)
+							{
+								if (AppManager.AppManager.getTargetAct("ShareMsgInfoActivity") != null)
+								{
+									ShareMsgInfoActivity activity = (ShareMsgInfoActivity) AppManager.AppManager.getTargetAct("ShareMsgInfoActivity");
+									if (activity != null)
+									{
+										activity.removeSelUserInfo(selId, selAvatar);
+									}
+								}
+							}
 
 							if (userId.size() >= 1)
 							{
@@ -401,6 +414,17 @@ public class MyGroupSelActivity extends BaseActivity
 								// removed, not a position.
 								userId.remove("a" + dataBean.getGroupId());
 								userAvatar.remove(dataBean.getGroupAvatar());
+								if (AppManager.AppManager != null)
+								{
+									if (AppManager.AppManager.getTargetAct("ShareMsgInfoActivity") != null)
+									{
+										ShareMsgInfoActivity activity = (ShareMsgInfoActivity) AppManager.AppManager.getTargetAct("ShareMsgInfoActivity");
+										if (activity != null)
+										{
+											activity.removeSelUserInfo("a" + dataBean.getGroupId(), dataBean.getGroupAvatar());
+										}
+									}
+								}
 								if (userId.size() >= 1)
 								{
 									btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
@@ -710,6 +734,17 @@ public class MyGroupSelActivity extends BaseActivity
 						}
 						userId.remove(receiveConversationInfo.getUserId());
 						userAvatar.remove(receiveConversationInfo.getAvatar());
+						if (AppManager.AppManager != null)
+						{
+							if (AppManager.AppManager.getTargetAct("ShareMsgInfoActivity") != null)
+							{
+								ShareMsgInfoActivity activity = (ShareMsgInfoActivity) AppManager.AppManager.getTargetAct("ShareMsgInfoActivity");
+								if (activity != null)
+								{
+									activity.removeSelUserInfo(receiveConversationInfo.getUserId(), receiveConversationInfo.getAvatar());
+								}
+							}
+						}
 						if (userId.size() >= 1)
 						{
 							btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
@@ -792,6 +827,15 @@ public class MyGroupSelActivity extends BaseActivity
 				{
 					btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish_gray));
 					btnInvitegroup.setText("完成");
+				}
+				if (userId.size() == 0)
+				{
+					bottomBar.setVisibility(View.GONE);
+					bottomBarContainer.setVisibility(View.GONE);
+				} else
+				{
+					bottomBar.setVisibility(View.VISIBLE);
+					bottomBarContainer.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -895,10 +939,9 @@ public class MyGroupSelActivity extends BaseActivity
 											{
 												group.get(i).setIsSel(0);
 											}
-											// Needs a non-empty group name. An empty name throws
-											// here, and the catch below handles only JSON and IO
-											// errors.
-											char c = group.get(i).getGroupName().charAt(0);
+											// An empty group name is sorted with the names that
+											// start with neither a digit nor a letter.
+											char c = group.get(i).getGroupName().isEmpty() ? ' ' : group.get(i).getGroupName().charAt(0);
 											// Display order is names starting with a digit, then
 											// with a letter, then everything else. Each bucket
 											// ends sorted by the pinyin comparator. For example,
@@ -930,14 +973,21 @@ public class MyGroupSelActivity extends BaseActivity
 											// Persists the fresh list so the next opening can
 											// search before the network replies. A failure is only
 											// logged, and the screen keeps working.
-											Realm.getDefaultInstance().executeTransaction(new Realm.Transaction()
+											Realm writeRealm = Realm.getDefaultInstance();
+											try
 											{
-												@Override
-												public void execute(Realm realm)
+												writeRealm.executeTransaction(new Realm.Transaction()
 												{
-													realm.copyToRealmOrUpdate(tempUserList);
-												}
-											});
+													@Override
+													public void execute(Realm realm)
+													{
+														realm.copyToRealmOrUpdate(tempUserList);
+													}
+												});
+											} finally
+											{
+												writeRealm.close();
+											}
 										} catch (Exception e)
 										{
 											Log.e("33", "存储异常:" + e.toString());
@@ -1097,6 +1147,10 @@ public class MyGroupSelActivity extends BaseActivity
 		if (EventBus.getDefault().isRegistered(this))
 		{
 			EventBus.getDefault().unregister(this);
+		}
+		if (mRealm != null)
+		{
+			mRealm.close();
 		}
 
 	}
