@@ -373,6 +373,7 @@ public class MyGroupSelForGiveCardActivity extends BaseActivity {
                                             newGroupCache.setGroupId(Long.parseLong(myGroup.getData().get(i).getGroupId() + ""));
                                             newGroupCache.setGroupAvatar(myGroup.getData().get(i).getGroupAvatar());
                                             newGroupCache.setGroupName(myGroup.getData().get(i).getGroupName());
+                                            tempUserList.add(newGroupCache);
                                             // The upper-cased result of getLetterContainNum is
                                             // stored on the DataBean that is shown in the list,
                                             // not on the cache entry.
@@ -440,7 +441,7 @@ public class MyGroupSelForGiveCardActivity extends BaseActivity {
                                             // place. Realm's copyToRealmOrUpdate requires
                                             // GroupCache to have a primary key. The write runs on
                                             // the main thread because of observeOn above.
-                                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                            mRealm.executeTransaction(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     realm.copyToRealmOrUpdate(tempUserList);
@@ -587,6 +588,9 @@ public class MyGroupSelForGiveCardActivity extends BaseActivity {
         // This mirrors the guarded register in initView.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mRealm != null && !mRealm.isClosed()) {
+            mRealm.close();
         }
     }
 }
