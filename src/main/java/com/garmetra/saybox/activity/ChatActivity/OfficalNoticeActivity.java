@@ -49,8 +49,8 @@ public class OfficalNoticeActivity extends BaseLogRegActivity {
     RecyclerView rvOfficalNotice;
 
     /**
-     * 1-based page number sent to the server. Only the up-fetch listener increments it, and
-     * nothing here resets it.
+     * 1-based page number sent to the server. Only the up-fetch listener increments it (a failed
+     * up-fetch takes it back), and nothing here resets it.
      */
     private int page = 1;
     /**
@@ -62,6 +62,8 @@ public class OfficalNoticeActivity extends BaseLogRegActivity {
     private OfficalNoticeAdapter officalNoticeAdapter;
 
     private BasePopupView loadingPopup;
+
+    private Disposable noticeDisposable;
 
     @Override
     public void setRes() {
@@ -137,6 +139,14 @@ public class OfficalNoticeActivity extends BaseLogRegActivity {
         getOfficalNotice(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (noticeDisposable != null) {
+            noticeDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * is1 is true for the first load. Up-fetches pass false and mark the adapter as fetching, so
      * no second up-fetch starts while this one is pending.
@@ -158,7 +168,7 @@ public class OfficalNoticeActivity extends BaseLogRegActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        noticeDisposable = d;
                     }
 
                     @Override
@@ -168,6 +178,7 @@ public class OfficalNoticeActivity extends BaseLogRegActivity {
                             // of a delivered response.
                             loadingPopup.dismiss();
                         }
+                        officalNoticeAdapter.setUpFetching(false);
                         try {
                             String str = new String(value.bytes());
                             JSONObject jObject = new JSONObject(str);
@@ -268,11 +279,17 @@ public class OfficalNoticeActivity extends BaseLogRegActivity {
                             } else {
                                 // For any code other than 2000, the server's message is shown as a
                                 // toast.
+                                if (!is1) {
+                                    page--;
+                                }
                                 showToastMsg(jObject.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
                             // Read and parse failures are only logged. No toast is shown.
                             e.printStackTrace();
+                            if (!is1) {
+                                page--;
+                            }
                         }
                     }
 
@@ -280,6 +297,11 @@ public class OfficalNoticeActivity extends BaseLogRegActivity {
                     public void onError(Throwable e) {
                         if (loadingPopup != null) {
                             loadingPopup.dismiss();
+                        }
+                        officalNoticeAdapter.setUpFetching(false);
+                        // A failed up-fetch asks for the same page again next time.
+                        if (!is1) {
+                            page--;
                         }
                         // Network or server errors show the exception text as a toast.
                         showToastMsg(e.toString());
