@@ -259,7 +259,7 @@ public class RemoveGroupActivity extends BaseActivity {
                             int selIndex = selectUserIds.indexOf(item.getUserId());
                             llInvitegroup.removeViewAt(selIndex);
                             selectUserIds.remove(item.getUserId());
-                            selectUserNames.remove(item.getNickname());
+                            selectUserNames.remove(selIndex);
                             if (selectUserIds.size() > 0) {
                                 removegroupTit.setTextColor(Color.parseColor("#FE474C"));
                                 removegroupTit.setText("删除(" + selectUserIds.size() + ")");
@@ -307,7 +307,7 @@ public class RemoveGroupActivity extends BaseActivity {
                     int selIndex = selectUserIds.indexOf(item.getUserId());
                     llInvitegroup.removeViewAt(selIndex);
                     selectUserIds.remove(item.getUserId());
-                    selectUserNames.remove(item.getNickname());
+                    selectUserNames.remove(selIndex);
                     if (selectUserIds.size() > 0) {
                         removegroupTit.setTextColor(Color.parseColor("#FE474C"));
                         removegroupTit.setText("删除(" + selectUserIds.size() + ")");
@@ -442,7 +442,7 @@ public class RemoveGroupActivity extends BaseActivity {
                         int selIndex = selectUserIds.indexOf(item.getUserId());
                         llInvitegroup.removeViewAt(selIndex);
                         selectUserIds.remove(item.getUserId());
-                        selectUserNames.remove(item.getNickname());
+                        selectUserNames.remove(selIndex);
                         if (selectUserIds.size() > 0) {
                             removegroupTit.setTextColor(Color.parseColor("#FE474C"));
                             removegroupTit.setText("删除(" + selectUserIds.size() + ")");
@@ -461,7 +461,12 @@ public class RemoveGroupActivity extends BaseActivity {
                 });
 
                 llInvitegroup.addView(selItemView);
-                hsvInvitegroup.fullScroll(View.FOCUS_RIGHT);
+                hsvInvitegroup.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hsvInvitegroup.fullScroll(View.FOCUS_RIGHT);
+                    }
+                });
 
                 if (selectUserIds.size() > 0) {
                     removegroupTit.setTextColor(Color.parseColor("#FE474C"));
@@ -491,7 +496,7 @@ public class RemoveGroupActivity extends BaseActivity {
             int selIndex = selectUserIds.indexOf(rif.getSelUserId());
             llInvitegroup.removeViewAt(selIndex);
             selectUserIds.remove(rif.getSelUserId());
-            selectUserNames.remove(rif.getSelUserName());
+            selectUserNames.remove(selIndex);
             if (selectUserIds.size() > 0) {
                 removegroupTit.setTextColor(Color.parseColor("#FE474C"));
                 removegroupTit.setText("删除(" + selectUserIds.size() + ")");
@@ -745,6 +750,11 @@ public class RemoveGroupActivity extends BaseActivity {
                         }
                         SelectContact item = adminList.get(Integer.parseInt(adminUserContainer.getContentDescription().toString()));
                         int status = Integer.parseInt((String) adminUserContainer.getTag());
+                        if (status != 2) {
+                            // The member may have been toggled in the time-ordered list, so the
+                            // current selection decides the state.
+                            status = selectUserIds.contains(item.getUserId()) ? 1 : 0;
+                        }
                         if (status == 2) { // 0:未选中 1:选中 2:置灰
                             return;
                         }
@@ -768,7 +778,7 @@ public class RemoveGroupActivity extends BaseActivity {
                                     int selIndex = selectUserIds.indexOf(item.getUserId());
                                     llInvitegroup.removeViewAt(selIndex);
                                     selectUserIds.remove(item.getUserId());
-                                    selectUserNames.remove(item.getNickname());
+                                    selectUserNames.remove(selIndex);
                                     if (selectUserIds.size() > 0) {
                                         removegroupTit.setTextColor(Color.parseColor("#FE474C"));
                                         removegroupTit.setText("删除(" + selectUserIds.size() + ")");
@@ -814,7 +824,7 @@ public class RemoveGroupActivity extends BaseActivity {
                             int selIndex = selectUserIds.indexOf(item.getUserId());
                             llInvitegroup.removeViewAt(selIndex);
                             selectUserIds.remove(item.getUserId());
-                            selectUserNames.remove(item.getNickname());
+                            selectUserNames.remove(selIndex);
                             if (selectUserIds.size() > 0) {
                                 removegroupTit.setTextColor(Color.parseColor("#FE474C"));
                                 removegroupTit.setText("删除(" + selectUserIds.size() + ")");
@@ -931,11 +941,13 @@ public class RemoveGroupActivity extends BaseActivity {
                                                 matchedNames.add(userNameList.get(i));
                                             }
                                         }
-                                        // removeAll drops every equal entry. If a refused member
-                                        // shares a nickname with another selected member, that
-                                        // name also leaves userNameList.
+                                        // removeAll drops every equal entry, which suits the ids.
+                                        // Names are removed one entry per refused member, so a
+                                        // nickname shared with another selected member stays.
                                         tempUserIdList.removeAll(matchedIds);
-                                        userNameList.removeAll(matchedNames);
+                                        for (int i = 0; i < matchedNames.size(); i++) {
+                                            userNameList.remove(matchedNames.get(i));
+                                        }
 
                                         // When every selected member is refused, nothing below
                                         // runs. No event is posted, no notice is sent and the
@@ -977,9 +989,8 @@ public class RemoveGroupActivity extends BaseActivity {
                                                             }
                                                         }
                                                         // A member with no private conversation yet sets
-                                                        // isClear and clearTargetId. A later successful send
-                                                        // that sees the flag removes the conversation named
-                                                        // by clearTargetId.
+                                                        // isClear and clearTargetId. A successful send to
+                                                        // such a member removes the conversation it created.
                                                         for (int i = 0; i < tempUserIdList.size(); i++) {
                                                             if (!priConUserId.contains("a" + tempUserIdList.get(i))) {
                                                                 isClear = true;
@@ -1014,11 +1025,11 @@ public class RemoveGroupActivity extends BaseActivity {
                                                                         }
                                                                     });
 
-                                                                    // Removes the private conversation for clearTargetId
-                                                                    // and resets isClear, so later send callbacks in
-                                                                    // this batch skip the removal.
-                                                                    if (isClear) {
-                                                                        RongIM.getInstance().removeConversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, clearTargetId, new RongIMClient.ResultCallback<Boolean>() {
+                                                                    // Removes the private conversation with this
+                                                                    // recipient when none existed before the send,
+                                                                    // and resets isClear.
+                                                                    if (!priConUserId.contains(message.getTargetId())) {
+                                                                        RongIM.getInstance().removeConversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, message.getTargetId(), new RongIMClient.ResultCallback<Boolean>() {
 
                                                                             @Override
                                                                             public void onSuccess(Boolean aBoolean) {
@@ -1122,8 +1133,8 @@ public class RemoveGroupActivity extends BaseActivity {
                                                                     }
                                                                 });
 
-                                                                if (isClear) {
-                                                                    RongIM.getInstance().removeConversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, clearTargetId, new RongIMClient.ResultCallback<Boolean>() {
+                                                                if (!priConUserId.contains(message.getTargetId())) {
+                                                                    RongIM.getInstance().removeConversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, message.getTargetId(), new RongIMClient.ResultCallback<Boolean>() {
 
                                                                         @Override
                                                                         public void onSuccess(Boolean aBoolean) {
@@ -1223,8 +1234,8 @@ public class RemoveGroupActivity extends BaseActivity {
                                                             });
 
                                                             LogUtil.showLog("sendMessage isClear:" + isClear);
-                                                            if (isClear) {
-                                                                RongIM.getInstance().removeConversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, clearTargetId, new RongIMClient.ResultCallback<Boolean>() {
+                                                            if (!priConUserId.contains(message.getTargetId())) {
+                                                                RongIM.getInstance().removeConversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, message.getTargetId(), new RongIMClient.ResultCallback<Boolean>() {
 
                                                                     @Override
                                                                     public void onSuccess(Boolean aBoolean) {
