@@ -315,7 +315,7 @@ public class RemoveGroupSeaResActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Realm.getDefaultInstance().close();
+        mRealm.close();
         // Checked first, because unregistering an object that is not registered throws in
         // EventBus.
         if (EventBus.getDefault().isRegistered(this)) {
