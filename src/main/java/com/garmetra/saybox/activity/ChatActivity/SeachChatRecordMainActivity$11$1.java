@@ -45,12 +45,13 @@ class SeachChatRecordMainActivity$11$1 extends AsyncTask<String, Void, SearchRes
         if (result == null || result.getFilterStr() == null || !result.getFilterStr().equals(this.outer.activity.mFilterString)) {
             return;
         }
+        final Realm realm = Realm.getDefaultInstance();
         for (final Friend friend : result.getFilterFriendList()) {
             RealmResults<FriendsCache> friendFilterList = null;
             if (friend.getUserId().contains("a")) {
                 // Ids containing "a" have their first character cut off and the rest parsed as the
                 // numeric cache key, e.g. "a123" looks up userId 123.
-                friendFilterList = Realm.getDefaultInstance().where(FriendsCache.class).equalTo("userId", Long.parseLong(friend.getUserId().substring(1, friend.getUserId().length()))).findAll();
+                friendFilterList = realm.where(FriendsCache.class).equalTo("userId", Long.parseLong(friend.getUserId().substring(1, friend.getUserId().length()))).findAll();
                 if (friendFilterList != null && friendFilterList.size() > 0) {
                     // Only the first cached match supplies the nickname; with no match the friend
                     // keeps its existing display name.
@@ -58,7 +59,7 @@ class SeachChatRecordMainActivity$11$1 extends AsyncTask<String, Void, SearchRes
                 }
             }
             else if (CommonUtils.isNumeric(friend.getUserId())) {
-                friendFilterList = Realm.getDefaultInstance().where(FriendsCache.class).equalTo("userId", Long.parseLong(friend.getUserId())).findAll();
+                friendFilterList = realm.where(FriendsCache.class).equalTo("userId", Long.parseLong(friend.getUserId())).findAll();
                 if (friendFilterList != null && friendFilterList.size() > 0) {
                     friend.setDisplayName(((FriendsCache)friendFilterList.get(0)).getNickName());
                 }
@@ -66,6 +67,7 @@ class SeachChatRecordMainActivity$11$1 extends AsyncTask<String, Void, SearchRes
             // Every friend is appended, whether or not a cached nickname was found.
             SeachChatRecordMainActivity.access$1400(this.outer.activity).add(friend);
         }
+        realm.close();
         final Map<String, List<GroupMember>> mFilterGroupNameListMap = result.getFilterGroupNameListMap();
         final Map<String, List<GroupMember>> mFilterGroupMemberNameListMap = result.getFilterGroupMemberNameListMap();
         // Group ids are appended to the activity's list, which the group adapter below is built
@@ -110,7 +112,7 @@ class SeachChatRecordMainActivity$11$1 extends AsyncTask<String, Void, SearchRes
                 if (!this.searchText.toString().equals("")) {
                     SeachChatRecordMainActivity.access$1100(this.outer.activity).setVisibility(8);
                 }
-                SeachChatRecordMainActivity.access$1900(this.outer.activity).setVisibility(8);
+                SeachChatRecordMainActivity.access$1900(this.outer.activity).setVisibility(0);
                 final SpannableStringBuilder ssb = new SpannableStringBuilder();
                 ssb.append("\u6ca1\u6709\u641c\u7d22\u7ed3\u679c");
                 SeachChatRecordMainActivity.access$1900(this.outer.activity).setText(ssb);
