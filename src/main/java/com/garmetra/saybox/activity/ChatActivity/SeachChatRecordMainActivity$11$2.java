@@ -22,6 +22,9 @@ class SeachChatRecordMainActivity$11$2 extends RongIMClient.ResultCallback<List<
 
     @Override
     public void onSuccess(final List<SearchConversationResult> searchConversationResults) {
+        if (!this.searchText.toString().equals(this.outer.activity.mFilterString)) {
+            return;
+        }
         // The raw result list is stored through the accessor. A separate ArrayList copy is also
         // kept in mSearchConversationResultsArrayList.
         SeachChatRecordMainActivity.access$1502(this.outer.activity, searchConversationResults);
@@ -49,16 +52,16 @@ class SeachChatRecordMainActivity$11$2 extends RongIMClient.ResultCallback<List<
             else {
                 SeachChatRecordMainActivity.access$2600(this.outer.activity).setVisibility(0);
             }
-            if (searchConversationResults.size() > 3) {
+            if (searchConversationResults.size() > 3 && SeachChatRecordMainActivity.access$2600(this.outer.activity).getVisibility() == 0) {
                 SeachChatRecordMainActivity.access$2700(this.outer.activity).setVisibility(0);
             }
             else {
                 SeachChatRecordMainActivity.access$2700(this.outer.activity).setVisibility(8);
             }
-            SeachChatRecordMainActivity.access$2700(this.outer.activity).setVisibility(8);
         }
         else {
             SeachChatRecordMainActivity.access$2600(this.outer.activity).setVisibility(8);
+            SeachChatRecordMainActivity.access$2700(this.outer.activity).setVisibility(8);
         }
         // An empty filter hides both conversation views, whatever the search returned.
         if (this.outer.activity.mFilterString.equals("")) {
@@ -83,7 +86,7 @@ class SeachChatRecordMainActivity$11$2 extends RongIMClient.ResultCallback<List<
                 SeachChatRecordMainActivity.access$1900(this.outer.activity).setVisibility(8);
             }
             else {
-                SeachChatRecordMainActivity.access$1900(this.outer.activity).setVisibility(8);
+                SeachChatRecordMainActivity.access$1900(this.outer.activity).setVisibility(0);
                 final SpannableStringBuilder ssb = new SpannableStringBuilder();
                 ssb.append("\u6ca1\u6709\u641c\u7d22\u7ed3\u679c");
                 SeachChatRecordMainActivity.access$1900(this.outer.activity).setText(ssb);
@@ -143,7 +146,7 @@ class SeachChatRecordMainActivity$11$2 extends RongIMClient.ResultCallback<List<
                 SeachChatRecordMainActivity.access$1900(this.outer.activity).setVisibility(8);
             }
             else {
-                // Unlike onSuccess, this path makes the no-results view visible before setting its
+                // Like onSuccess, this path makes the no-results view visible before setting its
                 // text.
                 SeachChatRecordMainActivity.access$1900(this.outer.activity).setVisibility(0);
                 final SpannableStringBuilder ssb = new SpannableStringBuilder();
