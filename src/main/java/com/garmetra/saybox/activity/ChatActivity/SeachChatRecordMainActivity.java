@@ -818,7 +818,7 @@ public class SeachChatRecordMainActivity extends BaseActivity {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 0);
 
-                    if (mSearchEditText.getText().toString().trim() != "") {
+                    if (!mSearchEditText.getText().toString().trim().isEmpty()) {
                         String searchKey = mSearchEditText.getText().toString().trim();
                         // A new key goes to the front of the history. A key already present stays
                         // where it is, so no duplicate is written. Trimming then removes entries
@@ -975,6 +975,7 @@ public class SeachChatRecordMainActivity extends BaseActivity {
                 Map<String, List<GroupMember>> groupMemberNameListMap = searchResult.getFilterGroupMemberNameListMap();
 
 
+                Realm realm = Realm.getDefaultInstance();
                 for (Friend friend : searchResult.getFilterFriendList()) {
                     // Friend ids come in two forms, with a leading "a" or as bare digits. For
                     // "a123" the first character is dropped and 123 is looked up in the
@@ -983,7 +984,7 @@ public class SeachChatRecordMainActivity extends BaseActivity {
                     // cache row replaces the display name with the cached nickname before the list
                     // is shown.
                     if (friend.getUserId().contains("a")) {
-                        RealmResults<FriendsCache> userqueryfriendcache = Realm.getDefaultInstance().where(FriendsCache.class).equalTo("userId",
+                        RealmResults<FriendsCache> userqueryfriendcache = realm.where(FriendsCache.class).equalTo("userId",
                                 Long.parseLong(friend.getUserId().substring(1, friend.getUserId().length()))).findAll();
                         if (userqueryfriendcache != null) {
                             if (userqueryfriendcache.size() > 0) {
@@ -992,7 +993,7 @@ public class SeachChatRecordMainActivity extends BaseActivity {
                         }
 
                     } else if (CommonUtils.isNumeric(friend.getUserId())) {
-                        RealmResults<FriendsCache> userqueryfriendcache = Realm.getDefaultInstance().where(FriendsCache.class).equalTo("userId", Long.parseLong(friend.getUserId())).findAll();
+                        RealmResults<FriendsCache> userqueryfriendcache = realm.where(FriendsCache.class).equalTo("userId", Long.parseLong(friend.getUserId())).findAll();
                         if (userqueryfriendcache != null) {
                             if (userqueryfriendcache.size() > 0) {
                                 friend.setDisplayName(userqueryfriendcache.get(0).getNickName());
@@ -1001,6 +1002,7 @@ public class SeachChatRecordMainActivity extends BaseActivity {
                     }
                     mFilterFriendList.add(friend);
                 }
+                realm.close();
 
                 for (String name : searchResult.getFilterGroupId()) {
                     mFilterGroupId.add(name);
@@ -1039,7 +1041,7 @@ public class SeachChatRecordMainActivity extends BaseActivity {
                         if (!string.toString().equals("")) {
                             sea_tip.setVisibility(View.GONE);
                         }
-                        mSearchNoResultsTextView.setVisibility(View.GONE);
+                        mSearchNoResultsTextView.setVisibility(View.VISIBLE);
                         SpannableStringBuilder builder = new SpannableStringBuilder();
                         builder.append("没有搜索结果");
                         mSearchNoResultsTextView.setText(builder);
@@ -1069,6 +1071,7 @@ public class SeachChatRecordMainActivity extends BaseActivity {
                         mFriendListLinearLayout.setVisibility(View.VISIBLE);
 
                     }
+                    closeFriendAdapterRealm();
                     FriendListAdapter friendListAdapter = new FriendListAdapter(mFilterFriendList);
                     mFriendListView.setAdapter(friendListAdapter);
 
@@ -1141,6 +1144,9 @@ public class SeachChatRecordMainActivity extends BaseActivity {
                 new RongIMClient.ResultCallback<List<SearchConversationResult>>() {
                     @Override
                     public void onSuccess(List<SearchConversationResult> searchConversationResults) {
+                        if (!string.equals(mFilterString)) {
+                            return;
+                        }
                         // Replacing this field lets the combined empty check see both result sets,
                         // whichever callback finishes last. Until this runs, the field stays the
                         // empty list set in search(), so the empty check in onPostExecute counts
@@ -1170,18 +1176,16 @@ public class SeachChatRecordMainActivity extends BaseActivity {
                             } else {
                                 mChattingRecordsLinearLayout.setVisibility(View.VISIBLE);
                             }
-                            if (searchConversationResults.size() > 3) {
+                            if (searchConversationResults.size() > 3 && mChattingRecordsLinearLayout.getVisibility() == View.VISIBLE) {
                                 mMoreChattingRecordsLinearLayout.setVisibility(View.VISIBLE);
                             } else {
                                 mMoreChattingRecordsLinearLayout.setVisibility(View.GONE);
                             }
-                            mMoreChattingRecordsLinearLayout.setVisibility(View.GONE);
                         } else {
                             mChattingRecordsLinearLayout.setVisibility(View.GONE);
+                            mMoreChattingRecordsLinearLayout.setVisibility(View.GONE);
                         }
-                        // Compares the current filter, which may already be newer than the query
-                        // this callback answers, so a field that has since been cleared hides the
-                        // records.
+                        // An empty filter hides the records.
                         if (mFilterString.equals("")) {
                             mChattingRecordsLinearLayout.setVisibility(View.GONE);
                             mMoreChattingRecordsLinearLayout.setVisibility(View.GONE);
@@ -1202,7 +1206,7 @@ public class SeachChatRecordMainActivity extends BaseActivity {
                             if (mFilterString.equals("")) {
                                 mSearchNoResultsTextView.setVisibility(View.GONE);
                             } else {
-                                mSearchNoResultsTextView.setVisibility(View.GONE);
+                                mSearchNoResultsTextView.setVisibility(View.VISIBLE);
                                 SpannableStringBuilder builder = new SpannableStringBuilder();
                                 builder.append("没有搜索结果");
                                 mSearchNoResultsTextView.setText(builder);
@@ -1409,6 +1413,7 @@ public class SeachChatRecordMainActivity extends BaseActivity {
                                     showToastMsg("没有搜索结果");
                                 }
                             } else if ("4000".equals(str5)) {
+                                loadingPopup.dismiss();
                                 // The 4000 popup is built on whichever activity is on top, which
                                 // may not be this one. Confirming logs out of Rong IM and clears
                                 // the ACHAT preferences. client_id and last_phone are read before
@@ -2288,7 +2293,15 @@ public class SeachChatRecordMainActivity extends BaseActivity {
             mAsyncTask.cancel(true);
             mAsyncTask = null;
         }
+        mExecutor.shutdown();
+        closeFriendAdapterRealm();
         super.onDestroy();
+    }
+
+    private void closeFriendAdapterRealm() {
+        if (mFriendListView.getAdapter() instanceof FriendListAdapter) {
+            ((FriendListAdapter) mFriendListView.getAdapter()).realm.close();
+        }
     }
 
     /**

@@ -63,4 +63,13 @@ public class ChatSearchTest extends ChatTestBase {
         ChatActivity chat = (ChatActivity) run.run(1500);
         assertEquals("a" + chats.group.get("groupId").getAsString(), chat.getTargetId());
     }
+
+    @Test
+    public void aNameNoOneHasShowsNoResults() throws Exception {
+        type(search, R.id.ac_et_search, "Zed");
+        AppRun.<TextView>view(search, R.id.ac_et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run.run(1000);
+
+        assertTrue(AppRun.texts(search).toString(), AppRun.texts(search).contains("没有搜索结果"));
+    }
 }

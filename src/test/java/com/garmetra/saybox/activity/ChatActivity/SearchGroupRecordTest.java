@@ -15,6 +15,9 @@ import com.garmetra.saybox.bean.DBManager;
 import com.garmetra.saybox.bean.GroupsDao;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchGroupRecordTest extends ChatTestBase {
     private JsonObject last;
+    private final List<String> made = new ArrayList<>();
 
     /** Four groups of Amy, Bob and Cal, made by Bob and Cal. */
     @Override
@@ -34,6 +38,7 @@ public class SearchGroupRecordTest extends ChatTestBase {
         for (JsonObject[] m : makers) {
             last = AppRun.answer(run.msg().postGroupMember(AppRun.OTHER_DEVICE, m[0].get("token").getAsString(),
                     Chats.id(m[1]) + "," + Chats.id(m[2]), "")).getAsJsonObject("data");
+            made.add(last.get("groupId").getAsString());
         }
     }
 
@@ -62,5 +67,27 @@ public class SearchGroupRecordTest extends ChatTestBase {
         AppRun.tapRow(view(more, R.id.ac_lv_group_list_detail_info), name);
         ChatActivity chat = (ChatActivity) run.run(1500);
         assertEquals("a" + last.get("groupId").getAsString(), chat.getTargetId());
+    }
+
+    @Test
+    public void moreChatRecordsListsEveryChatThatMentionsTheWord() throws Exception {
+        // Bob's device sends as its IM client does: the text's words go with it, for the search.
+        String content = Base64.getEncoder().encodeToString("{\"content\":\"lunch at noon\"}".getBytes(StandardCharsets.UTF_8));
+        for (String groupId : made) {
+            chats.im(chats.bob, "{\"op\":\"send\",\"msg\":{\"type\":3,\"targetId\":\"a" + groupId
+                    + "\",\"objectName\":\"RC:TxtMsg\",\"flag\":3,\"content\":\"" + content + "\",\"words\":\"lunch at noon\"}}");
+        }
+        chats.await("Bob");
+        run.run(2000);
+        AppRun.tapRow(view(chats.main, R.id.rc_list), "搜索");
+        Activity search = run.run(1000);
+        AppRun.type(search, R.id.ac_et_search, "lunch");
+        AppRun.<TextView>view(search, R.id.ac_et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run.run(1000);
+        AppRun.click(search, R.id.ac_ll_more_chatting_records);
+        Activity more = run.run(1500);
+
+        List<String> records = rows(view(more, R.id.ac_lv_filtered_chatting_records_list));
+        assertEquals(records.toString(), 4, records.stream().filter("1条相关的聊天记录"::equals).count());
     }
 }
