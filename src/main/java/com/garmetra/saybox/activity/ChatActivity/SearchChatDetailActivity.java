@@ -130,6 +130,7 @@ public class SearchChatDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
+                        showToastMsg("获取聊天记录失败:" + errorCode.getMessage());
                     }
                 });
     }
