@@ -733,6 +733,7 @@ public class SearchFriActivity extends BaseActivity {
                                 }
 
                             }else if("4000".equals(ss)){
+                                loadingPopup.dismiss();
 
                                 new XPopup.Builder(AppManager.AppManager.currentActivity())
                                         .setPopupCallback(new XPopupCallback() {
@@ -845,6 +846,8 @@ public class SearchFriActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+
+        mRealm.close();
 
 
     }
