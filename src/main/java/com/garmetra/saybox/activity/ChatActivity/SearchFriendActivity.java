@@ -37,6 +37,7 @@ import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.rong.imkit.RongIM;
@@ -67,6 +68,7 @@ public class SearchFriendActivity extends BaseLogRegActivity {
     LinearLayout searchResContainer;
 
     private BasePopupView loadingPopup;
+    private final CompositeDisposable searchDisposables = new CompositeDisposable();
 
     @Override
     public void setRes() {
@@ -166,7 +168,7 @@ public class SearchFriendActivity extends BaseLogRegActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        searchDisposables.add(disposable);
                     }
 
                     @Override
@@ -208,6 +210,7 @@ public class SearchFriendActivity extends BaseLogRegActivity {
                                     searchTip.setVisibility(View.VISIBLE);
                                 }
                             } else if ("4000".equals(code)) {
+                                loadingPopup.dismiss();
                                 // The confirm dialog is attached to the activity AppManager
                                 // reports as current, and its text is the server's message.
                                 new XPopup.Builder(AppManager.AppManager.currentActivity())
@@ -297,6 +300,12 @@ public class SearchFriendActivity extends BaseLogRegActivity {
     @Override
     public void initData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        searchDisposables.clear();
+        super.onDestroy();
     }
 
     /**
