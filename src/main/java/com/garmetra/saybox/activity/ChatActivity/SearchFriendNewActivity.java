@@ -37,6 +37,7 @@ import com.garmetra.saybox.utils.UmengUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.rong.imkit.RongIM;
@@ -80,6 +81,8 @@ public class SearchFriendNewActivity extends BaseActivity {
      * dismisses it, so every show() is paired with a dismiss().
      */
     private BasePopupView loadingPopup;
+
+    private final CompositeDisposable searchDisposables = new CompositeDisposable();
 
     @Override
     public void initData() {
@@ -192,6 +195,7 @@ public class SearchFriendNewActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        searchDisposables.add(d);
                     }
 
                     @Override
@@ -201,7 +205,7 @@ public class SearchFriendNewActivity extends BaseActivity {
                             String res = new String(t.bytes());
                             JSONObject jsonObject = new JSONObject(res);
                             // A missing "code" or "message" key throws JSONException. That is
-                            // handled in the catch below, with no message shown to the user.
+                            // handled in the catch below, which shows a message to the user.
                             String code = jsonObject.get("code").toString();
 
                             if ("2000".equals(code)) {
@@ -410,6 +414,8 @@ public class SearchFriendNewActivity extends BaseActivity {
                             // keeps its previous state.
                             if (loadingPopup != null) loadingPopup.dismiss();
 
+                            showToastMsg("数据解析错误");
+
                             e.printStackTrace();
 
                             UmengUtils.click_search(searchEdt.getText().toString(), "搜索用户", false,"数据解析错误");
@@ -518,6 +524,12 @@ public class SearchFriendNewActivity extends BaseActivity {
 
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        searchDisposables.clear();
+        super.onDestroy();
     }
 
     @Override
