@@ -583,6 +583,7 @@ public class SearchFriendRecordActivity extends BaseActivity implements AdapterV
                                 }
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
+                                CommonUtils.comToast(SearchFriendRecordActivity.this, "error:" + e.toString());
                             }
                         }
 
@@ -679,6 +680,7 @@ public class SearchFriendRecordActivity extends BaseActivity implements AdapterV
                                 }
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
+                                CommonUtils.comToast(SearchFriendRecordActivity.this, "error:" + e.toString());
                             }
                         }
 
@@ -782,6 +784,7 @@ public class SearchFriendRecordActivity extends BaseActivity implements AdapterV
                     }
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showCenterConnerBlackToast(SearchFriendRecordActivity.this, 0, e.toString());
                 }
             }
 
@@ -811,6 +814,9 @@ public class SearchFriendRecordActivity extends BaseActivity implements AdapterV
         if (mAsyncTask != null){
             mAsyncTask.cancel(true);//如果在执行则任务终止
             mAsyncTask = null;
+        }
+        if (mExecutor != null) {
+            mExecutor.shutdown();
         }
         super.onDestroy();
     }
