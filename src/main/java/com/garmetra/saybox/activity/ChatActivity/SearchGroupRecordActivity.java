@@ -777,6 +777,9 @@ public class SearchGroupRecordActivity extends BaseActivity {
             mAsyncTask.cancel(true);
             mAsyncTask = null;
         }
+        if (mExecutor != null) {
+            mExecutor.shutdown();
+        }
         super.onDestroy();
     }
 }
