@@ -59,6 +59,7 @@ import com.garmetra.saybox.utils.WordsTransUtils.PinyinComparator;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
@@ -114,6 +115,7 @@ public class SelectFriendsListActivity extends BaseActivity {
     private List<Contact> tempList;
     private int longTime = 0;
     private BasePopupView bpv;
+    private final CompositeDisposable friendListDisposables = new CompositeDisposable();
 
     @Override
     public void setRes() {
@@ -139,8 +141,8 @@ public class SelectFriendsListActivity extends BaseActivity {
         tempList = new ArrayList<>();
 
         // The fixed contact seeded here stays first in tempList because updateFriendsList sorts
-        // only a copy. Every path that clears tempList seeds it again, except a refresh load with
-        // data.
+        // only a copy. Every path that clears tempList seeds it again, except the one-row refresh
+        // event, which leaves the seeding to the network result.
         Contact temp = new Contact();
         temp.setUserId("26");
         temp.setAvatar("http://cdn.example/user_attach/avatar/team01.png");
@@ -392,7 +394,7 @@ public class SelectFriendsListActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(RefreshFriends rf) {
         // If the adapter holds exactly one row, the list is emptied and refilled with isRefreesh
-        // true. That skips the cache read, and the network branch does not re-add the fixed
+        // true. That skips the cache read, and the network branch re-adds the fixed
         // contact. Otherwise tempList is seeded with the fixed contact again and the full
         // cache-then-network load runs.
         if (ca.getData().size() == 1) {
@@ -503,8 +505,9 @@ public class SelectFriendsListActivity extends BaseActivity {
      */
     private void getFriendList(boolean isRefreesh) {
         if (!isRefreesh) {
-            if (Realm.getDefaultInstance() != null) {
-                RealmResults<FriendsCache> results = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+            Realm realm = Realm.getDefaultInstance();
+            if (realm != null) {
+                RealmResults<FriendsCache> results = realm.where(FriendsCache.class).findAll();
                 if (results != null) {
                     if (results.size() > 0) {
                         if (tv_bar_title != null) {
@@ -535,12 +538,13 @@ public class SelectFriendsListActivity extends BaseActivity {
                         updateFriendsList(tempList, isRefreesh);
                     } else {
                         // The loading popup only appears when there is nothing cached to show.
-                        // Every network outcome except code 4000 dismisses it again.
+                        // Every network outcome dismisses it again.
                         bpv.show();
                     }
                 } else {
                     bpv.show();
                 }
+                realm.close();
             } else {
                 bpv.show();
             }
@@ -555,6 +559,7 @@ public class SelectFriendsListActivity extends BaseActivity {
                 subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        friendListDisposables.add(d);
                     }
 
                     @Override
@@ -577,11 +582,11 @@ public class SelectFriendsListActivity extends BaseActivity {
                                             }
                                             // Both lists are cleared before rebuilding, so cached
                                             // rows shown earlier are not duplicated. The fixed
-                                            // contact is re-added only for a non-refresh load.
+                                            // contact is re-added for every load.
                                             tempList.clear();
                                             contacts.clear();
 
-                                            if (!isRefreesh) {
+                                            {
                                                 Contact temp = new Contact();
                                                 temp.setUserId("26");
                                                 temp.setAvatar("http://cdn.example/user_attach/avatar/team01.png");
@@ -636,8 +641,8 @@ public class SelectFriendsListActivity extends BaseActivity {
                                             }
                                             // A failed cache write is logged and ignored. The list
                                             // on screen has already been updated at this point.
-                                            try {
-                                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                            try (Realm cacheRealm = Realm.getDefaultInstance()) {
+                                                cacheRealm.executeTransaction(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(tempUserList);
@@ -659,8 +664,8 @@ public class SelectFriendsListActivity extends BaseActivity {
                                                 model.setUserDes(resultBean.getData().getList().get(j).getRemarkExtra());
                                                 tempInviteUserList.add(model);
                                             }
-                                            try {
-                                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                            try (Realm cacheRealm = Realm.getDefaultInstance()) {
+                                                cacheRealm.executeTransaction(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(tempInviteUserList);
@@ -752,6 +757,7 @@ public class SelectFriendsListActivity extends BaseActivity {
                                 // on whichever activity is current. Confirming logs out and
                                 // returns to login.
                                 updateFriendsList(tempList, isRefreesh);
+                                bpv.dismiss();
                                 new XPopup.Builder(AppManager.AppManager.currentActivity()).setPopupCallback(new XPopupCallback() {
                                     @Override
                                     public void onShow() {
@@ -1248,6 +1254,8 @@ public class SelectFriendsListActivity extends BaseActivity {
         // Closes a Realm instance on the way out. Every Realm access in this class opens it with
         // getDefaultInstance.
         Realm.getDefaultInstance().close();
+
+        friendListDisposables.dispose();
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
