@@ -65,6 +65,7 @@ public class SelectUserInfoActivity extends BaseLogRegActivity {
     private RelativeLayout rlSearchContainer;
     private RelativeLayout rlFriendlist;
     private ConversationAdapter conversationAdapter;
+    private Disposable friInfoDisposable;
 
     @Override
     public void setRes() {
@@ -202,7 +203,7 @@ public class SelectUserInfoActivity extends BaseLogRegActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        friInfoDisposable = d;
                     }
 
                     @Override
@@ -321,7 +322,7 @@ public class SelectUserInfoActivity extends BaseLogRegActivity {
                     .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            friInfoDisposable = d;
                         }
 
                         @Override
@@ -424,7 +425,7 @@ public class SelectUserInfoActivity extends BaseLogRegActivity {
                     .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            friInfoDisposable = d;
                         }
 
                         @Override
@@ -437,9 +438,11 @@ public class SelectUserInfoActivity extends BaseLogRegActivity {
                                     GroupAvatarNameInfo callBack = new Gson().fromJson(json_result, GroupAvatarNameInfo.class);
                                     // Group results open the popup with the group avatar and group
                                     // name in place of a person's.
+                                    if (callBack.getData() != null) {
                                     new XPopup.Builder(SelectUserInfoActivity.this).asCustom(new SendProfilePopup(SelectUserInfoActivity.this,
                                             getIntent().getStringExtra("targetId").substring(1, getIntent().getStringExtra("targetId").length()),
                                             callBack.getData().getGroupAvatar(), callBack.getData().getGroupName(), toUserAvatar, toUserNum, toUserName, toUserId, 2, conversationType)).show();
+                                    }
                                 } else if ("4000".equals(s_postCode)) {
                                     // This is the same logout prompt, with the same confirm steps,
                                     // as in getAllFriInfo.
@@ -516,6 +519,9 @@ public class SelectUserInfoActivity extends BaseLogRegActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (friInfoDisposable != null) {
+            friInfoDisposable.dispose();
+        }
         // Mirrors the guarded registration in initView.
         if (EventBus.getDefault().isRegistered(this)) {//加上判断
             EventBus.getDefault().unregister(this);
