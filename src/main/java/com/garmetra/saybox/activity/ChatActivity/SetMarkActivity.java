@@ -290,12 +290,16 @@ public class SetMarkActivity extends BaseActivity{
                                     user.setUserDes(edtMarkdes.getText().toString());
                                     tempUserList.add(user);
                                     Realm realm = Realm.getDefaultInstance();
-                                    realm.executeTransaction(new Realm.Transaction() {
-                                        @Override
-                                        public void execute(Realm realm) {
-                                            realm.copyToRealmOrUpdate(tempUserList);
-                                        }
-                                    });
+                                    try {
+                                        realm.executeTransaction(new Realm.Transaction() {
+                                            @Override
+                                            public void execute(Realm realm) {
+                                                realm.copyToRealmOrUpdate(tempUserList);
+                                            }
+                                        });
+                                    } finally {
+                                        realm.close();
+                                    }
                                 } catch (Exception e) {
                                 }
 
@@ -307,12 +311,16 @@ public class SetMarkActivity extends BaseActivity{
                                 user.setUserDes(edtMarkdes.getText().toString());
                                 try {
                                     Realm realm = Realm.getDefaultInstance();
-                                    realm.executeTransaction(new Realm.Transaction() {
-                                        @Override
-                                        public void execute(Realm realm) {
-                                            realm.insertOrUpdate(user);
-                                        }
-                                    });
+                                    try {
+                                        realm.executeTransaction(new Realm.Transaction() {
+                                            @Override
+                                            public void execute(Realm realm) {
+                                                realm.insertOrUpdate(user);
+                                            }
+                                        });
+                                    } finally {
+                                        realm.close();
+                                    }
                                 } catch (Exception e) {
                                 }
 
