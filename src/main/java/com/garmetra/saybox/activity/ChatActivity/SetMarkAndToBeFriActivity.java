@@ -328,6 +328,7 @@ public class SetMarkAndToBeFriActivity extends BaseActivity {
                                                 }, null, false)
                                         .show();
                             } else if ("2001".equals(code)) {
+                                if (loadingPopup != null) loadingPopup.dismiss();
                                 // A single-button tip that cannot be dismissed by an outside touch
                                 // or the back key.
                                 new XPopup.Builder(SetMarkAndToBeFriActivity.this)
@@ -702,11 +703,13 @@ public class SetMarkAndToBeFriActivity extends BaseActivity {
                                 user.setNickName(getIntent().getStringExtra("nickname"));
                                 user.setUserDes(edtMarkdes.getText().toString());
 
+                                Realm defaultRealm = null;
                                 try {
                                     // insertOrUpdate writes the user to the default Realm,
                                     // replacing an entry that shares its primary key instead of
                                     // adding a second row.
-                                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                    defaultRealm = Realm.getDefaultInstance();
+                                    defaultRealm.executeTransaction(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
                                             realm.insertOrUpdate(user);
@@ -716,6 +719,8 @@ public class SetMarkAndToBeFriActivity extends BaseActivity {
                                     // A failed local write is only logged. The events, IM cache
                                     // updates and finish below still run.
                                     Log.e("33", "存储用户备注信息异常：" + e.toString());
+                                } finally {
+                                    if (defaultRealm != null) defaultRealm.close();
                                 }
 
                                 // These events tell other screens to reload from the new state.

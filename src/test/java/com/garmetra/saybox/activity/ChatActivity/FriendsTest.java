@@ -19,6 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -215,6 +216,25 @@ public class FriendsTest {
         String calsRequest = requestsOf(cal.get("token").getAsString()).get(0).getAsJsonObject().get("id").getAsString();
         String calSees = answer(run.msg().getNewReply(OTHER_DEVICE, cal.get("token").getAsString(), calsRequest)).get("data").toString();
         assertTrue(calSees, calSees.contains("who are you?"));
+    }
+
+    /** SetMarkAndToBeFriActivity has no caller: opened as its code expects, with the request's extras. */
+    @Test
+    public void acceptingARequestThatIsNoLongerOpenLeavesNoLoadingBehindTheTip() throws Exception {
+        JsonObject cal = requestsToAmy()[0];
+        String calsRequest = requestsOf(cal.get("token").getAsString()).get(0).getAsJsonObject().get("id").getAsString();
+        answer(run.msg().postAcceptFriReq(OTHER_DEVICE, pref("user_signtoken"), calsRequest));
+        String calId = cal.get("userId").getAsString();
+        main.startActivity(new Intent(main, SetMarkAndToBeFriActivity.class).putExtra("friReqId", calsRequest)
+                .putExtra("targetId", "a" + calId).putExtra("friUserId", calId).putExtra("nickname", "Cal"));
+        Activity accept = run.run(1000);
+        click(accept, R.id.setmark_finish);
+        run.run(1000);
+        assertTrue(AppRun.texts(accept).contains("该好友请求已失效"));
+        tap(accept, "确定");
+        run.run(500);
+
+        assertFalse(AppRun.texts(accept).toString(), AppRun.texts(accept).contains("正在加载中"));
     }
 
     @Test
