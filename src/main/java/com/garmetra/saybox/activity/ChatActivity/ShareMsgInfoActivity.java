@@ -50,6 +50,7 @@ import com.garmetra.saybox.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.rong.imlib.RongIMClient;
@@ -114,6 +115,8 @@ public class ShareMsgInfoActivity extends BaseActivity {
     private List<String> userAvatar = new ArrayList<>();
 
     private int isHasSight = 0;
+
+    private final CompositeDisposable friInfoDisposables = new CompositeDisposable();
 
 
     @Override
@@ -739,6 +742,7 @@ public class ShareMsgInfoActivity extends BaseActivity {
                     ToastUtil.showCenterConnerBlackToast(ShareMsgInfoActivity.this, 0, "获取最近会话失败:" + errorCode.getMessage());
 
                 }
+                conversationAdapter.loadMoreFail();
             }
         }, sendTime, 10, Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP);
     }
@@ -758,7 +762,7 @@ public class ShareMsgInfoActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        friInfoDisposables.add(d);
                     }
 
                     @Override
@@ -987,5 +991,6 @@ public class ShareMsgInfoActivity extends BaseActivity {
         // Balances the registration done in initView.
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+        friInfoDisposables.dispose();
     }
 }
