@@ -76,6 +76,7 @@ public class ShareMsgInfoFromFindActivity extends BaseLogRegActivity {
 
     private RelativeLayout rlSearchContainer, rlFriendlist;
     private ConversationAdapter conversationAdapter;
+    private Disposable userInfoDisposable;
 
     @Override
     public void initView() {
@@ -221,6 +222,7 @@ public class ShareMsgInfoFromFindActivity extends BaseLogRegActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        userInfoDisposable = d;
 
                     }
 
@@ -326,9 +328,11 @@ public class ShareMsgInfoFromFindActivity extends BaseLogRegActivity {
                                 showToastMsg(object.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
-                            // Read or parse failures are only printed, and the list is left as it
-                            // was.
+                            // Read or parse failures are printed, and empty_layout is shown under
+                            // the header.
                             e.printStackTrace();
+                            View empty_view = View.inflate(ShareMsgInfoFromFindActivity.this, R.layout.empty_layout, null);
+                            conversationAdapter.setEmptyView(empty_view);
                         }
                     }
 
@@ -355,6 +359,9 @@ public class ShareMsgInfoFromFindActivity extends BaseLogRegActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (userInfoDisposable != null) {
+            userInfoDisposable.dispose();
+        }
         // Same guard as on registration, so a second destroy path does not call unregister on a
         // subscriber that is no longer registered.
         if (EventBus.getDefault().isRegistered(this))//加上判断
