@@ -76,6 +76,7 @@ public class ShareVideonfoFromFindActivity extends BaseLogRegActivity {
 
     private RelativeLayout rlSearchContainer, rlFriendlist;
     private ConversationAdapter conversationAdapter;
+    private Disposable userInfoDisposable;
 
     @Override
     public void initView() {
@@ -214,6 +215,7 @@ public class ShareVideonfoFromFindActivity extends BaseLogRegActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        userInfoDisposable = d;
 
                     }
 
@@ -312,8 +314,10 @@ public class ShareVideonfoFromFindActivity extends BaseLogRegActivity {
                                 showToastMsg(object.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
-                            // Failures are only printed, and the list is unchanged.
+                            // Failures are printed, and empty_layout is shown under the header.
                             e.printStackTrace();
+                            View empty_view = View.inflate(ShareVideonfoFromFindActivity.this, R.layout.empty_layout, null);
+                            conversationAdapter.setEmptyView(empty_view);
                         }
                     }
 
@@ -339,6 +343,9 @@ public class ShareVideonfoFromFindActivity extends BaseLogRegActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (userInfoDisposable != null) {
+            userInfoDisposable.dispose();
+        }
         if (EventBus.getDefault().isRegistered(this))//加上判断
         {
             EventBus.getDefault().unregister(this);
