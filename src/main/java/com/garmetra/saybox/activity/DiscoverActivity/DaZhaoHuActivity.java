@@ -367,7 +367,7 @@ public class DaZhaoHuActivity extends BaseActivity {
         // Any exception here, such as a null remark or description, is swallowed and can leave the
         // screen partly updated.
         try {
-            nameRes = uf.getRemark();
+            nameRes = uf.getRemark().equals("") ? nicknameadd : uf.getRemark();
             if (!uf.getRemark().equals("")) {
                 remarkName = uf.getRemark();
                 if (!uf.getMarkdes().equals("")) {
@@ -390,6 +390,7 @@ public class DaZhaoHuActivity extends BaseActivity {
                 }
             } else {
                 remarkName = "";
+                nickname = nicknameadd;
                 if (!uf.getMarkdes().equals("")) {
                     remarkExtra = uf.getMarkdes();
                 } else {
@@ -1774,7 +1775,7 @@ public class DaZhaoHuActivity extends BaseActivity {
                                                                 // when a non-empty remark name exists. Otherwise the
                                                                 // values left by the last load or updatemark event
                                                                 // are sent.
-                                                                if(!userInfoTarget.getData().getUserFriendRemarks().getRemarkName().equals("")){
+                                                                if(userInfoTarget.getData().getUserFriendRemarks().getRemarkName()!=null && !userInfoTarget.getData().getUserFriendRemarks().getRemarkName().equals("")){
                                                                     remarkName = userInfoTarget.getData().getUserFriendRemarks().getRemarkName();
                                                                     remarkExtra = userInfoTarget.getData().getUserFriendRemarks().getRemarkExtra();
                                                                 }
@@ -1807,7 +1808,7 @@ public class DaZhaoHuActivity extends BaseActivity {
                                                             sign = userInfoTarget.getData().getSignature()!=null?userInfoTarget.getData().getSignature():"";
                                                             if (userInfoTarget.getData().getUserFriendRemarks() != null){
                                                                 if(userInfoTarget.getData().getUserFriendRemarks()!=null){
-                                                                    if(!userInfoTarget.getData().getUserFriendRemarks().getRemarkName().equals("")){
+                                                                    if(userInfoTarget.getData().getUserFriendRemarks().getRemarkName()!=null && !userInfoTarget.getData().getUserFriendRemarks().getRemarkName().equals("")){
                                                                         remarkName = userInfoTarget.getData().getUserFriendRemarks().getRemarkName();
                                                                         remarkExtra = userInfoTarget.getData().getUserFriendRemarks().getRemarkExtra();
                                                                     }
@@ -1830,7 +1831,7 @@ public class DaZhaoHuActivity extends BaseActivity {
                                                             if (userInfoTarget.getData().getUserFriendRemarks() != null){
 
                                                                 if(userInfoTarget.getData().getUserFriendRemarks()!=null){
-                                                                    if(!userInfoTarget.getData().getUserFriendRemarks().getRemarkName().equals("")){
+                                                                    if(userInfoTarget.getData().getUserFriendRemarks().getRemarkName()!=null && !userInfoTarget.getData().getUserFriendRemarks().getRemarkName().equals("")){
                                                                         remarkName = userInfoTarget.getData().getUserFriendRemarks().getRemarkName();
                                                                         remarkExtra = userInfoTarget.getData().getUserFriendRemarks().getRemarkExtra();
                                                                     }
@@ -1852,7 +1853,7 @@ public class DaZhaoHuActivity extends BaseActivity {
                                                             if (userInfoTarget.getData().getUserFriendRemarks() != null){
 
                                                                 if(userInfoTarget.getData().getUserFriendRemarks()!=null){
-                                                                    if(!userInfoTarget.getData().getUserFriendRemarks().getRemarkName().equals("")){
+                                                                    if(userInfoTarget.getData().getUserFriendRemarks().getRemarkName()!=null && !userInfoTarget.getData().getUserFriendRemarks().getRemarkName().equals("")){
                                                                         remarkName = userInfoTarget.getData().getUserFriendRemarks().getRemarkName();
                                                                         remarkExtra = userInfoTarget.getData().getUserFriendRemarks().getRemarkExtra();
                                                                     }
@@ -1873,7 +1874,7 @@ public class DaZhaoHuActivity extends BaseActivity {
                                                             if (userInfoTarget.getData().getUserFriendRemarks() != null){
 
                                                                 if(userInfoTarget.getData().getUserFriendRemarks()!=null){
-                                                                    if(!userInfoTarget.getData().getUserFriendRemarks().getRemarkName().equals("")){
+                                                                    if(userInfoTarget.getData().getUserFriendRemarks().getRemarkName()!=null && !userInfoTarget.getData().getUserFriendRemarks().getRemarkName().equals("")){
                                                                         remarkName = userInfoTarget.getData().getUserFriendRemarks().getRemarkName();
                                                                         remarkExtra = userInfoTarget.getData().getUserFriendRemarks().getRemarkExtra();
                                                                     }
@@ -1896,7 +1897,7 @@ public class DaZhaoHuActivity extends BaseActivity {
 
                                         // nameRes is sent as the "username" extra of
                                         // ZhuYeFriZoneActivity. The updatemark event overwrites it
-                                        // with the new remark, even an empty one.
+                                        // with the new remark, or the nickname when it is empty.
                                         nameRes = userInfoTarget.getData().getNickname();
                                         if(userInfoTarget.getData().getUserFriendRemarks()!=null){
                                             if(userInfoTarget.getData().getUserFriendRemarks().getRemarkName()!=null){
@@ -2235,8 +2236,8 @@ public class DaZhaoHuActivity extends BaseActivity {
 
                                 // A failed Realm write is ignored, and the events and IM updates
                                 // after it still run.
-                                try {
-                                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                try (Realm realmInstance = Realm.getDefaultInstance()) {
+                                    realmInstance.executeTransaction(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
                                             realm.insertOrUpdate(user);
@@ -2457,8 +2458,8 @@ public class DaZhaoHuActivity extends BaseActivity {
                                 user.setNickName(nickName);
                                 user.setUserDes(desc);
 
-                                try {
-                                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                try (Realm realmInstance = Realm.getDefaultInstance()) {
+                                    realmInstance.executeTransaction(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
                                             realm.insertOrUpdate(user);
@@ -2657,13 +2658,16 @@ public class DaZhaoHuActivity extends BaseActivity {
     }
 
     /**
-     * Every call builds a new TTBannerViewAd and replaces mTTBannerViewAd, so onDestroy destroys
-     * only the latest instance. The banner refreshes every 30 seconds. It requests an image the
+     * Every call destroys the previous TTBannerViewAd and builds a new one in mTTBannerViewAd,
+     * which onDestroy destroys. The banner refreshes every 30 seconds. It requests an image the
      * full screen width wide and one sixth as tall, in dp: a 360 dp wide screen asks for 360 × 60.
      */
     private void loadBannerAd() {
         int adWidth = CommonUtils.getScreenWidth(DaZhaoHuActivity.this);
         int width = CommonUtils.px2dp(this,adWidth);
+          if (null != mTTBannerViewAd) {
+              mTTBannerViewAd.destroy();
+          }
           mTTBannerViewAd = new TTBannerViewAd(DaZhaoHuActivity.this, mAdUnitId);
           mTTBannerViewAd.setRefreshTime(30);
           mTTBannerViewAd.setAllowShowCloseBtn(true);
