@@ -214,6 +214,12 @@ public class EnhanceVideoActiviy extends BaseFindActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(run);
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_enhance_video;
     }
