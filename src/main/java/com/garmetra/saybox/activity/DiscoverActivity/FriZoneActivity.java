@@ -250,7 +250,10 @@ public class FriZoneActivity extends BaseActivity {
         // that leaves no rows, a plain white empty page is shown and loading stops.
         int commo = 0;  // 列表中匹配到的帖子数
         for (int i = 0; i < fta.getData().size(); i++) {
-            if (fta.getData().get(i).getPostId().equals(fabuSuccessEvent.getPostId())) {
+            if ((fabuSuccessEvent.getTrueThreaId() + "").equals(fta.getData().get(i).getPostId())) {
+                commo = commo + 1;
+            }
+            if (fta.getData().get(i).getPostId() != null && fta.getData().get(i).getPostId().equals(fabuSuccessEvent.getPostId())) {
                 commo = commo + 1;
                 if (fabuSuccessEvent.getType() == 1) {
                     fta.getData().get(i).setPostId("" + fabuSuccessEvent.getTrueThreaId());
@@ -278,10 +281,11 @@ public class FriZoneActivity extends BaseActivity {
                 }
             }
         }
-        // No row carried the temporary id, for example because the draft was deleted from the list
-        // while still publishing. The post the server has just created is then deleted, so a post
-        // the user removed does not stay online.
-        if (commo == 0 && fabuSuccessEvent.getType() == 1) {
+        // No row carried the temporary or the real id, for example because the draft was deleted
+        // from the list while still publishing. Unless the failure banner is keeping drafts off the
+        // list, the post the server has just created is then deleted, so a post the user removed
+        // does not stay online.
+        if (commo == 0 && fabuSuccessEvent.getType() == 1 && rl_fail_container.getVisibility() == View.GONE) {
             postDelThread(fabuSuccessEvent.getTrueThreaId() + "");
         }
     }
@@ -449,7 +453,7 @@ public class FriZoneActivity extends BaseActivity {
                         TextView comment_num = (TextView) adapter.getViewByPosition(targetFindList, position + 1, R.id.comment_num);
                         String replaytext = "";
                         if (item.getShortUser() != null) {
-                            replaytext = "回复" + nickname + ":";
+                            replaytext = "回复" + item.getShortUser().getNickname() + ":";
                         }
                         new XPopup.Builder(FriZoneActivity.this)
                                 .autoOpenSoftInput(true)
@@ -610,13 +614,13 @@ public class FriZoneActivity extends BaseActivity {
                 // Only rows with text react. The text view is tinted grey while the popup is open
                 // and set back to white on select or dismiss.
                 if (info.getContent() != null && !info.getContent().equals("")) {
-                    ExpandableTextView find_context = (ExpandableTextView) adapter.getViewByPosition(targetFindList, position, R.id.find_context);
+                    ExpandableTextView find_context = (ExpandableTextView) adapter.getViewByPosition(targetFindList, position + 1, R.id.find_context);
                     if (find_context != null)
                         find_context.setBackgroundColor(Color.parseColor("#E7E7E7"));
-                    // Text lacking "[" or "]" offers copy and free copy. Text with both also
-                    // offers copying what lies between the first "[" and the first "]". Example:
-                    // "see [abc] now" copies "abc".
-                    if (!info.getContent().contains("[") || !info.getContent().contains("]")) {
+                    // Text lacking "[" or a "]" after it offers copy and free copy. Other text
+                    // also offers copying what lies between the first "[" and the first "]" after
+                    // it. Example: "see [abc] now" copies "abc".
+                    if (!info.getContent().contains("[") || info.getContent().indexOf("]", info.getContent().indexOf("[")) == -1) {
                         // 普通复制
                         new XPopup.Builder(FriZoneActivity.this)
                                 .setPopupCallback(new XPopupCallback() {
@@ -695,7 +699,7 @@ public class FriZoneActivity extends BaseActivity {
                                             @Override
                                             public void onSelect(int position, String text) {
                                                 if (position == 0) {
-                                                    String cons = info.getContent().substring(info.getContent().indexOf("[") + 1, info.getContent().indexOf("]"));
+                                                    String cons = info.getContent().substring(info.getContent().indexOf("[") + 1, info.getContent().indexOf("]", info.getContent().indexOf("[")));
                                                     ClipboardManager cl = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                                                     cl.setText(cons);
                                                     showToastMsg("复制分享url成功!");
@@ -1131,12 +1135,12 @@ public class FriZoneActivity extends BaseActivity {
                                                                     for (int i = 0; i < list.size(); i++) {
                                                                         listString.add(list.get(i).getPostId());
                                                                     }
-                                                                    for (int j = 0; j < fta.getData().size(); j++) {
-                                                                        // Drafts are always prepended, so each pass looks
-                                                                        // only at index 0. It removes that row while it
-                                                                        // still carries one of the failed ids.
-                                                                        if (listString.contains(fta.getData().get(0).getPostId())) {
-                                                                            fta.remove(0);
+                                                                    for (int j = fta.getData().size() - 1; j >= 0; j--) {
+                                                                        // Scans from the end so a removal does not shift
+                                                                        // rows not yet checked. Every row that carries
+                                                                        // one of the failed ids is removed.
+                                                                        if (listString.contains(fta.getData().get(j).getPostId())) {
+                                                                            fta.remove(j);
                                                                         }
                                                                     }
                                                                     EventBus.getDefault().post(new RefreshFabuFail());
@@ -1271,9 +1275,9 @@ public class FriZoneActivity extends BaseActivity {
                                                                 for (int i = 0; i < list.size(); i++) {
                                                                     listString.add(list.get(i).getPostId());
                                                                 }
-                                                                for (int j = 0; j < fta.getData().size(); j++) {
-                                                                    if (listString.contains(fta.getData().get(0).getPostId())) {
-                                                                        fta.remove(0);
+                                                                for (int j = fta.getData().size() - 1; j >= 0; j--) {
+                                                                    if (listString.contains(fta.getData().get(j).getPostId())) {
+                                                                        fta.remove(j);
                                                                     }
                                                                 }
                                                                 EventBus.getDefault().post(new RefreshFabuFail());
@@ -1375,9 +1379,9 @@ public class FriZoneActivity extends BaseActivity {
                                                             for (int i = 0; i < list.size(); i++) {
                                                                 listString.add(list.get(i).getPostId());
                                                             }
-                                                            for (int j = 0; j < fta.getData().size(); j++) {
-                                                                if (listString.contains(fta.getData().get(0).getPostId())) {
-                                                                    fta.remove(0);
+                                                            for (int j = fta.getData().size() - 1; j >= 0; j--) {
+                                                                if (listString.contains(fta.getData().get(j).getPostId())) {
+                                                                    fta.remove(j);
                                                                 }
                                                             }
                                                             EventBus.getDefault().post(new RefreshFabuFail());
@@ -2188,13 +2192,20 @@ public class FriZoneActivity extends BaseActivity {
                                     }
                                     for (int i = 0; i < fta.getData().size(); i++) {
                                         if (remain.contains(fta.getData().get(i).getPostId())) {
-                                            if (i < remaininfo.size()) {
-                                                if (remaininfo.get(i) != 0) {
-                                                    fta.getData().get(i).setPostId(remaininfo.get(i) + "");
-                                                    fta.getData().get(i).setCreatedAt(remainTime.get(i));
-                                                    RealmResults<ThreadFabuData> listSurcess = Realm.getDefaultInstance().where(ThreadFabuData.class).equalTo("postId", fta.getData().get(i).getPostId()).equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", "")).findAll();
+                                            int k = remain.indexOf(fta.getData().get(i).getPostId());
+                                            if (k < remaininfo.size()) {
+                                                if (remaininfo.get(k) != 0) {
+                                                    String tempId = fta.getData().get(i).getPostId();
+                                                    fta.getData().get(i).setPostId(remaininfo.get(k) + "");
+                                                    fta.getData().get(i).setCreatedAt(remainTime.get(k));
+                                                    RealmResults<ThreadFabuData> listSurcess = Realm.getDefaultInstance().where(ThreadFabuData.class).equalTo("postId", tempId).equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", "")).findAll();
                                                     if (listSurcess != null && listSurcess.size() > 0) {
-                                                        listSurcess.deleteAllFromRealm();
+                                                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                                            @Override
+                                                            public void execute(Realm realm) {
+                                                                listSurcess.deleteAllFromRealm();
+                                                            }
+                                                        });
                                                     }
                                                 }
                                             }
@@ -2268,10 +2279,10 @@ public class FriZoneActivity extends BaseActivity {
     }
 
     private void postAdvSplash(int type, String advId) {
-        // advIdsList holds the ids whose exposure (type 1) has been sent. Any call with an id
-        // already in it, of either type, returns without a request. Only exposures are recorded;
-        // type 2 is the click report.
-        if (advIdsList.contains(advId)) {
+        // advIdsList holds the ids whose exposure (type 1) has been sent. An exposure call with an
+        // id already in it returns without a request. Only exposures are recorded; type 2 is the
+        // click report and is always sent.
+        if (type == 1 && advIdsList.contains(advId)) {
             return;
         }
         if (FriZoneActivity.this == null || FriZoneActivity.this.isDestroyed())
@@ -2360,12 +2371,18 @@ public class FriZoneActivity extends BaseActivity {
                 if (mTTAdNativeJuhe != null && mTTAdNativeJuhe.getAdLoadInfoList() != null) {
                     LogUtil.showLog("feed adLoadInfos: " + mTTAdNativeJuhe.getAdLoadInfoList().toString());
                 }
+                if (isLoading == 1 && page != 1) {
+                    getTargetFind(false, 1);
+                }
             }
 
             @Override
             public void onAdLoaded(List<TTNativeAd> ads) {
-                // With no ad, no row is added and no page fetch is started from here.
+                // With no ad, no row is added. A page fetch that a load-more deferred still follows.
                 if (ads == null || ads.isEmpty()) {
+                    if (isLoading == 1 && page != 1) {
+                        getTargetFind(false, 1);
+                    }
                     return;
                 }
                 mTTAdJuhe = ads.get(0);

@@ -477,6 +477,37 @@ public class FriZoneActivityTest {
         assertTrue(bobs.toString(), bobs.get(0).startsWith("RC:ImgMsg"));
     }
 
+    @Test
+    public void olderPostsLoadAtTheEndOfTheFeedWhenNoAdFills() throws Exception {
+        // The operator shows ads in the feed; none fills.
+        run.server.setting("showPangolinAdvPost", "1");
+        JsonObject amy = run.registerElsewhere("13610000141", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000142", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        for (int i = 1; i <= 21; i++) {
+            post(bob, "Day " + i, 2);
+        }
+        Activity feed = moments("13610000141");
+        // Scrolls to the end of the first page, which asks for the next one.
+        row(feed, "Day 2");
+        run.run(2000);
+
+        assertTrue(rows(view(feed, R.id.targetFind_list)).contains("Day 1"));
+    }
+
+    @Test
+    public void commentingOnAPostWithoutCommentsRepliesToItsAuthor() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000151", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000152", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        post(bob, "First light", 2);
+        Activity feed = moments("13610000151");
+        tap(row(feed, "First light").findViewById(R.id.find_comment));
+        run.run(300);
+
+        assertEquals("回复Bob:", ((TextView) view(feed, R.id.dialog_comment_et)).getHint().toString());
+    }
+
     private interface Check {
         boolean holds() throws Exception;
     }
