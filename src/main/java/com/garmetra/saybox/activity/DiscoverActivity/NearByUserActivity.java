@@ -152,6 +152,9 @@ public class NearByUserActivity extends BaseActivity {
 
 	private CountDownTimer countDownTimer;
 
+	// The sex picked in the popup, sent by the location upload before the edit is saved.
+	private int selectedSex;
+
 	private BasePopupView loadingPopup;
 
 	@Override
@@ -831,7 +834,8 @@ public class NearByUserActivity extends BaseActivity {
 				@Override
 				public void selectSex(int current_sex) {
 					// The sex upload is asynchronous. The timeout and the location lookup start
-					// without waiting for it.
+					// without waiting for it, so the location upload sends the choice itself.
+					selectedSex = current_sex;
 					postEditSex(current_sex);
 					// This is a 10 s timeout, or 8 s when the sex is already known. If no location
 					// arrives in time, onFinish loads the list from whatever coordinates are
@@ -1378,7 +1382,7 @@ public class NearByUserActivity extends BaseActivity {
 		RetrofitServiceManager.getInstance().create(Discove_Interface.class).
 				postAddLocInfo(HeaderConfig.getInstance().getSystem(),
 						PreferencesUtils.getString(this, "user_signtoken", ""),lat,lon,
-						PreferencesUtils.getString(this,"user_sex","1"))
+						selectedSex != 0 ? ""+selectedSex : PreferencesUtils.getString(this,"user_sex","1"))
 				.subscribeOn(Schedulers.io())    //请求在新的线程中执行
 				.observeOn(AndroidSchedulers.mainThread())    //请求完成后在主线程中执行
 				.subscribe(new Observer<ResponseBody>() {
@@ -1742,6 +1746,10 @@ public class NearByUserActivity extends BaseActivity {
 			// before the timeout has fired, the method waits silently for the timer's onFinish.
 			if (!PreferencesUtils.getString(this,"location_lat","").equals("")
 					&& !PreferencesUtils.getString(this,"location_lng","").equals("")){
+				if (countDownTimer!=null){
+					countDownTimer.cancel();
+					countDownTimer = null;
+				}
 				getNearByUser(false);
 			}else {
 				if (srlNearbyuser!=null){
