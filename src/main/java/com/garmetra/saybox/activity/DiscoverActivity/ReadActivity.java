@@ -46,6 +46,9 @@ public class ReadActivity extends BaseFindActivity {
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         // Needs at least one entry in data, and only the first entry is used.
+        if (readBean.getData() == null || readBean.getData().isEmpty()) {
+            return;
+        }
         req.userName = readBean.getData().get(0).getXcxId();
         // Example: xcxUrl "pages/read", user 42 and channel 7 give "pages/read?uid=42&ch=7". For
         // this to work, xcxUrl must not already carry a query string.
