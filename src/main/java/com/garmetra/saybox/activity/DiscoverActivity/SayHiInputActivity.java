@@ -553,7 +553,7 @@ public class SayHiInputActivity extends BaseActivity {
             if (customData != null) {
                 String networkName = (String) customData.get("adnName");
                 // Only the "gdt" network logs its transId. Other network names are ignored.
-                switch (networkName) {
+                switch (networkName == null ? "" : networkName) {
                     case "gdt":
                         LogUtil.showLog("rewardItem gdt: " + customData.get("transId"));
                         break;
@@ -608,8 +608,9 @@ public class SayHiInputActivity extends BaseActivity {
      * 加载激励广告
      */
     private void loadAd(final String codeId, int orientation) {
-        // Each load replaces the previous reward ad object. onDestroy releases only the one held
-        // here last.
+        // Each load destroys and replaces the previous reward ad object. onDestroy releases the
+        // one held here last.
+        if (mttRewardAd != null) mttRewardAd.destroy();
         mttRewardAd = new TTRewardAd(this, codeId);
 
         // Video ads start muted, and the AdMob app volume is 0.
@@ -634,6 +635,8 @@ public class SayHiInputActivity extends BaseActivity {
                 .build();
         // The ad is shown as soon as it loads and is ready, not on a later tap.
         mttRewardAd.loadRewardAd(adSlot, new TTRewardedAdLoadCallback() {
+            private boolean showPending;
+
             @Override
             public void onRewardVideoAdLoad() {
                 loadSuccess = true;
@@ -642,8 +645,8 @@ public class SayHiInputActivity extends BaseActivity {
                 if (mttRewardAd != null) {
                     LogUtil.showLog("reward ad loadinfos: " + mttRewardAd.getAdLoadInfoList());
                 }
-                // If the ad is not ready yet, a toast is shown and nothing is played.
-                // onRewardVideoCached only sets the flag and does not show the ad.
+                // If the ad is not ready yet, a toast is shown and the ad waits for the cache.
+                // onRewardVideoCached then shows it, or hides the loading popup if still not ready.
                 if (loadSuccess && mttRewardAd != null && mttRewardAd.isReady()) {
                     mttRewardAd.showRewardAd(SayHiInputActivity.this, mTTRewardedAdListener);
 
@@ -653,6 +656,7 @@ public class SayHiInputActivity extends BaseActivity {
                 } else {
                     Log.d(TAG, "loadSuccess=" + loadSuccess + ",mttRewardAd=" + mttRewardAd + ", mttRewardAd.isReady():" + (mttRewardAd == null ? false : mttRewardAd.isReady()));
                     TToast.show(SayHiInputActivity.this, "请先加载广告");
+                    showPending = true;
                 }
 
             }
@@ -663,6 +667,14 @@ public class SayHiInputActivity extends BaseActivity {
                 //广告视频数据缓存成功
 
                 loadSuccess = true;
+                if (showPending) {
+                    showPending = false;
+                    if (mttRewardAd != null && mttRewardAd.isReady()) {
+                        mttRewardAd.showRewardAd(SayHiInputActivity.this, mTTRewardedAdListener);
+                    } else if (loadingPopup != null) {
+                        loadingPopup.dismiss();
+                    }
+                }
             }
 
             @Override
