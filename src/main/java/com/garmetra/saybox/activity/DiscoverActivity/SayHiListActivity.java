@@ -236,6 +236,8 @@ public class SayHiListActivity extends BaseActivity {
                                 showToastMsg(object.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
+                            showToastMsg(e.toString());
+                            refresh();
                         }
                     }
 
