@@ -240,16 +240,16 @@ public class ZhuYeFriZoneActivity extends BaseActivity {
         zhuYeFriZoneAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             TargetFindThread.DataBean.ListBean item = (TargetFindThread.DataBean.ListBean) adapter.getItem(position);
             if (!item.getContent().equals("")) {
-                // The text view is looked up by adapter position and is null when that row is not
-                // currently laid out. Every background change below checks for that.
-                ExpandableTextView find_context = (ExpandableTextView) adapter.getViewByPosition(rvZhuyeFrizone, position, R.id.find_context);
+                // The text view is looked up by layout position (one header row first) and is null
+                // when that row is not currently laid out. Every background change below checks for that.
+                ExpandableTextView find_context = (ExpandableTextView) adapter.getViewByPosition(rvZhuyeFrizone, position + 1, R.id.find_context);
                 if (find_context != null) {
                     find_context.setBackgroundColor(Color.parseColor("#E7E7E7"));
                 }
-                // Text containing both "[" and "]" gets an extra first option that copies what
-                // lies between the first "[" and the first "]". For example, "ab[xy]c" copies
-                // "xy".
-                if (item.getContent().contains("[") && item.getContent().contains("]")) {
+                // Text with a "]" after its first "[" gets an extra first option that copies what
+                // lies between the first "[" and the first "]" after it. For example, "ab[xy]c"
+                // copies "xy".
+                if (item.getContent().contains("[") && item.getContent().indexOf("]", item.getContent().indexOf("[")) != -1) {
                     new XPopup.Builder(ZhuYeFriZoneActivity.this).setPopupCallback(new XPopupCallback() {
                         @Override
                         public void onCreated() {
@@ -283,7 +283,7 @@ public class ZhuYeFriZoneActivity extends BaseActivity {
                                 // copies the bracketed part, 1 copies all text, and anything else
                                 // opens free selection.
                                 if (position1 == 0) {
-                                    String shareUrl = item.getContent().substring(item.getContent().indexOf("[") + 1, item.getContent().indexOf("]"));
+                                    String shareUrl = item.getContent().substring(item.getContent().indexOf("[") + 1, item.getContent().indexOf("]", item.getContent().indexOf("[")));
                                     ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                     clipboardManager.setText(shareUrl);
                                     showToastMsg("复制分享url成功!");
@@ -519,6 +519,9 @@ public class ZhuYeFriZoneActivity extends BaseActivity {
                                 if (targetFindThread.getData() != null) {
                                     if (targetFindThread.getData().getList() != null) {
                                         if (targetFindThread.getData().getList().size() > 0) {
+                                            if (isRefresh) {
+                                                threadPicDetailList.clear();
+                                            }
                                             for (int i = 0; i < targetFindThread.getData().getList().size(); i++) {
                                                 if (targetFindThread.getData().getList().get(i).getPostAttach() != null) {
                                                     if (targetFindThread.getData().getList().get(i).getPostAttach().size() > 0) {
@@ -686,7 +689,7 @@ public class ZhuYeFriZoneActivity extends BaseActivity {
                                     if (findMsgNum.getData().getTotalCount() != null) {
                                         if (!findMsgNum.getData().getTotalCount().equals("")) {
                                             if (!findMsgNum.getData().getTotalCount().equals("0")) {
-                                                mymessageReddot.setVisibility(View.GONE);
+                                                mymessageReddot.setVisibility(View.VISIBLE);
                                             } else {
                                                 mymessageReddot.setVisibility(View.GONE);
                                             }
