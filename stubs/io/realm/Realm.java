@@ -33,7 +33,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import io.realm.annotations.PrimaryKey;
 
-public class Realm {
+public class Realm implements java.io.Closeable {
 
     public interface Transaction {
         void execute(Realm realm);
@@ -91,6 +91,7 @@ public class Realm {
         return realm;
     }
 
+    @Override
     public void close() {
         if (refCount > 0 && --refCount == 0 && INSTANCES.get() == this) {
             INSTANCES.remove();

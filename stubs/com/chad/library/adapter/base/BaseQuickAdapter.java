@@ -36,6 +36,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;
     private static final int LOAD_END = 3;
+    private static final int LOAD_FAIL = 4;
 
     protected Context mContext;
     private int mLayoutResId;
@@ -311,6 +312,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    /** Loading the page failed: the last row says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreStatus = LOAD_FAIL;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     public void loadMoreEnd() {
         loadMoreEnd(false);
     }
@@ -388,13 +399,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindLoadMoreView(BaseViewHolder holder) {
+        holder.itemView.setOnClickListener(mLoadMoreStatus != LOAD_FAIL ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mLoadMoreStatus = LOAD_DEFAULT;
+                notifyItemChanged(getLoadMoreViewPosition());
+            }
+        });
         if (mLoadMoreView != null) {
-            mLoadMoreView.convert(holder, mLoadMoreStatus == LOAD_LOADING, mLoadMoreStatus == LOAD_END);
+            mLoadMoreView.convert(holder, mLoadMoreStatus == LOAD_LOADING, mLoadMoreStatus == LOAD_END, mLoadMoreStatus == LOAD_FAIL);
             return;
         }
         TextView view = (TextView) holder.itemView;
         if (mLoadMoreStatus == LOAD_LOADING) {
             view.setText("正在加载...");
+        } else if (mLoadMoreStatus == LOAD_FAIL) {
+            view.setText("加载失败，点击重试");
         } else if (mLoadMoreStatus == LOAD_END) {
             view.setText("没有更多数据");
         } else {

@@ -21,9 +21,9 @@ public abstract class LoadMoreView {
     protected abstract int getLoadEndViewId();
 
     /** Called by the adapter when it binds the row. */
-    public void convert(BaseViewHolder holder, boolean loading, boolean end) {
+    public void convert(BaseViewHolder holder, boolean loading, boolean end, boolean fail) {
         show(holder, getLoadingViewId(), loading);
-        show(holder, getLoadFailViewId(), false);
+        show(holder, getLoadFailViewId(), fail);
         show(holder, getLoadEndViewId(), end);
     }
 
