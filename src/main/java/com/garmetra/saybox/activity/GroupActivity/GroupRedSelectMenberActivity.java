@@ -721,9 +721,9 @@ public class GroupRedSelectMenberActivity extends BaseActivity {
             public void onSelectIndexItem(String index) {
                 // Scrolls so that the first member whose index letter equals the tapped one sits
                 // at the top. With no match, the list stays where it is.
-                for (int i = 0; i < gdgmbList.size(); i++) {
-                    if (gdgmbList.get(i).getIndex().equals(index)) {
-                        ((LinearLayoutManager) rvFriends.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+                for (int i = 0; i < gma.getData().size(); i++) {
+                    if (gma.getData().get(i).getIndex().equals(index)) {
+                        ((LinearLayoutManager) rvFriends.getLayoutManager()).scrollToPositionWithOffset(i + gma.getHeaderLayoutCount(), 0);
                         return;
                     }
                 }
