@@ -726,9 +726,9 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                         find_context.setBackgroundColor(Color.parseColor("#E7E7E7"));
                     }
 
-                    // A "[" and a "]" in the content add a "copy share url" choice.
+                    // A "[" and a "]" after it in the content add a "copy share url" choice.
                     if (itemLong.getContent().contains("[")
-                            && itemLong.getContent().contains("]")) {
+                            && itemLong.getContent().indexOf("]", itemLong.getContent().indexOf("[")) != -1) {
                         //复制分享url
                         new XPopup.Builder(getActivity())
                                 .setPopupCallback(new XPopupCallback() {
@@ -767,10 +767,10 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                             public void onSelect(int position, String text) {
                                                 if (position == 0) {
                                                     // Takes the text between the first "[" and the first
-                                                    // "]": "ab[cd]ef" gives "cd".
+                                                    // "]" after it: "ab[cd]ef" gives "cd".
                                                     String shareContent = itemLong.getContent().substring(
                                                             itemLong.getContent().indexOf("[") + 1,
-                                                            itemLong.getContent().indexOf("]")
+                                                            itemLong.getContent().indexOf("]", itemLong.getContent().indexOf("["))
                                                     );
                                                     ClipboardManager cbm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                                                     cbm.setText(shareContent);
@@ -1268,13 +1268,12 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                                 for (int k = 0; k < threadList.size(); k++) {
                                                                     dbList.add(threadList.get(k).getPostId());
                                                                 }
-                                                                for (int i = 0; i < fta.getData().size(); i++) {
-                                                                    // Each pass looks only at index 0 and drops it while
-                                                                    // its postId is one of the failed records. This
-                                                                    // relies on the placeholder rows being at the top of
-                                                                    // the list.
-                                                                    if (dbList.contains(fta.getData().get(0).getPostId())) {
-                                                                        fta.remove(0);
+                                                                for (int i = fta.getData().size() - 1; i >= 0; i--) {
+                                                                    // Scans from the end so a removal does not shift
+                                                                    // rows not yet checked. Every row whose postId is
+                                                                    // one of the failed records is removed.
+                                                                    if (dbList.contains(fta.getData().get(i).getPostId())) {
+                                                                        fta.remove(i);
                                                                     }
                                                                 }
 
@@ -1488,9 +1487,9 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                             for (int k = 0; k < threadList.size(); k++) {
                                                                 dbList.add(threadList.get(k).getPostId());
                                                             }
-                                                            for (int i = 0; i < fta.getData().size(); i++) {
-                                                                if (dbList.contains(fta.getData().get(0).getPostId())) {
-                                                                    fta.remove(0);
+                                                            for (int i = fta.getData().size() - 1; i >= 0; i--) {
+                                                                if (dbList.contains(fta.getData().get(i).getPostId())) {
+                                                                    fta.remove(i);
                                                                 }
                                                             }
                                                             EventBus.getDefault().post(new RefreshFabuFail());
@@ -1672,9 +1671,9 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                         for (int k = 0; k < threadList.size(); k++) {
                                                             dbList.add(threadList.get(k).getPostId());
                                                         }
-                                                        for (int i = 0; i < fta.getData().size(); i++) {
-                                                            if (dbList.contains(fta.getData().get(0).getPostId())) {
-                                                                fta.remove(0);
+                                                        for (int i = fta.getData().size() - 1; i >= 0; i--) {
+                                                            if (dbList.contains(fta.getData().get(i).getPostId())) {
+                                                                fta.remove(i);
                                                             }
                                                         }
                                                         EventBus.getDefault().post(new RefreshFabuFail());
@@ -2793,10 +2792,11 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
     }
 
     private void postAdvSplash(int type, String advId) {
-        // Returns at once for any advId already in advIdsList. Only type 1 calls add to the list,
-        // so each ad is reported as shown at most once while the tab stays visible.
+        // An exposure (type 1) returns at once for any advId already in advIdsList; a click
+        // (type 2) is always sent. Only type 1 calls add to the list, so each ad is reported as
+        // shown at most once while the tab stays visible.
         // onHiddenChanged clears the list when the tab is hidden.
-        if (advIdsList.contains(advId)) {
+        if (type == 1 && advIdsList.contains(advId)) {
             return;
         }
         if (getActivity() == null || getActivity().isDestroyed()) {
