@@ -179,8 +179,8 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                 if (!item.getContent().equals("")) {
                     String content = item.getContent() ;
                     //1、条件判断
-                    if (content.contains("[") && content.contains("]")) {
-                        String connectweb = content.substring(content.indexOf("["), content.indexOf("]") + 1);
+                    if (content.contains("[") && content.indexOf("]", content.indexOf("[")) != -1) {
+                        String connectweb = content.substring(content.indexOf("["), content.indexOf("]", content.indexOf("[")) + 1);
                         String finalcontent = content.replace(connectweb, "[网页链接](weblink" + connectweb.substring(1, connectweb.length() - 1) + ')');
                         findcontext.setContent(finalcontent);
                     } else {
