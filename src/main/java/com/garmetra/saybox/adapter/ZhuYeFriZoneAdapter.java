@@ -60,12 +60,12 @@ public class ZhuYeFriZoneAdapter extends BaseQuickAdapter<TargetFindThread.DataB
         ExpandableTextView zhuye_frizone_context =  helper.getView(R.id.zhuye_frizone_context);
         if(!item.getContent().equals("")){
             String context = item.getContent();
-            // Only the first "[" and the first "]" are used. For example, "see [abc.com] now"
+            // Only the first "[" and the first "]" after it are used. For example, "see [abc.com] now"
             // becomes "see [网页链接](weblinkabc.com) now", which the text view shows as a self link.
-            if(context.contains("[")&&context.contains("]")){
+            if(context.contains("[")&&context.indexOf("]",context.indexOf("["))!=-1){
                 String ff = context.substring(
                         context.indexOf("["),
-                        context.indexOf("]")+1);
+                        context.indexOf("]",context.indexOf("["))+1);
 
                 /**将纯链接，替换成网页链接**/
                 String s =  "[网页链接]"+"(weblink"+ff.substring(1,ff.length()-1)+")";
