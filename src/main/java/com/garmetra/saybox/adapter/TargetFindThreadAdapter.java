@@ -101,11 +101,11 @@ public class TargetFindThreadAdapter extends BaseQuickAdapter<TargetFindThread.D
         // view.
         if (!item.getContent().equals("")) {
             String resultStr = item.getContent();
-            if (item.getContent().contains("[") && item.getContent().contains("]")) {
-                // Only the first "[" and the first "]" are used. For "see [example.com] now" the
+            if (item.getContent().contains("[") && item.getContent().indexOf("]", item.getContent().indexOf("[")) != -1) {
+                // Only the first "[" and the first "]" after it are used. For "see [example.com] now" the
                 // slice is "[example.com]", and every copy of it becomes
                 // "[网页链接](weblinkexample.com)", so the text shows as a 网页链接 link.
-                String lastStr = resultStr.substring(resultStr.indexOf("["), resultStr.indexOf("]") + 1);
+                String lastStr = resultStr.substring(resultStr.indexOf("["), resultStr.indexOf("]", resultStr.indexOf("[")) + 1);
                 resultStr = resultStr.replace(lastStr, "[网页链接](weblink" + lastStr.substring(1, lastStr.length() - 1) + ")");
             }
             expandableTextView.setContent(resultStr);
