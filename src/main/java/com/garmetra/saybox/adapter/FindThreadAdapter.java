@@ -164,9 +164,9 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                 if (!item.getContent().equals("")) {
                     String wordContent = item.getContent();
                     //将[链接]替换为网页链接
-                    if (wordContent.contains("[") && wordContent.contains("]")) {
+                    if (wordContent.contains("[") && wordContent.indexOf("]", wordContent.indexOf("[")) != -1) {
                         int indexOfStartNumFirst = wordContent.indexOf("[");
-                        int indexOfEndNumFirst = wordContent.indexOf("]");
+                        int indexOfEndNumFirst = wordContent.indexOf("]", indexOfStartNumFirst);
                         String splitWordContentCut = wordContent.substring(indexOfStartNumFirst, indexOfEndNumFirst + 1);
                         wordContent = wordContent.replace(splitWordContentCut, "[网页链接](weblink" + splitWordContentCut.substring(1, splitWordContentCut.length() - 1) + ")");
                         mfindContent.setContent(wordContent);
