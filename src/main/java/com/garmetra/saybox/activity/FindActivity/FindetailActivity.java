@@ -734,14 +734,14 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                             find_time.setText(fd.getData().getCreatedAt());
                             if (!fd.getData().getContent().equals("")) {
                                 String content = fd.getData().getContent();
-                                // Only the first "[" and the first "]" count. The bracketed text
+                                // Only the first "[" and the first "]" after it count. The bracketed text
                                 // becomes a custom link in the [text](target) form that
                                 // ExpandableTextView reports as LinkType.SELF, with "weblink" in
                                 // front of the target so the click handler can recognise it.
                                 // Example: "看[abc/x]" becomes "看[网页链接](weblinkabc/x)". replace()
                                 // changes every copy of that exact bracketed text.
-                                if (content.contains("[") && content.contains("]")) {
-                                    String match = content.substring(content.indexOf("["), content.indexOf("]") + 1);
+                                if (content.contains("[") && content.indexOf("]", content.indexOf("[")) != -1) {
+                                    String match = content.substring(content.indexOf("["), content.indexOf("]", content.indexOf("[")) + 1);
                                     content = content.replace(match, "[网页链接](weblink" + match.substring(1, match.length() - 1) + ")");
                                 }
                                 find_context.setContent(content);
@@ -783,7 +783,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                         // A post with a bracketed link gets a three-entry menu
                                         // that adds copying the link. Any other post gets two
                                         // entries.
-                                        if (fd.getData().getContent().contains("[") && fd.getData().getContent().contains("]")) {
+                                        if (fd.getData().getContent().contains("[") && fd.getData().getContent().indexOf("]", fd.getData().getContent().indexOf("[")) != -1) {
                                             new XPopup.Builder(FindetailActivity.this)
                                                     .setPopupCallback(new XPopupCallback() {
                                                         @Override
@@ -819,13 +819,13 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                 @Override
                                                                 public void onSelect(int position, String text) {
                                                                     // Position 0 copies the text between the first "["
-                                                                    // and the first "]", without the brackets:
+                                                                    // and the first "]" after it, without the brackets:
                                                                     // "看[abc/x]" gives "abc/x". With this entry present,
                                                                     // plain copy and free copy move to positions 1 and
                                                                     // 2.
                                                                     if (position == 0) {
                                                                         //复制url
-                                                                        String url = fd.getData().getContent().substring(fd.getData().getContent().indexOf("[") + 1, fd.getData().getContent().indexOf("]"));
+                                                                        String url = fd.getData().getContent().substring(fd.getData().getContent().indexOf("[") + 1, fd.getData().getContent().indexOf("]", fd.getData().getContent().indexOf("[")));
                                                                         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                                                         cm.setText(url);
                                                                         showToastMsg("复制分享url成功!");
