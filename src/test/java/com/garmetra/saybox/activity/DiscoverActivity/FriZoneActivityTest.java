@@ -508,6 +508,25 @@ public class FriZoneActivityTest {
         assertEquals("回复Bob:", ((TextView) view(feed, R.id.dialog_comment_et)).getHint().toString());
     }
 
+    @Test
+    public void aPostWithAClosingBracketBeforeItsLinkShowsAndCopiesTheLink() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000161", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000162", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        post(bob, "Back soon :] notes at [http://bob.example/notes]", 2);
+        Activity feed = moments("13610000161");
+        longPress(row(feed, "Bob"));
+        tap(run.run(300), "复制分享url");
+        assertEquals("http://bob.example/notes", clipboard());
+        tap(row(feed, "Bob").findViewById(R.id.ll_userinfo));
+        Activity home = run.run(1000);
+        click(home, R.id.photo_container);
+        Activity posts = run.run(1500);
+
+        assertTrue(posts instanceof ZhuYeFriZoneActivity);
+        assertTrue(rows(view(posts, R.id.rv_zhuye_frizone)).toString(), rows(view(posts, R.id.rv_zhuye_frizone)).stream().anyMatch(t -> t.startsWith("Back soon :]")));
+    }
+
     private interface Check {
         boolean holds() throws Exception;
     }
