@@ -95,8 +95,8 @@ public class GroupQrJoinTest {
         RGBLuminanceSource source = new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels);
         try {
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-        } catch (com.google.zxing.NotFoundException e) {
-            // The detector misses the finder patterns of some clean codes; the drawn picture is read whole.
+        } catch (com.google.zxing.NotFoundException | com.google.zxing.FormatException e) {
+            // The detector misses or misreads the finder patterns of some clean codes; the drawn picture is read whole.
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
                     java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         }
