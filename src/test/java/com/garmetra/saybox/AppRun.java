@@ -566,8 +566,14 @@ public final class AppRun {
     /** From other devices: one account asks the other to be friends, the other accepts. */
     public void befriend(JsonObject asker, JsonObject accepter) throws IOException {
         answer(msg().postAddFri(OTHER_DEVICE, asker.get("token").getAsString(), "hi", accepter.get("userId").getAsString(), "2", "", "", "", ""));
-        JsonObject request = answer(msg().getFriReqList(OTHER_DEVICE, accepter.get("token").getAsString(), 1))
-                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        // The asker's request: the accepter's own requests sent in the same millisecond may come first.
+        JsonObject request = null;
+        for (com.google.gson.JsonElement e : answer(msg().getFriReqList(OTHER_DEVICE, accepter.get("token").getAsString(), 1))
+                .getAsJsonObject("data").getAsJsonArray("list")) {
+            if (request == null && e.getAsJsonObject().getAsJsonObject("shortUserView").get("userId").getAsString().equals(asker.get("userId").getAsString())) {
+                request = e.getAsJsonObject();
+            }
+        }
         answer(msg().postAcceptFriReq(OTHER_DEVICE, accepter.get("token").getAsString(), request.get("id").getAsString()));
     }
 
