@@ -176,7 +176,7 @@ public class CommentJubaoActivity extends BaseActivity {
                                 selectLifePhoto();
                             } else {
                                 List<String> tempurlList = new ArrayList<>();
-                                for (int i = 0; i < lifePhotos.size() - 1; i++) {
+                                for (int i = 0; i < basePhotos.size(); i++) {
                                     tempurlList.add(lifePhotos.get(i));
                                 }
                                 String[] imgUrls = tempurlList.toArray(new String[tempurlList.size()]);
@@ -191,10 +191,10 @@ public class CommentJubaoActivity extends BaseActivity {
                                         .start();
                             }
                         } else {
-                            // The loop stops one short of the end to drop the trailing "" add
-                            // cell, so only real paths reach the viewer.
+                            // The loop stops at the photo count, so a trailing "" add cell, when
+                            // present, is dropped and only real paths reach the viewer.
                             List<String> tempurlList = new ArrayList<>();
-                            for (int i = 0; i < lifePhotos.size() - 1; i++) {
+                            for (int i = 0; i < basePhotos.size(); i++) {
                                 tempurlList.add(lifePhotos.get(i));
                             }
                             String[] imgUrls = tempurlList.toArray(new String[tempurlList.size()]);
