@@ -46,7 +46,8 @@ public class FabuPicDetailActivity extends BaseActivity {
     private List<String> threadPicDetailList;
 
     /**
-     * Index of the picture on screen. It is set by the initial "picUrl" match and by each fling.
+     * Index of the picture on screen. It is set by the initial "picUrl" match, by each fling and
+     * whenever scrolling settles on a page.
      */
     private int currPosi = 0;
 
@@ -63,7 +64,7 @@ public class FabuPicDetailActivity extends BaseActivity {
             threadPicDetailList.remove("");
         }
 
-        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper() {
+        final PagerSnapHelper pagerSnapHelper = new PagerSnapHelper() {
 
             @Override
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
@@ -83,6 +84,18 @@ public class FabuPicDetailActivity extends BaseActivity {
 
         };
         pagerSnapHelper.attachToRecyclerView(rvPicthreadDetail);
+        rvPicthreadDetail.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    View snapView = pagerSnapHelper.findSnapView(recyclerView.getLayoutManager());
+                    if (snapView != null) {
+                        currPosi = recyclerView.getLayoutManager().getPosition(snapView);
+                        picthreadDetailTitle.setText(currPosi + 1 + "/" + threadPicDetailList.size());
+                    }
+                }
+            }
+        });
 
         ptda = new FabuPicDetailAdapter(R.layout.item_threadpic_detail, threadPicDetailList);
         rvPicthreadDetail.setAdapter(ptda);
