@@ -898,11 +898,10 @@ public class FindFabuActivity extends BaseFabuActivity {
                 tempGroupMemberList.setPostAttachHeight("");
             }
             tempGroupMemberList.setPostId(fabuId);
-            try {
+            try (Realm realmDb = Realm.getDefaultInstance()) {
                 // copyToRealmOrUpdate replaces any stored row with the same primary key instead of
                 // failing. Storage errors are only logged, and publishing continues.
-                Realm
-                        .getDefaultInstance()
+                realmDb
                         .executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -1004,9 +1003,8 @@ public class FindFabuActivity extends BaseFabuActivity {
             tempGroupMemberList.setPostAttachHeight(dataHeight);
             tempGroupMemberList.setPostAttachType(dataType);
             tempGroupMemberList.setPostId(fabuId);
-            try {
-                Realm
-                        .getDefaultInstance()
+            try (Realm realmDb = Realm.getDefaultInstance()) {
+                realmDb
                         .executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -1156,8 +1154,9 @@ public class FindFabuActivity extends BaseFabuActivity {
                     if (tagString.equals("网页链接")) {
                         // The 510 filter is restored because a link may have widened it. The link
                         // state is cleared so that a new link can be added and none is published.
-                        edtContent.setText(content.substring(0, content.length() - 11));
-                        edtContent.setSelection(edtContent.getText().toString().length());
+                        String after = edtContent.getText().toString().substring(index);
+                        edtContent.setText(content.substring(0, content.length() - 11) + after);
+                        edtContent.setSelection(content.length() - 11);
                         // Resets to the standard 510 limit after the tag is removed.
                         edtContent.setFilters(new InputFilter[]{CommonUtils.lengthResult(510)});
                         linkcontent = "";
@@ -1171,7 +1170,7 @@ public class FindFabuActivity extends BaseFabuActivity {
                                 }
                             }
                         }, 100);
-
+                        return true;
                     }
                 }
             }
