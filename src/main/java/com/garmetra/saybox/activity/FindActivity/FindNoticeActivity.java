@@ -195,7 +195,7 @@ public class FindNoticeActivity extends BaseActivity {
                                     @Override
                                     public void onConfirm() {
                                         // position and noticeId are captured at the long press.
-                                        // The row at that position is removed only after the
+                                        // The row with that noticeId is removed only after the
                                         // server confirms the delete.
                                         postMsgDel(adapter, position, item.getNoticeId());
                                     }
@@ -363,11 +363,13 @@ public class FindNoticeActivity extends BaseActivity {
                                                 fna.loadMoreEnd();
                                             }
                                         } else {
-                                            // An empty list clears the rows, shows the empty
-                                            // layout and stops load-more.
-                                            fna.setNewData(null);
-                                            View inflate = View.inflate(FindNoticeActivity.this, R.layout.empty_layout, null);
-                                            fna.setEmptyView(inflate);
+                                            // An empty refresh or first page clears the rows and
+                                            // shows the empty layout; load-more stops either way.
+                                            if (isRefresh || page == 1) {
+                                                fna.setNewData(null);
+                                                View inflate = View.inflate(FindNoticeActivity.this, R.layout.empty_layout, null);
+                                                fna.setEmptyView(inflate);
+                                            }
                                             fna.loadMoreEnd();
                                         }
                                     }
@@ -379,9 +381,17 @@ public class FindNoticeActivity extends BaseActivity {
                                 }
                             } else {
                                 showToastMsg(object.get("message").toString());
+                                if (!isRefresh && page > 1) {
+                                    page--;
+                                    fna.loadMoreFail();
+                                }
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            if (!isRefresh && page > 1) {
+                                page--;
+                                fna.loadMoreFail();
+                            }
                         }
                         // The spinner is cleared after parsing, including when parsing throws.
                         if (srlMsg != null && srlMsg.isRefreshing()) {
@@ -491,9 +501,17 @@ public class FindNoticeActivity extends BaseActivity {
                             } else {
                                 btn_more.setVisibility(View.GONE);
                                 showToastMsg(object.get("message").toString());
+                                if (page > 1) {
+                                    page--;
+                                    fna.loadMoreFail();
+                                }
                             }
                         } catch (JSONException | IOException e) {
                             btn_more.setVisibility(View.GONE);
+                            if (page > 1) {
+                                page--;
+                                fna.loadMoreFail();
+                            }
                         }
                     }
 
@@ -581,9 +599,11 @@ public class FindNoticeActivity extends BaseActivity {
                                                 fna.loadMoreEnd();
                                             }
                                         } else {
-                                            fna.setNewData(null);
-                                            View inflate = View.inflate(FindNoticeActivity.this, R.layout.empty_layout, null);
-                                            fna.setEmptyView(inflate);
+                                            if (isRefresh || page == 1) {
+                                                fna.setNewData(null);
+                                                View inflate = View.inflate(FindNoticeActivity.this, R.layout.empty_layout, null);
+                                                fna.setEmptyView(inflate);
+                                            }
                                             fna.loadMoreEnd();
                                         }
                                     }
@@ -595,9 +615,17 @@ public class FindNoticeActivity extends BaseActivity {
                                 }
                             } else {
                                 showToastMsg(object.get("message").toString());
+                                if (!isRefresh && page > 1) {
+                                    page--;
+                                    fna.loadMoreFail();
+                                }
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            if (!isRefresh && page > 1) {
+                                page--;
+                                fna.loadMoreFail();
+                            }
                         }
                     }
 
@@ -616,10 +644,10 @@ public class FindNoticeActivity extends BaseActivity {
     }
 
     /**
-     * Deletes one notice by id. On success it removes the row at posi from the adapter that was
-     * passed in.
+     * Deletes one notice by id. On success it removes the row with that id from the adapter that
+     * was passed in.
      */
-    private void postMsgDel(final BaseQuickAdapter adapter, final int posi, String msgCareId) {
+    private void postMsgDel(final BaseQuickAdapter adapter, final int posi, final String msgCareId) {
         RetrofitServiceManager.getInstance().create(Find_Interface.class).
                 postDelFindNotice(
                         HeaderConfig.getInstance().getSystem(),
@@ -640,7 +668,12 @@ public class FindNoticeActivity extends BaseActivity {
                             JSONObject object = null;
                             object = new JSONObject(s);
                             if ("2000".equals(object.get("code").toString())) {
-                                adapter.remove(posi);
+                                for (int i = 0; i < adapter.getData().size(); i++) {
+                                    if (msgCareId.equals(((FindNotice.DataBean.ListBean) adapter.getData().get(i)).getNoticeId())) {
+                                        adapter.remove(i);
+                                        break;
+                                    }
+                                }
                                 showToastMsg("删除动态消息成功");
                             } else {
                                 showToastMsg(object.get("message").toString());
