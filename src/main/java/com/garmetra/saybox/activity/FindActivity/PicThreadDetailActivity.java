@@ -107,6 +107,7 @@ public class PicThreadDetailActivity extends BasePicThreadDetailActivity{
      * Time in milliseconds of the last accepted thumb tap; 0 until the first one.
      */
     private long exitTime = 0L;
+    private boolean isThumbRequesting = false;
     private float x = 0.0F;
     private float y = 0.0F;
     private float cha = 0.0F;
@@ -149,6 +150,7 @@ public class PicThreadDetailActivity extends BasePicThreadDetailActivity{
         }else{
             isShowHeader =1;
             picthreadDetailManage.setVisibility(View.VISIBLE);
+            picthreadDetailHeader.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.top_slide_show);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -397,6 +399,10 @@ public class PicThreadDetailActivity extends BasePicThreadDetailActivity{
                 if(item==null){
                     return;
                 }
+                if(isThumbRequesting){
+                    showToastMsg("服务器需要喘口气,等会再试试");
+                    return;
+                }
                 // exitTime 0 means no tap has been accepted yet, so the first tap always goes
                 // through; later taps are accepted only more than 500 ms after the last accepted
                 // one, e.g. a tap 300 ms later only shows a toast.
@@ -501,6 +507,7 @@ public class PicThreadDetailActivity extends BasePicThreadDetailActivity{
      * 点赞
      */
     private void postFindThumb(ThreadPicDetail item) {
+        isThumbRequesting = true;
         RetrofitServiceManager.getInstance().create(Find_Interface.class)
                 .postFindThumb(HeaderConfig.getInstance().getSystem(),
                         PreferencesUtils.getString(this, "user_signtoken", ""), item.getPostId())
@@ -513,6 +520,7 @@ public class PicThreadDetailActivity extends BasePicThreadDetailActivity{
 
                     @Override
                     public void onNext(ResponseBody rb) {
+                        isThumbRequesting = false;
                         try {
                             String s = new String(rb.bytes());
                             JSONObject jo = new JSONObject(s);
@@ -560,6 +568,7 @@ public class PicThreadDetailActivity extends BasePicThreadDetailActivity{
 
                     @Override
                     public void onError(Throwable e) {
+                        isThumbRequesting = false;
                         picthreadDetailThumbicon.setImageResource(R.mipmap.threadpicdetail_unlike);
                         if (picthreadDetailThumbnum.getText().toString().equals("1")) {
                             picthreadDetailThumbnum.setText("赞");
@@ -581,6 +590,7 @@ public class PicThreadDetailActivity extends BasePicThreadDetailActivity{
      * 取消点赞
      */
     private void postFindDelThumb(ThreadPicDetail item) {
+        isThumbRequesting = true;
         RetrofitServiceManager.getInstance().create(Find_Interface.class)
                 .postFindDelThumb(HeaderConfig.getInstance().getSystem(),
                         PreferencesUtils.getString(this, "user_signtoken", ""), item.getPostId())
@@ -593,6 +603,7 @@ public class PicThreadDetailActivity extends BasePicThreadDetailActivity{
 
                     @Override
                     public void onNext(ResponseBody rb) {
+                        isThumbRequesting = false;
                         try {
                             String s = new String(rb.bytes());
                             JSONObject jo = new JSONObject(s);
@@ -607,6 +618,14 @@ public class PicThreadDetailActivity extends BasePicThreadDetailActivity{
                                 item.setAlreadyLike("0");
                                 CommonUtils.comToast(PicThreadDetailActivity.this, "取消点赞成功!");
                             } else if("4000".equals(code)){//token失效
+                                picthreadDetailThumbicon.setImageResource(R.mipmap.btn_like);
+                                if (picthreadDetailThumbnum.getText().toString().equals("赞")) {
+                                    picthreadDetailThumbnum.setText("1");
+                                }else {
+                                    int thumbnum = Integer.parseInt(picthreadDetailThumbnum.getText().toString());
+                                    thumbnum++;
+                                    picthreadDetailThumbnum.setText(thumbnum+"");
+                                }
                                 new XPopup.Builder(AppManager.AppManager.currentActivity())
                                         .setPopupCallback(new XPopupCallback() {
                                             @Override
@@ -691,6 +710,7 @@ public class PicThreadDetailActivity extends BasePicThreadDetailActivity{
 
                     @Override
                     public void onError(Throwable e) {
+                        isThumbRequesting = false;
                         picthreadDetailThumbicon.setImageResource(R.mipmap.btn_like);
                         if (picthreadDetailThumbnum.getText().toString().equals("赞")) {
                             picthreadDetailThumbnum.setText("1");
