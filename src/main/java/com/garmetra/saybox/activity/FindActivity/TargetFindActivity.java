@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class TargetFindActivity extends BaseActivity {
     private TargetFindThreadAdapter mAdapter;
     private String userId = "";
     private int page = 1;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void setRes() {
@@ -100,6 +102,12 @@ public class TargetFindActivity extends BaseActivity {
         getTargetFind(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
+    }
+
     /**
      * isRefresh replaces the list with page 1; otherwise the page is appended.
      */
@@ -111,6 +119,7 @@ public class TargetFindActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
