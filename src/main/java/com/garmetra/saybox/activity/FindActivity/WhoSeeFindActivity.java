@@ -32,8 +32,8 @@ public class WhoSeeFindActivity extends BaseActivity {
     RelativeLayout secretTwo;
 
     /**
-     * The intent's mode only decides which icon is marked; this field stays at its own value until
-     * a row is tapped.
+     * The intent's mode decides which icon is marked and this field is set to match; tapping a row
+     * changes it.
      */
     private int mode=2;//1 私密 2 公开
 
@@ -57,6 +57,7 @@ public class WhoSeeFindActivity extends BaseActivity {
             isChecktwo.setImageResource(R.mipmap.jubao_no);
             isCheckone.setImageResource(R.mipmap.jubao_yes);
         }else {
+            mode=1;
             isCheckone.setImageResource(R.mipmap.jubao_no);
             isChecktwo.setImageResource(R.mipmap.jubao_yes);
         }
