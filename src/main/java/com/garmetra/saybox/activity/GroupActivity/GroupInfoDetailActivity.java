@@ -67,6 +67,7 @@ import com.garmetra.saybox.utils.HttpUtils.RetrofitServiceManager;
 import com.garmetra.saybox.utils.ToastUtil;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.rong.imkit.RongIM;
@@ -100,6 +101,7 @@ public class GroupInfoDetailActivity extends BaseActivity {
     private static final String mAdUnitId = "YOUR_AD_UNIT_ID";
     private TTAdNative mTTAdNative;
     private TTBannerViewAd mTTBannerViewAd;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     private boolean mHasShowDownloadActive = false;
 
@@ -859,6 +861,7 @@ public class GroupInfoDetailActivity extends BaseActivity {
 
                 @Override
                 public void onSubscribe(Disposable d) {
+                    mDisposables.add(d);
                 }
 
                 @Override
@@ -1201,6 +1204,7 @@ public class GroupInfoDetailActivity extends BaseActivity {
 
                 @Override
                 public void onSubscribe(Disposable d) {
+                    mDisposables.add(d);
                 }
 
                 @Override
@@ -1611,6 +1615,7 @@ public class GroupInfoDetailActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -2494,6 +2499,7 @@ public class GroupInfoDetailActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -3236,6 +3242,9 @@ public class GroupInfoDetailActivity extends BaseActivity {
         // The screen width goes through px2dp and is used as the ad image width, with a height of
         // a sixth. For example, 360 gives a 360x60 image.
         int Dpi=CommonUtils.px2dp(GroupInfoDetailActivity.this,CommonUtils.getScreenWidth(GroupInfoDetailActivity.this));
+        if (mTTBannerViewAd != null) {
+            mTTBannerViewAd.destroy();
+        }
         mTTBannerViewAd = new TTBannerViewAd(this, "102222820");
         mTTBannerViewAd.setRefreshTime(30);
         ///可选：用户自定义广告容器加载到广告时，设置广告底部或者顶部是否展示dislike按钮
@@ -3294,6 +3303,7 @@ public class GroupInfoDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDisposables.clear();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
