@@ -658,7 +658,7 @@ public class GroupInfoEditActivity extends BaseActivity {
                                 // RongIM group IDs are the numeric group ID prefixed with "a". The
                                 // same form is used as the message target below, so the two must
                                 // stay in step.
-                                Group mGroup = new Group("a" + getIntent().getIntExtra("groupId", 0), groupInfoName.getText().toString(), Uri.parse(avatar));
+                                Group mGroup = new Group("a" + getIntent().getIntExtra("groupId", 0), currName, Uri.parse(avatar));
                                 RongIM.getInstance().refreshGroupInfoCache(mGroup);
 
                                 // A rename notice goes to the group chat only when the name was
