@@ -100,6 +100,9 @@ public class GroupLocEditActivity extends BaseActivity implements GeoFenceListen
                 case 1:
                     int errorCode = msg.arg1;
                     Toast.makeText(getApplicationContext(), "添加围栏失败 " + errorCode, Toast.LENGTH_SHORT).show();
+                    if (loadingPopup != null) {
+                        loadingPopup.dismiss();
+                    }
                     break;
 
                 default:
@@ -337,7 +340,9 @@ public class GroupLocEditActivity extends BaseActivity implements GeoFenceListen
 
     private void stopLocation() {
         // 停止定位
-        locationClient.stopLocation();
+        if (null != locationClient) {
+            locationClient.stopLocation();
+        }
     }
 
     private void destroyLocation() {
@@ -353,15 +358,21 @@ public class GroupLocEditActivity extends BaseActivity implements GeoFenceListen
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
             if (amapLocation != null) {
-                // Error code 0 means success. Any other code, or a null result, only shows a
-                // toast.
+                // Error code 0 means success. Any other code, or a null result, shows a toast and
+                // closes the loading popup.
                 if (amapLocation.getErrorCode() == 0) {
                     addNearbyFence(amapLocation.getLongitude(), amapLocation.getLatitude());
                 } else {
                     showToastMsg("定位失败");
+                    if (loadingPopup != null) {
+                        loadingPopup.dismiss();
+                    }
                 }
             } else {
                 showToastMsg("定位失败");
+                if (loadingPopup != null) {
+                    loadingPopup.dismiss();
+                }
             }
         }
     };
