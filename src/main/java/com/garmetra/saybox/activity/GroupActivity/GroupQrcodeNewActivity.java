@@ -87,7 +87,7 @@ import org.json.JSONObject;
  * Shows a group's QR code with its avatar, name and number, read from the intent extras
  * "groupAvatar", "groupName", "groupNumber" and "groupId". The QR image is built from a key the
  * server returns, with the circular avatar in the middle. The saved image path is kept under
- * "last_groupqrcode" so it can be shown at once next time. The saved avatar path is kept under
+ * "last_groupqrcode" + groupId so it can be shown at once next time. The saved avatar path is kept under
  * "last_groupavatar" + groupId so the code can be rebuilt offline.
  */
 public class GroupQrcodeNewActivity extends BaseActivity {
@@ -154,9 +154,9 @@ public class GroupQrcodeNewActivity extends BaseActivity {
 
         // Shows the last saved QR image right away so the screen is not blank while the request
         // runs. An empty string means nothing has been saved yet.
-        if (!PreferencesUtils.getString(this, "last_groupqrcode", "").equals("")) {
+        if (!PreferencesUtils.getString(this, "last_groupqrcode" + getIntent().getStringExtra("groupId"), "").equals("")) {
             Glide.with(this)
-                    .load(PreferencesUtils.getString(this, "last_groupqrcode", ""))
+                    .load(PreferencesUtils.getString(this, "last_groupqrcode" + getIntent().getStringExtra("groupId"), ""))
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(new RequestListener<Drawable>() {
@@ -181,14 +181,19 @@ public class GroupQrcodeNewActivity extends BaseActivity {
         }
 
         //生成头像本地路径
-        Bitmap bitmap = getBitmap(getIntent().getStringExtra("groupAvatar"));
-        if (bitmap != null) {
-            String savaUrl = CommonUtils.saveImage(bitmap);
-            // An empty path means saving failed, so the previously stored path is kept.
-            if (!savaUrl.equals("")) {
-                PreferencesUtils.putString(this, "last_groupavatar" + getIntent().getStringExtra("groupId"), savaUrl);//cacheImgPath
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = getBitmap(getIntent().getStringExtra("groupAvatar"));
+                if (bitmap != null) {
+                    String savaUrl = CommonUtils.saveImage(bitmap);
+                    // An empty path means saving failed, so the previously stored path is kept.
+                    if (!savaUrl.equals("")) {
+                        PreferencesUtils.putString(GroupQrcodeNewActivity.this, "last_groupavatar" + getIntent().getStringExtra("groupId"), savaUrl);//cacheImgPath
+                    }
+                }
             }
-        }
+        }).start();
 
         groupQrcodeSendmsg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,11 +207,11 @@ public class GroupQrcodeNewActivity extends BaseActivity {
                             finish();
                         } else {
                             // The chat target id is "a" followed by the numeric group id; a
-                            // missing extra gives "a0".
-                            RongIM.getInstance().startGroupChat(GroupQrcodeNewActivity.this, "a" + getIntent().getIntExtra("groupId", 0), getIntent().getStringExtra("groupName"));
+                            // missing extra gives "anull".
+                            RongIM.getInstance().startGroupChat(GroupQrcodeNewActivity.this, "a" + getIntent().getStringExtra("groupId"), getIntent().getStringExtra("groupName"));
                         }
                     } else {
-                        RongIM.getInstance().startGroupChat(GroupQrcodeNewActivity.this, "a" + getIntent().getIntExtra("groupId", 0), getIntent().getStringExtra("groupName"));
+                        RongIM.getInstance().startGroupChat(GroupQrcodeNewActivity.this, "a" + getIntent().getStringExtra("groupId"), getIntent().getStringExtra("groupName"));
                     }
                 }
             }
@@ -238,12 +243,12 @@ public class GroupQrcodeNewActivity extends BaseActivity {
     }
 
     /**
-     * Reads "isopen_qrcode" with "1" (open) as the default, which is a different key from the
-     * "isopen_groupqrcode" written by postOpenCloseQrcode.
+     * Reads "isopen_groupqrcode" with "1" (open) as the default, the same key written by
+     * postOpenCloseQrcode.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(RefreshQrCode event) {
-        if (PreferencesUtils.getString(this, "isopen_qrcode", "1").equals("1")) {
+        if (PreferencesUtils.getString(this, "isopen_groupqrcode", "1").equals("1")) {
             qrCodeClose.setVisibility(View.GONE);
         } else {
             qrCodeClose.setVisibility(View.VISIBLE);
@@ -541,7 +546,7 @@ public class GroupQrcodeNewActivity extends BaseActivity {
                     // worker thread so its path can be shown on the next launch.
                     String savaUrl = CommonUtils.saveImage(mBitmap);
                     if (!savaUrl.equals("")) {
-                        PreferencesUtils.putString(GroupQrcodeNewActivity.this, "last_groupqrcode", savaUrl);//cacheImgPath
+                        PreferencesUtils.putString(GroupQrcodeNewActivity.this, "last_groupqrcode" + getIntent().getStringExtra("groupId"), savaUrl);//cacheImgPath
                     }
                 } else {
                     final Bitmap mBitmap = CodeUtils.createImage(url, dp2px(GroupQrcodeNewActivity.this, 246), dp2px(GroupQrcodeNewActivity.this, 246), null);
@@ -555,7 +560,7 @@ public class GroupQrcodeNewActivity extends BaseActivity {
                     });
                     String savaUrl = CommonUtils.saveImage(mBitmap);
                     if (!savaUrl.equals("")) {
-                        PreferencesUtils.putString(GroupQrcodeNewActivity.this, "last_groupqrcode", savaUrl);//cacheImgPath
+                        PreferencesUtils.putString(GroupQrcodeNewActivity.this, "last_groupqrcode" + getIntent().getStringExtra("groupId"), savaUrl);//cacheImgPath
                     }
                 }
             }
@@ -593,7 +598,7 @@ public class GroupQrcodeNewActivity extends BaseActivity {
                                 Glide.with(GroupQrcodeNewActivity.this).load(savaUrl).into(groupQrcodeQrcode);
                             }
                         });
-                        PreferencesUtils.putString(GroupQrcodeNewActivity.this, "last_groupqrcode", savaUrl);//cacheImgPath
+                        PreferencesUtils.putString(GroupQrcodeNewActivity.this, "last_groupqrcode" + getIntent().getStringExtra("groupId"), savaUrl);//cacheImgPath
                     }
                 } else {
                     final Bitmap mBitmap = CodeUtils.createImage(url, dp2px(GroupQrcodeNewActivity.this, 246), dp2px(GroupQrcodeNewActivity.this, 246), null);
@@ -613,7 +618,7 @@ public class GroupQrcodeNewActivity extends BaseActivity {
                                 Glide.with(GroupQrcodeNewActivity.this).load(savaUrl).into(groupQrcodeQrcode);
                             }
                         });
-                        PreferencesUtils.putString(GroupQrcodeNewActivity.this, "last_groupqrcode", savaUrl);//cacheImgPath
+                        PreferencesUtils.putString(GroupQrcodeNewActivity.this, "last_groupqrcode" + getIntent().getStringExtra("groupId"), savaUrl);//cacheImgPath
                     }
                 }
             }
@@ -628,9 +633,10 @@ public class GroupQrcodeNewActivity extends BaseActivity {
         Bitmap bitmap = null;
         InputStream is = null;
         ByteArrayOutputStream baos = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageurl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setReadTimeout(2000);
             connection.connect();
@@ -664,6 +670,9 @@ public class GroupQrcodeNewActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return bitmap;
