@@ -49,6 +49,7 @@ public class GroupSeaWayDetailActivity extends BaseLogRegActivity {
     @BindView(R.id.groupaddway_tip)
     TextView groupaddwayTip;
     private BasePopupView loadingPopup;
+    private boolean switchRollback;
 
     @Override
     public void setRes() {
@@ -123,6 +124,9 @@ public class GroupSeaWayDetailActivity extends BaseLogRegActivity {
         swGroupseaway.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(switchRollback){
+                    return;
+                }
                 if(isChecked){
                     postEditGroupInfo(3,1);
                 }else{
@@ -206,22 +210,26 @@ public class GroupSeaWayDetailActivity extends BaseLogRegActivity {
                             }else{
                                 // The server rejected the change, so the switch is put back and
                                 // the server's message is shown.
+                                switchRollback = true;
                                 if(isChecked==1){
                                     swGroupseaway.setChecked(false);
                                 }else if(isChecked==0){
                                     swGroupseaway.setChecked(true);
                                 }
+                                switchRollback = false;
                                 showToastMsg(jsonObject.get("message").toString());
                             }
 
                         } catch (JSONException| IOException e) {
                             // This also covers a reply with no "code" or "message", because get()
                             // throws JSONException for a missing key.
+                            switchRollback = true;
                             if(isChecked==1){
                                 swGroupseaway.setChecked(false);
                             }else if(isChecked==0){
                                 swGroupseaway.setChecked(true);
                             }
+                            switchRollback = false;
                             showToastMsg("数据解析错误");
                         }
 
@@ -236,11 +244,13 @@ public class GroupSeaWayDetailActivity extends BaseLogRegActivity {
                         // rejection.
                         showToastMsg(e.toString());
 
+                        switchRollback = true;
                         if(isChecked==1){
                             swGroupseaway.setChecked(false);
                         }else if(isChecked==0){
                             swGroupseaway.setChecked(true);
                         }
+                        switchRollback = false;
                     }
 
                     @Override
