@@ -183,6 +183,7 @@ public class GroupSearchActivity extends BaseActivity {
     private void seachGroupRes(String keyword){
         // The popup is shown for load-more pages as well. Both onNext and onError dismiss it.
         if (loadingPopup!=null)loadingPopup.show();
+        final int reqPage=page;
         RetrofitServiceManager.getInstance().create(GroupInfo_Interface.class)
                 .postSearchGroup(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this,"user_signtoken",""), keyword,page)
         .subscribeOn(Schedulers.io())
@@ -195,6 +196,7 @@ public class GroupSearchActivity extends BaseActivity {
 
                     @Override
                     public void onNext(ResponseBody rb) {
+                        if (reqPage!=page) return;
                         if (loadingPopup!=null)loadingPopup.dismiss();
                         try {
                             // rb.bytes() reads the whole body. Its IOException is caught below
@@ -321,16 +323,19 @@ public class GroupSearchActivity extends BaseActivity {
                                 // response can arrive after the screen has closed.
                                 if (GroupSearchActivity.this!=null && !GroupSearchActivity.this.isDestroyed())
                                 ToastUtil.showCenterConnerBlackToast(GroupSearchActivity.this,0,jo.get("message").toString());
+                                if (page>1){page--; sgra.loadMoreFail();}
                             }
                         } catch (JSONException | IOException e) {
                             if (GroupSearchActivity.this!=null && !GroupSearchActivity.this.isDestroyed())
                                 ToastUtil.showCenterConnerBlackToast(GroupSearchActivity.this,0,"数据解析错误");
                             UmengUtils.click_search(searchEdt.getText().toString(),"搜索群",false,"数据解析错误");
+                            if (page>1){page--; sgra.loadMoreFail();}
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (reqPage==page && page>1){page--; sgra.loadMoreFail();}
                         if (loadingPopup!=null)loadingPopup.dismiss();
                         if (GroupSearchActivity.this!=null && !GroupSearchActivity.this.isDestroyed())
                             ToastUtil.showCenterConnerBlackToast(GroupSearchActivity.this,0,e.toString());
