@@ -128,6 +128,7 @@ public class MyGroupNewActivity extends BaseActivity {
     TextView rvMygroupNores;
 
     private BasePopupView bpv;
+    private Disposable searchDisposable;
 
     @Override
 
@@ -434,7 +435,7 @@ public class MyGroupNewActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        searchDisposable = d;
                     }
 
                     @Override
@@ -561,6 +562,12 @@ public class MyGroupNewActivity extends BaseActivity {
         super.onDestroy();
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
+        }
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        if (mRealm != null) {
+            mRealm.close();
         }
     }
 
