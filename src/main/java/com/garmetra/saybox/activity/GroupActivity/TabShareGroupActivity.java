@@ -2,6 +2,7 @@ package com.garmetra.saybox.activity.GroupActivity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -404,6 +405,18 @@ public class TabShareGroupActivity extends BaseSupportActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            if (fragment instanceof ShareGroupByQrcodeFragment) {
+                shareGroupByQrcodeFragment = (ShareGroupByQrcodeFragment) fragment;
+            } else if (fragment instanceof ShareGroupByLinkFragment) {
+                shareGroupByLinkFragment = (ShareGroupByLinkFragment) fragment;
+            }
+            return fragment;
         }
     }
 }
