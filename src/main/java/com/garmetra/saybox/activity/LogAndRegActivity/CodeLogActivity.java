@@ -82,6 +82,7 @@ public class CodeLogActivity extends BaseLogRegActivity {
      * 加载框
      */
     private BasePopupView loadingPopup;
+    private Disposable mLogDisposable;
 
 
     @Override
@@ -104,7 +105,7 @@ public class CodeLogActivity extends BaseLogRegActivity {
 
     /**
      * Set up by buttonBeyondKeyboardLayout. It is removed and nulled once the button fits above
-     * the keyboard.
+     * the keyboard while root is not scrolled.
      */
     private ViewTreeObserver.OnGlobalLayoutListener mListener;             //全局布局监听，用于键盘弹出时移动布局
     private ViewTreeObserver mTreeObserver;
@@ -290,7 +291,7 @@ public class CodeLogActivity extends BaseLogRegActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mLogDisposable = d;
                     }
 
                     @Override
@@ -530,6 +531,9 @@ public class CodeLogActivity extends BaseLogRegActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (mLogDisposable != null) {
+            mLogDisposable.dispose();
+        }
         // The timer on the button is stopped along with the activity.
         codeTimer.clearTimer();
     }
@@ -566,15 +570,15 @@ public class CodeLogActivity extends BaseLogRegActivity {
                     int[] just = new int[2];
                     button.getLocationInWindow(just);
                     int justBt = just[1] + button.getHeight();
-                    // Once the button already fits above the keyboard, the listener removes
-                    // itself. After that, root is never scrolled, not even back to 0.
+                    // Once the button fits above the keyboard while root is not scrolled, the
+                    // listener removes itself. A scrolled root keeps it, so it scrolls back to 0.
                     if (r.bottom > justBt) {
                         //不需要移动界面
-                        if (mListener != null && mTreeObserver.isAlive()) {
+                        if (mListener != null && root.getScrollY() == 0 && root.getViewTreeObserver().isAlive()) {
                             //去除监听
-                            mTreeObserver.removeOnGlobalLayoutListener(this);
+                            root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            mListener = null;
                         }
-                        mListener = null;
 
                     } else {
                         //button移动到键盘上面需要移动的距离，再加20dp
@@ -591,8 +595,8 @@ public class CodeLogActivity extends BaseLogRegActivity {
             }
         };
 
-        // The observer is kept so the listener can later be removed from the same instance, after
-        // checking isAlive.
+        // The observer is kept as a field; the listener is later removed through root's current
+        // observer, after checking isAlive.
         mTreeObserver = root.getViewTreeObserver();
         mTreeObserver.addOnGlobalLayoutListener(mListener);
 
