@@ -69,6 +69,7 @@ public class ForgetPwdActivity extends BaseLogRegActivity {
     @BindView(R.id.code_clear)
     RelativeLayout codeClear;
     private BasePopupView loadingPopup;
+    private Disposable mVerDisposable;
 
     /**
      * mListener becomes null once the button is found clear of the keyboard. mTreeObserver keeps
@@ -227,7 +228,7 @@ public class ForgetPwdActivity extends BaseLogRegActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mVerDisposable = d;
                     }
 
                     @Override
@@ -257,6 +258,7 @@ public class ForgetPwdActivity extends BaseLogRegActivity {
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            showToastMsg(e.toString());
                         }
                     }
 
@@ -293,6 +295,9 @@ public class ForgetPwdActivity extends BaseLogRegActivity {
         }
         // The timer button's countdown is cleared along with the page.
         codeTimer.clearTimer();
+        if (mVerDisposable != null && !mVerDisposable.isDisposed()) {
+            mVerDisposable.dispose();
+        }
     }
 
 
