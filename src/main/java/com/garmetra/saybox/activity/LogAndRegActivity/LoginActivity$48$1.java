@@ -66,8 +66,8 @@ class LoginActivity$48$1 implements Runnable {
                 if (localEmoticonCache != null) {
                     for (int i = 0; i < localEmoticonCache.size(); i++) {
                         if (localEmoticonCache.get(i) != null) {
-                            if (!serverId.contains(localEmoticonCache.get(i).id)) {
-                                AppDataBase.getInstance(outer.loginActivity.getApplicationContext()).shopEmoticonCacheDao().deleteById(localEmoticonCache.get(i).id);
+                            if (!serverId.contains(localEmoticonCache.get(i).typeId)) {
+                                AppDataBase.getInstance(outer.loginActivity.getApplicationContext()).shopEmoticonCacheDao().deleteById(localEmoticonCache.get(i).typeId);
                             }
                         }
                     }
