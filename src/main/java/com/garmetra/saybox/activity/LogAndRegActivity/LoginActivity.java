@@ -1859,6 +1859,11 @@ public class LoginActivity extends BaseActivity {
                                 //则登录
                                 postThirdWxLogin(loginMode,data,isGet);
                             }else if ("2004".equals(code)){
+                                    if (isGet==2){
+                                        CommonProgressDialog.dismissProgressDialog();
+                                    }else if (loadingPopup.isShow()){
+                                        loadingPopup.dismiss();
+                                    }
                                     // The tip cannot be closed by touching outside it or by
                                     // pressing back, only through its button, whose callback does
                                     // nothing.
@@ -1870,14 +1875,18 @@ public class LoginActivity extends BaseActivity {
                                                 }
                                             })).show();
                             } else {
-                                if (isGet==1){
+                                if (isGet==2){
+                                    CommonProgressDialog.dismissProgressDialog();
+                                }else {
                                     if (loadingPopup.isShow())
                                         loadingPopup.dismiss();
                                 }
                                 showToastMsg(jsonObject.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
-                            if (isGet==1){
+                            if (isGet==2){
+                                CommonProgressDialog.dismissProgressDialog();
+                            }else {
                                 if (loadingPopup.isShow())
                                     loadingPopup.dismiss();
                             }
@@ -4360,8 +4369,8 @@ public class LoginActivity extends BaseActivity {
                                                 if(allList != null){
                                                     for (int i = 0;i<allList.size();i++){
                                                         if(allList.get(i) != null){
-                                                            if(!idList.contains(allList.get(i).id)){
-                                                                AppDataBase.getInstance(getApplicationContext()).shopEmoticonCacheDao().deleteById(allList.get(i).id);
+                                                            if(!idList.contains(allList.get(i).typeId)){
+                                                                AppDataBase.getInstance(getApplicationContext()).shopEmoticonCacheDao().deleteById(allList.get(i).typeId);
                                                             }
                                                         }
                                                     }
