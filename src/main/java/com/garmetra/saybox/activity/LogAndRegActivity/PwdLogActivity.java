@@ -252,6 +252,7 @@ public class PwdLogActivity extends BaseLogRegActivity {
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            showToastMsg(e.toString());
                         }
 
                     }
@@ -538,6 +539,7 @@ public class PwdLogActivity extends BaseLogRegActivity {
                                                 }
                                             } catch (JSONException | IOException e) {
                                                 e.printStackTrace();
+                                                showToastMsg(e.toString());
                                             }
                                         }
 
@@ -605,7 +607,12 @@ public class PwdLogActivity extends BaseLogRegActivity {
                                 String code = foeJson.get("code").toString();
                                 if ("2000".equals(code)) {
                                     if (type == 2) {
-                                        startActivity(new Intent(PwdLogActivity.this, CodeLogActivity.class));
+                                        if (attach == 1) {
+                                            startActivity(new Intent(PwdLogActivity.this, CodeLogActivity.class).
+                                                    putExtra("isNewDevice", 1));
+                                        } else {
+                                            startActivity(new Intent(PwdLogActivity.this, CodeLogActivity.class));
+                                        }
                                     } else {
                                         startActivity(new Intent(PwdLogActivity.this, ForgetPwdActivity.class));
                                     }
@@ -614,6 +621,7 @@ public class PwdLogActivity extends BaseLogRegActivity {
                                 }
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
+                                showToastMsg(e.toString());
                             }
                         }
 
