@@ -210,7 +210,7 @@ public class RegisterActivity extends BaseNoSwipeActivity {
 
             @Override
             public void onNext(ResponseBody responseBody) {
-                // The popup is dismissed before parsing, so a malformed body that is only logged
+                // The popup is dismissed before parsing, so a malformed body that is reported
                 // below does not leave it on screen.
                 loadingPopup.dismiss();
                 byte[] bytes = new byte[0];
@@ -259,6 +259,7 @@ public class RegisterActivity extends BaseNoSwipeActivity {
 
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    showToastMsg(e.toString());
                 }
             }
 
@@ -306,6 +307,11 @@ public class RegisterActivity extends BaseNoSwipeActivity {
         if (codeTimer != null) {
             codeTimer.clearTimer();
         }
+        // Calling remove on an observer that is no longer alive throws, so it is checked first.
+        if (mListener != null && mTreeObserver != null && mTreeObserver.isAlive()) {
+            mTreeObserver.removeOnGlobalLayoutListener(mListener);
+        }
+        mListener = null;
     }
 
     /*
@@ -333,15 +339,8 @@ public class RegisterActivity extends BaseNoSwipeActivity {
                     int[] location = new int[2];
                     button.getLocationInWindow(location);
                     int buttonBottomY = location[1] + button.getHeight();
-                    // Once the button already sits above the keyboard, the listener is removed for
-                    // good. Later keyboard changes then no longer scroll the layout.
+                    // Once the button already sits above the keyboard, the current scroll is kept.
                     if (r.bottom > buttonBottomY) {
-                        // Calling remove on an observer that is no longer alive throws, so it is
-                        // checked first.
-                        if (mListener != null && mTreeObserver.isAlive()) {
-                            mTreeObserver.removeOnGlobalLayoutListener(this);
-                        }
-                        mListener = null;
                         return;
                     }
 
@@ -357,7 +356,7 @@ public class RegisterActivity extends BaseNoSwipeActivity {
                 }
             }
         };
-        // Kept so the listener can remove itself from the same observer.
+        // Kept so the listener can be removed from the same observer.
         mTreeObserver = root.getViewTreeObserver();
         mTreeObserver.addOnGlobalLayoutListener(mListener);
     }
