@@ -44,6 +44,7 @@ class RegisterCheckObserver implements Observer<ResponseBody> {
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            owner.activity.showToastMsg(e.toString());
         }
     }
 
