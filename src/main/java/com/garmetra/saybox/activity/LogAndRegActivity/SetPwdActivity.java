@@ -118,7 +118,8 @@ public class SetPwdActivity extends BaseNoSwipeActivity{
                     }else if(setpwdInput.getText().toString().length() == 0){
                         setpwdNext.setBackgroundResource(R.drawable.bg_logregbtn_gray);
                         showToastMsg("密码不能为空哦");
-                    }else if(CommonUtils.isNumeric(setpwdInput.getText().toString().trim())){
+                    }else if(CommonUtils.isNumeric(setpwdInput.getText().toString().trim())
+                            || !setpwdInput.getText().toString().trim().matches("(?s).*[0-9].*")){
                         setpwdNext.setBackgroundResource(R.drawable.bg_logregbtn_gray);
                         showToastMsg("密码必须包含数字和字母，请重新设置");
                     }else {
@@ -146,7 +147,8 @@ public class SetPwdActivity extends BaseNoSwipeActivity{
                 }else if(setpwdInput.getText().toString().length() == 0){
                     setpwdNext.setBackgroundResource(R.drawable.bg_logregbtn_gray);
                     showToastMsg("密码不能为空哦");
-                }else if(CommonUtils.isNumeric(setpwdInput.getText().toString().trim())){
+                }else if(CommonUtils.isNumeric(setpwdInput.getText().toString().trim())
+                        || !setpwdInput.getText().toString().trim().matches("(?s).*[0-9].*")){
                     setpwdNext.setBackgroundResource(R.drawable.bg_logregbtn_gray);
                     showToastMsg("密码必须包含数字和字母，请重新设置");
                 }else {
@@ -190,7 +192,7 @@ public class SetPwdActivity extends BaseNoSwipeActivity{
                     button.getLocationInWindow(location);
                     final int buttonBottom = location[1] + button.getHeight(); // 计算出按钮的底部位置
                     if (r.bottom > buttonBottom) {
-                        if (mListener != null && mTreeObserver.isAlive()) {
+                        if (root.getScrollY() == 0 && mListener != null && mTreeObserver.isAlive()) {
                             mTreeObserver.removeOnGlobalLayoutListener(this); // 移除观察者模式
                         }
                         mListener = null;
