@@ -120,8 +120,7 @@ public class SetPwdAddActivity extends BaseLogRegActivity {
                         showToastMsg("密码不能为空哦");
                     } else {
                         setpwdNext.setBackgroundResource(R.mipmap.btn_finish);
-                        showToastMsg("密码修改成功!");
-                        startActivity(new Intent(SetPwdAddActivity.this, MainActivity.class).putExtra("isLogReg", 4));
+                        updatePwd();
                     }
                     return true;
                 }
@@ -269,12 +268,11 @@ public class SetPwdAddActivity extends BaseLogRegActivity {
                     int scrollHeight = (location[1] + button.getHeight()) -
                             visibleHeight;
                     if (scrollHeight < 0) {
-                        // 移除当前界面的布局监听
-                        if (mListener != null && mTreeObserver.isAlive()) {
+                        // 移除当前界面的布局监听 (only while root is not scrolled, so it can still scroll back)
+                        if (root.getScrollY() == 0 && mListener != null && mTreeObserver.isAlive()) {
                             mTreeObserver.removeOnGlobalLayoutListener(this);
-
+                            mListener = null;
                         }
-                        mListener = null;
                     } else {
                         mButtonHeight = (location[1] + button.getHeight()) -
                                 visibleHeight + dpToPx(20);
