@@ -462,17 +462,19 @@ public class ThirdBindCommonLoginActivity extends BaseLogRegActivity {
                     //获取控件底部的Y坐标值
                     int distanceBottom = buttonRootLocation[1] + button.getHeight();
 
-                    // If the button already ends above the keyboard, the listener removes itself.
-                    // After that no later layout scrolls the container, and that includes the
-                    // reset to 0.
+                    // If the button already ends above the keyboard while the container is not
+                    // scrolled, the listener removes itself. A scrolled container keeps it, so
+                    // it is still reset to 0 when the keyboard closes.
                     if (rootRect.bottom > distanceBottom) {
                         // Only a live observer accepts removal; calling remove on a dead
-                        // ViewTreeObserver throws IllegalStateException. mTreeObserver was taken
-                        // from root when the listener was added and may have gone stale since.
-                        if (mListener != null && mTreeObserver.isAlive()) {
+                        // ViewTreeObserver throws IllegalStateException. mTreeObserver is taken
+                        // again from root here, because the one taken when the listener was added
+                        // may have gone stale since.
+                        mTreeObserver = root.getViewTreeObserver();
+                        if (mListener != null && root.getScrollY() == 0 && mTreeObserver.isAlive()) {
                             mTreeObserver.removeOnGlobalLayoutListener(this);
+                            mListener = null;
                         }
-                        mListener = null;
                     } else {
 
                         // Scrolls just far enough to lift the button's bottom 20 dp above the
@@ -1307,14 +1309,14 @@ public class ThirdBindCommonLoginActivity extends BaseLogRegActivity {
     }
 
     /**
-     * One-tap step 2: the same check as the manual path. The number and openid passed in are used
-     * for the conflict screen and the final bind.
+     * One-tap step 2: the same check as the manual path, on the number and type passed in. The
+     * number and openid are also used for the conflict screen and the final bind.
      */
     private void thirdBindCommonCheck(String number, int registerType, String openid) {
         RetrofitServiceManager.getInstance().create(UserInfo_Interface.class)
                 .postThirdBindCommonCheck(HeaderConfig.getInstance().getSystem(),
                         PreferencesUtils.getString(this, "user_signtoken", ""),
-                        phoneNumber.getText().toString(), getIntent().getIntExtra("registerType", 1))
+                        number, registerType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
@@ -1579,6 +1581,7 @@ public class ThirdBindCommonLoginActivity extends BaseLogRegActivity {
                                 showToastMsg(jsonObject.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
+                            showToastMsg(e.toString());
                         }
                     }
 
