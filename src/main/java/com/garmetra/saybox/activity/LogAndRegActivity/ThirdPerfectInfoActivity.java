@@ -383,7 +383,7 @@ public class ThirdPerfectInfoActivity extends BaseLogRegActivity {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         // The popup is dismissed before parsing, so a missing "code" or a bad body
-                        // only prints a stack trace and leaves no spinner on screen.
+                        // shows a failure toast and leaves no spinner on screen.
                         loadingPopup.dismiss();
                         try {
                             // bytes() reads the whole body into memory. The String uses the
@@ -391,7 +391,7 @@ public class ThirdPerfectInfoActivity extends BaseLogRegActivity {
                             String result = new String(responseBody.bytes());
                             JSONObject jsonObject = new JSONObject(result);
                             // Any other code shows the server's "message". If "message" is also
-                            // missing, a JSONException is thrown and only logged.
+                            // missing, a JSONException is thrown and a failure toast is shown.
                             if ("2000".equals(jsonObject.get("code").toString())) {
                                 // 成功
                                 LogRegCallBack logRegCallBack = new Gson().fromJson(result, LogRegCallBack.class);
@@ -418,6 +418,7 @@ public class ThirdPerfectInfoActivity extends BaseLogRegActivity {
 
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            showToastMsg("注册失败，请稍后重试");
                         }
                     }
 
