@@ -229,6 +229,7 @@ public class UpdatePhonePrevertifyActivity extends BaseLogRegActivity {
                     // be compared directly.
                     int bottomY = location[1] + scrollToView.getHeight();
                     if (r.bottom > bottomY) {
+                        if (root.getScrollY() != 0) return;
                         // 底部没有被遮住，清除监听
                         if (null != mListener) {
                             // 移除view observer注册的listener
