@@ -46,6 +46,7 @@ import com.welmebex.sdk.integrations.ui.other.IntegrationWalletPayCallback;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
@@ -100,6 +101,8 @@ public class ChargetDetailActivity extends BaseActivity {
      * and dismiss the same popup, so the first response to arrive hides it.
      */
     private BasePopupView loadingPopup;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private String style = "style2";//模板样式
     /**
@@ -168,13 +171,15 @@ public class ChargetDetailActivity extends BaseActivity {
                 // each belongs to one friend. Ids are turned into strings with "" + to compare
                 // against the string extra. If an id appears twice, indexOf returns the first
                 // match, so the earlier cached entry's name wins.
-                RealmResults<FriendsCache> allCalls = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+                Realm friendsRealm = Realm.getDefaultInstance();
+                RealmResults<FriendsCache> allCalls = friendsRealm.where(FriendsCache.class).findAll();
                 List<String> yue_userids = new ArrayList<>();
                 List<String> yue_usernames = new ArrayList<>();
                 for (int i = 0; i < allCalls.size(); i++) {
                     yue_userids.add("" + allCalls.get(i).getUserId());
                     yue_usernames.add(allCalls.get(i).getUserName());
                 }
+                friendsRealm.close();
                 if (yue_userids.contains(getIntent().getStringExtra("chargetReceiveUserId"))) {
                     // An empty cached name falls back to the name carried in
                     // "chargetSendReceiveName", and so does an id that is not among the cached
@@ -286,6 +291,12 @@ public class ChargetDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
+    }
+
+    @Override
     public void initData() {
         // The server is queried only when "chargetId" is non-empty. Otherwise the screen shows
         // only what initView built from the intent extras, and no server state replaces it.
@@ -310,7 +321,7 @@ public class ChargetDetailActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -427,7 +438,8 @@ public class ChargetDetailActivity extends BaseActivity {
                                                     // state is committed, so listeners that re-read
                                                     // CahrgeStateCache see it. A failed write posts
                                                     // nothing.
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm cacheRealm = Realm.getDefaultInstance();
+                                                    cacheRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             // copyToRealmOrUpdate inserts the entry or
@@ -441,12 +453,13 @@ public class ChargetDetailActivity extends BaseActivity {
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
-
+                                                            cacheRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
                                                             //更新失败
+                                                            cacheRealm.close();
 
                                                         }
                                                     });
@@ -482,7 +495,8 @@ public class ChargetDetailActivity extends BaseActivity {
                                                     cahrgeStateCache.setMsgId(Integer.parseInt(getIntent().getStringExtra("msgId")));
                                                     cahrgeStateCache.setRedPacketId(getIntent().getStringExtra("chargetId"));
                                                     cahrgeStateCache.setRedPacketState(3);
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm cacheRealm = Realm.getDefaultInstance();
+                                                    cacheRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             realm.copyToRealmOrUpdate(cahrgeStateCache);
@@ -492,12 +506,13 @@ public class ChargetDetailActivity extends BaseActivity {
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
-
+                                                            cacheRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
                                                             //更新失败
+                                                            cacheRealm.close();
 
                                                         }
                                                     });
@@ -528,7 +543,8 @@ public class ChargetDetailActivity extends BaseActivity {
                                                     cahrgeStateCache.setMsgId(Integer.parseInt(getIntent().getStringExtra("msgId")));
                                                     cahrgeStateCache.setRedPacketId(getIntent().getStringExtra("chargetId"));
                                                     cahrgeStateCache.setRedPacketState(1);
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm cacheRealm = Realm.getDefaultInstance();
+                                                    cacheRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             realm.copyToRealmOrUpdate(cahrgeStateCache);
@@ -538,12 +554,13 @@ public class ChargetDetailActivity extends BaseActivity {
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
-
+                                                            cacheRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
                                                             //更新失败
+                                                            cacheRealm.close();
 
                                                         }
                                                     });
@@ -1300,7 +1317,8 @@ public class ChargetDetailActivity extends BaseActivity {
                                         cahrgeStateCache.setMsgId(Integer.parseInt(getIntent().getStringExtra("msgId")));
                                         cahrgeStateCache.setRedPacketId(getIntent().getStringExtra("chargetId"));
                                         cahrgeStateCache.setRedPacketState(3);
-                                        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                        final Realm cacheRealm = Realm.getDefaultInstance();
+                                        cacheRealm.executeTransactionAsync(new Realm.Transaction() {
                                             @Override
                                             public void execute(Realm realm) {
                                                 realm.copyToRealmOrUpdate(cahrgeStateCache);
@@ -1314,11 +1332,13 @@ public class ChargetDetailActivity extends BaseActivity {
                                                 // after the Realm commit.
                                                 EventBus.getDefault().post(new RefreshMutiSendState());
                                                 EventBus.getDefault().post(new RefreshNickShow());
+                                                cacheRealm.close();
                                             }
                                         }, new Realm.Transaction.OnError() {
                                             @Override
                                             public void onError(Throwable error) {
                                                 //更新失败
+                                                cacheRealm.close();
 
                                             }
                                         });
@@ -1518,7 +1538,8 @@ public class ChargetDetailActivity extends BaseActivity {
                                         cahrgeStateCache.setMsgId(Integer.parseInt(getIntent().getStringExtra("msgId")));
                                         cahrgeStateCache.setRedPacketId(getIntent().getStringExtra("chargetId"));
                                         cahrgeStateCache.setRedPacketState(1);
-                                        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                        final Realm cacheRealm = Realm.getDefaultInstance();
+                                        cacheRealm.executeTransactionAsync(new Realm.Transaction() {
                                             @Override
                                             public void execute(Realm realm) {
                                                 realm.copyToRealmOrUpdate(cahrgeStateCache);
@@ -1528,11 +1549,13 @@ public class ChargetDetailActivity extends BaseActivity {
                                             public void onSuccess() {
                                                 EventBus.getDefault().post(new RefreshMutiSendState());
                                                 EventBus.getDefault().post(new RefreshNickShow());
+                                                cacheRealm.close();
                                             }
                                         }, new Realm.Transaction.OnError() {
                                             @Override
                                             public void onError(Throwable error) {
                                                 //更新失败
+                                                cacheRealm.close();
 
                                             }
                                         });
@@ -1841,7 +1864,8 @@ public class ChargetDetailActivity extends BaseActivity {
                                         cahrgeStateCache.setMsgId(Integer.parseInt(getIntent().getStringExtra("msgId")));
                                         cahrgeStateCache.setRedPacketId(getIntent().getStringExtra("chargetId"));
                                         cahrgeStateCache.setRedPacketState(1);
-                                        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                        final Realm cacheRealm = Realm.getDefaultInstance();
+                                        cacheRealm.executeTransactionAsync(new Realm.Transaction() {
                                             @Override
                                             public void execute(Realm realm) {
                                                 realm.copyToRealmOrUpdate(cahrgeStateCache);
@@ -1851,11 +1875,13 @@ public class ChargetDetailActivity extends BaseActivity {
                                             public void onSuccess() {
                                                 EventBus.getDefault().post(new RefreshMutiSendState());
                                                 EventBus.getDefault().post(new RefreshNickShow());
+                                                cacheRealm.close();
                                             }
                                         }, new Realm.Transaction.OnError() {
                                             @Override
                                             public void onError(Throwable error) {
                                                 //更新失败
+                                                cacheRealm.close();
 
                                             }
                                         });
