@@ -84,6 +84,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -1382,14 +1383,14 @@ public class SendChargeActivity extends BaseLogRegActivity {
     }
 
     /**
-     * Sends the amount as a yuan float string and closes the page on "2000". All other outcomes
+     * Sends the amount as a plain yuan decimal string and closes the page on "2000". All other outcomes
      * dismiss the loading popup and toast the message.
      */
     private void postSendChargeByAl(String money, String blessingWords) {
         RetrofitServiceManager.getInstance().create(Wallet_Interface.class).postSendChargeByXs(
                 HeaderConfig.getInstance().getSystem(),
                 PreferencesUtils.getString(SendChargeActivity.this, "user_signtoken", ""),
-                "" + StringConvertUtil.convertToFloat(money, 0), blessingWords, getIntent().getStringExtra("targetId").replace("a", ""), 1)
+                BigDecimal.valueOf(Double.parseDouble(money)).toPlainString(), blessingWords, getIntent().getStringExtra("targetId").replace("a", ""), 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
