@@ -388,6 +388,7 @@ public class QrCodeLoginResultActivity extends BaseActivity {
                                 ToastUtil.showCenterConnerBlackToast(QrCodeLoginResultActivity.this,0,jsonObject.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
+                            ToastUtil.showCenterConnerBlackToast(QrCodeLoginResultActivity.this,0,"数据解析错误");
                         }
 
                     }
