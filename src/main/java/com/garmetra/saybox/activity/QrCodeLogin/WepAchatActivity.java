@@ -66,7 +66,7 @@ public class WepAchatActivity extends BaseLogRegActivity
             public void onClick( View v)
             {
                 ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                ClipData myClip = ClipData.newPlainText("说盒PC端地址",PreferencesUtils.getString(WepAchatActivity.this, "wap_link","https://pc.messenger.example/"));
+                ClipData myClip = ClipData.newPlainText("说盒PC端地址","https://pc.messenger.example/");
                 // The clip is set only when the clipboard service is available. The success toast
                 // shows either way.
                 if(cm != null)
