@@ -354,7 +354,11 @@ public class AlRedPacketRecordActivity extends BaseSupportActivity {
                 // become 2024 and 3.
                 currYear = date.getYear() + 1900;
                 currMonth = date.getMonth() + 1;
-                redpacketTimerangeTxt.setText(currYear + "-" + currMonth);
+                if (currMonth < 10) {
+                    redpacketTimerangeTxt.setText(currYear + "-0" + currMonth);
+                } else {
+                    redpacketTimerangeTxt.setText(currYear + "-" + currMonth);
+                }
 
                 //通知两个fragment重新获取记录
                 if (ctlRedpacketRecord.getCurrentTab() == 0) {

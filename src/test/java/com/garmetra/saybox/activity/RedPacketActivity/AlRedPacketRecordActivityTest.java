@@ -104,6 +104,6 @@ public class AlRedPacketRecordActivityTest {
 
         // The range starts in March 2022; the month wheel keeps this month unless it falls before.
         int month = Math.max(Calendar.getInstance().get(Calendar.MONTH) + 1, 3);
-        assertEquals("2022-" + month, controller.get().redpacketTimerangeTxt.getText().toString());
+        assertEquals(String.format("2022-%02d", month), controller.get().redpacketTimerangeTxt.getText().toString());
     }
 }
