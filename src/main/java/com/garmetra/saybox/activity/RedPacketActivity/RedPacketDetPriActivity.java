@@ -425,11 +425,15 @@ public class RedPacketDetPriActivity extends BaseActivity {
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            ToastUtil.showCenterConnerBlackToast(RedPacketDetPriActivity.this, 0, "数据解析错误");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (loadingPopup != null) {
+                            loadingPopup.dismiss();
+                        }
                         showToastMsg(e.toString());
                     }
 
