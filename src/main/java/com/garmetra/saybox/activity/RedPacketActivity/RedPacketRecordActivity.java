@@ -332,7 +332,7 @@ public class RedPacketRecordActivity extends BaseSupportActivity {
 
                 // currYear and currMonth are updated before the reload calls below, so
                 // getCurrYear/getCurrMonth return the new month during the reload.
-                redpacketTimerangeTxt.setText(currYear + "-" + currMonth);
+                redpacketTimerangeTxt.setText(currYear + (currMonth < 10 ? "-0" : "-") + currMonth);
 
                 // Both fragments reload for the chosen month so that switching tabs shows matching
                 // data. The fragment for the visible tab is passed false and the other one true.
