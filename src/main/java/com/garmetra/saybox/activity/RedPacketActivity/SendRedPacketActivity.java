@@ -444,9 +444,9 @@ public class SendRedPacketActivity extends BaseActivity {
      * 获取单个红包金额上限
      */
     private void getMaxChargeNum(){
-        // The guard tests the max transfer amount field, but the stored value comes from the max
-        // single red envelope field. Integer.parseInt accepts only whole numbers, and the catch
-        // covers only JSON and IO errors. Any code other than "2000", and every failure path,
+        // The guard tests the max single red envelope field, and the stored value comes from the
+        // same field. Integer.parseInt accepts only whole numbers, and the catch also covers a
+        // value it rejects. Any code other than "2000", and every failure path,
         // leaves the current ceiling unchanged.
         RetrofitServiceManager.getInstance().create(UserInfo_Interface.class)
                 .getWalletToken(HeaderConfig.getInstance().getSystem(),
@@ -474,11 +474,11 @@ public class SendRedPacketActivity extends BaseActivity {
                             if ("2000".equals(code)) {
                                 ChargeMaxMoney walletToken = new Gson().fromJson(responseValue, ChargeMaxMoney.class);
                                 if (walletToken.getData() != null) {
-                                    if (walletToken.getData().getMaxTransferAmount() != null && !walletToken.getData().getMaxTransferAmount().equals("") && CommonUtils.isNumeric(walletToken.getData().getMaxTransferAmount()))
+                                    if (walletToken.getData().getMaxSingleRedEnvelopeAmount() != null && !walletToken.getData().getMaxSingleRedEnvelopeAmount().equals("") && CommonUtils.isNumeric(walletToken.getData().getMaxSingleRedEnvelopeAmount()))
                                         chargeMaxMoney = Integer.parseInt(walletToken.getData().getMaxSingleRedEnvelopeAmount());
                                 }
                             }
-                        } catch (JSONException | IOException e) {
+                        } catch (JSONException | IOException | NumberFormatException e) {
                         }
                     }
 
