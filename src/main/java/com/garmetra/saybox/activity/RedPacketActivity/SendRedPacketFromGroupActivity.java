@@ -783,10 +783,10 @@ public class SendRedPacketFromGroupActivity extends BaseActivity {
                         } else {
                             if (!sendRedpacketInputnum.getText().toString().equals("")) {
                                 if (CommonUtils.isNumeric(sendRedpacketInputnum.getText().toString())) {
-                                    // With one decimal typed, the type 0 total is a float product
-                                    // instead of BigDecimal, and it is not cut to two decimals.
+                                    // With one decimal typed, the type 0 total is an exact
+                                    // BigDecimal product printed in plain form.
                                     // 12.5 times 3 gives 37.5, shown as "37.50".
-                                    String m = StringConvertUtil.convertToFloat(sendRedpacketInputmoney.getText().toString(), 0f) * Integer.parseInt(sendRedpacketInputnum.getText().toString()) + "";
+                                    String m = new BigDecimal(sendRedpacketInputmoney.getText().toString()).multiply(new BigDecimal(sendRedpacketInputnum.getText().toString())).toPlainString();
                                     if (m.contains(".")) {
 
                                         if (m.indexOf(".") == m.length() - 2) {
@@ -821,10 +821,10 @@ public class SendRedPacketFromGroupActivity extends BaseActivity {
                         } else {
                             if (!sendRedpacketInputnum.getText().toString().equals("")) {
                                 if (CommonUtils.isNumeric(sendRedpacketInputnum.getText().toString())) {
-                                    // Same float product as the one-decimal case. Here the amount
+                                    // Same BigDecimal product as the one-decimal case. Here the amount
                                     // already has two decimals, so the printed product is shown as
                                     // it comes, padded only when a single decimal follows the dot.
-                                    String m = StringConvertUtil.convertToFloat(sendRedpacketInputmoney.getText().toString(), 0f) * Integer.parseInt(sendRedpacketInputnum.getText().toString()) + "";
+                                    String m = new BigDecimal(sendRedpacketInputmoney.getText().toString()).multiply(new BigDecimal(sendRedpacketInputnum.getText().toString())).toPlainString();
                                     if (m.contains(".")) {
                                         if (m.indexOf(".") == m.length() - 2) {
                                             sendRedpacketMoneynum.setText(m + "0");
@@ -1500,19 +1500,21 @@ public class SendRedPacketFromGroupActivity extends BaseActivity {
                                         sendRedpacketInputend.setTextColor(Color.parseColor("#FE474C"));
                                         sendRedpacketOvertip.setText("单个红包不可低于0.01元");
                                         sendRedpacketOvertip.setVisibility(View.VISIBLE);
+                                        isCanSend = true;
                                         return;
                                     } else if (StringConvertUtil.convertToFloat(sendRedpacketInputmoney.getText().toString(), 0) /
                                             (Integer.parseInt(sendRedpacketInputnum.getText().toString()) * 1d) > 200) {
                                         // The return here and in the other limit branches leaves
                                         // the handler before its final lines, so the trailing
-                                        // count colour pass and the flag reset are not reached on
-                                        // this path.
+                                        // count colour pass is not reached on this path. The flag
+                                        // is reset just before each such return.
                                         sendRedpacketBtn.setImageResource(R.mipmap.btn_sendpacket_gray);
                                         sendRedpacketMoneytitle.setTextColor(Color.parseColor("#FE474C"));
                                         sendRedpacketInputmoney.setTextColor(Color.parseColor("#FE474C"));
                                         sendRedpacketInputend.setTextColor(Color.parseColor("#FE474C"));
                                         sendRedpacketOvertip.setText("单个红包不可超过200元");
                                         sendRedpacketOvertip.setVisibility(View.VISIBLE);
+                                        isCanSend = true;
                                         return;
                                     }
                                 } else if (redPacketType == 0) {
@@ -1526,6 +1528,7 @@ public class SendRedPacketFromGroupActivity extends BaseActivity {
                                         sendRedpacketInputend.setTextColor(Color.parseColor("#FE474C"));
                                         sendRedpacketOvertip.setText("单个红包不可低于0.01元");
                                         sendRedpacketOvertip.setVisibility(View.VISIBLE);
+                                        isCanSend = true;
                                         return;
                                     } else if (StringConvertUtil.convertToFloat(sendRedpacketInputmoney.getText().toString(), 0) > 200f) {
                                         sendRedpacketBtn.setImageResource(R.mipmap.btn_sendpacket_gray);
@@ -1534,6 +1537,7 @@ public class SendRedPacketFromGroupActivity extends BaseActivity {
                                         sendRedpacketInputend.setTextColor(Color.parseColor("#FE474C"));
                                         sendRedpacketOvertip.setText("单个红包不可超过200元");
                                         sendRedpacketOvertip.setVisibility(View.VISIBLE);
+                                        isCanSend = true;
                                         return;
                                     }
                                 }
@@ -2414,9 +2418,9 @@ public class SendRedPacketFromGroupActivity extends BaseActivity {
                         }
                     }
                     // Shared total refresh for normal mode, reached when no check above returned
-                    // early. It follows the same rules as the refresh for the empty-count case:
-                    // amount × count, "0.00" when either is missing, and the dot dropped for an
-                    // amount ending in ".".
+                    // early. It follows the rules of the refresh for the empty-count case, amount ×
+                    // count and "0.00" when either is missing, except that an amount ending in "."
+                    // is also multiplied by the count, with the dot dropped.
                     if (!sendRedpacketInputmoney.getText().toString().equals("")) {
                         if (!sendRedpacketInputmoney.getText().toString().equals("0")) {
                             if (!sendRedpacketInputmoney.getText().toString().equals("0.")) {
@@ -2467,8 +2471,13 @@ public class SendRedPacketFromGroupActivity extends BaseActivity {
                                             } else {
                                                 if (sendRedpacketInputmoney.getText().toString().indexOf(".") ==
                                                         sendRedpacketInputmoney.getText().toString().length() - 1) {
-                                                    sendRedpacketMoneynum.setText(sendRedpacketInputmoney.getText().toString()
-                                                            .replace(".", ""));
+                                                    if (!sendRedpacketInputnum.getText().toString().equals("")
+                                                            && CommonUtils.isNumeric(sendRedpacketInputnum.getText().toString())) {
+                                                        sendRedpacketMoneynum.setText(new BigDecimal(sendRedpacketInputmoney.getText().toString().replace(".", ""))
+                                                                .multiply(new BigDecimal(sendRedpacketInputnum.getText().toString())).toPlainString() + ".00");
+                                                    } else {
+                                                        sendRedpacketMoneynum.setText("0.00");
+                                                    }
                                                 } else {
                                                     if (sendRedpacketInputnum.getText().toString().equals("")) {
                                                         sendRedpacketMoneynum.setText("0.00");
@@ -3059,9 +3068,10 @@ public class SendRedPacketFromGroupActivity extends BaseActivity {
                                 showToastMsg(json.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
-                            // A parse failure is only logged. No toast is shown and the screen
-                            // stays open.
+                            // A parse failure is logged and its text is shown. The screen stays
+                            // open.
                             e.printStackTrace();
+                            showToastMsg(e.toString());
                         }
                     }
 
@@ -3333,9 +3343,10 @@ public class SendRedPacketFromGroupActivity extends BaseActivity {
         //设置模板
         cfg.setWalletThemeStyle(IntegrationHomeStyle.type_2);
         cfg.setKeyRandom(false);//随机键盘开关
-        // This dereferences getWalletPay(), so a wallet pay instance must exist whenever setupSdk
-        // is called.
-        cfg.getWalletPay().setDebug(false);//关闭调试模式
+        // The debug switch is set only when a wallet pay instance already exists.
+        if (cfg.getWalletPay() != null) {
+            cfg.getWalletPay().setDebug(false);//关闭调试模式
+        }
         // The colours come from the instance fields, so whatever they hold when setupSdk runs is
         // applied.
         cfg.setHomeBGColor(homeBgColor);//设置首页背景颜色
