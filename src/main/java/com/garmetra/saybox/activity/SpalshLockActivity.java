@@ -416,9 +416,8 @@ public class SpalshLockActivity extends BaseActivity {
                                 @Override
                                 public void cancel() {
                                     if (null != patternHelper) {
-                                        // Cancel resets the count to 0, so the next correct
-                                        // pattern unlocks instead of prompting again.
-                                        patternHelper.setCurrTime(0);
+                                        // Cancel keeps the count, so the next correct pattern
+                                        // prompts again instead of unlocking.
                                         splashlockGestureTip.setVisibility(View.INVISIBLE);
                                     }
                                 }
@@ -452,7 +451,6 @@ public class SpalshLockActivity extends BaseActivity {
                             @Override
                             public void cancel() {
                                 if (null != patternHelper) {
-                                    patternHelper.setCurrTime(0);
                                     splashlockGestureTip.setVisibility(View.INVISIBLE);
                                 }
                             }
@@ -537,7 +535,8 @@ public class SpalshLockActivity extends BaseActivity {
         RongIM.getInstance().disconnect();
 
         // This Realm transaction runs synchronously on the calling thread, here the main thread.
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+        Realm defaultRealm = Realm.getDefaultInstance();
+        defaultRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realm.delete(FriendsCache.class);
@@ -554,6 +553,7 @@ public class SpalshLockActivity extends BaseActivity {
                 realm.delete(RedPacketStateCache.class);
             }
         });
+        defaultRealm.close();
 
         // The Room deletes run on a separate thread because Room rejects queries on the main
         // thread by default. They may still be running when the splash screen starts.

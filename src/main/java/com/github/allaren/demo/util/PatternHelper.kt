@@ -17,7 +17,8 @@ class PatternHelper {
         private set
 
     /**
-     * Wrong checks so far; the lock screens reset it to 0 themselves.
+     * Wrong checks so far; it is never reset, so once it reaches MAX_TIMES the lock screen only
+     * offers a re-login.
      */
     var currTime = 0
 
