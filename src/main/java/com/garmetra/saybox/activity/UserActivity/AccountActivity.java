@@ -112,7 +112,7 @@ public class AccountActivity extends BaseLogRegActivity {
                 .hasShadowBg(false)
                 .asLoading("正在加载中");
         usernameTitle.setText(PreferencesUtils.getString(this, "user_name", ""));
-        if (PreferencesUtils.getInt(this, "login_mode", 0) == 1 && PreferencesUtils.getInt(this, "login_mode", 0) == 2
+        if ((PreferencesUtils.getInt(this, "login_mode", 0) == 1 || PreferencesUtils.getInt(this, "login_mode", 0) == 2)
                 && PreferencesUtils.getString(this, "user_pwd", "").equals("")) {
             pwdTitle.setVisibility(View.VISIBLE);
         }
@@ -620,9 +620,8 @@ public class AccountActivity extends BaseLogRegActivity {
                     public void onClick(View view) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             switch (FingerManager.checkSupport(AccountActivity.this)) {
-                                // In these fallback cases, a stored gesture pattern makes the
-                                // click only swap in a new listener. The lock screen opens on the
-                                // next click.
+                                // In these fallback cases, a stored gesture pattern swaps in a
+                                // new listener and opens the lock screen on the same click.
                                 case DEVICE_UNSUPPORTED:
                                     // 该设备不支持指纹识别
                                     if (!PreferencesUtils.getString(AccountActivity.this, "gesture_pattern", "").equals("")) {
@@ -633,6 +632,7 @@ public class AccountActivity extends BaseLogRegActivity {
                                                 startActivity(new Intent(AccountActivity.this, SpalshLockActivity.class).putExtra("fromType", 2));
                                             }
                                         });
+                                        startActivity(new Intent(AccountActivity.this, SpalshLockActivity.class).putExtra("fromType", 2));
                                     } else {
                                         // Opens the lock setup screen without changing the label,
                                         // which was already set to "已设置" above.
@@ -649,6 +649,7 @@ public class AccountActivity extends BaseLogRegActivity {
                                                 startActivity(new Intent(AccountActivity.this, SpalshLockActivity.class).putExtra("fromType", 2));
                                             }
                                         });
+                                        startActivity(new Intent(AccountActivity.this, SpalshLockActivity.class).putExtra("fromType", 2));
                                     } else {
                                         startActivity(new Intent(AccountActivity.this, AppLocActivity.class));
                                     }
@@ -663,6 +664,7 @@ public class AccountActivity extends BaseLogRegActivity {
                                                 startActivity(new Intent(AccountActivity.this, SpalshLockActivity.class).putExtra("fromType", 2));
                                             }
                                         });
+                                        startActivity(new Intent(AccountActivity.this, SpalshLockActivity.class).putExtra("fromType", 2));
                                     } else {
                                         startActivity(new Intent(AccountActivity.this, AppLocActivity.class));
                                     }
@@ -685,6 +687,7 @@ public class AccountActivity extends BaseLogRegActivity {
                                         startActivity(new Intent(AccountActivity.this, SpalshLockActivity.class).putExtra("fromType", 2));
                                     }
                                 });
+                                startActivity(new Intent(AccountActivity.this, SpalshLockActivity.class).putExtra("fromType", 2));
                             } else {
                                 startActivity(new Intent(AccountActivity.this, AppLocActivity.class));
                             }
