@@ -192,9 +192,10 @@ public class AddMeWayActivity extends BaseLogRegActivity {
                     }else
                         showToastMsg(result.get("message").toString());
                 } catch (JSONException | IOException e) {
-                    // Read and parse failures are only printed. No toast is shown and the switch
-                    // keeps its new position.
+                    // Read and parse failures are printed and shown as a toast. The switch keeps
+                    // its new position.
                     e.printStackTrace();
+                    showToastMsg(e.toString());
                 }
             }
 
@@ -245,6 +246,7 @@ public class AddMeWayActivity extends BaseLogRegActivity {
                         showToastMsg(result.get("message").toString());
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    showToastMsg(e.toString());
                 }
             }
 
@@ -293,6 +295,7 @@ public class AddMeWayActivity extends BaseLogRegActivity {
                         showToastMsg(result.get("message").toString());
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    showToastMsg(e.toString());
                 }
             }
 
@@ -341,6 +344,7 @@ public class AddMeWayActivity extends BaseLogRegActivity {
                         showToastMsg(result.get("message").toString());
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    showToastMsg(e.toString());
                 }
             }
 
