@@ -49,6 +49,7 @@ public class AddMeWayNewActivity extends BaseLogRegActivity {
     @BindView(R.id.qrcode_addme)
     Switch qrcodeAddme;
     private BasePopupView loadingPopup;
+    private boolean reverting;
 
     @Override
     public void setRes() {
@@ -120,6 +121,7 @@ public class AddMeWayNewActivity extends BaseLogRegActivity {
      * Sends one switch; on success the privacy screen reloads its settings.
      */
     private void postAddme(Observable<ResponseBody> request, final boolean allow, final String way) {
+        if (reverting) return;
         loadingPopup.show();
         request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -137,16 +139,19 @@ public class AddMeWayNewActivity extends BaseLogRegActivity {
                                 EventBus.getDefault().post(new RefreshSecretInfo());
                                 showToastMsg((allow ? "允许" : "拒绝") + "通过" + way + "添加我好友成功!");
                             } else {
+                                revertSwitch(way, allow);
                                 showToastMsg(result.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            showToastMsg(e.toString());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         loadingPopup.dismiss();
+                        revertSwitch(way, allow);
                         showToastMsg(e.toString());
                     }
 
@@ -154,5 +159,22 @@ public class AddMeWayNewActivity extends BaseLogRegActivity {
                     public void onComplete() {
                     }
                 });
+    }
+
+    private void revertSwitch(String way, boolean allow) {
+        reverting = true;
+        switchFor(way).setChecked(!allow);
+        reverting = false;
+    }
+
+    private Switch switchFor(String way) {
+        switch (way) {
+            case "手机号": return phoneAddme;
+            case "说盒号": return usernameAddme;
+            case "名片": return profileAddme;
+            case "口令": return secretAddme;
+            case "群聊": return groupAddme;
+            default: return qrcodeAddme;
+        }
     }
 }
