@@ -547,12 +547,12 @@ public class AppContext extends MultiDexApplication {
                             // 从后台返回时按设置显示解锁页
                             if (!PreferencesUtils.getString(app, "gesture_pattern", "").equals("") || PreferencesUtils.getInt(app, "fingureprint_isopen", 0) == 1) {
                                 // The lock shows when the time since entering the background is at
-                                // least lock_time milliseconds. For example, with exit_time
-                                // 1,000,000 and lock_time 60,000, a return at 1,030,000 (30,000
-                                // elapsed) skips the lock, and a return at 1,060,000 shows it.
+                                // least lock_time seconds. For example, with exit_time 1,000,000
+                                // and lock_time 60, a return at 1,030,000 (30,000 ms elapsed)
+                                // skips the lock, and a return at 1,060,000 shows it.
                                 // With no lock_time stored, the default 0 makes every return show
                                 // the lock.
-                                if (System.currentTimeMillis() - PreferencesUtils.getLong(app, "exit_time", 0) >= PreferencesUtils.getLong(app, "lock_time", 0)) {
+                                if (System.currentTimeMillis() - PreferencesUtils.getLong(app, "exit_time", 0) >= PreferencesUtils.getLong(app, "lock_time", 0) * 1000) {
                                     if (AppManager.AppManager != null) {
                                         if (AppManager.AppManager.activityStack != null) {
                                             LogUtil.showLog("AppContext onActivityResumed activityStack size:" + AppManager.AppManager.activityStack.size());

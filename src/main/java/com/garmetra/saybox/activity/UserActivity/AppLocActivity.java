@@ -578,7 +578,7 @@ public class AppLocActivity extends BaseLogRegActivity {
                                     initSexOptionsPicker(0);
                                     locTimeTitle.setText("立即");
                                 }
-                                PreferencesUtils.putLong(AppLocActivity.this,"lock_time",timerINT*1000);
+                                PreferencesUtils.putLong(AppLocActivity.this,"lock_time",timerINT);
                                 ToastUtil.showCenterConnerBlackToast(AppLocActivity.this,1,"设置成功");
                             }else{
                                 showToastMsg(jsonObject.get("message").toString());
