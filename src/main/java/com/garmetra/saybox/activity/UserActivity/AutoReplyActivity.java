@@ -854,7 +854,7 @@ public class AutoReplyActivity extends BaseActivity {
      */
     private void postImgReply(String mimeType, String path) {
         loadingPopup.show();
-        String img = CommonUtils.bitmapToStringCommon(path).trim();
+        String img = CommonUtils.bitmapToStringCommon(path);
         if (img == null) {
             loadingPopup.dismiss();
             showToastMsg("图片转Bitmap失败,请稍后再试");
@@ -862,7 +862,7 @@ public class AutoReplyActivity extends BaseActivity {
         }
         // For example, a JPEG gives "data:image/jpeg;base64," followed by the encoded file
         // content.
-        String uurl = "data:" + mimeType + ";base64," + img;
+        String uurl = "data:" + mimeType + ";base64," + img.trim();
         RetrofitServiceManager.getInstance().create(UserInfo_Interface.class)
                 .postAddReply(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(AutoReplyActivity.this, "user_signtoken", ""), uurl, 2)
                 .subscribeOn(Schedulers.io())
