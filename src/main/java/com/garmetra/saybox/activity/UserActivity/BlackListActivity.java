@@ -177,7 +177,7 @@ public class BlackListActivity extends BaseLogRegActivity {
                                                 blackListAdapter.setNewData(blackListUser.getData().getList());
                                                 blackListAdapter.loadMoreEnd();
                                             } else {
-                                                blackListAdapter.addData(blackListUser.getData().getList());
+                                                blackListAdapter.setNewData(blackListUser.getData().getList());
                                                 // The listener is set again with every non-final
                                                 // page, and each trigger moves page forward by one
                                                 // before fetching.
@@ -194,8 +194,9 @@ public class BlackListActivity extends BaseLogRegActivity {
                                         } else {
                                             if (page >= blackListUser.getData().getTotalPage()) {
                                                 blackListAdapter.addData(blackListUser.getData().getList());
+                                                blackListAdapter.loadMoreEnd();
                                             } else {
-                                                blackListAdapter.setNewData(blackListUser.getData().getList());
+                                                blackListAdapter.addData(blackListUser.getData().getList());
                                                 blackListAdapter.setOnLoadMoreListener(new BaseQuickAdapter
                                                         .RequestLoadMoreListener() {
                                                     @Override
