@@ -223,6 +223,7 @@ public class ChatManageActivity extends BaseLogRegActivity {
     private void getUnActiveFriNum(int type) {
         if (!CommonUtils.isNetworkAvailableAdd(ChatManageActivity.this)) {
             ToastUtil.showCenterConnerBlackToastSmall(ChatManageActivity.this, "网络已断开~");
+            return;
         }
 
         // Analytics label for the chosen type. Unknown types fall back to the 14-day label,
@@ -305,6 +306,7 @@ public class ChatManageActivity extends BaseLogRegActivity {
                         }
                     }
                 } catch (JSONException | IOException e) {
+                    ToastUtil.showCenterConnerBlackToastSmall(ChatManageActivity.this, "服务器错误");
                 }
             }
 
