@@ -184,7 +184,7 @@ public class DelAccountVertifyActivity extends BaseLogRegActivity {
         if (!"".equals(PreferencesUtils.getString(DelAccountVertifyActivity.this, "user_phone", ""))) {
             // Area code defaults to "86" when none was saved. phoneSendCode sends this value.
             currentCode = PreferencesUtils.getString(DelAccountVertifyActivity.this, "user_phonearea", "86");
-            phoneTitle.setText("+86" + PreferencesUtils.getString(DelAccountVertifyActivity.this, "user_phone", "").substring(0, 3) + "****" + PreferencesUtils.getString(DelAccountVertifyActivity.this, "user_phone", "").substring(7, PreferencesUtils.getString(DelAccountVertifyActivity.this, "user_phone", "").length()));
+            phoneTitle.setText("+" + currentCode + PreferencesUtils.getString(DelAccountVertifyActivity.this, "user_phone", "").substring(0, 3) + "****" + PreferencesUtils.getString(DelAccountVertifyActivity.this, "user_phone", "").substring(7, PreferencesUtils.getString(DelAccountVertifyActivity.this, "user_phone", "").length()));
             phoneTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -503,6 +503,7 @@ public class DelAccountVertifyActivity extends BaseLogRegActivity {
                                 realm.delete(RedPacketStateCache.class);//红包状态列表
                             }
                         });
+                        realm.close();
                         // Room deletes go to a background thread and are not awaited. They may
                         // still be running when the activities are finished below.
                         new Thread(new Runnable() {
@@ -622,9 +623,8 @@ public class DelAccountVertifyActivity extends BaseLogRegActivity {
                     }
 
                     // A failed exit call still runs the full local logout, so the account never
-                    // stays signed in on the device after deletion was accepted. Unlike onNext,
-                    // this branch does not snapshot game_reddot, xiaomi_regid, nearby_hidetip or
-                    // isshow_rankwarning, so those keys are cleared with the rest.
+                    // stays signed in on the device after deletion was accepted. Like onNext,
+                    // this branch snapshots and restores the device-level and UI-state keys.
                     @Override
                     public void onError(Throwable e) {
                         if (loadingPopup != null) {
@@ -671,6 +671,7 @@ public class DelAccountVertifyActivity extends BaseLogRegActivity {
                                 realm.delete(RedPacketStateCache.class);//红包状态列表
                             }
                         });
+                        realm.close();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -696,9 +697,13 @@ public class DelAccountVertifyActivity extends BaseLogRegActivity {
                         int mIsCanFastLogin_home = PreferencesUtils.getInt(DelAccountVertifyActivity.this, "iscan_fastlogin", 0);
                         int mNearbyRedDot_home = PreferencesUtils.getInt(DelAccountVertifyActivity.this, "nearby_reddot", 0);
                         int mFindIsShowAdv_home = PreferencesUtils.getInt(DelAccountVertifyActivity.this, "find_isshowadv", 1);
+                        int mGameRedDot_home = PreferencesUtils.getInt(DelAccountVertifyActivity.this, "game_reddot", 0);
                         int mVipCenterRedDot_home = PreferencesUtils.getInt(DelAccountVertifyActivity.this, "vipcenter_reddot", 0);
                         int mDataCenterRedDot_home = PreferencesUtils.getInt(DelAccountVertifyActivity.this, "datacenter_reddot", 0);
+                        String mXiaoMiRegId_home = PreferencesUtils.getString(DelAccountVertifyActivity.this, "xiaomi_regid", "");
                         int mIsShowNearby_home = PreferencesUtils.getInt(DelAccountVertifyActivity.this, "isshow_nearby", 0);
+                        int mNearbyHideTip_home = PreferencesUtils.getInt(DelAccountVertifyActivity.this, "nearby_hidetip", 0);
+                        int mIsShowRankTip_home = PreferencesUtils.getInt(DelAccountVertifyActivity.this, "isshow_rankwarning", 1);
                         SharedPreferences sp = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.clear();
@@ -725,9 +730,13 @@ public class DelAccountVertifyActivity extends BaseLogRegActivity {
 
                         PreferencesUtils.putInt(DelAccountVertifyActivity.this, "nearby_reddot", mNearbyRedDot_home);
                         PreferencesUtils.putInt(DelAccountVertifyActivity.this, "find_isshowadv", mFindIsShowAdv_home);
+                        PreferencesUtils.putInt(DelAccountVertifyActivity.this, "game_reddot", mGameRedDot_home);
                         PreferencesUtils.putInt(DelAccountVertifyActivity.this, "vipcenter_reddot", mVipCenterRedDot_home);
                         PreferencesUtils.putInt(DelAccountVertifyActivity.this, "datacenter_reddot", mDataCenterRedDot_home);
+                        PreferencesUtils.putString(DelAccountVertifyActivity.this, "xiaomi_regid", mXiaoMiRegId_home);
                         PreferencesUtils.putInt(DelAccountVertifyActivity.this, "isshow_nearby", mIsShowNearby_home);
+                        PreferencesUtils.putInt(DelAccountVertifyActivity.this, "nearby_hidetip", mNearbyHideTip_home);
+                        PreferencesUtils.putInt(DelAccountVertifyActivity.this, "isshow_rankwarning", mIsShowRankTip_home);
                         try {
                             new Thread(new Runnable() {
                                 @Override
