@@ -44,6 +44,7 @@ public class DeleteAccountActivity extends BaseLogRegActivity {
 
     private CountDownTimer countDownTimer;
     private BasePopupView loadingPopup;
+    private Disposable stateDisposable;
 
     @Override
     public void setRes() {
@@ -101,7 +102,7 @@ public class DeleteAccountActivity extends BaseLogRegActivity {
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                stateDisposable = d;
             }
 
             @Override
@@ -163,6 +164,10 @@ public class DeleteAccountActivity extends BaseLogRegActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+        }
+        if (stateDisposable != null) {
+            stateDisposable.dispose();
+            stateDisposable = null;
         }
     }
 }
