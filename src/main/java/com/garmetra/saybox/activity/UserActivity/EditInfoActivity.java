@@ -604,13 +604,13 @@ public class EditInfoActivity extends BaseLogRegActivity {
     }
 
     /**
-     * A numeric gender string is used directly as the preselected index. Anything non-numeric
-     * falls back to index 0.
+     * A numeric gender string, less one and no lower than 0, is used as the preselected index.
+     * Anything non-numeric falls back to index 0.
      */
     private void initSexOptionsPicker(String sex) {
         int i;
         if (CommonUtils.isNumeric(sex)) {
-            i = Integer.parseInt(sex);
+            i = Math.max(Integer.parseInt(sex) - 1, 0);
         } else {
             i = 0;
         }
@@ -657,7 +657,7 @@ public class EditInfoActivity extends BaseLogRegActivity {
         Calendar nowDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         endDate.set(nowDate.get(Calendar.YEAR),
-                nowDate.get(Calendar.MONTH) + 1,
+                nowDate.get(Calendar.MONTH),
                 nowDate.get(Calendar.DAY_OF_MONTH));
 
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
