@@ -536,8 +536,8 @@ public class EditPhoneAddActivity extends BaseActivity{
                         try {
                             // bytes() reads the whole body. The String uses the platform default
                             // charset, which is UTF-8 on Android. A body that is not JSON, or a
-                            // missing "code" or "message", ends in the catch, where it is only
-                            // logged and no message is shown.
+                            // missing "code" or "message", ends in the catch, where it is
+                            // logged and a failure message is shown.
                             String result = new String(value.bytes());
                             object = new JSONObject(result);
                             String code = object.get("code").toString();
@@ -642,6 +642,7 @@ public class EditPhoneAddActivity extends BaseActivity{
 
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            showToastMsg("请求失败，请稍后重试");
                         }
                     }
 
@@ -934,6 +935,7 @@ public class EditPhoneAddActivity extends BaseActivity{
 
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            showToastMsg("请求失败，请稍后重试");
                         }
                     }
 
