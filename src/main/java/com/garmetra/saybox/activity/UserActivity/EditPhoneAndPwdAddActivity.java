@@ -182,6 +182,7 @@ public class EditPhoneAndPwdAddActivity extends BaseActivity {
 
         phoneNumber.addTextChangedListener(new EdtListener());
         codeNumber.addTextChangedListener(new EdtListenerAdd());
+        pwdNumber.addTextChangedListener(new EdtListenerAddAdd());
         String[] country = DEFAULT_COUNTRY;
         currentCode = country[2];
         currentId = country[1];
@@ -519,6 +520,7 @@ public class EditPhoneAndPwdAddActivity extends BaseActivity {
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            showToastMsg("请求失败，请稍后重试");
                         }
 
                     }
@@ -787,6 +789,7 @@ public class EditPhoneAndPwdAddActivity extends BaseActivity {
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            showToastMsg("请求失败，请稍后重试");
                         }
 
                     }
