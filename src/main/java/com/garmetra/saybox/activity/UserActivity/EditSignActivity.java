@@ -159,7 +159,7 @@ public class EditSignActivity extends BaseActivity {
                     @Override
                     public void onNext(ResponseBody body) {
                         // Dismissed before parsing. A read or JSON failure below therefore ends
-                        // with no popup and no message, only a printed stack trace.
+                        // with no popup, only a message with the raw exception text.
                         loadingPopup.dismiss();
                         JSONObject jsonObject;
                         String response_data = null;
@@ -247,8 +247,10 @@ public class EditSignActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToastMsg(e.toString());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showToastMsg(e.toString());
                         }
                     }
 
