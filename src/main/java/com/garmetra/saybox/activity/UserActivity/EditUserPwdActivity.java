@@ -121,7 +121,8 @@ public class EditUserPwdActivity extends BaseActivity {
         mImmersionBar.init();//初始化
         loadingPopup = new XPopup.Builder(this).asLoading("正在加载中");
         setToolbar();
-        setpwdTitle.setText("验证码将发送至" + PreferencesUtils.getString(EditUserPwdActivity.this, "user_phone", "").substring(0, 3) + "****" + PreferencesUtils.getString(EditUserPwdActivity.this, "user_phone", "").substring(7, PreferencesUtils.getString(EditUserPwdActivity.this, "user_phone", "").length()));
+        String userPhone = PreferencesUtils.getString(EditUserPwdActivity.this, "user_phone", "");
+        setpwdTitle.setText("验证码将发送至" + (userPhone.length() >= 7 ? userPhone.substring(0, 3) + "****" + userPhone.substring(7) : userPhone));
         getCode.setiFlag(2);
         setpwdInput.addTextChangedListener(new EdtListener());
         codeNumber.addTextChangedListener(new EdtListenerAdd());
@@ -377,6 +378,7 @@ public class EditUserPwdActivity extends BaseActivity {
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            showToastMsg("请求失败，请稍后重试");
                         }
                     }
 
