@@ -131,14 +131,14 @@ public class FeedBackActivity extends BaseActivity {
                                 selectLifePhoto();
                             } else {//查看大图
                                 List<String> s1 = new ArrayList<>();
-                                for (int i = 0; i < lifePhotos.size() - 1; i++) {
+                                for (int i = 0; i < basePhotos.size(); i++) {
                                     s1.add(lifePhotos.get(i));
                                 }
                                 String[] urls = s1.toArray(new String[s1.size()]);
                                 // Views are collected for the same cells as urls, so the viewer
                                 // can animate from each thumbnail.
-                                View[] views = new View[adapter.getItemCount() - 1];
-                                for (int i = 0; i < adapter.getItemCount() - 1; i++) {
+                                View[] views = new View[basePhotos.size()];
+                                for (int i = 0; i < basePhotos.size(); i++) {
                                     View childView = adapter.getViewByPosition(rvAdvice, i, R.id.iv_fabupic);
                                     views[i] = childView;
                                 }
@@ -156,14 +156,14 @@ public class FeedBackActivity extends BaseActivity {
                         } else {
                             //查看大图
                             List<String> s1 = new ArrayList<>();
-                            // Stops one short of the end to leave out the trailing empty
+                            // Stops at the photo count, which leaves out any trailing empty
                             // placeholder.
-                            for (int i = 0; i < lifePhotos.size() - 1; i++) {
+                            for (int i = 0; i < basePhotos.size(); i++) {
                                 s1.add(lifePhotos.get(i));
                             }
                             String[] urls = s1.toArray(new String[s1.size()]);
-                            View[] views = new View[adapter.getItemCount() - 1];
-                            for (int i = 0; i < adapter.getItemCount() - 1; i++) {
+                            View[] views = new View[basePhotos.size()];
+                            for (int i = 0; i < basePhotos.size(); i++) {
                                 View childView = adapter.getViewByPosition(rvAdvice, i, R.id.iv_fabupic);
                                 views[i] = childView;
                             }
