@@ -56,6 +56,7 @@ public class HelperFunctionActivity extends BaseLogRegActivity{
     RelativeLayout dataCenter;
     private BasePopupView loadingPopup;
     private LoadProPopup lpp;
+    private Disposable hasChannelDisposable;
 
     @Override
     public void setRes() {
@@ -129,6 +130,15 @@ public class HelperFunctionActivity extends BaseLogRegActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (hasChannelDisposable != null) {
+            hasChannelDisposable.dispose();
+            hasChannelDisposable = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Code 2000 opens ChannelManageActivity. Any other code, an unreadable body or a network error
@@ -143,7 +153,10 @@ public class HelperFunctionActivity extends BaseLogRegActivity{
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                if (hasChannelDisposable != null) {
+                    hasChannelDisposable.dispose();
+                }
+                hasChannelDisposable = d;
             }
 
             @Override
