@@ -172,12 +172,12 @@ public class JubaoActivity extends BaseActivity {
                                 selectLifePhoto();
                             } else {
                                 List<String> viewString = new ArrayList<>();
-                                for (int i = 0; i < lifePhotos.size() - 1; i++) {
+                                for (int i = 0; i < basePhotos.size(); i++) {
                                     viewString.add(lifePhotos.get(i));
                                 }
                                 final String[] urls = viewString.toArray(new String[viewString.size()]);
-                                final View[] views = new View[adapter.getItemCount() - 1];
-                                for (int i = 0; i < adapter.getItemCount() - 1; i++) {
+                                final View[] views = new View[basePhotos.size()];
+                                for (int i = 0; i < basePhotos.size(); i++) {
                                     View view1 = adapter.getViewByPosition(rvJubao, i, R.id.iv_fabupic);
                                     views[i] = view1;
                                 }
@@ -193,12 +193,12 @@ public class JubaoActivity extends BaseActivity {
                             }
                         } else {
                             List<String> viewString = new ArrayList<>();
-                            for (int i = 0; i < lifePhotos.size() - 1; i++) {
+                            for (int i = 0; i < basePhotos.size(); i++) {
                                 viewString.add(lifePhotos.get(i));
                             }
                             final String[] urls = viewString.toArray(new String[viewString.size()]);
-                            final View[] views = new View[adapter.getItemCount() - 1];
-                            for (int i = 0; i < adapter.getItemCount() - 1; i++) {
+                            final View[] views = new View[basePhotos.size()];
+                            for (int i = 0; i < basePhotos.size(); i++) {
                                 View view1 = adapter.getViewByPosition(rvJubao, i, R.id.iv_fabupic);
                                 views[i] = view1;
                             }
