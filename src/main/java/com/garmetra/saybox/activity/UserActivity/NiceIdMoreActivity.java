@@ -28,6 +28,7 @@ import com.garmetra.saybox.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class NiceIdMoreActivity extends BaseActivity {
      * page.
      */
     private int page=1;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void setRes() {
@@ -146,7 +148,7 @@ public class NiceIdMoreActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -263,6 +265,10 @@ public class NiceIdMoreActivity extends BaseActivity {
                                 }
 
                             }else {
+                                if (page > 1) {
+                                    page--;
+                                    niceIdAdapter.loadMoreFail();
+                                }
                                 // A response can arrive after the screen is gone. The toast is
                                 // shown only while the activity is not destroyed.
                                 if(NiceIdMoreActivity.this != null && !NiceIdMoreActivity.this.isDestroyed()){
@@ -280,7 +286,11 @@ public class NiceIdMoreActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
 
-                        // The page counter keeps whatever value it had when this request was made.
+                        // A failed later page steps the counter back so a retry asks for it again.
+                        if (page > 1) {
+                            page--;
+                            niceIdAdapter.loadMoreFail();
+                        }
                         if(loadingPopup != null){
                             loadingPopup.dismiss();
                         }
@@ -295,5 +305,11 @@ public class NiceIdMoreActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
