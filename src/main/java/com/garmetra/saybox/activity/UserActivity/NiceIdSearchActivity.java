@@ -68,6 +68,7 @@ public class NiceIdSearchActivity extends BaseActivity {
      * increments it.
      */
     private int page=1;
+    private Disposable searchDisposable;
 
     @Override
     public void setRes() {
@@ -176,6 +177,10 @@ public class NiceIdSearchActivity extends BaseActivity {
      */
     private void searchNiceId(final String content){
 
+        if(searchDisposable != null){
+            searchDisposable.dispose();
+        }
+
         if(loadingPopup != null){
             loadingPopup.show();
         }
@@ -190,7 +195,7 @@ public class NiceIdSearchActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        searchDisposable = d;
                     }
 
                     @Override
@@ -297,6 +302,10 @@ public class NiceIdSearchActivity extends BaseActivity {
                                     searchAdapter.loadMoreEnd();
 
                             }else {
+                                if (page > 1) {
+                                    page--;
+                                    searchAdapter.loadMoreFail();
+                                }
                                 if(NiceIdSearchActivity.this != null && !NiceIdSearchActivity.this.isDestroyed()){
                                     // On this endpoint the server's error text is under "message".
                                     // A missing key throws JSONException, which ends in the
@@ -323,6 +332,11 @@ public class NiceIdSearchActivity extends BaseActivity {
                             loadingPopup.dismiss();
                         }
 
+                        if (page > 1) {
+                            page--;
+                            searchAdapter.loadMoreFail();
+                        }
+
                         if(NiceIdSearchActivity.this != null && !NiceIdSearchActivity.this.isDestroyed()){
                             ToastUtil.showCenterConnerBlackToast(NiceIdSearchActivity.this,0,e.toString());
                         }
@@ -333,6 +347,14 @@ public class NiceIdSearchActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(searchDisposable != null){
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
