@@ -36,6 +36,7 @@ import com.garmetra.saybox.utils.UmengUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -84,6 +85,7 @@ public class NiceIdSquareActivity extends BaseActivity {
 
     private NiceIdSquareAdapter nisa;//靓号中心第一层adapter
     private BasePopupView loadingPopup;
+    private final CompositeDisposable listDisposables = new CompositeDisposable();
 
     /**
      * Cleared at the start of each successful non-empty response.
@@ -237,7 +239,7 @@ public class NiceIdSquareActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        listDisposables.add(d);
                     }
 
                     @Override
@@ -570,6 +572,7 @@ public class NiceIdSquareActivity extends BaseActivity {
     protected void onDestroy() {
 
         super.onDestroy();
+        listDisposables.dispose();
         // Pairs with the registration in initView; otherwise EventBus keeps a reference to this
         // destroyed activity and keeps delivering events to it.
         if (EventBus.getDefault().isRegistered(this)) {
