@@ -47,6 +47,16 @@ public class NotifySettingActivity extends BaseLogRegActivity {
     @BindView(R.id.shake_seeting)
     Switch shakeSeeting;
     private BasePopupView loadingPopup;
+    private boolean mReverting;
+
+    /**
+     * Sets a switch back after a failed post; the post methods ignore the listener call it fires.
+     */
+    private void revertSwitch(Switch sw, boolean checked) {
+        mReverting = true;
+        sw.setChecked(checked);
+        mReverting = false;
+    }
 
     @Override
     public void setRes() {
@@ -275,6 +285,9 @@ public class NotifySettingActivity extends BaseLogRegActivity {
      * opposite of state, which is its position before the tap.
      */
     private void postNotiTipSateOne(int state) {
+        if (mReverting) {
+            return;
+        }
         loadingPopup.show();
         RetrofitServiceManager.getInstance().create(UserInfo_Interface.class)
                 .postNotiTipSateOne(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""), state)
@@ -300,18 +313,18 @@ public class NotifySettingActivity extends BaseLogRegActivity {
                             } else {
                                 showToastMsg(dataJson.get("message").toString());
                                 if (state == 1) {
-                                    notifySeeting.setChecked(false);
+                                    revertSwitch(notifySeeting, false);
                                 } else {
-                                    notifySeeting.setChecked(true);
+                                    revertSwitch(notifySeeting, true);
                                 }
                             }
                         } catch (JSONException | IOException e) {
                             // An unreadable body counts as a failure and sets the switch back,
                             // without a toast.
                             if (state == 1) {
-                                notifySeeting.setChecked(false);
+                                revertSwitch(notifySeeting, false);
                             } else {
-                                notifySeeting.setChecked(true);
+                                revertSwitch(notifySeeting, true);
                             }
                         }
                     }
@@ -322,9 +335,9 @@ public class NotifySettingActivity extends BaseLogRegActivity {
                         loadingPopup.dismiss();
                         showToastMsg(e.toString());
                         if (state == 1) {
-                            notifySeeting.setChecked(false);
+                            revertSwitch(notifySeeting, false);
                         } else {
-                            notifySeeting.setChecked(true);
+                            revertSwitch(notifySeeting, true);
                         }
                     }
 
@@ -339,6 +352,9 @@ public class NotifySettingActivity extends BaseLogRegActivity {
      * Same flow for the detail flag, cached under notifydetail_msgnotify.
      */
     private void postNotiTipSateTwo(int state) {
+        if (mReverting) {
+            return;
+        }
         loadingPopup.show();
         RetrofitServiceManager.getInstance().create(UserInfo_Interface.class)
                 .postNotiTipSateTwo(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""), state)
@@ -361,16 +377,16 @@ public class NotifySettingActivity extends BaseLogRegActivity {
                             } else {
                                 showToastMsg(dataJson.get("message").toString());
                                 if (state == 1) {
-                                    notifydetailSeeting.setChecked(false);
+                                    revertSwitch(notifydetailSeeting, false);
                                 } else {
-                                    notifydetailSeeting.setChecked(true);
+                                    revertSwitch(notifydetailSeeting, true);
                                 }
                             }
                         } catch (JSONException | IOException e) {
                             if (state == 1) {
-                                notifydetailSeeting.setChecked(false);
+                                revertSwitch(notifydetailSeeting, false);
                             } else {
-                                notifydetailSeeting.setChecked(true);
+                                revertSwitch(notifydetailSeeting, true);
                             }
                         }
                     }
@@ -380,9 +396,9 @@ public class NotifySettingActivity extends BaseLogRegActivity {
                         loadingPopup.dismiss();
                         showToastMsg(e.toString());
                         if (state == 1) {
-                            notifydetailSeeting.setChecked(false);
+                            revertSwitch(notifydetailSeeting, false);
                         } else {
-                            notifydetailSeeting.setChecked(true);
+                            revertSwitch(notifydetailSeeting, true);
                         }
                     }
 
@@ -398,6 +414,9 @@ public class NotifySettingActivity extends BaseLogRegActivity {
      * PreferencesUtils under the same key.
      */
     private void postNotiTipSateThree(int state) {
+        if (mReverting) {
+            return;
+        }
         loadingPopup.show();
         RetrofitServiceManager.getInstance().create(UserInfo_Interface.class)
                 .postNotiTipSateThree(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""), state)
@@ -424,16 +443,16 @@ public class NotifySettingActivity extends BaseLogRegActivity {
                             } else {
                                 showToastMsg(dataJson.get("message").toString());
                                 if (state == 1) {
-                                    shakeSeeting.setChecked(false);
+                                    revertSwitch(shakeSeeting, false);
                                 } else {
-                                    shakeSeeting.setChecked(true);
+                                    revertSwitch(shakeSeeting, true);
                                 }
                             }
                         } catch (JSONException | IOException e) {
                             if (state == 1) {
-                                shakeSeeting.setChecked(false);
+                                revertSwitch(shakeSeeting, false);
                             } else {
-                                shakeSeeting.setChecked(true);
+                                revertSwitch(shakeSeeting, true);
                             }
                         }
                     }
@@ -443,9 +462,9 @@ public class NotifySettingActivity extends BaseLogRegActivity {
                         loadingPopup.dismiss();
                         showToastMsg(e.toString());
                         if (state == 1) {
-                            shakeSeeting.setChecked(false);
+                            revertSwitch(shakeSeeting, false);
                         } else {
-                            shakeSeeting.setChecked(true);
+                            revertSwitch(shakeSeeting, true);
                         }
                     }
 
@@ -460,6 +479,9 @@ public class NotifySettingActivity extends BaseLogRegActivity {
      * Same flow for the voice flag, stored like the shake flag in both MMKV and PreferencesUtils.
      */
     private void postNotiTipSateFour(int state) {
+        if (mReverting) {
+            return;
+        }
         loadingPopup.show();
         RetrofitServiceManager.getInstance().create(UserInfo_Interface.class)
                 .postNotiTipSateFour(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""), state)
@@ -484,16 +506,16 @@ public class NotifySettingActivity extends BaseLogRegActivity {
                             } else {
                                 showToastMsg(dataJson.get("message").toString());
                                 if (state == 1) {
-                                    voiceSeeting.setChecked(false);
+                                    revertSwitch(voiceSeeting, false);
                                 } else {
-                                    voiceSeeting.setChecked(true);
+                                    revertSwitch(voiceSeeting, true);
                                 }
                             }
                         } catch (JSONException | IOException e) {
                             if (state == 1) {
-                                voiceSeeting.setChecked(false);
+                                revertSwitch(voiceSeeting, false);
                             } else {
-                                voiceSeeting.setChecked(true);
+                                revertSwitch(voiceSeeting, true);
                             }
                         }
                     }
@@ -503,9 +525,9 @@ public class NotifySettingActivity extends BaseLogRegActivity {
                         loadingPopup.dismiss();
                         showToastMsg(e.toString());
                         if (state == 1) {
-                            voiceSeeting.setChecked(false);
+                            revertSwitch(voiceSeeting, false);
                         } else {
-                            voiceSeeting.setChecked(true);
+                            revertSwitch(voiceSeeting, true);
                         }
                     }
 
