@@ -1470,6 +1470,7 @@ public class ProOpenActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(retStr);
                             String code = jsonObject.get("code").toString();
                             if ("2000".equals(code)) {
+                                toggleHideViplogo();
                                 if (type.equals("1")) {
                                     ToastUtil.showCenterConnerBlackToast(ProOpenActivity.this, 1, "关闭隐藏标识成功!");
                                 } else {
