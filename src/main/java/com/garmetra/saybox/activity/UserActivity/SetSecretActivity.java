@@ -172,6 +172,11 @@ public class SetSecretActivity extends BaseLogRegActivity {
                                     }
 
 
+                                    // The switch listeners are detached while the server values
+                                    // are shown, and attached again after this block.
+                                    addfriVeritfy.setOnCheckedChangeListener(null);
+                                    allowViewfind.setOnCheckedChangeListener(null);
+                                    allowInvite.setOnCheckedChangeListener(null);
                                     if (gus.getData().getAddFriendValid().equals("1")) {
                                         addfriVeritfy.setChecked(true);
                                     } else {
