@@ -102,9 +102,9 @@ public class ThirdConflictActivity extends BaseLogRegActivity {
         // Shows the default image as a circular thumbnail while the stored avatar loads.
         Glide.with(this).load(PreferencesUtils.getString(ThirdConflictActivity.this, "user_avatar","")).apply(RequestOptions.circleCropTransform()).thumbnail(CommonUtils.loadCircleTransform(this, R.mipmap.ic_img_default)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(curraccountAvatar);
         // Keeps the first three characters and everything from index 7 on, so "12345678901"
-        // becomes "123****8901". The stored phone needs at least seven characters, or substring
-        // throws StringIndexOutOfBoundsException.
-        curraccountPhone.setText(PreferencesUtils.getString(ThirdConflictActivity.this, "user_phone","").substring(0,3) + "****" + PreferencesUtils.getString(ThirdConflictActivity.this, "user_phone","").substring(7,PreferencesUtils.getString(ThirdConflictActivity.this, "user_phone","").length()));
+        // becomes "123****8901". A stored phone shorter than seven characters is shown as it is.
+        String userPhone = PreferencesUtils.getString(ThirdConflictActivity.this, "user_phone","");
+        curraccountPhone.setText(userPhone.length() >= 7 ? userPhone.substring(0,3) + "****" + userPhone.substring(7,userPhone.length()) : userPhone);
         curraccountAchatnum.setText(PreferencesUtils.getString(ThirdConflictActivity.this, "user_name",""));
         curraccountNickname.setText(PreferencesUtils.getString(ThirdConflictActivity.this,"nick_name",""));
 
