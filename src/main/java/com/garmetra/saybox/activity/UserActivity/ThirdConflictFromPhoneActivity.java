@@ -156,6 +156,7 @@ public class ThirdConflictFromPhoneActivity extends BaseLogRegActivity {
                                 }
                             }
                         } catch (JSONException | IOException e) {
+                            showToastMsg(e.toString());
                         }
                     }
 
