@@ -222,6 +222,7 @@ public class UserHomeActivity extends BaseActivity {
                             String str = new String(responseBody.bytes());
                             JSONObject object = new JSONObject(str);
                             if ("2000".equals(object.get("code").toString())) {
+                                load_error.setVisibility(View.GONE);
                                 UserInfoTarget info = new Gson().fromJson(str, UserInfoTarget.class);
                                 if (info.getData() != null) {
                                     showUserInfo(info.getData());
@@ -231,6 +232,8 @@ public class UserHomeActivity extends BaseActivity {
                                 showToastMsg(object.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
+                            load_error.setVisibility(View.VISIBLE);
+                            showToastMsg(e.toString());
                         }
                     }
 
