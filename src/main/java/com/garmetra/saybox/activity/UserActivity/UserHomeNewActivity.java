@@ -651,6 +651,9 @@ public class UserHomeNewActivity extends BaseActivity {
         } else {
             userTargetId = getIntent().getStringExtra("userId");
         }
+        if (userTargetId == null) {
+            userTargetId = "";
+        }
 
         // groupId keeps "0" when no extra is given.
         if (getIntent().getStringExtra("groupId") != null) {
@@ -731,12 +734,13 @@ public class UserHomeNewActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     Intent intent = getIntent();
-                    // When opened from a link with data, back starts a new instance of this screen
-                    // with no extras. Every other case just finishes.
+                    // When opened from a link with data, back opens MainActivity and finishes this
+                    // screen. Every other case just finishes.
                     if (Intent.ACTION_VIEW.equals(intent.getAction())) {
                         Uri data = intent.getData();
                         if (data != null) {
-                            startActivity(new Intent(UserHomeNewActivity.this, UserHomeNewActivity.class));
+                            startActivity(new Intent(UserHomeNewActivity.this, MainActivity.class));
+                            finish();
                         } else {
                             finish();
                         }
@@ -2848,7 +2852,7 @@ public class UserHomeNewActivity extends BaseActivity {
                                         String channelType = "";
 
                                         if (info.getData().getUserFriendRemarks() != null) {
-                                            if (!info.getData().getUserFriendRemarks().getRemarkName().equals("")) {
+                                            if (info.getData().getUserFriendRemarks().getRemarkName() != null && !info.getData().getUserFriendRemarks().getRemarkName().equals("")) {
                                                 remarkname = info.getData().getUserFriendRemarks().getRemarkName();
                                             }
                                         }
@@ -2882,7 +2886,7 @@ public class UserHomeNewActivity extends BaseActivity {
 
 
                                 //缓存
-                                if (info.getData().getRelationship() == 2 && info.getData().getRelationship() == 1
+                                if ((info.getData().getRelationship() == 2 || info.getData().getRelationship() == 1)
                                         && SealUserInfoManager.getInstance() != null) {
                                     try {
                                         String nickname1 = info.getData().getNickname();
@@ -3012,10 +3016,10 @@ public class UserHomeNewActivity extends BaseActivity {
                                 if (friReqReply.getData() != null) {
                                     if (friReqReply.getData().size() > 3) {
                                         List<FriReqReply.DataBean> friReqReplyList = new ArrayList<>();
-                                        for (int i = friReqReply.getData().size() - 1; i >= friReqReply.getData().size() - 3; i--) {
+                                        for (int i = friReqReply.getData().size() - 3; i < friReqReply.getData().size(); i++) {
                                             friReqReplyList.add(friReqReply.getData().get(i));
                                         }
-                                        nra.setNewData(friReqReply.getData());
+                                        nra.setNewData(friReqReplyList);
                                     } else if (friReqReply.getData().size() > 0) {
                                         nra.setNewData(friReqReply.getData());
                                     }
@@ -3134,9 +3138,8 @@ public class UserHomeNewActivity extends BaseActivity {
                                 EventBus.getDefault().post(refreshFriReqGreets);
                                 // The list is capped at three shown replies: at three or more the
                                 // oldest (index 0) is dropped before appending. For example, three
-                                // items become two and then three again. A longer list loaded by
-                                // getNewReply stays the same length, since one item goes out for
-                                // each one in.
+                                // items become two and then three again. getNewReply loads at most
+                                // three, so the list never grows past three.
                                 if (nra.getData().size() >= 3) {
                                     nra.remove(0);
                                     FriReqReply.DataBean dataBean = new FriReqReply.DataBean();
@@ -3478,8 +3481,7 @@ public class UserHomeNewActivity extends BaseActivity {
                                 // Local cache failures are ignored on purpose. The events, IM
                                 // cache refresh and success toast below still run even if the
                                 // friend was not written.
-                                try {
-                                    Realm defaultInstance = Realm.getDefaultInstance();
+                                try (Realm defaultInstance = Realm.getDefaultInstance()) {
                                     defaultInstance.executeTransaction(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
@@ -3749,8 +3751,8 @@ public class UserHomeNewActivity extends BaseActivity {
                                 friendsCache.setNickName(nickname);
                                 friendsCache.setUserDes(remarkExtra);
                                 //本地数据添加好友
-                                try {
-                                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                try (Realm sayHiRealm = Realm.getDefaultInstance()) {
+                                    sayHiRealm.executeTransaction(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
                                             realm.insertOrUpdate(friendsCache);
@@ -4029,6 +4031,9 @@ public class UserHomeNewActivity extends BaseActivity {
         // Screen width is converted from px to dp because the ad slot size is given in dp.
         int adWidth = CommonUtils.px2dp(UserHomeNewActivity.this, CommonUtils.getScreenWidth(UserHomeNewActivity.this));
         // The refresh interval is 30, and a close button is allowed on the banner.
+        if (mTTBannerViewAd != null) {
+            mTTBannerViewAd.destroy();
+        }
         mTTBannerViewAd = new TTBannerViewAd(this, "102223103");
         mTTBannerViewAd.setRefreshTime(30); //设置轮询间隔
         mTTBannerViewAd.setAllowShowCloseBtn(true);//设置展示关闭按钮
