@@ -7,6 +7,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,5 +56,7 @@ class UserManageActivity$14$5 extends RongIMClient.ResultCallback<List<Conversat
     }
 
     public void onError(RongIMClient.ErrorCode errorCode) {
+        // Without the conversation list, still send every selected user a notice.
+        onSuccess(new ArrayList<Conversation>());
     }
 }
