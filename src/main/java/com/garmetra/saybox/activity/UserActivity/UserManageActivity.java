@@ -871,14 +871,16 @@ public class UserManageActivity extends BaseLogRegActivity {
                                             // Local cache cleanup is best effort. Any exception is
                                             // swallowed, so the events and finish() below still
                                             // run.
+                                            Realm cacheRealm = null;
                                             try {
-                                                final RealmResults<FriendsCache> list = Realm.getDefaultInstance().where(FriendsCache.class).equalTo("userId", (Long.parseLong(getIntent().getStringExtra("targetId")))).findAll();
-                                                final RealmResults<InviteFriendsCache> list2 = Realm.getDefaultInstance().where(InviteFriendsCache.class).equalTo("userId", (Long.parseLong(getIntent().getStringExtra("targetId")))).findAll();
+                                                cacheRealm = Realm.getDefaultInstance();
+                                                final RealmResults<FriendsCache> list = cacheRealm.where(FriendsCache.class).equalTo("userId", (Long.parseLong(getIntent().getStringExtra("targetId")))).findAll();
+                                                final RealmResults<InviteFriendsCache> list2 = cacheRealm.where(InviteFriendsCache.class).equalTo("userId", (Long.parseLong(getIntent().getStringExtra("targetId")))).findAll();
                                                 if (list != null && list.size() > 0) {
                                                     // Both the friend and invite caches for this user id
                                                     // are deleted in one transaction. The transaction
                                                     // runs only when the friend cache has a match.
-                                                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                                    cacheRealm.executeTransaction(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             list.deleteAllFromRealm();
@@ -893,6 +895,10 @@ public class UserManageActivity extends BaseLogRegActivity {
                                                 }
                                             } catch (Exception e) {
 
+                                            } finally {
+                                                if (cacheRealm != null) {
+                                                    cacheRealm.close();
+                                                }
                                             }
                                             // These events are posted before finish(), so
                                             // subscribers refresh the friend list and drop the
