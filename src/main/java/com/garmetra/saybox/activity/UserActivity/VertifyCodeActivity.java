@@ -38,6 +38,7 @@ import com.garmetra.saybox.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -81,6 +82,7 @@ public class VertifyCodeActivity extends BaseActivity {
     private ViewTreeObserver.OnGlobalLayoutListener mListener;
     private ViewTreeObserver mTreeObserver;
     private int mButtonHeight;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Override
@@ -122,9 +124,10 @@ public class VertifyCodeActivity extends BaseActivity {
         setToolbar();
 
         // Masks the phone by keeping the first 3 characters and everything from index 7. For
-        // example, 13812345678 becomes 138****5678. The stored number needs at least 7 characters
-        // or substring throws.
-        setpwdTitle.setText("验证码将发送至" + PreferencesUtils.getString(this, "user_phone", "").substring(0, 3) + "****" + PreferencesUtils.getString(this, "user_phone", "").substring(7, PreferencesUtils.getString(this, "user_phone", "").length()));
+        // example, 13812345678 becomes 138****5678. A stored number shorter than 7 characters is
+        // shown as it is.
+        String userPhone = PreferencesUtils.getString(this, "user_phone", "");
+        setpwdTitle.setText("验证码将发送至" + (userPhone.length() >= 7 ? userPhone.substring(0, 3) + "****" + userPhone.substring(7) : userPhone));
         getCode.setiFlag(2);
 
         codeNumber.addTextChangedListener(new EdtListenerAdd());
@@ -310,7 +313,7 @@ public class VertifyCodeActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -376,7 +379,7 @@ public class VertifyCodeActivity extends BaseActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -447,6 +450,7 @@ public class VertifyCodeActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        mDisposables.dispose();
         getCode.clearTimer();
     }
 
