@@ -39,6 +39,7 @@ import com.garmetra.saybox.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -70,6 +71,8 @@ public class GiftWalletVertifyPhoneActivity extends BaseLogRegActivity {
 
     private BasePopupView loadingPopup;
 
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+
 
     /*
      * 监控键盘相关
@@ -90,6 +93,12 @@ public class GiftWalletVertifyPhoneActivity extends BaseLogRegActivity {
         finish();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
+    }
 
     @Override
     public void setRes() {
@@ -270,6 +279,7 @@ public class GiftWalletVertifyPhoneActivity extends BaseLogRegActivity {
                         // Once the button already clears the keyboard, the listener detaches
                         // itself and is nulled. After that, later keyboard changes no longer
                         // scroll root, and it is not scrolled back to 0 either.
+                        mTreeObserver = root.getViewTreeObserver();
                         if (mListener != null && mTreeObserver.isAlive()) {
                             mTreeObserver.removeOnGlobalLayoutListener(mListener);
                         }
@@ -317,7 +327,7 @@ public class GiftWalletVertifyPhoneActivity extends BaseLogRegActivity {
                 subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -379,13 +389,13 @@ public class GiftWalletVertifyPhoneActivity extends BaseLogRegActivity {
             loadingPopup.show();
 
         RetrofitServiceManager.getInstance().create(Msg_Interface.class).
-                postSendCode(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(GiftWalletVertifyPhoneActivity.this, "user_signtoken", ""), PreferencesUtils.getString(GiftWalletVertifyPhoneActivity.this, "user_phone", "")).
+                postSendCode(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(GiftWalletVertifyPhoneActivity.this, "user_signtoken", ""), StringUtils.isNotEmpty(getIntent().getStringExtra("bindPhone")) ? getIntent().getStringExtra("bindPhone") : PreferencesUtils.getString(GiftWalletVertifyPhoneActivity.this, "user_phone", "")).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
