@@ -374,9 +374,10 @@ public class MineWalletNewActivity extends BaseTitleWithRightActivity {
     public void setupSdk() {
         IntegrationConfigSingleton.getInstance().setWalletThemeStyle(IntegrationHomeStyle.type_2);
         IntegrationConfigSingleton.getInstance().setKeyRandom(false);
-        // getWalletPay() is dereferenced without a null check, so callers must only reach this
-        // when a wallet instance exists.
-        IntegrationConfigSingleton.getInstance().getWalletPay().setDebug(false);
+        // The debug flag is only set when a wallet instance exists.
+        if (IntegrationConfigSingleton.getInstance().getWalletPay() != null) {
+            IntegrationConfigSingleton.getInstance().getWalletPay().setDebug(false);
+        }
         IntegrationConfigSingleton.getInstance().setHomeBGColor(homeBgColor);
         IntegrationConfigSingleton.getInstance().setToolbarBGColor(titleBgColor);
         IntegrationConfigSingleton.getInstance().setToolbarTextColor(titleTextColor);
