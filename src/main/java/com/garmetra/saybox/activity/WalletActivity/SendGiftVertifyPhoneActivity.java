@@ -302,8 +302,9 @@ public class SendGiftVertifyPhoneActivity extends BaseLogRegActivity {
                         // layout pass arrives before removal takes effect.
                         if (mListener != null) {
                             // Calling a ViewTreeObserver that is no longer alive throws
-                            // IllegalStateException, so this observer is kept in a field to be
-                            // checked first.
+                            // IllegalStateException, so the root's current observer is fetched
+                            // into the field and checked first.
+                            mTreeObserver = root.getViewTreeObserver();
                             if (mTreeObserver.isAlive()) {
                                 mTreeObserver.removeOnGlobalLayoutListener(this);
                             }
