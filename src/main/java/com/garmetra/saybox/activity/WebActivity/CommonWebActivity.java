@@ -949,7 +949,7 @@ public class CommonWebActivity extends AppCompatActivity {
         try {
             if (requestCode == 123) {
                 if (filePathCallback != null) {
-                    if (intent != null) {
+                    if (intent != null && intent.getData() != null) {
                         Uri[] results = {intent.getData()};
                         filePathCallback.onReceiveValue(results);
                     } else {
@@ -976,7 +976,6 @@ public class CommonWebActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 25) {
             overrideConfiguration.uiMode &= ~Configuration.UI_MODE_NIGHT_MASK;
         }
-        super.applyOverrideConfiguration(overrideConfiguration);
         super.applyOverrideConfiguration(overrideConfiguration);
     }
 
