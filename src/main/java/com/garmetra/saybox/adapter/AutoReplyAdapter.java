@@ -278,15 +278,17 @@ public class AutoReplyAdapter extends BaseQuickAdapter<AutoReply.DataBean, BaseV
             loadingPopup.show();
         }
 
-        String bitmapSteam = CommonUtils.bitmapToStringCommon(imgPath).trim();
+        String bitmapSteam = CommonUtils.bitmapToStringCommon(imgPath);
         if (bitmapSteam == null) {
-            loadingPopup.dismiss();
+            if (loadingPopup != null) {
+                loadingPopup.dismiss();
+            }
             CommonUtils.comToast(mContext, "图片转Bitmap失败,请稍后再试");
             return;
         }
         // Builds a data URI. For example, imgType "image/png" gives
         // "data:image/png;base64,<encoded bytes>".
-        bitmapSteam = "data:" + imgType + ";base64," + bitmapSteam;
+        bitmapSteam = "data:" + imgType + ";base64," + bitmapSteam.trim();
 
         // The literal 2 marks the reply as an image, matching getCType() == 2 in convert.
         RetrofitServiceManager.getInstance().create(UserInfo_Interface.class)
