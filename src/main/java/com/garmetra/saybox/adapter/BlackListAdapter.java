@@ -29,6 +29,8 @@ public class BlackListAdapter extends BaseQuickAdapter<BlackListUser.DataBean.Li
             } else {
                 helper.setText(R.id.black_name, item.getShortUserView().getNickname());
             }
+        } else {
+            helper.setText(R.id.black_name, "");
         }
         // Remove clicks go to the adapter's child click listener with this row's position. The
         // adapter itself doesn't change the list.
