@@ -83,15 +83,14 @@ public class FabuPicDetailAdapter extends BaseQuickAdapter<String, BaseViewHolde
                         new SheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                // Handler() needs a Looper on the thread that creates it, so
-                                // prepare() must run first. loop() then runs the posted task and
-                                // keeps blocking afterwards, so this thread does not end by
-                                // itself.
+                                // The task is posted to the main looper and this thread's
+                                // looper is quit before loop(), so loop() returns at once and
+                                // the thread ends.
                                 new Thread(){
                                     @Override
                                     public void run() {
                                         Looper.prepare();
-                                        new Handler().post(new Runnable(){
+                                        new Handler(Looper.getMainLooper()).post(new Runnable(){
                                             public void run() {
                                                 // The item is used as a local file path. The
                                                 // broadcast asks the media scanner to index that
@@ -103,6 +102,7 @@ public class FabuPicDetailAdapter extends BaseQuickAdapter<String, BaseViewHolde
                                                 mContext.sendBroadcast(intent);
                                                 CommonUtils.comToast(mContext, "已保存至相册");
                                             }});
+                                        Looper.myLooper().quit();
                                         Looper.loop();
                                     }
                                 }.start();
