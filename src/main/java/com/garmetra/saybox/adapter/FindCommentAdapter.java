@@ -83,12 +83,12 @@ public class FindCommentAdapter extends BaseQuickAdapter<FindComment.DataBean.Li
                     if (!item.getFatherComment().getShortUserView().getRemarkName().equals("")) {
                         remarkName =item.getFatherComment().getShortUserView().getRemarkName();
                         // Builds link markup for ExpandableTextView. For example, nickname "nick"
-                        // and user id 42 give "[nick:](userId42)". The id comes from this
-                        // comment's user, not from the parent's.
-                        remarkName = "[" + remarkName + ":](userId" + item.getShortUserView().getUserId() + ")";
+                        // and user id 42 give "[nick:](userId42)". The id comes from the
+                        // parent comment's user.
+                        remarkName = "[" + remarkName + ":](userId" + item.getFatherComment().getShortUserView().getUserId() + ")";
                     } else {
                         remarkName = item.getFatherComment().getShortUserView().getNickname();
-                        remarkName = "[" + remarkName + ":](userId" + item.getShortUserView().getUserId() + ")";
+                        remarkName = "[" + remarkName + ":](userId" + item.getFatherComment().getShortUserView().getUserId() + ")";
                     }
                 }
 
