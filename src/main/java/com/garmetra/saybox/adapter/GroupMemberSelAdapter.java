@@ -54,27 +54,23 @@ public class GroupMemberSelAdapter extends BaseQuickAdapter<GroupDetailInfo.Grou
         ImageView member_avatar = helper.getView(R.id.member_avatar);
         Glide.with(mContext).load(item.getAvatar()).apply(RequestOptions.circleCropTransform()).thumbnail(CommonUtils.loadCircleTransform(mContext, R.mipmap.ic_img_default)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(member_avatar);
 
-        // Label priority is remark name, then group nickname, then nickname. When the group
-        // nickname is null, no text is set and the row keeps its previous text.
+        // Label priority is remark name, then group nickname, then nickname. A null or empty
+        // group nickname falls back to the nickname.
         if (item.getRemarkName() != null) {
             if (!item.getRemarkName().equals("")) {
                 helper.setText(R.id.member_nickname, item.getRemarkName());
             } else {
-                if (item.getGroupUserNickname() != null) {
-                    if (!item.getGroupUserNickname().equals("")) {
-                        helper.setText(R.id.member_nickname, item.getGroupUserNickname());
-                    } else if (item.getGroupUserNickname()!=null) {
-                        helper.setText(R.id.member_nickname, item.getNickname());
-                    }
+                if (item.getGroupUserNickname() != null && !item.getGroupUserNickname().equals("")) {
+                    helper.setText(R.id.member_nickname, item.getGroupUserNickname());
+                } else {
+                    helper.setText(R.id.member_nickname, item.getNickname());
                 }
             }
         } else {
-            if (item.getGroupUserNickname() != null) {
-                if (!item.getGroupUserNickname().equals("")) {
-                    helper.setText(R.id.member_nickname, item.getGroupUserNickname());
-                } else if (item.getGroupUserNickname()!=null) {
-                    helper.setText(R.id.member_nickname, item.getNickname());
-                }
+            if (item.getGroupUserNickname() != null && !item.getGroupUserNickname().equals("")) {
+                helper.setText(R.id.member_nickname, item.getGroupUserNickname());
+            } else {
+                helper.setText(R.id.member_nickname, item.getNickname());
             }
         }
 
