@@ -158,9 +158,17 @@ public class ManageGroupSeaResAdapter extends BaseQuickAdapter<GroupDetailInfo.G
                 desTView.setVisibility(View.VISIBLE);
             }
         }else {
-            // Without a keyword, the name line shows only the remark name, with no fallback to
-            // either nickname.
-            helper.setText(R.id.friend_name, item.getRemarkName());
+            // Without a keyword, the name line falls back from the remark name to the group
+            // nickname, then the nickname.
+            if (item.getRemarkName().equals("")) {
+                if (item.getGroupUserNickname().equals("")){
+                    helper.setText(R.id.friend_name, item.getNickname());
+                }else{
+                    helper.setText(R.id.friend_name, item.getGroupUserNickname());
+                }
+            }else{
+                helper.setText(R.id.friend_name, item.getRemarkName());
+            }
             helper.setText(R.id.friend_des, "说盒号:" + item.getUsername());
             desTView.setVisibility(View.VISIBLE);
         }
