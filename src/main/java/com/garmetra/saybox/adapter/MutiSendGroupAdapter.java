@@ -20,8 +20,8 @@ import java.util.List;
 //转发
 public class MutiSendGroupAdapter extends BaseQuickAdapter<SelectContactMutiSend, BaseViewHolder> implements SectionIndexer {
     /**
-     * Starts as the same list given to the base adapter. updateListView replaces only this
-     * reference, which is used for section lookups.
+     * Starts as the same list given to the base adapter. updateListView replaces this
+     * reference, which is used for section lookups, together with the base adapter's list.
      */
     private List<SelectContactMutiSend> contactData = new ArrayList<>();
     //0：不显示，1：显示
@@ -37,14 +37,13 @@ public class MutiSendGroupAdapter extends BaseQuickAdapter<SelectContactMutiSend
         // A section is the char code of the first character of an item's index string.
         int section = getSectionForPosition(helper.getAdapterPosition() - 1);
         TextView tvIndex = helper.getView(R.id.tv_index);
-        if ((helper.getAdapterPosition() - 1) == getPositionForSection(section)) {
-            tvIndex.setText(item.getIndex());
-            tvIndex.setVisibility(View.VISIBLE);
-        } else {
-            tvIndex.setVisibility(View.GONE);
-        }
         if(isShowIndex == 1){
-            tvIndex.setVisibility(View.VISIBLE);
+            if ((helper.getAdapterPosition() - 1) == getPositionForSection(section)) {
+                tvIndex.setText(item.getIndex());
+                tvIndex.setVisibility(View.VISIBLE);
+            } else {
+                tvIndex.setVisibility(View.GONE);
+            }
         }else {
             tvIndex.setVisibility(View.GONE);
         }
@@ -126,8 +125,9 @@ public class MutiSendGroupAdapter extends BaseQuickAdapter<SelectContactMutiSend
      * @param list
      */
     public void updateListView(List<SelectContactMutiSend> list) {
-        // Swaps the list used for section lookups and redraws all rows.
+        // Swaps the shown list and the list used for section lookups, and redraws all rows.
         contactData = list;
+        mData = list;
         notifyDataSetChanged();
     }
 
