@@ -914,11 +914,11 @@ public class SplashNewActivity extends BaseNoSwipeNewActivity implements ZjSplas
                                                 if (tempShopEmoticonCache != null) {
                                                     for (int i = 0; i < tempShopEmoticonCache.size(); i++) {
                                                         if (tempShopEmoticonCache.get(i) != null) {
-                                                            // Removes rows whose id is not among the typeIds
+                                                            // Removes rows whose typeId is not among the typeIds
                                                             // returned in this response.
-                                                            if (!tempIdList.contains(tempShopEmoticonCache.get(i).id)) {
+                                                            if (!tempIdList.contains(tempShopEmoticonCache.get(i).typeId)) {
                                                                 //删除数据库该表项
-                                                                AppDataBase.getInstance(SplashNewActivity.this.getApplicationContext()).shopEmoticonCacheDao().deleteById(tempShopEmoticonCache.get(i).id);
+                                                                AppDataBase.getInstance(SplashNewActivity.this.getApplicationContext()).shopEmoticonCacheDao().deleteById(tempShopEmoticonCache.get(i).typeId);
                                                             }
                                                         }
                                                     }
