@@ -288,6 +288,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                     String imgCode = CommonUtils.getRandomId();
                                                                                                     File fileTest = new File(Environment.getExternalStorageDirectory() + "/downpic"+ imgCode +".jpg");
                                                                                                     CommonUtils.readAsFile(is,fileTest);
+                                                                                                    conn.disconnect();
                                                                                                     ImageMessage imageMessage= ImageMessage.obtain(Uri.parse("file://"+Environment.getExternalStorageDirectory() + "/downpic"+ imgCode +".jpg"),Uri.parse("file://"+Environment.getExternalStorageDirectory() + "/downpic"+ imgCode +".jpg"));
                                                                                                     imageMessage.setLocalUri(Uri.parse("file://"+Environment.getExternalStorageDirectory() + "/downpic"+ imgCode +".jpg"));
                                                                                                     imageMessage.setRemoteUri(Uri.parse(item.getPostAttach().get(position).getAttachPath()));
@@ -299,11 +300,13 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                         AppManager.AppManager.currentActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.anim_hold);
                                                                                                     }
                                                                                                 }else{
+                                                                                                    conn.disconnect();
                                                                                                     throw new RuntimeException("请求url失败");
                                                                                                 }
                                                                                             } catch (Exception e) {
                                                                                                 Log.e("33","异常3:"+e.toString());
                                                                                             }
+                                                                                            Looper.myLooper().quit();
                                                                                         }
                                                                                     });
                                                                                     Looper.loop();
@@ -370,6 +373,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                     String imgCode = CommonUtils.getRandomId();
                                                                                                     File file = new File(Environment.getExternalStorageDirectory()+ "/downpic"+imgCode+".jpg");
                                                                                                     CommonUtils.readAsFile(is,file);
+                                                                                                    conn.disconnect();
                                                                                                     File file1 = new File(Environment.getExternalStorageDirectory() + "/downpic"+imgCode+".jpg");
                                                                                                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                                                                                     Uri contentUri = Uri.fromFile(file1);
@@ -377,11 +381,13 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                     mContext.sendBroadcast(mediaScanIntent);
                                                                                                     CommonUtils.comToast(mContext,"已保存至相册");
                                                                                                 }else{
+                                                                                                    conn.disconnect();
                                                                                                     throw new RuntimeException("请求url失败");
                                                                                                 }
                                                                                             } catch (Exception e) {
                                                                                                 //保存失败不提示
                                                                                             }
+                                                                                            Looper.myLooper().quit();
                                                                                         }
                                                                                     });
                                                                                     Looper.loop();
@@ -420,6 +426,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                     String imgCode = CommonUtils.getRandomId();
                                                                                     final File file = new File(Environment.getExternalStorageDirectory()+ "/downpic"+imgCode+".jpg");
                                                                                     CommonUtils.readAsFile(is,file);
+                                                                                    conn.disconnect();
                                                                                     final String result = CodeUtils.parseQRCode(Environment.getExternalStorageDirectory()+ "/downpic"+imgCode+".jpg");
                                                                                     if (StringUtils.isNotEmpty(result)) {
                                                                                         AppManager.AppManager.currentActivity().runOnUiThread(new Runnable() {
@@ -433,11 +440,13 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                         });
                                                                                     }
                                                                                 }else{
+                                                                                    conn.disconnect();
                                                                                     throw new RuntimeException("请求url失败");
                                                                                 }
                                                                             } catch (Exception e) {
                                                                                 Log.e("33", "异常3:" + e.toString());
                                                                             }
+                                                                            Looper.myLooper().quit();
 
                                                                         }
                                                                     });
@@ -555,6 +564,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                         String imgCode = CommonUtils.getRandomId();
                                                                                                         File fileTest = new File(Environment.getExternalStorageDirectory() + "/downpic"+ imgCode +".jpg");
                                                                                                         CommonUtils.readAsFile(is,fileTest);
+                                                                                                        conn.disconnect();
                                                                                                         ImageMessage imageMessage= ImageMessage.obtain(Uri.parse("file://"+Environment.getExternalStorageDirectory() + "/downpic"+ imgCode +".jpg"),Uri.parse("file://"+Environment.getExternalStorageDirectory() + "/downpic"+ imgCode +".jpg"));
                                                                                                         imageMessage.setLocalUri(Uri.parse("file://"+Environment.getExternalStorageDirectory() + "/downpic"+ imgCode +".jpg"));
                                                                                                         imageMessage.setRemoteUri(Uri.parse(item.getPostAttach().get(position).getAttachPath()));
@@ -566,11 +576,13 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                             AppManager.AppManager.currentActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.anim_hold);
                                                                                                         }
                                                                                                     }else{
+                                                                                                        conn.disconnect();
                                                                                                         throw new RuntimeException("请求url失败");
                                                                                                     }
                                                                                                 }catch (Exception e){
                                                                                                     Log.e("33","异常3:"+e.toString());
                                                                                                 }
+                                                                                                Looper.myLooper().quit();
                                                                                             }
                                                                                         });
                                                                                         Looper.loop();
@@ -637,6 +649,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                         String imgCode = CommonUtils.getRandomId();
                                                                                                         File file = new File(Environment.getExternalStorageDirectory()+ "/downpic"+imgCode+".jpg");
                                                                                                         CommonUtils.readAsFile(is,file);
+                                                                                                        conn.disconnect();
                                                                                                         File file1 = new File(Environment.getExternalStorageDirectory() + "/downpic"+imgCode+".jpg");
                                                                                                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                                                                                         Uri contentUri = Uri.fromFile(file1);
@@ -644,11 +657,13 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                         mContext.sendBroadcast(mediaScanIntent);
                                                                                                         CommonUtils.comToast(mContext,"已保存至相册");
                                                                                                     }else{
+                                                                                                        conn.disconnect();
                                                                                                         throw new RuntimeException("请求url失败");
                                                                                                     }
                                                                                                 } catch (Exception e) {
                                                                                                     Log.e("33","异常3:"+e.toString());
                                                                                                 }
+                                                                                                Looper.myLooper().quit();
                                                                                             }
                                                                                         });
                                                                                         Looper.loop();
@@ -687,6 +702,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                         String imgCode = CommonUtils.getRandomId();
                                                                                         final File file = new File(Environment.getExternalStorageDirectory()+ "/downpic"+imgCode+".jpg");
                                                                                         CommonUtils.readAsFile(is,file);
+                                                                                        conn.disconnect();
                                                                                         final String result = CodeUtils.parseQRCode(Environment.getExternalStorageDirectory()+ "/downpic"+imgCode+".jpg");
                                                                                         if (StringUtils.isNotEmpty(result)) {
                                                                                             AppManager.AppManager.currentActivity().runOnUiThread(new Runnable() {
@@ -700,11 +716,13 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                             });
                                                                                         }
                                                                                     }else{
+                                                                                        conn.disconnect();
                                                                                         throw new RuntimeException("请求url失败");
                                                                                     }
                                                                                 } catch (Exception e) {
                                                                                     Log.e("33", "异常3:" + e.toString());
                                                                                 }
+                                                                                Looper.myLooper().quit();
 
                                                                             }
                                                                         });
@@ -815,6 +833,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                         String imgCode = CommonUtils.getRandomId();
                                                                                                         File fileTest = new File(Environment.getExternalStorageDirectory() + "/downpic"+ imgCode +".jpg");
                                                                                                         CommonUtils.readAsFile(is,fileTest);
+                                                                                                        conn.disconnect();
                                                                                                         ImageMessage imageMessage= ImageMessage.obtain(Uri.parse("file://"+Environment.getExternalStorageDirectory() + "/downpic"+ imgCode +".jpg"),Uri.parse("file://"+Environment.getExternalStorageDirectory() + "/downpic"+ imgCode +".jpg"));
                                                                                                         imageMessage.setLocalUri(Uri.parse("file://"+Environment.getExternalStorageDirectory() + "/downpic"+ imgCode +".jpg"));
                                                                                                         imageMessage.setRemoteUri(Uri.parse(item.getPostAttach().get(position).getAttachPath()));
@@ -826,11 +845,13 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                             AppManager.AppManager.currentActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.anim_hold);
                                                                                                         }
                                                                                                     }else{
+                                                                                                        conn.disconnect();
                                                                                                         throw new RuntimeException("请求url失败");
                                                                                                     }
                                                                                                 } catch (Exception e) {
                                                                                                     Log.e("33","异常3:"+e.toString());
                                                                                                 }
+                                                                                                Looper.myLooper().quit();
 
                                                                                             }
                                                                                         });
@@ -900,6 +921,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                         String imgCode = CommonUtils.getRandomId();
                                                                                                         File file = new File(Environment.getExternalStorageDirectory()+ "/downpic"+imgCode+".jpg");
                                                                                                         CommonUtils.readAsFile(is,file);
+                                                                                                        conn.disconnect();
                                                                                                         File file1 = new File(Environment.getExternalStorageDirectory() + "/downpic"+imgCode+".jpg");
                                                                                                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                                                                                         Uri contentUri = Uri.fromFile(file1);
@@ -907,11 +929,13 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                         mContext.sendBroadcast(mediaScanIntent);
                                                                                                         CommonUtils.comToast(mContext,"已保存至相册");
                                                                                                     }else{
+                                                                                                        conn.disconnect();
                                                                                                         throw new RuntimeException("请求url失败");
                                                                                                     }
                                                                                                 } catch (Exception e) {
                                                                                                     Log.e("33","异常3:"+e.toString());
                                                                                                 }
+                                                                                                Looper.myLooper().quit();
                                                                                             }
                                                                                         });
                                                                                         Looper.loop();
@@ -950,6 +974,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                         String imgCode = CommonUtils.getRandomId();
                                                                                         final File file = new File(Environment.getExternalStorageDirectory()+ "/downpic"+imgCode+".jpg");
                                                                                         CommonUtils.readAsFile(is,file);
+                                                                                        conn.disconnect();
                                                                                         new Thread() {
                                                                                             @Override
                                                                                             public void run() {
@@ -968,11 +993,13 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                             }
                                                                                         }.start();
                                                                                     }else{
+                                                                                        conn.disconnect();
                                                                                         throw new RuntimeException("请求url失败");
                                                                                     }
                                                                                 } catch (Exception e) {
                                                                                     Log.e("33", "异常3:" + e.toString());
                                                                                 }
+                                                                                Looper.myLooper().quit();
 
                                                                             }
                                                                         });
