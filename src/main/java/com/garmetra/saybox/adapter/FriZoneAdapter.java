@@ -162,6 +162,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
         }else {
             advContainer.setVisibility(View.GONE);
             findmaincontan.setVisibility(View.VISIBLE);
+            find_divider.setVisibility(View.VISIBLE);
             if(item.getShortUser()!=null) {
                 RequestOptions options = RequestOptions.circleCropTransform() ;
                 Glide.with(mContext).load(item.getShortUser().getAvatar()).apply(options).thumbnail(CommonUtils.loadCircleTransform(mContext, R.mipmap.ic_img_default)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(find_avatar);
@@ -292,15 +293,19 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                         //构建一个URl对象
                                                                                         URL mURL = new URL(item.getPostAttach().get(i).getAttachPath());
                                                                                         HttpURLConnection httpURLConnection = (HttpURLConnection) mURL.openConnection();
-                                                                                        httpURLConnection.setConnectTimeout(6000);
-                                                                                        //连接网络
-                                                                                        if (httpURLConnection.getResponseCode() != 200) {
-                                                                                            throw new RuntimeException("请求url失败");
-                                                                                        }
-                                                                                        //得到返回的结果
-                                                                                        InputStream inputStream = httpURLConnection.getInputStream();
                                                                                         String islname = CommonUtils.getRandomId() ;
-                                                                                        CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                        try {
+                                                                                            httpURLConnection.setConnectTimeout(6000);
+                                                                                            //连接网络
+                                                                                            if (httpURLConnection.getResponseCode() != 200) {
+                                                                                                throw new RuntimeException("请求url失败");
+                                                                                            }
+                                                                                            //得到返回的结果
+                                                                                            InputStream inputStream = httpURLConnection.getInputStream();
+                                                                                            CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                        } finally {
+                                                                                            httpURLConnection.disconnect();
+                                                                                        }
                                                                                         ImageMessage imageMessage = ImageMessage.obtain(
                                                                                                 Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"),
                                                                                                 Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg")
@@ -317,6 +322,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                     } catch (Exception e) {
                                                                                         Log.e("33", "异常3:" + e.toString());
                                                                                     }
+                                                                                    Looper.myLooper().quit();
                                                                                 }
                                                                             });
                                                                             Looper.loop();//并调用Looper.loop()方法
@@ -368,15 +374,19 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                         //构建一个URl对象
                                                                                         URL mURL = new URL(item.getPostAttach().get(0).getAttachPath());
                                                                                         HttpURLConnection httpURLConnection = (HttpURLConnection) mURL.openConnection();
-                                                                                        httpURLConnection.setConnectTimeout(6000);
-                                                                                        //连接网络
-                                                                                        if (httpURLConnection.getResponseCode() != 200) {
-                                                                                            throw new RuntimeException("请求url失败");
-                                                                                        }
-                                                                                        //得到返回的结果
-                                                                                        InputStream inputStream = httpURLConnection.getInputStream();
                                                                                         String islname = CommonUtils.getRandomId() ;
-                                                                                        CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                        try {
+                                                                                            httpURLConnection.setConnectTimeout(6000);
+                                                                                            //连接网络
+                                                                                            if (httpURLConnection.getResponseCode() != 200) {
+                                                                                                throw new RuntimeException("请求url失败");
+                                                                                            }
+                                                                                            //得到返回的结果
+                                                                                            InputStream inputStream = httpURLConnection.getInputStream();
+                                                                                            CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                        } finally {
+                                                                                            httpURLConnection.disconnect();
+                                                                                        }
                                                                                         File file = new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg");
                                                                                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                                                                         Uri uri = Uri.fromFile(file);
@@ -386,6 +396,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                     } catch (Exception e) {
                                                                                         Log.e("33", "异常3:" + e.toString());
                                                                                     }
+                                                                                    Looper.myLooper().quit();
                                                                                 }
                                                                             });
                                                                             Looper.loop();//并调用Looper.loop()方法
@@ -420,15 +431,19 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                 //构建一个URl对象
                                                                                 URL mURL = new URL(item.getPostAttach().get(i).getAttachPath());
                                                                                 HttpURLConnection httpURLConnection = (HttpURLConnection) mURL.openConnection();
-                                                                                httpURLConnection.setConnectTimeout(6000);
-                                                                                //连接网络
-                                                                                if (httpURLConnection.getResponseCode() != 200) {
-                                                                                    throw new RuntimeException("请求url失败");
-                                                                                }
-                                                                                //得到返回的结果
-                                                                                InputStream inputStream = httpURLConnection.getInputStream();
                                                                                 String islname = CommonUtils.getRandomId() ;
-                                                                                CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                try {
+                                                                                    httpURLConnection.setConnectTimeout(6000);
+                                                                                    //连接网络
+                                                                                    if (httpURLConnection.getResponseCode() != 200) {
+                                                                                        throw new RuntimeException("请求url失败");
+                                                                                    }
+                                                                                    //得到返回的结果
+                                                                                    InputStream inputStream = httpURLConnection.getInputStream();
+                                                                                    CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                } finally {
+                                                                                    httpURLConnection.disconnect();
+                                                                                }
                                                                                 String tipFilePath = Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg";
                                                                                 String result = CodeUtils.parseQRCode(tipFilePath);
                                                                                 if (StringUtils.isNotEmpty(result)) {
@@ -449,6 +464,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                             } catch (Exception e) {
                                                                                 Log.e("33", "异常3:" + e.toString());
                                                                             }
+                                                                            Looper.myLooper().quit();
                                                                         }
                                                                     });
                                                                     Looper.loop();//并调用Looper.loop()方法
@@ -553,15 +569,19 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                             //构建一个URl对象
                                                                                             URL mURL = new URL(item.getPostAttach().get(i).getAttachPath());
                                                                                             HttpURLConnection httpURLConnection = (HttpURLConnection) mURL.openConnection();
-                                                                                            httpURLConnection.setConnectTimeout(6000);
-                                                                                            //连接网络
-                                                                                            if (httpURLConnection.getResponseCode() != 200) {
-                                                                                                throw new RuntimeException("请求url失败");
-                                                                                            }
-                                                                                            //得到返回的结果
-                                                                                            InputStream inputStream = httpURLConnection.getInputStream();
                                                                                             String islname = CommonUtils.getRandomId() ;
-                                                                                            CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                            try {
+                                                                                                httpURLConnection.setConnectTimeout(6000);
+                                                                                                //连接网络
+                                                                                                if (httpURLConnection.getResponseCode() != 200) {
+                                                                                                    throw new RuntimeException("请求url失败");
+                                                                                                }
+                                                                                                //得到返回的结果
+                                                                                                InputStream inputStream = httpURLConnection.getInputStream();
+                                                                                                CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                            } finally {
+                                                                                                httpURLConnection.disconnect();
+                                                                                            }
                                                                                             ImageMessage imageMessage = ImageMessage.obtain(
                                                                                                     Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"),
                                                                                                     Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg")
@@ -578,6 +598,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                         } catch (Exception e) {
                                                                                             Log.e("33", "异常3:" + e.toString());
                                                                                         }
+                                                                                        Looper.myLooper().quit();
                                                                                     }
                                                                                 });
                                                                                 Looper.loop();//并调用Looper.loop()方法
@@ -629,15 +650,19 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                             //构建一个URl对象
                                                                                             URL mURL = new URL(item.getPostAttach().get(i).getAttachPath());
                                                                                             HttpURLConnection httpURLConnection = (HttpURLConnection) mURL.openConnection();
-                                                                                            httpURLConnection.setConnectTimeout(6000);
-                                                                                            //连接网络
-                                                                                            if (httpURLConnection.getResponseCode() != 200) {
-                                                                                                throw new RuntimeException("请求url失败");
-                                                                                            }
-                                                                                            //得到返回的结果
-                                                                                            InputStream inputStream = httpURLConnection.getInputStream();
                                                                                             String islname = CommonUtils.getRandomId() ;
-                                                                                            CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                            try {
+                                                                                                httpURLConnection.setConnectTimeout(6000);
+                                                                                                //连接网络
+                                                                                                if (httpURLConnection.getResponseCode() != 200) {
+                                                                                                    throw new RuntimeException("请求url失败");
+                                                                                                }
+                                                                                                //得到返回的结果
+                                                                                                InputStream inputStream = httpURLConnection.getInputStream();
+                                                                                                CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                            } finally {
+                                                                                                httpURLConnection.disconnect();
+                                                                                            }
                                                                                             File file = new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg");
                                                                                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                                                                             Uri uri = Uri.fromFile(file);
@@ -647,6 +672,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                         } catch (Exception e) {
                                                                                             Log.e("33", "异常3:" + e.toString());
                                                                                         }
+                                                                                        Looper.myLooper().quit();
                                                                                     }
                                                                                 });
                                                                                 Looper.loop();//并调用Looper.loop()方法
@@ -680,15 +706,19 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                     //构建一个URl对象
                                                                                     URL mURL = new URL(item.getPostAttach().get(i).getAttachPath());
                                                                                     HttpURLConnection httpURLConnection = (HttpURLConnection) mURL.openConnection();
-                                                                                    httpURLConnection.setConnectTimeout(6000);
-                                                                                    //连接网络
-                                                                                    if (httpURLConnection.getResponseCode() != 200) {
-                                                                                        throw new RuntimeException("请求url失败");
-                                                                                    }
-                                                                                    //得到返回的结果
-                                                                                    InputStream inputStream = httpURLConnection.getInputStream();
                                                                                     String islname = CommonUtils.getRandomId() ;
-                                                                                    CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                    try {
+                                                                                        httpURLConnection.setConnectTimeout(6000);
+                                                                                        //连接网络
+                                                                                        if (httpURLConnection.getResponseCode() != 200) {
+                                                                                            throw new RuntimeException("请求url失败");
+                                                                                        }
+                                                                                        //得到返回的结果
+                                                                                        InputStream inputStream = httpURLConnection.getInputStream();
+                                                                                        CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                    } finally {
+                                                                                        httpURLConnection.disconnect();
+                                                                                    }
                                                                                     String tipFilePath = Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg";
                                                                                     String result = CodeUtils.parseQRCode(tipFilePath);
                                                                                     if (StringUtils.isNotEmpty(result)) {
@@ -709,6 +739,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                 } catch (Exception e) {
                                                                                     Log.e("33", "异常3:" + e.toString());
                                                                                 }
+                                                                                Looper.myLooper().quit();
                                                                             }
                                                                         });
                                                                         Looper.loop();//并调用Looper.loop()方法
@@ -800,15 +831,19 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                             //构建一个URl对象
                                                                                             URL mURL = new URL(item.getPostAttach().get(i).getAttachPath());
                                                                                             HttpURLConnection httpURLConnection = (HttpURLConnection) mURL.openConnection();
-                                                                                            httpURLConnection.setConnectTimeout(6000);
-                                                                                            //连接网络
-                                                                                            if (httpURLConnection.getResponseCode() != 200) {
-                                                                                                throw new RuntimeException("请求url失败");
-                                                                                            }
-                                                                                            //得到返回的结果
-                                                                                            InputStream inputStream = httpURLConnection.getInputStream();
                                                                                             String islname = CommonUtils.getRandomId() ;
-                                                                                            CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                            try {
+                                                                                                httpURLConnection.setConnectTimeout(6000);
+                                                                                                //连接网络
+                                                                                                if (httpURLConnection.getResponseCode() != 200) {
+                                                                                                    throw new RuntimeException("请求url失败");
+                                                                                                }
+                                                                                                //得到返回的结果
+                                                                                                InputStream inputStream = httpURLConnection.getInputStream();
+                                                                                                CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                            } finally {
+                                                                                                httpURLConnection.disconnect();
+                                                                                            }
                                                                                             ImageMessage imageMessage = ImageMessage.obtain(
                                                                                                     Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"),
                                                                                                     Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg")
@@ -825,6 +860,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                         } catch (Exception e) {
                                                                                             Log.e("33", "异常3:" + e.toString());
                                                                                         }
+                                                                                        Looper.myLooper().quit();
                                                                                     }
                                                                                 });
                                                                                 Looper.loop();//并调用Looper.loop()方法
@@ -876,15 +912,19 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                             //构建一个URl对象
                                                                                             URL mURL = new URL(item.getPostAttach().get(i).getAttachPath());
                                                                                             HttpURLConnection httpURLConnection = (HttpURLConnection) mURL.openConnection();
-                                                                                            httpURLConnection.setConnectTimeout(6000);
-                                                                                            //连接网络
-                                                                                            if (httpURLConnection.getResponseCode() != 200) {
-                                                                                                throw new RuntimeException("请求url失败");
-                                                                                            }
-                                                                                            //得到返回的结果
-                                                                                            InputStream inputStream = httpURLConnection.getInputStream();
                                                                                             String islname = CommonUtils.getRandomId() ;
-                                                                                            CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                            try {
+                                                                                                httpURLConnection.setConnectTimeout(6000);
+                                                                                                //连接网络
+                                                                                                if (httpURLConnection.getResponseCode() != 200) {
+                                                                                                    throw new RuntimeException("请求url失败");
+                                                                                                }
+                                                                                                //得到返回的结果
+                                                                                                InputStream inputStream = httpURLConnection.getInputStream();
+                                                                                                CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                            } finally {
+                                                                                                httpURLConnection.disconnect();
+                                                                                            }
                                                                                             File file = new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg");
                                                                                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                                                                             Uri uri = Uri.fromFile(file);
@@ -894,6 +934,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                         } catch (Exception e) {
                                                                                             Log.e("33", "异常3:" + e.toString());
                                                                                         }
+                                                                                        Looper.myLooper().quit();
                                                                                     }
                                                                                 });
                                                                                 Looper.loop();//并调用Looper.loop()方法
@@ -927,15 +968,19 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                     //构建一个URl对象
                                                                                     URL mURL = new URL(item.getPostAttach().get(i).getAttachPath());
                                                                                     HttpURLConnection httpURLConnection = (HttpURLConnection) mURL.openConnection();
-                                                                                    httpURLConnection.setConnectTimeout(6000);
-                                                                                    //连接网络
-                                                                                    if (httpURLConnection.getResponseCode() != 200) {
-                                                                                        throw new RuntimeException("请求url失败");
-                                                                                    }
-                                                                                    //得到返回的结果
-                                                                                    InputStream inputStream = httpURLConnection.getInputStream();
                                                                                     String islname = CommonUtils.getRandomId() ;
-                                                                                    CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                    try {
+                                                                                        httpURLConnection.setConnectTimeout(6000);
+                                                                                        //连接网络
+                                                                                        if (httpURLConnection.getResponseCode() != 200) {
+                                                                                            throw new RuntimeException("请求url失败");
+                                                                                        }
+                                                                                        //得到返回的结果
+                                                                                        InputStream inputStream = httpURLConnection.getInputStream();
+                                                                                        CommonUtils.readAsFile(inputStream, new File(Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg"));
+                                                                                    } finally {
+                                                                                        httpURLConnection.disconnect();
+                                                                                    }
                                                                                     String tipFilePath = Environment.getExternalStorageDirectory() + "/downpic" + islname + ".jpg";
                                                                                     String result = CodeUtils.parseQRCode(tipFilePath);
                                                                                     if (StringUtils.isNotEmpty(result)) {
@@ -956,6 +1001,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                 } catch (Exception e) {
                                                                                     Log.e("33", "异常3:" + e.toString());
                                                                                 }
+                                                                                Looper.myLooper().quit();
                                                                             }
                                                                         });
                                                                         Looper.loop();//并调用Looper.loop()方法
