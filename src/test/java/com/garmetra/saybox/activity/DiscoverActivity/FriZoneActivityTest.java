@@ -201,6 +201,31 @@ public class FriZoneActivityTest {
     }
 
     @Test
+    public void aPrivatePostStaysPrivateWhenItsVisibilityIsOpenedAgainAndLeftAsIs() throws Exception {
+        JsonObject amy = run.registerElsewhere("13610000171", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13610000172", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        Activity feed = moments("13610000171");
+        click(feed, R.id.find_fabu);
+        Activity write = run.run(1000);
+        type(write, R.id.edt_content, "Only for my eyes");
+        click(write, R.id.fabu_isshow);
+        Activity who = run.run(700);
+        click(who, R.id.secret_two);
+        click(who, R.id.finish_btn);
+        run.run(300);
+        // Opened again it marks private; finishing without a tap keeps it so.
+        click(write, R.id.fabu_isshow);
+        click(run.run(700), R.id.finish_btn);
+        run.run(300);
+        click(write, R.id.fabu_btn);
+        run.run(3000);
+
+        assertEquals(java.util.Arrays.asList("Only for my eyes"), feedOf(pref("user_signtoken")));
+        assertTrue(feedOf(bob.get("token").getAsString()).isEmpty());
+    }
+
+    @Test
     public void hidingAPostAndSomeonesPostsKeepsThemFromMyFeed() throws Exception {
         JsonObject amy = run.registerElsewhere("13610000021", "Amy", "abc12345");
         JsonObject bob = run.registerElsewhere("13610000022", "Bob", "abc12345");
