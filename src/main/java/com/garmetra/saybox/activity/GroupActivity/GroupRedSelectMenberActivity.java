@@ -105,14 +105,14 @@ public class GroupRedSelectMenberActivity extends BaseActivity {
     @BindView(R.id.bottom_bar_container)
     LinearLayout bottomBarContainer;
     /**
-     * Members rebuilt from the local cache, in cache order. This is the list gma is created with,
-     * and the side bar scans it to find letter positions.
+     * Members rebuilt from the local cache, in cache order. This is the list gma is created with.
      */
     private List<GroupDetailInfo.GroupMembersBean> gdgmbList = new ArrayList<>();
     /**
-     * Parallel lists: entry i of userId, userAvatar and userName and child i of llInvitegroup all
-     * describe the same selected member. Every add and remove has to keep them in step, because
-     * chip removal uses positions taken from these lists.
+     * Parallel lists: entry i of userAvatar and userName and child i of llInvitegroup describe the
+     * same selected member, and line up with the tail of userId. Preselected members that the
+     * cache lacks lead userId with no avatar, name or chip. Every add and remove has to keep them
+     * in step, because chip removal uses positions taken from these lists.
      */
     private List<String> userId = new ArrayList<>(), userAvatar = new ArrayList<>(), userName = new ArrayList<>();
 
@@ -165,6 +165,7 @@ public class GroupRedSelectMenberActivity extends BaseActivity {
             if(lc!=null && lc.size()>0){
                 List<String> userLcAvatar = new ArrayList<>();
                 List<String> userLcName = new ArrayList<>();
+                List<String> userLcOrder = new ArrayList<>();
                 for(int i=0;i<lc.size();i++){
                     GroupDetailInfo.GroupMembersBean model = new GroupDetailInfo.GroupMembersBean();
                     // Every cached member gets id 1 here, whatever its stored value.
@@ -196,6 +197,7 @@ public class GroupRedSelectMenberActivity extends BaseActivity {
                     // before lookup.
                     if(userLcID.contains("" + lc.get(i).memberIds)){
                         model.setIsSel(1);
+                        userLcOrder.add("" + lc.get(i).memberIds);
                         userLcAvatar.add(lc.get(i).memberAvatars);
                         if(!lc.get(i).memberNames.equals("")){
                             userLcName.add(lc.get(i).memberNames);
@@ -212,11 +214,12 @@ public class GroupRedSelectMenberActivity extends BaseActivity {
                 // The size check never changes inside the loop, so either all userId.size()
                 // entries are copied or none are. For example, 3 preselected ids with only 2 found
                 // in the cache leave userAvatar and userName empty. Entries are taken in
-                // cache-list order.
+                // cache-list order, and userId is put in the same order.
                 for(int i=0;i<userId.size();i++){
                     if(userLcAvatar.size()<userId.size() || userLcName.size()<userId.size()){
                         break;
                     }
+                    userId.set(i, userLcOrder.get(i));
                     userAvatar.add(userLcAvatar.get(i));
                     userName.add(userLcName.get(i));
                 }
@@ -285,24 +288,18 @@ public class GroupRedSelectMenberActivity extends BaseActivity {
                             model.setIsSel(0);
                             gma.notifyDataSetChanged();
                             // The position has to be read before userId.remove shifts the entries
-                            // that follow, because the chip is removed by that same position.
+                            // that follow. Less the leading members without a chip, it is the
+                            // position of the chip, the avatar and the name.
                             int index = userId.indexOf(""+model.getUserId());
-                            if(llInvitegroup!=null){
+                            index -= userId.size()-userAvatar.size();
+                            if(llInvitegroup!=null && index>=0){
                                 llInvitegroup.removeViewAt(index);
                             }
 
                             userId.remove(""+model.getUserId());
-                            // Avatars and names are removed by value, which drops the first equal
-                            // entry in each list.
-                            userAvatar.remove(model.getAvatar());
-                            if(!model.getRemarkName().equals("")){
-                                userName.remove(model.getRemarkName());
-                            }else if(!model.getGroupUserNickname().equals("")){
-                                userName.remove(model.getGroupUserNickname());
-                            }else if(!model.getNickname().equals("")){
-                                userName.remove(model.getNickname());
-                            }else{
-                                userName.remove(model.getUsername());
+                            if(index>=0){
+                                userAvatar.remove(index);
+                                userName.remove(index);
                             }
                             // Shared refresh after any change. The done button turns active and
                             // shows the count once at least one member is selected, e.g. "完成(3)".
@@ -378,20 +375,15 @@ public class GroupRedSelectMenberActivity extends BaseActivity {
                     //取消操作
                     model.setIsSel(0);
                     int index = userId.indexOf(""+model.getUserId());
-                    if(llInvitegroup!=null){
+                    index -= userId.size()-userAvatar.size();
+                    if(llInvitegroup!=null && index>=0){
                         llInvitegroup.removeViewAt(index);
                     }
 
                     userId.remove(""+model.getUserId());
-                    userAvatar.remove(model.getAvatar());
-                    if(!model.getRemarkName().equals("")){
-                        userName.remove(model.getRemarkName());
-                    }else if(!model.getGroupUserNickname().equals("")){
-                        userName.remove(model.getGroupUserNickname());
-                    }else if(!model.getNickname().equals("")){
-                        userName.remove(model.getNickname());
-                    }else{
-                        userName.remove(model.getUsername());
+                    if(index>=0){
+                        userAvatar.remove(index);
+                        userName.remove(index);
                     }
                     if(userId.size()>=1){
                         btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
@@ -483,20 +475,15 @@ public class GroupRedSelectMenberActivity extends BaseActivity {
                             model.setIsSel(0);
                             gma.notifyDataSetChanged();
                             int index = userId.indexOf(""+model.getUserId());
-                            if(llInvitegroup!=null){
+                            index -= userId.size()-userAvatar.size();
+                            if(llInvitegroup!=null && index>=0){
                                 llInvitegroup.removeViewAt(index);
                             }
 
                             userId.remove(""+model.getUserId());
-                            userAvatar.remove(model.getAvatar());
-                            if(!model.getRemarkName().equals("")){
-                                userName.remove(model.getRemarkName());
-                            }else if(!model.getGroupUserNickname().equals("")){
-                                userName.remove(model.getGroupUserNickname());
-                            }else if(!model.getNickname().equals("")){
-                                userName.remove(model.getNickname());
-                            }else{
-                                userName.remove(model.getUsername());
+                            if(index>=0){
+                                userAvatar.remove(index);
+                                userName.remove(index);
                             }
                             if(userId.size()>=1){
                                 btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
@@ -560,20 +547,15 @@ public class GroupRedSelectMenberActivity extends BaseActivity {
                     model.setIsSel(0);
                     gmaAdd.notifyDataSetChanged();
                     int index = userId.indexOf(""+model.getUserId());
-                    if(llInvitegroup!=null){
+                    index -= userId.size()-userAvatar.size();
+                    if(llInvitegroup!=null && index>=0){
                         llInvitegroup.removeViewAt(index);
                     }
 
                     userId.remove(""+model.getUserId());
-                    userAvatar.remove(model.getAvatar());
-                    if(!model.getRemarkName().equals("")){
-                        userName.remove(model.getRemarkName());
-                    }else if(!model.getGroupUserNickname().equals("")){
-                        userName.remove(model.getGroupUserNickname());
-                    }else if(!model.getNickname().equals("")){
-                        userName.remove(model.getNickname());
-                    }else{
-                        userName.remove(model.getUsername());
+                    if(index>=0){
+                        userAvatar.remove(index);
+                        userName.remove(index);
                     }
                     if(userId.size()>=1){
                         btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
@@ -617,24 +599,23 @@ public class GroupRedSelectMenberActivity extends BaseActivity {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(avatar);
             // The content description stores the chip's position in userAvatar at the time it was
-            // built. The tap handler parses it back into an index.
+            // built. The tap handler uses the chip's current position in the strip instead.
             layout.setContentDescription(""+i);
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // This is the chip's current position in the strip. That position is used for
+                    // the chip and all three parallel lists.
+                    int index = llInvitegroup.indexOfChild(v);
                     if(gma!=null && gma.getData()!=null){
                         for(int i=0;i<gma.getData().size();i++){
-                            // Every loaded member whose avatar equals the stored one is unflagged.
-                            // There is no break, so all matches are cleared.
-                            if(gma.getData().get(i).getAvatar().equals(userAvatar.get(Integer.parseInt(v.getContentDescription().toString())))){
+                            // The loaded member with the chip's user id is unflagged.
+                            if(userId.get(index).equals(""+gma.getData().get(i).getUserId())){
                                 gma.getData().get(i).setIsSel(0);
                                 gma.notifyDataSetChanged();
                             }
                         }
                     }
-                    // This resolves to the first position holding an equal avatar string. That
-                    // position is then used for the chip and all three parallel lists.
-                    int index = userAvatar.indexOf(userAvatar.get(Integer.parseInt(v.getContentDescription().toString())));
                     if(llInvitegroup!=null){
                         llInvitegroup.removeViewAt(index);
                     }
@@ -856,20 +837,15 @@ public class GroupRedSelectMenberActivity extends BaseActivity {
                                     // As elsewhere, the chip position comes from userId before the
                                     // lists are shortened.
                                     int index = userId.indexOf(""+gma.getData().get(Integer.parseInt(v.getContentDescription().toString())).getUserId());
-                                    if(llInvitegroup!=null){
+                                    index -= userId.size()-userAvatar.size();
+                                    if(llInvitegroup!=null && index>=0){
                                         llInvitegroup.removeViewAt(index);
                                     }
 
                                     userId.remove(""+gma.getData().get(Integer.parseInt(v.getContentDescription().toString())).getUserId());
-                                    userAvatar.remove(gma.getData().get(Integer.parseInt(v.getContentDescription().toString())).getAvatar());
-                                    if(!gma.getData().get(Integer.parseInt(v.getContentDescription().toString())).getRemarkName().equals("")){
-                                        userName.remove(gma.getData().get(Integer.parseInt(v.getContentDescription().toString())).getRemarkName());
-                                    }else if(!gma.getData().get(Integer.parseInt(v.getContentDescription().toString())).getGroupUserNickname().equals("")){
-                                        userName.remove(gma.getData().get(Integer.parseInt(v.getContentDescription().toString())).getGroupUserNickname());
-                                    }else if(!gma.getData().get(Integer.parseInt(v.getContentDescription().toString())).getNickname().equals("")){
-                                        userName.remove(gma.getData().get(Integer.parseInt(v.getContentDescription().toString())).getNickname());
-                                    }else{
-                                        userName.remove(gma.getData().get(Integer.parseInt(v.getContentDescription().toString())).getUsername());
+                                    if(index>=0){
+                                        userAvatar.remove(index);
+                                        userName.remove(index);
                                     }
                                     if(userId.size()>=1){
                                         btnInvitegroup.setBackground(getResources().getDrawable(R.drawable.bg_selfinish));
@@ -986,12 +962,10 @@ public class GroupRedSelectMenberActivity extends BaseActivity {
                                     bean.getGroupMembers().get(i).setIndex(memberIndex);
                                 }
 
-                                // Preselected members are flagged and their avatars appended to
-                                // userAvatar. These are added after any entries the cache step
-                                // already put there.
+                                // Preselected members are flagged. Their avatars, names and chips
+                                // come only from the cache step, so none are added here.
                                 if(userId.contains(""+bean.getGroupMembers().get(i).getUserId())){
                                     bean.getGroupMembers().get(i).setIsSel(1);
-                                    userAvatar.add(bean.getGroupMembers().get(i).getAvatar());
                                     gmb.add(bean.getGroupMembers().get(i));
                                 }else{
                                     gmb.add(bean.getGroupMembers().get(i));
