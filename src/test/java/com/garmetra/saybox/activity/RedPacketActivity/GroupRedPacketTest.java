@@ -21,11 +21,14 @@ import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.GroupActivity.GroupRedSelectMenberActivity;
 import com.garmetra.saybox.http.Wallet_Interface;
 import com.garmetra.saybox.kotlin.activity.CanGetMoneyRedMsgActivity;
 import com.garmetra.saybox.ui.PopUpWindow.RedPacketPopup;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -115,6 +118,41 @@ public class GroupRedPacketTest {
         Activity send = run.run(1000);
         assertTrue(send instanceof SendRedPacketFromGroupNewActivity);
         return send;
+    }
+
+    /** The member picker of a red packet for chosen members, opened as the red packet screen does (its row never shows). */
+    private Activity picker(Activity send, String... userIds) throws InterruptedException {
+        send.startActivity(new Intent(send, GroupRedSelectMenberActivity.class).putExtra("groupId", group.get("groupId").getAsString())
+                .putStringArrayListExtra("userIds", new ArrayList<>(Arrays.asList(userIds))));
+        return run.run(1500);
+    }
+
+    @Test
+    public void aRecipientUnpickedInThePickerLeavesTheOtherNamed() throws Exception {
+        group("1360000031");
+        run.server.fund(bob.get("userId").getAsLong(), "1");
+        answer(run.api(Wallet_Interface.class).postSendGrRedPacketByAl(OTHER_DEVICE, bob.get("token").getAsString(), "1", "1", "开张",
+                group.get("groupId").getAsString(), 2));
+        Activity chat = run.openChat(run.logIn("13600000311"), group.get("groupName").getAsString());
+        click(chat, R.id.rc_plugin_toggle);
+        Activity send = redPacketScreen(chat);
+        Activity picker = picker(send);
+        List<String> members = rows(view(picker, R.id.rv_friends));
+        boolean bobFirst = members.indexOf("Bob") < members.indexOf("Cal");
+        picker.onBackPressed();
+        run.run(500);
+
+        // Picked before in another order than the list's: the lower one first.
+        JsonObject first = bobFirst ? bob : cal;
+        JsonObject last = bobFirst ? cal : bob;
+        picker = picker(send, last.get("userId").getAsString(), first.get("userId").getAsString());
+        // The second chip (the lower one, as the list shows them) unpicks it.
+        tap(((ViewGroup) view(picker, R.id.ll_invitegroup)).getChildAt(1));
+        click(picker, R.id.btn_invitegroup);
+        run.run(500);
+
+        View lucky = ((ViewGroup) view(send, R.id.vp_redpackettype_switch)).getChildAt(0);
+        assertEquals(bobFirst ? "Bob" : "Cal", ((TextView) lucky.findViewById(R.id.send_redpacket_getusername)).getText().toString());
     }
 
     @Test
