@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
@@ -118,6 +120,28 @@ public class LoginActivityTest {
 
         Activity login = run.logOut(main);
         type(login, R.id.phone_number, "13900000006");
+        click(login, R.id.input_next);
+        pwd = run.run(1000);
+        type(pwd, R.id.setpwd_input, "new54321");
+        click(pwd, R.id.setpwd_next);
+        assertTrue(run.run(3000) instanceof MainActivity);
+    }
+
+    @Test
+    public void aForgottenPasswordResetFromTheKeyboardLogsIn() throws Exception {
+        run.registerElsewhere("13900000010", "Hal", "abc12345");
+        Activity pwd = passwordScreen("13900000010");
+        click(pwd, R.id.goto_forgetpwd);
+        Activity code = run.run(1000);
+        type(code, R.id.code_input, run.sms("13900000010"));
+        Activity set = run.run(1000);
+        type(set, R.id.setpwd_input, "new54321");
+        AppRun.<TextView>view(set, R.id.setpwd_input).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        Activity main = run.run(3000);
+        assertTrue(main instanceof MainActivity);
+
+        Activity login = run.logOut(main);
+        type(login, R.id.phone_number, "13900000010");
         click(login, R.id.input_next);
         pwd = run.run(1000);
         type(pwd, R.id.setpwd_input, "new54321");
