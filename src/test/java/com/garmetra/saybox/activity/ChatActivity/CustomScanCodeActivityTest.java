@@ -210,8 +210,8 @@ public class CustomScanCodeActivityTest {
         assertEquals("￥SAYBOXK7Q2￥", clipboard.getText().toString());
     }
 
-    /** Logs in and opens the scanner from the web version's entry on the me tab. */
-    private Activity webLoginScanner() throws Exception {
+    /** Logs in and opens the web version's entry on the me tab. */
+    private Activity webVersion() throws Exception {
         run.registerElsewhere("13900000031", "Amy", "abc12345");
         Activity main = run.logIn("13900000031");
         click(main, R.id.main_tab_mine);
@@ -219,8 +219,24 @@ public class CustomScanCodeActivityTest {
         click(main, R.id.helper_center);
         Activity web = run.run(1000);
         assertTrue(web instanceof WepAchatActivity);
-        click(web, R.id.scan_login);
+        return web;
+    }
+
+    /** Logs in and opens the scanner from the web version's entry on the me tab. */
+    private Activity webLoginScanner() throws Exception {
+        click(webVersion(), R.id.scan_login);
         return run.run(500);
+    }
+
+    @Test
+    public void thePcAddressIsCopiedFromTheWebVersionScreen() throws Exception {
+        // The operator has set the address of the web version.
+        run.server.setting("alWebUrl", "https://web.messenger.example/#/login");
+        Activity web = webVersion();
+        click(web, R.id.pcchat_copy);
+
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://pc.messenger.example/", clipboard.getText().toString());
     }
 
     @Test
