@@ -64,6 +64,23 @@ public class PrivateRedPacketTest {
         assertEquals("已存入零钱", ((TextView) view(detail, R.id.save_tip)).getText().toString());
     }
 
+    @Test
+    public void aCeilingWithCentsForOnePacketLeavesTheSendScreenOpen() throws Exception {
+        // The operator caps one red packet at 150.50 yuan.
+        run.server.setting("maxSingleRedEnvelopeAmount", "150.50");
+        JsonObject amy = run.registerElsewhere("13600000268", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13600000269", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        Activity chat = run.openChat(run.logIn("13600000268"), "Bob");
+        click(chat, R.id.rc_plugin_toggle);
+        tap(chat, "红包");
+        // The screen reads the ceilings as it opens, and stays open.
+        Activity send = run.run(1000);
+
+        assertTrue(send instanceof SendRedPacketActivity);
+        assertTrue(!send.isFinishing());
+    }
+
     /** The wallet hub, from the me tab. */
     public static Activity walletHub(AppRun run, Activity main) throws InterruptedException {
         click(main, R.id.main_tab_mine);
