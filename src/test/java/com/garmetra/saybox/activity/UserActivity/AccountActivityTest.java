@@ -233,4 +233,35 @@ public class AccountActivityTest {
         draw(view(unlock, R.id.patternLockerView), 0, 1, 2, 5);
         assertTrue(run.run(1500) == lock);
     }
+
+    @Test
+    public void theChosenLockTimeIsShownWhenTheLockSettingsAreOpenedAgain() throws Exception {
+        Activity account = account("13400000007", "Gus");
+        click(account, R.id.apploc_container);
+        Activity code = run.run(1000);
+        click(code, R.id.get_code);
+        run.run(1000);
+        type(code, R.id.code_number, run.sms("13400000007"));
+        click(code, R.id.finish_btn);
+        Activity lock = run.run(1000);
+        click(lock, R.id.gesture_lock);
+        Activity gesture = run.run(1000);
+        draw(view(gesture, R.id.patternLockerView), 0, 1, 2, 5);
+        draw(view(gesture, R.id.patternLockerView), 0, 1, 2, 5);
+        assertTrue(run.run(1500) == lock);
+        click(lock, R.id.loc_time);
+        EditInfoActivityTest.pick(2);
+        run.run(1000);
+        assertEquals("5分钟", ((TextView) view(lock, R.id.loc_time_title)).getText().toString());
+        lock.onBackPressed();
+        assertTrue(run.run(1000) == account);
+
+        click(account, R.id.apploc_container);
+        Activity unlock = run.run(1000);
+        assertTrue(unlock instanceof SpalshLockActivity);
+        draw(view(unlock, R.id.patternLockerView), 0, 1, 2, 5);
+        Activity again = run.run(1500);
+        assertTrue(again instanceof AppLocActivity);
+        assertEquals("5分钟", ((TextView) view(again, R.id.loc_time_title)).getText().toString());
+    }
 }
