@@ -3,6 +3,7 @@ package com.garmetra.saybox.activity.UserActivity;
 import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.find;
 import static com.garmetra.saybox.AppRun.popup;
 import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.rows;
@@ -17,19 +18,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import javax.imageio.ImageIO;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.ChatActivity.CustomScanCodeActivityTest;
 import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
 import com.garmetra.saybox.activity.ChannelManageActivity.ChannelMainActivity;
 import com.garmetra.saybox.activity.MainActivity;
@@ -50,7 +60,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import saybox.server.SettingsApi;
 
 /** The settings screen, opened from the me tab, and what it leads to. */
@@ -215,6 +228,37 @@ public class SettingActivityTest {
 
         assertTrue(run.run(1000) instanceof SettingActivity);
         assertEquals("感谢您的反馈!", toast());
+    }
+
+    @Test
+    public void theNinthFeedbackPhotoOpensAmongAllNine() throws Exception {
+        CustomScanCodeActivityTest.Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png").getPath();
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", new File(CustomScanCodeActivityTest.Gallery.picture));
+        Robolectric.setupContentProvider(CustomScanCodeActivityTest.Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(settings("13500000014", "Tia"), R.id.advice_container);
+        Activity advice = run.run(1000);
+        RecyclerView photos = view(advice, R.id.rv_advice);
+        for (int i = 0; i < 9; i++) {
+            // The add cell is the last one.
+            rows(photos);
+            tap(photos.getChildAt(i).findViewById(R.id.iv_fabupic));
+            tap(run.run(500), "相册读取");
+            if (i < 8) {
+                run.pickFirstPicture();
+            } else {
+                // One photo left to pick: the picker returns it at the tap.
+                tap(find(run.run(1000).getWindow().getDecorView(), GridView.class).getChildAt(0));
+                run.run(1000);
+            }
+        }
+        assertEquals("9/9", text(advice, R.id.advice_picnum));
+        rows(photos);
+        tap(photos.getChildAt(8).findViewById(R.id.iv_fabupic));
+        run.run(500);
+
+        // The viewer shows the ninth of nine photos.
+        assertEquals("9/9", find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).getText().toString());
     }
 
     @Test
