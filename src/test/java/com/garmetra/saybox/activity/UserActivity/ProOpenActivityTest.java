@@ -162,6 +162,24 @@ public class ProOpenActivityTest {
     }
 
     @Test
+    public void aVipHidesTheMembershipMarkAndShowsItAgain() throws Exception {
+        JsonObject me = run.registerElsewhere("13900000037", "Ann", "abc12345");
+        run.server.makeVip(me.get("userId").getAsLong(), false, 30);
+        Activity vip = vipScreen("13900000037");
+        click(vip, R.id.vip_fuction_hideviplogo);
+        run.run(1000);
+        assertEquals("开启隐藏标识成功!", toast());
+        click(vip, R.id.vip_fuction_hideviplogo);
+        run.run(1000);
+        assertEquals("关闭隐藏标识成功!", toast());
+
+        // Opened again, the screen shows the switch as the server keeps it.
+        vip.onBackPressed();
+        click(run.run(500), R.id.mine_openpro);
+        assertFalse(((Switch) view(run.run(1000), R.id.vip_fuction_hideviplogo)).isChecked());
+    }
+
+    @Test
     public void aVipPicksAColouredNickname() throws Exception {
         JsonObject me = run.registerElsewhere("13900000035", "Ann", "abc12345");
         run.server.makeVip(me.get("userId").getAsLong(), false, 30);
