@@ -136,6 +136,7 @@ public class NearByGroupAdapter extends BaseQuickAdapter<NearByGroup.DataBean.Li
                         if (express_view != null) {
                             // A view can have only one parent. If it is still attached to an older
                             // row, that parent is emptied first, or addView would throw.
+                            express_native.removeAllViews();
                             if (express_view.getParent() == null) {
                                 express_native.addView(express_view);
                             } else {
@@ -150,6 +151,7 @@ public class NearByGroupAdapter extends BaseQuickAdapter<NearByGroup.DataBean.Li
                         bindDislikeJuhe(item.getTtNativeAd(),express_native);
                         View express_view = item.getTtNativeAd().getExpressView();
                         if (express_view != null) {
+                            express_native.removeAllViews();
                             if (express_view.getParent() == null) {
                                 express_native.addView(express_view);
                             } else {
@@ -169,6 +171,7 @@ public class NearByGroupAdapter extends BaseQuickAdapter<NearByGroup.DataBean.Li
                 break;
             case 2:
                 nearbyuser_adv.setVisibility(View.GONE);
+                nearbyuser_data.setVisibility(View.VISIBLE);
                 //群组
                 ImageView imageView = helper.getView(R.id.searchgroup_avatar);
                 Glide.with(mContext).load(item.getGroupAvatar())
