@@ -132,6 +132,7 @@ public class NearByUserAdapter extends BaseQuickAdapter<NearByUser.DataBean.List
                         bindDislike(item.getView(), nearby_adv);
                         View expressView = item.getView().getExpressAdView();
                         if (expressView != null) {
+                            nearby_adv.removeAllViews();
                             // A view can have only one parent. If the ad view is still attached
                             // elsewhere, for example to another recycled row, that parent is
                             // emptied first. removeAllViews clears every child of that parent, not
@@ -150,6 +151,7 @@ public class NearByUserAdapter extends BaseQuickAdapter<NearByUser.DataBean.List
                         bindDislikeJuhe(item.getTtNativeAd(), nearby_adv);
                         View expressView = item.getTtNativeAd().getExpressView();
                         if (expressView != null) {
+                            nearby_adv.removeAllViews();
                             if (expressView.getParent() == null) {
                                 nearby_adv.addView(expressView);
                             } else {
