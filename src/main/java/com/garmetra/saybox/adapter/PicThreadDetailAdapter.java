@@ -203,8 +203,10 @@ public class PicThreadDetailAdapter extends BaseQuickAdapter<ThreadPicDetail, Ba
                                                                 throw new RuntimeException("请求url失败");
                                                             }
                                                         }catch (Exception e){
-
+                                                            Log.e("33","异常:"+e.toString());
+                                                            CommonUtils.comThreadToast(mContext,"发送失败");
                                                         }
+                                                        Looper.myLooper().quit();
                                                     }
                                                 });
                                                 // loop() is what actually runs the posted Runnable;
@@ -291,7 +293,7 @@ public class PicThreadDetailAdapter extends BaseQuickAdapter<ThreadPicDetail, Ba
                                                                                         final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                                                                         intent.setData(Uri.fromFile(file));
                                                                                         mContext.sendBroadcast(intent);
-                                                                                        CommonUtils.comToast(mContext,"已保存至相册");
+                                                                                        CommonUtils.comThreadToast(mContext,"已保存至相册");
                                                                                     }else {
                                                                                         CommonUtils.readAsFile(is,new File(Environment.getExternalStorageDirectory() +
                                                                                                 "/downpic"+randomName+".jpg"));
@@ -299,7 +301,7 @@ public class PicThreadDetailAdapter extends BaseQuickAdapter<ThreadPicDetail, Ba
                                                                                         final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                                                                         intent.setData(Uri.fromFile(file));
                                                                                         mContext.sendBroadcast(intent);
-                                                                                        CommonUtils.comToast(mContext,"已保存至相册");
+                                                                                        CommonUtils.comThreadToast(mContext,"已保存至相册");
                                                                                     }
 
                                                                                 } else {
@@ -316,6 +318,7 @@ public class PicThreadDetailAdapter extends BaseQuickAdapter<ThreadPicDetail, Ba
                                                                             }catch (Exception e){
                                                                                 Log.e("33","异常3:"+e.toString());
                                                                             }
+                                                                            Looper.myLooper().quit();
 
                                                                         }
                                                                     });
@@ -395,6 +398,7 @@ public class PicThreadDetailAdapter extends BaseQuickAdapter<ThreadPicDetail, Ba
                                             } catch (Exception e) {
                                                 Log.e("33", "异常3:" + e.toString());
                                             }
+                                            Looper.myLooper().quit();
                                         }
                                     });
                                     Looper.loop();
@@ -666,7 +670,9 @@ public class PicThreadDetailAdapter extends BaseQuickAdapter<ThreadPicDetail, Ba
      * 扫码群二维码获取信息
      */
     private void postParseQrResultltByGroup(String openid) {
-        loadingPopup.show();
+        if(loadingPopup!=null){
+            loadingPopup.show();
+        }
         RetrofitServiceManager.getInstance().create(UserInfo_Interface.class)
                 .postParseQrResultltByGroup(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(mContext,"user_signtoken",""), ""+openid
                 ).subscribeOn(Schedulers.io())//请求在新的线程中执行
@@ -717,10 +723,14 @@ public class PicThreadDetailAdapter extends BaseQuickAdapter<ThreadPicDetail, Ba
                         }
                         // Dismissed after every branch, including a parse failure, because it sits
                         // outside the try.
-                        loadingPopup.dismiss();
+                        if(loadingPopup!=null){
+                            loadingPopup.dismiss();
+                        }
                     }
                     public void onError(Throwable e) {
-                        loadingPopup.dismiss();
+                        if(loadingPopup!=null){
+                            loadingPopup.dismiss();
+                        }
                         CommonUtils.comThreadToast(mContext,e.toString());
                     }
                     public void onComplete() {
