@@ -46,6 +46,10 @@ public class SearchFriAdapter extends BaseQuickAdapter<FriendsCache, BaseViewHol
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(frinedAvatar);
+        } else {
+            Glide.with(mContext).load(R.mipmap.ic_img_default)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(frinedAvatar);
         }
 
         if (!keyword.equals("")) {///需要高亮显示
