@@ -176,9 +176,10 @@ public class SearchMemberAdapter extends BaseQuickAdapter<GroupDetailInfo.GroupM
                 frinedDes.setVisibility(View.VISIBLE);
             }
         } else {
-            // With no keyword, the name line is the remark name alone, with no fallback to either
+            // With no keyword, the name line is the first non-empty of remark, group nickname and
             // nickname.
-            helper.setText(R.id.friend_name, item.getRemarkName());
+            helper.setText(R.id.friend_name, !item.getRemarkName().equals("") ? item.getRemarkName()
+                    : !item.getGroupUserNickname().equals("") ? item.getGroupUserNickname() : item.getNickname());
             helper.setText(R.id.friend_des, "说盒号:" + item.getUsername());
             frinedDes.setVisibility(View.VISIBLE);
         }
