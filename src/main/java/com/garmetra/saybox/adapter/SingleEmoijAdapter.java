@@ -44,6 +44,7 @@ public class SingleEmoijAdapter extends BaseQuickAdapter<SingleEmoij.DataBean, B
         } else {
             // The add slot shows the plus icon without the white background behind it.
             whiteBg.setVisibility(View.GONE);
+            Glide.with(mContext).clear(imageView);
             imageView.setImageResource(R.mipmap.btn_addphotoadd);
         }
 
