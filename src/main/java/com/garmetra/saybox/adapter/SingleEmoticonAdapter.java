@@ -43,9 +43,10 @@ public class SingleEmoticonAdapter extends BaseQuickAdapter<SingleEmoij.DataBean
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction()==MotionEvent.ACTION_DOWN) {
                     Log.e("33","按下");
-                    // The highlight shows while pressed and is hidden again on release.
+                    // The highlight shows while pressed and is hidden again on release or cancel.
                     emoij_selectbg.setVisibility(View.VISIBLE);
-                } else if (event.getAction()==MotionEvent.ACTION_UP) {
+                } else if (event.getAction()==MotionEvent.ACTION_UP
+                        || event.getAction()==MotionEvent.ACTION_CANCEL) {
                     Log.e("33","抬起");
                     emoij_selectbg.setVisibility(View.GONE);
                 }
