@@ -12,11 +12,16 @@ import io.realm.RealmObject;
 public class RealmCacheDao<T extends RealmObject> {
 
     public void insertAll(final List<T> caches) {
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.copyToRealmOrUpdate(caches);
-            }
-        });
+        Realm instance = Realm.getDefaultInstance();
+        try {
+            instance.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(caches);
+                }
+            });
+        } finally {
+            instance.close();
+        }
     }
 }
