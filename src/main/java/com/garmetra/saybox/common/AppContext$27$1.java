@@ -66,7 +66,12 @@ class AppContext$27$1 implements OnConfirmListener {
                 // the steps after it are skipped.
                 RongIM.getInstance().logout();
                 RongIM.getInstance().disconnect();
-                Realm.getDefaultInstance().executeTransaction(new AppContext$27$1$1(this));
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                    realm.executeTransaction(new AppContext$27$1$1(this));
+                } finally {
+                    realm.close();
+                }
                 //清除本地JSON
                 String path = Environment.getExternalStorageDirectory() + "/achat/json/";
                 CommonUtils.delete(path);
@@ -118,7 +123,7 @@ class AppContext$27$1 implements OnConfirmListener {
             }
         }
         try{
-            Intent intent = new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class);
+            Intent intent = new Intent(this.this$1.this$0, LoginActivity.class);
             // NEW_TASK lets this$1.this$0 start the activity even when it is not an Activity
             // context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
