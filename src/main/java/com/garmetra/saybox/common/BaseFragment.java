@@ -29,9 +29,11 @@ public class BaseFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Hands the host activity to AppManager.finishActivity whenever this fragment is
-        // destroyed.
-        AppManager.AppManager.finishActivity(getActivity());
+        // Hands the host activity to AppManager.finishActivity only when the host activity
+        // is itself finishing.
+        if (getActivity() != null && getActivity().isFinishing()) {
+            AppManager.AppManager.finishActivity(getActivity());
+        }
         // onDestroy() runs before detach, so getActivity() is still available for
         // hideSoftKeyboard().
         hideSoftKeyboard();
