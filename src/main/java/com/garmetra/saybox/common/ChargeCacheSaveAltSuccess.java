@@ -21,8 +21,13 @@ class ChargeCacheSaveAltSuccess implements Realm.Transaction.OnSuccess {
 
     @Override
     public void onSuccess() {
-        Realm.getDefaultInstance().where(CahrgeStateCache.class).equalTo("redPacketId",
-                outer.chargetMsgSend.getRedPacketId()).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            realm.where(CahrgeStateCache.class).equalTo("redPacketId",
+                    outer.chargetMsgSend.getRedPacketId()).findAll();
+        } finally {
+            realm.close();
+        }
         EventBus.getDefault().post(new RefreshNickShow());
         EventBus.getDefault().post(new RefreshMutiSendState());
     }
