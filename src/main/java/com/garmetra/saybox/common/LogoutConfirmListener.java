@@ -56,7 +56,12 @@ class LogoutConfirmListener implements OnConfirmListener {
             try {
                 RongIM.getInstance().logout();
                 RongIM.getInstance().disconnect();
-                Realm.getDefaultInstance().executeTransaction(new ClearLocalDataTransaction());
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                    realm.executeTransaction(new ClearLocalDataTransaction());
+                } finally {
+                    realm.close();
+                }
                 CommonUtils.delete(Environment.getExternalStorageDirectory() + "/achat/json/");
                 // Values that must survive the preferences wipe below
                 String string = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
@@ -102,7 +107,7 @@ class LogoutConfirmListener implements OnConfirmListener {
             }
         }
         try {
-            Intent intent = new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class);
+            Intent intent = new Intent(this.appContext, LoginActivity.class);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an
             // activity from a non-Activity context.
             intent.setFlags(268435456);
