@@ -668,7 +668,7 @@ class MessageReceiveListener extends RongIMClient.OnReceiveMessageWrapperListene
 
                 if(message.getConversationType() == Conversation.ConversationType.GROUP){
                     //更新免打扰状态
-                    RongIM.getInstance().setConversationNotificationStatus(message.getConversationType(), message.getSenderUserId(),
+                    RongIM.getInstance().setConversationNotificationStatus(message.getConversationType(), message.getTargetId(),
                             Conversation.ConversationNotificationStatus.NOTIFY,
                             new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                                 @Override
@@ -725,6 +725,12 @@ class MessageReceiveListener extends RongIMClient.OnReceiveMessageWrapperListene
                                                     if (isV.equals("1")) {
                                                         MediaPlayer mp2;
                                                         mp2 = MediaPlayer.create(AppManager.AppManager.currentActivity(), R.raw.chatsound);
+                                                        mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                                            @Override
+                                                            public void onCompletion(MediaPlayer mp) {
+                                                                mp.release();
+                                                            }
+                                                        });
                                                         mp2.start();
                                                         createMessage = true;
                                                     }
