@@ -30,6 +30,7 @@ import com.garmetra.saybox.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,7 +57,7 @@ public class GroupExitRecFragment extends BaseCommonFragment {
 
     /**
      * One-based number of the page last requested; only the load-more listener increments it, and
-     * nothing here resets it.
+     * a failed later page lowers it again.
      */
     private int page = 1;
 
@@ -65,6 +66,8 @@ public class GroupExitRecFragment extends BaseCommonFragment {
      * that.
      */
     private BasePopupView loadingPopup;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -114,6 +117,20 @@ public class GroupExitRecFragment extends BaseCommonFragment {
         getGroupJoinRec(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        unbinder.unbind();
+        super.onDestroyView();
+    }
+
+    private void onLoadMoreFailed() {
+        if (page > 1) {
+            page--;
+            exitRecAdapter.loadMoreFail();
+        }
+    }
+
 
     /**
      * isRefresh false shows the popup and dismisses it on every outcome; true never touches it.
@@ -136,6 +153,7 @@ public class GroupExitRecFragment extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -246,6 +264,7 @@ public class GroupExitRecFragment extends BaseCommonFragment {
                                         loadingPopup.dismiss();
                                     }
                                 }
+                                onLoadMoreFailed();
                                 // The response can arrive after the activity is gone, so the toast
                                 // is shown only while it is still alive.
                                 if (getActivity() != null && !getActivity().isDestroyed()) {
@@ -260,6 +279,7 @@ public class GroupExitRecFragment extends BaseCommonFragment {
                                     loadingPopup.dismiss();
                                 }
                             }
+                            onLoadMoreFailed();
                             if (getActivity() != null && !getActivity().isDestroyed()) {
                                 ToastUtil.showCenterConnerBlackToast(getActivity(), 0, "数据解析错误");
                             }
@@ -275,6 +295,7 @@ public class GroupExitRecFragment extends BaseCommonFragment {
                                 loadingPopup.dismiss();
                             }
                         }
+                        onLoadMoreFailed();
                         if (getActivity() != null && !getActivity().isDestroyed()) {
                             ToastUtil.showCenterConnerBlackToast(getActivity(), 0, e.toString());
                         }
