@@ -31,7 +31,6 @@ import com.garmetra.saybox.adapter.RedPacketRecReceiveNew;
 import com.garmetra.saybox.bean.RedPacketInfoBySx;
 import com.garmetra.saybox.bean.RedPacketRecordReceiveNew;
 import com.garmetra.saybox.common.BaseCommonFragment;
-import com.garmetra.saybox.fragment.redpacket.RedPacketRecordSendFragment;
 import com.garmetra.saybox.http.HeaderConfig;
 import com.garmetra.saybox.http.RedPacket_Interface;
 import com.garmetra.saybox.utils.CommonUtils;
@@ -73,6 +72,7 @@ public class RedPacketRecordReceiveFragmentNew extends BaseCommonFragment {
     TextView redpacketRecordCurryear;
     Unbinder unbinder;
     private BasePopupView loadingPopup;
+    private Disposable detDisposable;
     private RedPacketRecReceiveNew rprs;
     /**
      * Stays 1 here: every load sends page 1 and replaces the whole list.
@@ -86,8 +86,8 @@ public class RedPacketRecordReceiveFragmentNew extends BaseCommonFragment {
     private int currMonth = 3;
     private int currType = 0;
 
-    public static RedPacketRecordSendFragment newInstance() {
-        return new RedPacketRecordSendFragment();
+    public static RedPacketRecordReceiveFragmentNew newInstance() {
+        return new RedPacketRecordReceiveFragmentNew();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class RedPacketRecordReceiveFragmentNew extends BaseCommonFragment {
             if (loadingPopup != null) loadingPopup.show();
         }
         // The host must be RedPacketRecordActivity, or this cast throws. The year and month sent
-        // come from that activity, not from this fragment's currYear and currMonth.
+        // come from that activity; this fragment's picker stores its choice there too.
         RedPacketRecordActivity rpraActivity = (RedPacketRecordActivity) getActivity();
         RetrofitServiceManager.getInstance().create(RedPacket_Interface.class).
                 getRedPacketRecordReceiveNew(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(_mActivity, "user_signtoken", ""), page, 1, rpraActivity.getCurrYear(), rpraActivity.getCurrMonth())
@@ -254,7 +254,7 @@ public class RedPacketRecordReceiveFragmentNew extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        detDisposable = d;
                     }
 
                     @Override
@@ -350,9 +350,8 @@ public class RedPacketRecordReceiveFragmentNew extends BaseCommonFragment {
         // date the picker allows.
         startDate.set(2022, 3 - 1, 1);
         Calendar endDate = Calendar.getInstance();
-        // The picker range ends one month past today. Calendar is lenient, so adding one to
-        // December rolls over to January of the next year.
-        endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH) + 1, endDate.get(Calendar.DATE));
+        // The picker range ends today.
+        endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE));
         pvTime = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -362,6 +361,12 @@ public class RedPacketRecordReceiveFragmentNew extends BaseCommonFragment {
                 currMonth = date.getMonth() + 1;
                 // The month is not zero-padded, e.g. "2023-5".
                 redpacketRecordCurryear.setText(currYear + "-" + currMonth);
+                // The record query reads the host's month, so the choice goes there.
+                RedPacketRecordActivity rpraActivity = (RedPacketRecordActivity) getActivity();
+                if (rpraActivity != null) {
+                    rpraActivity.setCurrYear(currYear);
+                    rpraActivity.setCurrMonth(currMonth);
+                }
                 // Reloads with the loading popup shown.
                 getRedPacketReordSend(false);
             }
@@ -383,5 +388,14 @@ public class RedPacketRecordReceiveFragmentNew extends BaseCommonFragment {
                 .setDate(endDate)
                 .setRangDate(startDate, endDate)
                 .build();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A detail answer after this would open a screen from a detached fragment.
+        if (detDisposable != null) {
+            detDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 }
