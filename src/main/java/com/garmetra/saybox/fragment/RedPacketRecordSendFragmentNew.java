@@ -33,7 +33,6 @@ import com.garmetra.saybox.adapter.RedPacketRecSendNew;
 import com.garmetra.saybox.bean.RedPacketInfoBySx;
 import com.garmetra.saybox.bean.RedPacketRecordSendNew;
 import com.garmetra.saybox.common.BaseCommonFragment;
-import com.garmetra.saybox.fragment.redpacket.RedPacketRecordSendFragment;
 import com.garmetra.saybox.http.HeaderConfig;
 import com.garmetra.saybox.http.RedPacket_Interface;
 import com.garmetra.saybox.utils.CommonUtils;
@@ -72,6 +71,7 @@ public class RedPacketRecordSendFragmentNew extends BaseCommonFragment {
     @BindView(R.id.redpacket_record_select)
     LinearLayout redpacketRecordSelect;
     private BasePopupView loadingPopup;
+    private Disposable detDisposable;
     @BindView(R.id.redpacket_record_title)
     TextView redpacketRecordTitle;
     @BindView(R.id.redpacket_record_num)
@@ -86,8 +86,8 @@ public class RedPacketRecordSendFragmentNew extends BaseCommonFragment {
 
     private int currType = 0;
 
-    public static RedPacketRecordSendFragment newInstance() {
-        RedPacketRecordSendFragment detailFragment = new RedPacketRecordSendFragment();
+    public static RedPacketRecordSendFragmentNew newInstance() {
+        RedPacketRecordSendFragmentNew detailFragment = new RedPacketRecordSendFragmentNew();
         return detailFragment;
     }
 
@@ -174,8 +174,8 @@ public class RedPacketRecordSendFragmentNew extends BaseCommonFragment {
         }
 
         // The host activity must be a RedPacketRecordActivity, or this cast throws. The year and
-        // month sent to the server come from the activity, not from this fragment's currYear and
-        // currMonth.
+        // month sent to the server come from the activity; this fragment's picker stores its
+        // choice there too.
         RedPacketRecordActivity rcad = (RedPacketRecordActivity) getActivity();
 
         RetrofitServiceManager.getInstance().create(RedPacket_Interface.class)
@@ -303,7 +303,7 @@ public class RedPacketRecordSendFragmentNew extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        detDisposable = d;
                     }
 
                     @Override
@@ -345,18 +345,18 @@ public class RedPacketRecordSendFragmentNew extends BaseCommonFragment {
                                     }
 
                                     // Whether this amount is padded is decided by the string form
-                                    // of totalFee, not of myAmount.
+                                    // of myAmount itself.
                                     String myAmount = redPacketInfo.getData().getMyAmount() + "";
-                                    if ((redPacketInfo.getData().getTotalFee() + "").contains(".") &&
-                                            (redPacketInfo.getData().getTotalFee() + "").indexOf(".") == (redPacketInfo.getData().getTotalFee() + "").length() - 2) {
+                                    if (myAmount.contains(".") &&
+                                            myAmount.indexOf(".") == myAmount.length() - 2) {
                                         myAmount = myAmount + "0";
                                     }
 
-                                    // As with myAmount, the padding test reads totalFee's string
-                                    // form, not this amount's.
+                                    // As with myAmount, the padding test reads this amount's own
+                                    // string form.
                                     String getMoney = redPacketInfo.getData().getAmount() + "";
-                                    if ((redPacketInfo.getData().getTotalFee() + "").contains(".") &&
-                                            (redPacketInfo.getData().getTotalFee() + "").indexOf(".") == (redPacketInfo.getData().getTotalFee() + "").length() - 2) {
+                                    if (getMoney.contains(".") &&
+                                            getMoney.indexOf(".") == getMoney.length() - 2) {
                                         getMoney = getMoney + "0";
                                     }
 
@@ -637,11 +637,8 @@ public class RedPacketRecordSendFragmentNew extends BaseCommonFragment {
         // March 2022.
         startdate.set(2022, 2, 1);
         Calendar enddate = Calendar.getInstance();
-        // Calendar months start at 0, so MONTH + 1 puts the end of the range one month past today.
-        // Calendar is lenient by default, so overflow rolls forward. December (11) + 1 becomes
-        // January of the next year. Jan 31 becomes "Feb 31", which lands on Mar 3, or Mar 2 in a
-        // leap year.
-        enddate.set(enddate.get(Calendar.YEAR), enddate.get(Calendar.MONTH) + 1, enddate.get(Calendar.DATE));
+        // The range ends today.
+        enddate.set(enddate.get(Calendar.YEAR), enddate.get(Calendar.MONTH), enddate.get(Calendar.DATE));
 
         pvTime = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
@@ -652,6 +649,12 @@ public class RedPacketRecordSendFragmentNew extends BaseCommonFragment {
                 currMonth = date.getMonth() + 1;
                 // The label has no zero padding, for example "2022-3".
                 redpacketRecordCurryear.setText(currYear + "-" + currMonth);
+                // The record query reads the host's month, so the choice goes there.
+                RedPacketRecordActivity rcad = (RedPacketRecordActivity) getActivity();
+                if (rcad != null) {
+                    rcad.setCurrYear(currYear);
+                    rcad.setCurrMonth(currMonth);
+                }
                 // Selecting a date reloads the list with the loading popup shown.
                 getRedPacketReordSend(false);
             }
@@ -673,5 +676,14 @@ public class RedPacketRecordSendFragmentNew extends BaseCommonFragment {
                 .setDate(enddate)
                 .setRangDate(startdate, enddate)//起始终止年月日设定
                 .build();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A detail answer after this would open a screen from a detached fragment.
+        if (detDisposable != null) {
+            detDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 }
