@@ -45,6 +45,7 @@ import com.garmetra.saybox.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,6 +80,7 @@ public class MineCardPackFragment extends BaseCommonFragment {
     private CardPackAdapter cardPackAdapter;
     private BasePopupView loadingPopup;
     private LoadProPopup lpp;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static MineCardPackFragment newInstance() {
         return new MineCardPackFragment();
@@ -92,11 +94,12 @@ public class MineCardPackFragment extends BaseCommonFragment {
     }
 
     /**
-     * Reloads the current page quietly, without the loading popup, when a RefreshMineCard event
+     * Reloads the first page quietly, without the loading popup, when a RefreshMineCard event
      * arrives on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(RefreshMineCard refreshMineCard) {
+        page = 1;
         getGroupJoinRec(true);
     }
 
@@ -220,6 +223,7 @@ public class MineCardPackFragment extends BaseCommonFragment {
         }
         // Type 0 loads as soon as the view is built. Other types wait for onLazyInitView, so each
         // list loads once at start.
+        page = 1;
         if (getArguments().getInt("type", 0) == 0) {
             getGroupJoinRec(false);
         }
@@ -260,6 +264,7 @@ public class MineCardPackFragment extends BaseCommonFragment {
                 PreferencesUtils.getString(_mActivity, "user_signtoken", ""), getArguments().getInt("type", 0), page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
@@ -410,6 +415,7 @@ public class MineCardPackFragment extends BaseCommonFragment {
                                 loadingPopup.dismiss();
                             }
                         }
+                        failLoadMore();
                         // Toasts are skipped once the host activity is gone.
                         if (getActivity() != null && !getActivity().isDestroyed()) {
                             ToastUtil.showCenterConnerBlackToast(getActivity(), 0, jsonObject.get("message").toString());
@@ -429,6 +435,7 @@ public class MineCardPackFragment extends BaseCommonFragment {
 
             @Override
             public void onError(Throwable e) {
+                failLoadMore();
                 if (!isRefresh) {
                     if (loadingPopup != null) {
                         loadingPopup.dismiss();
@@ -546,11 +553,22 @@ public class MineCardPackFragment extends BaseCommonFragment {
         super.onDestroyView();
         // Unbinds the views and unregisters from EventBus, so no refresh event reaches a fragment
         // whose views are gone.
+        disposables.clear();
+        if (loadingPopup != null) {
+            loadingPopup.dismiss();
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    private void failLoadMore() {
+        if (page > 1) {
+            page--;
+            cardPackAdapter.loadMoreFail();
         }
     }
 }
