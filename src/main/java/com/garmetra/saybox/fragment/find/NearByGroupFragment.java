@@ -104,13 +104,14 @@ public class NearByGroupFragment extends BaseCommonFragment {
      */
     private boolean mHasShowDownloadActive = false;
     /**
-     * This is set to 1 by the first permission result, so the location flow starts once.
+     * This is set to 1 by the first permission result, so the location flow starts once. Opening
+     * the settings page from the no-location view resets it.
      */
     private int isStart = 0;
     /**
      * This is set to 1 when the location timeout fires.
      */
-    private int isGetLocInfo = 0;
+    private volatile int isGetLocInfo = 0;
     private CountDownTimer countDownTimer;
     /**
      * This is set to 1 after the first visible event, so the spinner is shown once.
@@ -234,9 +235,10 @@ public class NearByGroupFragment extends BaseCommonFragment {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         // requestEach emits one Permission per requested permission, two here.
-                        // Only the first emission is acted on. isStart is never reset in this
-                        // class, so the consent and location flow runs at most once per fragment
-                        // instance, even though onSupportVisible calls this method on every visit.
+                        // Only the first emission is acted on. isStart is reset only when the user
+                        // opens the settings page from the no-location view, so otherwise the
+                        // consent and location flow runs at most once per fragment instance, even
+                        // though onSupportVisible calls this method on every visit.
                         if (isStart == 1) {
                             return;
                         }
@@ -275,7 +277,7 @@ public class NearByGroupFragment extends BaseCommonFragment {
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // The permission result can arrive after the activity is gone.
                             // Inflating views then would fail, so it returns early.
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 return;
                             }
                             if (srlNearbyuser != null) {
@@ -286,6 +288,7 @@ public class NearByGroupFragment extends BaseCommonFragment {
                             open_setting.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    isStart = 0;
                                     XXPermissions.startPermissionActivity(getActivity());
                                 }
                             });
@@ -296,7 +299,7 @@ public class NearByGroupFragment extends BaseCommonFragment {
 
                             // The permanently denied path uses the same guard and page as the
                             // rationale branch.
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 return;
                             }
 
@@ -309,6 +312,7 @@ public class NearByGroupFragment extends BaseCommonFragment {
                             open_setting.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    isStart = 0;
                                     XXPermissions.startPermissionActivity(getActivity());
                                 }
                             });
@@ -596,6 +600,8 @@ public class NearByGroupFragment extends BaseCommonFragment {
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
+                // If the timer already fired with cached coordinates, it has requested the list.
+                boolean listRequested = isGetLocInfo == 1 && !PreferencesUtils.getString(getActivity(), "location_lat", "").equals("") && !PreferencesUtils.getString(getActivity(), "location_lng", "").equals("");
                 // A fresh fix overwrites the cached "location_lat" and "location_lng". Without a
                 // fix, the cached pair from an earlier visit is used when both are non-empty.
                 if (location != null) {
@@ -605,11 +611,20 @@ public class NearByGroupFragment extends BaseCommonFragment {
                     LogUtil.showLog("NearBy lon:" + lon);
                     PreferencesUtils.putString(getActivity(), "location_lat", lat + "");
                     PreferencesUtils.putString(getActivity(), "location_lng", lon + "");
+                    if (listRequested) {
+                        return;
+                    }
 
                     // On the first visit the location is registered with the server first.
                     // postAddLocInfo loads the list only after the server accepts it.
                     if (PreferencesUtils.getInt(getActivity(), "isfirst_enternearby", 0) == 0) {
-                        postAddLocInfo();
+                        // Its no-network page touches views, so it runs on the main thread.
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                postAddLocInfo();
+                            }
+                        });
                     } else {
                         getNearByGroup(false);
                     }
@@ -617,14 +632,21 @@ public class NearByGroupFragment extends BaseCommonFragment {
                 } else {
 
                     if (!PreferencesUtils.getString(getActivity(), "location_lat", "").equals("") && !PreferencesUtils.getString(getActivity(), "location_lng", "").equals("")) {
-                        getNearByGroup(false);
+                        if (!listRequested) {
+                            getNearByGroup(false);
+                        }
                     } else {
-                        if (srlNearbyuser != null) {
-                            srlNearbyuser.setRefreshing(false);
-                        }
-                        if (isGetLocInfo == 1) {
-                            ToastUtil.showCenterConnerBlackToast(getActivity(), 0, "获取位置信息失败");
-                        }
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (srlNearbyuser != null) {
+                                    srlNearbyuser.setRefreshing(false);
+                                }
+                                if (isGetLocInfo == 1) {
+                                    ToastUtil.showCenterConnerBlackToast(getActivity(), 0, "获取位置信息失败");
+                                }
+                            }
+                        });
                     }
                 }
             }
@@ -901,6 +923,9 @@ public class NearByGroupFragment extends BaseCommonFragment {
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            View mEmptyView = View.inflate(getActivity(), R.layout.empty_load_error, null);
+                            mAdapter.setEmptyView(mEmptyView);
+                            mAdapter.loadMoreEnd();
                         }
 
                         // The spinner is stopped on every response, whether it succeeded, failed
