@@ -289,7 +289,7 @@ public class NearByUserFragment extends BaseCommonFragment {
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // The result can arrive after the activity is gone, so the empty page
                             // is built only while it is alive.
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 return;
                             }
                             if (srlNearbyuser != null)
@@ -308,7 +308,7 @@ public class NearByUserFragment extends BaseCommonFragment {
                             mAdapter.setEmptyView(messageinfonullView);
                             mAdapter.loadMoreEnd();
                         } else {
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 return;
                             }
                             if (srlNearbyuser != null)
@@ -649,7 +649,7 @@ public class NearByUserFragment extends BaseCommonFragment {
      * This stays 0 until a location timeout fires. It gates the "failed" toast of the lookup
      * thread.
      */
-    private int isGetLocInfo = 0;
+    private volatile int isGetLocInfo = 0;
 
     private void startLocation() {
         // An empty string or "0" in user_sex means no sex has been chosen. postEditSex stores the
@@ -697,23 +697,43 @@ public class NearByUserFragment extends BaseCommonFragment {
                                 countDownTimer.cancel();
                                 countDownTimer = null;
                             }
+                            // If the timer already fired with cached coordinates, it has requested the list.
+                            boolean listRequested = isGetLocInfo == 1 && !PreferencesUtils.getString(getActivity(), "location_lat", "").equals("") && !PreferencesUtils.getString(getActivity(), "location_lng", "").equals("");
                             if (loc != null) {
                                 lat = loc.getLatitude();
                                 lon = loc.getLongitude();
                                 PreferencesUtils.putString(getActivity(), "location_lat", lat + "");
                                 PreferencesUtils.putString(getActivity(), "location_lng", lon + "");
-                                if (PreferencesUtils.getInt(getActivity(), "isfirst_enternearby", 0) == 0) {
-                                    postAddLocInfo();
-                                } else {
-                                    getNearByUser(false);
+                                if (listRequested) {
+                                    return;
                                 }
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (PreferencesUtils.getInt(getActivity(), "isfirst_enternearby", 0) == 0) {
+                                            postAddLocInfo();
+                                        } else {
+                                            getNearByUser(false);
+                                        }
+                                    }
+                                });
                             } else {
                                 if (PreferencesUtils.getString(getActivity(), "location_lat", "").equals("") || PreferencesUtils.getString(getActivity(), "location_lng", "").equals("")) {
-                                    if (srlNearbyuser != null) srlNearbyuser.setRefreshing(false);
-                                    if (isGetLocInfo == 1)
-                                        ToastUtil.showCenterConnerBlackToast(getActivity(), 0, "获取位置信息失败");
-                                } else {
-                                    getNearByUser(false);
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (srlNearbyuser != null) srlNearbyuser.setRefreshing(false);
+                                            if (isGetLocInfo == 1)
+                                                ToastUtil.showCenterConnerBlackToast(getActivity(), 0, "获取位置信息失败");
+                                        }
+                                    });
+                                } else if (!listRequested) {
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            getNearByUser(false);
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -754,16 +774,25 @@ public class NearByUserFragment extends BaseCommonFragment {
                         countDownTimer.cancel();
                         countDownTimer = null;
                     }
+                    boolean listRequested = isGetLocInfo == 1 && !PreferencesUtils.getString(getActivity(), "location_lat", "").equals("") && !PreferencesUtils.getString(getActivity(), "location_lng", "").equals("");
                     if (loc != null) {
                         lat = loc.getLatitude();
                         lon = loc.getLongitude();
                         PreferencesUtils.putString(getActivity(), "location_lat", lat + "");
                         PreferencesUtils.putString(getActivity(), "location_lng", lon + "");
-                        if (PreferencesUtils.getInt(getActivity(), "isfirst_enternearby", 0) == 0) {
-                            postAddLocInfo();
-                        } else {
-                            getNearByUser(false);
+                        if (listRequested) {
+                            return;
                         }
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (PreferencesUtils.getInt(getActivity(), "isfirst_enternearby", 0) == 0) {
+                                    postAddLocInfo();
+                                } else {
+                                    getNearByUser(false);
+                                }
+                            }
+                        });
                     } else {
                         if (PreferencesUtils.getString(getActivity(), "location_lat", "").equals("") || PreferencesUtils.getString(getActivity(), "location_lng", "").equals("")) {
                             // This branch runs on the lookup thread, so the refresh indicator and
@@ -776,8 +805,13 @@ public class NearByUserFragment extends BaseCommonFragment {
                                         ToastUtil.showCenterConnerBlackToast(getActivity(), 0, "获取位置信息失败");
                                 }
                             });
-                        } else {
-                            getNearByUser(false);
+                        } else if (!listRequested) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getNearByUser(false);
+                                }
+                            });
                         }
                     }
                 }
