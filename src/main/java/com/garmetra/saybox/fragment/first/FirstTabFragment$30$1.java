@@ -32,11 +32,11 @@ class FirstTabFragment$30$1 extends RongIMClient.ResultCallback<List<Conversatio
         // A null or empty conversation list does nothing at all, so no events are posted and no
         // messages are inserted.
         if (conversations != null && conversations.size() > 0) {
-            // Only PRIVATE target ids are collected here, so GROUP conversations never enter
-            // conIdList.
+            // PRIVATE and GROUP target ids are collected here into conIdList.
             List<String> conIdList = new ArrayList<>();
             for (int k = 0; k < conversations.size(); k++) {
-                if (conversations.get(k).getConversationType() == Conversation.ConversationType.PRIVATE) {
+                if (conversations.get(k).getConversationType() == Conversation.ConversationType.PRIVATE
+                        || conversations.get(k).getConversationType() == Conversation.ConversationType.GROUP) {
                     conIdList.add(conversations.get(k).getTargetId());
                 }
             }
