@@ -39,7 +39,9 @@ class FirstTabFragment$31 implements Observer<ResponseBody> {
             }
             final JSONArray data = jsonObject.optJSONArray("data");
             // The server list replaces the stored signs as a whole.
-            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+            Realm defaultRealm = Realm.getDefaultInstance();
+            try {
+            defaultRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     realm.delete(NoDisturbSign.class);
@@ -65,6 +67,9 @@ class FirstTabFragment$31 implements Observer<ResponseBody> {
                     }
                 }
             });
+            } finally {
+                defaultRealm.close();
+            }
             if (data != null && data.length() > 0) {
                 RongIM.getInstance().getConversationList(new FirstTabFragment$31$4(this));
             } else {
