@@ -66,6 +66,7 @@ import com.garmetra.saybox.utils.WordsTransUtils.PinyinComparator;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
@@ -115,6 +116,7 @@ public class FourTabFragment extends BaseMainFragment {
     RelativeLayout rlNewfriContainer,rl_mygroup_container;
     TextView friendsUnreadMsg,friendsUnreadMsgadd,sayhiUnreadMsg,sayhiUnreadMsgadd;
     private BasePopupView loadingPopup;
+    private final CompositeDisposable friendListDisposables = new CompositeDisposable();
     Unbinder unbinder;
 
     public static FourTabFragment newInstance() {
@@ -412,6 +414,7 @@ public class FourTabFragment extends BaseMainFragment {
     public void Event(RefreshFriReqNum refreshFriReqNum) {
         if(!PreferencesUtils.getString(getActivity(),"frireq_num","0").equals("0")){
             if(Integer.parseInt(PreferencesUtils.getString(getActivity(),"frireq_num","0")) > 99){
+                friendsUnreadMsg.setVisibility(View.GONE);
                 if(Integer.parseInt(PreferencesUtils.getString(getActivity(),"frireq_num","0")) > 999){
                     friendsUnreadMsgadd.setText("999+");
                 }else {
@@ -419,6 +422,7 @@ public class FourTabFragment extends BaseMainFragment {
                 }
                 friendsUnreadMsgadd.setVisibility(View.VISIBLE);
             }else {
+                friendsUnreadMsgadd.setVisibility(View.GONE);
                 friendsUnreadMsg.setText(PreferencesUtils.getString(getActivity(),"frireq_num","0"));
                 friendsUnreadMsg.setVisibility(View.VISIBLE);
             }
@@ -428,6 +432,7 @@ public class FourTabFragment extends BaseMainFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(UpdateFirstUnreadNum updateFirstUnreadNum) {
         if(updateFirstUnreadNum.getUnreadNum() > 99){
+            friendsUnreadMsg.setVisibility(View.GONE);
             if(updateFirstUnreadNum.getUnreadNum() > 999){
                 friendsUnreadMsgadd.setText("999+");
             }else {
@@ -435,6 +440,7 @@ public class FourTabFragment extends BaseMainFragment {
             }
             friendsUnreadMsgadd.setVisibility(View.VISIBLE);
         }else {
+            friendsUnreadMsgadd.setVisibility(View.GONE);
             friendsUnreadMsg.setText("" + updateFirstUnreadNum.getUnreadNum());
             friendsUnreadMsg.setVisibility(View.VISIBLE);
         }
@@ -504,6 +510,16 @@ public class FourTabFragment extends BaseMainFragment {
                         if (tv_bar_title != null) {
                             tv_bar_title.setText("联系人(" + (friList.size()+1) + ")");
                         }
+                        tempList.clear();
+                        Contact teamContact = new Contact();
+                        teamContact.setUserId("26");
+                        teamContact.setAvatar("");
+                        teamContact.setName("示例小组");
+                        teamContact.setNickname("示例小组");
+                        teamContact.setNum("ac_demo0000000u");
+                        teamContact.setIndex(CommonUtils.getLetter(teamContact.getName()).toUpperCase());
+                        teamContact.setTime("");
+                        tempList.add(teamContact);
                         for (int i = 0; i < friList.size(); i++) {
                             Contact contact = new Contact();
                             contact.setUserId("" + friList.get(i).getUserId());
@@ -540,7 +556,7 @@ public class FourTabFragment extends BaseMainFragment {
         RetrofitServiceManager.getInstance().create(Msg_Interface.class).getFriendList(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(getActivity(),"user_signtoken","")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                friendListDisposables.add(d);
             }
 
             @Override
@@ -729,6 +745,9 @@ public class FourTabFragment extends BaseMainFragment {
                         }
                     }else if ("4000".equals(jsoncode)) {
                         updateFriendsList(tempList,isRefreesh);
+                        if (loadingPopup != null) {
+                            loadingPopup.dismiss();
+                        }
                         new XPopup.Builder(AppManager.AppManager.currentActivity())
                                 .setPopupCallback(new XPopupCallback() {
                                     @Override
@@ -898,6 +917,7 @@ public class FourTabFragment extends BaseMainFragment {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        friendListDisposables.clear();
         Realm.getDefaultInstance().close();
     }
 }
