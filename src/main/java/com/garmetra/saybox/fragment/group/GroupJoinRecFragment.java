@@ -29,6 +29,7 @@ import com.garmetra.saybox.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class GroupJoinRecFragment extends BaseCommonFragment {
    @BindView(R.id.rv_group_joinrec)
    RecyclerView rvGroupJoinrec;
    Unbinder unbinder;
+   private final CompositeDisposable disposables = new CompositeDisposable();
 
    public static GroupJoinRecFragment newInstance() {
       return new GroupJoinRecFragment();
@@ -116,6 +118,7 @@ public class GroupJoinRecFragment extends BaseCommonFragment {
       // can be touched directly.
       RetrofitServiceManager.getInstance().create(Group_Interface.class).getGroupJoinRec(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this._mActivity, "user_signtoken", ""), this.getArguments().getString("groupId"), this.page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
          public void onSubscribe(Disposable disposable) {
+            GroupJoinRecFragment.this.disposables.add(disposable);
          }
 
          public void onNext(ResponseBody rb) {
@@ -207,6 +210,7 @@ public class GroupJoinRecFragment extends BaseCommonFragment {
                   if (!isRefresh && GroupJoinRecFragment.this.loadingPopup != null) {
                      GroupJoinRecFragment.this.loadingPopup.dismiss();
                   }
+                  GroupJoinRecFragment.this.onPageFailed();
 
                   // The toast is shown only while the activity exists and is not destroyed.
                   if (GroupJoinRecFragment.this.getActivity() != null && !GroupJoinRecFragment.this.getActivity().isDestroyed()) {
@@ -214,6 +218,7 @@ public class GroupJoinRecFragment extends BaseCommonFragment {
                   }
                }
             } catch (JSONException | IOException e) {
+               GroupJoinRecFragment.this.onPageFailed();
                if (!isRefresh && GroupJoinRecFragment.this.loadingPopup != null) {
                   GroupJoinRecFragment.this.loadingPopup.dismiss();
                }
@@ -225,11 +230,12 @@ public class GroupJoinRecFragment extends BaseCommonFragment {
 
          }
 
-         // Network failures show the throwable's text. The page counter is left as it is.
+         // Network failures show the throwable's text. A failed later page lowers the page counter again.
          public void onError(Throwable throwable) {
             if (!isRefresh && GroupJoinRecFragment.this.loadingPopup != null) {
                GroupJoinRecFragment.this.loadingPopup.dismiss();
             }
+            GroupJoinRecFragment.this.onPageFailed();
 
             if (GroupJoinRecFragment.this.getActivity() != null && !GroupJoinRecFragment.this.getActivity().isDestroyed()) {
                ToastUtil.showCenterConnerBlackToast(GroupJoinRecFragment.this.getActivity(), 0, throwable.toString());
@@ -240,5 +246,19 @@ public class GroupJoinRecFragment extends BaseCommonFragment {
          public void onComplete() {
          }
       });
+   }
+
+   private void onPageFailed() {
+      if (this.page > 1) {
+         --this.page;
+         this.gjra.loadMoreFail();
+      }
+   }
+
+   @Override
+   public void onDestroyView() {
+      this.disposables.clear();
+      this.unbinder.unbind();
+      super.onDestroyView();
    }
 }
