@@ -64,7 +64,7 @@ public class InviteRecFragment extends BaseCommonFragment {
     private InviteRecAdapter inviteRecAdapter;
 
     /**
-     * 1-based page number sent with each request; it only grows, through the load-more listener.
+     * 1-based page number sent with each request; it advances through the load-more listener.
      */
     private int page = 1;
 
@@ -339,6 +339,10 @@ public class InviteRecFragment extends BaseCommonFragment {
                                 loadingPopup.dismiss();
                             }
                         }
+                        if (page > 1) {
+                            page--;
+                            inviteRecAdapter.loadMoreFail();
+                        }
                         if (getActivity() != null && !getActivity().isDestroyed()) {
                             // The raw throwable text is shown, for example an exception class name
                             // and its message.
@@ -387,6 +391,7 @@ public class InviteRecFragment extends BaseCommonFragment {
                 }
 
                 // Each selection re-fetches immediately, with the loading popup.
+                page = 1;
                 getInviteRec(false);
 
             }
