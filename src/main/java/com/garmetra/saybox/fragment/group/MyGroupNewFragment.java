@@ -33,6 +33,7 @@ import com.garmetra.saybox.utils.WordsTransUtils.PinyinComparatorMyGroup;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.rong.imkit.RongIM;
@@ -62,8 +63,9 @@ public class MyGroupNewFragment extends BaseFragment {
      */
     private int page=1;
     private BasePopupView loadingPopup;
+    private final CompositeDisposable disposables=new CompositeDisposable();
     /**
-     * Stays 0 until a response with code "2000" has been handled, then becomes 1. initView starts
+     * Stays 0 until a response with code "2000" has been handled, then becomes 1 until the view is destroyed. initView starts
      * the first fetch only while it is still 0.
      */
     private int isLoaded=0;
@@ -83,11 +85,12 @@ public class MyGroupNewFragment extends BaseFragment {
     }
 
     /**
-     * Any posted RefreshMyGroup reloads on the main thread with isRefresh true, using whatever
-     * page value is current.
+     * Any posted RefreshMyGroup reloads on the main thread with isRefresh true, starting again
+     * from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(RefreshMyGroup rmg){
+        page=1;
         getMyGroup(true);
     }
     private void initView(View view) {
@@ -154,7 +157,7 @@ public class MyGroupNewFragment extends BaseFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -296,6 +299,13 @@ public class MyGroupNewFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
+        if (loadingPopup!=null){
+            loadingPopup.dismiss();
+        }
+        unbinder.unbind();
+        isLoaded=0;
+        page=1;
         // Matches the registration in initView, so RefreshMyGroup events stop reaching this
         // fragment once its view is destroyed.
         if (EventBus.getDefault().isRegistered(this)){
