@@ -36,7 +36,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import com.garmetra.saybox.event.RefreshGetRedUsers;
-import com.garmetra.saybox.fragment.find.NearByGroupFragment;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import android.content.Intent;
@@ -428,8 +427,8 @@ public class RedPakcetCommonFragment extends BaseCommonFragment {
                     sendRedpacketInputmoney.setText(s.toString().substring(0, s.toString().length() - 1));
 
                     if (!sendRedpacketInputnum.getText().toString().equals("")) {
-                        if (CommonUtils.isNumeric(s.toString())) {
-                            if (Integer.parseInt(s.toString()) > 100) {
+                        if (CommonUtils.isNumeric(sendRedpacketInputnum.getText().toString())) {
+                            if (Integer.parseInt(sendRedpacketInputnum.getText().toString()) > 100) {
                                 sendRedpacketBtn.setImageResource(R.mipmap.btn_sendpacket_gray);
                                 sendRedpacketNumtitle.setTextColor(Color.parseColor("#FE474C"));
                                 sendRedpacketInputnum.setTextColor(Color.parseColor("#FE474C"));
@@ -1037,7 +1036,7 @@ public class RedPakcetCommonFragment extends BaseCommonFragment {
                 }else{
                     // The 100 cap is checked before maxNum, so a count over 100 always shows the
                     // 100-packet tip even if it also exceeds maxNum.
-                    if(Integer.parseInt(s.toString())>100){
+                    if(new BigDecimal(s.toString()).compareTo(BigDecimal.valueOf(100))>0){
                         sendRedpacketBtn.setImageResource(R.mipmap.btn_sendpacket_gray);
                         sendRedpacketMoneytitle.setTextColor(Color.parseColor("#ff2c2f36"));
                         sendRedpacketInputmoney.setTextColor(Color.parseColor("#ff2c2f36"));
@@ -1050,7 +1049,7 @@ public class RedPakcetCommonFragment extends BaseCommonFragment {
                         return;
                     }
                     // A count of 0 is rejected with the same tip as non-numeric input.
-                    if(Integer.parseInt(s.toString())==0){
+                    if(new BigDecimal(s.toString()).signum()==0){
                         sendRedpacketBtn.setImageResource(R.mipmap.btn_sendpacket_gray);
                         sendRedpacketNumtitle.setTextColor(Color.parseColor("#FE474C"));
                         sendRedpacketInputnum.setTextColor(Color.parseColor("#FE474C"));
@@ -1345,8 +1344,8 @@ public class RedPakcetCommonFragment extends BaseCommonFragment {
         }
     };
 
-    public static NearByGroupFragment newInstance() {
-        NearByGroupFragment fragment = new NearByGroupFragment();
+    public static RedPakcetCommonFragment newInstance() {
+        RedPakcetCommonFragment fragment = new RedPakcetCommonFragment();
         return fragment;
     }
 
