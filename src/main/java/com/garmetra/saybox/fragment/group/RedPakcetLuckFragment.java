@@ -36,7 +36,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import com.garmetra.saybox.event.RefreshGetRedUsers;
-import com.garmetra.saybox.fragment.find.NearByGroupFragment;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import android.content.Intent;
@@ -500,8 +499,8 @@ public class RedPakcetLuckFragment extends BaseCommonFragment {
                         // refreshed, so they stay in step while the amount is corrected.
                         if (!sendRedpacketInputnum.getText().toString()
                                 .equals("")) {
-                            if (CommonUtils.isNumeric(s.toString())) {
-                                if (Integer.parseInt(s.toString()) > 100) {
+                            if (CommonUtils.isNumeric(sendRedpacketInputnum.getText().toString())) {
+                                if (Integer.parseInt(sendRedpacketInputnum.getText().toString()) > 100) {
                                     sendRedpacketBtn.setImageResource(R.mipmap.btn_sendpacket_gray);
                                     sendRedpacketNumtitle.setTextColor(Color
                                             .parseColor("#FE474C"));
@@ -1602,7 +1601,7 @@ public class RedPakcetLuckFragment extends BaseCommonFragment {
 
             }else if (CommonUtils.isNumeric(s.toString())) {
                 //红包个数大于100个
-                if (Integer.parseInt(s.toString()) > 100) {
+                if (new BigDecimal(s.toString()).compareTo(BigDecimal.valueOf(100)) > 0) {
                     sendRedpacketBtn.setImageResource(R.mipmap.btn_sendpacket_gray);
                     sendRedpacketMoneytitle.setTextColor(Color.parseColor("#ff2c2f36"));
                     sendRedpacketInputmoney.setTextColor(Color.parseColor("#ff2c2f36"));
@@ -1613,7 +1612,7 @@ public class RedPakcetLuckFragment extends BaseCommonFragment {
                     sendRedpacketOvertip.setText("一次最多可发100个红包");
                     sendRedpacketOvertip.setVisibility(View.VISIBLE);
 
-                } else if (Integer.parseInt(s.toString()) == 0) {//红包个数等于0个
+                } else if (new BigDecimal(s.toString()).signum() == 0) {//红包个数等于0个
                     sendRedpacketBtn.setImageResource(R.mipmap.btn_sendpacket_gray);
                     sendRedpacketNumtitle.setTextColor(Color.parseColor("#FE474C"));
                     sendRedpacketInputnum.setTextColor(Color.parseColor("#FE474C"));
@@ -2029,8 +2028,8 @@ public class RedPakcetLuckFragment extends BaseCommonFragment {
 
     }
 
-    public static NearByGroupFragment newInstance() {
-        NearByGroupFragment fragment = new NearByGroupFragment();
+    public static RedPakcetLuckFragment newInstance() {
+        RedPakcetLuckFragment fragment = new RedPakcetLuckFragment();
 
         return fragment;
     }
