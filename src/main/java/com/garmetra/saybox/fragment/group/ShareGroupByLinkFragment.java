@@ -54,6 +54,7 @@ import com.garmetra.saybox.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.rong.imkit.RongIM;
@@ -94,6 +95,7 @@ public class ShareGroupByLinkFragment extends BaseCommonFragment {
     Unbinder unbinder;
     private BasePopupView loadingPopup;
     private LoadProPopup lpp;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private DrawLongPictureGroupNewUtil drawLongPictureUtil;
 
@@ -150,9 +152,10 @@ public class ShareGroupByLinkFragment extends BaseCommonFragment {
         groupQrcodeName.setText(getArguments().getString("groupName"));
         groupQrcodeNum.setText(getArguments().getString("groupNumber"));
 
-        // The link saved by the last successful fetch is shown at once, before the network request
-        // below returns.
-        if (!PreferencesUtils.getString(getActivity(), "last_grouplink", "").equals("")) {
+        // The link saved by the last successful fetch for this group is shown at once, before the
+        // network request below returns.
+        if (!PreferencesUtils.getString(getActivity(), "last_grouplink", "").equals("")
+                && String.valueOf(getArguments().getString("groupId")).equals(PreferencesUtils.getString(getActivity(), "last_grouplink_groupid", ""))) {
             linkTxt.setText(PreferencesUtils.getString(getActivity(), "last_grouplink", ""));
         }
 
@@ -182,10 +185,10 @@ public class ShareGroupByLinkFragment extends BaseCommonFragment {
                             getActivity().finish();
                         }
                     } else {
-                        RongIM.getInstance().startGroupChat(getActivity(), "a" + getArguments().getInt("groupId", 0), getArguments().getString("groupName"));
+                        RongIM.getInstance().startGroupChat(getActivity(), "a" + getArguments().getString("groupId", "0"), getArguments().getString("groupName"));
                     }
                 } else {
-                    RongIM.getInstance().startGroupChat(getActivity(), "a" + getArguments().getInt("groupId", 0), getArguments().getString("groupName"));
+                    RongIM.getInstance().startGroupChat(getActivity(), "a" + getArguments().getString("groupId", "0"), getArguments().getString("groupName"));
                 }
             }
         });
@@ -258,7 +261,7 @@ public class ShareGroupByLinkFragment extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -287,6 +290,7 @@ public class ShareGroupByLinkFragment extends BaseCommonFragment {
                                         // Persisted so the next initView can show this link before
                                         // its own request returns.
                                         PreferencesUtils.putString(getActivity(), "last_grouplink", mc.getData());
+                                        PreferencesUtils.putString(getActivity(), "last_grouplink_groupid", String.valueOf(getArguments().getString("groupId")));
                                         linkTxt.setText(mc.getData());
 
                                         // Set only after a link arrives, so the share button
@@ -408,7 +412,7 @@ public class ShareGroupByLinkFragment extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -439,6 +443,8 @@ public class ShareGroupByLinkFragment extends BaseCommonFragment {
                                     PreferencesUtils.putString(getActivity(), "isopen_groupqrcode", "1");
                                     qrCodeClose.setVisibility(View.GONE);
                                     showToastMsg("开启群二维码成功!");
+                                    // Fetched again, so the share actions are set up as for an open code.
+                                    getUserQrcode();
 
                                 } else {
                                     PreferencesUtils.putString(getActivity(), "isopen_groupqrcode", "0");
@@ -616,6 +622,13 @@ public class ShareGroupByLinkFragment extends BaseCommonFragment {
         super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        disposables.clear();
+        if (loadingPopup != null) {
+            loadingPopup.dismiss();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
         }
     }
 }
