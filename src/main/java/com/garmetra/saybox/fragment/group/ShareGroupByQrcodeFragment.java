@@ -1,6 +1,7 @@
 package com.garmetra.saybox.fragment.group;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -164,10 +165,10 @@ public class ShareGroupByQrcodeFragment extends BaseCommonFragment {
         groupQrcodeName.setText(getArguments().getString("groupName"));
         groupQrcodeNum.setText(getArguments().getString("groupNumber"));
 
-        // Shows the last saved QR file straight away, so the screen is not blank while the request
-        // and generation run. An empty stored path means nothing has been saved yet.
-        if (!PreferencesUtils.getString(getActivity(), "last_groupqrcode", "").equals("")) {
-            Glide.with(this).load(PreferencesUtils.getString(getActivity(), "last_groupqrcode", ""))
+        // Shows this group's last saved QR file straight away, so the screen is not blank while
+        // the request and generation run. An empty stored path means nothing has been saved yet.
+        if (!PreferencesUtils.getString(getActivity(), "last_groupqrcode" + getArguments().getString("groupId"), "").equals("")) {
+            Glide.with(this).load(PreferencesUtils.getString(getActivity(), "last_groupqrcode" + getArguments().getString("groupId"), ""))
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(new RequestListener<Drawable>() {
@@ -194,14 +195,22 @@ public class ShareGroupByQrcodeFragment extends BaseCommonFragment {
         }
 
         //保存头像，供无网络时使用
-        Bitmap bitmap = getBitmap(getArguments().getString("groupAvatar"));
-        if (bitmap != null) {
-            String localUrl = CommonUtils.saveImage(bitmap);
-            // An empty path is treated as a failed save, and nothing is stored.
-            if (!localUrl.equals("")) {
-                PreferencesUtils.putString(getActivity(), "last_groupavatar" + getArguments().getString("groupId"), localUrl);
+        final String avatarUrl = getArguments().getString("groupAvatar");
+        final String avatarGroupId = getArguments().getString("groupId");
+        final Context appContext = getActivity().getApplicationContext();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = getBitmap(avatarUrl);
+                if (bitmap != null) {
+                    String localUrl = CommonUtils.saveImage(bitmap);
+                    // An empty path is treated as a failed save, and nothing is stored.
+                    if (!localUrl.equals("")) {
+                        PreferencesUtils.putString(appContext, "last_groupavatar" + avatarGroupId, localUrl);
+                    }
+                }
             }
-        }
+        }).start();
 
         //点击发送说盒
         groupQrcodeSendmsg.setOnClickListener(new View.OnClickListener() {
@@ -218,12 +227,12 @@ public class ShareGroupByQrcodeFragment extends BaseCommonFragment {
                                 getActivity().finish();
                             }
                         } else {
-                            // The chat target id is "a" followed by the numeric groupId, and 0 is
+                            // The chat target id is "a" followed by the groupId, and 0 is
                             // used when the argument is missing.
-                            RongIM.getInstance().startGroupChat(getActivity(), "a" + getArguments().getInt("groupId", 0), getArguments().getString("groupName"));
+                            RongIM.getInstance().startGroupChat(getActivity(), "a" + getArguments().getString("groupId", "0"), getArguments().getString("groupName"));
                         }
                     } else {
-                        RongIM.getInstance().startGroupChat(getActivity(), "a" + getArguments().getInt("groupId", 0), getArguments().getString("groupName"));
+                        RongIM.getInstance().startGroupChat(getActivity(), "a" + getArguments().getString("groupId", "0"), getArguments().getString("groupName"));
                     }
                 }
             }
@@ -529,6 +538,8 @@ public class ShareGroupByQrcodeFragment extends BaseCommonFragment {
                                     //二维码显示
                                     qrCodeClose.setVisibility(View.GONE);
                                     showToastMsg("开启群二维码成功!");
+                                    // Fetched again, so the share actions are set up as for an open code.
+                                    getUserQrcode();
                                 } else {
                                     PreferencesUtils.putString(getActivity(), "isopen_groupqrcode", "0");
                                     showToastMsg("关闭群二维码成功!");
@@ -590,7 +601,7 @@ public class ShareGroupByQrcodeFragment extends BaseCommonFragment {
                         // the screen opens.
                         String localUrl = CommonUtils.saveImage(mBitmap);
                         if (!localUrl.equals("")) {
-                            PreferencesUtils.putString(getActivity(), "last_groupqrcode", localUrl);
+                            PreferencesUtils.putString(getActivity(), "last_groupqrcode" + getArguments().getString("groupId"), localUrl);
                         }
 
                     }
@@ -613,7 +624,7 @@ public class ShareGroupByQrcodeFragment extends BaseCommonFragment {
 
                         String localUrl = CommonUtils.saveImage(mBitmap);
                         if (!localUrl.equals("")) {
-                            PreferencesUtils.putString(getActivity(), "last_groupqrcode", localUrl);
+                            PreferencesUtils.putString(getActivity(), "last_groupqrcode" + getArguments().getString("groupId"), localUrl);
                         }
                     }
 
@@ -632,13 +643,17 @@ public class ShareGroupByQrcodeFragment extends BaseCommonFragment {
             @Override
             public void run() {
                 String url = part;
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // The offline logo comes from a local file path, not a URL.
                 Bitmap bitmap = circleBitmap(CommonUtils.getSmallBitmap(defaultPath));
                 if (bitmap != null) {
 
-                    final Bitmap mBitmap = CodeUtils.createImage(url, dp2px(getActivity(), 246), dp2px(getActivity(), 246), getRoundeBitmapWithWhite(bitmap));
+                    final Bitmap mBitmap = CodeUtils.createImage(url, dp2px(activity, 246), dp2px(activity, 246), getRoundeBitmapWithWhite(bitmap));
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             qrCodeBitmap = mBitmap;
@@ -652,19 +667,21 @@ public class ShareGroupByQrcodeFragment extends BaseCommonFragment {
                         // After a successful save, the view is reloaded from the file through
                         // Glide and replaces the bitmap set just before. qrCodeBitmap keeps the
                         // generated bitmap.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Glide.with(getActivity()).load(savaUrl).into(groupQrcodeQrcode);
+                                if (CommonUtils.isFragmentExist(getActivity())) {
+                                    Glide.with(getActivity()).load(savaUrl).into(groupQrcodeQrcode);
+                                }
                             }
                         });
-                        PreferencesUtils.putString(getActivity(), "last_groupqrcode", savaUrl);
+                        PreferencesUtils.putString(activity, "last_groupqrcode" + getArguments().getString("groupId"), savaUrl);
                     }
                 } else {
 
-                    final Bitmap mBitmap = CodeUtils.createImage(url, dp2px(getActivity(), 246), dp2px(getActivity(), 246), null);
+                    final Bitmap mBitmap = CodeUtils.createImage(url, dp2px(activity, 246), dp2px(activity, 246), null);
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             qrCodeBitmap = mBitmap;
@@ -675,13 +692,15 @@ public class ShareGroupByQrcodeFragment extends BaseCommonFragment {
 
                     String savaUrl = CommonUtils.saveImage(mBitmap);
                     if (!savaUrl.equals("")) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Glide.with(getActivity()).load(savaUrl).into(groupQrcodeQrcode);
+                                if (CommonUtils.isFragmentExist(getActivity())) {
+                                    Glide.with(getActivity()).load(savaUrl).into(groupQrcodeQrcode);
+                                }
                             }
                         });
-                        PreferencesUtils.putString(getActivity(), "last_groupqrcode", savaUrl);
+                        PreferencesUtils.putString(activity, "last_groupqrcode" + getArguments().getString("groupId"), savaUrl);
                     }
                 }
             }
