@@ -290,9 +290,9 @@ public class AchatDayRankFragment extends BaseCommonFragment {
                             // server sends a number or a string. A missing code throws
                             // JSONException and ends in the parse-error toast.
                             if ("2000".equals(jsonObject.get("code").toString())) {
-                                // The response can arrive after the activity is gone, so all view
-                                // work sits behind this check.
-                                if (CommonUtils.isFragmentExist(AchatDayRankFragment.this.getActivity())) {
+                                // The response can arrive after the activity or this view is gone,
+                                // so all view work sits behind this check.
+                                if (CommonUtils.isFragmentExist(AchatDayRankFragment.this.getActivity()) && getView() != null) {
                                     Gson gson = new Gson();
                                     AchatRankData achatRankData = gson.fromJson(resultnex, AchatRankData.class);
 
@@ -567,20 +567,20 @@ public class AchatDayRankFragment extends BaseCommonFragment {
     }
 
     /**
-     * Formats a seconds count as "（mm:ss后更新）". A null argument throws NullPointerException on
-     * unboxing. Example: 125 becomes minute 2, second 5, giving "（02:05后更新）".
+     * Formats a seconds count as "（mm:ss后更新）", with an "h:" prefix from one hour up. A null
+     * argument throws NullPointerException on unboxing. Example: 125 becomes minute 2, second 5,
+     * giving "（02:05后更新）".
      */
     public String formatLongToTimeStr(Long milliSecond) {
         int second = milliSecond.intValue();
         int hour = 0;
         int minute = 0;
-        // The strict comparisons mean exactly 60 seconds is left as 60, and exactly 60 minutes is
-        // not carried into hours.
-        if (second > 60) {
+        // Exactly 60 seconds is carried into minutes, and exactly 60 minutes into hours.
+        if (second >= 60) {
             minute = second / 60;         //取整
             second = second % 60;         //取余
         }
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60;
             minute = minute % 60;
         }
@@ -597,8 +597,8 @@ public class AchatDayRankFragment extends BaseCommonFragment {
         } else {
             strminute = "" + minute;
         }
-        // Only minutes and seconds go into the label; hour is not part of it.
-        strTime = "（" + strminute + ":" + strsecond + "后更新）";
+        // Hours go into the label only when there is at least one.
+        strTime = "（" + (hour > 0 ? hour + ":" : "") + strminute + ":" + strsecond + "后更新）";
         return strTime;
     }
 
