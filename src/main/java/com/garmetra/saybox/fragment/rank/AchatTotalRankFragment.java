@@ -47,6 +47,7 @@ import com.garmetra.saybox.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,6 +80,7 @@ public class AchatTotalRankFragment extends BaseCommonFragment {
 	private CountDownTimer cdtRankRefresh;
 	private TextView rank_intro;
 	private BasePopupView loadingPopup;
+	private final CompositeDisposable rankDisposables = new CompositeDisposable();
 
 	private TextView achatrank_name, achatrank_level, achatrank_exprience, achatrank_addexp;
 	private ImageView achatrank_avatar, achatrank_liang, achatrank_vip, achatrank_ivnum;
@@ -89,10 +91,10 @@ public class AchatTotalRankFragment extends BaseCommonFragment {
 
 
 	/**
-	 * Returns an AchatWeekRankFragment instance, not this class.
+	 * Returns a new instance of this class.
 	 */
-	public static AchatWeekRankFragment newInstance() {
-		return new AchatWeekRankFragment();
+	public static AchatTotalRankFragment newInstance() {
+		return new AchatTotalRankFragment();
 	}
 
 	@Override
@@ -259,6 +261,7 @@ public class AchatTotalRankFragment extends BaseCommonFragment {
 				.subscribe(new Observer<ResponseBody>() {
 					@Override
 					public void onSubscribe(Disposable d) {
+						rankDisposables.add(d);
 					}
 
 					@Override
@@ -516,17 +519,17 @@ public class AchatTotalRankFragment extends BaseCommonFragment {
 
 	/**
 	 * Seconds are shown as "（MM:SS后更新）", with each part padded to two digits. For example, 125
-	 * gives minute 2 and second 5, so the text is "（02:05后更新）". The hour is computed but does not
-	 * appear in the output.
+	 * gives minute 2 and second 5, so the text is "（02:05后更新）". The hour appears before the
+	 * minutes as "H:" when one hour or more remains.
 	 */
 	public String formatLongToTimeStr(Long l) {
 		int hour = 0;
 		int minute = 0;
 		int second = l.intValue();
-		if (second > 60) {
+		if (second >= 60) {
 			minute = second / 60;         //取整
 			second = second % 60;         //取余
-			if (minute > 60) {
+			if (minute >= 60) {
 				hour = minute / 60;
 				minute = minute % 60;
 			}
@@ -544,7 +547,7 @@ public class AchatTotalRankFragment extends BaseCommonFragment {
 			strMinute = minute + "";
 		}
 
-		return "（" + strMinute + ":" + strtime + "后更新）";
+		return "（" + (hour > 0 ? hour + ":" : "") + strMinute + ":" + strtime + "后更新）";
 	}
 
 
@@ -555,6 +558,10 @@ public class AchatTotalRankFragment extends BaseCommonFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		rankDisposables.clear();
+		if (loadingPopup != null) {
+			loadingPopup.dismiss();
+		}
 		if (cdtRankRefresh != null) {
 			cdtRankRefresh.cancel();
 			cdtRankRefresh = null;
