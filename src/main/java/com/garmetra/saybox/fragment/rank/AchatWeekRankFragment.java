@@ -49,6 +49,7 @@ import com.garmetra.saybox.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -93,6 +94,8 @@ public class AchatWeekRankFragment extends BaseCommonFragment {
     private AchatWeekAdapter achatRankAdapter;
 
     private CountDownTimer cdtRankRefresh; // 排行榜刷新倒计时
+
+    private final CompositeDisposable rankDisposables = new CompositeDisposable();
 
     private BasePopupView loadingPopup;
 
@@ -287,7 +290,7 @@ public class AchatWeekRankFragment extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        rankDisposables.add(d);
                     }
 
                     @SuppressLint("SetTextI18n")
@@ -573,17 +576,17 @@ public class AchatWeekRankFragment extends BaseCommonFragment {
                 });
     }
 
-    // 秒数格式化为（分:秒后更新）
+    // 秒数格式化为（[时:]分:秒后更新）
     public String formatLongToTimeStr(Long time) {
         int hour = 0;
         int minute = 0;
         int second = time.intValue();
-        // Exactly 60 is not split, so it is formatted as "00:60".
-        if (second > 60) {
+        // Exactly 60 is split, so it is formatted as "01:00".
+        if (second >= 60) {
             minute = second / 60;         //取整
             second = second % 60;         //取余
         }
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60;
             minute = minute % 60;
         }
@@ -601,7 +604,8 @@ public class AchatWeekRankFragment extends BaseCommonFragment {
         } else {
             strmin = minute + "";
         }
-        return "（" + strmin + ":" + strtime + "后更新）";
+        String strhour = hour > 0 ? hour + ":" : "";
+        return "（" + strhour + strmin + ":" + strtime + "后更新）";
     }
 
 
@@ -613,6 +617,11 @@ public class AchatWeekRankFragment extends BaseCommonFragment {
         if (cdtRankRefresh != null){
             cdtRankRefresh.cancel();
             cdtRankRefresh = null;
+        }
+        // In-flight loads are dropped so a late response cannot start a new countdown.
+        rankDisposables.clear();
+        if (loadingPopup != null) {
+            loadingPopup.dismiss();
         }
         if (EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
