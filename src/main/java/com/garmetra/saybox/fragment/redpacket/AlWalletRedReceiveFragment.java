@@ -77,6 +77,7 @@ public class AlWalletRedReceiveFragment extends BaseCommonFragment {
     private TimePickerView pvTime = null;
 
     private BasePopupView loadingPopup;
+    private Disposable detDisposable;
     /**
      * Placeholders only: initView overwrites year and month from the current date, with the month
      * 1-based (the third month is 3).
@@ -85,8 +86,8 @@ public class AlWalletRedReceiveFragment extends BaseCommonFragment {
     private int currMonth = 3;
     private int currType = 0;
 
-    public static RedPacketRecordSendFragment newInstance() {
-        RedPacketRecordSendFragment fragment = new RedPacketRecordSendFragment();
+    public static AlWalletRedReceiveFragment newInstance() {
+        AlWalletRedReceiveFragment fragment = new AlWalletRedReceiveFragment();
         return fragment;
     }
 
@@ -161,8 +162,8 @@ public class AlWalletRedReceiveFragment extends BaseCommonFragment {
         // null here and fails on the next line.
         AlRedPacketRecordActivity alRedPacketRecordActivity = (AlRedPacketRecordActivity) getActivity();
 
-        // The month sent comes from the host activity's getCurrYear/getCurrMonth, not from this
-        // fragment's currYear/currMonth. Year and month are joined with "-" and no padding.
+        // The month sent comes from the host activity's getCurrYear/getCurrMonth; this fragment's
+        // picker stores its choice there too. Year and month are joined with "-" and no padding.
         RetrofitServiceManager.getInstance().create(Wallet_Interface.class).getAlWalletRedRecord(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(_mActivity, "user_signtoken", ""), alRedPacketRecordActivity.getCurrYear() + "-" + alRedPacketRecordActivity.getCurrMonth(), 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -283,7 +284,7 @@ public class AlWalletRedReceiveFragment extends BaseCommonFragment {
             RetrofitServiceManager.getInstance().create(Wallet_Interface.class).getAlGrRedDetail(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(getActivity(), "user_signtoken", ""), redPacketId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    detDisposable = d;
                 }
 
                 @Override
@@ -312,9 +313,9 @@ public class AlWalletRedReceiveFragment extends BaseCommonFragment {
                                 String totalFee = redPacketInfo.getData().getTotalFee() / 100f + "";
                                 if (totalFee.indexOf(".") != 1 || totalFee.length() < 4) {
                                     //其中包含小数点
-                                    if ((redPacketInfo.getData().getTotalFee() + "").contains(".")) {
+                                    if (totalFee.contains(".")) {
                                         //倒数第二位是小数点
-                                        if ((redPacketInfo.getData().getTotalFee() + "").indexOf(".") == (redPacketInfo.getData().getTotalFee() + "").length() - 2) {
+                                        if (totalFee.indexOf(".") == totalFee.length() - 2) {
                                             totalFee += "0";
                                         }
                                     }
@@ -400,7 +401,7 @@ public class AlWalletRedReceiveFragment extends BaseCommonFragment {
             RetrofitServiceManager.getInstance().create(Wallet_Interface.class).getAlChargeDet(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(getActivity(), "user_signtoken", ""), redPacketId, 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    detDisposable = d;
                 }
 
                 @Override
@@ -425,9 +426,9 @@ public class AlWalletRedReceiveFragment extends BaseCommonFragment {
                                 String totalFee = redPacketInfo.getData().getTotalFee() / 100f + "";
                                 if (totalFee.indexOf(".") != 1 || totalFee.length() < 4) {
                                     //其中包含小数点
-                                    if ((redPacketInfo.getData().getTotalFee() + "").contains(".")) {
+                                    if (totalFee.contains(".")) {
                                         //倒数第二位是小数点
-                                        if ((redPacketInfo.getData().getTotalFee() + "").indexOf(".") == (redPacketInfo.getData().getTotalFee() + "").length() - 2) {
+                                        if (totalFee.indexOf(".") == totalFee.length() - 2) {
                                             totalFee += "0";
                                         }
                                     }
@@ -502,7 +503,7 @@ public class AlWalletRedReceiveFragment extends BaseCommonFragment {
         startDate.set(2022, 3 - 1, 1);
         Calendar endDate = Calendar.getInstance();
         int year = endDate.get(Calendar.YEAR);
-        int month = endDate.get(Calendar.MONTH) + 1;
+        int month = endDate.get(Calendar.MONTH);
         int day = endDate.get(Calendar.DAY_OF_MONTH);
         endDate.set(year, month, day);
         //时间选择器
@@ -516,6 +517,12 @@ public class AlWalletRedReceiveFragment extends BaseCommonFragment {
                 currMonth = date.getMonth() + 1;
                 // The label is not zero-padded: month 5 shows as "-5".
                 redpacketRecordCurryear.setText(currYear + "-" + currMonth);
+                // The record query reads the host's month, so the choice goes there.
+                AlRedPacketRecordActivity alRedPacketRecordActivity = (AlRedPacketRecordActivity) getActivity();
+                if (alRedPacketRecordActivity != null) {
+                    alRedPacketRecordActivity.setCurrYear(currYear);
+                    alRedPacketRecordActivity.setCurrMonth(currMonth);
+                }
                 // This reloads with the blocking popup because isRefresh is false.
                 getRedPacketReordSend(false);
             }
@@ -538,5 +545,14 @@ public class AlWalletRedReceiveFragment extends BaseCommonFragment {
                 .setDate(endDate)
                 .setRangDate(startDate, endDate)
                 .build();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A detail answer after this would open a screen from a detached fragment.
+        if (detDisposable != null) {
+            detDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 }
