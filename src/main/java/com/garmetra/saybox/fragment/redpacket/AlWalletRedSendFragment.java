@@ -84,11 +84,12 @@ public class AlWalletRedSendFragment extends BaseCommonFragment {
     private int currYear = 2022;
     private int currMonth = 3;
     private BasePopupView loadingPopup;
+    private Disposable detDisposable;
     private int currType = 0;
 
 
-    public static RedPacketRecordSendFragment newInstance() {
-        RedPacketRecordSendFragment redPacketRecordSendFragment = new RedPacketRecordSendFragment();
+    public static AlWalletRedSendFragment newInstance() {
+        AlWalletRedSendFragment redPacketRecordSendFragment = new AlWalletRedSendFragment();
         return redPacketRecordSendFragment;
     }
 
@@ -159,7 +160,7 @@ public class AlWalletRedSendFragment extends BaseCommonFragment {
             }
         }
         // The period sent is the host activity's year and month as "year-month", e.g. 2022 and 3
-        // give "2022-3". The fragment's own currYear and currMonth are not used here.
+        // give "2022-3". This fragment's picker stores its choice there too.
         AlRedPacketRecordActivity redPacketRecordActivity = ((AlRedPacketRecordActivity) getActivity());
         RetrofitServiceManager.getInstance().create(Wallet_Interface.class).getAlWalletRedRecord(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(_mActivity, "user_signtoken", ""), redPacketRecordActivity.getCurrYear() + "-" + redPacketRecordActivity.getCurrMonth(), 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
@@ -261,7 +262,7 @@ public class AlWalletRedSendFragment extends BaseCommonFragment {
             RetrofitServiceManager.getInstance().create(Wallet_Interface.class).getAlGrRedDetail(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(getActivity(), "user_signtoken", ""), redId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    detDisposable = d;
                 }
 
                 @Override
@@ -287,7 +288,7 @@ public class AlWalletRedSendFragment extends BaseCommonFragment {
                                 // giving "1.25", is kept as is.
                                 if (redPacketMoneyScale.indexOf(".") == 1 && redPacketMoneyScale.length() >= 4) {
 
-                                } else if ((redPacketInfo.getData().getTotalFee() + "").contains(".") && (redPacketInfo.getData().getTotalFee() + "").indexOf(".") == (redPacketInfo.getData().getTotalFee() + "").length() - 2) {
+                                } else if (redPacketMoneyScale.contains(".") && redPacketMoneyScale.indexOf(".") == redPacketMoneyScale.length() - 2) {
                                     redPacketMoneyScale = redPacketMoneyScale + "0";
                                 }
                                 // Pads one decimal to two, e.g. 150 gives "1.5", which becomes
@@ -333,7 +334,7 @@ public class AlWalletRedSendFragment extends BaseCommonFragment {
             RetrofitServiceManager.getInstance().create(Wallet_Interface.class).getAlChargeDet(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(getActivity(), "user_signtoken", ""), redId, 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    detDisposable = d;
                 }
 
                 @Override
@@ -354,7 +355,7 @@ public class AlWalletRedSendFragment extends BaseCommonFragment {
                                 String redPacketMoneyScale = redPacketInfo.getData().getTotalFee() / 100.0f + "";
                                 if (redPacketMoneyScale.indexOf(".") == 1 && redPacketMoneyScale.length() >= 4) {
 
-                                } else if ((redPacketInfo.getData().getTotalFee() + "").contains(".") && (redPacketInfo.getData().getTotalFee() + "").indexOf(".") == (redPacketInfo.getData().getTotalFee() + "").length() - 2) {
+                                } else if (redPacketMoneyScale.contains(".") && redPacketMoneyScale.indexOf(".") == redPacketMoneyScale.length() - 2) {
                                     redPacketMoneyScale = redPacketMoneyScale + "0";
                                 }
                                 //取领取列表的第一个用户为领取人
@@ -396,8 +397,8 @@ public class AlWalletRedSendFragment extends BaseCommonFragment {
     }
 
     /**
-     * Limits the picker to the range from 1 March 2022 to one month after today. The initial
-     * selection is that end date.
+     * Limits the picker to the range from 1 March 2022 to today. The initial selection is that end
+     * date.
      */
     private void initSelectRanage() {
         //控制时间范围
@@ -405,8 +406,7 @@ public class AlWalletRedSendFragment extends BaseCommonFragment {
         // Calendar months are zero-based, so 2 is March.
         startCalendar.set(2022, 2, 1);
         Calendar endCalendar = Calendar.getInstance();
-        // Calendar is lenient, so adding 1 to December rolls over into January of the next year.
-        endCalendar.set(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH) + 1, endCalendar.get(Calendar.DAY_OF_MONTH));
+        endCalendar.set(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH));
 
         pvTime = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
@@ -416,6 +416,12 @@ public class AlWalletRedSendFragment extends BaseCommonFragment {
                 // Date.getMonth() is zero-based as well, so add 1 for a 1..12 month.
                 currMonth = date.getMonth() + 1;
                 redpacketRecordCurryear.setText(currYear + "-" + currMonth);
+                // The record query reads the host's month, so the choice goes there.
+                AlRedPacketRecordActivity redPacketRecordActivity = (AlRedPacketRecordActivity) getActivity();
+                if (redPacketRecordActivity != null) {
+                    redPacketRecordActivity.setCurrYear(currYear);
+                    redPacketRecordActivity.setCurrMonth(currMonth);
+                }
                 // Reloads the list with the loading popup shown.
                 getRedPacketReordSend(false);
             }
@@ -437,5 +443,14 @@ public class AlWalletRedSendFragment extends BaseCommonFragment {
                 .setDate(endCalendar)
                 .setRangDate(startCalendar, endCalendar)
                 .build();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A detail answer after this would open a screen from a detached fragment.
+        if (detDisposable != null) {
+            detDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 }
