@@ -97,9 +97,10 @@ public class RedPacketRecordReceiveFragment extends BaseCommonFragment {
     private String currYear = "2020";
 
     private BasePopupView loadingPopup;
+    private Disposable detDisposable;
 
-    public static RedPacketRecordSendFragment newInstance() {
-        RedPacketRecordSendFragment fragment = new RedPacketRecordSendFragment();
+    public static RedPacketRecordReceiveFragment newInstance() {
+        RedPacketRecordReceiveFragment fragment = new RedPacketRecordReceiveFragment();
         return fragment;
     }
 
@@ -133,8 +134,8 @@ public class RedPacketRecordReceiveFragment extends BaseCommonFragment {
         for(int i=2020;i<=currentYear;i++){
             yearItems.add(i+"");
         }
-        // Index 0 is preselected in the picker, which is the first entry, 2020.
-        initYearOptionsPicker(0);
+        // The last index is preselected in the picker, which is the current year.
+        initYearOptionsPicker(Math.max(0,yearItems.size()-1));
 
         Glide.with(_mActivity)
                 .load(PreferencesUtils.getString(_mActivity,"user_avatar",""))
@@ -192,6 +193,18 @@ public class RedPacketRecordReceiveFragment extends BaseCommonFragment {
         getRedPacketReordSend(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        // A detail answer after this would open a screen from a detached fragment.
+        if(detDisposable!=null){
+            detDisposable.dispose();
+        }
+        super.onDestroyView();
+        if(unbinder!=null){
+            unbinder.unbind();
+        }
+    }
+
     private RedPacketRecReceive rprs ;
 
     /**
@@ -234,6 +247,10 @@ public class RedPacketRecordReceiveFragment extends BaseCommonFragment {
                                     }
                                 }
 
+                                // The view may already be gone when the response arrives.
+                                if(redpacketRecordMoney==null){
+                                    return;
+                                }
                                 Gson gson=new Gson();
                                 // The same JSON is parsed a second time, now into the typed bean.
                                 RedPacketRecordReceive  rprr= gson.fromJson(jsonString,RedPacketRecordReceive.class);
@@ -334,6 +351,11 @@ public class RedPacketRecordReceiveFragment extends BaseCommonFragment {
                                 }
 
                             }else if("4000".equals(code)){
+                                if(!isRefresh){
+                                    if(loadingPopup!=null){
+                                        loadingPopup.dismiss();
+                                    }
+                                }
 
                                 // Uses the topmost activity from AppManager rather than this
                                 // fragment's, so the dialog appears over whatever screen is in
@@ -372,6 +394,7 @@ public class RedPacketRecordReceiveFragment extends BaseCommonFragment {
                                         loadingPopup.dismiss();
                                     }
                                 }
+                                onPageLoadFailed();
                                 // The response can arrive after the fragment has left its
                                 // activity, so the toast is skipped when there is no live
                                 // activity.
@@ -385,6 +408,7 @@ public class RedPacketRecordReceiveFragment extends BaseCommonFragment {
                                     loadingPopup.dismiss();
                                 }
                             }
+                            onPageLoadFailed();
 
                             // A parse failure gets the same live-activity check before the toast.
                             if ((getActivity()!=null) && !getActivity().isDestroyed()){
@@ -402,6 +426,7 @@ public class RedPacketRecordReceiveFragment extends BaseCommonFragment {
                                 loadingPopup.dismiss();
                             }
                         }
+                        onPageLoadFailed();
 
                         if ((getActivity()!=null) && !getActivity().isDestroyed()){
                             ToastUtil.showCenterConnerBlackToast(getActivity(), 0,e.toString());
@@ -413,6 +438,14 @@ public class RedPacketRecordReceiveFragment extends BaseCommonFragment {
 
                     }
                 });
+    }
+
+    // A failed later page is taken back, so the load-more footer can retry it.
+    private void onPageLoadFailed(){
+        if(page>1){
+            page--;
+            rprs.loadMoreFail();
+        }
     }
 
 
@@ -433,7 +466,7 @@ public class RedPacketRecordReceiveFragment extends BaseCommonFragment {
                     .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            detDisposable=d;
                         }
 
                         @Override
@@ -554,7 +587,7 @@ public class RedPacketRecordReceiveFragment extends BaseCommonFragment {
                     .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            detDisposable=d;
                         }
 
                         @Override
