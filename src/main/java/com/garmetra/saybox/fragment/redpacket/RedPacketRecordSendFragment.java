@@ -83,6 +83,7 @@ public class RedPacketRecordSendFragment extends BaseCommonFragment {
     private RedPacketRecSend rprs;
     private int page = 1;
     private BasePopupView loadingPopup;
+    private Disposable detDisposable;
 
     private OptionsPickerView yearOptions;
     private ArrayList<String> yearItems = new ArrayList<>();
@@ -122,8 +123,8 @@ public class RedPacketRecordSendFragment extends BaseCommonFragment {
         for (int i = 2020; i <= year; i++) {
             yearItems.add(i + "");
         }
-        // posi is the index preselected in the picker, so 0 opens it on the first entry, 2020.
-        initYearOptionsPicker(0);
+        // posi is the index preselected in the picker; the last entry is the current year.
+        initYearOptionsPicker(Math.max(0, yearItems.size() - 1));
 
         Glide.with(_mActivity)
                 .load(PreferencesUtils.getString(_mActivity, "user_avatar", ""))
@@ -217,6 +218,10 @@ public class RedPacketRecordSendFragment extends BaseCommonFragment {
                                     if (loadingPopup != null) {
                                         loadingPopup.dismiss();
                                     }
+                                }
+                                // The view may already be gone when the response arrives.
+                                if (redpacketRecordMoney == null) {
+                                    return;
                                 }
                                 RedPacketRecordSend rrs = new Gson().fromJson(responseStr, RedPacketRecordSend.class);
                                 // The total is in cents and is shown in yuan without padding. For
@@ -312,6 +317,11 @@ public class RedPacketRecordSendFragment extends BaseCommonFragment {
                                     rprs.loadMoreEnd();
                                 }
                             } else if ("4000".equals(code)) {
+                                if (!isRefresh) {
+                                    if (loadingPopup != null) {
+                                        loadingPopup.dismiss();
+                                    }
+                                }
                                 // This code is a confirm dialog over whichever activity is
                                 // current, not over this fragment's activity. Confirming runs
                                 // CommonUtils.disableAccount and cancelling only closes the
@@ -353,6 +363,7 @@ public class RedPacketRecordSendFragment extends BaseCommonFragment {
                                         loadingPopup.dismiss();
                                     }
                                 }
+                                onPageLoadFailed();
                                 // The toast is skipped when the fragment has no activity or its
                                 // activity is being destroyed, since the response can arrive after
                                 // the screen is gone.
@@ -366,6 +377,7 @@ public class RedPacketRecordSendFragment extends BaseCommonFragment {
                                     loadingPopup.dismiss();
                                 }
                             }
+                            onPageLoadFailed();
                             if (getActivity() != null && !getActivity().isDestroyed()) {
                                 ToastUtil.showCenterConnerBlackToast(getActivity(), 0, "数据解析错误");
                             }
@@ -379,6 +391,7 @@ public class RedPacketRecordSendFragment extends BaseCommonFragment {
                                 loadingPopup.dismiss();
                             }
                         }
+                        onPageLoadFailed();
                         if (getActivity() != null && !getActivity().isDestroyed()) {
                             ToastUtil.showCenterConnerBlackToast(getActivity(), 0, e.toString());
                         }
@@ -388,6 +401,24 @@ public class RedPacketRecordSendFragment extends BaseCommonFragment {
                     public void onComplete() {
                     }
                 });
+    }
+
+    private void onPageLoadFailed() {
+        if (page > 1) {
+            page--;
+            rprs.loadMoreFail();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (detDisposable != null) {
+            detDisposable.dispose();
+        }
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     /**
@@ -408,6 +439,7 @@ public class RedPacketRecordSendFragment extends BaseCommonFragment {
                     .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            detDisposable = d;
                         }
 
                         @Override
@@ -571,6 +603,7 @@ public class RedPacketRecordSendFragment extends BaseCommonFragment {
                     .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            detDisposable = d;
                         }
 
                         @Override
