@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -381,7 +382,6 @@ public class MyConversationFragment extends ConversationFragment  {
                             if (!aBoolean) {
                                 CommonUtils.comToast(AppManager.AppManager.currentActivity(),"请在设置中开启存储权限");
                             } else {
-                                ToastUtil.showCenterConnerBlackToast(AppManager.AppManager.currentActivity(),1,"已保存到手机相册");
                                 for (int i = 0;i<needSaveMsgList.size();i++){
                                     if (needSaveMsgList.get(i).getContent() instanceof ImageMessage) {
                                         final ImageMessage imageMessage = (ImageMessage) needSaveMsgList.get(i).getContent();
@@ -390,12 +390,13 @@ public class MyConversationFragment extends ConversationFragment  {
                                                 new Thread(){
                                                     @Override
                                                     public void run() {
+                                                        HttpURLConnection conn = null;
+                                                        InputStream is = null;
                                                         try {
                                                             URL url = null;
-                                                            InputStream is = null;
                                                             url = new URL(imageMessage.getRemoteUri().toString());
                                                             //打开链接
-                                                            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                                            conn = (HttpURLConnection) url.openConnection();
                                                             //设置请求的超时时间
                                                             conn.setConnectTimeout(6000);
                                                             //获取返回码
@@ -411,13 +412,23 @@ public class MyConversationFragment extends ConversationFragment  {
                                                                 if(AppManager.AppManager.currentActivity() != null){
                                                                     AppManager.AppManager.currentActivity().sendBroadcast(intentBc);
                                                                 }
+                                                                showSaveToast(1, "已保存到手机相册");
 
                                                             } else {
                                                                 throw new RuntimeException("请求url失败");
                                                             }
                                                         } catch (Exception e) {
-
-
+                                                            showSaveToast(0, "保存失败");
+                                                        } finally {
+                                                            if (is != null) {
+                                                                try {
+                                                                    is.close();
+                                                                } catch (IOException ignored) {
+                                                                }
+                                                            }
+                                                            if (conn != null) {
+                                                                conn.disconnect();
+                                                            }
                                                         }
 
                                                     }
@@ -435,6 +446,7 @@ public class MyConversationFragment extends ConversationFragment  {
                                                     if(AppManager.AppManager.currentActivity() != null){
                                                         AppManager.AppManager.currentActivity().sendBroadcast(intentBc);
                                                     }
+                                                    showSaveToast(mfile.exists() ? 1 : 0, mfile.exists() ? "已保存到手机相册" : "保存失败");
                                                 }
 
                                             }
@@ -446,12 +458,13 @@ public class MyConversationFragment extends ConversationFragment  {
                                                 new Thread(){
                                                     @Override
                                                     public void run() {
+                                                        HttpURLConnection conn = null;
+                                                        InputStream is = null;
                                                         try {
                                                             URL url = null;
-                                                            InputStream is = null;
                                                             url = new URL(imageMessage.getMediaUrl().toString());
                                                             //打开链接
-                                                            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                                            conn = (HttpURLConnection) url.openConnection();
                                                             //设置请求的超时时间
                                                             conn.setConnectTimeout(6000);
                                                             //获取返回码
@@ -467,13 +480,23 @@ public class MyConversationFragment extends ConversationFragment  {
                                                                 if(AppManager.AppManager.currentActivity() != null){
                                                                     AppManager.AppManager.currentActivity().sendBroadcast(intentBc);
                                                                 }
+                                                                showSaveToast(1, "已保存到手机相册");
 
                                                             } else {
                                                                 throw new RuntimeException("请求url失败");
                                                             }
                                                         } catch (Exception e) {
-
-
+                                                            showSaveToast(0, "保存失败");
+                                                        } finally {
+                                                            if (is != null) {
+                                                                try {
+                                                                    is.close();
+                                                                } catch (IOException ignored) {
+                                                                }
+                                                            }
+                                                            if (conn != null) {
+                                                                conn.disconnect();
+                                                            }
                                                         }
 
                                                     }
@@ -482,15 +505,21 @@ public class MyConversationFragment extends ConversationFragment  {
                                         }else {
                                             if(imageMessage.getLocalPath() != null &&  !imageMessage.getLocalPath().toString().equals("")) {
                                                 if(AppManager.AppManager.currentActivity() != null){
-                                                    File sourceFile = new File(imageMessage.getLocalPath().toString().replace("file://", ""));
-                                                    String ranString = CommonUtils.getRandomId();
-                                                    CommonUtils.copyFile(imageMessage.getLocalPath().toString().replace("file://", ""), Environment.getExternalStorageDirectory() + "/downvideo" + ranString + ".mp4");
-                                                    File mfile = new File(Environment.getExternalStorageDirectory() + "/downvideo" + ranString + ".mp4");
-                                                    Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                                    intentBc.setData(Uri.fromFile(mfile));
-                                                    if(AppManager.AppManager.currentActivity() != null){
-                                                        AppManager.AppManager.currentActivity().sendBroadcast(intentBc);
-                                                    }
+                                                    new Thread(){
+                                                        @Override
+                                                        public void run() {
+                                                            File sourceFile = new File(imageMessage.getLocalPath().toString().replace("file://", ""));
+                                                            String ranString = CommonUtils.getRandomId();
+                                                            CommonUtils.copyFile(imageMessage.getLocalPath().toString().replace("file://", ""), Environment.getExternalStorageDirectory() + "/downvideo" + ranString + ".mp4");
+                                                            File mfile = new File(Environment.getExternalStorageDirectory() + "/downvideo" + ranString + ".mp4");
+                                                            Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                                            intentBc.setData(Uri.fromFile(mfile));
+                                                            if(AppManager.AppManager.currentActivity() != null){
+                                                                AppManager.AppManager.currentActivity().sendBroadcast(intentBc);
+                                                            }
+                                                            showSaveToast(mfile.exists() ? 1 : 0, mfile.exists() ? "已保存到手机相册" : "保存失败");
+                                                        }
+                                                    }.start();
                                                 }
                                             }
                                         }
@@ -712,6 +741,17 @@ public class MyConversationFragment extends ConversationFragment  {
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
+    }
+
+    private void showSaveToast(final int type, final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (AppManager.AppManager.currentActivity() != null) {
+                    ToastUtil.showCenterConnerBlackToast(AppManager.AppManager.currentActivity(), type, text);
+                }
+            }
+        });
     }
 
 
