@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -243,6 +244,9 @@ public class MyConversationListFragment extends ConversationListFragment {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Long lastClickTime = (Long) view.getTag(R.id.rc_debounceClick_last_timestamp);
+        if (lastClickTime != null && SystemClock.uptimeMillis() - lastClickTime < ViewConfiguration.getDoubleTapTimeout()) {
+            return;
+        }
         view.setTag(R.id.rc_debounceClick_last_timestamp, SystemClock.uptimeMillis());
         // The header added to rc_list shifts every row down, so the header count is taken off
         // first. Positions outside 0..count-1 are the header or footer rows and are ignored. With
@@ -348,8 +352,8 @@ public class MyConversationListFragment extends ConversationListFragment {
                 LogUtil.showLog("显示底部邀请");
             }
             if (con_footer_empty != null) {
-                // This listener captures the url and title of this call, even when they are empty,
-                // rather than the stored pair.
+                // This listener reads inviteUrl and inviteTitle when clicked, so it always uses
+                // the latest stored pair.
                 con_footer_empty.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -358,7 +362,7 @@ public class MyConversationListFragment extends ConversationListFragment {
                                 .moveUpToKeyboard(false)
                                 .dismissOnBackPressed(true)
                                 .dismissOnTouchOutside(true)
-                                .asCustom(new InviteMoreShareDialog(AppManager.AppManager.currentActivity(), url, title)).show();
+                                .asCustom(new InviteMoreShareDialog(AppManager.AppManager.currentActivity(), inviteUrl, inviteTitle)).show();
                     }
                 });
                 con_footer_empty.setVisibility(View.VISIBLE);
@@ -443,6 +447,9 @@ public class MyConversationListFragment extends ConversationListFragment {
         }
 
         //dev: 创建banner广告对象
+        if (mTTBannerViewAd != null) {
+            mTTBannerViewAd.destroy();
+        }
         mTTBannerViewAd = new TTBannerViewAd(getActivity(), mAdUnitId);
         mTTBannerViewAd.setRefreshTime(30);
         mTTBannerViewAd.setAllowShowCloseBtn(true);
@@ -533,6 +540,16 @@ public class MyConversationListFragment extends ConversationListFragment {
 
     private void getPanJuheAdv() {
         loadAdWithCallback();
+    }
+
+    @Override
+    public void onDestroyView() {
+        TTMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
+        if (mTTBannerViewAd != null) {
+            mTTBannerViewAd.destroy();
+            mTTBannerViewAd = null;
+        }
+        super.onDestroyView();
     }
 
 }
