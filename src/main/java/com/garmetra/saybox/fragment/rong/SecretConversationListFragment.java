@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -176,6 +177,9 @@ public class SecretConversationListFragment extends ConversationListFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 记录本次点击时间
         Long lastClickTime = (Long) view.getTag(R.id.rc_debounceClick_last_timestamp);
+        if (lastClickTime != null && SystemClock.uptimeMillis() - lastClickTime < ViewConfiguration.getDoubleTapTimeout()) {
+            return;
+        }
         // Stores the click uptime on the row under the debounce tag key.
         view.setTag(R.id.rc_debounceClick_last_timestamp, Long.valueOf(SystemClock.uptimeMillis()));
         // 解决如果第一个item有header，点击位置错位问题。
@@ -298,8 +302,7 @@ public class SecretConversationListFragment extends ConversationListFragment {
                 LogUtil.showLog("显示底部邀请");
             }
             if (con_footer_empty != null) {
-                // This dialog uses the url and title passed to this call, even empty ones, not the
-                // stored pair.
+                // This dialog reads the stored pair when clicked, like the footer above.
                 con_footer_empty.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -308,8 +311,8 @@ public class SecretConversationListFragment extends ConversationListFragment {
                                 .dismissOnBackPressed(true)
                                 .dismissOnTouchOutside(true)
                                 .asCustom(new InviteMoreShareDialog(AppManager.AppManager.currentActivity(),
-                                        url,
-                                        title))
+                                        inviteUrl,
+                                        inviteTitle))
                                 .show();
                     }
                 });
