@@ -76,6 +76,7 @@ public class SearchFriendNewMainFragment extends BaseCommonFragment {
     TextView searchMinenum;
 
     private BasePopupView loadingPopup;
+    private Disposable qrcodeDisposable;
 
     public static SearchFriendNewMainFragment newInstance() {
         return new SearchFriendNewMainFragment();
@@ -157,6 +158,15 @@ public class SearchFriendNewMainFragment extends BaseCommonFragment {
         super.onLazyInitView(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (qrcodeDisposable != null && !qrcodeDisposable.isDisposed()) {
+            qrcodeDisposable.dispose();
+            loadingPopup.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void getUserQrcode() {
         loadingPopup.show();
         // The request runs on the io scheduler. Results come back on the main thread so the popups
@@ -164,6 +174,7 @@ public class SearchFriendNewMainFragment extends BaseCommonFragment {
         RetrofitServiceManager.getInstance().create(UserInfo_Interface.class).getUserQrcode(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(getActivity(), "user_signtoken", "")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
+                qrcodeDisposable = d;
             }
 
             @Override
