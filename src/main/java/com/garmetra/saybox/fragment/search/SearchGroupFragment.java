@@ -109,8 +109,8 @@ public class SearchGroupFragment extends BaseCommonFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(RefreshGroupInfoSuccess refreshGroupInfoSuccess) {
-        // The page is not reset here. When page is above 1, this response is appended to the
-        // current items rather than replacing them.
+        // The page is reset here so that the response replaces the current items.
+        page = 1;
         getOfficalRecGroup();
     }
 
@@ -285,6 +285,10 @@ public class SearchGroupFragment extends BaseCommonFragment {
 
             @Override
             public void onError(Throwable e) {
+                if (page > 1) {
+                    --page;
+                    sgra.loadMoreFail();
+                }
             }
 
             @Override
