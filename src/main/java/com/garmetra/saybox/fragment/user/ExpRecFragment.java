@@ -32,6 +32,7 @@ import com.garmetra.saybox.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -63,6 +64,7 @@ public class ExpRecFragment extends BaseCommonFragment {
      */
     private int page = 1;
     private ExpRecAdapter expRecAdapter;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public ExpRecFragment() {
         // Required empty public constructor
@@ -134,6 +136,7 @@ public class ExpRecFragment extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -255,6 +258,7 @@ public class ExpRecFragment extends BaseCommonFragment {
                                         loadingPopup.dismiss();
                                     }
                                 }
+                                onPageFail();
                                 // The toast needs a live activity, so a response that arrives
                                 // after the activity is destroyed shows nothing.
                                 if (getActivity() != null && !getActivity().isDestroyed()) {
@@ -264,6 +268,7 @@ public class ExpRecFragment extends BaseCommonFragment {
                         } catch (JSONException | IOException e) {
                             // A body that cannot be read or parsed as JSON shows a fixed
                             // parse-error toast.
+                            onPageFail();
                             if (!refresh) {
                                 if (loadingPopup != null) {
                                     loadingPopup.dismiss();
@@ -278,6 +283,7 @@ public class ExpRecFragment extends BaseCommonFragment {
                     @Override
                     public void onError(Throwable e) {
                         // Network and HTTP failures show the exception text itself.
+                        onPageFail();
                         if (!refresh) {
                             if (loadingPopup != null) {
                                 loadingPopup.dismiss();
@@ -294,9 +300,17 @@ public class ExpRecFragment extends BaseCommonFragment {
                 });
     }
 
+    private void onPageFail() {
+        if (page > 1) {
+            page--;
+            expRecAdapter.loadMoreFail();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        compositeDisposable.clear();
         // unbinder is null when initView never ran. Unbinding sets rvExpRec back to null.
         if (unbinder != null) {
             unbinder.unbind();
