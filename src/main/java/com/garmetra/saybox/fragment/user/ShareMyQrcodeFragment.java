@@ -41,6 +41,7 @@ import com.garmetra.saybox.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,6 +80,7 @@ public class ShareMyQrcodeFragment extends BaseCommonFragment {
     LinearLayout qrCodeClose;
     Unbinder unbinder;
     private BasePopupView loadingPopup;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private DrawLongPictureUtil drawLongPictureUtil;
     /**
@@ -229,6 +231,7 @@ public class ShareMyQrcodeFragment extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -241,10 +244,10 @@ public class ShareMyQrcodeFragment extends BaseCommonFragment {
                             // caught, and the popup is still dismissed below.
                             if ("2000".equals(obj.get("code").toString())) {
                                 UserQrcode userQrcode = new Gson().fromJson(s, UserQrcode.class);
-                                if (userQrcode.getData()!=null) {
-                                    // The path is stored before the activity check, so it is
-                                    // cached even if the activity is gone by the time the response
-                                    // arrives.
+                                if (userQrcode.getData()!=null && getActivity()!=null) {
+                                    // The path is stored before the destroyed check, so it is
+                                    // cached even if the activity is finishing by the time the
+                                    // response arrives.
                                     PreferencesUtils.putString(getActivity(),"last_qrcode",userQrcode.getData().getQrCodePath());
                                     // Glide.with refuses a destroyed activity, so every load here
                                     // is guarded.
@@ -339,6 +342,7 @@ public class ShareMyQrcodeFragment extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -409,6 +413,9 @@ public class ShareMyQrcodeFragment extends BaseCommonFragment {
                     @Override
                     public void onError(Throwable e) {
                         // A network failure falls back to showing the number unmasked.
+                        if(qrcodeNum==null){
+                            return;
+                        }
                         if (PreferencesUtils.getInt(getActivity(), "is_prerrynumber", 0) > 0) {
                             qrcodeNum.setText("说盒靓号："+PreferencesUtils.getInt(getActivity(), "is_prerrynumber", 0));
                         } else {
@@ -435,6 +442,7 @@ public class ShareMyQrcodeFragment extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -515,6 +523,7 @@ public class ShareMyQrcodeFragment extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -589,6 +598,7 @@ public class ShareMyQrcodeFragment extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -643,6 +653,7 @@ public class ShareMyQrcodeFragment extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -670,6 +681,7 @@ public class ShareMyQrcodeFragment extends BaseCommonFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         // unbinder is null if the view was never bound.
         if (unbinder != null) {
             unbinder.unbind();
