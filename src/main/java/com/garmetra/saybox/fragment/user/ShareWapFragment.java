@@ -91,6 +91,8 @@ public class ShareWapFragment extends BaseCommonFragment {
 
     private BasePopupView loadingPopup;
 
+    private Disposable wapHomeDisposable;
+
     /**
      * Stays 10 until a response carries a non-null status. getStatus therefore reports 10 before
      * the first load or if the server never sends one.
@@ -389,6 +391,7 @@ public class ShareWapFragment extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        wapHomeDisposable = d;
                     }
 
                     @Override
@@ -518,9 +521,9 @@ public class ShareWapFragment extends BaseCommonFragment {
                                                 if(CommonUtils.isFragmentExist(getActivity())){
                                                     Intent intent = new Intent();
                                                     intent.setAction("android.intent.action.VIEW");
-                                                    // Opens the link exactly as the server returned it,
-                                                    // joined with "/".
-                                                    intent.setData(Uri.parse(shareWapInfo.getData().getHtmlUrl() + "/" + shareWapInfo.getData().getOpenId()));
+                                                    // Opens the link as the server returned it,
+                                                    // joined with "/" and prefixed with "http://".
+                                                    intent.setData(Uri.parse("http://" + shareWapInfo.getData().getHtmlUrl() + "/" + shareWapInfo.getData().getOpenId()));
                                                     startActivity(intent);
                                                 }
                                             }
@@ -616,6 +619,12 @@ public class ShareWapFragment extends BaseCommonFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (wapHomeDisposable != null && !wapHomeDisposable.isDisposed()) {
+            wapHomeDisposable.dispose();
+        }
+        if (loadingPopup != null) {
+            loadingPopup.dismiss();
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
