@@ -171,7 +171,7 @@ public interface Msg_Interface {
                                                 @Query("type") int type);
 
     //关系
-    @GET("v2/clientUploadToken/getHuaWeiYunVideoUploadKeys")
+    @GET("v1/privateRelation/checkCanSendMessage")
     Observable<ResponseBody> justifyUserRel(@Header("system") String clientType,
                                             @Header("token") String token,
                                             @Query("mId") String mId);
