@@ -290,7 +290,6 @@ public interface Wallet_Interface {
     );
 
     //解绑支付宝
-    @FormUrlEncoded
     @POST("v1/alipay/removeBind")
     Observable<ResponseBody> postUnbindAliAuth(
             @Header("system") String system,
