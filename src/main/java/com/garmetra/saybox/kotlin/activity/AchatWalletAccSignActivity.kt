@@ -41,6 +41,7 @@ import org.json.JSONObject
 class AchatWalletAccSignActivity : BaseActivityWithTitleBar() {
     private var walletType = 0
     private var loadingPopup : BasePopupView? = null
+    private var signDisposable : Disposable? = null
 
     override
     fun setRes() {
@@ -158,7 +159,7 @@ class AchatWalletAccSignActivity : BaseActivityWithTitleBar() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
                     override fun onSubscribe(d: Disposable) {
-
+                        signDisposable = d
                     }
 
                     // Transport and HTTP failures land here. The throwable's toString() is shown
@@ -257,7 +258,7 @@ class AchatWalletAccSignActivity : BaseActivityWithTitleBar() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
                     override fun onSubscribe(d: Disposable) {
-
+                        signDisposable = d
                     }
 
                     override fun onError(e: Throwable) {
@@ -317,5 +318,10 @@ class AchatWalletAccSignActivity : BaseActivityWithTitleBar() {
     }
 
     override fun initData() {
+    }
+
+    override fun onDestroy() {
+        signDisposable?.dispose()
+        super.onDestroy()
     }
 }
