@@ -29,6 +29,7 @@ import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils
 import com.garmetra.saybox.utils.ToastUtil
 
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.activity_achat_wallet.*
@@ -48,6 +49,7 @@ class AchatWalletActivity:BaseActivity() {
     internal lateinit var alWalletInfo: AlWalletInfo
     internal var loadingPopup: BasePopupView? = null
     internal var walletType = 0
+    private val walletDisposables = CompositeDisposable()
 
     override fun setRes() {
         res = R.layout.activity_achat_wallet
@@ -166,7 +168,7 @@ class AchatWalletActivity:BaseActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    walletDisposables.add(d)
                 }
 
                 override fun onNext(rb: ResponseBody) {
@@ -242,6 +244,7 @@ class AchatWalletActivity:BaseActivity() {
     }
 
     override fun onDestroy() {
+        walletDisposables.dispose()
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
