@@ -32,6 +32,7 @@ import com.garmetra.saybox.utils.ToastUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -52,6 +53,7 @@ class AlWalletCostActivity : BaseActivityWithTitleBar() {
     private var pvTime: TimePickerView? = null
     var walletCostAdapter: AlWalletCostAdapter? = null
     var page = 1
+    private val disposables = CompositeDisposable()
     /**
      * Index into sexItems, sent as the cost type in each request.
      */
@@ -117,6 +119,11 @@ class AlWalletCostActivity : BaseActivityWithTitleBar() {
         getWalletCost()
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     fun getWalletCost() {
         // Shown on every request, including pull-to-refresh and load-more pages.
         loadingPopup?.show()
@@ -130,7 +137,7 @@ class AlWalletCostActivity : BaseActivityWithTitleBar() {
         observeOn(AndroidSchedulers.mainThread()).
         subscribe(object : Observer<ResponseBody> {
             override fun onSubscribe(d: Disposable) {
-
+                disposables.add(d)
             }
 
             override fun onNext(rb: ResponseBody) {
@@ -212,6 +219,10 @@ class AlWalletCostActivity : BaseActivityWithTitleBar() {
                 loadingPopup?.dismiss()
                 findViewById<SwipeRefreshLayout>(R.id.srl_wallet_cost)?.isRefreshing = false
                 ToastUtil.showCenterConnerBlackToast(this@AlWalletCostActivity, 0, "${throwable.toString()}")
+                if (page > 1) {
+                    page--
+                    walletCostAdapter?.loadMoreFail()
+                }
             }
 
             override fun onComplete() {
