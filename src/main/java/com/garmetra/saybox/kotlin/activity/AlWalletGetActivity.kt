@@ -36,11 +36,13 @@ import com.garmetra.saybox.utils.ToastUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
 import java.lang.reflect.Method
+import java.util.Locale
 
 import okhttp3.ResponseBody
 
@@ -60,6 +62,7 @@ class AlWalletGetActivity : BaseActivityWithTitleBar() {
     private lateinit var exitAnim: Animation
     private var gridView: GridView? = null
     private lateinit var valueList: ArrayList<Map<String, String>>
+    private val disposables = CompositeDisposable()
 
     override fun setRes() {
         res = R.layout.activity_alwallet_get
@@ -181,12 +184,12 @@ class AlWalletGetActivity : BaseActivityWithTitleBar() {
                                     View.GONE
                                 //计算提现收取的money
                                 val tixian_money =
-                                    "%.2f".format(findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() * intent.getDoubleExtra("rate", 0.00))
+                                    "%.2f".format(Locale.US, findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() * intent.getDoubleExtra("rate", 0.00))
                                         .toDouble() + intent.getDoubleExtra("tinyFee", 0.00)
                                 // The payout is the amount minus the fee, rounded to two decimals.
                                 // For example, 100 - 0.7 gives 99.3.
                                 val realDoubleValue =
-                                    "%.2f".format(findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() - tixian_money).toDouble()
+                                    "%.2f".format(Locale.US, findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() - tixian_money).toDouble()
                                 findViewById<TextView>(R.id.shande_save_btn).text =
                                     "确定（实际到账" + realDoubleValue + "元）"
 
@@ -224,9 +227,9 @@ class AlWalletGetActivity : BaseActivityWithTitleBar() {
                                 findViewById<TextView>(R.id.shande_get_warningtip).visibility = View.GONE
                                 //计算提现收取的money
                                 val tixian_money =
-                                    "%.2f".format((findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() * intent.getDoubleExtra("rate", 0.00))).toDouble() + intent.getDoubleExtra("tinyFee", 0.00)
+                                    "%.2f".format(Locale.US, (findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() * intent.getDoubleExtra("rate", 0.00))).toDouble() + intent.getDoubleExtra("tinyFee", 0.00)
                                 val realDoubleValue =
-                                    "%.2f".format(findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() - tixian_money).toDouble()
+                                    "%.2f".format(Locale.US, findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() - tixian_money).toDouble()
                                 findViewById<TextView>(R.id.shande_save_btn).text =
                                     "确定（实际到账" + realDoubleValue + "元）"
 
@@ -263,10 +266,10 @@ class AlWalletGetActivity : BaseActivityWithTitleBar() {
                                 findViewById<TextView>(R.id.shande_get_warningtip).visibility = View.GONE
                                 //计算提现收取的money
                                 val tixian_money =
-                                    "%.2f".format(findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() * intent.getDoubleExtra("rate", 0.00))
+                                    "%.2f".format(Locale.US, findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() * intent.getDoubleExtra("rate", 0.00))
                                         .toDouble() + intent.getDoubleExtra("tinyFee", 0.00)
                                 val realDoubleValue =
-                                    "%.2f".format(findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() - tixian_money).toDouble()
+                                    "%.2f".format(Locale.US, findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() - tixian_money).toDouble()
                                 findViewById<TextView>(R.id.shande_save_btn).text =
                                     "确定（实际到账" + realDoubleValue + "元）"
 
@@ -299,10 +302,10 @@ class AlWalletGetActivity : BaseActivityWithTitleBar() {
                                 findViewById<TextView>(R.id.shande_get_warningtip).visibility = View.GONE
                                 //计算提现收取的money
                                 val tixian_money =
-                                    "%.2f".format(findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() * intent.getDoubleExtra("rate", 0.00))
+                                    "%.2f".format(Locale.US, findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() * intent.getDoubleExtra("rate", 0.00))
                                         .toDouble() + intent.getDoubleExtra("tinyFee", 0.00)
                                 val realDoubleValue =
-                                    "%.2f".format(findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() - tixian_money).toDouble()
+                                    "%.2f".format(Locale.US, findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble() - tixian_money).toDouble()
                                 findViewById<TextView>(R.id.shande_save_btn).text =
                                     "确定（实际到账" + realDoubleValue + "元）"
 
@@ -404,6 +407,7 @@ class AlWalletGetActivity : BaseActivityWithTitleBar() {
         HomeInterface.getAliAuthTokenNew(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this@AlWalletGetActivity, "user_signtoken", ""))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { disposables.add(it) }
             .subscribe(AliAuthObserver(this@AlWalletGetActivity))
     }
 
@@ -435,7 +439,7 @@ class AlWalletGetActivity : BaseActivityWithTitleBar() {
             Schedulers.io()
         ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ResponseBody> {
 
-            override fun onSubscribe(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) { disposables.add(d) }
             // The body is read once as a string. A JSONException from a missing key or bad JSON,
             // or an IOException, only dismisses the popup.
             override fun onNext(responseBody: ResponseBody) {
@@ -551,6 +555,7 @@ class AlWalletGetActivity : BaseActivityWithTitleBar() {
     }
 
     override fun onDestroy() {
+        disposables.clear()
         super.onDestroy()
     }
 
