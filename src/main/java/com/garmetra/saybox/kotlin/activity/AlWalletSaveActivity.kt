@@ -61,6 +61,7 @@ class AlWalletSaveActivity : BaseActivityWithTitleBar() {
     private var merOrderId: String =""
     private var ncountOrderId: String =""
     private var bankNo: String =""
+    private var saveDisposable: Disposable? = null
 
     /**
      * Handler() with no Looper binds to the thread that builds this activity, so handleMessage
@@ -291,7 +292,7 @@ class AlWalletSaveActivity : BaseActivityWithTitleBar() {
             .subscribe(
                 object : Observer<ResponseBody> {
                     override fun onSubscribe(disposable: Disposable) {
-
+                        saveDisposable = disposable
                     }
 
                     override fun onNext(rb: ResponseBody) {
@@ -396,6 +397,7 @@ class AlWalletSaveActivity : BaseActivityWithTitleBar() {
     }
 
     override fun onDestroy() {
+        saveDisposable?.dispose()
         super.onDestroy()
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this)
