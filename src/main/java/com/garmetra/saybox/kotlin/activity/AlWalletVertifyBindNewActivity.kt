@@ -40,6 +40,7 @@ import com.garmetra.saybox.utils.ToastUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -60,6 +61,7 @@ import org.json.JSONObject
 class AlWalletVertifyBindNewActivity : BaseActivityWithTitleBar() {
     private var orderId: String = ""
     private var loadingPopup: BasePopupView? = null
+    private val mDisposables = CompositeDisposable()
 
     override fun setRes() {
         this.res = R.layout.activity_sbwallet_vertifybind
@@ -204,10 +206,15 @@ class AlWalletVertifyBindNewActivity : BaseActivityWithTitleBar() {
             }
         })
 
-        // Only the forgot-password flow requests a code on open. No custom click listener is set
-        // on get_code in that flow.
+        // Only the forgot-password flow requests a code on open. In that flow a tap on get_code
+        // requests a new code.
         if (fromType == 3) {//3忘记密码
             phoneSendCodeFour()
+            get_code.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    phoneSendCodeFour()
+                }
+            })
         } else {
             // performClick runs before the listener below is assigned, so opening the screen in
             // flows 0–2 does not call any send method here. The order ids taken from the intent
@@ -261,15 +268,9 @@ class AlWalletVertifyBindNewActivity : BaseActivityWithTitleBar() {
                     val position = IntArray(2)
                     button.getLocationInWindow(position)
                     val buttonBottom = position[1] + button.height // 按钮底部在窗口中的位置
-                    // Once the button already sits above the keyboard, the listener removes itself
-                    // for good. After that no scroll is applied and the reset to 0 below no longer
-                    // runs.
-                    if (r.bottom > buttonBottom) {
-                        if (mListener != null && mTreeObserver != null && mTreeObserver!!.isAlive) {
-                            mTreeObserver!!.removeOnGlobalLayoutListener(this)
-                        }
-                        mListener = null
-                    } else {
+                    // Once the button already sits above the keyboard, the current scroll is kept.
+                    // The listener stays, so the reset to 0 below runs when the keyboard closes.
+                    if (r.bottom <= buttonBottom) {
                         // The extra 20 dp leaves a gap between the button and the top of the
                         // keyboard.
                         mButtonHeight = buttonBottom - r.bottom + dpToPx(20)
@@ -307,7 +308,7 @@ class AlWalletVertifyBindNewActivity : BaseActivityWithTitleBar() {
                 intent.getStringExtra("phone")
             )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { mDisposables.add(d) }
                 override fun onNext(rb: ResponseBody) {
                     loadingPopup!!.dismiss()
                     try {
@@ -384,7 +385,7 @@ class AlWalletVertifyBindNewActivity : BaseActivityWithTitleBar() {
             )?.subscribeOn(Schedulers.io())?.
             observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { mDisposables.add(d) }
                 override fun onNext(rb: ResponseBody) {
                     loadingPopup!!.dismiss()
                     try {
@@ -464,7 +465,7 @@ class AlWalletVertifyBindNewActivity : BaseActivityWithTitleBar() {
             )?.subscribeOn(Schedulers.io())?.
             observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { mDisposables.add(d) }
                 override fun onNext(rb: ResponseBody) {
                     loadingPopup!!.dismiss()
                     try {
@@ -536,7 +537,7 @@ class AlWalletVertifyBindNewActivity : BaseActivityWithTitleBar() {
             )?.subscribeOn(Schedulers.io())?.
             observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { mDisposables.add(d) }
                 override fun onNext(rb: ResponseBody) {
                     loadingPopup!!.dismiss()
                     try {
@@ -589,7 +590,7 @@ class AlWalletVertifyBindNewActivity : BaseActivityWithTitleBar() {
             )?.subscribeOn(Schedulers.io())?.
             observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { mDisposables.add(d) }
                 override fun onNext(rb: ResponseBody) {
                     loadingPopup?.dismiss()
                     try {
@@ -666,7 +667,7 @@ class AlWalletVertifyBindNewActivity : BaseActivityWithTitleBar() {
             )?.subscribeOn(Schedulers.io())?.
             observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { mDisposables.add(d) }
                 override fun onNext(rb: ResponseBody) {
                     loadingPopup?.dismiss()
                     try {
@@ -742,7 +743,7 @@ class AlWalletVertifyBindNewActivity : BaseActivityWithTitleBar() {
             )?.subscribeOn(Schedulers.io())?.
             observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { mDisposables.add(d) }
                 override fun onNext(rb: ResponseBody) {
                     loadingPopup?.dismiss()
                     try {
@@ -809,7 +810,7 @@ class AlWalletVertifyBindNewActivity : BaseActivityWithTitleBar() {
             )?.subscribeOn(Schedulers.io())?.
             observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { mDisposables.add(d) }
                 override fun onNext(rb: ResponseBody) {
                     loadingPopup!!.dismiss()
                     try {
@@ -907,5 +908,10 @@ class AlWalletVertifyBindNewActivity : BaseActivityWithTitleBar() {
         }
 
         get_code.clearTimer()
+        mDisposables.dispose()
+        if (mListener != null && mTreeObserver != null && mTreeObserver!!.isAlive) {
+            mTreeObserver!!.removeOnGlobalLayoutListener(mListener)
+        }
+        mListener = null
     }
 }
