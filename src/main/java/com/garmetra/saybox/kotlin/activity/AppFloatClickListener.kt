@@ -111,8 +111,8 @@ class AppFloatClickListener(private val invoker: AppFloatInvoker) : View.OnClick
                     View.VISIBLE
                 invoker.activity.findViewById<View>(R.id.black_coverremote).visibility =
                     View.VISIBLE
-                invoker.activity.findViewById<BlurView>(R.id.topBlurView).setBlurEnabled(true)
-                invoker.activity.findViewById<BlurView>(R.id.topBlurView)
+                invoker.activity.findViewById<BlurView>(R.id.floatBlurView).setBlurEnabled(true)
+                invoker.activity.findViewById<BlurView>(R.id.floatBlurView)
                     .setBlurRadius(15f)
 
             }
@@ -176,8 +176,8 @@ class AppFloatClickListener(private val invoker: AppFloatInvoker) : View.OnClick
                 invoker.activity.findViewById<ImageView>(R.id.float_avatar).visibility = View.VISIBLE
                 invoker.activity.findViewById<View>(R.id.black_coverremote).visibility = View.VISIBLE
 
-                invoker.activity.findViewById<BlurView>(R.id.topBlurView).setBlurEnabled(true)
-                invoker.activity.findViewById<BlurView>(R.id.topBlurView)
+                invoker.activity.findViewById<BlurView>(R.id.floatBlurView).setBlurEnabled(true)
+                invoker.activity.findViewById<BlurView>(R.id.floatBlurView)
                     .setBlurRadius(15f)
 
             } else {
