@@ -138,13 +138,13 @@ class CanGetMoneyRedMsgActivityGetRedPacketDet2 constructor(
                             redPacketStateCache.msgId = uiMessage.messageId
                             redPacketStateCache.redPacketId = redPacketId
                             redPacketStateCache.redPacketState = 2
-                            // The write runs asynchronously with empty success and error
-                            // callbacks, so a failed write leaves no trace and does not stop the
+                            // The write runs asynchronously and its success and error callbacks only
+                            // close the Realm, so a failed write leaves no trace and does not stop the
                             // screen below from opening. copyToRealmOrUpdate replaces the whole
                             // stored row with the same primary key. receviveUserId is not set in
                             // this branch, so the row is written with the new object's default for
                             // it.
-                            Realm.getDefaultInstance().executeTransactionAsync(Realm.Transaction { realm -> realm.copyToRealmOrUpdate(redPacketStateCache) }, Realm.Transaction.OnSuccess { }, Realm.Transaction.OnError { })
+                            Realm.getDefaultInstance().let { r -> r.executeTransactionAsync(Realm.Transaction { realm -> realm.copyToRealmOrUpdate(redPacketStateCache) }, Realm.Transaction.OnSuccess { r.close() }, Realm.Transaction.OnError { r.close() }) }
                             //更新内存
                             redPacketMsgSend?.redPacketState = "2"
                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -205,7 +205,7 @@ class CanGetMoneyRedMsgActivityGetRedPacketDet2 constructor(
                             redPacketStateCache.redPacketId = redPacketId
                             redPacketStateCache.receviveUserId = PreferencesUtils.getString(activity, "user_id", "")
                             redPacketStateCache.redPacketState = 1
-                            Realm.getDefaultInstance().executeTransactionAsync(Realm.Transaction { realm -> realm.copyToRealmOrUpdate(redPacketStateCache) }, Realm.Transaction.OnSuccess { }, Realm.Transaction.OnError { })
+                            Realm.getDefaultInstance().let { r -> r.executeTransactionAsync(Realm.Transaction { realm -> realm.copyToRealmOrUpdate(redPacketStateCache) }, Realm.Transaction.OnSuccess { r.close() }, Realm.Transaction.OnError { r.close() }) }
                             //更新内存
                             redPacketMsgSend?.redPacketState = "1"
                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -298,7 +298,7 @@ class CanGetMoneyRedMsgActivityGetRedPacketDet2 constructor(
                             redPacketStateCache.redPacketId = redPacketId
                             redPacketStateCache.receviveUserId = ""
                             redPacketStateCache.redPacketState = 3
-                            Realm.getDefaultInstance().executeTransactionAsync(Realm.Transaction { realm -> realm.copyToRealmOrUpdate(redPacketStateCache) }, Realm.Transaction.OnSuccess { }, Realm.Transaction.OnError { })
+                            Realm.getDefaultInstance().let { r -> r.executeTransactionAsync(Realm.Transaction { realm -> realm.copyToRealmOrUpdate(redPacketStateCache) }, Realm.Transaction.OnSuccess { r.close() }, Realm.Transaction.OnError { r.close() }) }
                             //更新内存
                             redPacketMsgSend?.redPacketState = "3"
                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -436,7 +436,7 @@ class CanGetMoneyRedMsgActivityGetRedPacketDet2 constructor(
                             redPacketStateCache.msgId = uiMessage.messageId
                             redPacketStateCache.redPacketId = redPacketId
                             redPacketStateCache.redPacketState = 2
-                            Realm.getDefaultInstance().executeTransactionAsync(Realm.Transaction { realm -> realm.copyToRealmOrUpdate(redPacketStateCache) }, Realm.Transaction.OnSuccess { }, Realm.Transaction.OnError { })
+                            Realm.getDefaultInstance().let { r -> r.executeTransactionAsync(Realm.Transaction { realm -> realm.copyToRealmOrUpdate(redPacketStateCache) }, Realm.Transaction.OnSuccess { r.close() }, Realm.Transaction.OnError { r.close() }) }
                             //更新内存
                             redPacketMsgSend?.redPacketState = "2"
                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -495,7 +495,7 @@ class CanGetMoneyRedMsgActivityGetRedPacketDet2 constructor(
                                 // status-1 branch stores.
                                 redPacketStateCache.receviveUserId = PreferencesUtils.getString(activity, "user_id", "")
                                 redPacketStateCache.redPacketState = 1
-                                Realm.getDefaultInstance().executeTransactionAsync(Realm.Transaction { realm -> realm.copyToRealmOrUpdate(redPacketStateCache) }, Realm.Transaction.OnSuccess { }, Realm.Transaction.OnError { })
+                                Realm.getDefaultInstance().let { r -> r.executeTransactionAsync(Realm.Transaction { realm -> realm.copyToRealmOrUpdate(redPacketStateCache) }, Realm.Transaction.OnSuccess { r.close() }, Realm.Transaction.OnError { r.close() }) }
                                 //更新内存
                                 redPacketMsgSend?.redPacketState = "1"
                                 RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -538,7 +538,7 @@ class CanGetMoneyRedMsgActivityGetRedPacketDet2 constructor(
                                 redPacketStateCache.redPacketId = redPacketId
                                 redPacketStateCache.receviveUserId = PreferencesUtils.getString(activity, "user_id", "")
                                 redPacketStateCache.redPacketState = 1
-                                Realm.getDefaultInstance().executeTransactionAsync(Realm.Transaction { realm -> realm.copyToRealmOrUpdate(redPacketStateCache) }, Realm.Transaction.OnSuccess { }, Realm.Transaction.OnError { })
+                                Realm.getDefaultInstance().let { r -> r.executeTransactionAsync(Realm.Transaction { realm -> realm.copyToRealmOrUpdate(redPacketStateCache) }, Realm.Transaction.OnSuccess { r.close() }, Realm.Transaction.OnError { r.close() }) }
                                 //更新内存
                                 redPacketMsgSend?.redPacketState = "1"
                                 RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -594,7 +594,7 @@ class CanGetMoneyRedMsgActivityGetRedPacketDet2 constructor(
                             redPacketStateCache.redPacketId = redPacketId
                             redPacketStateCache.receviveUserId = ""
                             redPacketStateCache.redPacketState = 3
-                            Realm.getDefaultInstance().executeTransactionAsync(Realm.Transaction { realm -> realm.copyToRealmOrUpdate(redPacketStateCache) }, Realm.Transaction.OnSuccess { }, Realm.Transaction.OnError { })
+                            Realm.getDefaultInstance().let { r -> r.executeTransactionAsync(Realm.Transaction { realm -> realm.copyToRealmOrUpdate(redPacketStateCache) }, Realm.Transaction.OnSuccess { r.close() }, Realm.Transaction.OnError { r.close() }) }
                             //更新内存
                             redPacketMsgSend?.redPacketState = "3"
                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
