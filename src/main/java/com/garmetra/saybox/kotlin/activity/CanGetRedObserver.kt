@@ -91,7 +91,7 @@ class CanGetRedObserver(val activity: CanGetMoneyRedMsgActivity) :
                         }
                     }
                     // Built from the whole map, so every month gathered so far is emitted, each
-                    // after its own time header.
+                    // after its own time header. It replaces the rows shown so far.
                     val list = ArrayList<ChatMoneyMessage>()
                     for ((timeKey, list1) in activity.msgDataListByTime) {
                         val message = ChatMoneyMessage()
@@ -101,7 +101,7 @@ class CanGetRedObserver(val activity: CanGetMoneyRedMsgActivity) :
                         list.add(message)
                         list.addAll(list1)
                     }
-                    activity.moneyRedMsgAdapter.addData(list)
+                    activity.moneyRedMsgAdapter.setNewData(list)
                     // While pages remain, the load-more listener is registered again for the next
                     // request.
                     if (activity.pageCount.toDouble() < canGetRedRec.data.totalPage) {
