@@ -4,6 +4,7 @@ import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.popup;
+import static com.garmetra.saybox.AppRun.row;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.tapRow;
@@ -29,6 +30,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -110,6 +112,28 @@ public class GroupRedPacketTest {
         List<String> rows = rows(view(run.run(1500), R.id.rv_money_redmsg));
 
         assertTrue(rows.toString(), rows.contains("还有的") && !rows.contains("抢完的"));
+    }
+
+    @Test
+    public void theUnclaimedRedPacketsOfTheNextPageAddNoRepeats() throws Exception {
+        group("1360000047");
+        run.server.fund(bob.get("userId").getAsLong(), "30");
+        Wallet_Interface wallet = run.api(Wallet_Interface.class);
+        for (int i = 1; i <= 21; i++) {
+            answer(wallet.postSendGrRedPacketByAl(OTHER_DEVICE, bob.get("token").getAsString(), "1", "1", "红包" + i,
+                    group.get("groupId").getAsString(), 2));
+        }
+        Activity main = run.logIn("13600000471");
+        main.startActivity(new Intent(main, CanGetMoneyRedMsgActivity.class).putExtra("targetId", "a" + group.get("groupId").getAsString()));
+        View list = view(run.run(1500), R.id.rv_money_redmsg);
+        // Scrolling down to the oldest of the first page loads the next one.
+        row(list, "红包2");
+        run.run(1500);
+        List<String> rows = rows(list);
+
+        assertTrue(rows.toString(), rows.contains("红包1"));
+        assertEquals(rows.toString(), 1, Collections.frequency(rows, "红包21"));
+        assertEquals(rows.toString(), 1, Collections.frequency(rows, "本月"));
     }
 
     /** The group chat's + board (it stays open once opened) → 红包. */
