@@ -24,6 +24,8 @@ import com.garmetra.saybox.http.Wallet_Interface;
 import com.garmetra.saybox.ui.keybordView.VirtualKeyboardView;
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -183,6 +185,21 @@ public class AchatWalletActivityTest {
 
         get.onBackPressed();
         assertEquals("20.0", ((TextView) view(run.run(1500), R.id.shande_total)).getText().toString());
+    }
+
+    @Test
+    public void aWithdrawalAmountShowsWhatArrivesOnAPhoneSetToGerman() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            click(wallet("13600000312", "20"), R.id.shande_get);
+            Activity get = run.run(1000);
+            type(get, R.id.shande_save_amount, "10");
+
+            assertEquals("确定（实际到账10.0元）", ((TextView) view(get, R.id.shande_save_btn)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
