@@ -6,7 +6,9 @@ import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A chat's messages: recall, delete, forward and multi-select from a message's long-press menu, and clearing the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +133,22 @@ public class ChatMessagesTest extends ChatTestBase {
         run.run(500);
 
         assertTrue(AppRun.texts(chat).toString(), AppRun.texts(chat).contains("只能下载图片和视频"));
+    }
+
+    @Test
+    public void aPictureTheServerNoLongerHoldsIsNotReportedSaved() throws Exception {
+        // The address of an upload Bob asked for but never made: the picture server has nothing there.
+        String url = AppRun.answer(run.msg().getQiniuToken(AppRun.OTHER_DEVICE, chats.bob.get("token").getAsString()))
+                .getAsJsonObject("data").get("videoUrl").getAsString();
+        chats.send(chats.bob, 1, "a" + Chats.id(chats.amy), "RC:ImgMsg", "{\"remoteUri\":\"" + url + "\"}");
+        run.run(1000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chats.longPress(chat, "[图片]", "更多");
+        ViewGroup actions = view(chat, R.id.rc_more_action_layout);
+        AppRun.tap(actions.getChildAt(1));
+        run.run(1500);
+
+        assertEquals("保存失败", AppRun.toast());
     }
 
     @Test
