@@ -2,6 +2,7 @@ package com.garmetra.saybox.activity.ChatActivity;
 
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.view;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,6 +38,23 @@ public class SecretChatTest extends ChatTestBase {
         List<String> bobs = chats.seen(chats.bob, 3, secret.getTargetId());
         assertTrue(bobs.toString(), bobs.get(0).contains("for your eyes only"));
         assertTrue(chats.seen(chats.cal, 3, secret.getTargetId()).isEmpty());
+    }
+
+    @Test
+    public void aSecretChatTappedTwiceQuicklyOpensOnce() throws Exception {
+        click(chats.main, R.id.secret_btn);
+        click(run.run(1000), R.id.secretchatlist_create);
+        AppRun.tapRow(view(run.run(1500), R.id.rv_friends), "Bob");
+        ChatActivity secret = (ChatActivity) run.run(1500);
+        chats.send(secret, "for your eyes only");
+        secret.onBackPressed();
+        Activity list = run.run(1500);
+        // A double tap on the row, before the chat has opened: one back press returns to the list.
+        AppRun.tapRow(view(list, R.id.rc_list), "Bob");
+        AppRun.tapRow(view(list, R.id.rc_list), "Bob");
+        run.run(1500).onBackPressed();
+
+        assertSame(list, run.run(1500));
     }
 
     @Test
