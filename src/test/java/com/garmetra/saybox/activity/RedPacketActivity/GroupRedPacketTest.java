@@ -180,6 +180,20 @@ public class GroupRedPacketTest {
     }
 
     @Test
+    public void aLuckyPacketCountOfElevenDigitsIsToldTheHundredLimit() throws Exception {
+        group("1360000032");
+        run.server.fund(bob.get("userId").getAsLong(), "1");
+        answer(run.api(Wallet_Interface.class).postSendGrRedPacketByAl(OTHER_DEVICE, bob.get("token").getAsString(), "1", "1", "开张",
+                group.get("groupId").getAsString(), 2));
+        Activity chat = run.openChat(run.logIn("13600000321"), group.get("groupName").getAsString());
+        click(chat, R.id.rc_plugin_toggle);
+        View lucky = ((ViewGroup) view(redPacketScreen(chat), R.id.vp_redpackettype_switch)).getChildAt(0);
+        type((TextView) lucky.findViewById(R.id.send_redpacket_inputnum), "99999999999");
+
+        assertEquals("一次最多可发100个红包", ((TextView) lucky.findViewById(R.id.send_redpacket_overtip)).getText().toString());
+    }
+
+    @Test
     public void aLuckyAndANormalRedPacketAreSentInAGroup() throws Exception {
         group("1360000029");
         run.server.fund(amy.get("userId").getAsLong(), "20");
