@@ -14,7 +14,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
@@ -31,6 +36,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import saybox.server.SecurityApi;
 
@@ -129,6 +137,34 @@ public class AchatWalletActivityTest {
 
         assertEquals("¥3.00", ((TextView) view(record, R.id.redpacket_record_money)).getText().toString());
         assertEquals("发出红包总数1个", ((TextView) view(record, R.id.redpacket_record_num)).getText().toString());
+    }
+
+    @Test
+    public void aMonthPickedOnTheSentListShowsThatMonthsPackets() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000276", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13600000277", "Bob", "abc12345");
+        run.server.fund(amy.get("userId").getAsLong(), "10");
+        // On her phone, Amy sent Bob 3 yuan this month.
+        answer(run.api(Wallet_Interface.class).postSendRedPacketByAl(OTHER_DEVICE, amy.get("token").getAsString(), "3", "",
+                bob.get("userId").getAsString(), 2));
+        click(PrivateRedPacketTest.walletHub(run, run.logIn("13600000276")), R.id.mine_wallet_old);
+        click(run.run(1000), R.id.shande_redrec);
+        Activity record = run.run(1500);
+        tap(record, "我发出的红包");
+        run.run(1000);
+        View sent = ((ViewPager) view(record, R.id.vp_redpacket_record)).getChildAt(1);
+        assertTrue(rows(sent.findViewById(R.id.rv_redpacket_record)).contains("一对一红包"));
+
+        // The list's own time picker, turned to its first year (2022).
+        tap(sent.findViewById(R.id.redpacket_record_select));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ReflectionHelpers.callInstanceMethod(AppRun.find(picker.getWindow().getDecorView(), NumberPicker.class), "setValueInternal",
+                ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, true));
+        tap(picker, "确定");
+        run.run(1000);
+
+        assertTrue(((TextView) sent.findViewById(R.id.redpacket_record_curryear)).getText().toString().startsWith("2022-"));
+        assertTrue(!rows(sent.findViewById(R.id.rv_redpacket_record)).contains("一对一红包"));
     }
 
     /** Six digits on the password screen's keypad. */
