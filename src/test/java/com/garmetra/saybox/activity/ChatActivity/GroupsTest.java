@@ -272,6 +272,45 @@ public class GroupsTest {
     }
 
     @Test
+    public void renamingAGroupLeavesMyOtherGroupsListed() throws Exception {
+        JsonObject amy = run.registerElsewhere("13400000001", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13400000002", "Bob", "abc12345");
+        run.befriend(amy, bob);
+        // Amy has made 21 groups: a page of 20 and one more.
+        for (int i = 0; i < 21; i++) {
+            answer(run.msg().postGroupMember(OTHER_DEVICE, amy.get("token").getAsString(), amy.get("userId").getAsString() + "," + bob.get("userId").getAsString(), ""));
+        }
+        main = run.logIn("13400000001");
+        click(main, R.id.main_tab_contact);
+        run.run(1000);
+        RecyclerView friends = view(main, R.id.rv_friends);
+        rows(friends);
+        tap(friends.findViewById(R.id.rl_mygroup_container));
+        Activity groups = run.run(1500);
+        RecyclerView mine = (RecyclerView) page(groups.getWindow().getDecorView(), 10);
+        // Scrolling to the end of the list loads the last group.
+        mine.scrollToPosition(mine.getAdapter().getItemCount() - 1);
+        run.run(1500);
+        assertEquals(21, java.util.Collections.frequency(rows(mine), "(2)"));
+        tapRow(mine, "Amy、Bob");
+        resolveStarted();
+        click(run.run(1500), R.id.chat_more);
+        Activity detail = run.run(1500);
+        click(detail, R.id.groupname_container);
+        run.run(1000);
+        type(detail, R.id.sendprofile_reply, "Book club");
+        click(detail, R.id.sendprofile_sure);
+        run.run(1000);
+        detail.onBackPressed();
+        run.run(1000).onBackPressed();
+
+        assertEquals(groups, run.run(1500));
+        List<String> shown = rows(mine);
+        assertTrue(shown.contains("Book club"));
+        assertEquals(21, java.util.Collections.frequency(shown, "(2)"));
+    }
+
+    @Test
     public void myNicknameInTheGroupAndHidingMembersNicknames() throws Exception {
         JsonObject[] g = groupSettings(false);
         Activity detail = run.top();
