@@ -30,6 +30,7 @@ import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.GroupActivity.GroupInfoDetailActivity;
 import com.garmetra.saybox.activity.GroupActivity.TabShareGroupActivity;
 import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
+import com.garmetra.saybox.http.UserInfo_Interface;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -145,6 +146,37 @@ public class GroupQrJoinTest {
             shown = run.run(100);
         }
         return shown;
+    }
+
+    @Test
+    public void theSharePageOfAGroupWithItsLinkTurnedOffShowsNoOtherGroupsLink() throws Exception {
+        JsonObject amy = run.registerElsewhere("13700000001", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13700000002", "Bob", "abc12345");
+        run.befriend(amy, bob);
+        String token = amy.get("token").getAsString();
+        String[] groupIds = new String[2];
+        for (int i = 0; i < 2; i++) {
+            groupIds[i] = answer(run.msg().postGroupMember(OTHER_DEVICE, token,
+                    amy.get("userId").getAsString() + "," + bob.get("userId").getAsString(), "")).getAsJsonObject("data").get("groupId").getAsString();
+        }
+        // Amy has turned off the second group's code and link.
+        answer(run.api(UserInfo_Interface.class).openOrCloseGroupQrcode(OTHER_DEVICE, token, 0, groupIds[1]));
+        run.logIn("13700000001");
+        Application app = RuntimeEnvironment.getApplication();
+        String[] links = new String[2];
+        for (int i = 0; i < 2; i++) {
+            app.startActivity(new Intent(app, TabShareGroupActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("groupId", groupIds[i]).putExtra("groupAvatar", "").putExtra("groupName", "Amy、Bob")
+                    .putExtra("groupNumber", "群号：" + groupIds[i]));
+            Activity share = run.run(3000);
+            tap(share, "群链接");
+            links[i] = ((TextView) view(run.run(500), R.id.link_txt)).getText().toString();
+            share.onBackPressed();
+            run.run(500);
+        }
+
+        assertTrue(links[0].contains("groupId=" + groupIds[0]));
+        assertEquals("", links[1]);
     }
 
     @Test
