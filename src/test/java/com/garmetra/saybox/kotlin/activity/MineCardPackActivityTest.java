@@ -109,6 +109,32 @@ public class MineCardPackActivityTest {
     }
 
     @Test
+    public void aCouponGivenAfterScrollingToTheSecondPageLeavesTheList() throws Exception {
+        run.server.prize("points", "经验券", 21, 2, 50, 7);
+        JsonObject amy = run.registerElsewhere("13640000031", "Amy", "abc12345");
+        run.server.points(amy.get("userId").getAsLong(), 210);
+        for (int i = 0; i < 21; i++) {
+            answer(run.api(Luck_Interface.class).postDoLuck(OTHER_DEVICE, amy.get("token").getAsString(), ""));
+        }
+        run.befriend(run.registerElsewhere("13640000032", "Bob", "abc12345"), amy);
+        View all = allCoupons("13640000031");
+        rows(all);
+        run.run(1000);
+        assertEquals(21, java.util.Collections.frequency(rows(all), "经验券"));
+        tap(row(all, "经验券").findViewById(R.id.cardpack_give));
+        Activity friends = run.run(1000);
+        tap(friends, "联系人");
+        friends = run.run(1500);
+        tapRow(view(friends, R.id.rv_friends), "Bob");
+        run.run(500);
+        tap(friends, "确定");
+        run.run(1500);
+        assertEquals("赠送成功", toast());
+
+        assertEquals(20, java.util.Collections.frequency(rows(all), "经验券"));
+    }
+
+    @Test
     public void aCouponAFriendSendsInChatIsTakenIntoMyCardPack() throws Exception {
         JsonObject amy = winsACoupon("13640000021", "Amy");
         JsonObject bob = run.registerElsewhere("13640000022", "Bob", "abc12345");
