@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -183,5 +184,24 @@ public class NearByUserActivityTest {
         run.run(6000);
 
         assertEquals("121.4737,31.2304", run.server.reported(amy.get("userId").getAsLong(), "longLat"));
+    }
+
+    @Test
+    public void withoutANetworkNearbyShowsItsRetryPage() throws Exception {
+        run.server.setting("openNearbyGroup", "1");
+        run.registerElsewhere("13620000051", "Amy", "abc12345");
+        at(31.2304, 121.4737);
+        run.logIn("13620000051");
+        // The app learns that groups nearby are open when it starts again.
+        run.launch();
+        Activity main = run.run(6000);
+        // The device loses its network.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity screen = nearby(main, R.id.nearby_sexparent_female);
+        ViewPager pages = view(screen, R.id.vp_nearby);
+        assertTrue(rows(pages.getChildAt(0).findViewById(R.id.rv_nearbyuser)).contains("刷新"));
+        tap(screen, "附近的群");
+        run.run(2000);
+        assertTrue(rows(pages.getChildAt(1).findViewById(R.id.rv_nearbyuser)).contains("刷新"));
     }
 }
