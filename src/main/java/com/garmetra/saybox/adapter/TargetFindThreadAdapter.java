@@ -251,7 +251,7 @@ public class TargetFindThreadAdapter extends BaseQuickAdapter<TargetFindThread.D
                                                                                                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                                                                             intent.setData(Uri.fromFile(file));
                                                                                             mContext.sendBroadcast(intent);
-                                                                                            CommonUtils.comToast(mContext, "已保存至相册");
+                                                                                            CommonUtils.comThreadToast(mContext, "已保存至相册");
                                                                                         } else {
                                                                                             throw new RuntimeException("请求url失败");
                                                                                         }
@@ -262,6 +262,7 @@ public class TargetFindThreadAdapter extends BaseQuickAdapter<TargetFindThread.D
                                                                                     } catch (Exception e) {
                                                                                         Log.e("33", "异常3:" + e.toString());
                                                                                     }
+                                                                                    Looper.myLooper().quit();
                                                                                 }
                                                                             });
                                                                             // The posted download runs from here; without this
@@ -370,7 +371,7 @@ public class TargetFindThreadAdapter extends BaseQuickAdapter<TargetFindThread.D
                                                                                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                                                                         intent.setData(Uri.fromFile(file));
                                                                                         mContext.sendBroadcast(intent);
-                                                                                        CommonUtils.comToast(mContext, "已保存至相册");
+                                                                                        CommonUtils.comThreadToast(mContext, "已保存至相册");
                                                                                     } else {
                                                                                         throw new RuntimeException("请求url失败");
                                                                                     }
@@ -381,6 +382,7 @@ public class TargetFindThreadAdapter extends BaseQuickAdapter<TargetFindThread.D
                                                                                 } catch (Exception e) {
                                                                                     Log.e("33", "异常3:" + e.toString());
                                                                                 }
+                                                                                Looper.myLooper().quit();
                                                                             }
                                                                         });
                                                                         Looper.loop();
@@ -455,7 +457,7 @@ public class TargetFindThreadAdapter extends BaseQuickAdapter<TargetFindThread.D
                                                                                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                                                                         intent.setData(Uri.fromFile(file));
                                                                                         mContext.sendBroadcast(intent);
-                                                                                        CommonUtils.comToast(mContext, "已保存至相册");
+                                                                                        CommonUtils.comThreadToast(mContext, "已保存至相册");
                                                                                     } else {
                                                                                         throw new RuntimeException("请求url失败");
                                                                                     }
@@ -466,6 +468,7 @@ public class TargetFindThreadAdapter extends BaseQuickAdapter<TargetFindThread.D
                                                                                 } catch (Exception e) {
                                                                                     Log.e("33", "异常3:" + e.toString());
                                                                                 }
+                                                                                Looper.myLooper().quit();
                                                                             }
                                                                         });
                                                                         Looper.loop();
