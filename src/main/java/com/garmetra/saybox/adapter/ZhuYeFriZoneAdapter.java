@@ -196,9 +196,10 @@ public class ZhuYeFriZoneAdapter extends BaseQuickAdapter<TargetFindThread.DataB
                                                                                         Uri contentUri = Uri.fromFile(file);
                                                                                         mediaScanIntent.setData(contentUri);
                                                                                         mContext.sendBroadcast(mediaScanIntent);
-                                                                                        ToastUtil.showCenterConnerBlackToast(mContext, Toast.LENGTH_LONG,"已保存至相册");
+                                                                                        new Handler(Looper.getMainLooper()).post(() -> ToastUtil.showCenterConnerBlackToast(mContext, Toast.LENGTH_LONG,"已保存至相册"));
                                                                                     }
                                                                                 } catch (Exception e) {}
+                                                                                Looper.myLooper().quit();
                                                                             }
                                                                         });
                                                                         Looper.loop();
