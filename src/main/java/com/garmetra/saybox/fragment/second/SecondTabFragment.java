@@ -237,9 +237,11 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(FabuSuccessEvent fse) {
         int isHas = 0;
-        // Finds the placeholder row by its local postId.
+        // Finds the placeholder row by its local postId, or by the server id once polling has
+        // set it. Ad rows have no postId.
         for (int i = 0; i < fta.getData().size(); i++) {
-            if (fta.getData().get(i).getPostId().equals(fse.getPostId())) {
+            if (fse.getPostId().equals(fta.getData().get(i).getPostId())
+                    || (fse.getType() == 1 && ("" + fse.getTrueThreaId()).equals(fta.getData().get(i).getPostId()))) {
 
                 isHas++;
                 // Type 1 means the post was stored. The row takes the server id and "刚刚" as its
@@ -436,9 +438,8 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                 }
                                 // The icon and count change before the request is sent.
                                 // postFindThumb puts them back on a non-2000, non-4000 code, on an
-                                // unreadable body or on a network error. alreadyLike itself
-                                // changes only when the server answers 2000, so until then the row
-                                // still reads as not liked.
+                                // unreadable body or on a network error. alreadyLike is set when
+                                // the request is sent and is put back in the same cases.
                                 postFindThumb(itemClick, find_thumb, thumb_num);
                             } else {
                                 find_thumb.setImageResource(R.mipmap.btn_unlike);
@@ -716,8 +717,8 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
                 final FindThread.DataBean.ListBean itemLong = (FindThread.DataBean.ListBean) adapter.getItem(position);
-                // Empty content gets no menu.
-                if (!itemLong.getContent().equals("")) {
+                // Empty or missing content (ad rows) gets no menu.
+                if (itemLong.getContent() != null && !itemLong.getContent().equals("")) {
                     final ExpandableTextView find_context = (ExpandableTextView) adapter.getViewByPosition(rvFind,
                             position+1, R.id.find_context);
                     if (find_context!=null){
@@ -861,13 +862,14 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                 rl_fail_container.setVisibility(View.GONE);
                 //要开始重新发送同一发帖接口
                 addLocalAllThread();
-                final RealmResults<ThreadFabuData> threadList = Realm.getDefaultInstance()
+                final List<ThreadFabuData> threadList = new ArrayList<>(Realm.getDefaultInstance()
                         .where(ThreadFabuData.class)
                         .equalTo("type", 0)
                         .equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", ""))
-                        .findAll();
+                        .findAll());
                 // Failed records (type 0) become sending (type 1), so status polling and the timer
-                // treat them as in progress.
+                // treat them as in progress. threadList is a copy, as the live results would drop
+                // them once they leave type 0.
                 Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(@NonNull Realm realm) {
@@ -984,8 +986,8 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                         PreferencesUtils.putString(getActivity(), "is_spalsh", "0");
                     }
                 }
-                // Old rows are dropped before reloading only when there is more than one.
-                if (fta != null && fta.getData() != null && fta.getData().size() > 1) {
+                // Old rows are dropped before reloading.
+                if (fta != null && fta.getData() != null && fta.getData().size() > 0) {
                     fta.setNewData(null);
                 }
                 // Starts the page-one ad request next to the post request. onADLoaded puts the ad
@@ -1246,14 +1248,14 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                             @Override
                                                             public void onFinish() {
                                                                 //发布状态改为失败，剔除列表
-                                                                final RealmResults<ThreadFabuData> threadList = Realm.getDefaultInstance()
+                                                                final List<ThreadFabuData> threadList = new ArrayList<>(Realm.getDefaultInstance()
                                                                         .where(ThreadFabuData.class)
                                                                         .equalTo("type", 1)
                                                                         .equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", ""))
-                                                                        .findAll();
+                                                                        .findAll());
                                                                 // Records are switched to type 0 so the retry bar's
                                                                 // click handler, which queries type 0, can send them
-                                                                // again.
+                                                                // again. threadList is a copy, so it still holds them.
                                                                 Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                                                     @Override
                                                                     public void execute(@NonNull Realm realm) {
@@ -1262,8 +1264,8 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                                         }
                                                                     }
                                                                 });
-                                                                // The ids are read from the same results that were
-                                                                // just updated in the transaction above.
+                                                                // The ids are read from the records just updated in the
+                                                                // transaction above.
                                                                 List<String> dbList = new ArrayList<>();
                                                                 for (int k = 0; k < threadList.size(); k++) {
                                                                     dbList.add(threadList.get(k).getPostId());
@@ -1470,11 +1472,11 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                         @Override
                                                         public void onFinish() {
                                                             //发布状态改为失败，剔除列表
-                                                            final RealmResults<ThreadFabuData> threadList = Realm.getDefaultInstance()
+                                                            final List<ThreadFabuData> threadList = new ArrayList<>(Realm.getDefaultInstance()
                                                                     .where(ThreadFabuData.class)
                                                                     .equalTo("type", 1)
                                                                     .equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", ""))
-                                                                    .findAll();
+                                                                    .findAll());
                                                             Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                                                 @Override
                                                                 public void execute(@NonNull Realm realm) {
@@ -1654,11 +1656,11 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                     @Override
                                                     public void onFinish() {
                                                         //发布状态改为失败，剔除列表
-                                                        final RealmResults<ThreadFabuData> threadList = Realm.getDefaultInstance()
+                                                        final List<ThreadFabuData> threadList = new ArrayList<>(Realm.getDefaultInstance()
                                                                 .where(ThreadFabuData.class)
                                                                 .equalTo("type", 1)
                                                                 .equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", ""))
-                                                                .findAll();
+                                                                .findAll());
                                                         Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                                             @Override
                                                             public void execute(@NonNull Realm realm) {
@@ -1804,8 +1806,8 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
     }
 
     /**
-     * Builds a placeholder row from only the first Realm record of the current user, whatever its
-     * type. With no records, an empty list is added and nothing changes.
+     * Builds a placeholder row from only the last (newest) Realm record of the current user,
+     * whatever its type. With no records, an empty list is added and nothing changes.
      */
     private void addLocalThread() {
 
@@ -1817,21 +1819,21 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
         if (threadList.size() > 0) {
             FindThread.DataBean.ListBean lb = new FindThread.DataBean.ListBean();
 
-            lb.setUserId(threadList.get(0).getUserId());
+            lb.setUserId(threadList.get(threadList.size() - 1).getUserId());
             lb.setAlreadyLike("0");
             lb.setCommentCount("0");
-            lb.setContent(threadList.get(0).getContent());
+            lb.setContent(threadList.get(threadList.size() - 1).getContent());
             lb.setCreatedAt("");
             lb.setLikeCount("0");
             lb.setOpenType("2");
             lb.setPostType("1");
             lb.setCreatedAt("发布中...");
-            if (threadList.get(0).getPostAttach().equals("")) {
+            if (threadList.get(threadList.size() - 1).getPostAttach().equals("")) {
                 lb.setPostAttach(null);
             } else {
-                String[] allPath = threadList.get(0).getPostAttach().split("&&&");
-                String[] allW = threadList.get(0).getPostAttachWidth().split("&");
-                String[] allH = threadList.get(0).getPostAttachHeight().split("&");
+                String[] allPath = threadList.get(threadList.size() - 1).getPostAttach().split("&&&");
+                String[] allW = threadList.get(threadList.size() - 1).getPostAttachWidth().split("&");
+                String[] allH = threadList.get(threadList.size() - 1).getPostAttachHeight().split("&");
                 List<FindThread.DataBean.ListBean.PostAttachBean> attachList = new ArrayList<>();
                 for (int j = 0; j < allPath.length; j++) {
                     FindThread.DataBean.ListBean.PostAttachBean pab = new FindThread.DataBean.ListBean.PostAttachBean();
@@ -1853,7 +1855,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
             sub.setRemarkSource("");
             sub.setUserId(PreferencesUtils.getString(getActivity(), "user_id", ""));
             lb.setShortUser(sub);
-            lb.setPostId(threadList.get(0).getPostId());
+            lb.setPostId(threadList.get(threadList.size() - 1).getPostId());
             localData.add(lb);
         }
         fta.addData(0, localData);
@@ -1923,9 +1925,10 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
 
     /**
      * Like request. The icon and count were already changed by the caller, and alreadyLike is set
-     * only on 2000.
+     * here before sending and put back on failure.
      */
     private void postFindThumb(FindThread.DataBean.ListBean itemClick, final ImageView find_thumb, final TextView thumb_num) {
+        itemClick.setAlreadyLike("1");
         RetrofitServiceManager.getInstance().create(Find_Interface.class)
                 .postFindThumb(HeaderConfig.getInstance().getSystem(),
                         PreferencesUtils.getString(getActivity(), "user_signtoken", ""),
@@ -1998,6 +2001,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                         .show();
                             } else {
                                 //回滚接触反应
+                                itemClick.setAlreadyLike("0");
                                 find_thumb.setImageResource(R.mipmap.btn_unlike);
                                 if (thumb_num.getText().toString().equals("1")) {
                                     thumb_num.setText("赞");
@@ -2009,6 +2013,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                             }
                         } catch (JSONException | IOException e) {
                             //回滚接触反应
+                            itemClick.setAlreadyLike("0");
                             find_thumb.setImageResource(R.mipmap.btn_unlike);
                             if (thumb_num.getText().toString().equals("1")) {
                                 thumb_num.setText("赞");
@@ -2023,6 +2028,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                     @Override
                     public void onError(Throwable e) {
                         //回滚接触反应
+                        itemClick.setAlreadyLike("0");
                         find_thumb.setImageResource(R.mipmap.btn_unlike);
                         if (thumb_num.getText().toString().equals("1")) {
                             thumb_num.setText("赞");
@@ -2042,9 +2048,10 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
 
     /**
      * Unlike request. The icon and count were already changed by the caller, and alreadyLike is
-     * set back to "0" only on 2000.
+     * set back to "0" here before sending and put back on failure.
      */
     private void postFindDelThumb(FindThread.DataBean.ListBean itemClick, final ImageView find_thumb, final TextView thumb_num) {
+        itemClick.setAlreadyLike("0");
         RetrofitServiceManager.getInstance().create(Find_Interface.class)
                 .postFindDelThumb(HeaderConfig.getInstance().getSystem(),
                         PreferencesUtils.getString(getActivity(), "user_signtoken", ""),
@@ -2117,6 +2124,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                         .show();
                             } else {
                                 //回滚状态:恢复点赞
+                                itemClick.setAlreadyLike("1");
                                 find_thumb.setImageResource(R.mipmap.btn_like);
                                 if (thumb_num.getText().toString().equals("赞")) {
                                     thumb_num.setText("1");
@@ -2128,6 +2136,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                             }
                         } catch (JSONException | IOException e) {
                             //回滚状态:恢复点赞
+                            itemClick.setAlreadyLike("1");
                             find_thumb.setImageResource(R.mipmap.btn_like);
                             if (thumb_num.getText().toString().equals("赞")) {
                                 thumb_num.setText("1");
@@ -2142,6 +2151,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                     @Override
                     public void onError(Throwable e) {
                         //回滚状态:恢复点赞
+                        itemClick.setAlreadyLike("1");
                         find_thumb.setImageResource(R.mipmap.btn_like);
                         if (thumb_num.getText().toString().equals("赞")) {
                             thumb_num.setText("1");
@@ -2706,6 +2716,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                 // again.
                                                 fta.getData().get(i).setPostId("" + postIds.get(index));
                                                 fta.getData().get(i).setCreatedAt(createTimes.get(index));
+                                                fta.notifyDataSetChanged();
                                                 //已发布成功,删除本地记录
                                                 final RealmResults<ThreadFabuData> deleteList = Realm.getDefaultInstance().where(ThreadFabuData.class)
                                                         .equalTo("postId", uniqueId)
