@@ -1038,6 +1038,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                                 } catch (Exception e) {
 
                                                                                                 }
+                                                                                                Looper.myLooper().quit();
                                                                                             }
                                                                                         });
                                                                                         Looper.loop();
@@ -1110,7 +1111,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                                 Uri uri = Uri.fromFile(file);
                                                                                                 intent.setData(uri);
                                                                                                 sendBroadcast(intent);
-                                                                                                CommonUtils.comToast(FindetailActivity.this, "已保存至相册");
+                                                                                                CommonUtils.comThreadToast(FindetailActivity.this, "已保存至相册");
                                                                                             } catch (MalformedURLException e) {
                                                                                                 Log.e("33", "异常1:" + e.toString());
                                                                                             } catch (IOException e) {
@@ -1118,6 +1119,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                             } catch (Exception e) {
                                                                                                 Log.e("33", "异常3:" + e.toString());
                                                                                             }
+                                                                                            Looper.myLooper().quit();
                                                                                         }
                                                                                     });
                                                                                     Looper.loop();
@@ -1180,6 +1182,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                         });
                                                                                     } catch (Exception e) {
                                                                                     }
+                                                                                    Looper.myLooper().quit();
                                                                                 }
                                                                             });
                                                                             Looper.loop();
@@ -1327,6 +1330,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                                     } catch (Exception e) {
 
                                                                                                     }
+                                                                                                    Looper.myLooper().quit();
                                                                                                 }
                                                                                             });
                                                                                             Looper.loop();
@@ -1392,7 +1396,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                                     Uri uri = Uri.fromFile(file);
                                                                                                     intent.setData(uri);
                                                                                                     sendBroadcast(intent);
-                                                                                                    CommonUtils.comToast(FindetailActivity.this, "已保存至相册");
+                                                                                                    CommonUtils.comThreadToast(FindetailActivity.this, "已保存至相册");
                                                                                                 } catch (MalformedURLException e) {
                                                                                                     Log.e("33", "异常1:" + e.toString());
                                                                                                 } catch (IOException e) {
@@ -1400,6 +1404,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                                 } catch (Exception e) {
                                                                                                     Log.e("33", "异常3:" + e.toString());
                                                                                                 }
+                                                                                                Looper.myLooper().quit();
                                                                                             }
                                                                                         });
                                                                                         Looper.loop();
@@ -1452,6 +1457,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                             });
                                                                                         } catch (Exception e) {
                                                                                         }
+                                                                                        Looper.myLooper().quit();
                                                                                     }
                                                                                 });
                                                                                 Looper.loop();
@@ -1565,6 +1571,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                                     } catch (Exception e) {
                                                                                                         Log.e("33", "异常3:" + e.toString());
                                                                                                     }
+                                                                                                    Looper.myLooper().quit();
                                                                                                 }
                                                                                             });
                                                                                             Looper.loop();
@@ -1628,7 +1635,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                                     Uri uri = Uri.fromFile(file);
                                                                                                     intent.setData(uri);
                                                                                                     sendBroadcast(intent);
-                                                                                                    CommonUtils.comToast(FindetailActivity.this, "已保存至相册");
+                                                                                                    CommonUtils.comThreadToast(FindetailActivity.this, "已保存至相册");
                                                                                                 } catch (MalformedURLException e) {
                                                                                                     Log.e("33", "异常1:" + e.toString());
                                                                                                 } catch (IOException e) {
@@ -1636,6 +1643,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                                 } catch (Exception e) {
                                                                                                     Log.e("33", "异常3:" + e.toString());
                                                                                                 }
+                                                                                                Looper.myLooper().quit();
                                                                                             }
                                                                                         });
                                                                                         Looper.loop();
@@ -1692,6 +1700,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                         } catch (Exception e) {
                                                                                             Log.e("33", "异常3:" + e.toString());
                                                                                         }
+                                                                                        Looper.myLooper().quit();
                                                                                     }
                                                                                 });
                                                                                 Looper.loop();
