@@ -379,7 +379,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                     Uri contentUri = Uri.fromFile(file1);
                                                                                                     mediaScanIntent.setData(contentUri);
                                                                                                     mContext.sendBroadcast(mediaScanIntent);
-                                                                                                    CommonUtils.comToast(mContext,"已保存至相册");
+                                                                                                    CommonUtils.comThreadToast(mContext,"已保存至相册");
                                                                                                 }else{
                                                                                                     conn.disconnect();
                                                                                                     throw new RuntimeException("请求url失败");
@@ -655,7 +655,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                         Uri contentUri = Uri.fromFile(file1);
                                                                                                         mediaScanIntent.setData(contentUri);
                                                                                                         mContext.sendBroadcast(mediaScanIntent);
-                                                                                                        CommonUtils.comToast(mContext,"已保存至相册");
+                                                                                                        CommonUtils.comThreadToast(mContext,"已保存至相册");
                                                                                                     }else{
                                                                                                         conn.disconnect();
                                                                                                         throw new RuntimeException("请求url失败");
@@ -927,7 +927,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                                                         Uri contentUri = Uri.fromFile(file1);
                                                                                                         mediaScanIntent.setData(contentUri);
                                                                                                         mContext.sendBroadcast(mediaScanIntent);
-                                                                                                        CommonUtils.comToast(mContext,"已保存至相册");
+                                                                                                        CommonUtils.comThreadToast(mContext,"已保存至相册");
                                                                                                     }else{
                                                                                                         conn.disconnect();
                                                                                                         throw new RuntimeException("请求url失败");
@@ -1361,7 +1361,9 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
      * @Describe 解析二维码获得二维码的相关信息（群二维码）
      */
     private void postParseQrResultltByGroup(String openId) {
-        loadingPopup.show();
+        if (loadingPopup != null) {
+            loadingPopup.show();
+        }
         RetrofitServiceManager.getInstance()
                 .create(UserInfo_Interface.class)
                 .postParseQrResultltByGroup((HeaderConfig.getInstance().getSystem()), (PreferencesUtils.getString(mContext, "user_signtoken", "")), openId)
