@@ -392,7 +392,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                         Uri uri = Uri.fromFile(file);
                                                                                         intent.setData(uri);
                                                                                         mContext.sendBroadcast(intent);
-                                                                                        CommonUtils.comToast(mContext, "已保存至相册");
+                                                                                        CommonUtils.comThreadToast(mContext, "已保存至相册");
                                                                                     } catch (Exception e) {
                                                                                         Log.e("33", "异常3:" + e.toString());
                                                                                     }
@@ -668,7 +668,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                             Uri uri = Uri.fromFile(file);
                                                                                             intent.setData(uri);
                                                                                             mContext.sendBroadcast(intent);
-                                                                                            CommonUtils.comToast(mContext, "已保存至相册");
+                                                                                            CommonUtils.comThreadToast(mContext, "已保存至相册");
                                                                                         } catch (Exception e) {
                                                                                             Log.e("33", "异常3:" + e.toString());
                                                                                         }
@@ -930,7 +930,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                                             Uri uri = Uri.fromFile(file);
                                                                                             intent.setData(uri);
                                                                                             mContext.sendBroadcast(intent);
-                                                                                            CommonUtils.comToast(mContext, "已保存至相册");
+                                                                                            CommonUtils.comThreadToast(mContext, "已保存至相册");
                                                                                         } catch (Exception e) {
                                                                                             Log.e("33", "异常3:" + e.toString());
                                                                                         }
@@ -1367,7 +1367,9 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
     }
 
     private void postParseQrResultltByGroup(String openid) {
-        loadingPopup.show();
+        if (loadingPopup != null) {
+            loadingPopup.show();
+        }
         RetrofitServiceManager.getInstance().create(UserInfo_Interface.class)
                 .postParseQrResultltByGroup(
                         HeaderConfig.getInstance().getSystem(),
