@@ -54,10 +54,11 @@ public class DownLoadUtil {
                             Intent intentScan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             intentScan.setData(Uri.fromFile(file));
                             mContext.sendBroadcast(intentScan);
-                            ToastUtil.showCenterConnerBlackToast(mContext,1,message);
+                            mContext.runOnUiThread(() -> ToastUtil.showCenterConnerBlackToast(mContext,1,message));
                         }catch (Exception e){
                             Log.e("33","保存渠道号二维码失败:"+e.toString());
                         }
+                        Looper.myLooper().quit();
                     }
                 });
                 // loop() is what actually runs the task posted above.
