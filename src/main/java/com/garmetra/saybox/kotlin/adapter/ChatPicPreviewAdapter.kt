@@ -237,7 +237,7 @@ class ChatPicPreviewAdapter(data:List<ChatPicPreview>?) : BaseMultiItemQuickAdap
                                             // Network I/O cannot run on the main thread, so this
                                             // worker gets its own Looper and Handler; the posted
                                             // runnable runs on this thread, and Looper.loop() then
-                                            // keeps the thread running.
+                                            // keeps the thread running until the runnable quits it.
                                             Looper.prepare()
                                             val downThread = Handler()
                                             downThread.post(Runnable {
@@ -275,6 +275,7 @@ class ChatPicPreviewAdapter(data:List<ChatPicPreview>?) : BaseMultiItemQuickAdap
                                                 } catch (e: Exception) {
 
                                                 }
+                                                Looper.myLooper()?.quit()
                                             })
                                             Looper.loop()
                                         }
