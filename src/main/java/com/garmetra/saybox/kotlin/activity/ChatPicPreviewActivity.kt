@@ -233,6 +233,7 @@ class ChatPicPreviewActivity : BasePicThreadDetailActivity() {
                                                     }
                                                 } catch (e: Exception) {
                                                 }
+                                                Looper.myLooper()?.quit()
                                             })
                                             Looper.loop()
                                         }
@@ -308,6 +309,7 @@ class ChatPicPreviewActivity : BasePicThreadDetailActivity() {
                                                 }
                                             } catch (e: Exception) {
                                             }
+                                            Looper.myLooper()?.quit()
                                         })
                                         Looper.loop()
                                     }
@@ -395,11 +397,13 @@ class ChatPicPreviewActivity : BasePicThreadDetailActivity() {
                                                     intent.data = uri
                                                     this@ChatPicPreviewActivity.sendBroadcast(intent)
                                                     UmengUtils.media_download("图片")
-                                                    ToastUtil.showCenterConnerBlackToast(
+                                                    runOnUiThread { ToastUtil.showCenterConnerBlackToast(
                                                         this@ChatPicPreviewActivity,1, "\u5DF2\u4FDD\u5B58\u81F3\u76F8\u518C"
-                                                    )
+                                                    ) }
                                                 }
                                             } catch (e: Exception) {
+                                            } finally {
+                                                Looper.myLooper()?.quit()
                                             }
                                         })
                                         Looper.loop()
@@ -495,6 +499,7 @@ class ChatPicPreviewActivity : BasePicThreadDetailActivity() {
                                             }
                                         } catch (e: Exception) {
                                         }
+                                        Looper.myLooper()?.quit()
                                     })
                                     Looper.loop()
                                 }
@@ -550,14 +555,16 @@ class ChatPicPreviewActivity : BasePicThreadDetailActivity() {
                                                                         .toString() + "/downpic" + useid + ".jpg"
                                                                 )
                                                             )
-                                                            // The toast can be shown here because this thread
-                                                            // has a prepared looper.
-                                                            ToastUtil.showCenterConnerBlackToast(
+                                                            // Shown on the main thread, as this thread's looper
+                                                            // quits when the download ends.
+                                                            runOnUiThread { ToastUtil.showCenterConnerBlackToast(
                                                                 this@ChatPicPreviewActivity,1, "\u5DF2\u4FDD\u5B58\u81F3\u76F8\u518C"
-                                                            )
+                                                            ) }
                                                             UmengUtils.media_download("图片")
                                                         }
                                                     } catch (e: Exception) {
+                                                    } finally {
+                                                        Looper.myLooper()?.quit()
                                                     }
                                                 })
                                                 Looper.loop()
