@@ -16,8 +16,8 @@ class SaveImageThread(consumer: PermissionConsumer,picUrl:String): Thread() {
     private val consumer=consumer
     private val picUrl=picUrl
     override fun run() {
-        // The block posted below runs on this thread, not the main thread. The Looper is also what
-        // the toast needs here.
+        // The block posted below runs on this thread, not the main thread, and quits the Looper
+        // when done, so the toast is posted to the main thread.
         Looper.prepare()
         val handler = Handler()
         handler.post {//运行一个Runnable....
@@ -36,11 +36,12 @@ class SaveImageThread(consumer: PermissionConsumer,picUrl:String): Thread() {
                     val intent=Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                     intent.data= Uri.fromFile(file)
                     consumer.listener.initView.getActivity().sendBroadcast(intent)
-                    ToastUtil.showCenterConnerBlackToast(consumer.listener.initView.getActivity(),1,"已保存至相册")
+                    consumer.listener.initView.getActivity().runOnUiThread { ToastUtil.showCenterConnerBlackToast(consumer.listener.initView.getActivity(),1,"已保存至相册") }
                     UmengUtils.media_download("图片")
                 }
             }catch(e:Exception){
             }
+            Looper.myLooper()?.quit()
         }
         Looper.loop()
     }
