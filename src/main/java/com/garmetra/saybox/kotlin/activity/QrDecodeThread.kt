@@ -17,6 +17,7 @@ class QrDecodeThread(initView: PreviewInitView, item: ChatPicPreview,dialog:Shee
         Looper.prepare()
         val handler = Handler()
         handler.post(QrDecodeRunnable(this))//运行一个Runnable....
+        handler.post { Looper.myLooper()?.quit() }
         Looper.loop()
     }
 }
