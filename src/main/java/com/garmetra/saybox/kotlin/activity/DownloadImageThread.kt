@@ -11,6 +11,7 @@ class DownloadImageThread(listener: PreviewItemClickListener): Thread() {
         Looper.prepare()  
         val handler = Handler()  
         handler.post(DownloadImageRunnable(this))//运行一个Runnable....  
+        handler.post { Looper.myLooper()?.quit() }
         Looper.loop()  
     }
 }
