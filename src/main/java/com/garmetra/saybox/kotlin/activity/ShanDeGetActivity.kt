@@ -37,6 +37,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
 import java.lang.reflect.Method
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_shande_get.*
 
@@ -189,7 +190,7 @@ class ShanDeGetActivity : BaseActivityWithTitleBar() {
                             // 100 and rate 0.006 the fee is 0.60 + 2.0 = 2.6, and 97.4 is shown as
                             // received.
                             val tinyprice2 =
-                                String.format("%.2f", shande_save_amount.text.toString().toDouble() * intent.getDoubleExtra("rate",0.0))
+                                String.format(Locale.US, "%.2f", shande_save_amount.text.toString().toDouble() * intent.getDoubleExtra("rate",0.0))
                                     .toDouble() + intent.getDoubleExtra("tinyFee",2.0)
                             val tinyprice = shande_save_amount.text.toString().toDouble() - tinyprice2
                             shande_save_btn.text = "确定（实际到账" + tinyprice + "元）"
@@ -227,7 +228,7 @@ class ShanDeGetActivity : BaseActivityWithTitleBar() {
 
                             shande_get_warningtip.visibility = View.GONE
                             val tinyprice2 =
-                                String.format("%.2f", shande_save_amount.text.toString().toDouble() * intent.getDoubleExtra("rate",0.0))
+                                String.format(Locale.US, "%.2f", shande_save_amount.text.toString().toDouble() * intent.getDoubleExtra("rate",0.0))
                                     .toDouble() + intent.getDoubleExtra("tinyFee",2.0)
                             val tinyprice = shande_save_amount.text.toString().toDouble() - tinyprice2
                             shande_save_btn.text = "确定（实际到账" + tinyprice + "元）"
@@ -266,7 +267,7 @@ class ShanDeGetActivity : BaseActivityWithTitleBar() {
                             shande_save_btn.alpha = 1f
                             shande_get_warningtip.visibility = View.GONE
                             val tinyprice2 =
-                                String.format("%.2f", shande_save_amount.text.toString().toDouble() * intent.getDoubleExtra("rate",0.0))
+                                String.format(Locale.US, "%.2f", shande_save_amount.text.toString().toDouble() * intent.getDoubleExtra("rate",0.0))
                                     .toDouble() + intent.getDoubleExtra("tinyFee",2.0)
                             val tinyprice =
                                 shande_save_amount.text.toString().toDouble() - tinyprice2
