@@ -38,6 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
+import java.util.Locale
 import kotlinx.android.synthetic.main.activity_gift_tixian.*
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
@@ -257,7 +258,7 @@ class GiftTixianActivity : BaseActivityWithTitleBar() {
                             )))
                         // Net amount shown on the button: 100 - 1.6 = 98.4.
                         val Price =
-                            String.format("%.2f", (shande_save_amount.text.toString()
+                            String.format(Locale.US, "%.2f", (shande_save_amount.text.toString()
                                 .toDouble() - tinyPrice)).toDouble()
                         shande_save_btn.text = "确定（实际到账" + Price + "元）"
                         // The "每笔1元" part of this label is literal text. The figure after "=" is
@@ -310,7 +311,7 @@ class GiftTixianActivity : BaseActivityWithTitleBar() {
                                 0.0
                             )))
                         val Price =
-                            String.format("%.2f", (shande_save_amount.text.toString()
+                            String.format(Locale.US, "%.2f", (shande_save_amount.text.toString()
                                 .toDouble() - tinyPrice)).toDouble()
                         shande_save_btn.text = "确定（实际到账" + Price + "元）"
                         shande_tixian_rate.text = "提现手续费:每笔1元+" + shande_save_amount.text.toString() + "x" + intent.getDoubleExtra("rate", 0.0) + "=" + tinyPrice + "元"
@@ -360,7 +361,7 @@ class GiftTixianActivity : BaseActivityWithTitleBar() {
                                 )
                             ).toDouble() + intent.getDoubleExtra("tinyFee", 0.0)))
                         val Price =
-                            String.format("%.2f", (shande_save_amount.text.toString()
+                            String.format(Locale.US, "%.2f", (shande_save_amount.text.toString()
                                 .toDouble() - tinyPrice)).toDouble()
                         shande_save_btn.text = "确定（实际到账" + Price + "元）"
                         shande_tixian_rate.text = "提现手续费:每笔1元+" + shande_save_amount.text.toString() + "x" + intent.getDoubleExtra("rate", 0.0) + "=" + tinyPrice + "元"
@@ -408,7 +409,7 @@ class GiftTixianActivity : BaseActivityWithTitleBar() {
                                 0.0
                             )))
                         val Price =
-                            String.format("%.2f", (shande_save_amount.text.toString()
+                            String.format(Locale.US, "%.2f", (shande_save_amount.text.toString()
                                 .toDouble() - tinyPrice)).toDouble()
                         shande_save_btn.text = "确定（实际到账" + Price + "元）"
                         shande_tixian_rate.text = "提现手续费:每笔1元+" + shande_save_amount.text.toString() + "x" + intent.getDoubleExtra("rate", 0.0) + "=" + tinyPrice + "元"
