@@ -8,6 +8,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.garmetra.saybox.R
 import com.garmetra.saybox.ui.PopUpWindow.AlWalletInputPwdDialog
 import com.garmetra.saybox.utils.CommonUtils
+import java.util.Locale
 
 internal class WithdrawClickListener(val activity: AlWalletGetActivity) : View.OnClickListener {
 
@@ -40,7 +41,7 @@ internal class WithdrawClickListener(val activity: AlWalletGetActivity) : View.O
                                 // The fee is amount × rate rounded to 2 decimals, plus the fixed
                                 // tinyFee. For example, 100 × 0.006 = 0.60, and 0.60 + 1.0 gives
                                 // 1.60.
-                                var fee = String.format("%.2f",(activity.findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble()
+                                var fee = String.format(Locale.US, "%.2f",(activity.findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble()
                                         * activity.intent.getDoubleExtra("rate",0.0))).toDouble()
                                 fee += activity.intent.getDoubleExtra("tinyFee",0.0)
 
