@@ -8,6 +8,7 @@ import com.garmetra.saybox.R
 import com.garmetra.saybox.ui.PopUpWindow.AlWalletInputPwdDialog
 import com.garmetra.saybox.ui.PopUpWindow.CommonSecondWithTitlePopup
 import com.garmetra.saybox.ui.PopUpWindow.ShandeInputPwdGetDialog
+import java.util.Locale
 
 /**
  * Buttons of the wrong-password popup. cancel() reopens the password dialog, and sure() opens
@@ -17,7 +18,7 @@ internal class PostAlWalletCancelSureListener(private val observer: PostAlWallet
     override fun cancel() {
         // Same fee formula as WithdrawClickListener, so the reopened dialog shows the same amount
         // and fee.
-        var fee = String.format("%.2f",(observer.activity.findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble()
+        var fee = String.format(Locale.US, "%.2f",(observer.activity.findViewById<EditText>(R.id.shande_save_amount).text.toString().toDouble()
                 * observer.activity.intent.getDoubleExtra("rate", 0.0))).toDouble()
         fee += observer.activity.intent.getDoubleExtra("tinyFee", 0.0)
 
