@@ -1852,7 +1852,7 @@ public class AppContext extends MultiDexApplication {
                                         return true;
                                     } else {
                                         if (message.getConversationType() == Conversation.ConversationType.GROUP) {
-                                            RongIM.getInstance().setConversationNotificationStatus(message.getConversationType(), message.getSenderUserId(), Conversation.ConversationNotificationStatus.NOTIFY, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+                                            RongIM.getInstance().setConversationNotificationStatus(message.getConversationType(), message.getTargetId(), Conversation.ConversationNotificationStatus.NOTIFY, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                                                 @Override
                                                 public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
 
@@ -1905,6 +1905,12 @@ public class AppContext extends MultiDexApplication {
                                                         if (voice_msgnotify.equals("1")) {
                                                             //声音提醒
                                                             MediaPlayer mMediaPlayer = MediaPlayer.create(AppManager.AppManager.currentActivity(), R.raw.chatsound);
+                                                            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                                                @Override
+                                                                public void onCompletion(MediaPlayer mp) {
+                                                                    mp.release();
+                                                                }
+                                                            });
                                                             mMediaPlayer.start();
                                                             isChatSoundPlayed = true;
                                                         }
@@ -3166,7 +3172,7 @@ public class AppContext extends MultiDexApplication {
                                             }
                                         }
                                         try {
-                                            Intent it = new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class);
+                                            Intent it = new Intent(AppContext.this, LoginActivity.class);
                                             // startActivity here is the Application's own, not an
                                             // Activity's, so FLAG_ACTIVITY_NEW_TASK is required to
                                             // start LoginActivity from this context.
