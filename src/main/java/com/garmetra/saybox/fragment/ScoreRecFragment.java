@@ -32,6 +32,7 @@ import com.garmetra.saybox.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class ScoreRecFragment extends BaseCommonFragment {
     RecyclerView rvExpRec;
     Unbinder unbinder;
     private ScoreRecAdapter expRecAdapter;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
 
     public ScoreRecFragment() {
@@ -123,7 +125,7 @@ public class ScoreRecFragment extends BaseCommonFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -134,8 +136,8 @@ public class ScoreRecFragment extends BaseCommonFragment {
                             String s = new String(responseBody.bytes());
                             JSONObject object = new JSONObject(s);
                             // Only a code of "2000" counts as success. Any other code dismisses
-                            // the popup and toasts the server's message field instead of touching
-                            // the list.
+                            // the popup and toasts the server's message field; the rows stay, and a
+                            // failed later page leaves load-more to be tried again.
                             if ("2000".equals(object.get("code").toString())) {
                                 if (!isRefresh)
                                     if (loadingPopup != null) {
@@ -264,8 +266,10 @@ public class ScoreRecFragment extends BaseCommonFragment {
                                 // response may arrive after the screen has closed.
                                 if (getActivity() != null && !getActivity().isDestroyed())
                                     ToastUtil.showCenterConnerBlackToast(getActivity(), 0, object.get("message").toString());
+                                onPageFail();
                             }
                         } catch (JSONException | IOException e) {
+                            onPageFail();
                             if (!isRefresh)
                                 if (loadingPopup != null) {
                                     loadingPopup.dismiss();
@@ -278,6 +282,7 @@ public class ScoreRecFragment extends BaseCommonFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        onPageFail();
                         if (!isRefresh)
                             if (loadingPopup != null) {
                                 loadingPopup.dismiss();
@@ -293,10 +298,17 @@ public class ScoreRecFragment extends BaseCommonFragment {
                 });
     }
 
+    private void onPageFail() {
+        if (page > 1) {
+            page--;
+            expRecAdapter.loadMoreFail();
+        }
+    }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        compositeDisposable.clear();
         // unbinder is set only in initView, so it may still be null here.
         if (unbinder != null)
             unbinder.unbind();
