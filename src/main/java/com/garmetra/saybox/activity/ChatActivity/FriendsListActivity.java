@@ -400,6 +400,7 @@ public class FriendsListActivity extends BaseActivity {
         // arrives.
         if (!PreferencesUtils.getString(FriendsListActivity.this, "frireq_num", "0").equals("0")) {
             if (Integer.parseInt(PreferencesUtils.getString(FriendsListActivity.this, "frireq_num", "0")) > 99) {
+                friendsUnreadMsg.setVisibility(View.GONE);
                 if (Integer.parseInt(PreferencesUtils.getString(FriendsListActivity.this, "frireq_num", "0")) > 999) {
                     friendsUnreadMsgadd.setText("999+");
                 } else {
@@ -407,6 +408,7 @@ public class FriendsListActivity extends BaseActivity {
                 }
                 friendsUnreadMsgadd.setVisibility(View.VISIBLE);
             } else {
+                friendsUnreadMsgadd.setVisibility(View.GONE);
                 friendsUnreadMsg.setText(PreferencesUtils.getString(FriendsListActivity.this, "frireq_num", "0"));
                 friendsUnreadMsg.setVisibility(View.VISIBLE);
             }
