@@ -446,6 +446,7 @@ public class SelectFriendsListActivity extends BaseActivity {
         // Same badge rules as in initView, read again from the stored count after a refresh event.
         if (!PreferencesUtils.getString(this, "frireq_num", "0").equals("0")) {
             if (Integer.parseInt(PreferencesUtils.getString(this, "frireq_num", "0")) > 99) {
+                friendsUnreadMsg.setVisibility(View.GONE);
                 if (Integer.parseInt(PreferencesUtils.getString(this, "frireq_num", "0")) > 999) {
                     friendsUnreadMsgadd.setText("999+");
                 } else {
@@ -453,6 +454,7 @@ public class SelectFriendsListActivity extends BaseActivity {
                 }
                 friendsUnreadMsgadd.setVisibility(View.VISIBLE);
             } else {
+                friendsUnreadMsgadd.setVisibility(View.GONE);
                 friendsUnreadMsg.setText(PreferencesUtils.getString(this, "frireq_num", "0"));
                 friendsUnreadMsg.setVisibility(View.VISIBLE);
             }
