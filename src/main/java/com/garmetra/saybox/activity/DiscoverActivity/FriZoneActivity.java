@@ -173,7 +173,7 @@ public class FriZoneActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(updateFind run) {
-        // Scrolls to the top and prepends the first stored draft of this user as a placeholder. A
+        // Scrolls to the top and prepends the newest stored draft of this user as a placeholder. A
         // non-empty postId then removes the first row with that id and stops.
         targetFindList.scrollToPosition(0);
         addLocalThread();
@@ -742,7 +742,7 @@ public class FriZoneActivity extends BaseActivity {
                         PreferencesUtils.putString(FriZoneActivity.this, "is_spalsh", "0");
                     }
                 }
-                if (fta != null && fta.getData() != null && fta.getData().size() > 1) {
+                if (fta != null && fta.getData() != null && fta.getData().size() > 0) {
                     fta.setNewData(null);
                 }
                 // The unread-notice count is only fetched when the network is reachable; the feed
@@ -771,7 +771,8 @@ public class FriZoneActivity extends BaseActivity {
                 EventBus.getDefault().post(new clearFabuFail());
                 rl_fail_container.setVisibility(View.GONE);
                 addLocalAllThread();
-                final RealmResults<ThreadFabuData> list = Realm.getDefaultInstance().where(ThreadFabuData.class).equalTo("type", 0).equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", "")).findAll();
+                // A copy: the live results would drop the drafts once they leave type 0.
+                final List<ThreadFabuData> list = new ArrayList<>(Realm.getDefaultInstance().where(ThreadFabuData.class).equalTo("type", 0).equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", "")).findAll());
 
                 Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                     @Override
@@ -1121,8 +1122,9 @@ public class FriZoneActivity extends BaseActivity {
                                                                 public void onFinish() {
                                                                     // Queried again when the timer ends rather than
                                                                     // reusing the outer results. Only drafts still in
-                                                                    // type 1 at that moment are marked failed.
-                                                                    final RealmResults<ThreadFabuData> list = Realm.getDefaultInstance().where(ThreadFabuData.class).equalTo("type", 1).equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", "")).findAll();
+                                                                    // type 1 at that moment are marked failed. A copy,
+                                                                    // so it still holds them once they leave type 1.
+                                                                    final List<ThreadFabuData> list = new ArrayList<>(Realm.getDefaultInstance().where(ThreadFabuData.class).equalTo("type", 1).equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", "")).findAll());
                                                                     Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                                                         @Override
                                                                         public void execute(Realm realm) {
@@ -1262,7 +1264,7 @@ public class FriZoneActivity extends BaseActivity {
 
                                                             @Override
                                                             public void onFinish() {
-                                                                final RealmResults<ThreadFabuData> list = Realm.getDefaultInstance().where(ThreadFabuData.class).equalTo("type", 1).equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", "")).findAll();
+                                                                final List<ThreadFabuData> list = new ArrayList<>(Realm.getDefaultInstance().where(ThreadFabuData.class).equalTo("type", 1).equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", "")).findAll());
                                                                 Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                                                     @Override
                                                                     public void execute(Realm realm) {
@@ -1366,7 +1368,7 @@ public class FriZoneActivity extends BaseActivity {
 
                                                         @Override
                                                         public void onFinish() {
-                                                            final RealmResults<ThreadFabuData> list = Realm.getDefaultInstance().where(ThreadFabuData.class).equalTo("type", 1).equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", "")).findAll();
+                                                            final List<ThreadFabuData> list = new ArrayList<>(Realm.getDefaultInstance().where(ThreadFabuData.class).equalTo("type", 1).equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", "")).findAll());
                                                             Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                                                 @Override
                                                                 public void execute(Realm realm) {
@@ -1449,29 +1451,29 @@ public class FriZoneActivity extends BaseActivity {
     }
 
     /**
-     * Prepends a placeholder for the first stored draft of the current user, whatever its type.
-     * With no drafts nothing is built.
+     * Prepends a placeholder for the last (newest) stored draft of the current user, whatever its
+     * type. With no drafts nothing is built.
      */
     private void addLocalThread() {
         final RealmResults<ThreadFabuData> list = Realm.getDefaultInstance().where(ThreadFabuData.class).equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", "")).findAll();
         List<FindThread.DataBean.ListBean> listBeans = new ArrayList<>();
         if (list.size() > 0) {
             FindThread.DataBean.ListBean item = new FindThread.DataBean.ListBean();
-            item.setUserId(list.get(0).getUserId());
+            item.setUserId(list.get(list.size() - 1).getUserId());
             item.setAlreadyLike("0");
             item.setCommentCount("0");
-            item.setContent(list.get(0).getContent());
+            item.setContent(list.get(list.size() - 1).getContent());
             item.setCreatedAt("");
             item.setLikeCount("0");
             item.setOpenType("2");
             item.setPostType("1");
             item.setCreatedAt("发布中...");
-            if (list.get(0).getPostAttach().equals("")) {
+            if (list.get(list.size() - 1).getPostAttach().equals("")) {
                 item.setPostAttach(null);
             } else {
-                String[] realPath = list.get(0).getPostAttach().split("&&&"); // 要发布的图片路径list
-                String[] realWidth = list.get(0).getPostAttachWidth().split("&"); // 要发布的图片w list
-                String[] realHeight = list.get(0).getPostAttachHeight().split("&"); // 要发布的图片h list
+                String[] realPath = list.get(list.size() - 1).getPostAttach().split("&&&"); // 要发布的图片路径list
+                String[] realWidth = list.get(list.size() - 1).getPostAttachWidth().split("&"); // 要发布的图片w list
+                String[] realHeight = list.get(list.size() - 1).getPostAttachHeight().split("&"); // 要发布的图片h list
                 List<FindThread.DataBean.ListBean.PostAttachBean> thisList = new ArrayList<>();
                 for (int jkl = 0; jkl < realPath.length; jkl++) {
                     FindThread.DataBean.ListBean.PostAttachBean model = new FindThread.DataBean.ListBean.PostAttachBean();
@@ -1493,7 +1495,7 @@ public class FriZoneActivity extends BaseActivity {
             shortUserBean.setRemarkSource("");
             shortUserBean.setUserId(PreferencesUtils.getString(FriZoneActivity.this, "user_id", ""));
             item.setShortUser(shortUserBean);
-            item.setPostId(list.get(0).getPostId());
+            item.setPostId(list.get(list.size() - 1).getPostId());
             listBeans.add(item);
         }
         fta.addData(0, listBeans);
@@ -1551,11 +1553,13 @@ public class FriZoneActivity extends BaseActivity {
     }
 
     /**
-     * Sends a like. On success the row model gets alreadyLike "1" and a likeCount one higher (only
-     * when the count is numeric), so a rebind shows the state the tap already drew. A refused
-     * code, a parse error or a network error undoes the counter change.
+     * Sends a like. alreadyLike is set to "1" when the request is sent, so a second tap before the
+     * answer does not like twice. On success the row model gets a likeCount one higher (only when
+     * the count is numeric), so a rebind shows the state the tap already drew. A refused code, a
+     * parse error or a network error undoes the counter change and alreadyLike.
      */
     private void postFindThumb(final FindThread.DataBean.ListBean item, final ImageView find_thumb_img, final TextView find_thumb_num) {
+        item.setAlreadyLike("1");
         RetrofitServiceManager.getInstance().create(Find_Interface.class)
                 .postFindThumb(HeaderConfig.getInstance().getSystem(),
                         PreferencesUtils.getString(FriZoneActivity.this, "user_signtoken", ""), item.getPostId())
@@ -1623,6 +1627,7 @@ public class FriZoneActivity extends BaseActivity {
                             } else {
                                 // Undo the optimistic like: "1" goes back to "赞" and a numeric
                                 // count drops by one.
+                                item.setAlreadyLike("0");
                                 find_thumb_img.setImageResource(R.mipmap.btn_unlike);
                                 if (find_thumb_num.getText().toString().equals("1")) {
                                     find_thumb_num.setText("赞");
@@ -1635,6 +1640,7 @@ public class FriZoneActivity extends BaseActivity {
                                 CommonUtils.comToast(FriZoneActivity.this, jsonObject.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
+                            item.setAlreadyLike("0");
                             find_thumb_img.setImageResource(R.mipmap.btn_unlike);
                             if (find_thumb_num.getText().toString().equals("1")) {
                                 find_thumb_num.setText("赞");
@@ -1648,6 +1654,7 @@ public class FriZoneActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        item.setAlreadyLike("0");
                         find_thumb_img.setImageResource(R.mipmap.btn_unlike);
                         if (find_thumb_num.getText().toString().equals("1")) {
                             find_thumb_num.setText("赞");
@@ -1670,6 +1677,7 @@ public class FriZoneActivity extends BaseActivity {
      * of undoing the counter.
      */
     private void postFindDelThumb(final FindThread.DataBean.ListBean item, final ImageView find_thumb_img, final TextView find_thumb_num) {
+        item.setAlreadyLike("0");
         RetrofitServiceManager.getInstance().create(Find_Interface.class)
                 .postFindDelThumb(HeaderConfig.getInstance().getSystem(),
                         PreferencesUtils.getString(FriZoneActivity.this, "user_signtoken", ""), item.getPostId())
@@ -1784,6 +1792,7 @@ public class FriZoneActivity extends BaseActivity {
                             } else {
                                 // Undo the optimistic unlike: "赞" goes back to "1" and a count
                                 // rises by one.
+                                item.setAlreadyLike("1");
                                 find_thumb_img.setImageResource(R.mipmap.btn_like);
                                 if (find_thumb_num.getText().toString().equals("赞")) {
                                     find_thumb_num.setText("1");
@@ -1794,6 +1803,7 @@ public class FriZoneActivity extends BaseActivity {
                                 CommonUtils.comToast(FriZoneActivity.this, jsonObject.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
+                            item.setAlreadyLike("1");
                             find_thumb_img.setImageResource(R.mipmap.btn_like);
                             if (find_thumb_num.getText().toString().equals("赞")) {
                                 find_thumb_num.setText("1");
@@ -1807,6 +1817,7 @@ public class FriZoneActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        item.setAlreadyLike("1");
                         find_thumb_img.setImageResource(R.mipmap.btn_like);
                         if (find_thumb_num.getText().toString().equals("赞")) {
                             find_thumb_num.setText("1");
@@ -2198,6 +2209,7 @@ public class FriZoneActivity extends BaseActivity {
                                                     String tempId = fta.getData().get(i).getPostId();
                                                     fta.getData().get(i).setPostId(remaininfo.get(k) + "");
                                                     fta.getData().get(i).setCreatedAt(remainTime.get(k));
+                                                    fta.notifyDataSetChanged();
                                                     RealmResults<ThreadFabuData> listSurcess = Realm.getDefaultInstance().where(ThreadFabuData.class).equalTo("postId", tempId).equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", "")).findAll();
                                                     if (listSurcess != null && listSurcess.size() > 0) {
                                                         Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
