@@ -3,6 +3,7 @@ package com.garmetra.saybox.activity.DiscoverActivity;
 import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.popup;
 import static com.garmetra.saybox.AppRun.pref;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.view;
@@ -223,6 +224,32 @@ public class FriZoneActivityTest {
 
         assertEquals(java.util.Arrays.asList("Only for my eyes"), feedOf(pref("user_signtoken")));
         assertTrue(feedOf(bob.get("token").getAsString()).isEmpty());
+    }
+
+    @Test
+    public void aPostThatFailedIsSentWhenTheRetryBarIsTapped() throws Exception {
+        run.registerElsewhere("13610000181", "Amy", "abc12345");
+        Activity feed = moments("13610000181");
+        click(feed, R.id.find_fabu);
+        Activity write = run.run(1000);
+        type(write, R.id.edt_content, "Written before the session ended");
+        // Amy's account logs in on another device before she sends: the post fails.
+        run.logInElsewhere("13610000181", "abc12345");
+        click(write, R.id.fabu_btn);
+        // She taps beside the notice, goes back and logs in again.
+        tap(popup(run.run(3000), com.lxj.xpopup.impl.ConfirmPopupView.class));
+        click(feed, R.id.find_back);
+        Activity main = run.logIn(run.logOut(run.run(1000)), "13610000181");
+        click(main, R.id.main_tab_find);
+        run.run(1000);
+        click(main, R.id.tab_find_circle);
+        feed = run.run(1500);
+        click(feed, R.id.rl_fail_container);
+        run.run(3000);
+
+        assertEquals(java.util.Arrays.asList("Written before the session ended"), feedOf(pref("user_signtoken")));
+        List<String> rows = rows(view(feed, R.id.targetFind_list));
+        assertTrue(rows.toString(), rows.contains("Written before the session ended") && !rows.contains("发布中..."));
     }
 
     @Test
