@@ -973,6 +973,11 @@ public final class AppRun {
         for (int i = 0; i < rows.getChildCount(); i++) {
             collect(rows.getChildAt(i), out, false);
         }
+        // Back to its own size, as the screen lays it out: else the list keeps no height of its own
+        // and the rows past its end, and a scroll into sight goes wrong until the next layout undoes it.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
         return out;
     }
 

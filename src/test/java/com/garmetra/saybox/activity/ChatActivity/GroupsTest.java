@@ -80,14 +80,20 @@ public class GroupsTest {
         return out.toString();
     }
 
-    /** Taps the row of a list that reads this text. */
+    /** Taps the row of a list that reads this text, scrolled into view as a user scrolls to it. */
     private static void tapRow(View list, String text) throws InterruptedException {
         RecyclerView rows = (RecyclerView) list;
         rows(rows);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (textOf(rows.getChildAt(i)).contains(text)) {
-                tap(rows.getChildAt(i));
-                return;
+        for (int p = -1; p < rows.getAdapter().getItemCount(); p++) {
+            if (p >= 0) {
+                rows.scrollToPosition(p);
+                rows(rows);
+            }
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (textOf(rows.getChildAt(i)).contains(text)) {
+                    tap(rows.getChildAt(i));
+                    return;
+                }
             }
         }
         throw new AssertionError("no row reads " + text + " in " + rows(list));
