@@ -38,6 +38,7 @@ import com.garmetra.saybox.utils.ToastUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -59,6 +60,7 @@ class CardFeedActivity:BaseActivity() {
 
     var loadingPopup: BasePopupView?=null
     private lateinit var cardFeedRecAdapter: CardFeedRecAdapter
+    private val compositeDisposable = CompositeDisposable()
     override fun setRes() {
         res=R.layout.activity_card_feed
     }
@@ -132,6 +134,11 @@ class CardFeedActivity:BaseActivity() {
     override fun initData() {
         getFeedRec()
     }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
     //把toolbar(TitleActionBar）给设置出来
     private fun setToolbar() {
         val actionBar: Toolbar? = findViewById<Toolbar>(io.rong.imkit.R.id.tv_bar_toolbar)
@@ -154,7 +161,9 @@ class CardFeedActivity:BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
+                }
                 override fun onNext(rb: ResponseBody) {
                     // The one loading popup is shared by all three requests. It is dismissed
                     // before parsing, so a parse failure or error toast never leaves it spinning.
@@ -232,7 +241,9 @@ class CardFeedActivity:BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
+                }
                 override fun onNext(rb: ResponseBody) {
                     if (loadingPopup != null) {
                         loadingPopup?.dismiss()
@@ -325,7 +336,9 @@ class CardFeedActivity:BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
+                }
                 override fun onNext(rb: ResponseBody) {
                     if (loadingPopup != null) {
                         loadingPopup?.dismiss()
