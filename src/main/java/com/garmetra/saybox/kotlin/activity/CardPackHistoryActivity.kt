@@ -143,8 +143,8 @@ class CardPackHistoryActivity : BaseLogRegActivity() {
                                             luckRecAdapter?.addData(cardHistoryBean.data.list)
                                         }
                                         // The listener is set again on every non-final page; it
-                                        // raises page before fetching, so a failed fetch leaves
-                                        // page one ahead of the data shown.
+                                        // raises page before fetching, and a failed fetch lowers
+                                        // it again.
                                         luckRecAdapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
                                             page++
                                             getCardPackHistory(false)
@@ -179,6 +179,7 @@ class CardPackHistoryActivity : BaseLogRegActivity() {
                                 // Any code other than 2000 shows the server's message field and
                                 // leaves the list unchanged.
                                 ToastUtil.showCenterConnerBlackToast(this@CardPackHistoryActivity, 0, responseJO["message"].toString())
+                                if (page > 1) { page--; luckRecAdapter?.loadMoreFail() }
                             }
                         } catch (e: JSONException) {
                             if (!isRefresh){
@@ -199,6 +200,7 @@ class CardPackHistoryActivity : BaseLogRegActivity() {
                         }
                         // Network and stream errors show the exception text itself.
                         ToastUtil.showCenterConnerBlackToast(this@CardPackHistoryActivity, 0, e.toString())
+                        if (page > 1) { page--; luckRecAdapter?.loadMoreFail() }
                     }
 
                     override fun onComplete() {
