@@ -162,8 +162,10 @@ class ChatPicMsgCallback(private val outer: ChatPicInitViewCallback) : RongIMCli
             override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Int {
                 //会走多次 注意区分
                 if (outer.activity!!.currPosi == -1) {
-                    // No starting page was found, so every fling snaps back to the first item.
-                    return 0
+                    // No starting page was found, so the snap target becomes the current page.
+                    val firstPos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
+                    outer.activity!!.currPosi = firstPos
+                    return firstPos
                 }
                 if (outer.activity!!.msgListByTotal == null)
                     return 0
@@ -258,9 +260,10 @@ class ChatPicMsgCallback(private val outer: ChatPicInitViewCallback) : RongIMCli
     }
 
     /**
-     * Errors are ignored, so the list, snapping and buttons are never set up.
+     * On error no new messages are added, but the list, snapping and buttons are still set up.
      */
     override fun onError(errorCode: RongIMClient.ErrorCode?) {
-
+        LogUtil.showLog("跳转位置err：" + errorCode)
+        onSuccess(null)
     }
 }
