@@ -83,8 +83,8 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
         // unregisters.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
-        // When the extra is missing the default is 0. The skip below also requires messageId > 0,
-        // so then nothing is skipped.
+        // When the extra is missing the default is 0. The position lookup below also requires
+        // msgId > 0, so then no entry is matched.
         var msgId = intent.getIntExtra("msgId", 0)
 
         // Only these two message object names are requested: Rong images and the custom sight
@@ -105,10 +105,8 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                 override fun onSuccess(p0: List<Message>?) {
                     if (p0 != null && p0.isNotEmpty()) {
                         // Walks from the end, so msglist holds the returned messages in reverse
-                        // order. The message whose id equals msgId is left out.
+                        // order.
                         for (i in p0.size - 1 downTo 0) {
-                            if (msgId == p0[i].messageId && p0[i].messageId > 0)
-                                continue
                             if (p0[i].content is ImageMessage) {
                                 msglist.add(p0[i])
                                 timelist.add(p0[i].sentTime)
@@ -162,9 +160,9 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
 
                         }
                     }
-                    // This compares against the first entry's own id. So currPosi becomes 0
-                    // whenever that id is positive, and stays -1 otherwise.
-                    var intentMsg = msgListByTotal[0].chatMsgId
+                    // This compares against the tapped message id. currPosi stays -1 when no
+                    // entry matches or that id is not positive.
+                    var intentMsg = msgId
                     for (i in 0 until msgListByTotal.size) {
                         if (msgListByTotal[i].chatMsgId == intentMsg && intentMsg > 0) {
                             currPosi = i
@@ -200,8 +198,6 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
                 override fun onSuccess(p0: List<Message>?) {
                     if (p0 != null && p0.isNotEmpty()) {
                         for (i in p0.size - 1 downTo 0) {
-                            if (msgId == p0[i].messageId && p0[i].messageId > 0)
-                                continue
                             if (p0[i].content is ImageMessage) {
                                 msglist.add(p0[i])
                                 timelist.add(p0[i].sentTime)
@@ -247,7 +243,7 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
 
                         }
                     }
-                    var intentMsg = msgListByTotal[0].chatMsgId
+                    var intentMsg = msgId
 
                     for (i in 0 until msgListByTotal.size) {
                         if (msgListByTotal[i].chatMsgId == intentMsg && intentMsg > 0) {
@@ -293,9 +289,9 @@ class ChatPicPreviewFromChatActivity : BasePicThreadDetailActivity() {
         override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int): Boolean {
 
             if (!outer.msgListByTotal[position].chatPic.contains("http"))
-                outer.msgListByTotal[position].chatPic = "file://" + outer.msgListByTotal[position].chatPic
+                outer.msgListByTotal[position].chatPic = "file://" + outer.msgListByTotal[position].chatPic.replace("file://", "")
             if (!outer.msgListByTotal[position].chatPicThumb.contains("http"))
-                outer.msgListByTotal[position].chatPicThumb = "file://" + outer.msgListByTotal[position].chatPicThumb
+                outer.msgListByTotal[position].chatPicThumb = "file://" + outer.msgListByTotal[position].chatPicThumb.replace("file://", "")
             if (!outer.msgListByTotal[position].chatVideoUrl.contains("http"))
                 outer.msgListByTotal[position].chatVideoUrl = "file://" + outer.msgListByTotal[position].chatVideoUrl.replace("file://", "")
             // Type 1 passes the image. Every other type passes an empty image and the video URL.

@@ -92,7 +92,7 @@ public class ChatPictureTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 
-        // Amy takes two photos from the chat's "+" board (the preview lists the chat's other pictures).
+        // Amy takes two photos from the chat's "+" board (the preview lists the chat's pictures).
         Activity main = run.logIn("13800000071");
         Activity chat = chatWith(main, "Bob");
         click(chat, R.id.rc_plugin_toggle);
