@@ -40,8 +40,8 @@ class ChatPicPreviewFromChatActivityInitView1(
             msgListByCountOne?.reverse()
 
             // index advances for every message, including ones that are not added to
-            // msgListByTotal. So currPosi can run ahead of the item's real position when earlier
-            // messages were skipped.
+            // msgListByTotal. currPosi takes the size of msgListByTotal instead, so skipped
+            // messages do not shift it.
             var index: Int = 0
             for (mTemp in msgListByCountOne) {
                 val chatPicPreviewTemp: ChatPicPreview = ChatPicPreview()
@@ -59,13 +59,13 @@ class ChatPicPreviewFromChatActivityInitView1(
                         // When the "msgTime" extra is missing, the default is the current time, so
                         // a match is practically impossible and currPosi stays as it was.
                         if (mTemp.sentTime == activity.intent.getLongExtra("msgTime", System.currentTimeMillis())) {
-                            activity.currPosi = index
+                            activity.currPosi = activity.msgListByTotal.size
                         }
                         activity.msgListByTotal.add(chatPicPreviewTemp)
                     } else if ((mTemp.content as ImageMessage).remoteUri != null) {
                         chatPicPreviewTemp.setChatPicThumb((mTemp.content as ImageMessage).remoteUri.toString())
                         if (mTemp.sentTime == activity.intent.getLongExtra("msgTime", System.currentTimeMillis())) {
-                            activity.currPosi = index
+                            activity.currPosi = activity.msgListByTotal.size
                         }
                         activity.msgListByTotal.add(chatPicPreviewTemp)
                     }
@@ -87,7 +87,7 @@ class ChatPicPreviewFromChatActivityInitView1(
                     if (csend.mediaUrl != null && csend.mediaUrl.toString() != null && csend.mediaUrl.toString() != "") {
                         chatPicPreviewTemp.setChatVideoUrl(csend.mediaUrl.toString())
                         if (mTemp.sentTime == activity.intent.getLongExtra("msgTime", System.currentTimeMillis())) {
-                            activity.currPosi = index
+                            activity.currPosi = activity.msgListByTotal.size
                         }
                         activity.msgListByTotal.add(chatPicPreviewTemp)
                     }
@@ -105,13 +105,13 @@ class ChatPicPreviewFromChatActivityInitView1(
                     if (msgListByCountTwo != null) {
                         for (mTemp in msgListByCountTwo) {
                             // This matches by message id and only if the first batch set no
-                            // position. The first batch's size is added as an offset. For example,
-                            // with 5 earlier messages and a match at index 2, currPosi becomes 7.
+                            // position. The position is the number of items added so far, so
+                            // skipped messages do not shift it.
                             if (msgFromChatId.element == mTemp.getMessageId() && activity.currPosi == -1) {
                                 if (msgListByCountOne != null) {
-                                    activity.currPosi = msgListByCountOne!!.size + index
+                                    activity.currPosi = activity.msgListByTotal.size
                                 } else {
-                                    activity.currPosi = index
+                                    activity.currPosi = activity.msgListByTotal.size
                                 }
                             }
                             val chatPicPreviewTemp: ChatPicPreview = ChatPicPreview()
@@ -172,12 +172,12 @@ class ChatPicPreviewFromChatActivityInitView1(
                 activity.findViewById<RecyclerView>(R.id.rv_chatpic).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
 
                 object : PagerSnapHelper() {
-                    // This override returns 0 while no start item was found. Otherwise it stops
+                    // With no start item found, the first page counts as the current one. It stops
                     // and releases the video at the current page before moving, and it stores the
                     // snap target in currPosi.
                     override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Int {
                         if (activity.currPosi == -1) {
-                            return 0
+                            activity.currPosi = 0
                         }
                         if (activity.msgListByTotal == null) {
                             return 0
@@ -232,9 +232,13 @@ class ChatPicPreviewFromChatActivityInitView1(
 
                 activity.findViewById<RelativeLayout>(R.id.chatpic_download).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
-                        // currPosi is used without a range check here. A value of -1 or past the
-                        // end throws IndexOutOfBoundsException.
-                        ChatMediaPreviewActivityActUtils.getInstance().extractAllThemeRes(activity, activity.currPosi, activity.msgListByTotal.get(activity.currPosi), object : ChatMediaPreviewActivityActUtils.PermissionAllow {
+                        // With no start item found, the first page counts as the current one.
+                        // Past the end there is no item, so nothing is extracted.
+                        if (activity.currPosi == -1) {
+                            activity.currPosi = 0
+                        }
+                        val item = activity.msgListByTotal.getOrNull(activity.currPosi) ?: return
+                        ChatMediaPreviewActivityActUtils.getInstance().extractAllThemeRes(activity, activity.currPosi, item, object : ChatMediaPreviewActivityActUtils.PermissionAllow {
                             override fun needAllow() {
 
                             }
@@ -271,16 +275,19 @@ class ChatPicPreviewFromChatActivityInitView1(
                 activity.isReg = 1
             }
 
-            // If the later fetch fails, no adapter, listeners or receiver are set up.
+            // If the later fetch fails, the first batch is still shown with adapter, listeners
+            // and receiver set up.
             override fun onError(e: RongIMClient.ErrorCode?) {
+                onSuccess(null)
             }
         })
 
     }
 
     /**
-     * If the first fetch fails, the later fetch and all view setup never run.
+     * If the first fetch fails, the later fetch and all view setup still run.
      */
     override fun onError(e: RongIMClient.ErrorCode?) {
+        onSuccess(null)
     }
 }
