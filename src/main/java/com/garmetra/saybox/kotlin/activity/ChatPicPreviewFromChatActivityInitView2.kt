@@ -55,7 +55,7 @@ class ChatPicPreviewFromChatActivityInitView2(
                                 System.currentTimeMillis()
                             )
                         ) {
-                            activity.currPosi = msgListByCountOneKey
+                            activity.currPosi = activity.msgListByTotal.size
                         }
                         activity.msgListByTotal.add(cpp)
                     } else if ((ms.content as ImageMessage).remoteUri != null) {
@@ -65,7 +65,7 @@ class ChatPicPreviewFromChatActivityInitView2(
                                 System.currentTimeMillis()
                             )
                         ) {
-                            activity.currPosi = msgListByCountOneKey
+                            activity.currPosi = activity.msgListByTotal.size
                         }
                         activity.msgListByTotal.add(cpp)
                     }
@@ -89,16 +89,15 @@ class ChatPicPreviewFromChatActivityInitView2(
                                 System.currentTimeMillis()
                             )
                         ) {
-                            activity.currPosi = msgListByCountOneKey
+                            activity.currPosi = activity.msgListByTotal.size
                         }
                         activity.msgListByTotal.add(cpp)
                     }
                 }
             }
         }
-        // The second query starts only from here, so if the first query fails (its onError is
-        // empty), the adapter, snapping, buttons and receiver are never set up. A null first page
-        // still goes on to this query.
+        // The second query starts only from here. If the first query fails, its onError passes a
+        // null first page, which still goes on to this query.
         RongIMClient.getInstance().getHistoryMessages(
             Conversation.ConversationType.PRIVATE,
             activity.intent.getStringExtra("msgUserId"),
@@ -133,10 +132,10 @@ class ChatPicPreviewFromChatActivityInitView2(
                                         && activity.currPosi == -1
                                     ) {
                                         if (msgListByCountOne!=null){
-                                            // A position in the second page is offset by the first
-                                            // page's size. For example, 10 first-page messages and
-                                            // a match at key 2 here give currPosi 12.
-                                            activity.currPosi = msgListByCountOne.size + msgListByCountTwoKey
+                                            // A position in the second page is the number of items
+                                            // already in msgListByTotal. For example, 10 first-page
+                                            // items and 2 added here give currPosi 12.
+                                            activity.currPosi = activity.msgListByTotal.size
                                         }else{
                                             activity.currPosi = msgListByCountTwoKey
                                         }
@@ -151,7 +150,7 @@ class ChatPicPreviewFromChatActivityInitView2(
                                         && activity.currPosi == -1
                                     ) {
                                         if (msgListByCountOne!=null){
-                                            activity.currPosi = msgListByCountOne.size + msgListByCountTwoKey
+                                            activity.currPosi = activity.msgListByTotal.size
                                         }else{
                                             activity.currPosi = msgListByCountTwoKey
                                         }
@@ -177,7 +176,7 @@ class ChatPicPreviewFromChatActivityInitView2(
                                         ) && activity.currPosi == -1
                                     ) {
                                         if (msgListByCountOne!=null){
-                                            activity.currPosi = msgListByCountOne.size + msgListByCountTwoKey
+                                            activity.currPosi = activity.msgListByTotal.size
                                         }else{
                                             activity.currPosi = msgListByCountTwoKey
                                         }
@@ -203,9 +202,9 @@ class ChatPicPreviewFromChatActivityInitView2(
                             velocityX: Int,
                             velocityY: Int
                         ): Int {
-                            //如果currPosi没被设置值，说明还没初始化完毕，这时return 0
+                            // With no start item found, the first page counts as the current one.
                             if (activity.currPosi == -1){
-                                return 0
+                                activity.currPosi = 0
                             }
                             if (activity.msgListByTotal == null){
                                 return 0
@@ -304,19 +303,21 @@ class ChatPicPreviewFromChatActivityInitView2(
                     intentFilter.addAction(Intent.ACTION_SCREEN_ON)
                     intentFilter.addAction(Intent.ACTION_USER_PRESENT)
                     // The screen-off, screen-on and unlock receiver is registered only after the
-                    // second query succeeds.
+                    // second query completes.
                     activity.registerReceiver(activity.mBroadcastReceiver, intentFilter)
                     // isReg is set to 1 only here, right after registerReceiver, so it records
                     // whether mBroadcastReceiver was registered.
                     activity.isReg = 1
                 }
 
-                // On error nothing is shown or registered, and isReg keeps its earlier value.
+                // On error the first page alone is shown, as if the second page were empty.
                 override fun onError(errorCode: RongIMClient.ErrorCode) {
+                    onSuccess(null)
                 }
             })
     }
 
     override fun onError(errorCode: RongIMClient.ErrorCode?) {
+        onSuccess(null)
     }
 }
