@@ -22,6 +22,7 @@ import com.garmetra.saybox.utils.ToastUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -41,6 +42,7 @@ import org.json.JSONObject
  */
 class ClearFriendActivity : BaseLogRegActivity() {
     var loadingPopup: BasePopupView? = null
+    private val compositeDisposable = CompositeDisposable()
 
     override fun setRes() {
         res = R.layout.activity_clearfriend
@@ -57,6 +59,11 @@ class ClearFriendActivity : BaseLogRegActivity() {
     override fun initData() {
         //拉取清理选件数量数据
         getClearInfo()
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
     }
 
     //拉取清理选件数量数据
@@ -78,7 +85,9 @@ class ClearFriendActivity : BaseLogRegActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
+                }
                 override fun onNext(rb: ResponseBody) {
                     // Dismiss before parsing, so the spinner closes even if reading or parsing
                     // throws below.
@@ -400,7 +409,9 @@ class ClearFriendActivity : BaseLogRegActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
+                }
                 override fun onNext(rb: ResponseBody) {
                     // Closed first, so a parse failure below does not leave the spinner up.
                     if (loadingPopup != null) {
