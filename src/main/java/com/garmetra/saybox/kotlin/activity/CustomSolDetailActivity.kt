@@ -33,6 +33,7 @@ import com.garmetra.saybox.utils.ToastUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -46,6 +47,8 @@ import org.json.JSONObject
 class CustomSolDetailActivity :BaseActivity(){
 
     private var bpv: BasePopupView? = null
+
+    private val disposables = CompositeDisposable()
 
     override fun setRes() {
         res = R.layout.activity_customsol_detail
@@ -128,6 +131,11 @@ class CustomSolDetailActivity :BaseActivity(){
         getCustomSolDetail()
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
     private fun getCustomSolDetail(){
         bpv?.show()
         RetrofitServiceManager.getInstance().create(Msg_Interface::class.java).getCommonSolDetail(
@@ -137,6 +145,7 @@ class CustomSolDetailActivity :BaseActivity(){
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody>{
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
 
                 }
 
@@ -246,6 +255,7 @@ class CustomSolDetailActivity :BaseActivity(){
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody>{
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
 
                 }
 
@@ -299,6 +309,7 @@ class CustomSolDetailActivity :BaseActivity(){
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody>{
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
 
                 }
 
