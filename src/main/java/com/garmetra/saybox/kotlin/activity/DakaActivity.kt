@@ -47,6 +47,7 @@ import com.zj.zjsdk.ad.ZjRewardVideoAdListener
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -75,6 +76,7 @@ import org.json.JSONObject
     internal var signUpPosi: Int = 0
     internal var signUpTask: SignUpTask? = null
     internal var loadingPopup: BasePopupView? = null
+    private val compositeDisposable = CompositeDisposable()
 
     var mHorizontalCodeId: String? = null
 
@@ -158,6 +160,7 @@ import org.json.JSONObject
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { compositeDisposable.add(it) }
                 .subscribe(SignUpRecObserver(this, isShowloading))
     }
 
@@ -174,7 +177,7 @@ import org.json.JSONObject
                     compoundButton: CompoundButton,
                     b: Boolean
             ) {
-                postOpenSignRemind(1)
+                postOpenSignRemind(if (b) 1 else 0)
             }
         })
     }
@@ -189,7 +192,9 @@ import org.json.JSONObject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        compositeDisposable.add(d)
+                    }
 
                     override fun onNext(rb: ResponseBody) {
                         loadingPopup?.dismiss()
@@ -373,7 +378,9 @@ import org.json.JSONObject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        compositeDisposable.add(d)
+                    }
 
                     override fun onNext(rb: ResponseBody) {
                         try {
@@ -421,8 +428,10 @@ import org.json.JSONObject
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            showToastMsg(e.toString())
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            showToastMsg(e.toString())
                         }
 
                     }
@@ -444,6 +453,7 @@ import org.json.JSONObject
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { compositeDisposable.add(it) }
                 .subscribe(VipGiftObserver(this))
     }
 
@@ -455,6 +465,7 @@ import org.json.JSONObject
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { compositeDisposable.add(it) }
                 .subscribe(PostGetVipTimeObserver(this))
     }
 
@@ -475,6 +486,7 @@ import org.json.JSONObject
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { compositeDisposable.add(it) }
                 .subscribe(PostSignupObserver(this, type, score, Ref.IntRef().apply { element = dayNum }, posi, index))
     }
 
@@ -495,7 +507,9 @@ import org.json.JSONObject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        compositeDisposable.add(d)
+                    }
 
                     override fun onNext(rb: ResponseBody) {
                         try {
@@ -693,8 +707,10 @@ import org.json.JSONObject
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            showToastMsg(e.toString())
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            showToastMsg(e.toString())
                         }
 
                     }
@@ -813,6 +829,7 @@ import org.json.JSONObject
 
     override fun onDestroy() {
         super.onDestroy()
+        compositeDisposable.clear()
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         TTMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback)
         if (mttRewardAd != null) {
