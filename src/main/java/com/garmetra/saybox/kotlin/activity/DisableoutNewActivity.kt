@@ -13,6 +13,7 @@ import android.widget.TextView
 import cn.smssdk.SMSSDK
 import cn.smssdk.gui.CountryPage
 
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.garmetra.saybox.R
 import com.garmetra.saybox.common.BaseLogRegActivity
@@ -74,6 +75,7 @@ class DisableoutNewActivity: BaseLogRegActivity() {
             EventBus.getDefault().register(this)
         }
         tv_bar_title.text = "申请解封"
+        loadingPopup = XPopup.Builder(this).dismissOnTouchOutside(false).asLoading("正在加载中")
         buttonBeyondKeyboardLayout(findViewById<LinearLayout>(R.id.canmoveContainer), findViewById<TextView>(R.id.disableout_submit))
         findViewById<TimeButtonNew>(R.id.disableout_getcode).setiFlag(2)
         callback = object : FakeActivity() {
