@@ -26,6 +26,7 @@ import com.garmetra.saybox.utils.ToastUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -43,8 +44,9 @@ import org.json.JSONObject
 class DiscountCardActivity : BaseLogRegActivity() {
     private var lpp: LoadProPopup? = null
     var loadingPopup: BasePopupView? = null
+    private val disposables = CompositeDisposable()
     /**
-     * page is 1-based and only ever increases here, in the load-more listener.
+     * page is 1-based; it increases in the load-more listener and steps back when that load fails.
      */
     var page: Int = 1
     var luckRecAdapter: DiscountCardAdapter? = null
@@ -98,6 +100,18 @@ class DiscountCardActivity : BaseLogRegActivity() {
         getCardPackHistory(false)
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    private fun onLoadMoreFailed() {
+        if (page > 1) {
+            page--
+            luckRecAdapter?.loadMoreFail()
+        }
+    }
+
     /**
      * isRefresh only decides whether the loading popup is shown and dismissed; the list handling
      * below does the same in both branches.
@@ -121,7 +135,9 @@ class DiscountCardActivity : BaseLogRegActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {
                 override fun onComplete() {}
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
+                }
                 override fun onNext(responseBody: ResponseBody) {
                     try {
                         // bytes() reads the whole body and may throw IOException, which is caught
@@ -238,6 +254,7 @@ class DiscountCardActivity : BaseLogRegActivity() {
                                     loadingPopup?.dismiss()
                                 }
                             }
+                            onLoadMoreFailed()
                             val msg = json["message"].toString()
                             ToastUtil.showCenterConnerBlackToast(
                                 this@DiscountCardActivity,
@@ -246,6 +263,7 @@ class DiscountCardActivity : BaseLogRegActivity() {
                             )
                         }
                     } catch (e: JSONException) {
+                        onLoadMoreFailed()
                         if (!isRefresh) {
                             if (loadingPopup != null) {
                                 loadingPopup?.dismiss()
@@ -257,6 +275,7 @@ class DiscountCardActivity : BaseLogRegActivity() {
                             "数据解析错误"
                         )
                     } catch (e: IOException) {
+                        onLoadMoreFailed()
                         if (!isRefresh) {
                             if (loadingPopup != null) {
                                 loadingPopup?.dismiss()
@@ -272,6 +291,7 @@ class DiscountCardActivity : BaseLogRegActivity() {
 
                 // Network and stream errors land here and show the throwable's text to the user.
                 override fun onError(e: Throwable) {
+                    onLoadMoreFailed()
                     if (!isRefresh) {
                         if (loadingPopup != null) {
                             loadingPopup?.dismiss()
