@@ -3,6 +3,7 @@ package com.garmetra.saybox.kotlin.activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.util.Log
 import com.garmetra.saybox.R
 import com.garmetra.saybox.activity.ChatActivity.ShareMsgInfoActivity
 import com.garmetra.saybox.common.AppManager
@@ -44,6 +45,7 @@ class DownloadImageRunnable(thread: DownloadImageThread):Runnable {
                 }
             }
         }catch(e:Exception){
+            Log.e("DownloadImageRunnable", "image download failed", e)
         }
     }
 }
