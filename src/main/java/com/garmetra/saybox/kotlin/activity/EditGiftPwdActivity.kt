@@ -69,6 +69,11 @@ class EditGiftPwdActivity : BaseActivityWithTitleBar() {
                 showToastMsg("请输入新支付密码");
                 return@OnClickListener
             }
+            val confirmText = findViewById<PassGuardEdit>(R.id.password_editnewadd).text.toString().trim()
+            if (confirmText != newPwd){
+                showToastMsg("两次输入的新支付密码不一致");
+                return@OnClickListener
+            }
             var confirmPwd: String
             // Only the new-password field's ciphertext is sent. If the field yields null or an
             // empty ciphertext, an empty string is posted instead.
@@ -350,13 +355,9 @@ class EditGiftPwdActivity : BaseActivityWithTitleBar() {
                     val location = IntArray(2)
                     findViewById<View>(R.id.editpwd_btn).getLocationInWindow(location)
                     val y = location[1] + findViewById<View>(R.id.editpwd_btn).height //按钮底边在窗口中的位置
-                    // If the button is already above the keyboard, the listener removes itself
-                    // permanently. No later layout change will scroll root again.
+                    // If the button is already above the keyboard, the current scroll is kept.
+                    // The listener stays attached for later layout changes.
                     if (r.bottom > y) {
-                        if (mListener != null && mTreeObserver!!.isAlive) {
-                            mTreeObserver!!.removeOnGlobalLayoutListener(this)
-                        }
-                        mListener = null
                         return
                     }
                     // Scrolls just enough to clear the keyboard plus a 20dp margin. For example,
@@ -369,8 +370,7 @@ class EditGiftPwdActivity : BaseActivityWithTitleBar() {
                 }
             }
         }
-        // The observer is kept so the listener can remove itself later. The isAlive check guards
-        // against an observer that is no longer valid.
+        // The listener stays attached to this observer for the life of the screen.
         mTreeObserver = root.viewTreeObserver
         if (mTreeObserver != null) {
             mTreeObserver!!.addOnGlobalLayoutListener(mListener!!)
