@@ -45,6 +45,13 @@ class EditWaleltPhoneActivity : BaseActivity() {
 
     private var loadingPopup: BasePopupView? = null
 
+    private var bindDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        bindDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun initData() {
     }
 
@@ -132,7 +139,7 @@ class EditWaleltPhoneActivity : BaseActivity() {
             }
 
             override fun onSubscribe(d: Disposable) {
-
+                bindDisposable = d
             }
 
             // The toast shows the raw Throwable text.
