@@ -42,8 +42,8 @@ class FavoriteNameActivity : BaseActivityWithTitleBar() {
     }
 
     private fun postData() {
-        // Stops before any request when the field has no text, so no network call is made.
-        if (findViewById<EditText>(R.id.favorite_name_tv).text.isNullOrEmpty()) {
+        // Stops before any request when the field has no text or only spaces, so no network call is made.
+        if (findViewById<EditText>(R.id.favorite_name_tv).text.isNullOrBlank()) {
             showToastMsg("请输入收藏文件夹名称")
             return
         }
@@ -80,8 +80,10 @@ class FavoriteNameActivity : BaseActivityWithTitleBar() {
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            showToastMsg("$e")
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            showToastMsg("$e")
                         }
                     }
 
