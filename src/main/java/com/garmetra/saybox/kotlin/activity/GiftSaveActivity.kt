@@ -742,7 +742,7 @@ class GiftSaveActivity : BaseTitleWithRightActivity() {
                                 if (GlobalBaseValue.sendGiftDialog!=null&&data.data.userWalletInfoResponse!=null){
                                     GlobalBaseValue.sendGiftDialog!!.refreshCurrCoin(data.data.userWalletInfoResponse.balance)
                                 }
-                                currCoin= data.data.userWalletInfoResponse.balance
+                                currCoin= data.data.userWalletInfoResponse?.balance ?: currCoin
                                 findViewById<TextView>(R.id.curr_coinnum).text="当前余额：$currCoin"
                             }else{
                                 ToastUtil.showCenterConnerBlackToast(this@GiftSaveActivity, 0, jsonObj["message"].toString()!!)
