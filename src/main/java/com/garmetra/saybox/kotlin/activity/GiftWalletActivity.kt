@@ -24,6 +24,7 @@ import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils
 import com.garmetra.saybox.utils.ToastUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -45,6 +46,8 @@ import java.io.IOException
  */
 class GiftWalletActivity : BaseTitleWithRightActivity() {
     var loadingPopup: BasePopupView? = null
+    private val disposables = CompositeDisposable()
+    private val reloadHandler = Handler()
     override fun setRes() {
         res = R.layout.activity_gift_incomnew
     }
@@ -115,7 +118,7 @@ class GiftWalletActivity : BaseTitleWithRightActivity() {
         // The token comes from preferences. When none is stored, an empty string is sent.
         RetrofitServiceManager.getInstance().create(Wallet_Interface::class.java).checkAccount(HeaderConfig.getInstance().system, PreferencesUtils.getString(this, "user_signtoken", "")
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.Observer<ResponseBody> {
-            override fun onSubscribe(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) { disposables.add(d) }
             // The popup is dismissed before parsing, so it also closes when parsing fails.
             override fun onNext(rb: ResponseBody) {
                 if (isShowLoading){
@@ -131,7 +134,7 @@ class GiftWalletActivity : BaseTitleWithRightActivity() {
                     val code = jsonObj["code"].toString()
                     if ("2000" == code) {
                         val gwin = Gson().fromJson(json, GiftWalletInfoNew::class.java)
-                        if (gwin.data != null) {
+                        if (gwin.data?.userWalletInfoResponse != null) {
                             // waiting_num shows balance and canuse_num shows withdrawB. This
                             // response has no total, so total_num keeps its previous value.
                             waiting_num.text = gwin.data.userWalletInfoResponse.balance.toString()
@@ -326,7 +329,7 @@ class GiftWalletActivity : BaseTitleWithRightActivity() {
         }
         RetrofitServiceManager.getInstance().create(Msg_Interface::class.java).getGiftWalletDetail(HeaderConfig.getInstance().system, PreferencesUtils.getString(this, "user_signtoken", "")
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.Observer<ResponseBody> {
-            override fun onSubscribe(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) { disposables.add(d) }
             override fun onNext(rb: ResponseBody) {
                 if (isShowLoading){
                     loadingPopup?.dismiss()
@@ -437,7 +440,7 @@ class GiftWalletActivity : BaseTitleWithRightActivity() {
             Schedulers.io()
         ).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
             io.reactivex.Observer<ResponseBody> {
-            override fun onSubscribe(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) { disposables.add(d) }
             override fun onNext(rb: ResponseBody) {
                 // The popup is dismissed before parsing so that a parse failure cannot leave it on
                 // screen.
@@ -448,10 +451,10 @@ class GiftWalletActivity : BaseTitleWithRightActivity() {
                     val code = jsonObj["code"].toString()
                     if ("2000" == code) {
                         ToastUtil.showCenterConnerBlackToast(this@GiftWalletActivity, 1, "兑换成功")
-                        // Handler() binds to the current looper, which is main here because of
-                        // observeOn. After 1200 ms the wallet reloads with the loading popup, so
+                        // reloadHandler is bound to the main looper, where the activity is
+                        // built. After 1200 ms the wallet reloads with the loading popup, so
                         // the shown balances include the conversion.
-                        Handler().postDelayed({
+                        reloadHandler.postDelayed({
                             checkAccount(true)
                         },1200)
                     } else if ("50001" == code) {
@@ -490,6 +493,8 @@ class GiftWalletActivity : BaseTitleWithRightActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        reloadHandler.removeCallbacksAndMessages(null)
+        disposables.dispose()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
