@@ -213,6 +213,9 @@ class GiveCardSelFriActivity : BaseActivity() {
                                 .substring(0, userIds.toString().length - 1)
                             //获取最近会话用户信息
                             getAllFriInfo(userId, sentTime)
+                        } else {
+                            // Continues with the next page from this page's cursor.
+                            getAllConersationList(sentTime)
                         }
 
                     } else {
@@ -234,6 +237,7 @@ class GiveCardSelFriActivity : BaseActivity() {
                         "获取最近会话失败:" + e.message
                     )
                 }
+                conversationAdapter?.loadMoreFail()
             }
         }, startTime, 10, Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP)
     }
