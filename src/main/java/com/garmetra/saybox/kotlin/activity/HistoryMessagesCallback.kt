@@ -110,7 +110,7 @@ class HistoryMessagesCallback(private val activity: ChatPicPreviewFromChatActivi
             }
         }
 
-        // Runs only after the first batch succeeded, so earlier items always precede later ones.
+        // Runs after the first batch, so earlier items always precede later ones.
         // It fetches up to 8 messages after msgTime minus 2000 ms; for example, msgTime 1,000,000
         // queries from 998,000. Without the "msgTime" extra, the current time is used.
         RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, activity.intent.getStringExtra("msgUserId"), objectNames, activity.intent.getLongExtra("msgTime", System.currentTimeMillis()) - 2000, 8, RongCommonDefine.GetMessageDirection.BEHIND, object : RongIMClient.ResultCallback<List<Message>>() {
@@ -132,7 +132,7 @@ class HistoryMessagesCallback(private val activity: ChatPicPreviewFromChatActivi
                                     chatpicitem2.chatPicThumb = (chatpicitem.content as ImageMessage).getLocalUri().toString()
                                     // The currPosi == -1 check keeps the position from the first
                                     // batch when the same message appears in both batches. Here,
-                                    // images are matched only through a local or remote URI.
+                                    // images are matched through any of their thumbnail sources.
                                     if (chatpicitem.getMessageId() == msgFromChatId.element && activity.currPosi == -1) {
                                         if (msgListByCountOne != null) {
                                             // This is offset by the size of the first batch; with
@@ -150,6 +150,16 @@ class HistoryMessagesCallback(private val activity: ChatPicPreviewFromChatActivi
                                         } else {
                                             activity.currPosi = j
                                         }
+                                    }
+                                } else if ((chatpicitem.content as ImageMessage).getMediaUrl() != null) {
+                                    chatpicitem2.chatPicThumb = (chatpicitem.content as ImageMessage).getMediaUrl().toString()
+                                    if (chatpicitem.getMessageId() == msgFromChatId.element && activity.currPosi == -1) {
+                                        activity.currPosi = j + msgListByCountOne.size
+                                    }
+                                } else if ((chatpicitem.content as ImageMessage).getBase64() != null) {
+                                    chatpicitem2.chatPicThumb = (chatpicitem.content as ImageMessage).getBase64().toString()
+                                    if (chatpicitem.getMessageId() == msgFromChatId.element && activity.currPosi == -1) {
+                                        activity.currPosi = j + msgListByCountOne.size
                                     }
                                 }
                             } else {
@@ -190,8 +200,11 @@ class HistoryMessagesCallback(private val activity: ChatPicPreviewFromChatActivi
                 cpfrv.layoutManager = intentRv
                 val mSnapHelper = object : PagerSnapHelper() {
                     override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Int {
-                        // While nothing is selected, every fling snaps back to the first page.
-                        if (activity.currPosi == -1) return 0
+                        // While nothing is selected, the fling target becomes the selected page.
+                        if (activity.currPosi == -1) {
+                            activity.currPosi = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
+                            return activity.currPosi
+                        }
                         if (activity.msgListByTotal == null) return 0
                         val targetSnapPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
 
@@ -218,6 +231,23 @@ class HistoryMessagesCallback(private val activity: ChatPicPreviewFromChatActivi
                 }
                 // Enable swiping with page snapping.
                 mSnapHelper.attachToRecyclerView(activity.findViewById(R.id.rv_chatpic)) // 设置支持滑动
+                // A slow drag settles without a fling, so the settled page is taken as currPosi here.
+                cpfrv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                        if (newState != RecyclerView.SCROLL_STATE_IDLE) return
+                        val snapView = mSnapHelper.findSnapView(intentRv) ?: return
+                        val snapPosition = intentRv.getPosition(snapView)
+                        if (snapPosition == activity.currPosi) return
+                        if (activity.currPosi < activity.cppa.getData().size) {
+                            val videoView = activity.cppa.getViewByPosition(recyclerView, activity.currPosi, R.id.video_view) as VideoView?
+                            if (videoView != null) {
+                                videoView.pause()
+                                videoView.release()
+                            }
+                        }
+                        activity.currPosi = snapPosition
+                    }
+                })
                 val cpfrv2: RecyclerView = activity.findViewById(R.id.rv_chatpic)
 
                 cpfrv2.adapter = activity.cppa
@@ -275,16 +305,17 @@ class HistoryMessagesCallback(private val activity: ChatPicPreviewFromChatActivi
                 activity.isReg = 1
             }
 
-            // On error, the adapter, snap helper, click listeners and receiver are never set up.
+            // On error, the adapter, snap helper, click listeners and receiver are set up with the earlier batch only.
             override fun onError(p0: RongIMClient.ErrorCode?) {
-
+                onSuccess(null)
             }
         })
     }
 
     /**
-     * The second fetch starts only from onSuccess, so on this error the screen is never populated.
+     * The second fetch starts from onSuccess, so on this error it still runs without the earlier batch.
      */
     override fun onError(p0: RongIMClient.ErrorCode?) {
+        onSuccess(null)
     }
 }
