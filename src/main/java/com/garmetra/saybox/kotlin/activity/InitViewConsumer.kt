@@ -43,6 +43,7 @@ internal class InitViewConsumer(private val videoCallActivity: VideoCallActivity
             if (videoCallActivity.intent.getStringExtra("userSign") == null) {
                 videoCallActivity.startActivity(Intent(videoCallActivity, MainActivity::class.java))
                 videoCallActivity.finish()
+                return
             }
 
             // EventBus throws if the same subscriber registers twice, so registration is guarded.
