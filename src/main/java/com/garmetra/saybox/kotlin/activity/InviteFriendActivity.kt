@@ -53,6 +53,7 @@ class InviteFriendActivity : BaseTitleWithRightIconActivity() {
     private var bindInvitorDialog: BindInvitorDialog? = null
     private var bindDialog: BasePopupView? = null
     private var isBinded: Int=0
+    private var inviteDetailDisposable: Disposable? = null
 
     override fun initView() {
         // EventBus throws if the same subscriber is registered twice, so registration is guarded.
@@ -154,6 +155,7 @@ class InviteFriendActivity : BaseTitleWithRightIconActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {
                 override fun onSubscribe(disposable: Disposable) {
+                    inviteDetailDisposable = disposable
 
                 }
 
@@ -316,6 +318,7 @@ class InviteFriendActivity : BaseTitleWithRightIconActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        inviteDetailDisposable?.dispose()
         // Matches the guarded register in initView so destroy never unregisters a subscriber that
         // is not registered.
         if(EventBus.getDefault().isRegistered(this))
@@ -363,8 +366,10 @@ class InviteFriendActivity : BaseTitleWithRightIconActivity() {
                                                 // substring(7, 15) = "abcd1234" for the example
                                                 // above; a new dialog gets the whole clipboard text.
                                                 if (bindDialog!!.isShown) {
-                                                    bindInvitorDialog!!.setCopyContent(copyContent.substring(copyContent.indexOf("SAYBOX") + 6
-                                                            , getStringNum(copyContent, "￥", 2) - 1))
+                                                    val codeStart = copyContent.indexOf("￥SAYBOX") + 7
+                                                    val codeEnd = copyContent.indexOf("￥", codeStart)
+                                                    if (codeEnd >= codeStart)
+                                                        bindInvitorDialog!!.setCopyContent(copyContent.substring(codeStart, codeEnd))
                                                 } else {
                                                     bindInvitorDialog = BindInvitorDialog(
                                                         this@InviteFriendActivity,
