@@ -30,6 +30,7 @@ import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils
 import com.garmetra.saybox.utils.ToastUtil
 
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import okhttp3.ResponseBody
@@ -57,6 +58,12 @@ class JifenCostActivity : BaseActivityWithTitleBar() {
     private var currType //选择的支出方式
             = 0
     private val sexItems = arrayListOf<String?>("全部", "积分获取", "积分支出")
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
 
     override fun setRes() {
         res = R.layout.activity_jifen_cost
@@ -138,6 +145,7 @@ class JifenCostActivity : BaseActivityWithTitleBar() {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(value: ResponseBody) {
@@ -195,6 +203,7 @@ class JifenCostActivity : BaseActivityWithTitleBar() {
                                 walletCostAdapter?.setNewData(bean.getData()?.getList())
                             } else {
                                 walletCostAdapter?.addData(bean.getData()?.getList())
+                                walletCostAdapter?.loadMoreComplete()
                             }
                             // The load-more listener is only set while pages remain, so reaching
                             // the last page (handled above) stops further page requests.
@@ -210,6 +219,10 @@ class JifenCostActivity : BaseActivityWithTitleBar() {
                             this@JifenCostActivity, 0,
                             json["message"].toString()
                         )
+                        if (page > 1) {
+                            page -= 1
+                            walletCostAdapter?.loadMoreFail()
+                        }
                     } catch (e: JSONException) {
                         ToastUtil.showCenterConnerBlackToast(
                             this@JifenCostActivity, 0,
@@ -223,13 +236,17 @@ class JifenCostActivity : BaseActivityWithTitleBar() {
                     }
                 }
 
-                // The raw exception text is shown, and page keeps whatever value it had when the
-                // request started.
+                // The raw exception text is shown, and a failed later page steps page back so it
+                // can be retried.
                 override fun onError(e: Throwable) {
                     loadingPopup?.dismiss()
                     val srlWalletCost = findViewById<SwipeRefreshLayout>(R.id.srl_wallet_cost)
                     srlWalletCost?.setRefreshing(false)
                     ToastUtil.showCenterConnerBlackToast(this@JifenCostActivity, 0, e.toString())
+                    if (page > 1) {
+                        page -= 1
+                        walletCostAdapter?.loadMoreFail()
+                    }
                 }
 
                 override fun onComplete() {}
