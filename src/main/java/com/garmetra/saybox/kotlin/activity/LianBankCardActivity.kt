@@ -25,6 +25,7 @@ import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils
 import com.garmetra.saybox.utils.ToastUtil
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
@@ -41,6 +42,7 @@ class LianBankCardActivity : BaseTitleWithRightActivity() {
     private var shandeBindBankCardAdapter: LianBindBankCardAdapter? = null
     private var loadingPopup: BasePopupView? = null
     private var walletType = 0
+    private val compositeDisposable = CompositeDisposable()
 
     override fun setRes() {
         res = R.layout.activity_shande_bankcard
@@ -122,7 +124,9 @@ class LianBankCardActivity : BaseTitleWithRightActivity() {
         val getCard = RetrofitServiceManager.getInstance().create(Wallet_Interface::class.java)
         getCard.getMineBindCard(HeaderConfig.getInstance().system, PreferencesUtils.getString(this@LianBankCardActivity, "user_signtoken", ""))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ResponseBody> {
-                    override fun onSubscribe(disposable: Disposable) {}
+                    override fun onSubscribe(disposable: Disposable) {
+                        compositeDisposable.add(disposable)
+                    }
                     override fun onNext(responseBody: ResponseBody) {
                         // The popup is dismissed before parsing so it also closes when parsing
                         // fails. On a silent refresh it was never shown.
@@ -172,7 +176,9 @@ class LianBankCardActivity : BaseTitleWithRightActivity() {
         val getCard = RetrofitServiceManager.getInstance().create(Wallet_Interface::class.java)
         getCard.postDeleteLianCard(HeaderConfig.getInstance().system, PreferencesUtils.getString(this@LianBankCardActivity, "user_signtoken", ""), cardNo)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ResponseBody> {
-                    override fun onSubscribe(disposable: Disposable) {}
+                    override fun onSubscribe(disposable: Disposable) {
+                        compositeDisposable.add(disposable)
+                    }
                     override fun onNext(responseBody: ResponseBody) {
                         loadingPopup?.dismiss()
                         try {
@@ -209,6 +215,7 @@ class LianBankCardActivity : BaseTitleWithRightActivity() {
     }
 
     override fun onDestroy() {
+        compositeDisposable.clear()
         super.onDestroy()
         // 2. 反注册 EventBus
         if (EventBus.getDefault().isRegistered(this)) {
