@@ -138,6 +138,9 @@ internal class LoadAdCallback(private val activity: DakaActivity) : GMRewardedAd
             }
             activity.mttRewardAd?.showRewardAd(activity)
         }else{
+            if (activity.loadingPopup != null) {
+                activity.loadingPopup!!.dismiss()
+            }
             TToast.show(activity, "请先加载广告")
         }
     }
