@@ -173,6 +173,7 @@ class LuckPanActivity : BaseLogRegActivity(), LuckPanLayout.AnimationEndListener
                                 // strs is what both the rotation target and the result dialog are
                                 // looked up in. The two must stay in step with the titles passed
                                 // to rotatePan just below.
+                                strs.clear()
                                 strs.addAll(info.prizePool)
                                 val subTitleList = ArrayList<String>()
                                 val subNumList = ArrayList<String>()
@@ -199,7 +200,8 @@ class LuckPanActivity : BaseLogRegActivity(), LuckPanLayout.AnimationEndListener
                                             ) {
                                                 LogUtil.showLog("RotanPan bitmap:${resource.toString()}  url:${info.prizePool[itempic].picture}  posi:$itempic")
                                                 // When itempic is no larger than the current size,
-                                                // it is used directly as the insert position.
+                                                // the entry goes after every stored entry with a
+                                                // lower posi.
                                                 // Otherwise the entry goes before the first stored
                                                 // entry with a higher posi, or at the end if none is
                                                 // higher.
@@ -215,7 +217,7 @@ class LuckPanActivity : BaseLogRegActivity(), LuckPanLayout.AnimationEndListener
                                                     // finish. For example, arrivals for indexes 2 then 0
                                                     // give [2] and then [0,2].
                                                     thumbData.posi = itempic
-                                                    thumbBitmaps.add(itempic, thumbData)
+                                                    thumbBitmaps.add(thumbBitmaps.count { it.posi < itempic }, thumbData)
                                                 } else {
                                                     if (thumbBitmaps.size > 0 && itempic <= thumbBitmaps[thumbBitmaps.size - 1].posi) {
                                                         for (comItem in 0 until thumbBitmaps.size) {
@@ -523,14 +525,14 @@ class LuckPanActivity : BaseLogRegActivity(), LuckPanLayout.AnimationEndListener
         var minute: Int
         var hour = 0
         var second = l.toInt()
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60
             second %= 60
         } else {
             minute = 0
         }
 
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60
             minute %= 60
         }
