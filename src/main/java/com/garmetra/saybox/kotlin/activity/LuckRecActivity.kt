@@ -29,6 +29,7 @@ import com.garmetra.saybox.utils.ToastUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -48,6 +49,7 @@ class LuckRecActivity : BaseActivity() {
      * request.
      */
     var page: Int = 1
+    private val disposables = CompositeDisposable()
 
     override fun setRes() {
         res = R.layout.activity_luck_rec
@@ -107,6 +109,11 @@ class LuckRecActivity : BaseActivity() {
      */
     override fun initData() {
         getCardPackHistory(false)
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     fun getCardPackHistory(isRefresh: Boolean) {
@@ -220,6 +227,10 @@ class LuckRecActivity : BaseActivity() {
                             if (!isRefresh) {
                                 if (loadingPopup != null && loadingPopup!=null) loadingPopup!!.dismiss()
                             }
+                            if (page > 1) {
+                                page--
+                                luckRecAdapter?.loadMoreFail()
+                            }
                             ToastUtil.showCenterConnerBlackToast(
                                 this@LuckRecActivity,
                                 Toast.LENGTH_SHORT,
@@ -245,10 +256,15 @@ class LuckRecActivity : BaseActivity() {
                     if (!isRefresh) {
                         if (loadingPopup != null && loadingPopup!=null) loadingPopup!!.dismiss()
                     }
+                    if (page > 1) {
+                        page--
+                        luckRecAdapter?.loadMoreFail()
+                    }
                     ToastUtil.showCenterConnerBlackToast(this@LuckRecActivity, Toast.LENGTH_SHORT, e.toString())
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
 
                 }
 
