@@ -49,7 +49,7 @@ class MoneyRedMsgActivity: BaseTitleWithRightActivity() {
 
     private var loadingPopup: BasePopupView? = null
 
-    // Shared across pages and never cleared. Keys sort as strings: "yyyy年MM月" labels run oldest to
+    // Cleared and refilled for each page. Keys sort as strings: "yyyy年MM月" labels run oldest to
     // newest, and "本月" sorts after all of them because it starts with a non-digit.
     val msgDataListByTime: SortedMap<String, List<Message>> = sortedMapOf()
 
@@ -179,6 +179,7 @@ class MoneyRedMsgActivity: BaseTitleWithRightActivity() {
                         lastMsgTime = chatMsgs[chatMsgs.size-1].sentTime
                         val messages = ArrayList<Message>()
                         messages.addAll(chatMsgs)
+                        msgDataListByTime.clear()
 
                         for (i in 0 until messages.size) {
                             val message = messages[i]
