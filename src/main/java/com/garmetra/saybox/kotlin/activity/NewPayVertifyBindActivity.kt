@@ -180,6 +180,7 @@ class NewPayVertifyBindActivity : BaseActivityWithTitleBar() {
         // server accepts it.
         if (fromType == 3){
             phoneSendCodeFour()
+            get_code.setOnClickListener { phoneSendCodeFour() }
         }else{
             // In the non-forgot-password flows, the countdown starts straight away, before any
             // send has answered. The click listener set just below handles later resend taps.
@@ -252,18 +253,20 @@ class NewPayVertifyBindActivity : BaseActivityWithTitleBar() {
                 button!!.getLocationInWindow(arr)
                 val buttonBottomCoordinate = arr[1] + button.height
 
-                //if the visible part of the screen bottom side is BELOW the button, stop listening; otherwise scroll the button above the keyboard
+                //if the visible part of the screen bottom side is BELOW the button, stop listening unless scrolled; otherwise scroll the button above the keyboard
                 if (r.bottom > buttonBottomCoordinate) {
                     // A ViewTreeObserver can stop being alive after the view tree changes, and
                     // removing a listener from a dead one throws IllegalStateException. That is
                     // why isAlive is checked first.
-                    if (mListener != null && mTreeObserver != null && mTreeObserver!!.isAlive) {
-                        mTreeObserver!!.removeOnGlobalLayoutListener(mListener)
+                    if (root.scrollY == 0) {
+                        if (mListener != null && mTreeObserver != null && mTreeObserver!!.isAlive) {
+                            mTreeObserver!!.removeOnGlobalLayoutListener(mListener)
+                        }
+                        // Once the button fits above the keyboard without scrolling, the listener
+                        // is removed and nulled for good. While the layout is scrolled it stays,
+                        // so the reset to 0,0 below still runs when the keyboard hides.
+                        mListener = null
                     }
-                    // Once the button fits above the keyboard, the listener is removed and nulled
-                    // for good. Later keyboard changes no longer scroll the layout, including the
-                    // reset to 0,0 below.
-                    mListener = null
                     return@OnGlobalLayoutListener
                 }
                 // Worked example: with a decor height of 1920, a visible bottom of 1100 and a
