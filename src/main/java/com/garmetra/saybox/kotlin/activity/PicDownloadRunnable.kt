@@ -3,6 +3,7 @@ package com.garmetra.saybox.kotlin.activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.util.Log
 import com.garmetra.saybox.utils.CommonUtils
 import com.garmetra.saybox.utils.ToastUtil
 import com.garmetra.saybox.utils.UmengUtils
@@ -18,8 +19,8 @@ internal class PicDownloadRunnable(
     private val owner: PicDownloadThread
 ) : Runnable {
     /**
-     * Any exception ends the run silently with no toast. This covers a non-HTTP URL failing the
-     * cast, the 6000 ms connect timeout and a non-200 response.
+     * Any exception ends the run with a log entry and a failure toast. This covers a non-HTTP URL
+     * failing the cast, the 6000 ms connect timeout and a non-200 response.
      */
     override fun run() {
         try { //获取网址url
@@ -56,11 +57,17 @@ internal class PicDownloadRunnable(
                     )
                     UmengUtils.media_download("图片")
                 } else {
-                    // Thrown only to reach the catch below, which swallows it.
+                    // Thrown only to reach the catch below, which reports it.
                     throw RuntimeException("请求url失败")
                 }
             }
         } catch (e: Exception) {
+            Log.e("PicDownloadRunnable", "图片保存失败", e)
+            ToastUtil.showCenterConnerBlackToast(
+                owner.owner.owner.owner.owner.owner,
+                0,
+                "保存失败"
+            )
         }
     }
 
