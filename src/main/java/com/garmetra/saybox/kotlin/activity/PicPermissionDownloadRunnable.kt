@@ -40,14 +40,14 @@ class PicPermissionDownloadRunnable(private val outer: PicPermissionDownloadThre
                     UmengUtils.media_download("图片")
 
                 } else {
-                    // This exception is caught and dropped below, so a non-200 response ends the
-                    // download with no message.
+                    // This exception is caught below, so a non-200 response ends the download
+                    // with a failure message.
                     throw RuntimeException("请求url失败")
                 }
             }
             return
         } catch (e: java.lang.Exception) {
-
+            ToastUtil.showCenterConnerBlackToast(outer.outer.outer.outer.outer.outer, 0, "保存失败")
         }
     }
 }
