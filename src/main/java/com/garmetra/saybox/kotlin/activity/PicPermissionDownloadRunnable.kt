@@ -3,6 +3,8 @@ package com.garmetra.saybox.kotlin.activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 
 import com.garmetra.saybox.utils.CommonUtils
 import com.garmetra.saybox.utils.ToastUtil
@@ -36,7 +38,8 @@ class PicPermissionDownloadRunnable(private val outer: PicPermissionDownloadThre
                     val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                     intent.data = Uri.fromFile(file)
                     outer.outer.outer.outer.outer.outer.sendBroadcast(intent) // 发送广播主动通知相册更新，插入数据
-                    ToastUtil.showCenterConnerBlackToast(outer.outer.outer.outer.outer.outer, 1, "已保存至相册")
+                    // The thread's looper quits after this run, so the toast goes to the main one.
+                    Handler(Looper.getMainLooper()).post { ToastUtil.showCenterConnerBlackToast(outer.outer.outer.outer.outer.outer, 1, "已保存至相册") }
                     UmengUtils.media_download("图片")
 
                 } else {
@@ -47,7 +50,7 @@ class PicPermissionDownloadRunnable(private val outer: PicPermissionDownloadThre
             }
             return
         } catch (e: java.lang.Exception) {
-            ToastUtil.showCenterConnerBlackToast(outer.outer.outer.outer.outer.outer, 0, "保存失败")
+            Handler(Looper.getMainLooper()).post { ToastUtil.showCenterConnerBlackToast(outer.outer.outer.outer.outer.outer, 0, "保存失败") }
         }
     }
 }

@@ -10,6 +10,8 @@ class PicPermissionDownloadThread(val outer: PicPermissionConsumer) : Thread() {
         val handler = Handler()
         // The runnable executes on this thread once loop() starts.
         handler.post(PicPermissionDownloadRunnable(this))
+        // Ends the loop once the download has run, so the thread can finish.
+        handler.post { Looper.myLooper()?.quit() }
         Looper.loop()
     }
 
