@@ -91,10 +91,14 @@ class PostGetVipGiftObserver(private val activity: DakaActivity) : Observer<Resp
                 activity.showToastMsg(json.get("message").toString())
             }
         } catch (e: JSONException) {
-            // Parse and read errors are only logged, and no toast is shown.
+            // Parse and read errors are logged, shown as a toast, and the task state is reloaded.
             e.printStackTrace()
+            activity.showToastMsg(e.toString())
+            activity.getSignUpRec(false)
         } catch (e: IOException) {
             e.printStackTrace()
+            activity.showToastMsg(e.toString())
+            activity.getSignUpRec(false)
         }
     }
 
