@@ -117,11 +117,13 @@ class PostWapHomeIntroPicObserver(
                 ToastUtil.showCenterConnerBlackToast(activity, 0, json["message"].toString())
             }
         } catch (e: JSONException) {
-            // Parse and read failures are only logged. No toast is shown, and the popup was
-            // already closed.
+            // Parse and read failures are logged and shown as an error toast, since the popup
+            // was already closed.
             e.printStackTrace()
+            ToastUtil.showCenterConnerBlackToast(activity, 0, e.toString())
         } catch (e: IOException) {
             e.printStackTrace()
+            ToastUtil.showCenterConnerBlackToast(activity, 0, e.toString())
         }
     }
 }
