@@ -115,10 +115,10 @@ class RedPacketDetObserver(private val activity:CanGetMoneyRedMsgActivity, priva
                             cache.msgId=uiMessage.messageId
                             cache.redPacketId=redPacketId
                             cache.redPacketState=2
-                            // The async write has empty success and error callbacks, so a failed
-                            // cache write is dropped silently and the screen still opens.
+                            // The async write's success and error callbacks only close the Realm,
+                            // so a failed cache write is dropped silently and the screen still opens.
                             // insertOrUpdate replaces an existing row with the same primary key.
-                            Realm.getDefaultInstance().executeTransactionAsync(Realm.Transaction { realm -> realm.insertOrUpdate(cache) }, Realm.Transaction.OnSuccess { }, Realm.Transaction.OnError { })
+                            Realm.getDefaultInstance().let { db -> db.executeTransactionAsync(Realm.Transaction { realm -> realm.insertOrUpdate(cache) }, Realm.Transaction.OnSuccess { db.close() }, Realm.Transaction.OnError { db.close() }) }
                             if(redPacketMsgSend!=null){
                                 redPacketMsgSend.redPacketState="2"
                                 RongContext.getInstance().getEventBus().post(redPacketMsgSend)
@@ -151,7 +151,7 @@ class RedPacketDetObserver(private val activity:CanGetMoneyRedMsgActivity, priva
                             // For status 3 it records "".
                             cache.receviveUserId=PreferencesUtils.getString(activity,"user_id","")
                             cache.redPacketState=1
-                            Realm.getDefaultInstance().executeTransactionAsync(Realm.Transaction { realm -> realm.insertOrUpdate(cache) }, Realm.Transaction.OnSuccess { }, Realm.Transaction.OnError { })
+                            Realm.getDefaultInstance().let { db -> db.executeTransactionAsync(Realm.Transaction { realm -> realm.insertOrUpdate(cache) }, Realm.Transaction.OnSuccess { db.close() }, Realm.Transaction.OnError { db.close() }) }
                             if(redPacketMsgSend!=null){
                                 redPacketMsgSend.redPacketState="1"
                                 RongContext.getInstance().getEventBus().post(redPacketMsgSend)
@@ -194,7 +194,7 @@ class RedPacketDetObserver(private val activity:CanGetMoneyRedMsgActivity, priva
                             cache.redPacketId=redPacketId
                             cache.receviveUserId=""
                             cache.redPacketState=3
-                            Realm.getDefaultInstance().executeTransactionAsync(Realm.Transaction { realm -> realm.insertOrUpdate(cache) }, Realm.Transaction.OnSuccess { }, Realm.Transaction.OnError { })
+                            Realm.getDefaultInstance().let { db -> db.executeTransactionAsync(Realm.Transaction { realm -> realm.insertOrUpdate(cache) }, Realm.Transaction.OnSuccess { db.close() }, Realm.Transaction.OnError { db.close() }) }
                             if(redPacketMsgSend!=null){
                                 redPacketMsgSend.redPacketState="3"
                                 RongContext.getInstance().getEventBus().post(redPacketMsgSend)
@@ -250,7 +250,7 @@ class RedPacketDetObserver(private val activity:CanGetMoneyRedMsgActivity, priva
                             cache.msgId=uiMessage.messageId
                             cache.redPacketId=redPacketId
                             cache.redPacketState=2
-                            Realm.getDefaultInstance().executeTransactionAsync(Realm.Transaction { realm -> realm.insertOrUpdate(cache) }, Realm.Transaction.OnSuccess { }, Realm.Transaction.OnError { })
+                            Realm.getDefaultInstance().let { db -> db.executeTransactionAsync(Realm.Transaction { realm -> realm.insertOrUpdate(cache) }, Realm.Transaction.OnSuccess { db.close() }, Realm.Transaction.OnError { db.close() }) }
                             if(redPacketMsgSend!=null){
                                 redPacketMsgSend.redPacketState="2"
                                 RongContext.getInstance().getEventBus().post(redPacketMsgSend)
@@ -291,7 +291,7 @@ class RedPacketDetObserver(private val activity:CanGetMoneyRedMsgActivity, priva
                                 cache.redPacketId=redPacketId
                                 cache.receviveUserId= PreferencesUtils.getString(activity,"user_id","")
                                 cache.redPacketState=1
-                                Realm.getDefaultInstance().executeTransactionAsync(Realm.Transaction { realm -> realm.insertOrUpdate(cache) }, Realm.Transaction.OnSuccess { }, Realm.Transaction.OnError { })
+                                Realm.getDefaultInstance().let { db -> db.executeTransactionAsync(Realm.Transaction { realm -> realm.insertOrUpdate(cache) }, Realm.Transaction.OnSuccess { db.close() }, Realm.Transaction.OnError { db.close() }) }
                                 if(redPacketMsgSend!=null){
                                     redPacketMsgSend.redPacketState="1"
                                     RongContext.getInstance().getEventBus().post(redPacketMsgSend)
@@ -313,7 +313,7 @@ class RedPacketDetObserver(private val activity:CanGetMoneyRedMsgActivity, priva
                                 cache.redPacketId=redPacketId
                                 cache.receviveUserId=PreferencesUtils.getString(activity,"user_id","")
                                 cache.redPacketState=1
-                                Realm.getDefaultInstance().executeTransactionAsync(Realm.Transaction { realm -> realm.insertOrUpdate(cache) }, Realm.Transaction.OnSuccess { }, Realm.Transaction.OnError { })
+                                Realm.getDefaultInstance().let { db -> db.executeTransactionAsync(Realm.Transaction { realm -> realm.insertOrUpdate(cache) }, Realm.Transaction.OnSuccess { db.close() }, Realm.Transaction.OnError { db.close() }) }
                                 if(redPacketMsgSend!=null){
                                     redPacketMsgSend.redPacketState="1"
                                     RongContext.getInstance().getEventBus().post(redPacketMsgSend)
@@ -337,7 +337,7 @@ class RedPacketDetObserver(private val activity:CanGetMoneyRedMsgActivity, priva
                             cache.redPacketId=redPacketId
                             cache.receviveUserId=""
                             cache.redPacketState=3
-                            Realm.getDefaultInstance().executeTransactionAsync(Realm.Transaction { realm -> realm.insertOrUpdate(cache) }, Realm.Transaction.OnSuccess { }, Realm.Transaction.OnError { })
+                            Realm.getDefaultInstance().let { db -> db.executeTransactionAsync(Realm.Transaction { realm -> realm.insertOrUpdate(cache) }, Realm.Transaction.OnSuccess { db.close() }, Realm.Transaction.OnError { db.close() }) }
                             if(redPacketMsgSend!=null){
                                 redPacketMsgSend.redPacketState="3"
                                 RongContext.getInstance().getEventBus().post(redPacketMsgSend)
