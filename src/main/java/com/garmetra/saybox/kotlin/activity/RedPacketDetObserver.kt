@@ -117,7 +117,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         // popup is already showing. The outcome goes to
                                         // RedPacketRefreshSuccess2 or RedPacketIgnoreError3. For status 2 the
                                         // cache entry's receviveUserId is not assigned.
-                                        Realm.getDefaultInstance().executeTransactionAsync(RedPacketStateSaveTransaction1(redPacketStateCache), RedPacketRefreshSuccess2, RedPacketIgnoreError3)
+                                        saveRedPacketState(RedPacketStateSaveTransaction1(redPacketStateCache), RedPacketRefreshSuccess2, RedPacketIgnoreError3)
                                         if (redPacketMsgSend != null) {
                                             // The message content keeps the state as a string,
                                             // while RefreshRedState and the cache take an int.
@@ -172,7 +172,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                             redPacketStateCache.redPacketId = redPacketId
                                             redPacketStateCache.receviveUserId = PreferencesUtils.getString(activity, "user_id", "")
                                             redPacketStateCache.redPacketState = 1
-                                            Realm.getDefaultInstance().executeTransactionAsync(RedPacketStateSaveTransaction4(redPacketStateCache), RedPacketRefreshSuccess5, RedPacketIgnoreError6)
+                                            saveRedPacketState(RedPacketStateSaveTransaction4(redPacketStateCache), RedPacketRefreshSuccess5, RedPacketIgnoreError6)
                                             if (redPacketMsgSend != null) {
                                                 redPacketMsgSend.redPacketState = "1"
                                                 RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -219,7 +219,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                             redPacketStateCache.redPacketId = redPacketId
                                             redPacketStateCache.receviveUserId = PreferencesUtils.getString(activity, "user_id", "")
                                             redPacketStateCache.redPacketState = 1
-                                            Realm.getDefaultInstance().executeTransactionAsync(RedPacketStateSaveTransaction7(redPacketStateCache), RedPacketRefreshSuccess8, RedPacketIgnoreError9)
+                                            saveRedPacketState(RedPacketStateSaveTransaction7(redPacketStateCache), RedPacketRefreshSuccess8, RedPacketIgnoreError9)
                                             if (redPacketMsgSend != null) {
                                                 redPacketMsgSend.redPacketState = "1"
                                                 RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -257,7 +257,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         redPacketStateCache.redPacketId = redPacketId
                                         redPacketStateCache.receviveUserId = ""
                                         redPacketStateCache.redPacketState = 3
-                                        Realm.getDefaultInstance().executeTransactionAsync(RedPacketStateSaveTransaction10(redPacketStateCache), RedPacketRefreshSuccess11, RedPacketIgnoreError12)
+                                        saveRedPacketState(RedPacketStateSaveTransaction10(redPacketStateCache), RedPacketRefreshSuccess11, RedPacketIgnoreError12)
                                         if (redPacketMsgSend != null) {
                                             redPacketMsgSend.redPacketState = "3"
                                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -283,7 +283,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         redPacketStateCache.msgId = uiMessage.messageId
                                         redPacketStateCache.redPacketId = redPacketId
                                         redPacketStateCache.redPacketState = 2
-                                        Realm.getDefaultInstance().executeTransactionAsync(RedPacketStateSaveTransaction13(redPacketStateCache), RedPacketRefreshSuccess14, RedPacketIgnoreError15)
+                                        saveRedPacketState(RedPacketStateSaveTransaction13(redPacketStateCache), RedPacketRefreshSuccess14, RedPacketIgnoreError15)
                                         if (redPacketMsgSend != null) {
                                             redPacketMsgSend.redPacketState = "2"
                                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -340,7 +340,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         redPacketStateCache.redPacketId = redPacketId
                                         redPacketStateCache.receviveUserId = PreferencesUtils.getString(activity, "user_id", "")
                                         redPacketStateCache.redPacketState = 1
-                                        Realm.getDefaultInstance().executeTransactionAsync(RedPacketStateSaveTransaction16(redPacketStateCache), RedPacketRefreshSuccess17, RedPacketIgnoreError18)
+                                        saveRedPacketState(RedPacketStateSaveTransaction16(redPacketStateCache), RedPacketRefreshSuccess17, RedPacketIgnoreError18)
                                         if (redPacketMsgSend != null) {
                                             redPacketMsgSend.redPacketState = "1"
                                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -432,7 +432,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         redPacketStateCache.redPacketId = redPacketId
                                         redPacketStateCache.receviveUserId = ""
                                         redPacketStateCache.redPacketState = 3
-                                        Realm.getDefaultInstance().executeTransactionAsync(RedPacketStateSaveTransaction19(redPacketStateCache), RedPacketRefreshSuccess20, RedPacketIgnoreError21)
+                                        saveRedPacketState(RedPacketStateSaveTransaction19(redPacketStateCache), RedPacketRefreshSuccess20, RedPacketIgnoreError21)
                                         if (redPacketMsgSend != null) {
                                             redPacketMsgSend.redPacketState = "3"
                                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -572,6 +572,17 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
             // Reached when reading the response body fails.
             ToastUtil.showCenterConnerBlackToast(activity, 0, "数据解析异常")
         }
+    }
+
+    private fun saveRedPacketState(transaction: Realm.Transaction, onSuccess: Realm.Transaction.OnSuccess, onError: Realm.Transaction.OnError) {
+        val realm = Realm.getDefaultInstance()
+        realm.executeTransactionAsync(transaction, Realm.Transaction.OnSuccess {
+            onSuccess.onSuccess()
+            realm.close()
+        }, Realm.Transaction.OnError { error ->
+            onError.onError(error)
+            realm.close()
+        })
     }
 
     /**
