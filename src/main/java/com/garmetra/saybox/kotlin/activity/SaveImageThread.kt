@@ -21,9 +21,10 @@ class SaveImageThread(consumer: PermissionConsumer,picUrl:String): Thread() {
         Looper.prepare()
         val handler = Handler()
         handler.post {//运行一个Runnable....
+            var conn: HttpURLConnection? = null
             try{
                 val url= URL(picUrl)
-                var conn= url.openConnection() as HttpURLConnection
+                conn= url.openConnection() as HttpURLConnection
                 conn.connectTimeout=6000//设置超时
                 // A non-200 status or an exception ends the block with no toast and no file
                 // broadcast.
@@ -40,6 +41,8 @@ class SaveImageThread(consumer: PermissionConsumer,picUrl:String): Thread() {
                     UmengUtils.media_download("图片")
                 }
             }catch(e:Exception){
+            }finally{
+                conn?.disconnect()
             }
             Looper.myLooper()?.quit()
         }
