@@ -369,6 +369,7 @@ class SecretChatListActivity : BaseActivity() {
                                                                 }
                                                             }, Conversation.ConversationType.GROUP
                                                         )
+                                                        Looper.myLooper()?.quit()
                                                     }
                                                 }, 800)
                                                 Looper.loop()
