@@ -159,26 +159,31 @@ class SetNickColorActivity : BaseActivity() {
                             PreferencesUtils.putInt(this@SetNickColorActivity,"nick_color",callBack.data)
                             when(callBack.data){
                                 1->{
+                                    type = 1
                                     stateIcon?.visibility = View.GONE
                                     stateIcon = findViewById(R.id.editnickcolor_statefour)
                                     stateIcon?.visibility = View.VISIBLE
                                 }
                                 2->{
+                                    type = 2
                                     stateIcon?.visibility = View.GONE
                                     stateIcon = findViewById(R.id.editnickcolor_statethree)
                                     stateIcon?.visibility = View.VISIBLE
                                 }
                                 3->{
+                                    type = 3
                                     stateIcon?.visibility = View.GONE
                                     stateIcon = findViewById(R.id.editnickcolor_statetwo)
                                     stateIcon?.visibility = View.VISIBLE
                                 }
                                 4->{
+                                    type = 4
                                     stateIcon?.visibility = View.GONE
                                     stateIcon = findViewById(R.id.editnickcolor_stateone)
                                     stateIcon?.visibility = View.VISIBLE
                                 }
                                 0->{
+                                    type = 0
                                     stateIcon?.visibility = View.GONE
                                     stateIcon = findViewById(R.id.editnickcolor_statefive)
                                     stateIcon?.visibility = View.VISIBLE
