@@ -27,6 +27,7 @@ import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils
 import com.garmetra.saybox.utils.ToastUtil
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_shande_bankcard.*
@@ -49,6 +50,7 @@ class ShanDeBankCardActivity :BaseTitleWithRightActivity(){
     private var shandeBindBankCardAdapter:ShandeBindBankCardAdapter ?=null
     private var walletType=0
     private var  loadingPopup: BasePopupView ?=null
+    private val disposables = CompositeDisposable()
     override fun setRes() {
         res = R.layout.activity_shande_bankcard
     }
@@ -205,7 +207,7 @@ class ShanDeBankCardActivity :BaseTitleWithRightActivity(){
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<ResponseBody> {
-                        override fun onSubscribe(d: Disposable) {}
+                        override fun onSubscribe(d: Disposable) { disposables.add(d) }
                         override fun onNext(rb: ResponseBody) {
                             try {
                                 // Shande branch: the popup is dismissed whether or not this call
@@ -260,7 +262,7 @@ class ShanDeBankCardActivity :BaseTitleWithRightActivity(){
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<ResponseBody> {
-                        override fun onSubscribe(d: Disposable) {}
+                        override fun onSubscribe(d: Disposable) { disposables.add(d) }
                         override fun onNext(rb: ResponseBody) {
                             try {
                                 // NewPay branch: the popup is dismissed only when this call showed
@@ -316,7 +318,7 @@ class ShanDeBankCardActivity :BaseTitleWithRightActivity(){
                    .subscribeOn(Schedulers.io())
                    .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(object : Observer<ResponseBody> {
-                       override fun onSubscribe(d: Disposable) {}
+                       override fun onSubscribe(d: Disposable) { disposables.add(d) }
                        override fun onNext(rb: ResponseBody) {
                            // Dismissed before parsing, so the popup closes on every response,
                            // including unreadable ones.
@@ -353,7 +355,7 @@ class ShanDeBankCardActivity :BaseTitleWithRightActivity(){
                    .subscribeOn(Schedulers.io())
                    .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(object : Observer<ResponseBody> {
-                       override fun onSubscribe(d: Disposable) {}
+                       override fun onSubscribe(d: Disposable) { disposables.add(d) }
                        override fun onNext(rb: ResponseBody) {
                            loadingPopup?.dismiss()
                            try {
@@ -389,6 +391,7 @@ class ShanDeBankCardActivity :BaseTitleWithRightActivity(){
      * refresh events.
      */
     override fun onDestroy() {
+        disposables.clear()
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);//反注册EventButs
