@@ -31,6 +31,7 @@ import com.garmetra.saybox.utils.ToastUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -60,6 +61,7 @@ class ShanDeBindCardActivtiy : BaseTitleWithRightActivity() {
     private var loadingPopup: BasePopupView? = null
     private var mListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var mTreeObserver: ViewTreeObserver? = null
+    private val compositeDisposable = CompositeDisposable()
 
     /**
      * Starts at 1, so the agreement counts as accepted until the user unticks it.
@@ -281,6 +283,8 @@ class ShanDeBindCardActivtiy : BaseTitleWithRightActivity() {
                 return@setOnClickListener
             if (shande_bindcard_phone.text.toString().isNotEmpty()) {
                 phoneSendCode()
+                isGetCode = true
+                countDownTimer?.start()
             }
         }
 
@@ -342,6 +346,7 @@ class ShanDeBindCardActivtiy : BaseTitleWithRightActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
                 }
 
                 override fun onNext(responseBody: ResponseBody) {
@@ -412,6 +417,7 @@ class ShanDeBindCardActivtiy : BaseTitleWithRightActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
                 }
 
                 override fun onNext(responseBody: ResponseBody) {
@@ -480,6 +486,7 @@ class ShanDeBindCardActivtiy : BaseTitleWithRightActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
                 }
 
                 override fun onNext(responseBody: ResponseBody) {
@@ -561,6 +568,8 @@ class ShanDeBindCardActivtiy : BaseTitleWithRightActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        compositeDisposable.clear()
+        countDownTimer?.cancel()
         // Balances the registration made in initView.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
