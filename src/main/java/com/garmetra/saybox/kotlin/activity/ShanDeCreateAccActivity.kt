@@ -20,6 +20,7 @@ import com.garmetra.saybox.utils.ToastUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -33,6 +34,7 @@ import org.json.JSONObject
 class ShanDeCreateAccActivity : BaseActivityWithTitleBar(){
     private var loadingPopup: BasePopupView? = null
     private var walletType = 0
+    private val disposables = CompositeDisposable()
     override fun setRes() {
         res = R.layout.activity_shande_createacc
     }
@@ -117,7 +119,7 @@ class ShanDeCreateAccActivity : BaseActivityWithTitleBar(){
                     .subscribeOn(Schedulers.io())               //在IO线程进行网络请求
                     .observeOn(AndroidSchedulers.mainThread())  //回到主线程，去处理请求结果
                     .subscribe(object : Observer<ResponseBody> {
-                        override fun onSubscribe(d: Disposable) {}
+                        override fun onSubscribe(d: Disposable) { disposables.add(d) }
                         override fun onError(e: Throwable) {
                             loadingPopup?.dismiss()
                             // The raw exception text is shown as the toast message.
@@ -158,7 +160,7 @@ class ShanDeCreateAccActivity : BaseActivityWithTitleBar(){
                     .subscribeOn(Schedulers.io())               //在IO线程进行网络请求
                     .observeOn(AndroidSchedulers.mainThread())  //回到主线程，去处理请求结果
                     .subscribe(object : Observer<ResponseBody> {
-                        override fun onSubscribe(d: Disposable) {}
+                        override fun onSubscribe(d: Disposable) { disposables.add(d) }
                         override fun onError(e: Throwable) {
                             loadingPopup?.dismiss()
                             ToastUtil.showCenterConnerBlackToast(this@ShanDeCreateAccActivity, 0, e.toString())
@@ -194,5 +196,10 @@ class ShanDeCreateAccActivity : BaseActivityWithTitleBar(){
     }
 
     override fun initData() {
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 }
