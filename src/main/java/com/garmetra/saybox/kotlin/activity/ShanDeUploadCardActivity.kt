@@ -200,7 +200,7 @@ class ShanDeUploadCardActivity : BaseActivityWithTitleBar() {
         }
 
         //上传身份证反面照片
-        findViewById<View>(R.id.upload_face).setOnClickListener {
+        findViewById<View>(R.id.upload_logo_pic).setOnClickListener {
             // Same sheet as above, but results go to cardPathLogo, cardTypeLogo and the
             // upload_logo_pic preview.
             val dialog = SheetDialog(this@ShanDeUploadCardActivity, "取消")
