@@ -30,6 +30,7 @@ import com.garmetra.saybox.utils.ToastUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -128,6 +129,7 @@ class ShandeWalletActivity : BaseActivity() {
 
     //获取闪得钱包
     private var loadingPopup: BasePopupView? = null
+    private val compositeDisposable = CompositeDisposable()
     /**
      * Every click target that needs wallet data gets its listener here, and only after a
      * successful response with non-null data. Until then those views have no listener from this
@@ -143,7 +145,9 @@ class ShandeWalletActivity : BaseActivity() {
                 HeaderConfig.getInstance().getSystem(),
                 PreferencesUtils.getString(this@ShandeWalletActivity, "user_signtoken", ""),
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(disposable: Disposable) {}
+                override fun onSubscribe(disposable: Disposable) {
+                    compositeDisposable.add(disposable)
+                }
                 override fun onNext(responseBody: ResponseBody) {
                     var responbody: String
 
@@ -215,7 +219,9 @@ class ShandeWalletActivity : BaseActivity() {
                 HeaderConfig.getInstance().getSystem(),
                 PreferencesUtils.getString(this@ShandeWalletActivity, "user_signtoken", ""),
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ResponseBody> {
-                override fun onSubscribe(disposable: Disposable) {}
+                override fun onSubscribe(disposable: Disposable) {
+                    compositeDisposable.add(disposable)
+                }
                 override fun onNext(responseBody: ResponseBody) {
                     var responbody: String
 
@@ -306,6 +312,7 @@ class ShandeWalletActivity : BaseActivity() {
      * Unregisters so EventBus no longer holds this activity after it is destroyed.
      */
     override fun onDestroy() {
+        compositeDisposable.dispose()
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
