@@ -1,6 +1,7 @@
 package com.garmetra.saybox.kotlin.activity
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -251,6 +252,14 @@ class ShareMyHomeActivity : BaseSupportActivity() {
 
         override fun getItem(position: Int): Fragment {
             return mFragments[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            mFragments[position] = fragment
+            if (fragment is ShareMyQrcodeFragment) shareMyQrcodeFragment = fragment
+            if (fragment is ShareWapFragment) shareWapFragment = fragment
+            return fragment
         }
     }
 
