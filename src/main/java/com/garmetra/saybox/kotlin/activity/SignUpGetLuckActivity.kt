@@ -32,6 +32,7 @@ import com.garmetra.saybox.utils.UmengUtils
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -61,6 +62,7 @@ class SignUpGetLuckActivity : BaseLogRegActivity() , SingupLuckPanLayout.Animati
      * This holds the last pan position reported by endAnimation, and onResume reads it.
      */
     private var luckPosi=0
+    private val disposables = CompositeDisposable()
 
     override fun setRes() {
         res =R.layout.activity_signup_getluck
@@ -104,7 +106,7 @@ class SignUpGetLuckActivity : BaseLogRegActivity() , SingupLuckPanLayout.Animati
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody?> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { disposables.add(d) }
                 override fun onNext(rb: ResponseBody) {
                     try {
                         val bs = rb.bytes()
@@ -174,6 +176,7 @@ class SignUpGetLuckActivity : BaseLogRegActivity() , SingupLuckPanLayout.Animati
                                 pools3.addAll(pools2)
                                 singupLuckInfo.prizePool = pools3
 
+                                strs.clear()
                                 strs.addAll(singupLuckInfo.prizePool!!)
                                 val strSubNum = ArrayList<String>()
                                 val listImages = ArrayList<LuckThumbData>()
@@ -318,7 +321,7 @@ class SignUpGetLuckActivity : BaseLogRegActivity() , SingupLuckPanLayout.Animati
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody?> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) { disposables.add(d) }
                     override fun onNext(rb: ResponseBody) {
                         // The popup is dismissed before parsing, so it is gone before the pan
                         // starts turning.
@@ -349,11 +352,11 @@ class SignUpGetLuckActivity : BaseLogRegActivity() , SingupLuckPanLayout.Animati
                                     if (strs[i].id == luckResult.id) {
                                         LogUtil.showLog("luckResult itemluck:$i")
                                          // Pan positions run one behind strs indices and wrap at
-                                         // 8. A prize at strs index 3 spins to position 2, and
-                                         // index 0 spins to position 7. endAnimation adds the 1
-                                         // back.
+                                         // the pool size. A prize at strs index 3 spins to position 2,
+                                         // and index 0 spins to the last position. endAnimation adds
+                                         // the 1 back.
                                          if (i == 0) {
-                                             rotation(7)
+                                             rotation(strsSize - 1)
                                              return
                                          }
                                         rotation(i - 1)
@@ -419,14 +422,14 @@ class SignUpGetLuckActivity : BaseLogRegActivity() , SingupLuckPanLayout.Animati
         isRoating=0
         if(position<strs.size){
             // This undoes the one-step offset from postDoLuck. Position 2 gives i=3, which is
-            // strs[3]. Position 7 gives i=8, which the i>7 branch maps back to strs[0].
+            // strs[3]. The last position gives i=strs.size, which the wrap branch maps back to strs[0].
             val i=position+1
             // When the spin ends while the screen is paused, the dialog is not shown now. The flag
             // makes onResume show it and reload the info instead.
             if(isPause==1){
                 isNeedShowLuck=1
             }else{
-                if(i>7){
+                if(i>=strs.size){
                   // For the wrap-around slot, a type of 5 shows the thank-you text in place of the
                   // prize name.
                   if(strs[0].type!=null && strs[0].type==5){
@@ -466,8 +469,8 @@ class SignUpGetLuckActivity : BaseLogRegActivity() , SingupLuckPanLayout.Animati
 
                   }
                 }else{
-                    // A type of 0 shows the thank-you text in place of the prize name.
-                    if(strs[i].type!=null && strs[i].type==0){
+                    // A type of 5 shows the thank-you text in place of the prize name.
+                    if(strs[i].type!=null && strs[i].type==5){
                         XPopup.Builder(this)
                             .dismissOnTouchOutside(false)
                             .dismissOnBackPressed(true)
@@ -524,6 +527,7 @@ class SignUpGetLuckActivity : BaseLogRegActivity() , SingupLuckPanLayout.Animati
         // loading popup.
         if( isNeedShowLuck==1){
             isNeedShowLuck=0
+            luckPosi = if (luckPosi + 1 >= strs.size) 0 else luckPosi + 1
             if( strs[luckPosi].type!=null && strs[luckPosi].type==5){
                 XPopup.Builder(this)
                     .dismissOnTouchOutside(false)
@@ -565,6 +569,7 @@ class SignUpGetLuckActivity : BaseLogRegActivity() , SingupLuckPanLayout.Animati
     }
 
     override fun onDestroy() {
+        disposables.clear()
         super.onDestroy()
     }
 }
