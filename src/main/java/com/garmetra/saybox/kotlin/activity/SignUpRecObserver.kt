@@ -523,7 +523,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 // entries drawn as tiles. A status of -1 at index 7 or later also
                                 // switches the day seven subtitle.
                                 for(bee in activity.signUpTask!!.data.signRecordList){
-                                    if(bee.status!=null&&bee.status==-1){
+                                    if(bee!=null&&bee.status!=null&&bee.status==-1){
                                         canGetThisWeek = 1
                                         break
                                     }
