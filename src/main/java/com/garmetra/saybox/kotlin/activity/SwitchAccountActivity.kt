@@ -274,7 +274,7 @@ class SwitchAccountActivity : BaseActivity() {
                                 // thread, here the main thread.
                                 RongIM.getInstance().logout()
                                 RongIM.getInstance().disconnect()
-                                Realm.getDefaultInstance().executeTransaction { realm ->
+                                Realm.getDefaultInstance().use { it.executeTransaction { realm ->
                                     realm.delete(FriendsCache::class.java)
                                     realm.delete(GroupCache::class.java)
                                     realm.delete(GroupMemberCache::class.java)
@@ -287,7 +287,7 @@ class SwitchAccountActivity : BaseActivity() {
                                     realm.delete(CahrgeStateCache::class.java)
                                     realm.delete(ChargeUnreadCache::class.java)
                                     realm.delete(RedPacketStateCache::class.java)
-                                }
+                                } }
 
 
                                 // These Room tables are cleared on a separate thread that is not
@@ -826,7 +826,7 @@ class SwitchAccountActivity : BaseActivity() {
                     // awaited.
                     RongIM.getInstance().logout()
                     RongIM.getInstance().disconnect()
-                    Realm.getDefaultInstance().executeTransaction { realm ->
+                    Realm.getDefaultInstance().use { it.executeTransaction { realm ->
                         realm.delete(FriendsCache::class.java)
                         realm.delete(GroupCache::class.java)
                         realm.delete(GroupMemberCache::class.java)
@@ -839,7 +839,7 @@ class SwitchAccountActivity : BaseActivity() {
                         realm.delete(CahrgeStateCache::class.java)
                         realm.delete(ChargeUnreadCache::class.java)
                         realm.delete(RedPacketStateCache::class.java)
-                    }
+                    } }
 
 
                     Thread {
@@ -1104,7 +1104,7 @@ class SwitchAccountActivity : BaseActivity() {
                     RongIM.getInstance().disconnect()
                     // The teardown on error matches the success path, so the app ends up in the
                     // same logged-out state either way.
-                    Realm.getDefaultInstance().executeTransaction { realm ->
+                    Realm.getDefaultInstance().use { it.executeTransaction { realm ->
                         realm.delete(FriendsCache::class.java)
                         realm.delete(GroupCache::class.java)
                         realm.delete(GroupMemberCache::class.java)
@@ -1117,7 +1117,7 @@ class SwitchAccountActivity : BaseActivity() {
                         realm.delete(CahrgeStateCache::class.java)
                         realm.delete(ChargeUnreadCache::class.java)
                         realm.delete(RedPacketStateCache::class.java)
-                    }
+                    } }
 
                     Thread {
                         AppDataBase.getInstance(this@SwitchAccountActivity.application)
@@ -1167,6 +1167,16 @@ class SwitchAccountActivity : BaseActivity() {
                         PreferencesUtils.getInt(this@SwitchAccountActivity, "nearby_reddot", 0)
                     val find_isshowadv =
                         PreferencesUtils.getInt(this@SwitchAccountActivity, "find_isshowadv", 1)
+                    val game_reddot =
+                        PreferencesUtils.getInt(this@SwitchAccountActivity, "game_reddot", 0)
+                    val xiaomi_regid =
+                        PreferencesUtils.getString(this@SwitchAccountActivity, "xiaomi_regid", "")
+                    val nearby_hidetip =
+                        PreferencesUtils.getInt(this@SwitchAccountActivity, "nearby_hidetip", 0)
+                    val isshow_rankwarning =
+                        PreferencesUtils.getInt(this@SwitchAccountActivity, "isshow_rankwarning", 1)
+                    val ishow_mainadd =
+                        PreferencesUtils.getString(this@SwitchAccountActivity, "ishow_mainadd", "0")
                     val vipcenter_reddot =
                         PreferencesUtils.getInt(this@SwitchAccountActivity, "vipcenter_reddot", 0)
                     val datacenter_reddot =
@@ -1242,6 +1252,11 @@ class SwitchAccountActivity : BaseActivity() {
                     PreferencesUtils.putInt(
                         this@SwitchAccountActivity, "nearby_reddot", nearby_reddot
                     )
+                    PreferencesUtils.putInt(this@SwitchAccountActivity, "game_reddot", game_reddot)
+                    PreferencesUtils.putString(this@SwitchAccountActivity, "xiaomi_regid", xiaomi_regid)
+                    PreferencesUtils.putInt(this@SwitchAccountActivity, "nearby_hidetip", nearby_hidetip)
+                    PreferencesUtils.putInt(this@SwitchAccountActivity, "isshow_rankwarning", isshow_rankwarning)
+                    PreferencesUtils.putString(this@SwitchAccountActivity, "ishow_mainadd", ishow_mainadd)
 
                     PreferencesUtils.putInt(
                         this@SwitchAccountActivity, "find_isshowadv", find_isshowadv
