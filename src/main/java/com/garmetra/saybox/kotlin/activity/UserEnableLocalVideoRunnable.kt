@@ -203,8 +203,8 @@ class UserEnableLocalVideoRunnable(
                                 .into(handler.activity.findViewById<ImageView>(R.id.float_avatar))
                             handler.activity.findViewById<ImageView>(R.id.float_avatar).visibility = View.VISIBLE
                             handler.activity.findViewById<View>(R.id.black_coverremote).visibility = View.VISIBLE
-                            handler.activity.findViewById<BlurView>(R.id.topBlurView).setBlurEnabled(true)
-                            handler.activity.findViewById<BlurView>(R.id.topBlurView).setBlurRadius(15f)
+                            handler.activity.findViewById<BlurView>(R.id.floatBlurView).setBlurEnabled(true)
+                            handler.activity.findViewById<BlurView>(R.id.floatBlurView).setBlurRadius(12f)
                         }
                     }else{
                         // isMeBig is false, so the local avatar goes in the float pane and the
@@ -359,8 +359,8 @@ class UserEnableLocalVideoRunnable(
                                 .into(handler.activity.findViewById<ImageView>(R.id.float_avatar))
                             handler.activity.findViewById<ImageView>(R.id.float_avatar).visibility = View.VISIBLE
                             handler.activity.findViewById<View>(R.id.black_coverremote).visibility = View.VISIBLE
-                            handler.activity.findViewById<BlurView>(R.id.topBlurView).setBlurEnabled(true)
-                            handler.activity.findViewById<BlurView>(R.id.topBlurView).setBlurRadius(15f)
+                            handler.activity.findViewById<BlurView>(R.id.floatBlurView).setBlurEnabled(true)
+                            handler.activity.findViewById<BlurView>(R.id.floatBlurView).setBlurRadius(12f)
                         }
                     }
                     // The floating window's status text is set the same way whether the remote
@@ -483,8 +483,8 @@ class UserEnableLocalVideoRunnable(
                                 .into(handler.activity.findViewById<ImageView>(R.id.float_avatar))
                             handler.activity.findViewById<ImageView>(R.id.float_avatar).visibility = View.VISIBLE
                             handler.activity.findViewById<View>(R.id.black_coverremote).visibility = View.VISIBLE
-                            handler.activity.findViewById<BlurView>(R.id.topBlurView).setBlurEnabled(true)
-                            handler.activity.findViewById<BlurView>(R.id.topBlurView).setBlurRadius(15f)
+                            handler.activity.findViewById<BlurView>(R.id.floatBlurView).setBlurEnabled(true)
+                            handler.activity.findViewById<BlurView>(R.id.floatBlurView).setBlurRadius(12f)
                         }
                     }
                     handler.activity.float_status?.text = "正在通话"
