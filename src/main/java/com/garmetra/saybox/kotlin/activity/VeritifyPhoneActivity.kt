@@ -46,6 +46,7 @@ class VeritifyPhoneActivity : BaseActivity() {
     private var currentCode = ""
     private var currentId: String = ""
     private var loadingPopup: BasePopupView? = null
+    private var saveDisposable: Disposable? = null
     /**
      * Starts at 1, so the agreement counts as accepted until the user toggles it off.
      */
@@ -284,6 +285,7 @@ class VeritifyPhoneActivity : BaseActivity() {
         )
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ResponseBody> {
                 override fun onSubscribe(d: Disposable) {
+                    saveDisposable = d
                 }
 
                 override fun onNext(rb: ResponseBody) {
@@ -365,6 +367,11 @@ class VeritifyPhoneActivity : BaseActivity() {
     }
 
     override fun initData() {
+    }
+
+    override fun onDestroy() {
+        saveDisposable?.dispose()
+        super.onDestroy()
     }
 
     /**
