@@ -126,7 +126,7 @@ class VideoCallActivity : BaseActivity() {
             try {
                 RongIM.getInstance().logout()
                 RongIM.getInstance().disconnect()
-                Realm.getDefaultInstance().executeTransaction { realm -> realm.deleteAll() }
+                Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.deleteAll() } }
                 Thread { Glide.get(AppContext.getInstance()).clearDiskCache() }.start()
                 CommonUtils.delete(Environment.getExternalStorageDirectory().toString() + "/achat/json/")
                 AppDataBase.getInstance(current).mutiAccountCacheDao()
@@ -600,6 +600,8 @@ class VideoCallActivity : BaseActivity() {
             countDownTimerNoCon = null
         }
         mMediaPlayer?.stop()
+        mMediaPlayer?.release()
+        mMediaPlayer = null
         mCalHandler.removeCallbacks(mTicker)
     }
 
@@ -707,8 +709,8 @@ class VideoCallActivity : BaseActivity() {
                         .into(float_avatar)
                     float_avatar.visibility = View.VISIBLE
                     black_coverremote.visibility = View.VISIBLE
-                    findViewById<BlurView>(R.id.topBlurView).setBlurEnabled(true)
-                    findViewById<BlurView>(R.id.topBlurView).setBlurRadius(15f)
+                    findViewById<BlurView>(R.id.floatBlurView).setBlurEnabled(true)
+                    findViewById<BlurView>(R.id.floatBlurView).setBlurRadius(15f)
                 }
             }
 
@@ -760,8 +762,8 @@ class VideoCallActivity : BaseActivity() {
                             .into(float_avatar)
                         float_avatar.visibility = View.VISIBLE
                         black_coverremote.visibility = View.VISIBLE
-                        findViewById<BlurView>(R.id.topBlurView).setBlurEnabled(true)
-                        findViewById<BlurView>(R.id.topBlurView).setBlurRadius(15f)
+                        findViewById<BlurView>(R.id.floatBlurView).setBlurEnabled(true)
+                        findViewById<BlurView>(R.id.floatBlurView).setBlurRadius(15f)
                     } else {
                         big_video.visibility = View.GONE
                         Glide.with(this)
@@ -850,7 +852,7 @@ class VideoCallActivity : BaseActivity() {
                         ).toInt()
                     )
                 )
-                findViewById<BlurView>(R.id.topBlurView).setBlurEnabled(false)
+                findViewById<BlurView>(R.id.floatBlurView).setBlurEnabled(false)
             }
         } else {
             mRtcEngine?.enableLocalVideo(false)
@@ -1036,12 +1038,12 @@ class VideoCallActivity : BaseActivity() {
                 } else {
                     showFloatingView()
                     // 跳转主页面
-                    startActivity(Intent(this, MainActivity::class.java))
+                    showAppFloat("videocall")
                 }
             } else {
                 showFloatingView()
                 // 跳转主页面
-                startActivity(Intent(this, MainActivity::class.java))
+                showAppFloat("videocall")
 
             }
         }
