@@ -47,6 +47,7 @@ class VideoCallInitConsumer(
             if (activity.getIntent().getStringExtra("userSign") == null) {
                 activity.startActivity(Intent(activity, MainActivity::class.java))
                 activity.finish()
+                return
             }
             // EventBus throws if the same subscriber registers twice, so registration is guarded.
             if (!EventBus.getDefault().isRegistered(activity)) {
