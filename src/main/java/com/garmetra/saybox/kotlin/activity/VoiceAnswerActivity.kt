@@ -154,7 +154,7 @@ class VoiceAnswerActivity : BaseUmNoticationActivity(), SensorEventListener {
                 RongIM.getInstance().disconnect()
                 // Realm clearing runs in one transaction on the calling thread. eventRunnable2
                 // runs on its own thread and is not awaited.
-                Realm.getDefaultInstance().executeTransaction(clearRealmTransaction)
+                Realm.getDefaultInstance().use { it.executeTransaction(clearRealmTransaction) }
                 Thread(eventRunnable2).start()
                 // Removes the cached json directory on external storage.
                 CommonUtils.delete(Environment.getExternalStorageDirectory().toString() + "/achat/json/")
@@ -354,6 +354,7 @@ class VoiceAnswerActivity : BaseUmNoticationActivity(), SensorEventListener {
         if (intent.getStringExtra("userSig") == null) {
             startActivity(Intent(this, MainActivity::class.java))
             finish()
+            return
         }
 
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
@@ -666,6 +667,8 @@ class VoiceAnswerActivity : BaseUmNoticationActivity(), SensorEventListener {
             countDownTimer = null
         }
         if (mMediaPlayer != null) mMediaPlayer!!.stop()
+        mMediaPlayer?.release()
+        mMediaPlayer = null
         sensorManager?.unregisterListener(this)
         if (mWakeLock != null) {
             if (mWakeLock?.isHeld == true) {
