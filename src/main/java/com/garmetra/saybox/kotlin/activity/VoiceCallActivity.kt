@@ -197,7 +197,7 @@ class VoiceCallActivity : BaseActivity(), SensorEventListener {
                         enterRoom(
                             intent.getIntExtra("sdkAppId", 0),
                             intent.getStringExtra("userSig") ?: "",
-                            intent.getIntExtra("roomId", 0)
+                            intent.getStringExtra("roomId")?.toIntOrNull() ?: 0
                         )
                     } else {
                         showToastMsg("用户没有允许需要的权限，加入通话失败")
@@ -367,7 +367,7 @@ class VoiceCallActivity : BaseActivity(), SensorEventListener {
         params.userId = PreferencesUtils.getString(this, "user_id", "")
         params.userSig = userSig
         params.roomId = roomId
-        mTRTCCloud?.setRemoteAudioVolume(intent.getIntExtra("userId", 0).toString(), 100);
+        mTRTCCloud?.setRemoteAudioVolume(intent.getStringExtra("userId") ?: "", 100);
         mTRTCCloud?.setAudioCaptureVolume(100);
         mTRTCCloud?.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH)
         mTRTCCloud?.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_AUDIOCALL)
@@ -444,7 +444,7 @@ class VoiceCallActivity : BaseActivity(), SensorEventListener {
                         } else {
                             findViewById<TextView>(R.id.voice_status).text = "正在通话中..."
                         }
-                    } else if (trtcQuality.userId == intent.getIntExtra("userId", 0).toString()) {
+                    } else if (trtcQuality.userId == intent.getStringExtra("userId")) {
                         //target
                         if (trtcQuality.quality >= 4) {
                             findViewById<TextView>(R.id.voice_status).text = "对方网络环境较差"
@@ -617,6 +617,8 @@ class VoiceCallActivity : BaseActivity(), SensorEventListener {
         countDownTimer = null
         mCalHandler.removeCallbacks(mTicker)
         mMediaPlayer?.stop()
+        mMediaPlayer?.release()
+        mMediaPlayer = null
         sensorManager?.unregisterListener(this)
         // A held wake lock must be released here, otherwise the proximity screen-off would outlive
         // the activity.
@@ -696,7 +698,7 @@ class VoiceCallActivity : BaseActivity(), SensorEventListener {
             .postUpdateVoiceState(
                 HeaderConfig.getInstance().system,
                 PreferencesUtils.getString(this, "user_signtoken", ""),
-                intent.getIntExtra("roomId", 0).toString(),
+                intent.getStringExtra("roomId") ?: "",
                 i
             )
             .subscribeOn(Schedulers.io())
