@@ -30,6 +30,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.IOException
 import java.util.Calendar
@@ -53,6 +54,7 @@ class WalletCostActivity : BaseActivityWithTitleBar() {
     private var currType = 0
     private var currYear = 2022
     private var currMonth = 3
+    private val disposables = CompositeDisposable()
     override fun setRes() {
         res = R.layout.activity_wallet_cost
     }
@@ -116,7 +118,7 @@ class WalletCostActivity : BaseActivityWithTitleBar() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
                     override fun onSubscribe(d: Disposable) {
-
+                        disposables.add(d)
                     }
 
                     override fun onNext(t: ResponseBody) {
@@ -143,6 +145,7 @@ class WalletCostActivity : BaseActivityWithTitleBar() {
                                             walletCostAdapter?.setNewData(walletCost.getData().getList())
                                         } else {
                                             walletCostAdapter?.addData(walletCost.getData().getList())
+                                            walletCostAdapter?.loadMoreComplete()
                                         }
                                         walletCostAdapter?.setOnLoadMoreListener({
                                             // Page is advanced before the request, because the
@@ -183,6 +186,7 @@ class WalletCostActivity : BaseActivityWithTitleBar() {
                                     }
                                 }
                             } else {
+                                markLoadMoreFailed()
                                 ToastUtil.showCenterConnerBlackToast(
                                         this@WalletCostActivity, 0, jsonObject.get("message").toString())
                             }
@@ -203,6 +207,7 @@ class WalletCostActivity : BaseActivityWithTitleBar() {
                         srl_wallet_cost?.setRefreshing(false)
                         ToastUtil.showCenterConnerBlackToast(
                                 this@WalletCostActivity, 0, e.toString())
+                        markLoadMoreFailed()
                     }
 
                     override fun onComplete() {
@@ -211,6 +216,18 @@ class WalletCostActivity : BaseActivityWithTitleBar() {
                 })
     }
 
+
+    private fun markLoadMoreFailed() {
+        if (page > 1) {
+            page--
+            walletCostAdapter?.loadMoreFail()
+        }
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
 
     private fun initSelectTimeRange() {
         val calendar = Calendar.getInstance()
