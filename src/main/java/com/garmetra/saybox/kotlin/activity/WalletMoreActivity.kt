@@ -40,6 +40,8 @@ class WalletMoreActivity: BaseActivityWithTitleBar() {
 
     private var loadingPopup : BasePopupView ? = null
 
+    private var walletPhoneDisposable : Disposable ? = null
+
 
     /**
      * MAIN delivery lets the handler update the TextView directly.
@@ -91,7 +93,7 @@ class WalletMoreActivity: BaseActivityWithTitleBar() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) { walletPhoneDisposable = d }
                     override fun onNext(rb: ResponseBody) {
                         // The popup is dismissed before parsing, so a parse failure still closes
                         // it.
@@ -144,6 +146,7 @@ class WalletMoreActivity: BaseActivityWithTitleBar() {
 
     override fun onDestroy() {
         super.onDestroy()
+        walletPhoneDisposable?.dispose()
         // Unregistering stops the bus from holding and calling into a destroyed activity.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
