@@ -71,6 +71,7 @@ class WapBtnEditActivity : BaseActivity() {
     private var isChanged=0
     private var btnType=""
     private var btnPath=""
+    private var refreshDisposable: Disposable? = null
     override fun setRes() {
         res = R.layout.activity_wapbtn_edit
     }
@@ -341,7 +342,7 @@ class WapBtnEditActivity : BaseActivity() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        refreshDisposable = d
                     }
 
                     override fun onNext(rb: ResponseBody) {
@@ -371,6 +372,7 @@ class WapBtnEditActivity : BaseActivity() {
                                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                                             .into(wapbtn_changebtn_pic)
                                 }
+                                btnPath=""
                                 // After a successful restore the button is disabled for the rest
                                 // of this screen, the same as a flag of 1 on load.
                                 wapbtn_refreshdef.alpha=0.5f
@@ -456,6 +458,7 @@ class WapBtnEditActivity : BaseActivity() {
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace();
+                            ToastUtil.showCenterConnerBlackToast(this@WapBtnEditActivity, 0,e.toString());
                         } catch (e: IOException) {
                             e.printStackTrace();
                         }
@@ -512,6 +515,11 @@ class WapBtnEditActivity : BaseActivity() {
         }else{
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        refreshDisposable?.dispose()
+        super.onDestroy()
     }
 
 }
