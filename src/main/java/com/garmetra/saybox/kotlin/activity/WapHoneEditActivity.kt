@@ -286,10 +286,10 @@ class WapHoneEditActivity : BaseActivity() {
                     }
 
                     override fun onNext(whi: WapHomeInfo) {
-                        // The dismiss is skipped once the activity is destroyed. The fields below
-                        // are still filled from the response.
-                        if (!isDestroyed)
-                            loadingPopup?.dismiss()
+                        // Nothing is done once the activity is destroyed. Otherwise the fields
+                        // below are filled from the response.
+                        if (isDestroyed) return
+                        loadingPopup?.dismiss()
                         Log.e("hjgggggwapedit", whi.toString())
                         if (whi != null) {
 
@@ -389,6 +389,12 @@ class WapHoneEditActivity : BaseActivity() {
                         // shows "null" as the message.
                         if ("2000" != jsonobj?.get("code").toString()) {
                             ToastUtil.showCenterConnerBlackToast(this@WapHoneEditActivity, 0, jsonobj?.get("message").toString())
+                            // The switch goes back without its effect: an animated flip ends by
+                            // calling the listener, which would send the change again.
+                            if (type == 0 || type == -1)
+                                (findViewById(R.id.wapedit_intropic_swt) as SwitchButton).run { setEnableEffect(false); setChecked(type != 0); setEnableEffect(true) }
+                            else if (type == 3 || type == 1)
+                                (findViewById(R.id.wapedit_btnpic_swt) as SwitchButton).run { setEnableEffect(false); setChecked(type != 3); setEnableEffect(true) }
                         } else {
                             ToastUtil.showCenterConnerBlackToast(this@WapHoneEditActivity, 1, "修改成功")
 
@@ -550,8 +556,8 @@ class WapHoneEditActivity : BaseActivity() {
                     }
 
                     override fun onNext(ui: WapIntroPicInfo) {
-                        if (!isDestroyed && loadingPopup != null)
-                            loadingPopup?.dismiss()
+                        if (isDestroyed) return
+                        loadingPopup?.dismiss()
 
                         if (ui != null) {
                             if (ui.code == 2000) {
