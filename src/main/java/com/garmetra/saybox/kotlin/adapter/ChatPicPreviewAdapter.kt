@@ -273,7 +273,10 @@ class ChatPicPreviewAdapter(data:List<ChatPicPreview>?) : BaseMultiItemQuickAdap
                                                         throw RuntimeException("请求url失败")
                                                     }
                                                 } catch (e: Exception) {
-
+                                                    LogUtil.showLog("分享图片失败：" + e.toString())
+                                                    Handler(Looper.getMainLooper()).post {
+                                                        ToastUtil.showCenterConnerBlackToast(mContext, 0, "分享失败")
+                                                    }
                                                 }
                                                 Looper.myLooper()?.quit()
                                             })
