@@ -95,7 +95,8 @@ class MoneyRedMsgAdapter : BaseMultiItemQuickAdapter<ChatMoneyMessage, BaseViewH
                 // carried in the message. The cache holds the state as an Int and the message
                 // holds it as a String, and both use the codes 1, 2 and 3 for the same three
                 // labels.
-                var results = Realm.getDefaultInstance().where(RedPacketStateCache::class.java).equalTo("redPacketId", redData.redPacketId).findAll()
+                val realm = Realm.getDefaultInstance()
+                var results = realm.where(RedPacketStateCache::class.java).equalTo("redPacketId", redData.redPacketId).findAll()
                 if (results != null) {
                     if (results.size > 0) {
                         // When several cached rows share the id, only the first row returned is
@@ -197,6 +198,7 @@ class MoneyRedMsgAdapter : BaseMultiItemQuickAdapter<ChatMoneyMessage, BaseViewH
                         }
                     }
                 }
+                realm.close()
 
                 // An empty redPrice hides the amount with GONE so the container collapses, instead
                 // of showing a bare "¥".
@@ -254,7 +256,8 @@ class MoneyRedMsgAdapter : BaseMultiItemQuickAdapter<ChatMoneyMessage, BaseViewH
                     // does. Here cached state 3 and cached state 2 both show the returned text,
                     // and every other cached value shows the claimed text. This mapping differs
                     // from the message codes below, where "2" shows the expired text.
-                    var results = Realm.getDefaultInstance().where(CahrgeStateCache::class.java).equalTo("redPacketId", traData!!.redPacketId).findAll()
+                    val realm = Realm.getDefaultInstance()
+                    var results = realm.where(CahrgeStateCache::class.java).equalTo("redPacketId", traData!!.redPacketId).findAll()
                     if (results != null) {
                         if (results.size > 0) {
                             if (results[0]!!.redPacketState == 3) {
@@ -326,7 +329,7 @@ class MoneyRedMsgAdapter : BaseMultiItemQuickAdapter<ChatMoneyMessage, BaseViewH
                                     // it into a String for comparison with receiveUserId. Every
                                     // cached friend needs a non-null userName, or the !! throws
                                     // while the row is being bound.
-                                    var friendInfo = Realm.getDefaultInstance().where(FriendsCache::class.java).findAll()
+                                    var friendInfo = realm.where(FriendsCache::class.java).findAll()
                                     var friendList = arrayListOf<String>()
                                     var friendNameList = arrayListOf<String>()
                                     for (index in 0 until friendInfo.size) {
@@ -464,7 +467,7 @@ class MoneyRedMsgAdapter : BaseMultiItemQuickAdapter<ChatMoneyMessage, BaseViewH
                             // This repeats the sender-side friend-name lookup used in the
                             // cache-miss branch.
                             if (traData!!.sendUserId == PreferencesUtils.getString(mContext, "user_id", "")) {
-                                var friendInfo = Realm.getDefaultInstance().where(FriendsCache::class.java).findAll()
+                                var friendInfo = realm.where(FriendsCache::class.java).findAll()
                                 var friendList = arrayListOf<String>()
                                 var friendNameList = arrayListOf<String>()
                                 for (index in 0 until friendInfo.size) {
@@ -549,6 +552,7 @@ class MoneyRedMsgAdapter : BaseMultiItemQuickAdapter<ChatMoneyMessage, BaseViewH
                             }
                         }
                     }
+                    realm.close()
                 }
             }
         }
