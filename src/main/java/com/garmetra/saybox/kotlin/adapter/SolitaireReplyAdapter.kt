@@ -74,7 +74,8 @@ class SolitaireReplyAdapter(
 
         // Each change reports the row position and the whole current text, not just the edited
         // part. The position is read when the change happens, not when the row was bound.
-        input_reply.addTextChangedListener(object : TextWatcher {
+        (input_reply.getTag(R.id.input_reply) as? TextWatcher)?.let { input_reply.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -84,7 +85,9 @@ class SolitaireReplyAdapter(
             }
 
             override fun afterTextChanged(s: Editable?) {}
-        })
+        }
+        input_reply.addTextChangedListener(watcher)
+        input_reply.setTag(R.id.input_reply, watcher)
     }
 
     /**
