@@ -104,7 +104,9 @@ public class MyConnectionStatusListener implements RongIMClient.ConnectionStatus
                             // executeTransaction runs on the calling thread and deletes every
                             // stored object of each listed class in one transaction. A throw
                             // inside it rolls the whole set back.
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                            Realm defaultRealm = Realm.getDefaultInstance();
+                            try {
+                            defaultRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     realm.delete(FriendsCache.class);
@@ -121,6 +123,9 @@ public class MyConnectionStatusListener implements RongIMClient.ConnectionStatus
                                     realm.delete(RedPacketStateCache.class);
                                 }
                             });
+                            } finally {
+                                defaultRealm.close();
+                            }
                             // The Room deletes run off the calling thread, so they may still be
                             // running after the login screen starts and the activities are
                             // finished.
@@ -308,7 +313,9 @@ public class MyConnectionStatusListener implements RongIMClient.ConnectionStatus
                             RongIM.getInstance().disconnect();
                             // Same class list as the kicked case, deleted in one transaction on
                             // the calling thread.
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                            Realm defaultRealm = Realm.getDefaultInstance();
+                            try {
+                            defaultRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     realm.delete(FriendsCache.class);
@@ -325,6 +332,9 @@ public class MyConnectionStatusListener implements RongIMClient.ConnectionStatus
                                     realm.delete(RedPacketStateCache.class);
                                 }
                             });
+                            } finally {
+                                defaultRealm.close();
+                            }
                             // The Room deletes run on their own thread and may still be running
                             // after the redirect.
                             new Thread(new Runnable() {
