@@ -237,8 +237,8 @@ public class MyConversationClickListener implements RongIM.ConversationClickList
                     Log.e("33", "uuu:" + responseData);
                     JSONObject jsonObject = new JSONObject(responseData);
                     if ("2000".equals(jsonObject.get("code").toString())) {
-                        UserInfo userInfo = new UserInfo(msgUserId, "@" + jsonObject.get("attachData").toString(),userPortraitUri);
-                        RongMentionManager.getInstance().mentionMember(Conversation.ConversationType.GROUP, groupId,msgUserId);
+                        UserInfo userInfo = new UserInfo(msgUserId, jsonObject.get("attachData").toString(),userPortraitUri);
+                        RongMentionManager.getInstance().mentionMember(userInfo);
                         EventBus.getDefault().post(new ShowChatSoftInput());
                     } else {
                         CommonUtils.comToast(AppManager.AppManager.currentActivity(), jsonObject.get("message").toString());
