@@ -12,10 +12,10 @@ public class RongRecMsgListener implements RongIMClient.OnReceiveMessageListener
     @Override
     public boolean onReceived(final Message message, int i) {
 
-        // Every received message puts its sender's conversation into do-not-disturb, keyed by the
-        // message's conversation type and the sender's user ID. Returning false passes the message
+        // Every received message puts its conversation into do-not-disturb, keyed by the
+        // message's conversation type and target ID. Returning false passes the message
         // on unchanged.
-        RongIM.getInstance().setConversationNotificationStatus(message.getConversationType(), message.getSenderUserId(), Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+        RongIM.getInstance().setConversationNotificationStatus(message.getConversationType(), message.getTargetId(), Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
             @Override
             public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
                 Log.e("33", "免打扰设置成功");
