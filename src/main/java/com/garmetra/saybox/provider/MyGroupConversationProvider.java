@@ -51,7 +51,8 @@ public class MyGroupConversationProvider extends GroupConversationProvider {
         // Layouts without the block icon skip the do-not-disturb check.
         if (img_is_block!=null){
 
-            if (Realm.getDefaultInstance()!=null){
+            Realm realm = Realm.getDefaultInstance();
+            if (realm!=null){
                 // The first character of the target id is dropped. A remainder containing "a" sets
                 // no visibility. An empty target id makes substring throw.
                 if (!uiConversation.getConversationTargetId().substring(1,uiConversation.getConversationTargetId().length()).contains("a")){
@@ -59,7 +60,7 @@ public class MyGroupConversationProvider extends GroupConversationProvider {
                         // The remainder must be all digits or parseLong throws. For example,
                         // "x1024" queries NoDisturbSignGroup for userId 1024, and any match shows
                         // the icon.
-                        RealmResults<NoDisturbSignGroup> conversationReal = Realm.getDefaultInstance().where(NoDisturbSignGroup.class).equalTo("userId",Long.parseLong(uiConversation.getConversationTargetId().substring(1,uiConversation.getConversationTargetId().length()))).findAll();
+                        RealmResults<NoDisturbSignGroup> conversationReal = realm.where(NoDisturbSignGroup.class).equalTo("userId",Long.parseLong(uiConversation.getConversationTargetId().substring(1,uiConversation.getConversationTargetId().length()))).findAll();
 
                         if (conversationReal!=null){
                             if (conversationReal.size()>0){
@@ -76,6 +77,9 @@ public class MyGroupConversationProvider extends GroupConversationProvider {
                 }
             }else {
                 img_is_block.setVisibility(View.GONE);
+            }
+            if (realm!=null){
+                realm.close();
             }
         }
 
