@@ -48,13 +48,15 @@ public class MyPrivateConversationProvider  extends PrivateConversationProvider 
 
         if (img_is_block!=null){
 
-            if (Realm.getDefaultInstance()!=null){
+            Realm realm = Realm.getDefaultInstance();
+            try {
+            if (realm!=null){
                 // Unlike the group provider, a remainder containing "a" hides the icon.
                 if (!uiConversation.getConversationTargetId().substring(1,uiConversation.getConversationTargetId().length()).contains("a")){
                     if (!uiConversation.getConversationTargetId().substring(1,uiConversation.getConversationTargetId().length()).equals("")){
                         // For example, target id "x1024" looks up NoDisturbSign with userId 1024.
                         // The remainder must be numeric or parseLong throws.
-                        RealmResults<NoDisturbSign> conversationReal = Realm.getDefaultInstance().where(NoDisturbSign.class).equalTo("userId",Long.parseLong(uiConversation.getConversationTargetId().substring(1,uiConversation.getConversationTargetId().length()))).findAll();
+                        RealmResults<NoDisturbSign> conversationReal = realm.where(NoDisturbSign.class).equalTo("userId",Long.parseLong(uiConversation.getConversationTargetId().substring(1,uiConversation.getConversationTargetId().length()))).findAll();
 
                         if (conversationReal!=null){
                             if (conversationReal.size()>0){
@@ -73,6 +75,11 @@ public class MyPrivateConversationProvider  extends PrivateConversationProvider 
                 }
             }else {
                 img_is_block.setVisibility(View.GONE);
+            }
+            } finally {
+                if (realm != null) {
+                    realm.close();
+                }
             }
         }
 
@@ -113,11 +120,10 @@ public class MyPrivateConversationProvider  extends PrivateConversationProvider 
 
 
                             SpannableString unsolve_spannableContent = new SpannableString("[" + unsolveChargeCacheList.get(0).chargeNum + "笔转账未处理]" + uiConversation.getConversationContent().toString());
-                            // Colors the first 9 characters. "[3笔转账未处理]" is exactly 9 long, so
-                            // with a count of 10 or more the closing bracket stays uncolored.
+                            // Colors the whole bracketed prefix, whatever the length of the count.
                             // INCLUSIVE_EXCLUSIVE means text inserted at the start would also take
                             // the color.
-                            unsolve_spannableContent.setSpan(new ForegroundColorSpan(Color.parseColor("#FE474C")),0,9, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            unsolve_spannableContent.setSpan(new ForegroundColorSpan(Color.parseColor("#FE474C")),0,("[" + unsolveChargeCacheList.get(0).chargeNum + "笔转账未处理]").length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                             holder.content.setText(unsolve_spannableContent);
                         }
