@@ -221,9 +221,13 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
                 for (int i = 0; i < phoneNumberList.size(); i++) {
                     final String currPureNum =  phoneNumberList.get(i);
                     LogUtil.showLog("currPureNum单个值:" + currPureNum);
-                    // indexOf returns the first occurrence, so a number repeated in the text is
-                    // linked only at that first position.
+                    // The first occurrence not bordered by other digits is used, so a number
+                    // repeated in the text is linked only at that first position.
                     int matchIndex = content.getContent().indexOf(currPureNum);
+                    while (matchIndex >= 0 && ((matchIndex > 0 && Character.isDigit(content.getContent().charAt(matchIndex - 1)))
+                            || (matchIndex + currPureNum.length() < content.getContent().length() && Character.isDigit(content.getContent().charAt(matchIndex + currPureNum.length()))))) {
+                        matchIndex = content.getContent().indexOf(currPureNum, matchIndex + 1);
+                    }
                     LogUtil.showLog("matchIndex单个值:" + matchIndex);
                     // Always true for runs taken from this same text; it keeps setSpan from
                     // getting a negative start.
