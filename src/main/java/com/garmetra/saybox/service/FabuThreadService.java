@@ -224,7 +224,7 @@ public class FabuThreadService extends IntentService {
                                         // not left in place of the restored ones.
                                         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", clientId);
                                         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "last_phone", lastPhone);
-                                        FabuThreadService.this.startActivity(new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class));
+                                        FabuThreadService.this.startActivity(new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                         AppManager.AppManager.finishAllActivity();
                                     }
                                 }, null, true)
@@ -308,10 +308,19 @@ public class FabuThreadService extends IntentService {
         if (basePhotos.size() > 0) {
             StringBuilder stringBuffer = new StringBuilder();
             for (int i = 0; i < basePhotos.size(); i++) {
-                // If any image cannot be encoded, the whole post is abandoned with a toast and
-                // nothing is sent.
+                // If any image cannot be encoded, the whole post is abandoned with a toast and a
+                // type 0 event, and nothing is sent.
                 if (CommonUtils.bitmapToStringCommon(basePhotos.get(i).getPath()) == null) {
                     CommonUtils.comToast(AppContext.getInstance(), "图片转Bitmap失败,请稍后再试");
+                    FabuSuccessEvent fabuSuccessEvent = new FabuSuccessEvent();
+                    fabuSuccessEvent.setPostId(fabuId);
+                    fabuSuccessEvent.setType(0);
+                    fabuSuccessEvent.setBasePhotos(basePhotos);
+                    fabuSuccessEvent.setHasLink(isHasLink);
+                    fabuSuccessEvent.setLinkcontent(linkcontent);
+                    fabuSuccessEvent.setMode(mode);
+                    fabuSuccessEvent.setTxtContent(txtContent);
+                    EventBus.getDefault().post(fabuSuccessEvent);
                     return;
                 }
                 String picStr1 = CommonUtils.bitmapToStringCommon(basePhotos.get(i).getPath()).trim();
@@ -366,18 +375,23 @@ public class FabuThreadService extends IntentService {
                                     // On success, removes the local draft rows stored under fabuId
                                     // for the current user. They are matched on both postId and
                                     // userId.
-                                    RealmResults<ThreadFabuData> results = Realm.getDefaultInstance().where(ThreadFabuData.class)
-                                            .equalTo("postId", fabuId)
-                                            .equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", ""))
-                                            .findAll();
-                                    // Nothing is deleted when no draft matches.
-                                    if (results != null && results.size() > 0) {
-                                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                                            @Override
-                                            public void execute(Realm realm) {
-                                                results.deleteAllFromRealm();
-                                            }
-                                        });
+                                    Realm defaultRealm = Realm.getDefaultInstance();
+                                    try {
+                                        RealmResults<ThreadFabuData> results = defaultRealm.where(ThreadFabuData.class)
+                                                .equalTo("postId", fabuId)
+                                                .equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", ""))
+                                                .findAll();
+                                        // Nothing is deleted when no draft matches.
+                                        if (results != null && results.size() > 0) {
+                                            defaultRealm.executeTransaction(new Realm.Transaction() {
+                                                @Override
+                                                public void execute(Realm realm) {
+                                                    results.deleteAllFromRealm();
+                                                }
+                                            });
+                                        }
+                                    } finally {
+                                        defaultRealm.close();
                                     }
                                     // Type 1 event with the real id returned by the server.
                                     FabuSuccessEvent fabuSuccessEvent = new FabuSuccessEvent();
@@ -429,7 +443,7 @@ public class FabuThreadService extends IntentService {
                                                     editor.apply();
                                                     PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", clientId);
                                                     PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "last_phone", lastPhone);
-                                                    FabuThreadService.this.startActivity(new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class));
+                                                    FabuThreadService.this.startActivity(new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                                     AppManager.AppManager.finishAllActivity();
                                                 }
                                             }, null, true)
@@ -516,17 +530,22 @@ public class FabuThreadService extends IntentService {
                                 if ("2000".equals(rCode)) {
                                     FabuNewCallBack bean = new Gson().fromJson(str, FabuNewCallBack.class);
                                     UmengUtils.bntclick_post(bean.getData().getPostId() + "");
-                                    RealmResults<ThreadFabuData> results = Realm.getDefaultInstance().where(ThreadFabuData.class)
-                                            .equalTo("postId", fabuId)
-                                            .equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", ""))
-                                            .findAll();
-                                    if (results != null && results.size() > 0) {
-                                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                                            @Override
-                                            public void execute(Realm realm) {
-                                                results.deleteAllFromRealm();
-                                            }
-                                        });
+                                    Realm defaultRealm = Realm.getDefaultInstance();
+                                    try {
+                                        RealmResults<ThreadFabuData> results = defaultRealm.where(ThreadFabuData.class)
+                                                .equalTo("postId", fabuId)
+                                                .equalTo("userId", PreferencesUtils.getString(AppContext.getInstance(), "user_id", ""))
+                                                .findAll();
+                                        if (results != null && results.size() > 0) {
+                                            defaultRealm.executeTransaction(new Realm.Transaction() {
+                                                @Override
+                                                public void execute(Realm realm) {
+                                                    results.deleteAllFromRealm();
+                                                }
+                                            });
+                                        }
+                                    } finally {
+                                        defaultRealm.close();
                                     }
                                     FabuSuccessEvent fabuSuccessEvent = new FabuSuccessEvent();
                                     fabuSuccessEvent.setPostId(fabuId);
@@ -575,7 +594,7 @@ public class FabuThreadService extends IntentService {
                                                     editor.apply();
                                                     PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", clientId);
                                                     PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "last_phone", lastPhone);
-                                                    FabuThreadService.this.startActivity(new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class));
+                                                    FabuThreadService.this.startActivity(new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                                     AppManager.AppManager.finishAllActivity();
                                                 }
                                             }, null, true)
