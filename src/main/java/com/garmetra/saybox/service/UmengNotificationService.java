@@ -65,12 +65,12 @@ public class UmengNotificationService extends UmengMessageService {
                     try {
                         JSONObject customJSONObject = new JSONObject(custom);
                         LogUtil.showLog("UmengNotificationService status:" + customJSONObject.optString("status"));
-                        String nickname = customJSONObject.optString("nickname");
+                        String nickname = customJSONObject.optString("nickname", null);
                         // If any user field is absent, or userId, roomId or SDKAppID is 0, only a
                         // RefreshVoiceState event is posted. Missing ints are posted as 0. A
                         // complete payload instead leads to a server update, and only while a
                         // phone call is active.
-                        if (nickname == null || customJSONObject.optString("avatar") == null || customJSONObject.optString("userSig") == null || customJSONObject.optInt("userId") == 0 || customJSONObject.optInt("roomId") == 0 || customJSONObject.optInt("SDKAppID") == 0) {
+                        if (nickname == null || customJSONObject.optString("avatar", null) == null || customJSONObject.optString("userSig", null) == null || customJSONObject.optInt("userId") == 0 || customJSONObject.optInt("roomId") == 0 || customJSONObject.optInt("SDKAppID") == 0) {
                             RefreshVoiceState refreshVoiceState = new RefreshVoiceState();
                             refreshVoiceState.setRoomId(customJSONObject.optInt("roomId"));
                             refreshVoiceState.setStatus(customJSONObject.optInt("status"));
