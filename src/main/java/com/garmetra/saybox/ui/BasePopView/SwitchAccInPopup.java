@@ -204,7 +204,8 @@ public class SwitchAccInPopup extends BasePopupWindow {
                                 RongIM.getInstance().logout();
                                 RongIM.getInstance().disconnect();
                                 //清Realm的数据
-                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                Realm realmInstance = Realm.getDefaultInstance();
+                                realmInstance.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         // executeTransaction runs synchronously on this (main)
@@ -224,6 +225,7 @@ public class SwitchAccInPopup extends BasePopupWindow {
                                         realm.delete(RedPacketStateCache.class);
                                     }
                                 });
+                                realmInstance.close();
                                 // These Room deletes run on their own thread and are not awaited.
                                 // They may still be running when the new activity starts.
                                 new Thread(new Runnable() {
@@ -532,7 +534,8 @@ public class SwitchAccInPopup extends BasePopupWindow {
                         RongIM.getInstance().logout();
                         RongIM.getInstance().disconnect();
                         //清Realm的数据
-                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                        Realm realmInstance = Realm.getDefaultInstance();
+                        realmInstance.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 // Empties the same twelve Realm tables as the account switch, in
@@ -551,6 +554,7 @@ public class SwitchAccInPopup extends BasePopupWindow {
                                 realm.delete(RedPacketStateCache.class);
                             }
                         });
+                        realmInstance.close();
                         // Runs unawaited, as in justifyIsValid. The deletes may overlap the start
                         // of SplashNewActivity.
                         new Thread(new Runnable() {
@@ -712,7 +716,8 @@ public class SwitchAccInPopup extends BasePopupWindow {
                         RongIM.getInstance().logout();
                         RongIM.getInstance().disconnect();
                         //清Realm的数据
-                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                        Realm realmInstance = Realm.getDefaultInstance();
+                        realmInstance.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 realm.delete(FriendsCache.class);
@@ -729,6 +734,7 @@ public class SwitchAccInPopup extends BasePopupWindow {
                                 realm.delete(RedPacketStateCache.class);
                             }
                         });
+                        realmInstance.close();
                         // Room deletes run unawaited on their own thread, as in onNext.
                         new Thread(new Runnable() {
                             @Override
@@ -742,9 +748,8 @@ public class SwitchAccInPopup extends BasePopupWindow {
                         CommonUtils.delete(Environment.getExternalStorageDirectory()
                                 +"/achat/json/");//文件清除
 
-                        // This path carries over fewer keys than onNext. game_reddot,
-                        // xiaomi_regid, nearby_hidetip and isshow_rankwarning are not read here,
-                        // so the clear below removes them.
+                        // Read before the clear below. The same key list and defaults are used as
+                        // in onNext.
                         String clientId = PreferencesUtils.getString(mContext, "client_id", "");
                         String device_id = PreferencesUtils.getString(mContext, "device_id", "");
                         String last_phone = PreferencesUtils.getString(mContext, "last_phone", "");
@@ -764,9 +769,13 @@ public class SwitchAccInPopup extends BasePopupWindow {
 
                         int nearby_reddot = PreferencesUtils.getInt(mContext,"nearby_reddot",0);
                         int find_isshowadv = PreferencesUtils.getInt(mContext,"find_isshowadv",1);
+                        int game_reddot = PreferencesUtils.getInt(mContext,"game_reddot",0);
                         int vipcenter_reddot = PreferencesUtils.getInt(mContext,"vipcenter_reddot",0);
                         int datacenter_reddot = PreferencesUtils.getInt(mContext,"datacenter_reddot",0);
+                        String xiaomi_regid = PreferencesUtils.getString(mContext,"xiaomi_regid","");
                         int isshow_nearby = PreferencesUtils.getInt(mContext,"isshow_nearby",0);
+                        int nearby_hidetip = PreferencesUtils.getInt(mContext,"nearby_hidetip",0);
+                        int isshow_rank = PreferencesUtils.getInt(mContext,"isshow_rankwarning",1);
                         int last_noticeid = PreferencesUtils.getInt(mContext,"last_noticeid",0);
                         String ishow_mainadd = PreferencesUtils.getString(mContext,"ishow_mainadd","0");
                         int isshow_switchacctip = PreferencesUtils.getInt(mContext,"isshow_switchacctip",0);
@@ -801,9 +810,13 @@ public class SwitchAccInPopup extends BasePopupWindow {
                         PreferencesUtils.putInt(mContext,"iscan_fastlogin",iscan_fastlogin);
                         PreferencesUtils.putInt(mContext,"nearby_reddot",nearby_reddot);
                         PreferencesUtils.putInt(mContext,"find_isshowadv",find_isshowadv);
+                        PreferencesUtils.putInt(mContext,"game_reddot",game_reddot);
                         PreferencesUtils.putInt(mContext,"vipcenter_reddot",vipcenter_reddot);
                         PreferencesUtils.putInt(mContext,"datacenter_reddot",datacenter_reddot);
+                        PreferencesUtils.putString(mContext,"xiaomi_regid",xiaomi_regid);
                         PreferencesUtils.putInt(mContext,"isshow_nearby",isshow_nearby);
+                        PreferencesUtils.putInt(mContext,"nearby_hidetip",nearby_hidetip);
+                        PreferencesUtils.putInt(mContext,"isshow_rankwarning",isshow_rank);
                         PreferencesUtils.putInt(mContext,"last_noticeid",last_noticeid);
                         PreferencesUtils.putString(mContext,"ishow_mainadd",ishow_mainadd);
                         PreferencesUtils.putInt(mContext,"isshow_switchacctip",isshow_switchacctip);
