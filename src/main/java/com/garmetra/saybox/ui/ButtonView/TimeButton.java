@@ -57,6 +57,7 @@ public class TimeButton extends TextView implements View.OnClickListener {
     public int iFlag = 1;
 
     private void  initTimer(){
+        clearTimer();
         time = lenght;
         // A cancelled Timer cannot be scheduled again, so each start builds a new Timer and task.
         t = new Timer();
@@ -235,7 +236,7 @@ public class TimeButton extends TextView implements View.OnClickListener {
             initTimer();
             this.time = Math.abs(time);
             t.schedule(tt, 0, 1000);
-            TimeButton.this.setText(time + textafter);
+            TimeButton.this.setText(this.time / 1000 + textafter);
             TimeButton.this.setEnabled(false);
         }
     }
