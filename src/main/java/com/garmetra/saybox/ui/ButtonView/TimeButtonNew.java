@@ -148,6 +148,7 @@ public class TimeButtonNew extends TextView implements View.OnClickListener {
                 time = lenght;
                 // A new Timer and task are made per start, because a cancelled Timer cannot be
                 // reused.
+                clearTimer();
                 t = new Timer();
                 tt = new TimerTask() {
 
@@ -179,8 +180,10 @@ public class TimeButtonNew extends TextView implements View.OnClickListener {
         if (null == AppContext.map) {
             AppContext.map = new HashMap<String, Long>();
         }
-        AppContext.map.put(TIME, time);
-        AppContext.map.put(CTIME, System.currentTimeMillis());
+        if (t != null) {
+            AppContext.map.put(TIME, time);
+            AppContext.map.put(CTIME, System.currentTimeMillis());
+        }
         clearTimer();
     }
 
@@ -201,6 +204,7 @@ public class TimeButtonNew extends TextView implements View.OnClickListener {
         } else {
             initTimer();
             // initTimer() only resets the length here, so the timer and task are created before scheduling
+            clearTimer();
             t = new Timer();
             tt = new TimerTask() {
 
@@ -211,7 +215,7 @@ public class TimeButtonNew extends TextView implements View.OnClickListener {
             };
             this.time = Math.abs(time);
             t.schedule(tt, 0, 1000);
-            TimeButtonNew.this.setText(time + textafter);
+            TimeButtonNew.this.setText(this.time / 1000 + textafter);
             TimeButtonNew.this.setEnabled(false);
         }
     }
