@@ -122,4 +122,23 @@ public class ChatPictureTest {
         assertEquals(40.0 / 30, (double) loaded.getWidth() / loaded.getHeight(), 0.01);
         assertEquals(Color.RED, loaded.getPixel(loaded.getWidth() / 2, loaded.getHeight() / 2));
     }
+
+    @Test
+    public void aChatsOnlyPhotoOpensInThePreview() throws Exception {
+        JsonObject amy = run.registerElsewhere("13800000073", "Amy", "abc12345");
+        run.befriend(run.registerElsewhere("13800000074", "Bob", "abc12345"), amy);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Activity chat = chatWith(run.logIn("13800000073"), "Bob");
+        click(chat, R.id.rc_plugin_toggle);
+        takePhoto(chat);
+
+        // Amy taps her one photo: the preview shows it.
+        tap(chat, "[图片]");
+        Activity preview = run.run(3000);
+        assertTrue(String.valueOf(preview), preview instanceof ChatPicPreviewFromChatActivity);
+        Drawable shown = ((ImageView) view(preview, R.id.photo_view)).getDrawable();
+        assertTrue(String.valueOf(shown), shown instanceof BitmapDrawable);
+        Bitmap loaded = ((BitmapDrawable) shown).getBitmap();
+        assertEquals(Color.RED, loaded.getPixel(loaded.getWidth() / 2, loaded.getHeight() / 2));
+    }
 }
