@@ -35,6 +35,7 @@ import com.garmetra.saybox.utils.ToastUtil
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
@@ -64,6 +65,7 @@ class GiftTixianActivity : BaseActivityWithTitleBar() {
      */
     private var randKey: String = ""
     private var openAcount = 1
+    private val disposables = CompositeDisposable()
 
     override fun setRes() {
         res = R.layout.activity_gift_tixian
@@ -245,7 +247,7 @@ class GiftTixianActivity : BaseActivityWithTitleBar() {
                         // Fee = rate share rounded to two decimals, plus the fixed tinyFee. For
                         // example, 100 × 0.006 = 0.60, plus a tinyFee of 1 gives 1.6.
                         val tinyPrice =
-                            ((String.format(
+                            ((String.format(Locale.US,
                                 "%.2f",
                                 shande_save_amount.text.toString()
                                     .toDouble() * intent.getDoubleExtra(
@@ -299,7 +301,7 @@ class GiftTixianActivity : BaseActivityWithTitleBar() {
                         shande_save_btn.alpha = 1f
                         shande_get_warningtip.visibility = View.GONE
                         val tinyPrice =
-                            ((String.format(
+                            ((String.format(Locale.US,
                                 "%.2f",
                                 shande_save_amount.text.toString()
                                     .toDouble() * intent.getDoubleExtra(
@@ -353,7 +355,7 @@ class GiftTixianActivity : BaseActivityWithTitleBar() {
                         shande_save_btn.alpha = 1f
                         shande_get_warningtip.visibility = View.GONE
                         val tinyPrice =
-                            ((String.format(
+                            ((String.format(Locale.US,
                                 "%.2f",
                                 shande_save_amount.text.toString().toDouble() * intent.getDoubleExtra(
                                     "rate",
@@ -397,7 +399,7 @@ class GiftTixianActivity : BaseActivityWithTitleBar() {
                         shande_save_btn.alpha = 1f
                         shande_get_warningtip.visibility = View.GONE
                         val tinyPrice =
-                            ((String.format(
+                            ((String.format(Locale.US,
                                 "%.2f",
                                 shande_save_amount.text.toString()
                                     .toDouble() * intent.getDoubleExtra(
@@ -552,7 +554,7 @@ class GiftTixianActivity : BaseActivityWithTitleBar() {
         observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody?> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { disposables.add(d) }
                 override fun onNext(responseBody: ResponseBody) {
                     // The loading popup is dismissed here because saveCoin's "2004" path calls
                     // this method while the popup is still showing.
@@ -643,7 +645,7 @@ class GiftTixianActivity : BaseActivityWithTitleBar() {
         observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody?> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { disposables.add(d) }
                 override fun onNext(responseBody: ResponseBody) {
                     try {
                         val string =
@@ -747,7 +749,7 @@ class GiftTixianActivity : BaseActivityWithTitleBar() {
         observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody?> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { disposables.add(d) }
                 override fun onNext(responseBody: ResponseBody) {
                     loadingPopup?.dismiss()
                     try {
@@ -849,6 +851,7 @@ class GiftTixianActivity : BaseActivityWithTitleBar() {
     }
 
     override fun onDestroy() {
+        disposables.clear()
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
