@@ -192,7 +192,7 @@ class ShanDeGetActivity : BaseActivityWithTitleBar() {
                             val tinyprice2 =
                                 String.format(Locale.US, "%.2f", shande_save_amount.text.toString().toDouble() * intent.getDoubleExtra("rate",0.0))
                                     .toDouble() + intent.getDoubleExtra("tinyFee",2.0)
-                            val tinyprice = shande_save_amount.text.toString().toDouble() - tinyprice2
+                            val tinyprice = String.format(Locale.US, "%.2f", shande_save_amount.text.toString().toDouble() - tinyprice2).toDouble()
                             shande_save_btn.text = "确定（实际到账" + tinyprice + "元）"
                             shande_tixian_rate.text = "提现手续费" + tinyprice2 + "元"
                         } else {
@@ -230,7 +230,7 @@ class ShanDeGetActivity : BaseActivityWithTitleBar() {
                             val tinyprice2 =
                                 String.format(Locale.US, "%.2f", shande_save_amount.text.toString().toDouble() * intent.getDoubleExtra("rate",0.0))
                                     .toDouble() + intent.getDoubleExtra("tinyFee",2.0)
-                            val tinyprice = shande_save_amount.text.toString().toDouble() - tinyprice2
+                            val tinyprice = String.format(Locale.US, "%.2f", shande_save_amount.text.toString().toDouble() - tinyprice2).toDouble()
                             shande_save_btn.text = "确定（实际到账" + tinyprice + "元）"
                             shande_tixian_rate.text = "提现手续费" + tinyprice2 + "元"
                         } else {
@@ -270,7 +270,7 @@ class ShanDeGetActivity : BaseActivityWithTitleBar() {
                                 String.format(Locale.US, "%.2f", shande_save_amount.text.toString().toDouble() * intent.getDoubleExtra("rate",0.0))
                                     .toDouble() + intent.getDoubleExtra("tinyFee",2.0)
                             val tinyprice =
-                                shande_save_amount.text.toString().toDouble() - tinyprice2
+                                String.format(Locale.US, "%.2f", shande_save_amount.text.toString().toDouble() - tinyprice2).toDouble()
                             shande_save_btn.text = "确定（实际到账" + tinyprice + "元）"
                             shande_tixian_rate.text = "提现手续费" + tinyprice2 + "元"
                         } else {
@@ -304,12 +304,12 @@ class ShanDeGetActivity : BaseActivityWithTitleBar() {
                                 shande_get_warningtip.visibility = View.GONE
                                 val tinyprice2 =
                                     String.format(
-                                        "%.2f", shande_save_amount.text.toString()
+                                        Locale.US, "%.2f", shande_save_amount.text.toString()
                                             .toDouble() * intent.getDoubleExtra("rate",0.0)
                                     )
                                         .toDouble() + intent.getDoubleExtra("tinyFee",2.0)
                                 val tinyprice =
-                                    shande_save_amount.text.toString().toDouble() - tinyprice2
+                                    String.format(Locale.US, "%.2f", shande_save_amount.text.toString().toDouble() - tinyprice2).toDouble()
                                 shande_save_btn.text = "确定（实际到账" + tinyprice + "元）"
                                 shande_tixian_rate.text = "提现手续费" + tinyprice2 + "元"
                             } else {
