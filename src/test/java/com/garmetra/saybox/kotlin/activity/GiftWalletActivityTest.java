@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -205,6 +206,23 @@ public class GiftWalletActivityTest {
         click(withdraw, R.id.shande_save_btn);
         assertTrue(run.run(1000) instanceof VeritifyPhoneActivity);
         assertEquals("8.00", wallet().get("withdrawB").getAsString());
+    }
+
+    @Test
+    public void aWithdrawalAmountShowsWhatArrivesOnAPhoneSetToGerman() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000046", "Amy", "abc12345");
+        run.server.fundSettled(amy.get("userId").getAsLong(), "8");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            click(incomeWallet("13600000046"), R.id.tixian_btn);
+            Activity withdraw = run.run(1000);
+            type(withdraw, R.id.shande_save_amount, "5");
+
+            assertEquals("确定（实际到账4.95元）", ((TextView) view(withdraw, R.id.shande_save_btn)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** The gift wallet's security settings (安全设置) have no caller in the app: opened over the main screen as their code expects, with the real name. */
