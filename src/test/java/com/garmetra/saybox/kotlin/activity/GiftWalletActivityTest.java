@@ -276,6 +276,23 @@ public class GiftWalletActivityTest {
         assertEquals("修改成功", toast());
         assertTrue(run.top() instanceof GiftWalletSettingActivity);
     }
+
+    /** 修改支付密码: a confirmation that differs from the new password is refused. */
+    @Test
+    public void aConfirmationThatDiffersFromTheNewPasswordIsRefused() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000045", "Amy", "abc12345");
+        run.giftPasswordElsewhere("13600000045", amy, "135790");
+        click(settings("13600000045"), R.id.shande_setting_editpwd);
+        Activity edit = run.run(1000);
+
+        type(edit, R.id.password_editold, "135790");
+        type(edit, R.id.password_editnew, "246810");
+        type(edit, R.id.password_editnewadd, "246801");
+        click(edit, R.id.editpwd_btn);
+        run.run(1000);
+        assertEquals("两次输入的新支付密码不一致", toast());
+        assertTrue(run.top() == edit);
+    }
     /** The logged-in account's wallet, as the wallet service answers the app. */
     private JsonObject wallet() throws IOException {
         return answer(run.api(Wallet_Interface.class).checkAccount(OTHER_DEVICE, AppRun.pref("user_signtoken")))
