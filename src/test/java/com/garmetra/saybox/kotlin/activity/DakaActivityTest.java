@@ -6,9 +6,11 @@ import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
@@ -65,6 +67,21 @@ public class DakaActivityTest {
         assertEquals("1", text(tasks, R.id.signup_days));
         assertEquals("5", text(tasks, R.id.mine_exp));
         assertEquals("去抽奖", text(tasks, R.id.do_task_signup));
+    }
+
+    @Test
+    public void theCheckInReminderTurnedOnAndOffStaysOff() throws Exception {
+        run.registerElsewhere("13630000041", "Amy", "abc12345");
+        Activity tasks = taskCentre("13630000041");
+        click(tasks, R.id.sw_daka);
+        run.run(1000);
+        click(tasks, R.id.sw_daka);
+        run.run(1000);
+        tasks.onBackPressed();
+        click(run.run(1000), R.id.tab_find_task);
+        Activity again = run.run(1500);
+
+        assertFalse(((Switch) view(again, R.id.sw_daka)).isChecked());
     }
 
     /** The operator's eight prizes of a lottery's wheel: one left of the first, none of the others. */
