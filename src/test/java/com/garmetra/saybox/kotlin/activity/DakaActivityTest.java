@@ -124,6 +124,25 @@ public class DakaActivityTest {
     }
 
     @Test
+    public void aCheckInLotteryOfFourPrizesShowsItsFirstPrizeWon() throws Exception {
+        run.server.prize("sign", "经验券", 1, 2, 50, 7);
+        for (int i = 1; i < 4; i++) {
+            run.server.prize("sign", "奖品" + i, 0, 2, 10, 7);
+        }
+        run.registerElsewhere("13630000051", "Amy", "abc12345");
+        Activity tasks = taskCentre("13630000051");
+        tap(tasks, "签到");
+        run.run(1000);
+        click(tasks, R.id.openboxnew_btn);
+        run.run(1000);
+        click(tasks, R.id.do_task_signup);
+        Activity wheel = run.run(1500);
+        spin(wheel);
+
+        assertEquals("恭喜你获得【经验券】", text(wheel, R.id.getluck_giftname));
+    }
+
+    @Test
     public void thePointsLotteryTakesPointsUntilTheyRunShort() throws Exception {
         stock("points", "会员体验卡", 0);
         com.google.gson.JsonObject amy = run.registerElsewhere("13630000021", "Amy", "abc12345");
