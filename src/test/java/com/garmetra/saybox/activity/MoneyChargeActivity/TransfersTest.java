@@ -23,6 +23,7 @@ import com.garmetra.saybox.http.Wallet_Interface;
 import com.garmetra.saybox.kotlin.activity.MoneyRedMsgActivity;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -113,5 +114,30 @@ public class TransfersTest {
         List<String> rows = rows(view(run.run(1500), R.id.rv_money_redmsg));
 
         assertTrue(rows.toString(), rows.contains("¥12.00") && rows.contains("房租") && rows.contains("恭喜发财"));
+    }
+
+    @Test
+    public void scrollingToOlderTransactionsAddsOnlyThoseOnes() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000278", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13600000279", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        run.server.fund(bob.get("userId").getAsLong(), "101");
+        // On his phone, Bob sends Amy 101 red packets, one more than the screen loads at a time.
+        Wallet_Interface api = run.api(Wallet_Interface.class);
+        for (int i = 1; i <= 101; i++) {
+            answer(api.postSendRedPacketByAl(OTHER_DEVICE, bob.get("token").getAsString(), "1", "红包" + i, amy.get("userId").getAsString(), 2));
+            // The oldest apart from the rest by a moment: the screen pages by send time.
+            Thread.sleep(i == 1 ? 10 : 0);
+        }
+
+        Activity main = run.logIn("13600000278");
+        main.startActivity(new Intent(main, MoneyRedMsgActivity.class).putExtra("targetId", "a" + bob.get("userId").getAsString())
+                .putExtra("targetName", "Bob").putExtra("conType", 0));
+        // Scrolled to its end, the list loads the older page.
+        rows(view(run.run(1500), R.id.rv_money_redmsg));
+        List<String> rows = rows(view(run.run(1500), R.id.rv_money_redmsg));
+
+        assertTrue(rows.contains("红包1"));
+        assertEquals(1, Collections.frequency(rows, "红包101"));
     }
 }
