@@ -58,6 +58,15 @@ public class GroupChatTest extends ChatTestBase {
     }
 
     @Test
+    public void aMentionByPortraitUsesTheMembersNameInTheGroup() throws Exception {
+        AppRun.answer(run.msg().postGroupMyName(AppRun.OTHER_DEVICE, chats.bob.get("token").getAsString(), groupId, "Captain"));
+        AppRun.longPress(portrait(AppRun.row(view(chat, R.id.rc_list), "meeting at 3")));
+        run.run(1000);
+
+        assertEquals("@Captain ", AppRun.<android.widget.TextView>view(chat, R.id.rc_edit_text).getText().toString());
+    }
+
+    @Test
     public void aMemberPickedFromTheMemberListIsMentioned() throws Exception {
         // Nothing in the app opens the member picker; it is opened as its code expects.
         chat.startActivity(new Intent(chat, MemberMentionedActivityCustom.class).putExtra("groupid", groupId));
