@@ -14,6 +14,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
@@ -96,6 +99,22 @@ public class InviteFriendActivityTest {
 
         JsonObject home = answer(run.api(Find_Interface.class).getInviteDetail(OTHER_DEVICE, amy.get("token").getAsString()));
         assertEquals("10", home.getAsJsonObject("data").get("score").getAsString());
+    }
+
+    @Test
+    public void anInviteTextCopiedWhileTheBindDialogIsOpenFillsIt() throws Exception {
+        JsonObject amy = run.registerElsewhere("13800000047", "Amy", "abc12345");
+        run.registerElsewhere("13800000048", "Bob", "abc12345");
+        Activity invite = inviteScreen("13800000048");
+        tap(invite, "绑定邀请者");
+        run.run(500);
+        // Bob copies Amy's invite text in another app, a price before the invite code, and comes back.
+        ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "领红包￥8.8，邀请码￥SAYBOX" + amy.get("userId").getAsString() + "￥"));
+        run.leaveAndReturn();
+        run.run(1500);
+
+        assertEquals("ID：" + amy.get("username").getAsString(), ((TextView) view(invite, R.id.bind_invitor_userid)).getText().toString());
     }
 
     @Test
