@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -193,6 +194,23 @@ public class ProOpenActivityTest {
 
         assertEquals("设置成功", toast());
         assertTrue(colours.isFinishing());
+        assertEquals("1", profile(me, "nicknameColor"));
+    }
+
+    @Test
+    public void finishingWithoutPickingKeepsTheSavedNicknameColour() throws Exception {
+        JsonObject me = run.registerElsewhere("13900000038", "Ann", "abc12345");
+        run.server.makeVip(me.get("userId").getAsLong(), false, 30);
+        // Ann picked colour 1 on her other phone.
+        answer(run.api(UserInfo_Interface.class).postEditNickColor(OTHER_DEVICE, me.get("token").getAsString(), 1));
+        Activity vip = vipScreen("13900000038");
+        click(vip, R.id.vip_function_namelight);
+        Activity colours = run.run(1000);
+        assertEquals(View.VISIBLE, view(colours, R.id.editnickcolor_statefour).getVisibility());
+        click(colours, R.id.editnickcolor_finish);
+        run.run(1000);
+
+        assertEquals("设置成功", toast());
         assertEquals("1", profile(me, "nicknameColor"));
     }
 
