@@ -40,6 +40,7 @@ import com.garmetra.saybox.activity.FindActivity.FindNoticeActivity;
 import com.garmetra.saybox.activity.FindActivity.FindetailActivity;
 import com.garmetra.saybox.activity.FindActivity.PicThreadDetailActivity;
 import com.garmetra.saybox.activity.FindActivity.ThreadJubaoActivity;
+import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
 import com.garmetra.saybox.http.Find_Interface;
 import com.google.gson.JsonObject;
 import com.ypx.imagepicker.activity.PickerDialog;
@@ -250,6 +251,20 @@ public class FriZoneActivityTest {
         assertEquals(java.util.Arrays.asList("Written before the session ended"), feedOf(pref("user_signtoken")));
         List<String> rows = rows(view(feed, R.id.targetFind_list));
         assertTrue(rows.toString(), rows.contains("Written before the session ended") && !rows.contains("发布中..."));
+    }
+
+    @Test
+    public void confirmingTheNoticeOfAPostSentAfterTheSessionEndedOpensTheLogin() throws Exception {
+        run.registerElsewhere("13610000191", "Amy", "abc12345");
+        Activity feed = moments("13610000191");
+        click(feed, R.id.find_fabu);
+        Activity write = run.run(1000);
+        type(write, R.id.edt_content, "Sent after the session ended");
+        run.logInElsewhere("13610000191", "abc12345");
+        click(write, R.id.fabu_btn);
+        tap(run.run(3000), "确定");
+
+        assertTrue(run.run(1000) instanceof LoginActivity);
     }
 
     @Test
