@@ -324,6 +324,20 @@ public class SettingActivityTest {
         assertTrue(((SwitchButton) view(edit, R.id.wapedit_btnpic_swt)).isChecked());
     }
 
+    @Test
+    public void aSwitchChangeTheServerRefusesGoesBack() throws Exception {
+        run.registerElsewhere("13500000015", "Uma", "abc12345");
+        Activity edit = homePageEditor(run.logIn("13500000015"));
+        // Uma's account logs in on another device: her change is refused.
+        run.logInElsewhere("13500000015", "abc12345");
+        SwitchButton button = view(edit, R.id.wapedit_btnpic_swt);
+        button.toggle();
+        run.run(1000);
+
+        assertEquals("您的账号已在其他设备登录,请重新登录", toast());
+        assertFalse(button.isChecked());
+    }
+
     /**
      * My H5 page's address: a host the server offers and my own path. Its callers are in the H5
      * tab of the share-my-home-page screen, which nothing opens, so it is opened over the main
