@@ -11,6 +11,7 @@ import com.garmetra.saybox.R
 import com.garmetra.saybox.ui.PopUpWindow.CommonSecondWithTitlePopup
 import com.garmetra.saybox.ui.PopUpWindow.ShandeInputPwdGetDialog
 import com.garmetra.saybox.utils.CommonUtils
+import java.util.Locale
 
 /**
  * Validates the typed withdrawal amount. It then either posts at once or asks for the payment
@@ -90,7 +91,7 @@ internal class AmountSubmitListener(private val activity: ShanDeGetActivity) : V
                         // example, 100 × rate 0.006 = 0.60, plus the default tinyFee 2.0, gives
                         // 2.60.
                         val amountRight = String.format(
-                            "%.2f", ((activity.findViewById<View>(R.id.shande_save_amount) as EditText).text
+                            Locale.US, "%.2f", ((activity.findViewById<View>(R.id.shande_save_amount) as EditText).text
                                 .toString().toDouble() * activity.intent.getDoubleExtra("rate", 0.0))
                         ).toDouble() + activity.intent.getDoubleExtra("tinyFee", 2.0)
                         activity.shandeInputPwdDialog = ShandeInputPwdGetDialog(
