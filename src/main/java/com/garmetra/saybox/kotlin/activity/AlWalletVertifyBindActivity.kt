@@ -192,12 +192,14 @@ class AlWalletVertifyBindActivity : BaseActivityWithTitleBar() {
             }
         }
 
-        // Flows 3 and 4 send their code at once through a request and attach no click listener to
-        // get_code here. Their countdown starts only after that request succeeds.
+        // Flows 3 and 4 send their code at once through a request, and a tap on get_code sends a
+        // new one. Their countdown starts only after that request succeeds.
         if (fromType == 4){//零钱钱包找回密码
             phoneSendGiftWalletCode()
+            findViewById<TimeButtonNew>(R.id.get_code).setOnClickListener { phoneSendGiftWalletCode() }
         } else if (fromType == 3) {//忘记支付密码
             phoneSendCodeFour()
+            findViewById<TimeButtonNew>(R.id.get_code).setOnClickListener { phoneSendCodeFour() }
         } else {
             // performClick runs before the listener below is attached, so it does not reach any
             // phoneSendCode method. The countdown is started directly, not from a send response.
@@ -311,17 +313,9 @@ class AlWalletVertifyBindActivity : BaseActivityWithTitleBar() {
                 val location = IntArray(2)
                 button.getLocationInWindow(location)
                 val buttonBottom = button.height + location[1]
-                // Once the button already sits fully above the keyboard, the listener removes
-                // itself for good. After that nothing scrolls, not even the reset to 0 when the
-                // keyboard closes, so root keeps whatever offset it has.
-                if (r.bottom > buttonBottom) {
-                    // Removing a listener from a ViewTreeObserver that is no longer alive throws
-                    // IllegalStateException, so isAlive is checked first.
-                    if (mListener != null && mTreeObserver != null && mTreeObserver!!.isAlive) {
-                        mTreeObserver!!.removeOnGlobalLayoutListener(mListener)
-                    }
-                    mListener = null
-                } else {
+                // Once the button already sits fully above the keyboard, the current scroll is
+                // kept. The listener stays, so the reset to 0 below runs when the keyboard closes.
+                if (r.bottom <= buttonBottom) {
                     // Example: a button bottom of 1600 and a visible bottom of 1500 at density 3
                     // scroll root by 1600 − 1500 + 60 = 160 px. That leaves a 20 dp gap above the
                     // keyboard.
@@ -332,7 +326,7 @@ class AlWalletVertifyBindActivity : BaseActivityWithTitleBar() {
                 root.scrollTo(0, 0)
             }
         }
-        // The observer is kept so the listener can remove itself later.
+        // The listener stays attached to this observer for the life of the screen.
         mTreeObserver = root.viewTreeObserver
         mTreeObserver?.addOnGlobalLayoutListener(mListener)
     }
