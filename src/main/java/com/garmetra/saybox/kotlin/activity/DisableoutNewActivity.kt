@@ -318,15 +318,10 @@ class DisableoutNewActivity: BaseLogRegActivity() {
                         val loc = IntArray(2)
                         button.getLocationInWindow(loc)
                         val buttonBottom = loc[1] + button.height
-                        // Once the button is seen above the keyboard, this listener removes
-                        // itself. Later keyboard openings then neither move nor restore the root.
+                        // Once the button is seen above the keyboard, the current scroll is kept.
+                        // The listener stays, so the root is restored when the keyboard closes.
                         if (r.bottom > buttonBottom) {
                             //键盘的顶部在按钮的底部下面，说明按钮是可见的，就不用整体移动页面了
-                            //给root设置的监听可以删除了，避免在软件盘下次弹起后多次调用该方法
-                            if (mListener != null && mTreeObserver!!.isAlive) {
-                                mTreeObserver?.removeOnGlobalLayoutListener(this)
-                            }
-                            mListener = null
                         } else {
                             //键盘遮挡住了按钮，视图整体上移，露出底部按钮
                             mButtonHeight = buttonBottom - r.bottom + dpToPx(20)
