@@ -294,23 +294,10 @@ public class SendGiftVertifyPhoneActivity extends BaseLogRegActivity {
                     int[] xy = new int[2];
                     button.getLocationInWindow(xy); //获取相对于窗口的坐标
                     int buttonBottom = xy[1] + button.getHeight();
-                    // Once the button already sits above the keyboard, the listener removes itself
-                    // for good. After that the root is no longer scrolled back to 0 when the
-                    // keyboard closes.
-                    if (r.bottom > buttonBottom) {
-                        // Clearing mListener makes the removal happen only once, even if another
-                        // layout pass arrives before removal takes effect.
-                        if (mListener != null) {
-                            // Calling a ViewTreeObserver that is no longer alive throws
-                            // IllegalStateException, so the root's current observer is fetched
-                            // into the field and checked first.
-                            mTreeObserver = root.getViewTreeObserver();
-                            if (mTreeObserver.isAlive()) {
-                                mTreeObserver.removeOnGlobalLayoutListener(this);
-                            }
-                        }
-                        mListener = null;
-                    } else {
+                    // Once the button already sits above the keyboard, the current scroll is kept.
+                    // The listener stays, so the root is scrolled back to 0 when the keyboard
+                    // closes.
+                    if (r.bottom <= buttonBottom) {
                         mButtonHeight = buttonBottom - r.bottom + dpToPx(20); //dpToPx(20)多出的距离
                         root.scrollTo(0, mButtonHeight);
                     }
