@@ -252,8 +252,8 @@ public class GiftWalletVertifyPhoneActivity extends BaseLogRegActivity {
     }
 
     /**
-     * Scrolls root so that button stays above the soft keyboard. The listener is kept in mListener
-     * and the observer in mTreeObserver so it can remove itself later.
+     * Scrolls root so that button stays above the soft keyboard. The listener stays attached for
+     * the life of the screen.
      */
     private void buttonBeyondKeyboardLayout(final View root, final View button) {
         mListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -276,14 +276,8 @@ public class GiftWalletVertifyPhoneActivity extends BaseLogRegActivity {
                     int buttonBottom = location[1] + button.getHeight();
                     // 如果按钮已显示在软键盘之上，不需要再移动ScrollView
                     if (r.bottom > buttonBottom) {
-                        // Once the button already clears the keyboard, the listener detaches
-                        // itself and is nulled. After that, later keyboard changes no longer
-                        // scroll root, and it is not scrolled back to 0 either.
-                        mTreeObserver = root.getViewTreeObserver();
-                        if (mListener != null && mTreeObserver.isAlive()) {
-                            mTreeObserver.removeOnGlobalLayoutListener(mListener);
-                        }
-                        mListener = null;
+                        // Once the button already clears the keyboard, the current scroll is
+                        // kept. The listener stays, so root is scrolled back to 0 when it closes.
                     } else {
                         // 滚动区域, 使按钮可见
                         mButtonHeight = buttonBottom - r.bottom + dpToPx(20);
