@@ -72,8 +72,7 @@ public class ForgetPwdActivity extends BaseLogRegActivity {
     private Disposable mVerDisposable;
 
     /**
-     * mListener becomes null once the button is found clear of the keyboard. mTreeObserver keeps
-     * the observer the listener was added to, so removal goes to that same observer.
+     * mListener stays on the observer kept in mTreeObserver for the life of the page.
      */
     private ViewTreeObserver.OnGlobalLayoutListener mListener;
     private int mButtonHeight;
@@ -342,15 +341,11 @@ public class ForgetPwdActivity extends BaseLogRegActivity {
                     movingButton.getLocationInWindow(location);
 
                     int panelHeight = location[1] + movingButton.getHeight();
-                    // Once the button bottom lies above the visible bottom, the listener removes
-                    // itself. After that, no later layout change, including hiding the keyboard,
-                    // moves the container.
+                    // Once the button bottom lies above the visible bottom, the current scroll is
+                    // kept. The listener stays, so hiding the keyboard still moves the container
+                    // back.
                     if (r.bottom > panelHeight) {
                         //按钮未被键盘遮挡，不再上移
-                        if (null != mListener && mTreeObserver.isAlive()) {
-                            mTreeObserver.removeOnGlobalLayoutListener(this);
-                        }
-                        mListener = null;
                     } else {
                         //按钮被键盘遮挡，整体上移
                         mButtonHeight = panelHeight - r.bottom + resultHeight;
