@@ -2382,8 +2382,8 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Keeps button above the soft keyboard by scrolling root. While the keyboard is up and the
-     * button is covered, root is scrolled. Once the button is visible with the keyboard up, the
-     * listener unregisters itself, so later layout passes are no longer handled here.
+     * button is covered, root is scrolled. The listener stays for the life of the screen, so root
+     * scrolls back and the rows show again when the keyboard hides.
      */
     private void buttonBeyondKeyboardLayout(final View root, final View button) {
         mListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -2416,13 +2416,6 @@ public class LoginActivity extends BaseActivity {
                         //滚动视图
                         root.scrollTo(0, mButtonHeight);
 
-                    } else {//如果没有被键盘覆盖，移除监听
-                        // removeOnGlobalLayoutListener throws IllegalStateException on an observer
-                        // that is no longer alive, hence the isAlive check.
-                        if (mListener != null && mTreeObserver.isAlive()) {
-                            mTreeObserver.removeOnGlobalLayoutListener(this);
-                        }
-                        mListener = null;
                     }
                 } else {
 
