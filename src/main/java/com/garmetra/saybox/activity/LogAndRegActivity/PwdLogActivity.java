@@ -720,11 +720,7 @@ public class PwdLogActivity extends BaseLogRegActivity {
 
                     // 如果按钮底部未被键盘遮挡
                     if (r.bottom > bottom) {
-                        // 移除当前界面的布局监听
-                        if (mListener != null && mTreeObserver.isAlive()) {
-                            mTreeObserver.removeOnGlobalLayoutListener(this);
-                        }
-                        mListener = null;
+                        // The scroll is kept; the listener undoes it when the keyboard hides.
                     } else {
                         // 计算两者的差值
                         mButtonHeight = bottom - r.bottom + dpToPx(20);
