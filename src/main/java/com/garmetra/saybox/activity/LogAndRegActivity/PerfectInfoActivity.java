@@ -426,10 +426,10 @@ public class PerfectInfoActivity extends BaseLogRegActivity {
                     int bottom = location[1] + button.getHeight();
                     //判断底部高度差，若差值小于 0，说明按钮没有被遮挡
                     if (r.bottom > bottom) {
-                        if (mListener != null && mTreeObserver.isAlive()) {
+                        if (mListener != null && root.getScrollY() == 0 && mTreeObserver.isAlive()) {
                             mTreeObserver.removeOnGlobalLayoutListener(this);
+                            mListener = null;
                         }
-                        mListener = null;
                     } else {
                         //若大于 0，说明按钮被遮挡，布局上移差值的距离，保持按钮和键盘顶部的距离20dp
                         mButtonHeight = (bottom - r.bottom) + dpToPx(20);
