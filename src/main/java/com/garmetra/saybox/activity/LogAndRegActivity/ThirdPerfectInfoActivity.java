@@ -519,14 +519,14 @@ public class ThirdPerfectInfoActivity extends BaseLogRegActivity {
                     // This is the bottom edge of the button in window coordinates, the same space
                     // as r.bottom.
                     height = location[1] + button.getHeight();
-                    //按钮未被键盘挡住，不再监听
+                    //按钮未被键盘挡住，不再监听 (only while root is not scrolled, so it can still scroll back)
                     if (r.bottom > height) {
-                        if (mListener != null && mTreeObserver.isAlive()) {
+                        if (mListener != null && root.getScrollY() == 0 && mTreeObserver.isAlive()) {
                             // This removes this listener instance. mListener is cleared afterwards
                             // so the null check above is false on any later call.
                             mTreeObserver.removeOnGlobalLayoutListener(this);
+                            mListener = null;
                         }
-                        mListener = null;
                         return;
                     }
                     // Scroll just far enough to lift the button's bottom above the visible area,
