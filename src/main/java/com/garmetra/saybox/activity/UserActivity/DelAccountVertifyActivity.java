@@ -119,7 +119,7 @@ public class DelAccountVertifyActivity extends BaseLogRegActivity {
     }
 
     /**
-     * Kept so the listener can remove itself from the observer it was added to.
+     * The listener stays attached to this observer for the life of the screen.
      */
     private ViewTreeObserver.OnGlobalLayoutListener mListener;
     private ViewTreeObserver mTreeObserver;
@@ -793,15 +793,10 @@ public class DelAccountVertifyActivity extends BaseLogRegActivity {
                     // Bottom edge of the button in window coordinates, compared against the
                     // visible bottom.
                     int buttonPos = loc[1] + button.getHeight();
-                    // the button is already above the keyboard: stop listening
+                    // the button is already above the keyboard: keep the current scroll
                     if (r.bottom > buttonPos) {
-                        // Once the button already fits, the listener is removed for good, so later
-                        // keyboard openings no longer scroll. isAlive() is checked because
-                        // removing from a dead ViewTreeObserver throws.
-                        if (mListener != null && mTreeObserver.isAlive()) {
-                            mTreeObserver.removeOnGlobalLayoutListener(this);
-                        }
-                        mListener = null;
+                        // The listener stays attached, so the scroll is reset when the keyboard
+                        // hides and later keyboard openings scroll again.
                     } else {
                         // scroll the content so the button sits above the keyboard
                         mButtonHeight = buttonPos - r.bottom + dpToPx(20);
