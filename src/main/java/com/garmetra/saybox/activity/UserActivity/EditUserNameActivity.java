@@ -202,11 +202,7 @@ public class EditUserNameActivity extends BaseLogRegActivity {
                     int buttonBottom = location[1] + button.getHeight();
                     //输入法的顶部位置在Button底部之下 则不移动Button
                     if (r.bottom > buttonBottom) {
-                        if (mListener != null && mTreeObserver.isAlive()) {
-                            //任务完成，移除OnGlobalLayout监听器
-                            mTreeObserver.removeOnGlobalLayoutListener(this);
-                        }
-                        mListener = null;
+                        // The listener stays attached, so the scroll is reset when the keyboard hides.
                     } else {
                         mButtonHeight = buttonBottom - r.bottom + dpToPx(20); //加点偏移量
                         root.scrollTo(0, mButtonHeight);
