@@ -116,9 +116,12 @@ public class BindInvitorDialog extends BottomPopupView {
                 // The second "￥" must be past index 7. With the token at the start, "￥SAYBOX"
                 // fills 0–6, so at least one character sits between.
                 if(length-1>7){
-                    // Slice between "SAYBOX" and the second "￥". E.g. "￥SAYBOX12345￥": start
-                    // 1+6=7, end 13-1=12, giving "12345".
-                    getBindInvitorInfo(copyContent.substring(copyContent.indexOf("SAYBOX") + 6, getStringNum(copyContent,"￥",2)-1));
+                    // Slice between "￥SAYBOX" and the next "￥". E.g. "￥SAYBOX12345￥": start
+                    // 0+7=7, end 12, giving "12345".
+                    int codeStart=copyContent.indexOf("￥SAYBOX")+7;
+                    int codeEnd=copyContent.indexOf("￥",codeStart);
+                    if(codeEnd>=codeStart)
+                        getBindInvitorInfo(copyContent.substring(codeStart,codeEnd));
                 }
             }
         }
@@ -137,7 +140,11 @@ public class BindInvitorDialog extends BottomPopupView {
                     }else {
                         if(input_bind_invitor.getText().toString().trim().contains("￥SAYBOX")){
                             // Same slice as in onCreate, taken from the typed text.
-                            getBindInvitorInfo(input_bind_invitor.getText().toString().trim().substring(input_bind_invitor.getText().toString().trim().indexOf("SAYBOX") + 6, getStringNum(input_bind_invitor.getText().toString().trim(), "￥", 2) - 1));
+                            String typed=input_bind_invitor.getText().toString().trim();
+                            int codeStart=typed.indexOf("￥SAYBOX")+7;
+                            int codeEnd=typed.indexOf("￥",codeStart);
+                            if(codeEnd>=codeStart)
+                                getBindInvitorInfo(typed.substring(codeStart,codeEnd));
                         }else {
                             getBindInvitorInfo(input_bind_invitor.getText().toString().trim());
                         }
