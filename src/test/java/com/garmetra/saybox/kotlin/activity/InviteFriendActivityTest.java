@@ -118,6 +118,22 @@ public class InviteFriendActivityTest {
     }
 
     @Test
+    public void aCopiedInviteTextWithAPriceBeforeItShowsTheInviterInTheBindDialog() throws Exception {
+        JsonObject amy = run.registerElsewhere("13800000051", "Amy", "abc12345");
+        run.registerElsewhere("13800000052", "Bob", "abc12345");
+        Activity invite = inviteScreen("13800000052");
+        // Bob copies Amy's invite text in another app, comes back and opens the bind dialog.
+        ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "领红包￥8.8，邀请码￥SAYBOX" + amy.get("userId").getAsString() + "￥"));
+        run.leaveAndReturn();
+        run.run(1500);
+        tap(invite, "绑定邀请者");
+        run.run(1000);
+
+        assertEquals("ID：" + amy.get("username").getAsString(), ((TextView) view(invite, R.id.bind_invitor_userid)).getText().toString());
+    }
+
+    @Test
     public void exchangingPointsForGoodsSpendsThemOnceADay() throws Exception {
         JsonObject amy = run.registerElsewhere("13800000045", "Amy", "abc12345");
         JsonObject bob = run.registerElsewhere("13800000046", "Bob", "abc12345");
