@@ -3,6 +3,8 @@ package com.garmetra.saybox.kotlin.activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.garmetra.saybox.utils.CommonUtils
 import com.garmetra.saybox.utils.ToastUtil
@@ -50,11 +52,14 @@ internal class PicDownloadRunnable(
                     val uri = Uri.fromFile(file)
                     intent.data = uri
                     owner.owner.owner.owner.owner.owner.sendBroadcast(intent)
-                    ToastUtil.showCenterConnerBlackToast(
-                        owner.owner.owner.owner.owner.owner,
-                        1,
-                        "已保存至相册"
-                    )
+                    // The thread's looper quits after this run, so the toast goes to the main one.
+                    Handler(Looper.getMainLooper()).post {
+                        ToastUtil.showCenterConnerBlackToast(
+                            owner.owner.owner.owner.owner.owner,
+                            1,
+                            "已保存至相册"
+                        )
+                    }
                     UmengUtils.media_download("图片")
                 } else {
                     // Thrown only to reach the catch below, which reports it.
@@ -63,11 +68,13 @@ internal class PicDownloadRunnable(
             }
         } catch (e: Exception) {
             Log.e("PicDownloadRunnable", "图片保存失败", e)
-            ToastUtil.showCenterConnerBlackToast(
-                owner.owner.owner.owner.owner.owner,
-                0,
-                "保存失败"
-            )
+            Handler(Looper.getMainLooper()).post {
+                ToastUtil.showCenterConnerBlackToast(
+                    owner.owner.owner.owner.owner.owner,
+                    0,
+                    "保存失败"
+                )
+            }
         }
     }
 
