@@ -8,6 +8,8 @@ internal class PicDownloadThread(val owner: SavePicPermissionConsumer) : Thread(
         // Handler() binds to this looper, so the download runs on this thread.
         Looper.prepare()
         Handler().post(PicDownloadRunnable(this))
+        // Ends the loop once the download has run, so the thread can finish.
+        Handler().post { Looper.myLooper()?.quit() }
         Looper.loop()
     }
 
