@@ -172,11 +172,12 @@ class ChatHistoryCallback(
     }
 
     /**
-     * Only logs. No further request is made, so msgListByTotal keeps whatever earlier pages added.
+     * Logs, then makes the next request without this page, as onSuccess does for a null list.
      */
     override fun onError(p0: RongIMClient.ErrorCode?) {
         p0?.let {
             LogUtil.showLog("读取图片列表33："+it.value+" msg:"+it.message)
         }
+        onSuccess(null)
     }
 }
