@@ -83,8 +83,12 @@ internal class VipGiftObserver(private val activity: DakaActivity) : Observer<Re
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            activity.showToastMsg(e.toString())
+            activity.getSignUpRec(false)
         } catch (e: IOException) {
             e.printStackTrace()
+            activity.showToastMsg(e.toString())
+            activity.getSignUpRec(false)
         }
     }
 
