@@ -109,10 +109,14 @@ class PostGetVipTimeObserver(val activity: DakaActivity) : Observer<ResponseBody
                 activity.showToastMsg(json.get("message").toString())
             }
         } catch (e: JSONException) {
-            // Errors are only logged, and the user sees nothing.
+            // Parse and read errors are logged, shown as a toast, and the task state is reloaded.
             e.printStackTrace()
+            activity.showToastMsg(e.toString())
+            activity.getSignUpRec(false)
         } catch (e: IOException) {
             e.printStackTrace()
+            activity.showToastMsg(e.toString())
+            activity.getSignUpRec(false)
         }
     }
 
