@@ -656,11 +656,11 @@ public class AppContext extends MultiDexApplication {
                                     }
                                 } else {
                                     // voiceType "2" opens the video call screen. The room ID is
-                                    // passed as an int, so a non-numeric room ID opens nothing.
+                                    // passed as the string VideoCallActivity reads; a non-numeric one opens nothing.
                                     if (callInfo.getVoiceType().equals("2")) {
                                         if (CommonUtils.isNumeric(callInfo.getRoomId())) {
                                             startActivity(new Intent(AppManager.AppManager.currentActivity(), VideoCallActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).
-                                                    putExtra("roomId", Integer.parseInt(callInfo.getRoomId())).putExtra("userSign", callInfo.getSign()).
+                                                    putExtra("roomId", callInfo.getRoomId()).putExtra("userSign", callInfo.getSign()).
                                                     putExtra("targetId", callInfo.getUserId()).putExtra("fromType", 1));
                                         }
 
