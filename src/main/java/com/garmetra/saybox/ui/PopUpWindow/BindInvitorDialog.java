@@ -259,7 +259,9 @@ public class BindInvitorDialog extends BottomPopupView {
                                     inviteUserId=bindInvitorInfo.getData().getUserId();
                                     // Circle-cropped avatar, with the default image as a circular
                                     // thumbnail while it loads.
-                                    Glide.with(mActivity).load(bindInvitorInfo.getData().getAvatar()).apply(RequestOptions.circleCropTransform()).thumbnail(CommonUtils.loadCircleTransform(mActivity, R.mipmap.ic_img_default)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(bind_invitor_avatar);
+                                    if (mActivity!=null&&!mActivity.isDestroyed()) {
+                                        Glide.with(mActivity).load(bindInvitorInfo.getData().getAvatar()).apply(RequestOptions.circleCropTransform()).thumbnail(CommonUtils.loadCircleTransform(mActivity, R.mipmap.ic_img_default)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(bind_invitor_avatar);
+                                    }
                                     bind_invitor_name.setText(bindInvitorInfo.getData().getNickname());
                                     bind_invitor_userid.setText("ID："+bindInvitorInfo.getData().getUsername());
                                     // Swapping the input for the card is what switches the confirm
