@@ -91,12 +91,15 @@ public class ChatLongPopup extends BottomPopupView {
                 try {
                     if (url.contains("http")) {
                         Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-                        if (response.isSuccessful() && response.body() != null) {
-                            InputStream is = response.body().byteStream();
-                            CommonUtils.readAsFile(is, target);
-                            saved = true;
+                        try {
+                            if (response.isSuccessful() && response.body() != null) {
+                                InputStream is = response.body().byteStream();
+                                CommonUtils.readAsFile(is, target);
+                                saved = true;
+                            }
+                        } finally {
+                            response.close();
                         }
-                        response.close();
                     } else {
                         CommonUtils.copyFile(url.replace("file://", ""), target.getAbsolutePath());
                         saved = target.exists();
