@@ -176,18 +176,20 @@ public class ChatManageFriSurePopup extends CenterPopupView {
                                 if(loadNum>0){
                                     for(int i=0;i<userIds.size();i++){
                                         int userId=userIds.get(i);
+                                        Realm userRealm = null;
                                         try {
+                                            userRealm = Realm.getDefaultInstance();
                                             // The int id is widened to long for the userId field
                                             // query.
-                                            RealmResults<FriendsCache> list =Realm.getDefaultInstance().where(FriendsCache.class)
+                                            RealmResults<FriendsCache> list =userRealm.where(FriendsCache.class)
                                                     .equalTo("userId", Long.parseLong(userId + "")).findAll();
-                                            RealmResults<InviteFriendsCache> list1 = Realm.getDefaultInstance().where(InviteFriendsCache.class)
+                                            RealmResults<InviteFriendsCache> list1 = userRealm.where(InviteFriendsCache.class)
                                                     .equalTo("userId", Long.parseLong(userId + "")).findAll();
                                             // Invite-cache rows are deleted only when a
                                             // friend-cache row exists, and both deletes share one
                                             // transaction.
                                             if (list != null && list.size() > 0) {
-                                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                                userRealm.executeTransaction(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         list.deleteAllFromRealm();
@@ -201,6 +203,10 @@ public class ChatManageFriSurePopup extends CenterPopupView {
                                                 SealUserInfoManager.getInstance().deleteFriend("a" + userId);
                                             }
                                         }catch (Exception ex){
+                                        }finally {
+                                            if (userRealm != null) {
+                                                userRealm.close();
+                                            }
                                         }
 
                                         // Three steps run in order: remove the conversation, clear
