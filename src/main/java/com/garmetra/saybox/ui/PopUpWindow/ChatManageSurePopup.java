@@ -171,14 +171,14 @@ public class ChatManageSurePopup extends CenterPopupView {
                                                 if (messages != null) {
                                                     if (messages.size() > 0) {
                                                         Message message = messages.get(0);
-                                                        // The threshold is (posi + 1) × 15 days in
+                                                        // The threshold is (posi + 1) × 15 days (60 for posi 2) in
                                                         // milliseconds. For posi 0 that is 1,296,000 s ×
                                                         // 1000 = 1,296,000,000 ms; for posi 1 it is
                                                         // 2,592,000,000 ms. The 1000L forces long
                                                         // arithmetic, because 2,592,000,000 exceeds
                                                         // Integer.MAX_VALUE (2,147,483,647). Using >= means
                                                         // a message exactly at the threshold counts as old.
-                                                        if (System.currentTimeMillis() - message.getSentTime() >= (posi + 1) * 15 * 24 * 3600 * 1000L) {
+                                                        if (System.currentTimeMillis() - message.getSentTime() >= (posi == 2 ? 60 : (posi + 1) * 15) * 24 * 3600 * 1000L) {
                                                             // 最后一条消息早于所选时间段，删除会话并清除其消息
                                                             RongIM.getInstance().removeConversation(conversation.getConversationType(), conversation.getTargetId(),
                                                                     new RongIMClient.ResultCallback<Boolean>() {
