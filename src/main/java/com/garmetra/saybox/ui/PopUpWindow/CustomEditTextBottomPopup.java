@@ -42,15 +42,15 @@ import org.json.JSONObject;
 /**
  * Bottom sheet for writing a comment. fatherId "0" posts a comment on threadId; any other value
  * posts a reply to fatherId. findComment, when given, is a counter label that is raised before the
- * request and lowered again when a thread comment fails.
+ * request and lowered again when a thread comment fails or a reply request fails.
  */
 public class CustomEditTextBottomPopup extends BottomPopupView {
     private Context mContext;
     private String threadId, fatherId, hintText;
     private TextView findComment;
     /**
-     * True while a send from the button is in flight. It is cleared when the request returns or
-     * fails, and while it is set the button sends nothing.
+     * True while a send from the button or the keyboard is in flight. It is cleared when the
+     * request returns or fails, and while it is set neither of them sends anything.
      */
     private boolean isCanSend = false;
 
@@ -83,7 +83,7 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
                         // The sheet closes before the phone check, so it is already gone if the
                         // binding prompt appears.
                         dismiss();
-                        if (AppManager.AppManager.currentActivity() != null) {
+                        if (!isCanSend && AppManager.AppManager.currentActivity() != null) {
                             // An empty stored phone means no bound phone. Instead of posting, a
                             // confirm dialog offers to open the binding screen, and the typed text
                             // is not sent.
@@ -136,6 +136,7 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
                                     }
                                 }
                                 postFindComment(dialog_comment_et.getText().toString());
+                                isCanSend = true;
                             }
                         }
                     } else {
@@ -348,6 +349,15 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
                         @Override
                         public void onError(Throwable e) {
                             isCanSend = false;
+                            if (findComment != null) {
+                                if (findComment.getText().toString().equals("1")) {
+                                    findComment.setText("评论");
+                                } else {
+                                    int curreNum = Integer.parseInt(findComment.getText().toString());
+                                    curreNum = curreNum - 1;
+                                    findComment.setText(curreNum + "");
+                                }
+                            }
                             CommonUtils.comToast(mContext, e.toString());
                         }
 
