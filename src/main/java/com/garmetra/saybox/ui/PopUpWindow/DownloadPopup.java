@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.task.DownloadTask;
+import com.arialyy.annotations.Download;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.ui.ProgressBar.SimpleRoundProgress;
@@ -70,6 +71,7 @@ public class DownloadPopup extends CenterPopupView {
 
     }
 
+    @Download.onTaskRunning
     void running(DownloadTask task) {
     // The views are null until onCreate runs, so earlier progress events are skipped. A percent of
     // 42 shows "42%".
@@ -81,6 +83,7 @@ public class DownloadPopup extends CenterPopupView {
      }
    }
 
+    @Download.onTaskComplete
     void taskComplete(DownloadTask task) {
 
       File file=new File(task.getFilePath());
@@ -104,6 +107,12 @@ public class DownloadPopup extends CenterPopupView {
                 dismiss();
             }
         },1500);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Aria.download(this).unRegister();
     }
 
     @Override
