@@ -46,9 +46,9 @@ public class EditFontScaleDialog extends BottomPopupView {
             @Override
             public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
-                // The stored scale is the released float minus 2.7, so 3.7 stores 1.0. recreate()
+                // The stored scale is the one computed from the last applied progress. recreate()
                 // then rebuilds the activity with the new setting.
-                AppContext.getInstance().setFontScale(progressFloat-2.7f);
+                AppContext.getInstance().setFontScale(mCustomFontScale);
                 mActivity.recreate();
                 ToastUtil.showCenterConnerBlackToast(mActivity,1,"设置成功");
 
