@@ -145,8 +145,9 @@ public class HQVoiceCarePopUp extends CenterPopupView {
                                 CommonUtils.comToast(mContext, object.get("message").toString());
                             }
                         } catch (JSONException | IOException e) {
-                            // Read or parse failures are only logged. The user sees no message.
+                            // Read or parse failures are logged and toasted with an "error:" prefix.
                             e.printStackTrace();
+                            CommonUtils.comToast(mContext,"error:"+e.toString());
                         }
                     }
                     @Override
