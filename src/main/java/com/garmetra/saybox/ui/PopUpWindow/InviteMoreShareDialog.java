@@ -2,6 +2,7 @@ package com.garmetra.saybox.ui.PopUpWindow;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -418,7 +419,11 @@ public class InviteMoreShareDialog extends BottomPopupView {
                 Intent mIntent = new Intent(Intent.ACTION_VIEW, smsToUri);
                 // The SMS carries title, not url.
                 mIntent.putExtra("sms_body", title);
-                mActivity.startActivity(mIntent);
+                try {
+                    mActivity.startActivity(mIntent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showCenterConnerBlackToast(mActivity, 0, "未找到短信应用");
+                }
 
                 dismiss();
             }
