@@ -548,23 +548,25 @@ public class MineProfileManagePopup extends BottomPopupView {
 
                             if ("2000".equals(code)) {
                                 CommonUtils.comToast(mContext, "删除好友成功!");
+                                Realm cacheRealm = null;
                                 try {
+                                    cacheRealm = Realm.getDefaultInstance();
                                     // A non-numeric toUserId throws here. The empty catch swallows
                                     // it, and the events below are still posted.
                                     RealmResults<FriendsCache> results =
-                                            Realm.getDefaultInstance().where(FriendsCache.class)
+                                            cacheRealm.where(FriendsCache.class)
                                                     .equalTo("userId", Long.parseLong(toUserId))
                                                     .findAll();
 
                                     RealmResults<InviteFriendsCache> Inviteresults =
-                                            Realm.getDefaultInstance().where(InviteFriendsCache.class)
+                                            cacheRealm.where(InviteFriendsCache.class)
                                                     .equalTo("userId", Long.parseLong(toUserId))
                                                     .findAll();
                                     // Both caches are cleared in one transaction, and only when
                                     // the friends cache has a match. The invite cache is left as
                                     // is when the friends query is empty.
                                     if (results != null && results.size() > 0) {
-                                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                        cacheRealm.executeTransaction(new Realm.Transaction() {
                                             @Override
                                             public void execute(Realm realm) {
                                                 results.deleteAllFromRealm();
@@ -578,6 +580,10 @@ public class MineProfileManagePopup extends BottomPopupView {
                                         SealUserInfoManager.getInstance().deleteFriend("a" + toUserId);
                                     }
                                 } catch (Exception e) {
+                                } finally {
+                                    if (cacheRealm != null) {
+                                        cacheRealm.close();
+                                    }
                                 }
                                 // Friend list refresh, removal of the conversation with toUserId,
                                 // and backMsg are posted on every success. This happens even if
