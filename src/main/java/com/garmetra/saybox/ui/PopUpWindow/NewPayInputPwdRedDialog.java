@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -289,8 +290,13 @@ public class NewPayInputPwdRedDialog extends FullScreenPopupView {
             // Copy of the loop index for the inner listener; the last index is the one that
             // submits.
             int index = i;
-            // Password input type masks each digit on screen.
-            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            // Password input type masks each digit on screen; up to API 10 TYPE_NULL is kept and
+            // the digits are masked by the transformation method.
+            if (Build.VERSION.SDK_INT > 10) {
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            } else {
+                editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
