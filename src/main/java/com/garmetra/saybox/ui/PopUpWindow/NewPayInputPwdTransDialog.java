@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -275,7 +276,11 @@ public class NewPayInputPwdTransDialog extends FullScreenPopupView {
         for (int i = 0; i < shande_pwdparent.getChildCount(); i++) {
             EditText editText = (EditText) shande_pwdparent.getChildAt(i);
             // Masks each entered digit as a password character.
-            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            if (Build.VERSION.SDK_INT > 10) {
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            } else {
+                editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
             final int j = i;
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
