@@ -319,7 +319,8 @@ public class RedPacketPopup extends CenterPopupView {
 
     /**
      * This plays the opening frames on the open button and sends the matching open request.
-     * mFrameAnimation is never cleared, so each popup instance can only be opened once.
+     * mFrameAnimation stays set until stopAnim clears it after a refused or failed open, so only
+     * one open request runs at a time.
      */
     public void startAnim() {
         // If the button view is missing, nothing is created and no open request is sent.
@@ -530,6 +531,7 @@ public class RedPacketPopup extends CenterPopupView {
                                         }
                                     }, 500);
                                 } else if ("2001".equals(code)) {
+                                    stopAnim();
                                     // 2001 opens a confirmation popup. Confirming opens the wallet
                                     // screen that matches the pay type, and cancelling does
                                     // nothing, so the packet stays unopened and can be tapped
@@ -617,7 +619,7 @@ public class RedPacketPopup extends CenterPopupView {
                                 ToastUtil.showCenterConnerBlackToast((Activity) mContext, 0, "数据解析异常");
                             }
                             // The open button is made clickable again after every parsed reply,
-                            // including success, 2001 and 2004. Only the generic-code and
+                            // including success, 2001 and 2004. The 2001, generic-code and
                             // parse-error paths also call stopAnim.
                             redpacket_openbtn.setClickable(true);
                         }
@@ -886,6 +888,7 @@ public class RedPacketPopup extends CenterPopupView {
                                         }
                                     }, 500);
                                 } else if ("2001".equals(code)) {
+                                    stopAnim();
                                     if (redType.equals("1")) {
                                         SecondSurePopup.ClickItemListener clickItemListener = new SecondSurePopup.ClickItemListener() {
                                             @Override
@@ -1417,7 +1420,7 @@ public class RedPacketPopup extends CenterPopupView {
                                                     // Both remaining branches produce the same "MM月dd
                                                     // HH:mm" text. Only this first test yields "今天" plus
                                                     // the "HH:mm" form.
-                                                    if (timeExpire.getDay() < currentDate.getDay()) {
+                                                    if (timeExpire.getYear() == currentDate.getYear() && timeExpire.getMonth() == currentDate.getMonth() && timeExpire.getDate() == currentDate.getDate()) {
                                                         redPacketEnd = "今天" + simpleDateFormat02.format(timeExpire);
                                                     } else if (timeExpire.getYear() == (currentDate.getYear())) {
                                                         redPacketEnd = simpleDateFormat01.format(timeExpire);
@@ -2003,7 +2006,7 @@ public class RedPacketPopup extends CenterPopupView {
                                                     Date currentDate = new Date(System.currentTimeMillis());
 
                                                     String redPacketEnd = "";
-                                                    if (timeExpire.getDay() < currentDate.getDay()) {
+                                                    if (timeExpire.getYear() == currentDate.getYear() && timeExpire.getMonth() == currentDate.getMonth() && timeExpire.getDate() == currentDate.getDate()) {
                                                         redPacketEnd = "今天" + simpleDateFormat02.format(timeExpire);
                                                     } else if (timeExpire.getYear() == (currentDate.getYear())) {
                                                         redPacketEnd = simpleDateFormat01.format(timeExpire);
@@ -2540,7 +2543,7 @@ public class RedPacketPopup extends CenterPopupView {
                                                     Date currentDate = new Date(System.currentTimeMillis());
 
                                                     String redPacketEnd = "";
-                                                    if (timeExpire.getDay() < currentDate.getDay()) {
+                                                    if (timeExpire.getYear() == currentDate.getYear() && timeExpire.getMonth() == currentDate.getMonth() && timeExpire.getDate() == currentDate.getDate()) {
                                                         redPacketEnd = "今天" + simpleDateFormat02.format(timeExpire);
                                                     } else if (timeExpire.getYear() == (currentDate.getYear())) {
                                                         redPacketEnd = simpleDateFormat01.format(timeExpire);
@@ -3472,7 +3475,7 @@ public class RedPacketPopup extends CenterPopupView {
                                                 Date assignDate = new Date(bean.getData().getTimeExpire() * 1000L);
                                                 Date nowDate = new Date(System.currentTimeMillis());
                                                 String sendTime;
-                                                if (assignDate.getDay() < nowDate.getDay()) {
+                                                if (assignDate.getYear() == nowDate.getYear() && assignDate.getMonth() == nowDate.getMonth() && assignDate.getDate() == nowDate.getDate()) {
                                                     sendTime = "今天" + formatterDayDet.format(assignDate);
                                                 } else if (assignDate.getYear() == nowDate.getYear()) {
                                                     sendTime = formatterDay.format(assignDate);
@@ -4067,12 +4070,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                 Date gmtTimeDate = new Date(System.currentTimeMillis());
                                                 String nowTime = "";
                                                 // nowTimeDate holds the expiry time and gmtTimeDate
-                                                // the current device time. Date.getDay() returns the
-                                                // day of the week (0 = Sunday), so this compares
-                                                // weekdays. The two remaining branches format the
+                                                // the current device time. This test compares their
+                                                // year, month and day of the month. The two remaining
+                                                // branches format the
                                                 // same way. Both formats use the default locale and
                                                 // time zone.
-                                                if (nowTimeDate.getDay() < gmtTimeDate.getDay()) {
+                                                if (nowTimeDate.getYear() == gmtTimeDate.getYear() && nowTimeDate.getMonth() == gmtTimeDate.getMonth() && nowTimeDate.getDate() == gmtTimeDate.getDate()) {
                                                     // Only this case uses the hour-and-minute format
                                                     // with the "今天" prefix.
                                                     nowTime = "今天" + simpleDateFormat1.format(nowTimeDate);
