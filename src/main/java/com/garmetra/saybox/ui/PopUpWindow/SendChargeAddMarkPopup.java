@@ -20,7 +20,7 @@ public class SendChargeAddMarkPopup extends CenterPopupView {
     private String addMark = "";
 
     /**
-     * content is stored in addMark, but onCreate never writes it into the edit box.
+     * content is stored in addMark, and onCreate writes it into the edit box.
      */
     public SendChargeAddMarkPopup(Context context,String content,AddMaarkBtnListener addMaarkBtnListener) {
         super(context);
@@ -41,6 +41,7 @@ public class SendChargeAddMarkPopup extends CenterPopupView {
         EditText sendprofile_reply = findViewById(R.id.sendprofile_reply);
         TextView sendprofile_cancel = findViewById(R.id.sendprofile_cancel);
         TextView sendprofile_sure = findViewById(R.id.sendprofile_sure);
+        sendprofile_reply.setText(addMark);
 
 
         sendprofile_cancel.setOnClickListener(new View.OnClickListener() {
