@@ -142,8 +142,8 @@ public class SendFriReqPopup extends CenterPopupView {
                                 JSONObject jsonObject=new JSONObject(result);
                                 // The code is compared as text, so it matches whether the server
                                 // sends it as a JSON number or a string. A missing "code" key
-                                // throws JSONException, which is only printed: the loading popup
-                                // is already gone and no toast appears.
+                                // throws JSONException, which is shown as a toast: the loading
+                                // popup is already gone.
                                 String code= jsonObject.get("code").toString();
                                 // 2023 opens a confirm dialog whose confirm button leads to
                                 // ProOpenActivity; the server message is shown as the dialog text.
@@ -294,6 +294,7 @@ public class SendFriReqPopup extends CenterPopupView {
                                 }
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
+                                CommonUtils.comToast(mContext,e.toString());
                             }
                         }
 
@@ -478,6 +479,7 @@ public class SendFriReqPopup extends CenterPopupView {
                                 }
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
+                                CommonUtils.comToast(mContext,e.toString());
                             }
                         }
 
