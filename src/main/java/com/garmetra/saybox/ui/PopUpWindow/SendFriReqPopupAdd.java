@@ -148,7 +148,7 @@ public class SendFriReqPopupAdd extends CenterPopupView {
                             str = new String(rb_.bytes());
                             JSONObject job = new JSONObject(str);
                             // A missing "code" or "message" field throws JSONException. It is
-                            // caught below and only printed, so the user sees no popup or toast.
+                            // caught below, printed and shown to the user as a toast.
                             String code = job.get("code").toString();
                             if ("2023".equals(code)) {
                                 // Code 2023 shows a membership prompt. Confirming opens
@@ -373,6 +373,7 @@ public class SendFriReqPopupAdd extends CenterPopupView {
 
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            CommonUtils.comToast(mContext, e.toString());
                         }
                     }
 
