@@ -152,9 +152,10 @@ public class SendImageCarePopup extends CenterPopupView {
                                 try {
                                     URL oriUrl = new URL(oriImg);
                                     HttpURLConnection oriconn = (HttpURLConnection) oriUrl.openConnection();
-                                    // The 6000 ms limit applies to opening the connection, not to
-                                    // reading the body.
+                                    // The 6000 ms limit applies both to opening the connection and
+                                    // to reading the body.
                                     oriconn.setConnectTimeout(6000);
+                                    oriconn.setReadTimeout(6000);
                                     // Anything other than 200 throws and lands in the catch below,
                                     // so nothing is sent. The original is fetched before the
                                     // thumbnail, so a failed original skips the second request
@@ -170,6 +171,7 @@ public class SendImageCarePopup extends CenterPopupView {
                                         URL urlimg = new URL(tingImg);
                                         HttpURLConnection imgconn = (HttpURLConnection) urlimg.openConnection();
                                         imgconn.setConnectTimeout(6000);
+                                        imgconn.setReadTimeout(6000);
                                         if(imgconn.getResponseCode()==200){
                                             InputStream inputStream = imgconn.getInputStream();
                                             // The thumbnail gets its own random id so it cannot
@@ -317,6 +319,7 @@ public class SendImageCarePopup extends CenterPopupView {
                                     URL oriUrl = new URL(oriImg);
                                     HttpURLConnection oriconn = (HttpURLConnection) oriUrl.openConnection();
                                     oriconn.setConnectTimeout(6000);
+                                    oriconn.setReadTimeout(6000);
                                     if(oriconn.getResponseCode()==200) {
                                         InputStream oriInputStream = oriconn.getInputStream();
                                         String oriPic=CommonUtils.getRandomId();
@@ -324,6 +327,7 @@ public class SendImageCarePopup extends CenterPopupView {
                                         URL urlimg = new URL(tingImg);
                                         HttpURLConnection imgconn = (HttpURLConnection) urlimg.openConnection();
                                         imgconn.setConnectTimeout(6000);
+                                        imgconn.setReadTimeout(6000);
                                         if(imgconn.getResponseCode()==200){
                                             InputStream inputStream = imgconn.getInputStream();
                                             String tingPic=CommonUtils.getRandomId();
@@ -456,6 +460,7 @@ public class SendImageCarePopup extends CenterPopupView {
                                 URL oriUrl = new URL(oriImg);
                                 HttpURLConnection oriconn = (HttpURLConnection) oriUrl.openConnection();
                                 oriconn.setConnectTimeout(6000);
+                                oriconn.setReadTimeout(6000);
                                 if(oriconn.getResponseCode()==200) {
                                     InputStream oriInputStream = oriconn.getInputStream();
                                     String oriPic=CommonUtils.getRandomId();
@@ -463,6 +468,7 @@ public class SendImageCarePopup extends CenterPopupView {
                                     URL urlimg = new URL(tingImg);
                                     HttpURLConnection imgconn = (HttpURLConnection) urlimg.openConnection();
                                     imgconn.setConnectTimeout(6000);
+                                    imgconn.setReadTimeout(6000);
                                     if(imgconn.getResponseCode()==200){
                                         InputStream inputStream = imgconn.getInputStream();
                                         String tingPic=CommonUtils.getRandomId();
