@@ -153,13 +153,18 @@ public class SendMsgContentPopup extends CenterPopupView {
                         getUserRel();
                     } else{
                         try{
-                            if(Realm.getDefaultInstance()!=null){
-                                RealmResults<GroupDisableCache> list = Realm.getDefaultInstance().where(GroupDisableCache.class).findAll();
+                            Realm realm = Realm.getDefaultInstance();
+                            if(realm!=null){
                                 List<String> groupIds=new ArrayList<>();
+                                try{
+                                RealmResults<GroupDisableCache> list = realm.where(GroupDisableCache.class).findAll();
                                 for (int i = 0; i < list.size(); i++) {
                                     // The group id is concatenated with "" so the list holds
                                     // strings, and contains() can match the stripped id text.
                                     groupIds.add(list.get(i).getGroupId()+"");
+                                }
+                                } finally {
+                                    realm.close();
                                 }
                                 // Cached group ids hold no letter, so every "a" is removed before
                                 // comparing: "a45" matches a cached group id 45. A match blocks
