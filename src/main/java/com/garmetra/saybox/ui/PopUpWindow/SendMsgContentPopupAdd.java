@@ -131,7 +131,7 @@ public class SendMsgContentPopupAdd extends CenterPopupView {
         // null when the popup is created, cancel and confirm do nothing.
         if (GlobalBaseValue.message != null) {
 
-            MessageContent messageContent = GlobalBaseValue.message.getContent();
+            final MessageContent messageContent = GlobalBaseValue.message.getContent();
 
             // Only image and GIF content get a thumbnail. Text and location content leave
             // sendprofile_thumb as laid out.
@@ -366,7 +366,7 @@ public class SendMsgContentPopupAdd extends CenterPopupView {
                             }
                         } else {
                             // 发送媒体
-                            RongIM.getInstance().sendMessage(message_type, msgToUserId, GlobalBaseValue.message.getContent(), "有人发了一条消息给你", null, new IRongCallback.ISendMediaMessageCallback() {
+                            RongIM.getInstance().sendMessage(message_type, msgToUserId, messageContent, "有人发了一条消息给你", null, new IRongCallback.ISendMediaMessageCallback() {
                                 @Override
                                 public void onSuccess(Message message) {
                                     // 如果有回复
