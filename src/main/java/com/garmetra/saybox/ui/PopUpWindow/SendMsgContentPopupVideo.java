@@ -157,15 +157,19 @@ public class SendMsgContentPopupVideo extends CenterPopupView {
                             // Any exception thrown in this try falls to the catch below, which
                             // sends without the mute check. That includes a failure opening Realm,
                             // reading the cache, or a synchronous throw from sendMessage.
-                            if(Realm.getDefaultInstance()!=null){
-                                Realm realm = Realm.getDefaultInstance();
+                            Realm realm = Realm.getDefaultInstance();
+                            if(realm!=null){
                                 // Every cached GroupDisableCache row is read, and its group id is
                                 // turned into a string so it can be matched against the id taken
                                 // from userId.
-                                RealmResults<GroupDisableCache> result = realm.where(GroupDisableCache.class).findAll();
                                 List<String> groupDisableList=new ArrayList<>();
-                                for (int i=0;i<result.size();i++){
-                                    groupDisableList.add(result.get(i).getGroupId()+"");
+                                try {
+                                    RealmResults<GroupDisableCache> result = realm.where(GroupDisableCache.class).findAll();
+                                    for (int i=0;i<result.size();i++){
+                                        groupDisableList.add(result.get(i).getGroupId()+"");
+                                    }
+                                } finally {
+                                    realm.close();
                                 }
                                 // Group ids in the cache are compared without any "a". replace
                                 // strips every "a", not just a leading one: "a123" becomes "123",
