@@ -127,7 +127,7 @@ public class SendMsgVideoFromMutiPopup extends CenterPopupView {
                                 // for every recipient.
                                 Message message_ = Message.obtain(conversationId, conversationType_,
                                         imageMessage);
-                                // The send results are ignored, and the loop moves to the next
+                                // A failed send only shows a toast, and the loop moves to the next
                                 // recipient without waiting for any callback.
                                 RongIM.getInstance().sendMediaMessage(message_, "[小视频]", "[小视频]", new
                                         IRongCallback.ISendMediaMessageCallback() {
@@ -150,6 +150,7 @@ public class SendMsgVideoFromMutiPopup extends CenterPopupView {
                                             @Override
                                             public void onError(Message message, RongIMClient.ErrorCode
                                                     errorCode) {
+                                                ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                             }
                                         });
 
@@ -174,6 +175,7 @@ public class SendMsgVideoFromMutiPopup extends CenterPopupView {
                                                 @Override
                                                 public void onError(Message message, RongIMClient.ErrorCode
                                                         errorCode) {
+                                                    ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                                 }
                                             });
                                 }
@@ -209,6 +211,7 @@ public class SendMsgVideoFromMutiPopup extends CenterPopupView {
                                             @Override
                                             public void onError(Message message, RongIMClient.ErrorCode
                                                     errorCode) {
+                                                ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                             }
                                         });
                                 if (!sendprofile_reply.getText().toString().equals("")) {
@@ -229,6 +232,7 @@ public class SendMsgVideoFromMutiPopup extends CenterPopupView {
                                                 @Override
                                                 public void onError(Message message, RongIMClient.ErrorCode
                                                         errorCode) {
+                                                    ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                                 }
                                             });
                                 }
