@@ -167,6 +167,9 @@ public class SendMsgVideoPopupFromFind extends CenterPopupView {
                                         @Override
                                         public void onError(Message message, RongIMClient.ErrorCode
                                                 errorCode) {
+                                            if (AppManager.AppManager.currentActivity() != null) {
+                                                CommonUtils.comToast(AppManager.AppManager.currentActivity(), "错误码:" + errorCode.getValue());
+                                            }
                                         }
                                     });
                         }
@@ -334,6 +337,9 @@ public class SendMsgVideoPopupFromFind extends CenterPopupView {
                                                 @Override
                                                 public void onError(Message message, RongIMClient.ErrorCode
                                                         errorCode) {
+                                                    if (AppManager.AppManager.currentActivity() != null) {
+                                                        CommonUtils.comToast(AppManager.AppManager.currentActivity(), "错误码:" + errorCode.getValue());
+                                                    }
                                                 }
                                             });
                                 }
@@ -389,6 +395,9 @@ public class SendMsgVideoPopupFromFind extends CenterPopupView {
                                         });
 
 
+                                if (AppContext.getInstance() != null) {
+                                    AppContext.getInstance().setIsCanSendGroupMsg(0);
+                                }
                                 // The popup closes and the finish events fire without waiting for
                                 // the send results. FinishShareUser is posted with its default
                                 // type here.
