@@ -199,15 +199,15 @@ public class SendProfilePopup extends CenterPopupView {
 
                         // In this callback type is the method parameter (0 for a private
                         // conversation, 1 otherwise), not the field of the same name. The
-                        // parameter shadows the field throughout getUserInfo, so the type == 1
-                        // check below is true for every non-private conversation.
+                        // parameter shadows the field throughout getUserInfo, so the field is
+                        // read below as SendProfilePopup.this.type.
                         if (type == 0) {
                             getUserRel(isPreetyNumber);
                         } else {
                             if (loadingPopup != null) {
                                 loadingPopup.dismiss();
                             }
-                            if (type == 1) {
+                            if (SendProfilePopup.this.type == 1) {
                                 //通知finish私聊界面
                                 EventBus.getDefault().post(new FinishChat());
                             }
@@ -303,9 +303,9 @@ public class SendProfilePopup extends CenterPopupView {
 
                             // startConversation runs as soon as sendMessage is called, without
                             // waiting for its callbacks.
-                            if (type == 1) {
+                            if (SendProfilePopup.this.type == 1) {
                                 RongIM.getInstance().startConversation(mContext, conversationType, "a" + userId, userName);
-                            } else if (type == 2) {
+                            } else if (SendProfilePopup.this.type == 2) {
                                 EventBus.getDefault().post(new FinishChatTwo());
                             }
                         }
@@ -321,7 +321,7 @@ public class SendProfilePopup extends CenterPopupView {
                             if (loadingPopup != null) {
                                 loadingPopup.dismiss();
                             }
-                            if (type == 1) {
+                            if (SendProfilePopup.this.type == 1) {
                                 //通知finish私聊界面
                                 EventBus.getDefault().post(new FinishChat());
                             }
@@ -404,9 +404,9 @@ public class SendProfilePopup extends CenterPopupView {
                                 }
                             });
 
-                            if (type == 1) {
+                            if (SendProfilePopup.this.type == 1) {
                                 RongIM.getInstance().startConversation(mContext, conversationType, "a" + userId, userName);
-                            } else if (type == 2) {
+                            } else if (SendProfilePopup.this.type == 2) {
                                 EventBus.getDefault().post(new FinishChatTwo());
                             }
                         }
