@@ -182,6 +182,7 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                     // dismissed and an error toast shown.
                                                     final URL url = new URL(oriImg);
                                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                                    try {
                                                     // Bounds only the connection phase, at 6000 ms,
                                                     // which is 6 seconds. No read timeout is set, so the
                                                     // download itself is not bounded here.
@@ -342,6 +343,9 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                         // text appears in the toast through toString().
                                                         throw new RuntimeException("请求url失败");
                                                     }
+                                                    } finally {
+                                                        conn.disconnect();
+                                                    }
                                                 } catch (final Exception e) {
                                                     // The catch block runs on the worker thread, so the
                                                     // popup and toast work is posted to mActivity's UI
@@ -393,6 +397,7 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                 try {
                                                     final URL url = new URL(oriImg);
                                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                                    try {
                                                     conn.setConnectTimeout(6000);
                                                     int code = conn.getResponseCode();
                                                     if (code == 200) {
@@ -505,6 +510,9 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                     } else {
                                                         throw new RuntimeException("请求url失败");
                                                     }
+                                                    } finally {
+                                                        conn.disconnect();
+                                                    }
                                                 } catch (final Exception e) {
                                                     mActivity.runOnUiThread(new Runnable() {
                                                         @Override
@@ -556,6 +564,7 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                 try {
                                                     final URL url = new URL(oriImg);
                                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                                    try {
                                                     conn.setConnectTimeout(6000);
                                                     int code = conn.getResponseCode();
                                                     if (code == 200) {
@@ -668,6 +677,9 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                     } else {
                                                         throw new RuntimeException("请求url失败");
                                                     }
+                                                    } finally {
+                                                        conn.disconnect();
+                                                    }
                                                 } catch (final Exception e) {
                                                     // Logged before switching threads, so the failure is
                                                     // recorded even if the activity is gone.
@@ -713,6 +725,7 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                 try {
                                                     final URL url = new URL(oriImg);
                                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                                    try {
                                                     conn.setConnectTimeout(6000);
                                                     int code = conn.getResponseCode();
                                                     if (code == 200) {
@@ -826,6 +839,9 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                     } else {
                                                         throw new RuntimeException("请求url失败");
                                                     }
+                                                    } finally {
+                                                        conn.disconnect();
+                                                    }
                                                 } catch (final Exception e) {
                                                     // Logged on the worker thread before the UI toast is
                                                     // posted.
@@ -881,6 +897,7 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                 try {
                                                     final URL url = new URL(oriImg);
                                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                                    try {
                                                     conn.setConnectTimeout(6000);
                                                     int code = conn.getResponseCode();
                                                     if (code == 200) {
@@ -993,6 +1010,9 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                     } else {
                                                         throw new RuntimeException("请求url失败");
                                                     }
+                                                    } finally {
+                                                        conn.disconnect();
+                                                    }
                                                 } catch (final Exception e) {
                                                     mActivity.runOnUiThread(new Runnable() {
                                                         @Override
@@ -1035,6 +1055,7 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                 try {
                                                     final URL url = new URL(oriImg);
                                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                                    try {
                                                     conn.setConnectTimeout(6000);
                                                     int code = conn.getResponseCode();
                                                     if (code == 200) {
@@ -1146,6 +1167,9 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                         });
                                                     } else {
                                                         throw new RuntimeException("请求url失败");
+                                                    }
+                                                    } finally {
+                                                        conn.disconnect();
                                                     }
                                                 } catch (final Exception e) {
                                                     mActivity.runOnUiThread(new Runnable() {
