@@ -154,20 +154,21 @@ public class SendVoiceCarePopup extends CenterPopupView {
                             @Override
                             public void run() {
                                 try {
-                                    // No separator is added between the directory path and the
+                                    // A separator is added between the directory path and the
                                     // timestamp. With a directory ".../files/msgvoice" and
                                     // currentTimeMillis() of 123, the file is
-                                    // ".../files/msgvoice123.aac". It sits beside the directory,
-                                    // not inside it. If external storage is unavailable,
+                                    // ".../files/msgvoice/123.aac". It sits inside the directory.
+                                    // If external storage is unavailable,
                                     // getExternalFilesDir returns null, and the resulting
                                     // exception goes to the catch below.
-                                    String tempFileName = mContext.getExternalFilesDir("msgvoice").getPath() + System.currentTimeMillis() + ".aac";
+                                    String tempFileName = mContext.getExternalFilesDir("msgvoice").getPath() + File.separator + System.currentTimeMillis() + ".aac";
                                     //连接网络
                                     String path = oriImg;
                                     URL url = null;
                                     url = new URL(path);
                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                     conn.setConnectTimeout(6 * 1000);  //设置超时时间为6秒，注意一定要设置，否则一直转圈圈
+                                    conn.setReadTimeout(6 * 1000);
                                     // Any status other than 200 aborts the download, including
                                     // other 2xx codes. The thrown exception ends in the catch
                                     // below.
@@ -356,13 +357,14 @@ public class SendVoiceCarePopup extends CenterPopupView {
                             @Override
                             public void run() {
                                 try {
-                                    String tempFileName = mContext.getExternalFilesDir("msgvoice").getPath() + System.currentTimeMillis() + ".aac";
+                                    String tempFileName = mContext.getExternalFilesDir("msgvoice").getPath() + File.separator + System.currentTimeMillis() + ".aac";
                                     //连接网络
                                     String path = oriImg;
                                     URL url = null;
                                     url = new URL(path);
                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                     conn.setConnectTimeout(6 * 1000);  //设置超时时间为6秒，注意一定要设置，否则一直转圈圈
+                                    conn.setReadTimeout(6 * 1000);
                                     if (conn.getResponseCode() != 200) {
                                         throw new RuntimeException("请求url失败");
                                     }
@@ -519,13 +521,14 @@ public class SendVoiceCarePopup extends CenterPopupView {
                             @Override
                             public void run() {
                                 try {
-                                    String tempFileName = mContext.getExternalFilesDir("msgvoice").getPath() + System.currentTimeMillis() + ".aac";
+                                    String tempFileName = mContext.getExternalFilesDir("msgvoice").getPath() + File.separator + System.currentTimeMillis() + ".aac";
                                     //连接网络
                                     String path = oriImg;
                                     URL url = null;
                                     url = new URL(path);
                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                     conn.setConnectTimeout(6 * 1000);  //设置超时时间为6秒，注意一定要设置，否则一直转圈圈
+                                    conn.setReadTimeout(6 * 1000);
                                     if (conn.getResponseCode() != 200) {
                                         throw new RuntimeException("请求url失败");
                                     }
