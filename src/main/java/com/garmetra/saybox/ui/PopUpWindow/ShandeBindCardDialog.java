@@ -58,7 +58,8 @@ public class ShandeBindCardDialog extends CenterPopupView {
         LinearLayout shande_cardlist = findViewById(R.id.shande_cardlist);
         // An empty list adds no card entries; only the add control remains usable.
         for (int i = 0; i < bankCardList.size(); i++) {
-            View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_shande_cardlist, shande_cardlist, true);
+            View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_shande_cardlist, shande_cardlist, false);
+            shande_cardlist.addView(inflate);
             ImageView card_icon = inflate.findViewById(R.id.card_icon);
             TextView card_title = inflate.findViewById(R.id.card_title);
             ImageView card_gou = inflate.findViewById(R.id.card_gou);
