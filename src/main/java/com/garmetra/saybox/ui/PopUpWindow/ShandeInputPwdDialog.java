@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -253,7 +254,12 @@ public class ShandeInputPwdDialog extends FullScreenPopupView {
 
         for (int i = 0; i < shande_pwdparent.getChildCount(); i++) {
             EditText shande_pwd = (EditText) shande_pwdparent.getChildAt(i);
-            shande_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+            if (Build.VERSION.SDK_INT <= 10) {
+                shande_pwd.setInputType(InputType.TYPE_NULL);
+                shande_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            } else {
+                shande_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+            }
             // Each listener keeps its own box index to decide whether to advance or submit.
             final int index = i;
             final EditText pwdTwo = shande_pwdtwo;
