@@ -186,7 +186,7 @@ public class ShareGroupQrcodePopup extends BottomPopupView {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadingPopup.dismiss();
+                                    loadingPopup.show();
                                 }
                             });
 
