@@ -85,7 +85,7 @@ public class UpdateVersionPopup extends CenterPopupView {
             @Override
             public void onClick(View v) {
                 final com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions((Activity) mContext);
-                rxPermissions.requestEach(android.Manifest.permission.ACCESS_FINE_LOCATION)
+                rxPermissions.requestEach(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) throws Exception {
