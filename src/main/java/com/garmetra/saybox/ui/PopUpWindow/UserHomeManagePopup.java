@@ -513,19 +513,19 @@ public class UserHomeManagePopup extends BottomPopupView {
                     if ("2000".equals(code)) {
                         CommonUtils.comToast(mContext, "删除好友成功!");
                         //更新数据库
-                        try {
+                        try (Realm delRealm = Realm.getDefaultInstance()) {
                             // Long.parseLong throws on a non-numeric toUserId. The catch below
                             // swallows it, which skips the cache cleanup and the deleteFriend
                             // call, but the events after the catch are still posted.
-                            final RealmResults<FriendsCache> friendsCaches = Realm.getDefaultInstance().where(FriendsCache.class).
+                            final RealmResults<FriendsCache> friendsCaches = delRealm.where(FriendsCache.class).
                                     equalTo("userId", Long.parseLong(toUserId)).findAll();
-                            final RealmResults<InviteFriendsCache> inviteFriendsCache = Realm.getDefaultInstance().where(InviteFriendsCache.class).
+                            final RealmResults<InviteFriendsCache> inviteFriendsCache = delRealm.where(InviteFriendsCache.class).
                                     equalTo("userId", Long.parseLong(toUserId)).findAll();
                             // Invite entries are deleted only when at least one FriendsCache row
                             // exists. Both deletions run in one transaction, so either both commit
                             // or neither does.
                             if (friendsCaches != null && friendsCaches.size() > 0) {
-                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                delRealm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         friendsCaches.deleteAllFromRealm();
