@@ -117,6 +117,10 @@ public class VoiceReadDialog extends CenterPopupView implements QCloudFlashRecog
                 onMessage("录音文件不存在");
                 e.printStackTrace();
             } catch (Exception e) {
+                if(loadingPopup != null) {
+                    loadingPopup.dismiss();
+                }
+                voice_txt.setText(e.toString());
                 e.printStackTrace();
             }
         }
