@@ -153,11 +153,13 @@ public class WebSharePopup extends BottomPopupView {
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(targetUrl));
             // Any exception from starting the activity, such as no app handling VIEW for this URI,
-            // is swallowed silently.
+            // is reported with a toast.
             if (mActivity != null) {
                 mActivity.startActivity(intent);
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Toast.makeText(getContext(), targetUrl + " 该链接无法使用浏览器打开。", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
