@@ -270,12 +270,13 @@ public class CircleProgressBar extends View {
     public synchronized void setProgress(int progress) {
         mProgress = progress;
         // Negative progress is stored as given without a redraw. Values above mMax are stored as
-        // mMax, also without a redraw.
+        // mMax and redrawn.
         if (progress < 0) {
             return;
         }
         if (progress > mMax) {
             mProgress = mMax;
+            postInvalidate();
             return;
         }
         postInvalidate();
