@@ -173,10 +173,21 @@ public class CustomEmoticon implements IEmoticonTab {
         /**
          * 注册添加表情广播接收器
          */
-        MyBroadCastReceiver mBroadCastReceiver = new MyBroadCastReceiver();
-        IntentFilter mFilter = new IntentFilter("com.update.emoij");
-        // Any broadcast with action "com.update.emoij" reloads the list from the server.
-        context.registerReceiver(mBroadCastReceiver, mFilter);
+        final MyBroadCastReceiver mBroadCastReceiver = new MyBroadCastReceiver();
+        final IntentFilter mFilter = new IntentFilter("com.update.emoij");
+        // Any broadcast with action "com.update.emoij" reloads the list from the server while
+        // the pager is attached to a window.
+        gridView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                context.registerReceiver(mBroadCastReceiver, mFilter);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                context.unregisterReceiver(mBroadCastReceiver);
+            }
+        });
         return gridView;
     }
 
