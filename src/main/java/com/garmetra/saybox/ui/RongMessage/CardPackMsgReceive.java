@@ -190,6 +190,7 @@ public class CardPackMsgReceive extends IContainerItemProvider.MessageProvider<C
             }
         }
 
+        realm.close();
     }
 
     @Override
@@ -345,7 +346,7 @@ public class CardPackMsgReceive extends IContainerItemProvider.MessageProvider<C
                                         if(("" + quagPack_Detail.getData().getReceiveUserId()).equals(PreferencesUtils.getString(mContext, "user_id", ""))){
                                             mContext.startActivity(new Intent(mContext, CardPackDetailActivity.class)
                                                     .putExtra("cardPackSendAvatar",quagPack_Detail.getData().getSendUserAvatar())
-                                                    .putExtra("cardPackSendName",quagPack_Detail.getData().getReceiveNickName())
+                                                    .putExtra("cardPackSendName",quagPack_Detail.getData().getSendNickName())
                                                     .putExtra("cardPackThumb", quagPack_Detail.getData().getCouponPicture())
                                                     .putExtra("cardPackTitle", quagPack_Detail.getData().getCouponName())
                                                     .putExtra("cardPackSubtitle", quagPack_Detail.getData().getCouponRemark())
