@@ -15,6 +15,7 @@ import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
+import com.garmetra.saybox.common.AppManager;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
@@ -29,8 +30,8 @@ import java.util.List;
 @ProviderTag(messageContent = CardPackNotifyMsgSend.class, showSummaryWithName = false, showProgress = false, showWarning = false, showPortrait = false, showReadState = false, centerInHorizontal = true)
 public class CardPackNotifyMsgReceive extends IContainerItemProvider.MessageProvider<CardPackNotifyMsgSend> {
     /**
-     * Set by newView. getContentSummary also reads the current user id through it, so it holds
-     * whichever context last inflated a view.
+     * Set by newView, or by getContentSummary when no view was inflated yet. getContentSummary
+     * also reads the current user id through it.
      */
     private Context mContext;
 
@@ -53,13 +54,16 @@ public class CardPackNotifyMsgReceive extends IContainerItemProvider.MessageProv
 
         // Reads every cached friend on each bind. usersId and usersName are filled in the same
         // order, so an indexOf on one list gives the matching entry in the other.
-        RealmResults<FriendsCache> realmResults = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<FriendsCache> realmResults = realm.where(FriendsCache.class).findAll();
         List<String> usersId = new ArrayList<>();
         List<String> usersName = new ArrayList<>();
         for (int j = 0; j < realmResults.size(); j++) {
             usersId.add(realmResults.get(j).getUserId() + "");
             usersName.add(realmResults.get(j).getUserName());
         }
+
+        realm.close();
 
         String sendUserName = "";
         sendUserName = data.getSendNickName();
@@ -88,6 +92,7 @@ public class CardPackNotifyMsgReceive extends IContainerItemProvider.MessageProv
 
     @Override
     public Spannable getContentSummary(CardPackNotifyMsgSend data) {
+        if (mContext == null) mContext = AppManager.AppManager.currentActivity();
         RealmResults<FriendsCache> realmResults = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
         List<String> usersId = new ArrayList<>();
         List<String> usersName = new ArrayList<>();
