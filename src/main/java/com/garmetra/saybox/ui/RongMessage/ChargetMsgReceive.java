@@ -118,7 +118,8 @@ public class ChargetMsgReceive extends IContainerItemProvider.MessageProvider<Ch
         }
         else{
             //根据红包id查询是否领取过红包
-            RealmResults results = Realm.getDefaultInstance().where(CahrgeStateCache.class).equalTo("redPacketId", content.getRedPacketId()).findAll();
+            Realm realm = Realm.getDefaultInstance();
+            RealmResults results = realm.where(CahrgeStateCache.class).equalTo("redPacketId", content.getRedPacketId()).findAll();
             // A CahrgeStateCache row for this redPacketId overrides the message's own
             // redPacketState. The message field is read only when no row exists, and only the
             // first row is read when several match.
@@ -207,7 +208,7 @@ public class ChargetMsgReceive extends IContainerItemProvider.MessageProvider<Ch
                         if(content.getSendUserId().equals(PreferencesUtils.getString(mContext,"user_id",""))){
                             //这是自己
                             //画面显示所转账户信息
-                            RealmResults<FriendsCache> results1 = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+                            RealmResults<FriendsCache> results1 = realm.where(FriendsCache.class).findAll();
                             // These are parallel lists: index i of the ID list and index i of the
                             // name list come from the same FriendsCache row.
                             List<String> nnn=new ArrayList<>();
@@ -361,7 +362,7 @@ public class ChargetMsgReceive extends IContainerItemProvider.MessageProvider<Ch
                     if(content.getSendUserId().equals(PreferencesUtils.getString(mContext,"user_id",""))){
                         //这是自己
                         //画面显示所转账户信息
-                        RealmResults<FriendsCache> results1 = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+                        RealmResults<FriendsCache> results1 = realm.where(FriendsCache.class).findAll();
                         List<String> nnn=new ArrayList<>();
                         List<String> nnnjjjj=new ArrayList<>();
                         for(int h=0;h<results1.size();h++){
@@ -452,6 +453,7 @@ public class ChargetMsgReceive extends IContainerItemProvider.MessageProvider<Ch
                 }
 
             }
+            realm.close();
 
         }
 
@@ -490,7 +492,9 @@ public class ChargetMsgReceive extends IContainerItemProvider.MessageProvider<Ch
 
         else{
             //根据红包id查询是否领取过红包
-            RealmResults results = Realm.getDefaultInstance().where(CahrgeStateCache.class).equalTo("redPacketId", data.getRedPacketId()).findAll();
+            Realm realm = Realm.getDefaultInstance();
+            try {
+            RealmResults results = realm.where(CahrgeStateCache.class).equalTo("redPacketId", data.getRedPacketId()).findAll();
             if(results!=null){
                 //领取过,变成已经领取
                 if(results.size()>0){
@@ -619,6 +623,9 @@ public class ChargetMsgReceive extends IContainerItemProvider.MessageProvider<Ch
                         }
                     }
                 }
+            }
+            } finally {
+                realm.close();
             }
         }
     }
