@@ -66,7 +66,8 @@ public class GroupInviteMsgReceive extends IContainerItemProvider.MessageProvide
         vh.gi_img.setImageURI(Uri.parse(content.getGroupAvatar()));
 
         // Every cached friend is read on each bind to look up a local name for the inviter.
-        RealmResults<FriendsCache> fcList = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<FriendsCache> fcList = realm.where(FriendsCache.class).findAll();
 
         // These are parallel lists: the same index in both refers to the same cached friend. Ids
         // become strings so they compare with the String invitorId.
@@ -76,6 +77,7 @@ public class GroupInviteMsgReceive extends IContainerItemProvider.MessageProvide
             fc_idList.add(fcList.get(i).getUserId()+"");
             fc_nameList.add(fcList.get(i).getUserName());
         }
+        realm.close();
         // A non-empty cached name wins over the name in the message. If an id is cached twice,
         // indexOf() takes the first match. Example: a cached name "Amy" shows "\"Amy\"邀请你加入群聊…".
         if(fc_idList.contains(content.getInvitorId())) {
