@@ -234,6 +234,7 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
 
 
 
+        realm.close();
         // The amount is never shown in private chats. In other chats it shows as "¥" plus
         // redPrice, and an empty redPrice hides it.
         if (message.getConversationType()== Conversation.ConversationType.PRIVATE){
@@ -266,6 +267,7 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
         // current activity rather than mContext, so this summary does not depend on newView having
         // run first.
         Realm realm = Realm.getDefaultInstance();
+        try {
         RealmResults<RedPacketStateCache> redPacketStateCache = realm.where(RedPacketStateCache.class).equalTo("redPacketId", data.getRedPacketId()).findAll();
         if (redPacketStateCache != null ) {
             if (redPacketStateCache.size()>0){
@@ -281,7 +283,7 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                             // are turned into strings with ""+ so they can be compared with the
                             // message's string ids.
                             RealmResults<FriendsCache> list = null;
-                            list = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+                            list = realm.where(FriendsCache.class).findAll();
                             List<String> userIds = new ArrayList<>();
                             List<String> userNames = new ArrayList<>();
                             for (int i=0;i<list.size();i++){
@@ -305,7 +307,7 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                         // Here someone else claimed the packet, and the text always says they
                         // claimed "your" packet.
                         RealmResults<FriendsCache> list = null;
-                        list = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+                        list = realm.where(FriendsCache.class).findAll();
                         List<String> userIds = new ArrayList<>();
                         List<String> userNames = new ArrayList<>();
                         for (int i=0;i<list.size();i++){
@@ -351,7 +353,7 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                 if (data.getRedPacketState().equals("1")){
                     if (data.getReceiveUserId().equals(PreferencesUtils.getString(AppManager.AppManager.currentActivity(),"user_id",""))){
                         RealmResults<FriendsCache> list = null;
-                        list = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+                        list = realm.where(FriendsCache.class).findAll();
                         List<String> userIds = new ArrayList<>();
                         List<String> userNames = new ArrayList<>();
                         for (int i=0;i<list.size();i++){
@@ -369,7 +371,7 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                         }
                     }else {
                         RealmResults<FriendsCache> list = null;
-                        list = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+                        list = realm.where(FriendsCache.class).findAll();
                         List<String> userIds = new ArrayList<>();
                         List<String> userNames = new ArrayList<>();
                         for (int i=0;i<list.size();i++){
@@ -408,7 +410,7 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
             if (data.getRedPacketState().equals("1")){
                 if (data.getReceiveUserId().equals(PreferencesUtils.getString(AppManager.AppManager.currentActivity(),"user_id",""))){
                     RealmResults<FriendsCache> list = null;
-                    list = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+                    list = realm.where(FriendsCache.class).findAll();
                     List<String> userIds = new ArrayList<>();
                     List<String> userNames = new ArrayList<>();
                     for (int i=0;i<list.size();i++){
@@ -432,7 +434,7 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                     }
                 }else {
                     RealmResults<FriendsCache> list = null;
-                    list = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+                    list = realm.where(FriendsCache.class).findAll();
                     List<String> userIds = new ArrayList<>();
                     List<String> userNames = new ArrayList<>();
                     for (int i=0;i<list.size();i++){
@@ -455,6 +457,9 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
             }else {
                 return new SpannableString("红包已过期");
             }
+        }
+        } finally {
+            realm.close();
         }
     }
 
@@ -562,7 +567,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                     // refresh events go out only after a successful commit, so
                                     // listeners read the new state. On failure nothing is posted
                                     // and nothing is shown.
-                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -574,10 +580,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                             // every time the cache write commits.
                                             EventBus.getDefault().post(new RefreshNickShow());
                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                            stateRealm.close();
                                         }
                                     }, new Realm.Transaction.OnError() {
                                         @Override
                                         public void onError(Throwable error) {
+                                            stateRealm.close();
                                         }
                                     });
                                     // This sets the state on the message content and posts it on
@@ -642,7 +650,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                     redPacketStateCache.setRedPacketId(rpId);
                                     redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                     redPacketStateCache.setRedPacketState(1);
-                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -652,10 +661,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                         public void onSuccess() {
                                             EventBus.getDefault().post(new RefreshNickShow());
                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                            stateRealm.close();
                                         }
                                     }, new Realm.Transaction.OnError() {
                                         @Override
                                         public void onError(Throwable error) {
+                                            stateRealm.close();
                                         }
                                     });
                                     if(RedPacketMsgSend != null){
@@ -746,7 +757,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                     redPacketStateCache.setRedPacketId(rpId);
                                     redPacketStateCache.setReceviveUserId("");
                                     redPacketStateCache.setRedPacketState(3);
-                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -756,10 +768,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                         public void onSuccess() {
                                             EventBus.getDefault().post(new RefreshNickShow());
                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                            stateRealm.close();
                                         }
                                     }, new Realm.Transaction.OnError() {
                                         @Override
                                         public void onError(Throwable error) {
+                                            stateRealm.close();
                                         }
                                     });
                                     if(RedPacketMsgSend != null){
@@ -894,7 +908,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                     redPacketStateCache.setMsgId(uiMessage.getMessageId());
                                     redPacketStateCache.setRedPacketId(rpId);
                                     redPacketStateCache.setRedPacketState(2);
-                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -904,10 +919,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                         public void onSuccess() {
                                             EventBus.getDefault().post(new RefreshNickShow());
                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                            stateRealm.close();
                                         }
                                     }, new Realm.Transaction.OnError() {
                                         @Override
                                         public void onError(Throwable error) {
+                                            stateRealm.close();
                                         }
                                     });
                                     if(RedPacketMsgSend != null){
@@ -975,7 +992,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                             redPacketStateCache.setRedPacketId(rpId);
                                             redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                             redPacketStateCache.setRedPacketState(1);
-                                            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                            final Realm stateRealm = Realm.getDefaultInstance();
+                                            stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -985,10 +1003,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 public void onSuccess() {
                                                     EventBus.getDefault().post(new RefreshNickShow());
                                                     EventBus.getDefault().post(new RefreshMutiSendState());
+                                                    stateRealm.close();
                                                 }
                                             }, new Realm.Transaction.OnError() {
                                                 @Override
                                                 public void onError(Throwable error) {
+                                                    stateRealm.close();
                                                 }
                                             });
                                             if(RedPacketMsgSend != null){
@@ -1025,7 +1045,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                             redPacketStateCache.setRedPacketId(rpId);
                                             redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                             redPacketStateCache.setRedPacketState(1);
-                                            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                            final Realm stateRealm = Realm.getDefaultInstance();
+                                            stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1035,10 +1056,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 public void onSuccess() {
                                                     EventBus.getDefault().post(new RefreshNickShow());
                                                     EventBus.getDefault().post(new RefreshMutiSendState());
+                                                    stateRealm.close();
                                                 }
                                             }, new Realm.Transaction.OnError() {
                                                 @Override
                                                 public void onError(Throwable error) {
+                                                    stateRealm.close();
                                                 }
                                             });
                                             if(RedPacketMsgSend != null){
@@ -1082,7 +1105,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                         redPacketStateCache.setRedPacketId(rpId);
                                         redPacketStateCache.setReceviveUserId("");
                                         redPacketStateCache.setRedPacketState(3);
-                                        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                        final Realm stateRealm = Realm.getDefaultInstance();
+                                        stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                             @Override
                                             public void execute(Realm realm) {
                                                 realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1092,10 +1116,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                             public void onSuccess() {
                                                 EventBus.getDefault().post(new RefreshNickShow());
                                                 EventBus.getDefault().post(new RefreshMutiSendState());
+                                                stateRealm.close();
                                             }
                                         }, new Realm.Transaction.OnError() {
                                             @Override
                                             public void onError(Throwable error) {
+                                                stateRealm.close();
                                             }
                                         });
                                         if(RedPacketMsgSend != null){
@@ -1237,7 +1263,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                             // callbacks come back on this (main) looper thread.
                                             // Nothing waits for it, so the screen below opens
                                             // before the write commits.
-                                            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                            final Realm stateRealm = Realm.getDefaultInstance();
+                                            stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     // copyToRealmOrUpdate needs a primary key on
@@ -1254,6 +1281,7 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     // state.
                                                     EventBus.getDefault().post(new RefreshNickShow());
                                                     EventBus.getDefault().post(new RefreshMutiSendState());
+                                                    stateRealm.close();
                                                 }
                                             }, new Realm.Transaction.OnError() {
                                                 // A failed write shows nothing to the user and skips
@@ -1261,6 +1289,7 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 // still updated and posted.
                                                 @Override
                                                 public void onError(Throwable error) {
+                                                    stateRealm.close();
                                                 }
                                             });
                                             if (RedPacketMsgSend != null) {
@@ -1332,7 +1361,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                             // A missing user_id pref stores "" as the receiver.
                                             redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                             redPacketStateCache.setRedPacketState(1);
-                                            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                            final Realm stateRealm = Realm.getDefaultInstance();
+                                            stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1342,10 +1372,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 public void onSuccess() {
                                                     EventBus.getDefault().post(new RefreshNickShow());
                                                     EventBus.getDefault().post(new RefreshMutiSendState());
+                                                    stateRealm.close();
                                                 }
                                             }, new Realm.Transaction.OnError() {
                                                 @Override
                                                 public void onError(Throwable error) {
+                                                    stateRealm.close();
                                                 }
                                             });
                                             // Same state update and post as in the status 2
@@ -1437,7 +1469,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                             redPacketStateCache.setRedPacketId(redPacketId);
                                             redPacketStateCache.setReceviveUserId("");
                                             redPacketStateCache.setRedPacketState(3);
-                                            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                            final Realm stateRealm = Realm.getDefaultInstance();
+                                            stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1447,10 +1480,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 public void onSuccess() {
                                                     EventBus.getDefault().post(new RefreshNickShow());
                                                     EventBus.getDefault().post(new RefreshMutiSendState());
+                                                    stateRealm.close();
                                                 }
                                             }, new Realm.Transaction.OnError() {
                                                 @Override
                                                 public void onError(Throwable error) {
+                                                    stateRealm.close();
                                                 }
                                             });
                                             // Same state update and post as above, with "3".
@@ -1605,7 +1640,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                             redPacketStateCache.setMsgId(uiMessage.getMessageId());
                                             redPacketStateCache.setRedPacketId(redPacketId);
                                             redPacketStateCache.setRedPacketState(2);
-                                            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                            final Realm stateRealm = Realm.getDefaultInstance();
+                                            stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1615,10 +1651,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 public void onSuccess() {
                                                     EventBus.getDefault().post(new RefreshNickShow());
                                                     EventBus.getDefault().post(new RefreshMutiSendState());
+                                                    stateRealm.close();
                                                 }
                                             }, new Realm.Transaction.OnError() {
                                                 @Override
                                                 public void onError(Throwable error) {
+                                                    stateRealm.close();
                                                 }
                                             });
                                             // Same state update and post as the sender's status 2
@@ -1702,7 +1740,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                 redPacketStateCache.setRedPacketState(1);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1712,10 +1751,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 if (RedPacketMsgSend != null) {
@@ -1759,7 +1800,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                 redPacketStateCache.setRedPacketState(1);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1769,10 +1811,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 if (RedPacketMsgSend != null) {
@@ -1817,7 +1861,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                             redPacketStateCache.setRedPacketId(redPacketId);
                                             redPacketStateCache.setReceviveUserId("");
                                             redPacketStateCache.setRedPacketState(3);
-                                            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                            final Realm stateRealm = Realm.getDefaultInstance();
+                                            stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1827,10 +1872,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 public void onSuccess() {
                                                     EventBus.getDefault().post(new RefreshNickShow());
                                                     EventBus.getDefault().post(new RefreshMutiSendState());
+                                                    stateRealm.close();
                                                 }
                                             }, new Realm.Transaction.OnError() {
                                                 @Override
                                                 public void onError(Throwable error) {
+                                                    stateRealm.close();
                                                 }
                                             });
                                             // Same state update and post as the sender's expired
@@ -2003,7 +2050,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 // overwrites the row instead of adding one.
                                                 // RedPacketStateCache must declare a primary key, or
                                                 // Realm throws.
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2017,6 +2065,7 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     // A failed write ends here. No refresh events are
@@ -2024,6 +2073,7 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     // changed.
                                                     @Override
                                                     public void onError(Throwable error) {
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 // This runs right away, without waiting for the
@@ -2093,15 +2143,16 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     );
                                                 }
                                             } else if (RedPacketInfo.getData().getStatus() == 1) {
-                                                // Own packet with status 1: the stored "user_id"
+                                                // Own packet with status 1: the message's receiver id
                                                 // goes in as the receiver id, and the message is
                                                 // marked "1".
                                                 final RedPacketStateCache redPacketStateCache = new RedPacketStateCache();
                                                 redPacketStateCache.setMsgId(uiMessage.getMessageId());
                                                 redPacketStateCache.setRedPacketId(redPacketId);
-                                                redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
+                                                redPacketStateCache.setReceviveUserId(RedPacketMsgSendContent.getReceiveUserId());
                                                 redPacketStateCache.setRedPacketState(1);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2111,11 +2162,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 if (RedPacketMsgSendContent != null) {
@@ -2219,7 +2271,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setReceviveUserId("");
                                                 redPacketStateCache.setRedPacketState(3);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2229,10 +2282,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 if (RedPacketMsgSendContent != null) {
@@ -2369,7 +2424,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setMsgId(uiMessage.getMessageId());
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setRedPacketState(2);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2379,11 +2435,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 if (RedPacketMsgSendContent != null) {
@@ -2452,7 +2509,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     redPacketStateCache.setRedPacketId(redPacketId);
                                                     redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                     redPacketStateCache.setRedPacketState(1);
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2462,11 +2520,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                                            stateRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
-
+                                                            stateRealm.close();
                                                         }
                                                     });
                                                     if (RedPacketMsgSendContent != null) {
@@ -2510,7 +2569,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     redPacketStateCache.setRedPacketId(redPacketId);
                                                     redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                     redPacketStateCache.setRedPacketState(1);
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2520,11 +2580,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                                            stateRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
-
+                                                            stateRealm.close();
                                                         }
                                                     });
                                                     if (RedPacketMsgSendContent != null) {
@@ -2570,7 +2631,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setReceviveUserId("");
                                                 redPacketStateCache.setRedPacketState(3);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2580,11 +2642,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 if (RedPacketMsgSendContent != null) {
@@ -2758,7 +2821,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setRedPacketState(2);
                                                 // Async write with copy-or-update on the primary
                                                 // key, as in the first endpoint.
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2770,10 +2834,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 // The message content changes immediately, ahead of
@@ -2840,7 +2906,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                 redPacketStateCache.setRedPacketState(1);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2850,11 +2917,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 if (RedPacketMsgSendContent != null) {
@@ -2953,7 +3021,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setReceviveUserId("");
                                                 redPacketStateCache.setRedPacketState(3);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2963,10 +3032,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 if (RedPacketMsgSendContent != null) {
@@ -3088,7 +3159,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setMsgId(uiMessage.getMessageId());
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setRedPacketState(2);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -3098,11 +3170,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 if (RedPacketMsgSendContent != null) {
@@ -3153,7 +3226,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     redPacketStateCache.setRedPacketId(redPacketId);
                                                     redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                     redPacketStateCache.setRedPacketState(1);
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -3163,11 +3237,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                                            stateRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
-
+                                                            stateRealm.close();
                                                         }
                                                     });
                                                     if (RedPacketMsgSendContent != null) {
@@ -3211,7 +3286,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     redPacketStateCache.setRedPacketId(redPacketId);
                                                     redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                     redPacketStateCache.setRedPacketState(1);
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -3221,11 +3297,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                                            stateRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
-
+                                                            stateRealm.close();
                                                         }
                                                     });
                                                     if (RedPacketMsgSendContent != null) {
@@ -3266,7 +3343,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setReceviveUserId("");
                                                 redPacketStateCache.setRedPacketState(3);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -3276,11 +3354,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 if (RedPacketMsgSendContent != null) {
@@ -3388,7 +3467,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setMsgId(uiMessage.getMessageId());
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setRedPacketState(2);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -3398,10 +3478,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 // The message content changes right away, ahead of
@@ -3467,7 +3549,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                 redPacketStateCache.setRedPacketState(1);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -3477,11 +3560,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 if (RedPacketMsgSendContent != null) {
@@ -3579,7 +3663,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setReceviveUserId("");
                                                 redPacketStateCache.setRedPacketState(3);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -3589,10 +3674,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 if (RedPacketMsgSendContent != null) {
@@ -3704,7 +3791,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setMsgId(uiMessage.getMessageId());
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setRedPacketState(2);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -3714,11 +3802,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 if (RedPacketMsgSendContent != null) {
@@ -3768,7 +3857,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     redPacketStateCache.setRedPacketId(redPacketId);
                                                     redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                     redPacketStateCache.setRedPacketState(1);
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -3778,11 +3868,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                                            stateRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
-
+                                                            stateRealm.close();
                                                         }
                                                     });
                                                     if (RedPacketMsgSendContent != null) {
@@ -3824,7 +3915,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     redPacketStateCache.setRedPacketId(redPacketId);
                                                     redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                     redPacketStateCache.setRedPacketState(1);
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -3834,11 +3926,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                                            stateRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
-
+                                                            stateRealm.close();
                                                         }
                                                     });
                                                     if (RedPacketMsgSendContent != null) {
@@ -3878,7 +3971,8 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setReceviveUserId("");
                                                 redPacketStateCache.setRedPacketState(3);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -3888,11 +3982,12 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 if (RedPacketMsgSendContent != null) {
