@@ -76,7 +76,7 @@ public class RedPacketNotifyMsgReceive extends IContainerItemProvider.MessagePro
     private Context mContext;
 
     /**
-     * One loading popup per provider, rebuilt on every newView call. All detail requests show and
+     * One loading popup per provider, rebuilt by each newView call made while it is not showing. All detail requests show and
      * dismiss this same instance.
      */
     private BasePopupView loadingPopup;
@@ -92,8 +92,10 @@ public class RedPacketNotifyMsgReceive extends IContainerItemProvider.MessagePro
         mContext = context;
         // The popup cannot be closed by touching outside or pressing back. It stays up until a
         // request's onNext or onError dismisses it.
-        loadingPopup = new XPopup.Builder(mContext).popupAnimation(PopupAnimation.NoAnimation).hasShadowBg(true).dismissOnTouchOutside(false).dismissOnBackPressed(false)
-                .asLoading("正在加载中");
+        if (loadingPopup == null || !loadingPopup.isShow()) {
+            loadingPopup = new XPopup.Builder(mContext).popupAnimation(PopupAnimation.NoAnimation).hasShadowBg(true).dismissOnTouchOutside(false).dismissOnBackPressed(false)
+                    .asLoading("正在加载中");
+        }
         // Inflated without a parent, so the layout_* attributes on the layout's root are not
         // applied here.
         View view = LayoutInflater.from(context).inflate(R.layout.item_message_redpackettip, null);
@@ -114,7 +116,8 @@ public class RedPacketNotifyMsgReceive extends IContainerItemProvider.MessagePro
 
         // Runs a synchronous query over the whole friend cache on every bind, on the thread that
         // binds the row.
-        RealmResults<FriendsCache> friendsCache = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<FriendsCache> friendsCache = realm.where(FriendsCache.class).findAll();
 
         // These are parallel lists: the name at index i belongs to the id at index i, and the
         // lookups below rely on that.
@@ -128,6 +131,8 @@ public class RedPacketNotifyMsgReceive extends IContainerItemProvider.MessagePro
             friendId.add(friendsCache.get(i).getUserId() + "");
             friendName.add(friendsCache.get(i).getUserName());
         }
+
+        realm.close();
 
         // This starts as the name carried in the message and is replaced only by a non-empty
         // cached friend name.
@@ -433,7 +438,8 @@ public class RedPacketNotifyMsgReceive extends IContainerItemProvider.MessagePro
     @Override
     public Spannable getContentSummary(RedPacketNotifyMsgSend redPacketNotifyMsg) {
 
-        RealmResults<FriendsCache> friendsCache = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<FriendsCache> friendsCache = realm.where(FriendsCache.class).findAll();
 
         List<String> friendId = new ArrayList<>();
         List<String> friendName = new ArrayList<>();
@@ -443,6 +449,8 @@ public class RedPacketNotifyMsgReceive extends IContainerItemProvider.MessagePro
             friendId.add(friendsCache.get(i).getUserId() + "");
             friendName.add(friendsCache.get(i).getUserName());
         }
+
+        realm.close();
 
         // Same "a"-stripping lookup as in bindView; only the third-party branch at the end uses
         // these two names.
