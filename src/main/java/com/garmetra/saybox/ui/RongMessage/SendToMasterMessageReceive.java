@@ -77,12 +77,14 @@ public class SendToMasterMessageReceive extends IContainerItemProvider.MessagePr
     @Override
     public void bindView(final View view, int i, final SendToMasterMessageSend sendToMasterMessageSend, final io.rong.imkit.model.UIMessage uiMessage) {
         final ViewHolder holder = (ViewHolder) view.getTag();
+        holder.sendtomaster_btn.setVisibility(View.GONE);
         // A missing "user_id" preference reads as "", so only an empty invitor id would match it.
         if (sendToMasterMessageSend.getInvitorId().equals(PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "user_id", ""))) {
             holder.sendtomaster_tip.setText("群聊邀请已发送给群主，请等待群主确认");
         } else {
             //是不是好友
-            RealmResults<FriendsCache> friendsRealmResults = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+            Realm realm = Realm.getDefaultInstance();
+            RealmResults<FriendsCache> friendsRealmResults = realm.where(FriendsCache.class).findAll();
             List<String> friend_idList = new ArrayList<>();
             List<String> friend_userNameList = new ArrayList<>();
             // Builds two parallel lists where index j pairs an id with a name. Appending "" turns
@@ -92,6 +94,7 @@ public class SendToMasterMessageReceive extends IContainerItemProvider.MessagePr
                 friend_idList.add(friendsRealmResults.get(j).getUserId() + "");
                 friend_userNameList.add(friendsRealmResults.get(j).getUserName());
             }
+            realm.close();
             String invirterName = "";
             if (friend_idList.contains(sendToMasterMessageSend.getInvitorId())) {
                 // Prefers the name from the local friend cache. If that name is empty, it falls
@@ -158,13 +161,15 @@ public class SendToMasterMessageReceive extends IContainerItemProvider.MessagePr
             return (new SpannableString("群聊邀请已发送给群主，请等待群主确认"));
         } else {
             //是不是好友
-            RealmResults<FriendsCache> friendsRealmResults = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+            Realm realm = Realm.getDefaultInstance();
+            RealmResults<FriendsCache> friendsRealmResults = realm.where(FriendsCache.class).findAll();
             List<String> friend_idList = new ArrayList<>();
             List<String> friend_userNameList = new ArrayList<>();
             for (int j = 0; j < friendsRealmResults.size(); j++) {
                 friend_idList.add(friendsRealmResults.get(j).getUserId() + "");
                 friend_userNameList.add(friendsRealmResults.get(j).getUserName());
             }
+            realm.close();
             String invirterName = "";
             if (friend_idList.contains(sendToMasterMessageSend.getInvitorId())) {
                 if (!friend_userNameList.get(friend_idList.indexOf(sendToMasterMessageSend.getInvitorId())).equals("")) {
@@ -198,7 +203,8 @@ public class SendToMasterMessageReceive extends IContainerItemProvider.MessagePr
      * results are observed on the main thread, so setText is allowed there. Network errors are
      * ignored and leave the button unchanged.
      */
-    private void getInvireState(String inviteReqId, final TextView sendtomaster_btn) {
+    private void getInvireState(final String inviteReqId, final TextView sendtomaster_btn) {
+        sendtomaster_btn.setTag(inviteReqId);
         Msg_Interface service = RetrofitServiceManager.getInstance().create(Msg_Interface.class);
         Observable<ResponseBody> observable = service.getInviteReqState(HeaderConfig.getInstance().getSystem()
                 , PreferencesUtils.getString(mContext, "user_signtoken", ""), inviteReqId);
@@ -217,7 +223,8 @@ public class SendToMasterMessageReceive extends IContainerItemProvider.MessagePr
                     // The code is compared as a string, so both 2000 and "2000" in the reply
                     // match. Any other code leaves the button text as it was.
                     String code = jsonObject.get("code").toString();
-                    if ("2000".equals(code)) {
+                    if ("2000".equals(code) && (sendtomaster_btn.getTag() == inviteReqId
+                            || (inviteReqId != null && inviteReqId.equals(sendtomaster_btn.getTag())))) {
                         // Status 10 shows "已确认"; every other status shows "去确认".
                         if (new Gson().fromJson(retVal, GroupInviteReqState.class).getData().getStatus() == 10) {
                             sendtomaster_btn.setText(" 已确认");
