@@ -61,11 +61,11 @@ public class SolitaireMessageReceive extends IContainerItemProvider.MessageProvi
 
     @Override
     public View newView(Context context, ViewGroup group) {
-        // Only the context from the latest newView call is kept. bindView, the click handlers and
-        // postJoinCustomSol all start activities, load images and show toasts through it.
+        // bindView, the click handlers and onItemClick use their own view's context.
+        // postJoinCustomSol uses this field, which the join click sets to the tapped view's context.
         mContext = context;
-        // A new popup replaces the previous one on every newView, so a join shows the popup of the
-        // most recently created view. Touch-outside and back are disabled, so only onNext or
+        // A new popup is built on every newView and kept in that view's holder, so a join shows the
+        // popup of the tapped view. Touch-outside and back are disabled, so only onNext or
         // onError in postJoinCustomSol close it.
         loadingPopup = (new XPopup.Builder(mContext))
                 .popupAnimation(PopupAnimation.NoAnimation)
@@ -85,6 +85,7 @@ public class SolitaireMessageReceive extends IContainerItemProvider.MessageProvi
         holder.solitaire_custombtn = view.findViewById(R.id.solitaire_custombtn);
         holder.view_detail = view.findViewById(R.id.view_detail);
         holder.join_btn = view.findViewById(R.id.join_btn);
+        holder.loadingPopup = loadingPopup;
         // bindView reads the holder back from the tag and casts it, so every view it receives must
         // come from newView.
         view.setTag(holder);
@@ -116,7 +117,7 @@ public class SolitaireMessageReceive extends IContainerItemProvider.MessageProvi
             holder.solitaire_joinbtn.setVisibility(View.GONE);
             // The user counts as joined when the local join cache holds a row for this solitaire
             // id and the stored user_id. A missing user_id is looked up as "".
-            List<SolitaireJoinCache> selfData = AppDataBase.getInstance(view.getContext()).solitaireJoinCacheDao().getMineJoinRec(mSolitaire.getId(), PreferencesUtils.getString(mContext, "user_id", ""));
+            List<SolitaireJoinCache> selfData = AppDataBase.getInstance(view.getContext()).solitaireJoinCacheDao().getMineJoinRec(mSolitaire.getId(), PreferencesUtils.getString(view.getContext(), "user_id", ""));
             if (selfData != null && selfData.size() > 0) {
                 // 已参与
                 holder.join_btn.setTextColor(Color.parseColor("#C2C2C2"));
@@ -125,7 +126,7 @@ public class SolitaireMessageReceive extends IContainerItemProvider.MessageProvi
                     @Override
                     public void onClick(View v) {
                         // 查看详情
-                        mContext.startActivity(new Intent(mContext, CustomSolDetailActivity.class).putExtra("id", mSolitaire.getId()));
+                        v.getContext().startActivity(new Intent(v.getContext(), CustomSolDetailActivity.class).putExtra("id", mSolitaire.getId()));
                     }
                 });
             } else {
@@ -137,6 +138,8 @@ public class SolitaireMessageReceive extends IContainerItemProvider.MessageProvi
                     @Override
                     public void onClick(View v) {
                         // 接龙
+                        mContext = v.getContext();
+                        loadingPopup = holder.loadingPopup;
                         postJoinCustomSol(mSolitaire.getId(), mSolitaire.getJoinBtn());
                     }
                 });
@@ -163,7 +166,7 @@ public class SolitaireMessageReceive extends IContainerItemProvider.MessageProvi
         if (lastThreeList != null && lastThreeList.size() > 0) {
             holder.solitaire_joinnum.setText(mSolitaire.getCreator() + "发起，已有" + totalSize.get(0).cnt + "人参加");
             for (int ii = 0; ii < lastThreeList.size(); ii++) {
-                View v_userlist_item = View.inflate(mContext, R.layout.item_solitaire_joinlist, null);
+                View v_userlist_item = View.inflate(view.getContext(), R.layout.item_solitaire_joinlist, null);
                 TextView sort_num = v_userlist_item.findViewById(R.id.sort_num);
                 ImageView join_userimg = v_userlist_item.findViewById(R.id.join_userimg);
                 TextView join_content = v_userlist_item.findViewById(R.id.join_content);
@@ -175,7 +178,7 @@ public class SolitaireMessageReceive extends IContainerItemProvider.MessageProvi
                     // With 3 or fewer rows the entries are numbered 1 to n in display order.
                     sort_num.setText("" + (ii + 1));
                 }
-                Glide.with(mContext)
+                Glide.with(view.getContext())
                         .load(lastThreeList.get(ii).avatar)
                         .apply(RequestOptions.circleCropTransform())
                         .skipMemoryCache(false)
@@ -203,9 +206,9 @@ public class SolitaireMessageReceive extends IContainerItemProvider.MessageProvi
             @Override
             public void onClick(View v) {
                 if (mSolitaire.getSelfSolitaireFlag().equals("0")) {
-                    mContext.startActivity(new Intent(mContext, CommonSolDetailActivity.class).putExtra("id", mSolitaire.getId()));
+                    v.getContext().startActivity(new Intent(v.getContext(), CommonSolDetailActivity.class).putExtra("id", mSolitaire.getId()));
                 } else {
-                    mContext.startActivity(new Intent(mContext, CustomSolDetailActivity.class).putExtra("id", mSolitaire.getId()));
+                    v.getContext().startActivity(new Intent(v.getContext(), CustomSolDetailActivity.class).putExtra("id", mSolitaire.getId()));
                 }
             }
         });
@@ -214,9 +217,9 @@ public class SolitaireMessageReceive extends IContainerItemProvider.MessageProvi
             @Override
             public void onClick(View v) {
                 if (mSolitaire.getSelfSolitaireFlag().equals("0")) {
-                    mContext.startActivity(new Intent(mContext, CommonSolDetailActivity.class).putExtra("id", mSolitaire.getId()));
+                    v.getContext().startActivity(new Intent(v.getContext(), CommonSolDetailActivity.class).putExtra("id", mSolitaire.getId()));
                 } else {
-                    mContext.startActivity(new Intent(mContext, CustomSolDetailActivity.class).putExtra("id", mSolitaire.getId()));
+                    v.getContext().startActivity(new Intent(v.getContext(), CustomSolDetailActivity.class).putExtra("id", mSolitaire.getId()));
                 }
             }
         });
@@ -232,9 +235,9 @@ public class SolitaireMessageReceive extends IContainerItemProvider.MessageProvi
     public void onItemClick(View view, int i, SolitaireMessageSend mSolitaire, UIMessage message) {
         // ALL
         if (mSolitaire.getSelfSolitaireFlag().equals("0")) {
-            mContext.startActivity(new Intent(mContext, CommonSolDetailActivity.class).putExtra("id", mSolitaire.getId()));
+            view.getContext().startActivity(new Intent(view.getContext(), CommonSolDetailActivity.class).putExtra("id", mSolitaire.getId()));
         } else { // custom
-            mContext.startActivity(new Intent(mContext, CustomSolDetailActivity.class).putExtra("id", mSolitaire.getId()));
+            view.getContext().startActivity(new Intent(view.getContext(), CustomSolDetailActivity.class).putExtra("id", mSolitaire.getId()));
         }
     }
 
@@ -248,6 +251,7 @@ public class SolitaireMessageReceive extends IContainerItemProvider.MessageProvi
         LinearLayout solitaire_custombtn;
         TextView view_detail;
         TextView join_btn;
+        BasePopupView loadingPopup;
     }
 
     /**
