@@ -64,11 +64,13 @@ public class TipFromNearyByMessageReceive extends IContainerItemProvider.Message
         // These are parallel lists of cached friend ids and names, so index n in one matches index
         // n in the other. Ids are turned into strings so they compare with the message's member
         // id.
-        RealmResults<FriendsCache> results1 = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+        Realm realm1 = Realm.getDefaultInstance();
+        RealmResults<FriendsCache> results1 = realm1.where(FriendsCache.class).findAll();
         for (int x = 0; x < results1.size(); x++) {
             ids.add(results1.get(x).getUserId() + "");
             names.add(results1.get(x).getUserName());
         }
+        realm1.close();
         // When the joiner is the current user, the line is plain text with no link.
         if (content.getMemberId().equals(PreferencesUtils.getString(v.getContext(), "user_id", ""))) {
             holder.invite_tip.setText("你已加入群聊");
@@ -159,11 +161,13 @@ public class TipFromNearyByMessageReceive extends IContainerItemProvider.Message
             List<String> names = new ArrayList<>();
             // Uses the same friend-name substitution as bindView, so the conversation-list summary
             // matches the bubble.
-            RealmResults<FriendsCache> results = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+            Realm realm = Realm.getDefaultInstance();
+            RealmResults<FriendsCache> results = realm.where(FriendsCache.class).findAll();
             for (int i = 0; i < results.size(); i++) {
                 ids.add(results.get(i).getUserId() + "");
                 names.add(results.get(i).getUserName());
             }
+            realm.close();
             String username = content.getMemberName();
             if (ids.contains(content.getMemberId())){
                 username = names.get(ids.indexOf(content.getMemberId()));
