@@ -63,6 +63,7 @@ public class TipGroupCreateMessageReceive extends IContainerItemProvider.Message
             uids.add(friendsCaches.get(i).getUserId() + "");
             unames.add(friendsCaches.get(i).getUserName());
         }
+        realm.close();
         String groupMemberNames = content.getGroupMemberNames();
         // Names are split on "、" and matched to ids by position, so nic[i] is the sent name for
         // uid[i]. If there are fewer names than ids, the extra ids get no name.
@@ -134,7 +135,7 @@ public class TipGroupCreateMessageReceive extends IContainerItemProvider.Message
                 final String groupMemIdRes = uid[i];
                 if (chageName[i] != null) {
                     int length = chageName[i].length();
-                    // Empty names get no span and do not move start.
+                    // Empty names get no span, but start still skips their "、" separator.
                     if (!chageName[i].equals("")){
                         sp2.setSpan(new ClickableSpan() {
                             @Override
@@ -151,10 +152,10 @@ public class TipGroupCreateMessageReceive extends IContainerItemProvider.Message
                                 ds.setUnderlineText(false);      // 设置超链接文字无下划线
                             }
                         }, start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        // Skips the name plus its one-character "、" separator. For "甲、乙", 甲 covers
-                        // 3–4 and 乙 covers 5–6.
-                        start = start + length + 1;
                     }
+                    // Skips the name plus its one-character "、" separator. For "甲、乙", 甲 covers
+                    // 3–4 and 乙 covers 5–6.
+                    start = start + length + 1;
 
                 }
 
@@ -240,6 +241,7 @@ public class TipGroupCreateMessageReceive extends IContainerItemProvider.Message
             uids.add(friendsCaches.get(i).getUserId() + "");
             unames.add(friendsCaches.get(i).getUserName());
         }
+        realm.close();
         String groupMemberNames = data.getGroupMemberNames();
         String[] nic = groupMemberNames.split("、");
 
