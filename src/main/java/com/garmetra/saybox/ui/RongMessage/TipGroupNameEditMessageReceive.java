@@ -64,13 +64,15 @@ public class TipGroupNameEditMessageReceive extends IContainerItemProvider.Messa
             // Every bind reads the whole friend cache. uids and names are parallel lists, so index
             // j in one matches index j in the other. IDs are turned into strings so they can be
             // compared with the string editor id.
-            RealmResults<FriendsCache> friendsCaches=Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+            Realm realm=Realm.getDefaultInstance();
+            RealmResults<FriendsCache> friendsCaches=realm.where(FriendsCache.class).findAll();
             List<String> uids=new ArrayList<>();
             List<String> names=new ArrayList<>();
             for(int j=0;j<friendsCaches.size();j++){
                 uids.add(""+friendsCaches.get(j).getUserId());
                 names.add(friendsCaches.get(j).getUserName());
             }
+            realm.close();
             // Prefer the cached friend name, otherwise the name carried by the message
             String user_name="";
             // indexOf returns the first match, so if an id is cached twice, the name from the
@@ -122,13 +124,15 @@ public class TipGroupNameEditMessageReceive extends IContainerItemProvider.Messa
             SpannableString spannableString=new SpannableString("你修改群名为"+user_name);
             return spannableString;
         }else {
-            RealmResults<FriendsCache> friendsCaches=Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+            Realm realm=Realm.getDefaultInstance();
+            RealmResults<FriendsCache> friendsCaches=realm.where(FriendsCache.class).findAll();
             List<String> uids=new ArrayList<>();
             List<String> names=new ArrayList<>();
             for(int j=0;j<friendsCaches.size();j++){
                 uids.add(""+friendsCaches.get(j).getUserId());
                 names.add(friendsCaches.get(j).getUserName());
             }
+            realm.close();
             String user_name="";
             if(uids.contains(tipGroupNameEditMessageSend.getEditorId())){
                 if(!names.get(uids.indexOf(tipGroupNameEditMessageSend.getEditorId())).equals("")){
