@@ -53,11 +53,13 @@ public class TipGroupNoCanMessageReceive extends IContainerItemProvider.MessageP
         List<String> names=new ArrayList<>();
         // Every bind reads the whole friend cache into parallel id and name lists, with ids turned
         // into strings.
-        RealmResults<FriendsCache> friendsCaches=Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+        Realm realm=Realm.getDefaultInstance();
+        RealmResults<FriendsCache> friendsCaches=realm.where(FriendsCache.class).findAll();
         for(int j=0;j<friendsCaches.size();j++){
             uids.add(""+friendsCaches.get(j).getUserId());
             names.add(friendsCaches.get(j).getUserName());
         }
+        realm.close();
         // Names are joined with "、" and ids with ","; position k in one should match position k in
         // the other. For example, ids "7,9" pair with names "A、B".
         String[] invite_member_names=tipGroupNoCanMessageSend.getInviteMemberNames().split("、");
@@ -138,11 +140,13 @@ public class TipGroupNoCanMessageReceive extends IContainerItemProvider.MessageP
         // Builds the same text as bindView without the spans.
         List<String> uids=new ArrayList<>();
         List<String> names=new ArrayList<>();
-        RealmResults<FriendsCache> friendsCaches=Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+        Realm realm=Realm.getDefaultInstance();
+        RealmResults<FriendsCache> friendsCaches=realm.where(FriendsCache.class).findAll();
         for(int j=0;j<friendsCaches.size();j++){
             uids.add(""+friendsCaches.get(j).getUserId());
             names.add(friendsCaches.get(j).getUserName());
         }
+        realm.close();
         String[] invite_member_names=tipGroupNoCanMessageSend.getInviteMemberNames().split("、");
         String[] invite_member_ids=tipGroupNoCanMessageSend.getInviteMemberIds().split(",");
         List<String> inviteUids= Arrays.asList(invite_member_ids);
