@@ -66,12 +66,14 @@ public class TipInviteFromLinkMessageReceive extends IContainerItemProvider.Mess
         // string ids in the message.
         final List<String> id = new ArrayList();
         final List<String> name = new ArrayList();
-        RealmResults<FriendsCache> favoritesCache = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<FriendsCache> favoritesCache = realm
                 .where(FriendsCache.class).findAll();
         for (int index = 0; index < favoritesCache.size(); index++) {
             id.add(favoritesCache.get(index).getUserId() + "");
             name.add(favoritesCache.get(index).getUserName());
         }
+        realm.close();
 
         final TipInviteFromLinkMessageSend finalTipContent = content;
         // Compares against the current user's id stored in preferences. If the member who joined
@@ -187,12 +189,14 @@ public class TipInviteFromLinkMessageReceive extends IContainerItemProvider.Mess
         if (data.getMemberId().equals(PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "user_id", ""))) {
             final List<String> id = new ArrayList();
             final List<String> name = new ArrayList();
-            RealmResults<FriendsCache> favoritesCache = Realm.getDefaultInstance()
+            Realm realm = Realm.getDefaultInstance();
+            RealmResults<FriendsCache> favoritesCache = realm
                     .where(FriendsCache.class).findAll();
             for (int index = 0; index < favoritesCache.size(); index++) {
                 id.add(favoritesCache.get(index).getUserId() + "");
                 name.add(favoritesCache.get(index).getUserName());
             }
+            realm.close();
             String invitor_name = data.getInvitorName();
             if(id.contains(data.getInvitorId())) {
                 invitor_name = name.get(id.indexOf(
@@ -204,12 +208,14 @@ public class TipInviteFromLinkMessageReceive extends IContainerItemProvider.Mess
         }
         final List<String> id = new ArrayList();
         final List<String> name = new ArrayList();
-        RealmResults<FriendsCache> favoritesCache = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<FriendsCache> favoritesCache = realm
                 .where(FriendsCache.class).findAll();
         for (int index = 0; index < favoritesCache.size(); index++) {
             id.add(favoritesCache.get(index).getUserId() + "");
             name.add(favoritesCache.get(index).getUserName());
         }
+        realm.close();
         String member_name = data.getMemberName();
         if(id.contains(data.getMemberId())) {
             member_name = name.get(id.indexOf(
