@@ -62,12 +62,14 @@ public class TipInviteFromQrcodeMessageReceive extends IContainerItemProvider.Me
         // the message's string ids.
         final List<String> id = new ArrayList();
         final List<String> name = new ArrayList();
-        RealmResults<FriendsCache> favoritesCache = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<FriendsCache> favoritesCache = realm
                 .where(FriendsCache.class).findAll();
         for (int index = 0; index < favoritesCache.size(); index++) {
             id.add(favoritesCache.get(index).getUserId() + "");
             name.add(favoritesCache.get(index).getUserName());
         }
+        realm.close();
         // Cached friend names override the ones in the message, and the first match wins. Both
         // names are resolved even when the tip is for the current user.
         String invitor_name = data.getInvitorName();
@@ -156,12 +158,14 @@ public class TipInviteFromQrcodeMessageReceive extends IContainerItemProvider.Me
         }
         final List<String> id = new ArrayList();
         final List<String> name = new ArrayList();
-        RealmResults<FriendsCache> favoritesCache = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<FriendsCache> favoritesCache = realm
                 .where(FriendsCache.class).findAll();
         for (int index = 0; index < favoritesCache.size(); index++) {
             id.add(favoritesCache.get(index).getUserId() + "");
             name.add(favoritesCache.get(index).getUserName());
         }
+        realm.close();
         String invitor_name = data.getInvitorName();
         if(id.contains(data.getInvitorId())) {
             invitor_name = name.get(id.indexOf(
