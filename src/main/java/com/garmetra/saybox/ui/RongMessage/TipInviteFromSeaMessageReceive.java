@@ -61,11 +61,13 @@ public class TipInviteFromSeaMessageReceive extends IContainerItemProvider.Messa
         // String memberId.
         List<String> userIds = new ArrayList<>();
         List<String> userNames = new ArrayList<>();
-        RealmResults<FriendsCache> results = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<FriendsCache> results = realm.where(FriendsCache.class).findAll();
         for (int j = 0; j < results.size(); j++) {
             userIds.add(results.get(j).getUserId() + "");
             userNames.add(results.get(j).getUserName());
         }
+        realm.close();
   // If the joining member is the local user (the id stored under "user_id"), the tip is plain text
   // with no link.
   if (content.getMemberId().equals(PreferencesUtils.getString(view.getContext(), "user_id", ""))){
@@ -168,11 +170,13 @@ public class TipInviteFromSeaMessageReceive extends IContainerItemProvider.Messa
         }else {
             List<String> userIds = new ArrayList<>();
             List<String> userNames = new ArrayList<>();
-            RealmResults<FriendsCache> results = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+            Realm realm = Realm.getDefaultInstance();
+            RealmResults<FriendsCache> results = realm.where(FriendsCache.class).findAll();
             for (int j = 0; j < results.size(); j++) {
                 userIds.add(results.get(j).getUserId() + "");
                 userNames.add(results.get(j).getUserName());
             }
+            realm.close();
             String memberName = tipInviteFromSeaMessageSend.getMemberName();
             if (userIds.contains(tipInviteFromSeaMessageSend.getMemberId())) {
                 String name = userNames.get(userIds.indexOf(tipInviteFromSeaMessageSend.getMemberId()));
