@@ -51,11 +51,13 @@ public class TipInviteMessageReceive extends IContainerItemProvider.MessageProvi
         ViewHolder holder = (ViewHolder) view.getTag();
         List<String> userIds = new ArrayList<>();
         List<String> userNames = new ArrayList<>();
-        RealmResults<FriendsCache> results = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<FriendsCache> results = realm.where(FriendsCache.class).findAll();
         for (int j = 0; j < results.size(); j++) {
             userIds.add(results.get(j).getUserId() + "");
             userNames.add(results.get(j).getUserName());
         }
+        realm.close();
 
         // Names are separated by "、" and ids by ",", and they are paired by position. For example,
         // ids "11,22" with names "A、B" give 11→A and 22→B.
@@ -86,9 +88,11 @@ public class TipInviteMessageReceive extends IContainerItemProvider.MessageProvi
                 }  else {
                     // indexOf returns j unless an id repeats, in which case it returns the
                     // position of the first occurrence.
-                    name[j] = realName[groupIdList.indexOf(groupId[j])];
-                    joinMessage.append(realName[groupIdList.indexOf(groupId[j])]);
-                    joinMessage.append("、");
+                    if (groupIdList.indexOf(groupId[j]) < realName.length) {
+                        name[j] = realName[groupIdList.indexOf(groupId[j])];
+                        joinMessage.append(realName[groupIdList.indexOf(groupId[j])]);
+                        joinMessage.append("、");
+                    }
                 }
 
             } else {
@@ -143,6 +147,7 @@ public class TipInviteMessageReceive extends IContainerItemProvider.MessageProvi
             // skipped for "、". For example, with "Ann" and "Bo" the text is "你邀请Ann、Bo加入了群聊", with
             // spans at 3–6 and 7–9.
             for(int j = 0; j < groupId.length; j++ ) {
+                  if (name[j] == null) continue;
                   // Copied to a local so each span opens its own member's profile.
                   String id = groupId[j];
                 mSpannableString.setSpan(new ClickableSpan() {
@@ -200,6 +205,7 @@ public class TipInviteMessageReceive extends IContainerItemProvider.MessageProvi
                 // Invitee spans start after the inviter name plus the 2 characters of "邀请". For
                 // example, inviter "Cy" gives a start of 4.
                 for(int j = 0; j < groupId.length; j++ ) {
+                    if (name[j] == null) continue;
                     String id = groupId[j];
                     mSpannableString.setSpan(new ClickableSpan() {
                         @Override
@@ -263,11 +269,13 @@ public class TipInviteMessageReceive extends IContainerItemProvider.MessageProvi
 
         List<String> userIds = new ArrayList<>();
         List<String> userNames = new ArrayList<>();
-        RealmResults<FriendsCache> results = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<FriendsCache> results = realm.where(FriendsCache.class).findAll();
         for (int j = 0; j < results.size(); j++) {
             userIds.add(results.get(j).getUserId() + "");
             userNames.add(results.get(j).getUserName());
         }
+        realm.close();
 
         String[] realName = tipInviteMessageSend.getGroupInvitememberNames().split("、");
         String[] groupId = tipInviteMessageSend.getGroupInvitememberIds().split(",");
