@@ -51,7 +51,8 @@ public class TipMasterMoveMessageReceive extends IContainerItemProvider.MessageP
         // The logged-in user's id, stored under "user_id", decides between the second-person text
         // and the named text.
         if (!PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "user_id", "").equals(content.getMasterId())) {
-            RealmResults<FriendsCache> list1 = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+            Realm realm = Realm.getDefaultInstance();
+            RealmResults<FriendsCache> list1 = realm.where(FriendsCache.class).findAll();
             List<String> friendid = new ArrayList<String>();
             List<String> friendname = new ArrayList<String>();
             for (int i = 0; i < list1.size(); i++) {
@@ -60,6 +61,7 @@ public class TipMasterMoveMessageReceive extends IContainerItemProvider.MessageP
                 friendid.add("" + list1.get(i).getUserId());
                 friendname.add(list1.get(i).getUserName());
             }
+            realm.close();
             String user_name = "";
             // A non-empty cached friend name wins; otherwise the name carried in the message is
             // used. With duplicate ids the first cache entry counts.
@@ -105,13 +107,15 @@ public class TipMasterMoveMessageReceive extends IContainerItemProvider.MessageP
     @Override
     public Spannable getContentSummary(TipMasterMoveMessageSend data) {
         if (!PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "user_id", "").equals(data.getMasterId())) {
-            RealmResults<FriendsCache> list1 = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+            Realm realm = Realm.getDefaultInstance();
+            RealmResults<FriendsCache> list1 = realm.where(FriendsCache.class).findAll();
             List<String> friendid = new ArrayList<String>();
             List<String> friendname = new ArrayList<String>();
             for (int i = 0; i < list1.size(); i++) {
                 friendid.add("" + list1.get(i).getUserId());
                 friendname.add(list1.get(i).getUserName());
             }
+            realm.close();
             if (friendid.contains(data.getMasterId())) {
                 if (!friendname.get(friendid.indexOf(data.getMasterId())).equals("")) {
                     return new SpannableString("\"" + friendname.get(friendid.indexOf(data.getMasterId())) + "\"已成为新群主");
