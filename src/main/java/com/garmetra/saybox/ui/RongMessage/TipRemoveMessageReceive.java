@@ -114,7 +114,11 @@ public class TipRemoveMessageReceive extends IContainerItemProvider.MessageProvi
             holder.invite_tip.setText("你将\"" + tostring + "\"移出了群聊");
         }else{
             //查询本地数据库
-            Realm.getDefaultInstance().where(FriendsCache.class).equalTo("userId",Long.parseLong(content.getInvitorId())).findAll();
+            try {
+                realm.where(FriendsCache.class).equalTo("userId",Long.parseLong(content.getInvitorId())).findAll();
+            } catch (NumberFormatException e) {
+                // A non-numeric inviter id has no cache entry to look up.
+            }
             String str;
             // Uses the same name preference as for members: a non-empty cached name first, then
             // the name carried in the message.
@@ -138,6 +142,7 @@ public class TipRemoveMessageReceive extends IContainerItemProvider.MessageProvi
             }
 
         }
+        realm.close();
     }
 
     /**
@@ -158,6 +163,7 @@ public class TipRemoveMessageReceive extends IContainerItemProvider.MessageProvi
             IDlist.add(""+results.get(i).getUserId());
             RemarkNamelist.add(results.get(i).getUserName());
         }
+        realm.close();
 
 
         String[] invite_userArray = data.getGroupMemberNames().split("、");
