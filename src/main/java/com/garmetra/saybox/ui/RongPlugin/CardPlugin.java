@@ -28,6 +28,7 @@ import io.rong.imkit.RongExtension;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
 
 import java.io.IOException;
@@ -95,7 +96,7 @@ public class CardPlugin implements IPluginModule {
         }else if (rongExtension.getConversationType()== Conversation.ConversationType.GROUP) {
             String userAvatar = "";
             String userName = "";
-            UserInfo userinfo = RongUserInfoManager.getInstance().getUserInfo(rongExtension.getTargetId());
+            Group userinfo = RongUserInfoManager.getInstance().getGroupInfo(rongExtension.getTargetId());
             if (userinfo != null) {
                 if (userinfo.getPortraitUri() != null) {
                     userAvatar = userinfo.getPortraitUri().toString();
