@@ -63,6 +63,15 @@ public class SmoothScrollLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(next);
+        if (data.size() > 1) {
+            postDelayed(next, INTERVAL);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(next);
         super.onDetachedFromWindow();
