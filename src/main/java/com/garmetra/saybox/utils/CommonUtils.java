@@ -638,10 +638,13 @@ public class CommonUtils {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
+            try {
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
         } catch (IOException e) {
             return null;
@@ -736,10 +739,13 @@ public class CommonUtils {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
+            try {
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
         } catch (Exception e) {
             return null;
@@ -806,7 +812,14 @@ public class CommonUtils {
         if (file.getParentFile() != null && !file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            // The input is closed also when the target can't be opened.
+            in.close();
+            throw e;
+        }
         try {
             byte[] buf = new byte[8192];
             int n;
