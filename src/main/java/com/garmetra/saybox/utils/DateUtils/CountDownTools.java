@@ -177,8 +177,8 @@ public class CountDownTools {
                 return time;
             }
 
-            // This check is inside the same-year branch, so 31 Dec viewed on 1 Jan falls to the
-            // yy-MM-dd format below.
+            // This check covers days within the same year. 31 Dec viewed on 1 Jan is handled in
+            // the else branch below.
             if ((mCal.get(Calendar.DAY_OF_YEAR)-1) == mPayCal.get(Calendar.DAY_OF_YEAR)){
                 //昨天
                 time="昨天 "+new SimpleDateFormat("HH:mm").format(new Date(totalTime*1000L));
@@ -187,6 +187,14 @@ public class CountDownTools {
             time=new SimpleDateFormat("MM-dd HH:mm").format(new Date(totalTime*1000L));
             return time;
         }else {
+            Calendar mYesterday=(Calendar) mCal.clone();
+            mYesterday.add(Calendar.DAY_OF_YEAR,-1);
+            if (mYesterday.get(Calendar.YEAR)==mPayCal.get(Calendar.YEAR)
+                    && mYesterday.get(Calendar.DAY_OF_YEAR)==mPayCal.get(Calendar.DAY_OF_YEAR)){
+                //昨天
+                time="昨天 "+new SimpleDateFormat("HH:mm").format(new Date(totalTime*1000L));
+                return time;
+            }
             time=new SimpleDateFormat("yy-MM-dd HH:mm").format(new Date(totalTime*1000L));
             return time;
         }
