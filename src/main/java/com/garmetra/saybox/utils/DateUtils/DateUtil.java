@@ -89,15 +89,16 @@ public class DateUtil {
     public static boolean IsSameWeek(long rightTime,long createTime) {
         Calendar pre = Calendar.getInstance();
         pre.setTime(new Date(rightTime));
-        int curweek=pre.get(Calendar.WEEK_OF_MONTH);
+        pre.set(Calendar.DAY_OF_WEEK, pre.getFirstDayOfWeek());
+        int curweek=pre.get(Calendar.DAY_OF_YEAR);
 
         Calendar calcreate = Calendar.getInstance();
         calcreate.setTime(new Date(createTime));
-        int createweek=calcreate.get(Calendar.WEEK_OF_MONTH);
+        calcreate.set(Calendar.DAY_OF_WEEK, calcreate.getFirstDayOfWeek());
+        int createweek=calcreate.get(Calendar.DAY_OF_YEAR);
 
-        // Only the week-of-month index is compared, not month or year. The second week of any two
-        // months counts as the same week.
-        if (curweek==createweek){
+        // Both dates are moved to the first day of their week; the weeks match when those days match.
+        if (curweek==createweek && pre.get(Calendar.YEAR)==calcreate.get(Calendar.YEAR)){
             return true;
         }else {
             return false;
