@@ -397,7 +397,7 @@ public class DrawInviteGetGiftUtil extends LinearLayout {
         try {
             // The RGB_565 fallback stores 2 bytes per pixel instead of 4 and has no alpha.
             bitmap = Bitmap.createBitmap(longPictureWidth, targetHeight, Bitmap.Config.ARGB_8888);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             bitmap = Bitmap.createBitmap(longPictureWidth, targetHeight, Bitmap.Config.RGB_565);
 
