@@ -391,10 +391,10 @@ public class DrawLongPictureByUserQrUtil extends LinearLayout {
 					longPictureWidth,
 					height,
 					Bitmap.Config.ARGB_8888);
-		} catch (Exception e) {
+		} catch (Exception | OutOfMemoryError e) {
 			e.printStackTrace();
 
-			// This RGB_565 fallback runs only if the ARGB_8888 call throws an Exception.
+			// This RGB_565 fallback runs only if the ARGB_8888 call throws an Exception or runs out of memory.
 			newBitmap = Bitmap.createBitmap(
 					longPictureWidth,
 					height,
@@ -488,15 +488,17 @@ public class DrawLongPictureByUserQrUtil extends LinearLayout {
 			}
 
 			// 返回图片路径
-			if (listener != null) {
+			Listener currentListener = listener;
+			if (currentListener != null) {
 				// The path points to the compressed JPEG under Pictures/qrcodeshare. If no
 				// listener is set, the result is dropped.
-				listener.onSuccess(picturePath);
+				currentListener.onSuccess(picturePath);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			if (listener != null) {
-				listener.onFail();
+			Listener currentListener = listener;
+			if (currentListener != null) {
+				currentListener.onFail();
 			}
 		}
 	}
