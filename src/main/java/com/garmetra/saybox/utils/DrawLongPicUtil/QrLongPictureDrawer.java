@@ -121,6 +121,7 @@ abstract class QrLongPictureDrawer extends LinearLayout {
 
         try {
             String picturePath = ImageUtil.saveBitmapBackPath(newBitmap);
+            File tempFile = new File(picturePath);
             picturePath = new CompressHelper.Builder(context)
                     .setMaxWidth(longPictureWidth)
                     .setMaxHeight(Integer.MAX_VALUE)
@@ -130,8 +131,11 @@ abstract class QrLongPictureDrawer extends LinearLayout {
                     .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/qrcodeshare/")
                     .build()
-                    .compressToFile(new File(picturePath))
+                    .compressToFile(tempFile)
                     .getAbsolutePath();
+            if (!tempFile.getAbsolutePath().equals(picturePath)) {
+                tempFile.delete();
+            }
             onDrawSuccess(picturePath);
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
