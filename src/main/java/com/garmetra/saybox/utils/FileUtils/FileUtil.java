@@ -28,9 +28,9 @@ public class FileUtil {
             }
             File file = new File(dir, System.currentTimeMillis() + ".mp4");
             byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(bytes);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(bytes);
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             return "";
