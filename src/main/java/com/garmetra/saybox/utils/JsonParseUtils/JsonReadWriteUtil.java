@@ -35,9 +35,12 @@ public class JsonReadWriteUtil {
                 //创建文件
                 File file = new File(dir, fileName);
                 OutputStream os = new FileOutputStream(file);
-                // getBytes uses the platform default charset, while readTextFile decodes as UTF-8.
-                os.write(content.getBytes());
-                os.close();
+                try {
+                    // getBytes uses the platform default charset, while readTextFile decodes as UTF-8.
+                    os.write(content.getBytes());
+                } finally {
+                    os.close();
+                }
             } catch (Exception e) {
             }
         }
@@ -52,11 +55,15 @@ public class JsonReadWriteUtil {
             File file = new File(dir + "/" + filePath);
 
             FileInputStream inputStream = new FileInputStream(file);
-            // available() sizes the buffer to the whole file, which is then read in a single call.
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
-            String data = new String(buffer, "UTF-8");
-            return data;
+            try {
+                // available() sizes the buffer to the whole file, which is then read in a single call.
+                byte[] buffer = new byte[inputStream.available()];
+                inputStream.read(buffer);
+                String data = new String(buffer, "UTF-8");
+                return data;
+            } finally {
+                inputStream.close();
+            }
         }
         catch (Exception e)
         {
