@@ -24,10 +24,11 @@ public class MMKVUtils {
                 if (mmkv.getString(key + i, null) != null)
                     mmkv.remove(key + i);
         } else {
-            mmkv.putInt(key + "size", list.size());
+            list = new ArrayList<>(list);
             if (list.size() > 20) {
                 list.remove(0);
             }
+            mmkv.putInt(key + "size", list.size());
 
             for (int i = 0; i < list.size(); i++) {
                 mmkv.remove(key + i);
