@@ -36,12 +36,10 @@ public class SearchCacheIO {
             String data_old = SearchCacheIO.getAllData(context);
             String key_data = key + "=";
             String key_next = key + ";";
-            if (data_old.contains(key_data)) {
-                int start_index = data_old.indexOf(key_data);
-                // This takes the first "key;" anywhere in the data. An item or another key that
-                // contains this marker cuts the entry short.
-                int end_index = data_old.indexOf(key_next);
-                String old_data = data_old.substring(start_index + key_data.length(), end_index);
+            // This takes the first "key;" after the entry's "key=". An item that contains this
+            // marker cuts the entry short.
+            String old_data = findEntry(data_old, key_data, key_next);
+            if (old_data != null) {
                 // The old entry is removed so that the key appears once, and it is then appended
                 // at the end.
                 data_old = data_old.replace(key_data + old_data + key_next, "");
@@ -91,10 +89,8 @@ public class SearchCacheIO {
                 String data_old = content.toString();
                 String key_data = key + "=";
                 String key_next = key + ";";
-                if (data_old.contains(key_data)) {
-                    int start_index = data_old.indexOf(key_data);
-                    int end_index = data_old.indexOf(key_next);
-                    String old_data = data_old.substring(start_index + key_data.length(), end_index);
+                String old_data = findEntry(data_old, key_data, key_next);
+                if (old_data != null) {
                     // A stored empty list splits into one empty string, so the reader gets [""]
                     // and not an empty list.
                     String[] old_arr = old_data.split("&&");
@@ -152,5 +148,21 @@ public class SearchCacheIO {
             }
         }
         return data;
+    }
+
+    //取出某个键的数据，找不到时返回 null
+    private static String findEntry(String data, String key_data, String key_next) {
+        int start_index = data.indexOf(key_data);
+        while (start_index > 0 && data.charAt(start_index - 1) != ';') {
+            start_index = data.indexOf(key_data, start_index + 1);
+        }
+        if (start_index < 0) {
+            return null;
+        }
+        int end_index = data.indexOf(key_next, start_index + key_data.length());
+        if (end_index < 0) {
+            return null;
+        }
+        return data.substring(start_index + key_data.length(), end_index);
     }
 }
