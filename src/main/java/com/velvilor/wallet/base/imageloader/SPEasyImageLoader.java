@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.velvilor.wallet.bizbase.ui.gif.SPGifImageView;
 
+import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -18,7 +19,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class SPEasyImageLoader {
     private Context mContext;
     private static ThreadPoolExecutor THREAD_POOL_EXECUTOR;
-    private static SPEasyImageLoader instance;
+    private static volatile SPEasyImageLoader instance;
     private static SPImageDiskLruCache imageDiskLruCache;
     private static SPImageLruCache imageLruCache;
     private static SPImageTaskHandler mMainHandler;
@@ -75,7 +76,7 @@ public class SPEasyImageLoader {
         }
         // GIF decoding is chosen only when the uri ends with "gif" in any case and the view can
         // play it; otherwise it is decoded as a bitmap.
-        if (uri.toLowerCase().endsWith("gif") && imageView instanceof SPGifImageView) {
+        if (uri.toLowerCase(Locale.ROOT).endsWith("gif") && imageView instanceof SPGifImageView) {
             bindGif(uri, (SPGifImageView) imageView, placeholderId, errorId, null);
         } else {
             // Width and height 0 mean no downsampling.
@@ -97,7 +98,7 @@ public class SPEasyImageLoader {
             return;
         }
 
-        if (uri.toLowerCase().endsWith("gif") && imageView instanceof SPGifImageView) {
+        if (uri.toLowerCase(Locale.ROOT).endsWith("gif") && imageView instanceof SPGifImageView) {
             bindGif(uri, (SPGifImageView) imageView, placeholderId, errorId, callback);
         } else {
             bindBitmap(uri, imageView, 0, 0, placeholderId, errorId, callback);
@@ -186,7 +187,7 @@ public class SPEasyImageLoader {
      */
     public void getImage(final String uri, final IImageCallback callback) {
         // No view and no handler: the result reaches the caller only through the callback.
-        if (uri.toLowerCase().endsWith("gif")) {
+        if (uri.toLowerCase(Locale.ROOT).endsWith("gif")) {
             SPLoadGifTask task = new SPLoadGifTask(mContext, uri, callback);
             THREAD_POOL_EXECUTOR.execute(task);
         } else {
