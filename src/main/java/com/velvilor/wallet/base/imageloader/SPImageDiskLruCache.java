@@ -65,14 +65,18 @@ public class SPImageDiskLruCache {
         String key = SPImageLoaderHelper.hashKeyFromUrl(url);
         DiskLruCache.Snapshot snapShot = mDiskLruCache.get(key);
         if (snapShot != null) {
-            FileInputStream fileInputStream = (FileInputStream) snapShot.getInputStream(DISK_CACHE_INDEX);
-            // Downsampling applies only when both requested dimensions are positive; otherwise the
-            // full image is decoded.
-            if (reqWidth > 0 && reqHeight > 0) {
-                bitmap = SPBitmapUtil
-                        .getSmallBitmap(fileInputStream.getFD(), reqWidth, reqHeight);
-            } else {
-                bitmap = BitmapFactory.decodeFileDescriptor(fileInputStream.getFD());
+            try {
+                FileInputStream fileInputStream = (FileInputStream) snapShot.getInputStream(DISK_CACHE_INDEX);
+                // Downsampling applies only when both requested dimensions are positive; otherwise the
+                // full image is decoded.
+                if (reqWidth > 0 && reqHeight > 0) {
+                    bitmap = SPBitmapUtil
+                            .getSmallBitmap(fileInputStream.getFD(), reqWidth, reqHeight);
+                } else {
+                    bitmap = BitmapFactory.decodeFileDescriptor(fileInputStream.getFD());
+                }
+            } finally {
+                snapShot.close();
             }
         }
         return bitmap;
