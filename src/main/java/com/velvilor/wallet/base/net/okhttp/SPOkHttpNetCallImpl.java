@@ -95,6 +95,8 @@ public final class SPOkHttpNetCallImpl implements SPINetCall {
             } catch (Exception e) {
                 throw new IOException(e);
             }
+        } else if (response != null) {
+            response.close();
         }
         return result;
     }
