@@ -56,6 +56,7 @@ public class SPHybridActivity extends SPBaseServiceActivity {
         // On re-creation the fragment manager restores added fragments, so login and fragment
         // creation run only on the first start.
         if (savedInstanceState != null) {
+            mHybridFragment = (SPHybridFragment) getFragmentManager().findFragmentById(R.id.wifipay_hybrid_root);
             return;
         }
 
@@ -125,8 +126,10 @@ public class SPHybridActivity extends SPBaseServiceActivity {
                 mHybridFragment = new SPHybridFragment();
             }
             // Arguments always hold title and url; the bank-card case also adds the quota params.
-            mHybridFragment.setArguments(bundle);
-            getFragmentManager().beginTransaction().add(R.id.wifipay_hybrid_root, mHybridFragment).commit();
+            if (mHybridFragment != null) {
+                mHybridFragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().add(R.id.wifipay_hybrid_root, mHybridFragment).commit();
+            }
         }
     }
 
