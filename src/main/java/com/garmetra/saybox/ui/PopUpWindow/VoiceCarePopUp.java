@@ -147,7 +147,7 @@ public class VoiceCarePopUp extends CenterPopupView {
                     public void onNext(ResponseBody responseBody) {
                         try {
                             // The body is read once as a string. A body that is not JSON, or has
-                            // no "code", is only printed and the user sees no message.
+                            // no "code", is printed and toasted with an "error:" prefix.
                             String string = new String(responseBody.bytes());
                             JSONObject jsonObject = new JSONObject(string);
                             String data_result = jsonObject.get("code").toString();
@@ -218,8 +218,10 @@ public class VoiceCarePopUp extends CenterPopupView {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CommonUtils.comToast(mContext,"error:"+e.toString());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            CommonUtils.comToast(mContext,"error:"+e.toString());
                         }
                     }
 
