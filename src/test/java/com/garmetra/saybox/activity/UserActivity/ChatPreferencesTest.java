@@ -72,6 +72,18 @@ public class ChatPreferencesTest {
     }
 
     @Test
+    public void theSmallestChatFontIsTheNormalSizeItPreviews() throws Exception {
+        click(main, R.id.mine_setting);
+        Activity settings = run.run(1000);
+        click(settings, R.id.switchfont_container);
+        drag(view(run.run(300), R.id.seekbar_text_size), 0f);
+        run.run(500);
+
+        assertEquals(1f, Float.parseFloat(pref("font_scale")), 0.01f);
+        assertEquals(1f, run.top().getResources().getConfiguration().fontScale, 0.01f);
+    }
+
+    @Test
     public void hidingReadReceiptsOrTypingOffersMembershipToAUserWhoHasNotPaid() throws Exception {
         click(main, R.id.mine_openpro);
         Activity vip = run.run(1500);
