@@ -3,6 +3,7 @@ package com.garmetra.saybox.activity.MoneyChargeActivity;
 import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
+import static com.garmetra.saybox.AppRun.popup;
 import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.tapRow;
@@ -21,6 +22,7 @@ import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.RedPacketActivity.PrivateRedPacketTest;
 import com.garmetra.saybox.http.Wallet_Interface;
 import com.garmetra.saybox.kotlin.activity.MoneyRedMsgActivity;
+import com.garmetra.saybox.ui.PopUpWindow.SendChargeAddMarkPopup;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
@@ -72,6 +74,29 @@ public class TransfersTest {
         assertEquals("8.0", ((TextView) view(income, R.id.waiting_num)).getText().toString());
         click(income, R.id.right_bar_title);
         assertTrue(rows(view(run.run(1000), R.id.rv_wallet_cost)).contains("转账给Bob"));
+    }
+
+    @Test
+    public void aTransferNoteConfirmedUnchangedIsKept() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000512", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13600000513", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        Activity chat = run.openChat(run.logIn("13600000512"), "Bob");
+        click(chat, R.id.rc_plugin_toggle);
+        tap(chat, "转账");
+        Activity send = run.run(1000);
+        click(send, R.id.send_charge_markbtn);
+        run.run(300);
+        type((TextView) popup(send, SendChargeAddMarkPopup.class).findViewById(R.id.sendprofile_reply), "午饭");
+        tap(popup(send, SendChargeAddMarkPopup.class).findViewById(R.id.sendprofile_sure));
+        run.run(300);
+        // The note is opened again to edit, and confirmed as it reads.
+        click(send, R.id.send_charge_markbtn);
+        run.run(300);
+        tap(popup(send, SendChargeAddMarkPopup.class).findViewById(R.id.sendprofile_sure));
+        run.run(300);
+
+        assertEquals("午饭", ((TextView) view(send, R.id.send_charge_marktitle)).getText().toString());
     }
 
     @Test
