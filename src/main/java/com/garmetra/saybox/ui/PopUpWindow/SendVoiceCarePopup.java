@@ -167,6 +167,7 @@ public class SendVoiceCarePopup extends CenterPopupView {
                                     URL url = null;
                                     url = new URL(path);
                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                    try {
                                     conn.setConnectTimeout(6 * 1000);  //设置超时时间为6秒，注意一定要设置，否则一直转圈圈
                                     conn.setReadTimeout(6 * 1000);
                                     // Any status other than 200 aborts the download, including
@@ -180,6 +181,9 @@ public class SendVoiceCarePopup extends CenterPopupView {
                                     InputStream has = conn.getInputStream();
                                     File tempFileDirPath = new File(tempFileName);
                                     CommonUtils.readAsFile(has, tempFileDirPath);
+                                    } finally {
+                                        conn.disconnect();
+                                    }
 
                                     // The send and its callbacks are posted to the UI thread of
                                     // whichever activity is current. If currentActivity() returns
@@ -363,6 +367,7 @@ public class SendVoiceCarePopup extends CenterPopupView {
                                     URL url = null;
                                     url = new URL(path);
                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                    try {
                                     conn.setConnectTimeout(6 * 1000);  //设置超时时间为6秒，注意一定要设置，否则一直转圈圈
                                     conn.setReadTimeout(6 * 1000);
                                     if (conn.getResponseCode() != 200) {
@@ -373,6 +378,9 @@ public class SendVoiceCarePopup extends CenterPopupView {
                                     InputStream has = conn.getInputStream();
                                     File tempFileDirPath = new File(tempFileName);
                                     CommonUtils.readAsFile(has, tempFileDirPath);
+                                    } finally {
+                                        conn.disconnect();
+                                    }
 
                                     AppManager.AppManager.currentActivity().runOnUiThread(
                                             new Runnable() {
@@ -527,6 +535,7 @@ public class SendVoiceCarePopup extends CenterPopupView {
                                     URL url = null;
                                     url = new URL(path);
                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                    try {
                                     conn.setConnectTimeout(6 * 1000);  //设置超时时间为6秒，注意一定要设置，否则一直转圈圈
                                     conn.setReadTimeout(6 * 1000);
                                     if (conn.getResponseCode() != 200) {
@@ -537,6 +546,9 @@ public class SendVoiceCarePopup extends CenterPopupView {
                                     InputStream has = conn.getInputStream();
                                     File tempFileDirPath = new File(tempFileName);
                                     CommonUtils.readAsFile(has, tempFileDirPath);
+                                    } finally {
+                                        conn.disconnect();
+                                    }
 
                                     AppManager.AppManager.currentActivity().runOnUiThread(
                                             new Runnable() {
