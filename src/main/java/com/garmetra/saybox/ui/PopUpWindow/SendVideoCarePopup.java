@@ -183,10 +183,11 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                     final URL url = new URL(oriImg);
                                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                                     try {
-                                                    // Bounds only the connection phase, at 6000 ms,
-                                                    // which is 6 seconds. No read timeout is set, so the
-                                                    // download itself is not bounded here.
+                                                    // Bounds the connection phase and each read, at
+                                                    // 6000 ms, which is 6 seconds, so a stalled
+                                                    // download ends in the catch below.
                                                     conn.setConnectTimeout(6000);
+                                                    conn.setReadTimeout(6000);
                                                     int code = conn.getResponseCode();
                                                     // Only exactly 200 continues. Any other status,
                                                     // including other 2xx codes, reaches the
@@ -399,6 +400,7 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                                     try {
                                                     conn.setConnectTimeout(6000);
+                                                    conn.setReadTimeout(6000);
                                                     int code = conn.getResponseCode();
                                                     if (code == 200) {
                                                         InputStream is = conn.getInputStream();//拿到视频的数据流
@@ -566,6 +568,7 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                                     try {
                                                     conn.setConnectTimeout(6000);
+                                                    conn.setReadTimeout(6000);
                                                     int code = conn.getResponseCode();
                                                     if (code == 200) {
                                                         InputStream is = conn.getInputStream();//拿到视频的数据流
@@ -727,6 +730,7 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                                     try {
                                                     conn.setConnectTimeout(6000);
+                                                    conn.setReadTimeout(6000);
                                                     int code = conn.getResponseCode();
                                                     if (code == 200) {
                                                         InputStream is = conn.getInputStream();//拿到视频的数据流
@@ -899,6 +903,7 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                                     try {
                                                     conn.setConnectTimeout(6000);
+                                                    conn.setReadTimeout(6000);
                                                     int code = conn.getResponseCode();
                                                     if (code == 200) {
                                                         InputStream is = conn.getInputStream();//拿到视频的数据流
@@ -1057,6 +1062,7 @@ public class SendVideoCarePopup extends CenterPopupView {
                                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                                     try {
                                                     conn.setConnectTimeout(6000);
+                                                    conn.setReadTimeout(6000);
                                                     int code = conn.getResponseCode();
                                                     if (code == 200) {
                                                         InputStream is = conn.getInputStream();//拿到视频的数据流
