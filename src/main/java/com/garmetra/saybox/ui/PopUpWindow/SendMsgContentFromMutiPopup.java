@@ -148,7 +148,7 @@ public class SendMsgContentFromMutiPopup extends CenterPopupView {
 
                                             @Override
                                             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                                ToastUtil.showCenterConnerBlackToast(mContext, 0, "\u53d1\u9001\u5931\u8d25");
                                             }
                                         });
                                     }
@@ -156,7 +156,7 @@ public class SendMsgContentFromMutiPopup extends CenterPopupView {
 
                                 @Override
                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                    ToastUtil.showCenterConnerBlackToast(mContext, 0, "\u53d1\u9001\u5931\u8d25");
                                 }
                             });
                         } else {
@@ -189,7 +189,7 @@ public class SendMsgContentFromMutiPopup extends CenterPopupView {
 
                                             @Override
                                             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                                ToastUtil.showCenterConnerBlackToast(mContext, 0, "\u53d1\u9001\u5931\u8d25");
                                             }
                                         });
                                     }
@@ -197,7 +197,7 @@ public class SendMsgContentFromMutiPopup extends CenterPopupView {
 
                                 @Override
                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                    ToastUtil.showCenterConnerBlackToast(mContext, 0, "\u53d1\u9001\u5931\u8d25");
                                 }
                             });
                         }
