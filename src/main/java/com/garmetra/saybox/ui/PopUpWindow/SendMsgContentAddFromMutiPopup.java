@@ -192,6 +192,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                                 @Override
                                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                                     // 消息发送失败
+                                                    ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                                 }
                                             });
                                         }
@@ -200,6 +201,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                     @Override
                                     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                         //发送消息失败
+                                        ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                     }
 
                                     @Override
@@ -235,6 +237,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                                 @Override
                                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                                     // 消息发送失败
+                                                    ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                                 }
                                             });
                                         }
@@ -243,6 +246,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                     @Override
                                     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                         //发送消息失败
+                                        ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                     }
 
                                     @Override
@@ -291,6 +295,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                                 @Override
                                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                                     // 消息发送失败
+                                                    ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                                 }
                                             });
                                         }
@@ -299,6 +304,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                     @Override
                                     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                         //发送消息失败
+                                        ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                     }
 
                                     @Override
@@ -333,6 +339,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                                 @Override
                                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                                     // 消息发送失败
+                                                    ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                                 }
                                             });
                                         }
@@ -341,6 +348,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                     @Override
                                     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                         //发送消息失败
+                                        ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                     }
 
                                     @Override
