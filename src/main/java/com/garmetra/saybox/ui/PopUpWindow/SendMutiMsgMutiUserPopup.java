@@ -129,8 +129,7 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
                                                     LogUtil.showLog("当前分享消息类型11:"+GlobalBaseValue.messageList.get(j).getContent());
                                                     Message message = Message.obtain(FriendUid, conversationType, GlobalBaseValue.messageList.get(j).getContent());
                                                     if(GlobalBaseValue.messageList.get(j).getContent() instanceof ImageMessage) {
-                                                        // The send callbacks are empty, so success or
-                                                        // failure of each send is never observed. The
+                                                        // A failed send only shows a toast. The
                                                         // loading popup and this popup close and both events
                                                         // are posted whatever the outcome.
                                                         RongIM.getInstance().sendImageMessage(message, null, null, new RongIMClient.SendImageMessageCallback() {
@@ -141,7 +140,7 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
 
                                                             @Override
                                                             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                                                ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                                             }
 
                                                             @Override
@@ -175,7 +174,7 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
 
                                                             @Override
                                                             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                                                ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                                             }
                                                         });
                                                         Thread.sleep(200);
@@ -205,7 +204,7 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
 
                                                 @Override
                                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                                    ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                                 }
                                             });
                                         }
@@ -245,7 +244,7 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
 
                                                         @Override
                                                         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                                            ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                                         }
 
                                                         @Override
@@ -276,7 +275,7 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
 
                                                         @Override
                                                         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                                            ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                                         }
                                                     });
                                                     Thread.sleep(200);
@@ -307,7 +306,7 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
 
                                             @Override
                                             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                                ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                             }
                                         });
                                     }
