@@ -215,6 +215,8 @@ public class SendMsgContentPopupFromFind extends CenterPopupView {
 
                                     @Override
                                     public void onError(io.rong.imlib.model.Message message, RongIMClient.ErrorCode errorCode) {
+                                        if (AppManager.AppManager.currentActivity() != null)
+                                            CommonUtils.comToast(AppManager.AppManager.currentActivity(), "错误码:" + errorCode.getValue());
                                     }
                                 });
                             }
@@ -301,6 +303,8 @@ public class SendMsgContentPopupFromFind extends CenterPopupView {
 
                                     @Override
                                     public void onError(io.rong.imlib.model.Message message, RongIMClient.ErrorCode errorCode) {
+                                        if (AppManager.AppManager.currentActivity() != null)
+                                            CommonUtils.comToast(AppManager.AppManager.currentActivity(), "错误码:" + errorCode.getValue());
                                     }
                                 });
                             }
@@ -453,6 +457,8 @@ public class SendMsgContentPopupFromFind extends CenterPopupView {
 
                                         @Override
                                         public void onError(io.rong.imlib.model.Message message, RongIMClient.ErrorCode errorCode) {
+                                            if (AppManager.AppManager.currentActivity() != null)
+                                                CommonUtils.comToast(AppManager.AppManager.currentActivity(), "错误码:" + errorCode.getValue());
                                         }
                                     });
                                 }
