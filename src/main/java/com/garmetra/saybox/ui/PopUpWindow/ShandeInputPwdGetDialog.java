@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -146,7 +147,11 @@ public class ShandeInputPwdGetDialog extends FullScreenPopupView {
             final EditText edittxt = (EditText) shande_pwdparent.getChildAt(i);
             // The index is captured so each watcher knows which box it belongs to.
             final int index=i;
-            edittxt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            if (Build.VERSION.SDK_INT > 10) {
+                edittxt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            } else {
+                edittxt.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
             edittxt.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
