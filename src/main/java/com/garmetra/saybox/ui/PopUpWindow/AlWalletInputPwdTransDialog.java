@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -257,8 +258,12 @@ public class AlWalletInputPwdTransDialog extends FullScreenPopupView {
             final int index = i;
             final EditText child = (EditText) shande_pwdparent.getChildAt(index);
             // Every field is switched to password text input here, after the SDK-dependent setup
-            // above.
-            child.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            // above; up to API 10 TYPE_NULL is kept and only the masking is set.
+            if (Build.VERSION.SDK_INT > 10) {
+                child.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            } else {
+                child.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
 
             child.addTextChangedListener(new TextWatcher() {
                 @Override
