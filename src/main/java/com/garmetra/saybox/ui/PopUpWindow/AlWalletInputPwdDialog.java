@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -142,9 +143,13 @@ public class AlWalletInputPwdDialog extends FullScreenPopupView {
         for (int i = 0; i < shande_pwdparent.getChildCount(); i++) {
             final int index = i;
             final EditText singleInput = (EditText) shande_pwdparent.getChildAt(i);
-            // Runs after the SDK branch above, so every box ends with password input type whatever
-            // branch ran.
-            singleInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            // Runs after the SDK branch above; up to API 10 TYPE_NULL is kept and only the masking
+            // is set.
+            if (Build.VERSION.SDK_INT > 10) {
+                singleInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            } else {
+                singleInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
             singleInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence ss, int start, int count, int after) {
