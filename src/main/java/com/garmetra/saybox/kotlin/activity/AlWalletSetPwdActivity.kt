@@ -2,6 +2,7 @@ package com.garmetra.saybox.kotlin.activity
 
 import android.os.Build
 import android.text.InputType
+import android.text.method.PasswordTransformationMethod
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
@@ -198,7 +199,11 @@ class AlWalletSetPwdActivity : BaseActivityWithTitleBar() {
             val et: EditText = findViewById<LinearLayout>(R.id.shande_pwdparent)
                     .getChildAt(i) as EditText
             disableCopyAndPaste(et)
-            et.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
+            if (Build.VERSION.SDK_INT > 10) {
+                et.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
+            } else {
+                et.setTransformationMethod(PasswordTransformationMethod.getInstance())
+            }
             // Each field's watcher gets its index in the row, so the order of children defines the
             // digit order.
             et.addTextChangedListener(SingleInputWatcher(this, i))
