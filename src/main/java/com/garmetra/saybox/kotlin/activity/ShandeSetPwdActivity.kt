@@ -3,6 +3,7 @@ package com.garmetra.saybox.kotlin.activity
 import android.content.Intent
 import android.os.Build
 import android.text.InputType
+import android.text.method.PasswordTransformationMethod
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
@@ -190,9 +191,13 @@ class ShandeSetPwdActivity : BaseActivityWithTitleBar() {
             val singleInput: EditText =
                 findViewById<LinearLayout>(R.id.shande_pwdparent).getChildAt(i) as EditText
             disableCopyAndPaste(singleInput)
-            // Password input type masks each entered character.
-            singleInput.inputType =
-                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            // Password input type masks each entered character; up to API 10 TYPE_NULL is kept.
+            if (Build.VERSION.SDK_INT > 10) {
+                singleInput.inputType =
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            } else {
+                singleInput.transformationMethod = PasswordTransformationMethod.getInstance()
+            }
             // Each watcher gets its box index i, so it knows its position in the row.
             singleInput.addTextChangedListener(ShandeSetPwdTextWatcher(this@ShandeSetPwdActivity, i))
             // The keyboard animates in only while it is hidden, so moving focus between boxes does
