@@ -4,6 +4,7 @@ import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -96,6 +97,21 @@ public class GroupChatTest extends ChatTestBase {
         assertFalse(AppRun.rows(view(chats.main, R.id.rc_list)).contains("a" + Chats.id(chats.bob)));
         JsonObject amySees = AppRun.answer(run.msg().getGroupDetail(AppRun.OTHER_DEVICE, AppRun.pref("user_signtoken"), groupId)).getAsJsonObject("data");
         assertEquals(0, amySees.get("msgFreeDisturb").getAsInt());
+    }
+
+    @Test
+    public void aContactsCardSentInTheGroupLeavesItsChatOnTop() throws Exception {
+        click(chat, R.id.rc_plugin_toggle);
+        run.run(300);
+        AppRun.tap(chat, "个人名片");
+        Activity pick = run.run(1500);
+        AppRun.tapRow(view(pick, R.id.rv_friends), "Cal");
+        click(run.run(1000), R.id.sendprofile_sure);
+        run.run(1500);
+
+        assertTrue(calSees().toString(), calSees().get(0).startsWith("achat:profile"));
+        // The picker closes onto this chat; no second copy of it opens.
+        assertSame(chat, run.top());
     }
 
     /** The sender's portrait beside a message (the first picture shown in its row). */
