@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.ui.PopUpWindow.VoiceReadDialog;
+import com.google.gson.JsonObject;
 import com.lxj.xpopup.XPopup;
 
 import io.rong.imkit.model.UIMessage;
@@ -94,6 +95,25 @@ public class ChatMessagesTest extends ChatTestBase {
 
         assertEquals(bobsBefore + 1, count(chats.seenBy(chats.bob, chats.amy), "hello Amy"));
         assertEquals(0, count(chats.seenBy(chats.cal, chats.amy), "hello Amy"));
+    }
+
+    @Test
+    public void aForwardToAGroupThatWasDismissedSaysItFailed() throws Exception {
+        String token = chats.bob.get("token").getAsString();
+        JsonObject group = AppRun.answer(run.msg().postGroupMember(AppRun.OTHER_DEVICE, token, Chats.id(chats.amy) + "," + Chats.id(chats.cal), ""))
+                .getAsJsonObject("data");
+        String groupId = group.get("groupId").getAsString();
+        chats.send(chats.bob, 3, "a" + groupId, "RC:TxtMsg", "{\"content\":\"meeting at 3\"}");
+        // On his phone, Bob dismisses the group.
+        AppRun.answer(run.msg().postDelGroup(AppRun.OTHER_DEVICE, token, groupId));
+        chats.longPress(chat, "hello Amy", "转发");
+        Activity share = run.run(1500);
+        AppRun.tapRow(view(share, R.id.rv_conversation), group.get("groupName").getAsString());
+        click(share, R.id.btn_invitegroup);
+        click(run.run(500), R.id.sendprofile_sure);
+        run.run(1500);
+
+        assertEquals("发送失败", AppRun.toast());
     }
 
     private static int count(List<String> messages, String text) {
