@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,6 +23,7 @@ import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.http.Luck_Interface;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,5 +156,26 @@ public class MineCardPackActivityTest {
 
         JsonObject bobs = answer(run.api(Luck_Interface.class).getMineCardPack(OTHER_DEVICE, AppRun.pref("user_signtoken"), 0, 1));
         assertEquals("经验券", bobs.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void aCouponITookShowsItsSenderWhenOpenedInTheChat() throws Exception {
+        JsonObject amy = winsACoupon("13640000041", "Amy");
+        JsonObject bob = run.registerElsewhere("13640000042", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        String amys = amy.get("token").getAsString();
+        String coupon = answer(run.api(Luck_Interface.class).getMineCardPack(OTHER_DEVICE, amys, 0, 1))
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+        answer(run.msg().postGiveCard(OTHER_DEVICE, amys, bob.get("userId").getAsString(), coupon, 1, "送你一张"));
+        // Bob takes it on his other device.
+        String sent = run.messages(bob, amy.get("userId").getAsString()).get(0);
+        String sendId = JsonParser.parseString(sent.substring(sent.indexOf(' ') + 1)).getAsJsonObject().get("sendId").getAsString();
+        answer(run.api(Luck_Interface.class).postReceiveCardId(OTHER_DEVICE, bob.get("token").getAsString(), sendId, 1));
+
+        Activity chat = run.chat("13640000042", "Amy");
+        tapRow(view(chat, R.id.rc_list), "经验券");
+        Activity detail = run.run(1000);
+        assertTrue(detail instanceof CardPackDetailActivity);
+        assertEquals("Amy", AppRun.<TextView>view(detail, R.id.card_detail_sendname).getText().toString());
     }
 }
