@@ -178,4 +178,18 @@ public class MineCardPackActivityTest {
         assertTrue(detail instanceof CardPackDetailActivity);
         assertEquals("Amy", AppRun.<TextView>view(detail, R.id.card_detail_sendname).getText().toString());
     }
+
+    @Test
+    public void myChatListSaysAFriendTookMyCoupon() throws Exception {
+        JsonObject amy = run.registerElsewhere("13640000051", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13640000052", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        Activity main = run.logIn("13640000051");
+        // The notice that comes into the chat when Bob takes a coupon Amy gave him.
+        run.message(bob, amy.get("userId").getAsString(), "achat:couponReceiveNotice", "{\"sendUserId\":\"a" + amy.get("userId").getAsString()
+                + "\",\"sendNickName\":\"Amy\",\"receiveUserId\":\"a" + bob.get("userId").getAsString() + "\",\"receiveNickName\":\"Bob\",\"sendId\":\"1\"}", "");
+        run.run(1500);
+
+        assertTrue(rows(view(main, R.id.rc_list)).toString(), rows(view(main, R.id.rc_list)).contains("“Bob”领取了你的卡券"));
+    }
 }
