@@ -718,9 +718,9 @@ public class CommonUtils {
                 file.getParentFile().mkdirs();
             }
             byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(bytes);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(bytes);
+            }
             return true;
         } catch (Exception e) {
             return false;
