@@ -72,11 +72,12 @@ public class DateUtil {
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date(sendtime));
-        // The year must match, so 31 Dec is not reported as yesterday on 1 Jan.
+        // pre is moved back one day, so 31 Dec is yesterday on 1 Jan too.
+        pre.add(Calendar.DAY_OF_YEAR,-1);
         if (cal.get(Calendar.YEAR)==pre.get(Calendar.YEAR)){
             LogUtil.showLog("day:"+sendtime+"    cal:"+cal.get(Calendar.DAY_OF_YEAR)+"    curr:"+currentTime+"   pre:"+pre.get(Calendar.DAY_OF_YEAR));
             int toDay=cal.get(Calendar.DAY_OF_YEAR)-pre.get(Calendar.DAY_OF_YEAR);
-            if(toDay==-1){
+            if(toDay==0){
                 //昨天
                 return true;
             }
