@@ -445,6 +445,7 @@ public class DrawLongPictureByUserQrUtil extends LinearLayout {
 
 		try {
 			String picturePath = ImageUtil.saveBitmapBackPath(newBitmap);
+			File tempFile = new File(picturePath);
 			float ratio = ImageUtil.getImageRatio(picturePath);
 			// The ratio picks the compressed width: 10 or more gives 750 px, 5 up to 10 gives 900
 			// px, and anything lower keeps the screen width.
@@ -485,6 +486,9 @@ public class DrawLongPictureByUserQrUtil extends LinearLayout {
 						.build()
 						.compressToFile(new File(picturePath))
 						.getAbsolutePath();
+			}
+			if (!tempFile.getAbsolutePath().equals(picturePath)) {
+				tempFile.delete();
 			}
 
 			// 返回图片路径
