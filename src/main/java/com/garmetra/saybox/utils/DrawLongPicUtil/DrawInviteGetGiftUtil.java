@@ -478,17 +478,19 @@ public class DrawInviteGetGiftUtil extends LinearLayout {
                         .getAbsolutePath();
             }
 
-            if (listener != null) {
+            Listener currentListener = listener;
+            if (currentListener != null) {
                 // Runs on the background drawing thread and receives the compressed JPEG path, not
                 // the file from saveBitmapBackPath.
-                listener.onSuccess(longPictureSavePath);
+                currentListener.onSuccess(longPictureSavePath);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
             // Only IOException reaches onFail.
-            if (listener != null) {
-                listener.onFail();
+            Listener currentListener = listener;
+            if (currentListener != null) {
+                currentListener.onFail();
             }
         }
 
