@@ -440,6 +440,7 @@ public class DrawInviteGetGiftUtil extends LinearLayout {
         //保存长图
         try {
             String longPictureSavePath = ImageUtil.saveBitmapBackPath(bitmap);
+            File tempFile = new File(longPictureSavePath);
             float bitmapRatio = ImageUtil.getImageRatio(longPictureSavePath);
             // The saved picture's ratio sets the output width: 10 and above gives at most 750 px,
             // 5 to under 10 gives 900 px, and otherwise the screen width is used.
@@ -476,6 +477,9 @@ public class DrawInviteGetGiftUtil extends LinearLayout {
                         .build()
                         .compressToFile(new File(longPictureSavePath))
                         .getAbsolutePath();
+            }
+            if (!tempFile.getAbsolutePath().equals(longPictureSavePath)) {
+                tempFile.delete();
             }
 
             Listener currentListener = listener;
