@@ -10,8 +10,11 @@ import static com.garmetra.saybox.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
@@ -19,11 +22,17 @@ import com.garmetra.saybox.activity.ChatActivity.GroupQrJoinTest;
 import com.garmetra.saybox.http.UserInfo_Interface;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** My QR card, from the me tab's QR entry: the picture the server draws, read by another user's scanner. */
@@ -110,5 +119,46 @@ public class QrcodeViewActivityTest {
             run.run(100);
         }
         assertEquals("保存至相册成功!", toast());
+    }
+
+    /** Every picture under a folder of the phone's storage. */
+    private static List<File> pictures(File dir) {
+        List<File> out = new ArrayList<>();
+        File[] children = dir.listFiles();
+        for (File f : children == null ? new File[0] : children) {
+            if (f.isDirectory()) {
+                out.addAll(pictures(f));
+            } else if (f.getName().matches(".*\\.(png|jpg)")) {
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void aSavedQrCardLeavesOnlyItsPictureOnThePhone() throws Exception {
+        run.registerElsewhere("13300000014", "Hal", "abc12345");
+        Activity main = run.logIn("13300000014");
+        click(main, R.id.main_tab_mine);
+        run.run(1000);
+        click(main, R.id.userhome_qrcode);
+        Activity card = run.run(1000);
+        shownCode(card);
+        // The phone's storage: Robolectric keeps its folders side by side in one.
+        File phone = Environment.getExternalStorageDirectory().getParentFile();
+        List<File> before = pictures(phone);
+
+        click(card, R.id.btn_reserve);
+        for (int i = 0; i < 20 && !"保存至相册成功!".equals(toast()); i++) {
+            Thread.sleep(300);
+            run.run(100);
+        }
+        assertEquals("保存至相册成功!", toast());
+        // The album is told of the saved picture; no other picture the save wrote stays on the phone.
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get();
+        List<File> added = pictures(phone);
+        added.removeAll(before);
+        assertEquals(Collections.singletonList(new File(scan.getData().getPath())), added);
     }
 }
