@@ -84,6 +84,7 @@ public class DownLoadUtil {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         //保存图片后发送广播通知更新数据库
