@@ -81,9 +81,11 @@ public class RedPacketMsgReceive extends IContainerItemProvider.MessageProvider<
     @Override
     public View newView(Context context, ViewGroup group) {
         mContext = context;
-        // One loading popup per inflated item view. It can be closed with Back but not by touching
-        // outside it.
-        loadingPopup = new XPopup.Builder(mContext).popupAnimation(PopupAnimation.NoAnimation).hasShadowBg(true).dismissOnTouchOutside(false).dismissOnBackPressed(true).asLoading("正在加载中");
+        // One loading popup per inflated item view, kept while one shows so its reply dismisses it.
+        // It can be closed with Back but not by touching outside it.
+        if (loadingPopup == null || !loadingPopup.isShow()) {
+            loadingPopup = new XPopup.Builder(mContext).popupAnimation(PopupAnimation.NoAnimation).hasShadowBg(true).dismissOnTouchOutside(false).dismissOnBackPressed(true).asLoading("正在加载中");
+        }
         // Inflated with a null parent, so layout params on the layout's root are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_redpacket_message, null);
         ViewHolder holder = new ViewHolder();
