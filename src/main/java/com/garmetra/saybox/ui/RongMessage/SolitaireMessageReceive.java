@@ -67,7 +67,7 @@ public class SolitaireMessageReceive extends IContainerItemProvider.MessageProvi
         // A new popup is built on every newView and kept in that view's holder, so a join shows the
         // popup of the tapped view. Touch-outside and back are disabled, so only onNext or
         // onError in postJoinCustomSol close it.
-        loadingPopup = (new XPopup.Builder(mContext))
+        BasePopupView loadingPopup = (new XPopup.Builder(mContext))
                 .popupAnimation(PopupAnimation.NoAnimation)
                 .hasShadowBg(true)
                 .dismissOnTouchOutside(false)
