@@ -94,13 +94,15 @@ public class CardPackMsgReceive extends IContainerItemProvider.MessageProvider<C
     public View newView(Context context, ViewGroup group) {
         mContext=context;
         // A touch outside cannot close the loading popup, but back press can. onNext and onError
-        // both dismiss it.
-        loadingPopup = new XPopup.Builder(mContext)
-                .popupAnimation(PopupAnimation.NoAnimation)
-                .hasShadowBg(true)
-                .dismissOnTouchOutside(false)
-                .dismissOnBackPressed(true)
-                .asLoading("正在加载中");
+        // both dismiss it, so one that shows is kept.
+        if (loadingPopup == null || !loadingPopup.isShow()) {
+            loadingPopup = new XPopup.Builder(mContext)
+                    .popupAnimation(PopupAnimation.NoAnimation)
+                    .hasShadowBg(true)
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(true)
+                    .asLoading("正在加载中");
+        }
 
         // Because the parent is null, the root's layout_* attributes from the XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_cardpack_msg,null);
