@@ -356,18 +356,20 @@ public class VoiceMsgReceive extends IContainerItemProvider.MessageProvider<Voic
 
     /**
      * mContext and loadingPopup are fields on this one provider, so every item uses the values
-     * from the most recent newView call.
+     * from the most recent newView call (the popup from the last one made while none showed).
      */
     @Override
     public View newView(Context context, ViewGroup group) {
         mContext = context;
         // The popup is built on the current foreground activity, not on the passed context.
         // dismissOnBackPressed(true) lets the user dismiss it while a request is still running.
-        loadingPopup = new XPopup.Builder(AppManager.AppManager.currentActivity())
-                .popupAnimation(PopupAnimation.NoAnimation)
-                .hasShadowBg(true)
-                .dismissOnTouchOutside(false).dismissOnBackPressed(true)
-                .asLoading("正在加载中");
+        if (loadingPopup == null || !loadingPopup.isShow()) {
+            loadingPopup = new XPopup.Builder(AppManager.AppManager.currentActivity())
+                    .popupAnimation(PopupAnimation.NoAnimation)
+                    .hasShadowBg(true)
+                    .dismissOnTouchOutside(false).dismissOnBackPressed(true)
+                    .asLoading("正在加载中");
+        }
         // The layout holds both bubbles. bindView chooses which one is visible.
         View view = LayoutInflater.from(context).inflate(R.layout.item_voice_msg, null);
         ViewHolder holder = new ViewHolder();
