@@ -61,8 +61,8 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
     private static final String TAG = "TextMessageItemProvider";
 
     /**
-     * There is one loading popup for the whole provider. It is rebuilt on each newView, so it
-     * belongs to the context of the most recently inflated row.
+     * There is one loading popup for the whole provider. It is rebuilt on each newView made while
+     * it does not show, so it belongs to the context of the row inflated last before a lookup.
      */
     private BasePopupView loadingPopup;
 
@@ -80,8 +80,10 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
     @Override
     public View newView(Context context, ViewGroup group) {
 
-        loadingPopup = new XPopup.Builder(context).popupAnimation(PopupAnimation.NoAnimation)
-                .asLoading("正在加载中");
+        if (loadingPopup == null || !loadingPopup.isShow()) {
+            loadingPopup = new XPopup.Builder(context).popupAnimation(PopupAnimation.NoAnimation)
+                    .asLoading("正在加载中");
+        }
 
         // Inflated without a parent. The holder stored as the tag is what bindView reads back.
         View view = LayoutInflater.from(context).inflate(R.layout.rc_custom_item_text_message, null);
