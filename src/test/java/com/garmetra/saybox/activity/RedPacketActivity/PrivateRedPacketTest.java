@@ -4,15 +4,20 @@ import static com.garmetra.saybox.AppRun.OTHER_DEVICE;
 import static com.garmetra.saybox.AppRun.answer;
 import static com.garmetra.saybox.AppRun.click;
 import static com.garmetra.saybox.AppRun.popup;
+import static com.garmetra.saybox.AppRun.rows;
 import static com.garmetra.saybox.AppRun.tap;
 import static com.garmetra.saybox.AppRun.tapRow;
 import static com.garmetra.saybox.AppRun.toast;
 import static com.garmetra.saybox.AppRun.type;
 import static com.garmetra.saybox.AppRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.garmetra.saybox.AppRun;
@@ -21,6 +26,7 @@ import com.garmetra.saybox.http.Wallet_Interface;
 import com.garmetra.saybox.kotlin.activity.AchatWalletAccSignActivity;
 import com.garmetra.saybox.ui.PopUpWindow.RedPacketPopup;
 import com.google.gson.JsonObject;
+import com.lxj.xpopup.impl.LoadingPopupView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +68,29 @@ public class PrivateRedPacketTest {
         assertTrue(detail instanceof RedPacketDetPriActivity);
         assertEquals("5.00", ((TextView) view(detail, R.id.redpacket_detail_moneynum)).getText().toString());
         assertEquals("已存入零钱", ((TextView) view(detail, R.id.save_tip)).getText().toString());
+    }
+
+    @Test
+    public void aPacketArrivingWhileAnotherOpensLeavesNoSpinner() throws Exception {
+        JsonObject amy = run.registerElsewhere("13600000296", "Amy", "abc12345");
+        JsonObject bob = run.registerElsewhere("13600000297", "Bob", "abc12345");
+        run.befriend(bob, amy);
+        run.server.fund(bob.get("userId").getAsLong(), "20");
+        answer(run.api(Wallet_Interface.class).postSendRedPacketByAl(OTHER_DEVICE, bob.get("token").getAsString(), "5.0", "恭喜发财",
+                amy.get("userId").getAsString(), 2));
+        Activity chat = run.openChat(run.logIn("13600000296"), "Bob");
+        // Bob's second packet reaches Amy's phone just as she taps the first one.
+        answer(run.api(Wallet_Interface.class).postSendRedPacketByAl(OTHER_DEVICE, bob.get("token").getAsString(), "3.0", "再来一个",
+                amy.get("userId").getAsString(), 2));
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(50);
+        }
+        tapRow(view(chat, R.id.rc_list), "恭喜发财");
+        run.run(1000);
+
+        assertTrue(rows(view(chat, R.id.rc_list)).toString(), rows(view(chat, R.id.rc_list)).contains("再来一个"));
+        assertNotNull(popup(chat, RedPacketPopup.class));
+        assertNull(popup(chat, LoadingPopupView.class));
     }
 
     @Test
