@@ -437,7 +437,8 @@ public class RedPacketPopup extends CenterPopupView {
                                         // primary key, so opening the same packet twice still
                                         // leaves one row. A failed write is dropped and neither
                                         // event is posted.
-                                        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                        final Realm stateRealm = Realm.getDefaultInstance();
+                                        stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                             @Override
                                             public void execute(Realm realm) {
                                                 realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -447,10 +448,12 @@ public class RedPacketPopup extends CenterPopupView {
                                             public void onSuccess() {
                                                 EventBus.getDefault().post(new RefreshNickShow());
                                                 EventBus.getDefault().post(new RefreshMutiSendState());
+                                                stateRealm.close();
                                             }
                                         }, new Realm.Transaction.OnError() {
                                             @Override
                                             public void onError(Throwable error) {
+                                                stateRealm.close();
                                             }
                                         });
                                         // The stored chat message is fetched by msgId, not by the
@@ -671,7 +674,8 @@ public class RedPacketPopup extends CenterPopupView {
                                         redPacketStateCache.setRedPacketId(redPacketId);
                                         redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                         redPacketStateCache.setRedPacketState(1); //已经被领取
-                                        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                        final Realm stateRealm = Realm.getDefaultInstance();
+                                        stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                             @Override
                                             public void execute(Realm realm) {
                                                 realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -681,10 +685,12 @@ public class RedPacketPopup extends CenterPopupView {
                                             public void onSuccess() {
                                                 EventBus.getDefault().post(new RefreshNickShow());
                                                 EventBus.getDefault().post(new RefreshMutiSendState());
+                                                stateRealm.close();
                                             }
                                         }, new Realm.Transaction.OnError() {
                                             @Override
                                             public void onError(Throwable error) {
+                                                stateRealm.close();
                                             }
                                         });
                                         RongIMClient.getInstance().getMessage(msgId, new RongIMClient.ResultCallback<Message>() {
@@ -818,7 +824,8 @@ public class RedPacketPopup extends CenterPopupView {
                                         redPacketStateCache.setRedPacketId(redPacketId);
                                         redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                         redPacketStateCache.setRedPacketState(1); //已经被领取
-                                        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                        final Realm stateRealm = Realm.getDefaultInstance();
+                                        stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                             @Override
                                             public void execute(Realm realm) {
                                                 realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -828,10 +835,12 @@ public class RedPacketPopup extends CenterPopupView {
                                             public void onSuccess() {
                                                 EventBus.getDefault().post(new RefreshNickShow());
                                                 EventBus.getDefault().post(new RefreshMutiSendState());
+                                                stateRealm.close();
                                             }
                                         }, new Realm.Transaction.OnError() {
                                             @Override
                                             public void onError(Throwable error) {
+                                                stateRealm.close();
                                             }
                                         });
                                         RongIMClient.getInstance().getMessage(msgId, new RongIMClient.ResultCallback<Message>() {
@@ -1099,7 +1108,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                 // with the same key is overwritten rather than
                                                 // duplicated, so repeated taps on one message keep a
                                                 // single cached state.
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1112,11 +1122,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                         // Realm cache on them will see the new state.
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 // The message content object is updated in place and
@@ -1198,7 +1209,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                 redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                 redPacketStateCache.setRedPacketState(1);
 
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1208,11 +1220,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 // The state is stored as a string on the message
@@ -1356,7 +1369,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                 redPacketStateCache.setMsgId(uiMessage.getMessageId());
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setRedPacketState(2);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1366,11 +1380,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 // This is the same update order as on the sender
@@ -1473,7 +1488,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                     // id.
                                                     redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                     redPacketStateCache.setRedPacketState(1);
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1483,11 +1499,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                                            stateRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
-
+                                                            stateRealm.close();
                                                         }
                                                     });
                                                     RedPacketMsgSend.setRedPacketState("1");
@@ -1534,7 +1551,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                     redPacketStateCache.setRedPacketId(redPacketId);
                                                     redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                     redPacketStateCache.setRedPacketState(1);
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1544,11 +1562,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                                            stateRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
-
+                                                            stateRealm.close();
                                                         }
                                                     });
                                                     RedPacketMsgSend.setRedPacketState("1");
@@ -1722,7 +1741,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                 redPacketStateCache.setMsgId(uiMessage.getMessageId());
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setRedPacketState(2);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1732,11 +1752,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 RedPacketMsgSend.setRedPacketState("2");
@@ -1800,7 +1821,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                 redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                 redPacketStateCache.setRedPacketState(1);
 
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1810,11 +1832,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 RedPacketMsgSend.setRedPacketState("1");
@@ -1953,7 +1976,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                 redPacketStateCache.setMsgId(uiMessage.getMessageId());
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setRedPacketState(2);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -1963,11 +1987,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 RedPacketMsgSend.setRedPacketState("2");
@@ -2050,7 +2075,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                     redPacketStateCache.setRedPacketId(redPacketId);
                                                     redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                     redPacketStateCache.setRedPacketState(1);
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2060,11 +2086,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                                            stateRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
-
+                                                            stateRealm.close();
                                                         }
                                                     });
                                                     RedPacketMsgSend.setRedPacketState("1");
@@ -2108,7 +2135,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                     redPacketStateCache.setRedPacketId(redPacketId);
                                                     redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                     redPacketStateCache.setRedPacketState(1);
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2118,11 +2146,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                                            stateRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
-
+                                                            stateRealm.close();
                                                         }
                                                     });
                                                     RedPacketMsgSend.setRedPacketState("1");
@@ -2263,7 +2292,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                 redPacketStateCache.setMsgId(uiMessage.getMessageId());
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setRedPacketState(2);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2273,11 +2303,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 RedPacketMsgSend.setRedPacketState("2");
@@ -2337,7 +2368,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                 redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                 redPacketStateCache.setRedPacketState(1);
 
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2347,11 +2379,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 RedPacketMsgSend.setRedPacketState("1");
@@ -2489,7 +2522,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                 redPacketStateCache.setMsgId(uiMessage.getMessageId());
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setRedPacketState(2);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2499,11 +2533,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
                                                 RedPacketMsgSend.setRedPacketState("2");
@@ -2587,7 +2622,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                     redPacketStateCache.setRedPacketId(redPacketId);
                                                     redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                     redPacketStateCache.setRedPacketState(1);
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2597,11 +2633,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                                            stateRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
-
+                                                            stateRealm.close();
                                                         }
                                                     });
                                                     RedPacketMsgSend.setRedPacketState("1");
@@ -2645,7 +2682,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                     redPacketStateCache.setRedPacketId(redPacketId);
                                                     redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                     redPacketStateCache.setRedPacketState(1);
-                                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
                                                         public void execute(Realm realm) {
                                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2655,11 +2693,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                         public void onSuccess() {
                                                             EventBus.getDefault().post(new RefreshNickShow());
                                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                                            stateRealm.close();
                                                         }
                                                     }, new Realm.Transaction.OnError() {
                                                         @Override
                                                         public void onError(Throwable error) {
-
+                                                            stateRealm.close();
                                                         }
                                                     });
                                                     RedPacketMsgSend.setRedPacketState("1");
@@ -2794,7 +2833,8 @@ public class RedPacketPopup extends CenterPopupView {
                                     // copyToRealmOrUpdate replaces the row with the same primary
                                     // key, so opening the same packet again does not add a
                                     // duplicate.
-                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2807,10 +2847,12 @@ public class RedPacketPopup extends CenterPopupView {
                                         public void onSuccess() {
                                             EventBus.getDefault().post(new RefreshNickShow());
                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                            stateRealm.close();
                                         }
                                     }, new Realm.Transaction.OnError() {
                                         @Override
                                         public void onError(Throwable error) {
+                                            stateRealm.close();
                                         }
                                     });
                                     // Looks up the stored message by msgId, not by
@@ -2968,7 +3010,8 @@ public class RedPacketPopup extends CenterPopupView {
                                     redPacketStateCache.setRedPacketId(redPacketId);
                                     redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                     redPacketStateCache.setRedPacketState(1);
-                                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                    final Realm stateRealm = Realm.getDefaultInstance();
+                                    stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
                                             realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -2978,10 +3021,12 @@ public class RedPacketPopup extends CenterPopupView {
                                         public void onSuccess() {
                                             EventBus.getDefault().post(new RefreshNickShow());
                                             EventBus.getDefault().post(new RefreshMutiSendState());
+                                            stateRealm.close();
                                         }
                                     }, new Realm.Transaction.OnError() {
                                         @Override
                                         public void onError(Throwable error) {
+                                            stateRealm.close();
                                         }
                                     });
                                     RongIMClient.getInstance().getMessage(msgId, new RongIMClient.ResultCallback<Message>() {
@@ -3182,7 +3227,8 @@ public class RedPacketPopup extends CenterPopupView {
                                             // worker thread and delivers the success callback back
                                             // on the calling thread, which needs a Looper.
                                             // observeOn(mainThread) above provides one.
-                                            Realm.getDefaultInstance().executeTransactionAsync((realm -> {
+                                            final Realm stateRealm = Realm.getDefaultInstance();
+                                            stateRealm.executeTransactionAsync((realm -> {
                                                 // copyToRealmOrUpdate replaces a stored row with the
                                                 // same primary key instead of failing on a
                                                 // duplicate, so opening the same packet again
@@ -3191,8 +3237,10 @@ public class RedPacketPopup extends CenterPopupView {
                                             }), () -> {
                                                 EventBus.getDefault().post(new RefreshNickShow());
                                                 EventBus.getDefault().post(new RefreshMutiSendState());
+                                                stateRealm.close();
 
                                             }, (Realm.Transaction.OnError) error -> {
+                                                stateRealm.close();
                                             });
                                             // The message content is changed in place and then
                                             // posted on the IM kit's own event bus, which is
@@ -3265,13 +3313,16 @@ public class RedPacketPopup extends CenterPopupView {
                                             // missing "user_id" preference stores "".
                                             redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                             redPacketStateCache.setRedPacketState(1);
-                                            Realm.getDefaultInstance().executeTransactionAsync((realm -> {
+                                            final Realm stateRealm = Realm.getDefaultInstance();
+                                            stateRealm.executeTransactionAsync((realm -> {
                                                 realm.copyToRealmOrUpdate(redPacketStateCache);
                                             }), () -> {
                                                 EventBus.getDefault().post(new RefreshNickShow());
                                                 EventBus.getDefault().post(new RefreshMutiSendState());
+                                                stateRealm.close();
 
                                             }, (Realm.Transaction.OnError) error -> {
+                                                stateRealm.close();
                                             });
                                             RedPacketMsgSend.setRedPacketState("1");
                                             RongContext.getInstance().getEventBus().post(RedPacketMsgSend);
@@ -3425,13 +3476,16 @@ public class RedPacketPopup extends CenterPopupView {
                                             redPacketStateCache.setMsgId(uiMessage.getMessageId());
                                             redPacketStateCache.setRedPacketId(redPacketId);
                                             redPacketStateCache.setRedPacketState(2);
-                                            Realm.getDefaultInstance().executeTransactionAsync((realm -> {
+                                            final Realm stateRealm = Realm.getDefaultInstance();
+                                            stateRealm.executeTransactionAsync((realm -> {
                                                 realm.copyToRealmOrUpdate(redPacketStateCache);
                                             }), () -> {
                                                 EventBus.getDefault().post(new RefreshNickShow());
                                                 EventBus.getDefault().post(new RefreshMutiSendState());
+                                                stateRealm.close();
 
                                             }, (Realm.Transaction.OnError) error -> {
+                                                stateRealm.close();
                                             });
                                             RedPacketMsgSend.setRedPacketState("2");
                                             RongContext.getInstance().getEventBus().post(RedPacketMsgSend);
@@ -3525,13 +3579,16 @@ public class RedPacketPopup extends CenterPopupView {
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                 redPacketStateCache.setRedPacketState(1);
-                                                Realm.getDefaultInstance().executeTransactionAsync((realm -> {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync((realm -> {
                                                     realm.copyToRealmOrUpdate(redPacketStateCache);
                                                 }), () -> {
                                                     EventBus.getDefault().post(new RefreshNickShow());
                                                     EventBus.getDefault().post(new RefreshMutiSendState());
+                                                    stateRealm.close();
 
                                                 }, (Realm.Transaction.OnError) error -> {
+                                                    stateRealm.close();
                                                 });
                                                 RedPacketMsgSend.setRedPacketState("1");
                                                 RongContext.getInstance().getEventBus().post(RedPacketMsgSend);
@@ -3571,13 +3628,16 @@ public class RedPacketPopup extends CenterPopupView {
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                 redPacketStateCache.setRedPacketState(1);
-                                                Realm.getDefaultInstance().executeTransactionAsync((realm -> {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync((realm -> {
                                                     realm.copyToRealmOrUpdate(redPacketStateCache);
                                                 }), () -> {
                                                     EventBus.getDefault().post(new RefreshNickShow());
                                                     EventBus.getDefault().post(new RefreshMutiSendState());
+                                                    stateRealm.close();
 
                                                 }, (Realm.Transaction.OnError) error -> {
+                                                    stateRealm.close();
                                                 });
                                                 RedPacketMsgSend.setRedPacketState("1");
                                                 RongContext.getInstance().getEventBus().post(RedPacketMsgSend);
@@ -3767,7 +3827,8 @@ public class RedPacketPopup extends CenterPopupView {
                                             // only after the commit, so their listeners read the
                                             // updated cache. A failed write is dropped without
                                             // notice.
-                                            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                            final Realm stateRealm = Realm.getDefaultInstance();
+                                            stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -3777,11 +3838,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                 public void onSuccess() {
                                                     EventBus.getDefault().post(new RefreshNickShow());
                                                     EventBus.getDefault().post(new RefreshMutiSendState());
+                                                    stateRealm.close();
                                                 }
                                             }, new Realm.Transaction.OnError() {
                                                 @Override
                                                 public void onError(Throwable error) {
-
+                                                    stateRealm.close();
                                                 }
                                             });
 
@@ -3853,7 +3915,8 @@ public class RedPacketPopup extends CenterPopupView {
                                             redPacketStateCache.setRedPacketId(redPacketId);
                                             redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                             redPacketStateCache.setRedPacketState(1);
-                                            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                            final Realm stateRealm = Realm.getDefaultInstance();
+                                            stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -3863,12 +3926,13 @@ public class RedPacketPopup extends CenterPopupView {
                                                 public void onSuccess() {
                                                     EventBus.getDefault().post(new RefreshNickShow());
                                                     EventBus.getDefault().post(new RefreshMutiSendState());
+                                                    stateRealm.close();
 
                                                 }
                                             }, new Realm.Transaction.OnError() {
                                                 @Override
                                                 public void onError(Throwable error) {
-
+                                                    stateRealm.close();
                                                 }
                                             });
 
@@ -4012,7 +4076,8 @@ public class RedPacketPopup extends CenterPopupView {
                                             redPacketStateCache.setMsgId(uiMessage.getMessageId());
                                             redPacketStateCache.setRedPacketId(redPacketId);
                                             redPacketStateCache.setRedPacketState(2);
-                                            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                            final Realm stateRealm = Realm.getDefaultInstance();
+                                            stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -4022,11 +4087,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                 public void onSuccess() {
                                                     EventBus.getDefault().post(new RefreshNickShow());
                                                     EventBus.getDefault().post(new RefreshMutiSendState());
+                                                    stateRealm.close();
                                                 }
                                             }, new Realm.Transaction.OnError() {
                                                 @Override
                                                 public void onError(Throwable error) {
-
+                                                    stateRealm.close();
                                                 }
                                             });
 
@@ -4125,7 +4191,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                 redPacketStateCache.setRedPacketState(1);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -4135,11 +4202,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
 
@@ -4183,7 +4251,8 @@ public class RedPacketPopup extends CenterPopupView {
                                                 redPacketStateCache.setRedPacketId(redPacketId);
                                                 redPacketStateCache.setReceviveUserId(PreferencesUtils.getString(mContext, "user_id", ""));
                                                 redPacketStateCache.setRedPacketState(1);
-                                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                                final Realm stateRealm = Realm.getDefaultInstance();
+                                                stateRealm.executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
                                                         realm.copyToRealmOrUpdate(redPacketStateCache);
@@ -4193,11 +4262,12 @@ public class RedPacketPopup extends CenterPopupView {
                                                     public void onSuccess() {
                                                         EventBus.getDefault().post(new RefreshNickShow());
                                                         EventBus.getDefault().post(new RefreshMutiSendState());
+                                                        stateRealm.close();
                                                     }
                                                 }, new Realm.Transaction.OnError() {
                                                     @Override
                                                     public void onError(Throwable error) {
-
+                                                        stateRealm.close();
                                                     }
                                                 });
 
