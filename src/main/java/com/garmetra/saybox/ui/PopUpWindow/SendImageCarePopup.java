@@ -152,6 +152,7 @@ public class SendImageCarePopup extends CenterPopupView {
                                 try {
                                     URL oriUrl = new URL(oriImg);
                                     HttpURLConnection oriconn = (HttpURLConnection) oriUrl.openConnection();
+                                    try {
                                     // The 6000 ms limit applies both to opening the connection and
                                     // to reading the body.
                                     oriconn.setConnectTimeout(6000);
@@ -170,6 +171,7 @@ public class SendImageCarePopup extends CenterPopupView {
                                         CommonUtils.readAsFile(oriInputStream,new File(Environment.getExternalStorageDirectory()+"/msgpic"+oriPic+".jpg"));
                                         URL urlimg = new URL(tingImg);
                                         HttpURLConnection imgconn = (HttpURLConnection) urlimg.openConnection();
+                                        try {
                                         imgconn.setConnectTimeout(6000);
                                         imgconn.setReadTimeout(6000);
                                         if(imgconn.getResponseCode()==200){
@@ -278,8 +280,14 @@ public class SendImageCarePopup extends CenterPopupView {
                                         }else {
                                             throw new RuntimeException("请求url失败");
                                         }
+                                        } finally {
+                                            imgconn.disconnect();
+                                        }
                                     }else {
                                         throw new RuntimeException("请求url失败");
+                                    }
+                                    } finally {
+                                        oriconn.disconnect();
                                     }
                                 } catch (Exception e) {
 
@@ -318,6 +326,7 @@ public class SendImageCarePopup extends CenterPopupView {
                                 try {
                                     URL oriUrl = new URL(oriImg);
                                     HttpURLConnection oriconn = (HttpURLConnection) oriUrl.openConnection();
+                                    try {
                                     oriconn.setConnectTimeout(6000);
                                     oriconn.setReadTimeout(6000);
                                     if(oriconn.getResponseCode()==200) {
@@ -326,6 +335,7 @@ public class SendImageCarePopup extends CenterPopupView {
                                         CommonUtils.readAsFile(oriInputStream,new File(Environment.getExternalStorageDirectory()+"/msgpic"+oriPic+".jpg"));
                                         URL urlimg = new URL(tingImg);
                                         HttpURLConnection imgconn = (HttpURLConnection) urlimg.openConnection();
+                                        try {
                                         imgconn.setConnectTimeout(6000);
                                         imgconn.setReadTimeout(6000);
                                         if(imgconn.getResponseCode()==200){
@@ -425,8 +435,14 @@ public class SendImageCarePopup extends CenterPopupView {
                                         }else {
                                             throw new RuntimeException("请求url失败");
                                         }
+                                        } finally {
+                                            imgconn.disconnect();
+                                        }
                                     }else {
                                         throw new RuntimeException("请求url失败");
+                                    }
+                                    } finally {
+                                        oriconn.disconnect();
                                     }
                                 } catch (Exception e) {
 
@@ -459,6 +475,7 @@ public class SendImageCarePopup extends CenterPopupView {
                             try {
                                 URL oriUrl = new URL(oriImg);
                                 HttpURLConnection oriconn = (HttpURLConnection) oriUrl.openConnection();
+                                try {
                                 oriconn.setConnectTimeout(6000);
                                 oriconn.setReadTimeout(6000);
                                 if(oriconn.getResponseCode()==200) {
@@ -467,6 +484,7 @@ public class SendImageCarePopup extends CenterPopupView {
                                     CommonUtils.readAsFile(oriInputStream,new File(Environment.getExternalStorageDirectory()+"/msgpic"+oriPic+".jpg"));
                                     URL urlimg = new URL(tingImg);
                                     HttpURLConnection imgconn = (HttpURLConnection) urlimg.openConnection();
+                                    try {
                                     imgconn.setConnectTimeout(6000);
                                     imgconn.setReadTimeout(6000);
                                     if(imgconn.getResponseCode()==200){
@@ -576,8 +594,14 @@ public class SendImageCarePopup extends CenterPopupView {
                                     }else {
                                         throw new RuntimeException("请求url失败");
                                     }
+                                    } finally {
+                                        imgconn.disconnect();
+                                    }
                                 }else {
                                     throw new RuntimeException("请求url失败");
+                                }
+                                } finally {
+                                    oriconn.disconnect();
                                 }
                             } catch (Exception e) {
 
