@@ -93,13 +93,15 @@ public class CardPackNotifyMsgReceive extends IContainerItemProvider.MessageProv
     @Override
     public Spannable getContentSummary(CardPackNotifyMsgSend data) {
         if (mContext == null) mContext = AppManager.AppManager.currentActivity();
-        RealmResults<FriendsCache> realmResults = Realm.getDefaultInstance().where(FriendsCache.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<FriendsCache> realmResults = realm.where(FriendsCache.class).findAll();
         List<String> usersId = new ArrayList<>();
         List<String> usersName = new ArrayList<>();
         for (int j = 0; j < realmResults.size(); j++) {
             usersId.add(realmResults.get(j).getUserId() + "");
             usersName.add(realmResults.get(j).getUserName());
         }
+        realm.close();
 
         String sendUserName = "";
         sendUserName = data.getSendNickName();
