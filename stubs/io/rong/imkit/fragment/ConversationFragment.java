@@ -256,6 +256,12 @@ public class ConversationFragment extends Fragment {
                     rows.add(UIMessage.obtain(m));
                 }
                 Collections.reverse(rows);
+                // A message still being sent has no id on the server yet: it stays, newest.
+                for (UIMessage m : adapter.getItems()) {
+                    if (m.getMessageId() == 0 && m.getSentStatus() == Message.SentStatus.SENDING) {
+                        rows.add(m);
+                    }
+                }
                 adapter.setItems(rows);
             }
 
