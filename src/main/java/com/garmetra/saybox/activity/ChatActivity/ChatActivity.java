@@ -1087,9 +1087,9 @@ public class ChatActivity extends BaseChatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(RefreshClearMessage refreshClearMessage) {
-        // 对方清空了聊天记录：重新载入会话并插入提示（ChatActivity$7）
+        // 对方清空了聊天记录：重新载入会话并插入提示（PeerClearMessagesCallback）
         if (targetId.equals("a" + refreshClearMessage.targetId)) {
-            new ChatActivity$7(this, refreshClearMessage.message).run();
+            new PeerClearMessagesCallback(this, refreshClearMessage.message).run();
         }
     }
 

@@ -6,11 +6,11 @@ import io.rong.imlib.model.Message;
 /**
  * Both results of this Rong call are ignored.
  */
-class ChatActivity$7$2 extends RongIMClient.ResultCallback<Message> {
-    final ChatActivity$7 this$1;
+class ClearTipInsertCallback extends RongIMClient.ResultCallback<Message> {
+    final PeerClearMessagesCallback outer;
 
-    ChatActivity$7$2(ChatActivity$7 chatActivity$7) {
-        this.this$1 = chatActivity$7;
+    ClearTipInsertCallback(PeerClearMessagesCallback outer) {
+        this.outer = outer;
     }
 
     public void onSuccess(Message message) {
