@@ -613,7 +613,7 @@ public class ChatActivity extends BaseChatActivity {
                 .getGroupStatus(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""), targetId.substring(1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ChatActivity$34(this));
+                .subscribe(new GroupStatusObserver(this));
     }
 
     void showGroupInfo(JSONObject data) {

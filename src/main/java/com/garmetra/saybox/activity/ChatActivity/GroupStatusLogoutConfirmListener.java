@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -14,9 +15,9 @@ import io.rong.imkit.RongIM;
  * Confirm action of a popup: it signs the user out of RongIM, wipes the ACHAT preferences and
  * reopens the login screen.
  */
-class ChatActivity$34$1 implements OnConfirmListener {
-    ChatActivity$34$1(final ChatActivity$34 this$1) {
-        this.this$1 = this$1;
+class GroupStatusLogoutConfirmListener implements OnConfirmListener {
+    GroupStatusLogoutConfirmListener(final GroupStatusObserver outer) {
+        this.outer = outer;
     }
 
     @Override
@@ -27,16 +28,16 @@ class ChatActivity$34$1 implements OnConfirmListener {
         // they are stored in that file, reading them later would give the empty defaults.
         String clientId = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
         String phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-        SharedPreferences.Editor sp1 = this$1.this$0.getSharedPreferences("ACHAT", 0).edit();
+        SharedPreferences.Editor sp1 = outer.activity.getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
         sp1.clear();
         sp1.apply();
         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", clientId);
         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "last_phone", phone);
         // Login is started before every activity is finished, so that an activity is still in
         // place to be shown.
-        this$1.this$0.startActivity(new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class));
+        outer.activity.startActivity(new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class));
         AppManager.AppManager.finishAllActivity();
     }
 
-    final ChatActivity$34 this$1;
+    final GroupStatusObserver outer;
 }

@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Receives the group chat page info. "2000" fills the title and the group banners, "4000" asks
  * the user to log in again, any other code shows the server's message.
  */
-class ChatActivity$34 implements Observer<ResponseBody> {
-    final ChatActivity this$0;
+class GroupStatusObserver implements Observer<ResponseBody> {
+    final ChatActivity activity;
 
-    ChatActivity$34(ChatActivity this$0) {
-        this.this$0 = this$0;
+    GroupStatusObserver(ChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -34,21 +34,21 @@ class ChatActivity$34 implements Observer<ResponseBody> {
             String code = object.get("code").toString();
             if ("2000".equals(code)) {
                 if (object.optJSONObject("data") != null) {
-                    this$0.showGroupInfo(object.getJSONObject("data"));
+                    activity.showGroupInfo(object.getJSONObject("data"));
                 }
             } else if ("4000".equals(code)) {
-                if (!this$0.isDestroyed()) {
-                    new XPopup.Builder(this$0)
-                            .setPopupCallback(new ChatActivity$34$2(this))
-                            .asConfirm("提醒", object.get("message").toString(), "取消", "确定", new ChatActivity$34$1(this), null, false)
+                if (!activity.isDestroyed()) {
+                    new XPopup.Builder(activity)
+                            .setPopupCallback(new GroupStatusLogoutPopupCallback(this))
+                            .asConfirm("提醒", object.get("message").toString(), "取消", "确定", new GroupStatusLogoutConfirmListener(this), null, false)
                             .show();
                 }
             } else {
-                this$0.showToastMsg(object.get("message").toString());
+                activity.showToastMsg(object.get("message").toString());
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
-            this$0.showToastMsg("数据加载失败");
+            activity.showToastMsg("数据加载失败");
         }
     }
 

@@ -7,9 +7,9 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
 /**
  * Popup lifecycle hooks. Only dismissal is logged.
  */
-class ChatActivity$34$2 implements XPopupCallback {
-    ChatActivity$34$2(final ChatActivity$34 this$1) {
-        this.this$1 = this$1;
+class GroupStatusLogoutPopupCallback implements XPopupCallback {
+    GroupStatusLogoutPopupCallback(final GroupStatusObserver outer) {
+        this.outer = outer;
     }
 
     @Override
@@ -35,5 +35,5 @@ class ChatActivity$34$2 implements XPopupCallback {
     public void onShow() {
     }
 
-    final ChatActivity$34 this$1;
+    final GroupStatusObserver outer;
 }
