@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer;
  * Consumer whose result value is ignored.
  */
 class ChatActivity$48$3 implements Consumer<Boolean> {
-    ChatActivity$48$3(final ChatActivity$48 this$1) {
+    ChatActivity$48$3(final ReadStatusNoticeObserver this$1) {
         this.this$1 = this$1;
     }
 
@@ -14,5 +14,5 @@ class ChatActivity$48$3 implements Consumer<Boolean> {
     public void accept(final Boolean aBoolean) {
     }
 
-    final ChatActivity$48 this$1;
+    final ReadStatusNoticeObserver this$1;
 }

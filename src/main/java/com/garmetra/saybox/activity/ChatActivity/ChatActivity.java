@@ -593,7 +593,7 @@ public class ChatActivity extends BaseChatActivity {
     }
 
     /**
-     * 会员隐藏了已读状态时，告知对方（ChatActivity$48）
+     * 会员隐藏了已读状态时，告知对方（ReadStatusNoticeObserver）
      */
     private void getIsNeedHideInfo() {
         int sendNotice = PreferencesUtils.getString(this, "is_pro", "0").equals("0") ? 0 : 1;
@@ -602,7 +602,7 @@ public class ChatActivity extends BaseChatActivity {
                         targetId.substring(1), sendNotice)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ChatActivity$48(this));
+                .subscribe(new ReadStatusNoticeObserver(this));
     }
 
     /**

@@ -7,9 +7,9 @@ import io.rong.imlib.model.Message;
 /**
  * Send callback whose only action is to remove the message once sending has succeeded.
  */
-class ChatActivity$48$2 implements IRongCallback.ISendMessageCallback {
-    ChatActivity$48$2(final ChatActivity$48 this$1) {
-        this.this$1 = this$1;
+class HideReadNoticeSendCallback implements IRongCallback.ISendMessageCallback {
+    HideReadNoticeSendCallback(final ReadStatusNoticeObserver outer) {
+        this.outer = outer;
     }
 
     @Override
@@ -21,12 +21,12 @@ class ChatActivity$48$2 implements IRongCallback.ISendMessageCallback {
         // The local message is deleted by its id after a successful send, so no local copy stays.
         // A failed send is left as it is.
         final int[] messages = {message.getMessageId()};
-        RongIMClient.getInstance().deleteMessages(messages, new ChatActivity$48$2$1(this));
+        RongIMClient.getInstance().deleteMessages(messages, new HideReadNoticeDeleteCallback(this));
     }
 
     @Override
     public void onError(final Message message, final RongIMClient.ErrorCode errorCode) {
     }
 
-    final ChatActivity$48 this$1;
+    final ReadStatusNoticeObserver outer;
 }

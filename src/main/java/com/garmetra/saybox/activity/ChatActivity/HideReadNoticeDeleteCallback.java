@@ -5,9 +5,9 @@ import io.rong.imlib.RongIMClient;
 /**
  * Result of deleting a sent message. Neither outcome is acted on.
  */
-class ChatActivity$48$1$1 extends RongIMClient.ResultCallback<Boolean> {
-    ChatActivity$48$1$1(final ChatActivity$48$1 this$2) {
-        this.this$2 = this$2;
+class HideReadNoticeDeleteCallback extends RongIMClient.ResultCallback<Boolean> {
+    HideReadNoticeDeleteCallback(final HideReadNoticeSendCallback outer) {
+        this.outer = outer;
     }
 
     @Override
@@ -18,5 +18,5 @@ class ChatActivity$48$1$1 extends RongIMClient.ResultCallback<Boolean> {
     public void onError(final RongIMClient.ErrorCode errorCode) {
     }
 
-    final ChatActivity$48$1 this$2;
+    final HideReadNoticeSendCallback outer;
 }

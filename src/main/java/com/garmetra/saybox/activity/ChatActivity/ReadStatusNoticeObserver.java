@@ -20,11 +20,11 @@ import org.json.JSONObject;
  * this (VIP) user hides the read state ("0") or shows it ("1"); the notice is removed locally
  * once sent, so it never shows in the chat.
  */
-class ChatActivity$48 implements Observer<ResponseBody> {
-    final ChatActivity this$0;
+class ReadStatusNoticeObserver implements Observer<ResponseBody> {
+    final ChatActivity activity;
 
-    ChatActivity$48(ChatActivity this$0) {
-        this.this$0 = this$0;
+    ReadStatusNoticeObserver(ChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -42,17 +42,17 @@ class ChatActivity$48 implements Observer<ResponseBody> {
             if (data.optInt("sendNoReadToggleNotice", 0) != 1) {
                 return;
             }
-            String noReadStatus = PreferencesUtils.getString(this$0, "isopen_hidemsgread", "1");
+            String noReadStatus = PreferencesUtils.getString(activity, "isopen_hidemsgread", "1");
             JSONObject content = new JSONObject();
-            content.put("userId", PreferencesUtils.getString(this$0, "user_id", ""));
+            content.put("userId", PreferencesUtils.getString(activity, "user_id", ""));
             content.put("noReadStatus", noReadStatus);
             toggleNoReadStatusMessageSend toggle = new toggleNoReadStatusMessageSend();
             toggle.setContent(content.toString());
-            Message message = Message.obtain(this$0.getTargetId(), io.rong.imlib.model.Conversation.ConversationType.PRIVATE, toggle);
+            Message message = Message.obtain(activity.getTargetId(), io.rong.imlib.model.Conversation.ConversationType.PRIVATE, toggle);
             if (noReadStatus.equals("0")) {
-                RongIM.getInstance().sendMessage(message, null, null, new ChatActivity$48$1(this));
+                RongIM.getInstance().sendMessage(message, null, null, new HideReadNoticeSendCallback(this));
             } else {
-                RongIM.getInstance().sendMessage(message, null, null, new ChatActivity$48$2(this));
+                RongIM.getInstance().sendMessage(message, null, null, new ShowReadNoticeSendCallback(this));
             }
         } catch (JSONException | IOException e) {
         }
