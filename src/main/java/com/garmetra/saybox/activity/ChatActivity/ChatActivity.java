@@ -922,7 +922,7 @@ public class ChatActivity extends BaseChatActivity {
     }
 
     /**
-     * 发送视频：私聊先查对方关系（ChatActivity$49），群聊直接发送（ChatActivity$50）
+     * 发送视频：私聊先查对方关系（PrivateVideoThumbTarget），群聊直接发送（ChatActivity$50）
      */
     private void sendVideo(final String localImg, final int duration, final String minetype) {
         if (conversationType == Conversation.ConversationType.GROUP) {
@@ -950,7 +950,7 @@ public class ChatActivity extends BaseChatActivity {
                         } catch (JSONException | IOException e) {
                         }
                         Glide.with(ChatActivity.this).asBitmap().load(localImg)
-                                .into(new ChatActivity$49(ChatActivity.this, localImg, duration, targetId, conversationType, minetype, relationShip));
+                                .into(new PrivateVideoThumbTarget(ChatActivity.this, localImg, duration, targetId, conversationType, minetype, relationShip));
                     }
 
                     @Override

@@ -10,9 +10,9 @@ import okhttp3.Response;
 /**
  * Ends the RongIM media upload once the UpYun form upload finishes.
  */
-class ChatActivity$49$2$3$2 implements UpCompleteListener {
-    ChatActivity$49$2$3$2(final ChatActivity$49$2$3 this$3, final YouCoudParamsCallBack bean) {
-        this.this$3 = this$3;
+class PrivateVideoNoThumbUpyunComplete implements UpCompleteListener {
+    PrivateVideoNoThumbUpyunComplete(final PrivateVideoNoThumbUpyunParamsObserver outer, final YouCoudParamsCallBack bean) {
+        this.outer = outer;
         this.bean = bean;
     }
 
@@ -21,12 +21,12 @@ class ChatActivity$49$2$3$2 implements UpCompleteListener {
         if (isSuccess) {
             // The URL handed to RongIM comes from the parameter response, not from the upload
             // response. It was checked for null before the upload began.
-            this$3.mediaMessageUploader.success(Uri.parse(this.bean.getData().getVideoUrl()));
+            outer.mediaMessageUploader.success(Uri.parse(this.bean.getData().getVideoUrl()));
         } else {
-            this$3.mediaMessageUploader.error();
+            outer.mediaMessageUploader.error();
         }
     }
 
-    final ChatActivity$49$2$3 this$3;
+    final PrivateVideoNoThumbUpyunParamsObserver outer;
     final YouCoudParamsCallBack bean;
 }

@@ -6,9 +6,9 @@ import io.rong.imlib.model.Message;
 /**
  * Result of inserting the local copy of the message. Neither outcome is acted on.
  */
-class ChatActivity$49$2$1 extends RongIMClient.ResultCallback<Message> {
-    ChatActivity$49$2$1(final ChatActivity$49$2 this$2) {
-        this.this$2 = this$2;
+class PrivateVideoNoThumbFailedInsertCallback extends RongIMClient.ResultCallback<Message> {
+    PrivateVideoNoThumbFailedInsertCallback(final PrivateVideoNoThumbSendCallback outer) {
+        this.outer = outer;
     }
 
     @Override
@@ -19,5 +19,5 @@ class ChatActivity$49$2$1 extends RongIMClient.ResultCallback<Message> {
     public void onError(final RongIMClient.ErrorCode errorCode) {
     }
 
-    final ChatActivity$49$2 this$2;
+    final PrivateVideoNoThumbSendCallback outer;
 }

@@ -22,23 +22,23 @@ import org.greenrobot.eventbus.EventBus;
  * Send callback for a media message. Once the message is attached, the relationship value decides
  * whether the file is uploaded at all.
  */
-class ChatActivity$49$2 implements IRongCallback.ISendMediaMessageCallbackWithUploader {
-    ChatActivity$49$2(final ChatActivity$49 this$1) {
-        this.this$1 = this$1;
+class PrivateVideoNoThumbSendCallback implements IRongCallback.ISendMediaMessageCallbackWithUploader {
+    PrivateVideoNoThumbSendCallback(final PrivateVideoThumbTarget outer) {
+        this.outer = outer;
     }
 
     @Override
     public void onAttached(final Message message, final IRongCallback.MediaMessageUploader mediaMessageUploader) {
         // With relationship 0 there is no upload. The message and a TipOneMessageSend are stored
         // locally as FAILED outgoing messages, and the user info is refreshed.
-        if (this$1.val$relationShip == 0) {
+        if (outer.relationShip == 0) {
                 // This insert uses the captured target id, while the tip below uses the message's
                 // own target id.
-                RongIM.getInstance().insertOutgoingMessage(this$1.val$conversationType, this$1.val$targetId, Message.SentStatus.FAILED, message.getContent(), new ChatActivity$49$2$1(this));
+                RongIM.getInstance().insertOutgoingMessage(outer.conversationType, outer.targetId, Message.SentStatus.FAILED, message.getContent(), new PrivateVideoNoThumbFailedInsertCallback(this));
                 final TipOneMessageSend tipOneMessageSend = new TipOneMessageSend();
                 tipOneMessageSend.setFromUserId(0);
                 tipOneMessageSend.setToUserId(1);
-                RongIM.getInstance().insertOutgoingMessage(this$1.val$conversationType, message.getTargetId(), Message.SentStatus.FAILED, tipOneMessageSend, new ChatActivity$49$2$2(this));
+                RongIM.getInstance().insertOutgoingMessage(outer.conversationType, message.getTargetId(), Message.SentStatus.FAILED, tipOneMessageSend, new PrivateVideoNoThumbTipInsertCallback(this));
                 final RefreshLocalUserInfo refreshLocalUserInfo1 = new RefreshLocalUserInfo();
                 refreshLocalUserInfo1.setUserId(message.getTargetId());
                 EventBus.getDefault().post(refreshLocalUserInfo1);
@@ -47,8 +47,8 @@ class ChatActivity$49$2 implements IRongCallback.ISendMediaMessageCallbackWithUp
         }
         // With relationship 2 the user sees a toast and the user info is refreshed. Here too the
         // method returns before any upload.
-        if (this$1.val$relationShip == 2) {
-            Toast.makeText(this$1.this$0, "您的消息已发出，但被对方拒绝", Toast.LENGTH_SHORT).show();
+        if (outer.relationShip == 2) {
+            Toast.makeText(outer.activity, "您的消息已发出，但被对方拒绝", Toast.LENGTH_SHORT).show();
             final RefreshLocalUserInfo refreshLocalUserInfo1 = new RefreshLocalUserInfo();
             refreshLocalUserInfo1.setUserId(message.getTargetId());
             EventBus.getDefault().post(refreshLocalUserInfo1);
@@ -59,10 +59,10 @@ class ChatActivity$49$2 implements IRongCallback.ISendMediaMessageCallbackWithUp
         // Fetch the upload parameters, then upload the media file through UpYun
         RetrofitServiceManager.getInstance()
                 .create(Msg_Interface.class)
-                .getYouCloudParams(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this$1.this$0, "user_signtoken", ""))
+                .getYouCloudParams(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(outer.activity, "user_signtoken", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ChatActivity$49$2$3(this, mediaMessageUploader));
+                .subscribe(new PrivateVideoNoThumbUpyunParamsObserver(this, mediaMessageUploader));
     }
 
     @Override
@@ -81,5 +81,5 @@ class ChatActivity$49$2 implements IRongCallback.ISendMediaMessageCallbackWithUp
     public void onError(final Message message, final RongIMClient.ErrorCode errorCode) {
     }
 
-    final ChatActivity$49 this$1;
+    final PrivateVideoThumbTarget outer;
 }

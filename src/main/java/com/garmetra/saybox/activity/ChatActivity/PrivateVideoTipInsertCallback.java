@@ -6,9 +6,9 @@ import io.rong.imlib.model.Message;
 /**
  * Result of inserting the tip message. Neither outcome is acted on.
  */
-class ChatActivity$49$1$2 extends RongIMClient.ResultCallback<Message> {
-    ChatActivity$49$1$2(final ChatActivity$49$1 this$2) {
-        this.this$2 = this$2;
+class PrivateVideoTipInsertCallback extends RongIMClient.ResultCallback<Message> {
+    PrivateVideoTipInsertCallback(final PrivateVideoSendCallback outer) {
+        this.outer = outer;
     }
 
     @Override
@@ -19,5 +19,5 @@ class ChatActivity$49$1$2 extends RongIMClient.ResultCallback<Message> {
     public void onError(final RongIMClient.ErrorCode errorCode) {
     }
 
-    final ChatActivity$49$1 this$2;
+    final PrivateVideoSendCallback outer;
 }

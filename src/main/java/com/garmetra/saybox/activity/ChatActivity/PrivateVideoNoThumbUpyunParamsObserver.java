@@ -23,9 +23,9 @@ import org.json.JSONObject;
 /**
  * Receives the upload parameters and starts the UpYun form upload.
  */
-class ChatActivity$49$1$3 implements Observer<ResponseBody> {
-    ChatActivity$49$1$3(final ChatActivity$49$1 this$2, final IRongCallback.MediaMessageUploader mediaMessageUploader) {
-        this.this$2 = this$2;
+class PrivateVideoNoThumbUpyunParamsObserver implements Observer<ResponseBody> {
+    PrivateVideoNoThumbUpyunParamsObserver(final PrivateVideoNoThumbSendCallback outer, final IRongCallback.MediaMessageUploader mediaMessageUploader) {
+        this.outer = outer;
         this.mediaMessageUploader = mediaMessageUploader;
     }
 
@@ -51,7 +51,7 @@ class ChatActivity$49$1$3 implements Observer<ResponseBody> {
                     // All five fields are needed by the upload or by the success callback. If any
                     // one is null, no upload is attempted.
                     if (bean.getData().getBucketName() != null && bean.getData().getObjectName() != null && bean.getData().getOperator() != null && bean.getData().getPassword() != null && bean.getData().getVideoUrl() != null) {
-                        final File file = new File(this$2.this$1.val$localImg.replace("file://", ""));
+                        final File file = new File(outer.outer.localImg.replace("file://", ""));
                         final Map<String, Object> params = new HashMap<String, Object>();
                         params.put("bucket", bean.getData().getBucketName());
                         params.put("save-key", bean.getData().getObjectName());
@@ -59,8 +59,8 @@ class ChatActivity$49$1$3 implements Observer<ResponseBody> {
                         params.put("content-length", file.length());
                         params.put("return-url", "httpbin.org/post");
                         params.put("x-upyun-meta-ttl", bean.getData().getVideoShowDays());
-                        final UpProgressListener upProgressListener = new ChatActivity$49$1$3$1(this);
-                        final UpCompleteListener upCompleteListener = new ChatActivity$49$1$3$2(this, bean);
+                        final UpProgressListener upProgressListener = new PrivateVideoNoThumbUpyunProgress(this);
+                        final UpCompleteListener upCompleteListener = new PrivateVideoNoThumbUpyunComplete(this, bean);
                         UploadEngine.getInstance().formUpload(file, params, bean.getData().getOperator(), bean.getData().getPassword(), upCompleteListener, upProgressListener);
                     } else {
                         this.mediaMessageUploader.error();
@@ -85,6 +85,6 @@ class ChatActivity$49$1$3 implements Observer<ResponseBody> {
     public void onComplete() {
     }
 
-    final ChatActivity$49$1 this$2;
+    final PrivateVideoNoThumbSendCallback outer;
     final IRongCallback.MediaMessageUploader mediaMessageUploader;
 }
