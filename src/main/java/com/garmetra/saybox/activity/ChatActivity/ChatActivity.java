@@ -922,11 +922,11 @@ public class ChatActivity extends BaseChatActivity {
     }
 
     /**
-     * 发送视频：私聊先查对方关系（PrivateVideoThumbTarget），群聊直接发送（ChatActivity$50）
+     * 发送视频：私聊先查对方关系（PrivateVideoThumbTarget），群聊直接发送（GroupVideoThumbTarget）
      */
     private void sendVideo(final String localImg, final int duration, final String minetype) {
         if (conversationType == Conversation.ConversationType.GROUP) {
-            Glide.with(this).asBitmap().load(localImg).into(new ChatActivity$50(this, localImg, duration, targetId, conversationType, minetype));
+            Glide.with(this).asBitmap().load(localImg).into(new GroupVideoThumbTarget(this, localImg, duration, targetId, conversationType, minetype));
             return;
         }
         RetrofitServiceManager.getInstance().create(Msg_Interface.class)

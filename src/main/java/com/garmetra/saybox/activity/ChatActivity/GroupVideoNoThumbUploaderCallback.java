@@ -36,8 +36,8 @@ import org.json.JSONObject;
  * (default 3) picks the path. Each branch ends in error() on failure or success(videoUrl) on a
  * completed upload.
  */
-class ChatActivity$50$2 implements IRongCallback.ISendMediaMessageCallbackWithUploader {
-    final ChatActivity$50 this$1;
+class GroupVideoNoThumbUploaderCallback implements IRongCallback.ISendMediaMessageCallbackWithUploader {
+    final GroupVideoThumbTarget outer;
 
     /**
      * These outcome callbacks do nothing. Upload state goes through the uploader given to
@@ -55,21 +55,21 @@ class ChatActivity$50$2 implements IRongCallback.ISendMediaMessageCallbackWithUp
     public void onCanceled(io.rong.imlib.model.Message message) {
     }
 
-    ChatActivity$50$2(ChatActivity$50 anonymousClass50) {
-        this.this$1 = anonymousClass50;
+    GroupVideoNoThumbUploaderCallback(GroupVideoThumbTarget outer) {
+        this.outer = outer;
     }
 
     /**
      * If the stored type is not 1, 2 or 3, no request is made and the uploader is never called.
      */
     public void onAttached(final io.rong.imlib.model.Message message, final IRongCallback.MediaMessageUploader mediaMessageUploader) {
-        // Type 1 fetches a token and hands the upload to ChatActivity$50$2$1.
-        if (PreferencesUtils.getInt(this.this$1.this$0, "uploadvideo_type", 3) == 1) {
-            RetrofitServiceManager.getInstance().create(Msg_Interface.class).getQiniuToken(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this.this$1.this$0, "user_signtoken", "")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatActivity$50$2$1(this, mediaMessageUploader));
-        } else if (PreferencesUtils.getInt(this.this$1.this$0, "uploadvideo_type", 3) == 2) {
+        // Type 1 fetches a token and hands the upload to GroupVideoNoThumbQiniuTokenObserver.
+        if (PreferencesUtils.getInt(this.outer.activity, "uploadvideo_type", 3) == 1) {
+            RetrofitServiceManager.getInstance().create(Msg_Interface.class).getQiniuToken(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this.outer.activity, "user_signtoken", "")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GroupVideoNoThumbQiniuTokenObserver(this, mediaMessageUploader));
+        } else if (PreferencesUtils.getInt(this.outer.activity, "uploadvideo_type", 3) == 2) {
             // Types 2 and 3 run the same code. Each fetches form-upload parameters and then
             // uploads through the UpYun UploadEngine.
-            RetrofitServiceManager.getInstance().create(Msg_Interface.class).getYouCloudParams(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this.this$1.this$0, "user_signtoken", "")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
+            RetrofitServiceManager.getInstance().create(Msg_Interface.class).getYouCloudParams(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this.outer.activity, "user_signtoken", "")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
                 public void onSubscribe(Disposable disposable) {
                 }
 
@@ -87,9 +87,9 @@ class ChatActivity$50$2 implements IRongCallback.ISendMediaMessageCallbackWithUp
                                     mediaMessageUploader.error();
                                     return;
                                 }
-                                String filePath = ChatActivity$50$2.this.this$1.val$localImg;
-                                if (ChatActivity$50$2.this.this$1.val$localImg.contains("content://")) {
-                                    filePath = ChatActivity.getRealFilePath(ChatActivity$50$2.this.this$1.this$0, Uri.parse(ChatActivity$50$2.this.this$1.val$localImg));
+                                String filePath = GroupVideoNoThumbUploaderCallback.this.outer.localImg;
+                                if (GroupVideoNoThumbUploaderCallback.this.outer.localImg.contains("content://")) {
+                                    filePath = ChatActivity.getRealFilePath(GroupVideoNoThumbUploaderCallback.this.outer.activity, Uri.parse(GroupVideoNoThumbUploaderCallback.this.outer.localImg));
                                 }
                                 File file = new File(filePath);
                                 Map<String, Object> params = new HashMap();
@@ -142,8 +142,8 @@ class ChatActivity$50$2 implements IRongCallback.ISendMediaMessageCallbackWithUp
                 public void onComplete() {
                 }
             });
-        } else if (PreferencesUtils.getInt(this.this$1.this$0, "uploadvideo_type", 3) == 3) {
-            RetrofitServiceManager.getInstance().create(Msg_Interface.class).getYouCloudParams(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this.this$1.this$0, "user_signtoken", "")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
+        } else if (PreferencesUtils.getInt(this.outer.activity, "uploadvideo_type", 3) == 3) {
+            RetrofitServiceManager.getInstance().create(Msg_Interface.class).getYouCloudParams(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this.outer.activity, "user_signtoken", "")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
                 public void onSubscribe(Disposable disposable) {
                 }
 
@@ -157,9 +157,9 @@ class ChatActivity$50$2 implements IRongCallback.ISendMediaMessageCallbackWithUp
                                     mediaMessageUploader.error();
                                     return;
                                 }
-                                String filePath = ChatActivity$50$2.this.this$1.val$localImg;
-                                if (ChatActivity$50$2.this.this$1.val$localImg.contains("content://")) {
-                                    filePath = ChatActivity.getRealFilePath(ChatActivity$50$2.this.this$1.this$0, Uri.parse(ChatActivity$50$2.this.this$1.val$localImg));
+                                String filePath = GroupVideoNoThumbUploaderCallback.this.outer.localImg;
+                                if (GroupVideoNoThumbUploaderCallback.this.outer.localImg.contains("content://")) {
+                                    filePath = ChatActivity.getRealFilePath(GroupVideoNoThumbUploaderCallback.this.outer.activity, Uri.parse(GroupVideoNoThumbUploaderCallback.this.outer.localImg));
                                 }
                                 File file = new File(filePath);
                                 Map<String, Object> params = new HashMap();
