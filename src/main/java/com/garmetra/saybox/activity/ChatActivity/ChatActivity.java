@@ -897,7 +897,7 @@ public class ChatActivity extends BaseChatActivity {
     }
 
     /**
-     * 获取支付宝授权token（ChatActivity$51），结果经mHandler回到postAliAuthUserId
+     * 获取支付宝授权token（AliAuthTokenObserver），结果经mHandler回到postAliAuthUserId
      */
     private void getAliAuthToken() {
         if (loadingPopup != null) {
@@ -907,7 +907,7 @@ public class ChatActivity extends BaseChatActivity {
                 .getAliAuthToken(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ChatActivity$51(this));
+                .subscribe(new AliAuthTokenObserver(this));
     }
 
     private void postAliAuthUserId(String uid) {
@@ -918,7 +918,7 @@ public class ChatActivity extends BaseChatActivity {
                 .postAliAuthUserId(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""), uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ChatActivity$52(this));
+                .subscribe(new AliAuthUserIdObserver(this));
     }
 
     /**

@@ -21,14 +21,14 @@ import org.json.JSONObject;
 /**
  * Handles the response carrying an Alipay auth string, then starts the Alipay authorization.
  */
-class ChatActivity$51 implements Observer<ResponseBody> {
-    final ChatActivity this$0;
+class AliAuthTokenObserver implements Observer<ResponseBody> {
+    final ChatActivity activity;
 
     public void onSubscribe(Disposable d) {
     }
 
-    ChatActivity$51(ChatActivity chatActivity) {
-        this.this$0 = chatActivity;
+    AliAuthTokenObserver(ChatActivity chatActivity) {
+        this.activity = chatActivity;
     }
 
     public void onNext(ResponseBody responseBody) {
@@ -42,53 +42,53 @@ class ChatActivity$51 implements Observer<ResponseBody> {
                 // Null data and empty data get the same handling: the popup is dismissed and the
                 // same toast is shown.
                 if (aliAuth.getData() == null) {
-                    if (this.this$0.loadingPopup != null) {
-                        this.this$0.loadingPopup.dismiss();
+                    if (this.activity.loadingPopup != null) {
+                        this.activity.loadingPopup.dismiss();
                     }
-                    ToastUtil.showCenterConnerBlackToast(this.this$0, 2, "token为空");
+                    ToastUtil.showCenterConnerBlackToast(this.activity, 2, "token为空");
                 } else if (aliAuth.getData().equals("")) {
-                    if (this.this$0.loadingPopup != null) {
-                        this.this$0.loadingPopup.dismiss();
+                    if (this.activity.loadingPopup != null) {
+                        this.activity.loadingPopup.dismiss();
                     }
-                    ToastUtil.showCenterConnerBlackToast(this.this$0, 2, "token为空");
+                    ToastUtil.showCenterConnerBlackToast(this.activity, 2, "token为空");
                 } else {
                     // authV2 blocks until the user finishes, so it runs on a worker thread. The
                     // result map goes back to mHandler with what = 2.
                     new Thread(new Runnable() {
                         public void run() {
-                            Map<String, String> result = new AuthTask(ChatActivity$51.this.this$0).authV2(aliAuth.getData(), true);
+                            Map<String, String> result = new AuthTask(AliAuthTokenObserver.this.activity).authV2(aliAuth.getData(), true);
                             Message msg = new Message();
                             msg.what = 2;
                             msg.obj = result;
-                            ChatActivity$51.this.this$0.mHandler.sendMessage(msg);
+                            AliAuthTokenObserver.this.activity.mHandler.sendMessage(msg);
                         }
                     }).start();
                 }
             } else {
-                if (this.this$0.loadingPopup != null) {
-                    this.this$0.loadingPopup.dismiss();
+                if (this.activity.loadingPopup != null) {
+                    this.activity.loadingPopup.dismiss();
                 }
-                ToastUtil.showCenterConnerBlackToast(this.this$0, 2, jsonObject.get("message").toString());
+                ToastUtil.showCenterConnerBlackToast(this.activity, 2, jsonObject.get("message").toString());
             }
         } catch (JSONException e) {
             // Read and parse failures only dismiss the popup; no toast is shown.
             e.printStackTrace();
-            if (this.this$0.loadingPopup != null) {
-                this.this$0.loadingPopup.dismiss();
+            if (this.activity.loadingPopup != null) {
+                this.activity.loadingPopup.dismiss();
             }
         } catch (IOException e2) {
             e2.printStackTrace();
-            if (this.this$0.loadingPopup != null) {
-                this.this$0.loadingPopup.dismiss();
+            if (this.activity.loadingPopup != null) {
+                this.activity.loadingPopup.dismiss();
             }
         }
     }
 
     public void onError(Throwable e) {
-        if (this.this$0.loadingPopup != null) {
-            this.this$0.loadingPopup.dismiss();
+        if (this.activity.loadingPopup != null) {
+            this.activity.loadingPopup.dismiss();
         }
-        ToastUtil.showCenterConnerBlackToast(this.this$0, 2, e.toString());
+        ToastUtil.showCenterConnerBlackToast(this.activity, 2, e.toString());
     }
 
     public void onComplete() {

@@ -16,14 +16,14 @@ import org.json.JSONObject;
  * Handles a binding request's response. Code "2000" shows a success toast; any other code shows
  * the server's "message".
  */
-class ChatActivity$52 implements Observer<ResponseBody> {
-    final ChatActivity this$0;
+class AliAuthUserIdObserver implements Observer<ResponseBody> {
+    final ChatActivity activity;
 
     public void onSubscribe(Disposable d) {
     }
 
-    ChatActivity$52(ChatActivity chatActivity) {
-        this.this$0 = chatActivity;
+    AliAuthUserIdObserver(ChatActivity chatActivity) {
+        this.activity = chatActivity;
     }
 
     /**
@@ -35,25 +35,25 @@ class ChatActivity$52 implements Observer<ResponseBody> {
             String datastr = new String(responseBody.bytes());
             JSONObject jsonObject = new JSONObject(datastr);
             if ("2000".equals(jsonObject.get("code").toString())) {
-                if (this.this$0.loadingPopup != null) {
-                    this.this$0.loadingPopup.dismiss();
+                if (this.activity.loadingPopup != null) {
+                    this.activity.loadingPopup.dismiss();
                 }
-                ToastUtil.showCenterConnerBlackToast(this.this$0, 1, "绑定成功");
+                ToastUtil.showCenterConnerBlackToast(this.activity, 1, "绑定成功");
             } else {
-                if (this.this$0.loadingPopup != null) {
-                    this.this$0.loadingPopup.dismiss();
+                if (this.activity.loadingPopup != null) {
+                    this.activity.loadingPopup.dismiss();
                 }
-                ToastUtil.showCenterConnerBlackToast(this.this$0, 2, jsonObject.get("message").toString());
+                ToastUtil.showCenterConnerBlackToast(this.activity, 2, jsonObject.get("message").toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if (this.this$0.loadingPopup != null) {
-                this.this$0.loadingPopup.dismiss();
+            if (this.activity.loadingPopup != null) {
+                this.activity.loadingPopup.dismiss();
             }
         } catch (IOException e2) {
             e2.printStackTrace();
-            if (this.this$0.loadingPopup != null) {
-                this.this$0.loadingPopup.dismiss();
+            if (this.activity.loadingPopup != null) {
+                this.activity.loadingPopup.dismiss();
             }
         }
     }
@@ -62,10 +62,10 @@ class ChatActivity$52 implements Observer<ResponseBody> {
      * The exception text is shown as the toast.
      */
     public void onError(Throwable e) {
-        if (this.this$0.loadingPopup != null) {
-            this.this$0.loadingPopup.dismiss();
+        if (this.activity.loadingPopup != null) {
+            this.activity.loadingPopup.dismiss();
         }
-        ToastUtil.showCenterConnerBlackToast(this.this$0, 2, e.toString());
+        ToastUtil.showCenterConnerBlackToast(this.activity, 2, e.toString());
     }
 
     public void onComplete() {
