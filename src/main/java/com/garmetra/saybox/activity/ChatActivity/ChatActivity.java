@@ -749,14 +749,14 @@ public class ChatActivity extends BaseChatActivity {
     }
 
     /**
-     * 群接龙开关（ChatActivity$53）
+     * 群接龙开关（GroupSolitaireSwitchObserver）
      */
     private void getGroupSolitaire() {
         RetrofitServiceManager.getInstance().create(Msg_Interface.class)
                 .getGroupDetail(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""), targetId.substring(1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ChatActivity$53(this));
+                .subscribe(new GroupSolitaireSwitchObserver(this));
     }
 
     /**

@@ -20,14 +20,14 @@ import org.json.JSONObject;
  * Applies group details by rebuilding the "群接龙" plugin from the server flag and storing that flag.
  * Read, parse and request errors are ignored and leave everything unchanged.
  */
-class ChatActivity$53 implements Observer<ResponseBody> {
-    final ChatActivity this$0;
+class GroupSolitaireSwitchObserver implements Observer<ResponseBody> {
+    final ChatActivity activity;
 
     public void onSubscribe(Disposable d) {
     }
 
-    ChatActivity$53(ChatActivity chatActivity) {
-        this.this$0 = chatActivity;
+    GroupSolitaireSwitchObserver(ChatActivity chatActivity) {
+        this.activity = chatActivity;
     }
 
     public void onNext(ResponseBody responseBody) {
@@ -36,24 +36,24 @@ class ChatActivity$53 implements Observer<ResponseBody> {
             if ("2000".equals(new JSONObject(datastr).get("code").toString())) {
                 GroupDetailInfo groupDetailInfo = new Gson().fromJson(datastr, GroupDetailInfo.class);
                 if (groupDetailInfo.getData() != null) {
-                    if (this.this$0.mRongExstion != null) {
-                        int sizeplug = this.this$0.mRongExstion.getPluginModules().size();
+                    if (this.activity.mRongExstion != null) {
+                        int sizeplug = this.activity.mRongExstion.getPluginModules().size();
                         // sizeplug is read before the loop, so the break after one removal keeps
                         // the index from running past the shortened list.
                         for (int i = 0; i < sizeplug; i++) {
-                            if (((IPluginModule) this.this$0.mRongExstion.getPluginModules().get(i)).obtainTitle(this.this$0).equals("群接龙")) {
-                                this.this$0.mRongExstion.removePlugin((IPluginModule) this.this$0.mRongExstion.getPluginModules().get(i));
+                            if (((IPluginModule) this.activity.mRongExstion.getPluginModules().get(i)).obtainTitle(this.activity).equals("群接龙")) {
+                                this.activity.mRongExstion.removePlugin((IPluginModule) this.activity.mRongExstion.getPluginModules().get(i));
                                 break;
                             }
                         }
                         // Only "1" adds the plugin. Removing it first keeps at most one copy in
                         // the list.
                         if (groupDetailInfo.getData().getOpenGroupSolitaire().equals("1")) {
-                            this.this$0.mRongExstion.addPlugin(new SolitairePlugin());
+                            this.activity.mRongExstion.addPlugin(new SolitairePlugin());
                         }
                     }
                     // Stored even when mRongExstion is null.
-                    PreferencesUtils.putString(this.this$0, "group_solitaire", groupDetailInfo.getData().getOpenGroupSolitaire());
+                    PreferencesUtils.putString(this.activity, "group_solitaire", groupDetailInfo.getData().getOpenGroupSolitaire());
                 }
             }
         } catch (JSONException e) {
