@@ -7,7 +7,6 @@ import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.rong.imkit.plugin.IPluginModule;
 
 import java.io.IOException;
 
@@ -41,8 +40,8 @@ class GroupSolitaireSwitchObserver implements Observer<ResponseBody> {
                         // sizeplug is read before the loop, so the break after one removal keeps
                         // the index from running past the shortened list.
                         for (int i = 0; i < sizeplug; i++) {
-                            if (((IPluginModule) this.activity.mRongExstion.getPluginModules().get(i)).obtainTitle(this.activity).equals("群接龙")) {
-                                this.activity.mRongExstion.removePlugin((IPluginModule) this.activity.mRongExstion.getPluginModules().get(i));
+                            if (this.activity.mRongExstion.getPluginModules().get(i).obtainTitle(this.activity).equals("群接龙")) {
+                                this.activity.mRongExstion.removePlugin(this.activity.mRongExstion.getPluginModules().get(i));
                                 break;
                             }
                         }
