@@ -1000,7 +1000,7 @@ public class ChatActivity extends BaseChatActivity {
         }
         ImageMessage imageMessage = ImageMessage.obtain(Uri.parse("file://" + capturePath), Uri.parse("file://" + capturePath));
         io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(targetId, conversationType, imageMessage);
-        RongIM.getInstance().sendMediaMessage(message, "[图片]", null, new MediaUploaderCallback2(new MediaMessageSender(this, "file://" + capturePath, "image/png")));
+        RongIM.getInstance().sendMediaMessage(message, "[图片]", null, new CapturePhotoUploaderCallback(new MediaMessageSender(this, "file://" + capturePath, "image/png")));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

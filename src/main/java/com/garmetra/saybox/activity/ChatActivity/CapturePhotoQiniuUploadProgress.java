@@ -2,10 +2,10 @@ package com.garmetra.saybox.activity.ChatActivity;
 
 import com.qiniu.android.storage.UpProgressHandler;
 
-class QiniuUploadProgress2 implements UpProgressHandler {
-    final QiniuTokenObserver2 outer;
+class CapturePhotoQiniuUploadProgress implements UpProgressHandler {
+    final CapturePhotoQiniuTokenObserver outer;
 
-    QiniuUploadProgress2(final QiniuTokenObserver2 outer) {
+    CapturePhotoQiniuUploadProgress(final CapturePhotoQiniuTokenObserver outer) {
         this.outer = outer;
     }
 

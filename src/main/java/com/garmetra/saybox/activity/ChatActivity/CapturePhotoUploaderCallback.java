@@ -12,13 +12,13 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 
 /**
- * Uploads a photo taken in the chat to the app's Qiniu storage; QiniuTokenObserver2 finishes the
- * uploader with the stored file's URL or an error.
+ * Uploads a photo taken in the chat to the app's Qiniu storage; CapturePhotoQiniuTokenObserver
+ * finishes the uploader with the stored file's URL or an error.
  */
-class MediaUploaderCallback2 implements IRongCallback.ISendMediaMessageCallbackWithUploader {
+class CapturePhotoUploaderCallback implements IRongCallback.ISendMediaMessageCallbackWithUploader {
     final MediaMessageSender outer;
 
-    MediaUploaderCallback2(final MediaMessageSender outer) {
+    CapturePhotoUploaderCallback(final MediaMessageSender outer) {
         this.outer = outer;
     }
 
@@ -29,7 +29,7 @@ class MediaUploaderCallback2 implements IRongCallback.ISendMediaMessageCallbackW
                         PreferencesUtils.getString(outer.activity, "user_signtoken", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new QiniuTokenObserver2(MediaUploaderCallback2.this, mediaMessageUploader));
+                .subscribe(new CapturePhotoQiniuTokenObserver(CapturePhotoUploaderCallback.this, mediaMessageUploader));
     }
 
     /**

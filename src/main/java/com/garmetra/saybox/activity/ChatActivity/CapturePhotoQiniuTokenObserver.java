@@ -20,14 +20,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same token-then-upload flow as QiniuTokenObserver, but owned by MediaUploaderCallback2 and using
- * its own progress and completion handlers.
+ * Same token-then-upload flow as QiniuTokenObserver, but owned by CapturePhotoUploaderCallback and
+ * using its own progress and completion handlers.
  */
-class QiniuTokenObserver2 implements Observer<ResponseBody> {
-    final MediaUploaderCallback2 outer;
+class CapturePhotoQiniuTokenObserver implements Observer<ResponseBody> {
+    final CapturePhotoUploaderCallback outer;
     final IRongCallback.MediaMessageUploader uploader;
 
-    QiniuTokenObserver2(final MediaUploaderCallback2 outer, final IRongCallback.MediaMessageUploader uploader) {
+    CapturePhotoQiniuTokenObserver(final CapturePhotoUploaderCallback outer, final IRongCallback.MediaMessageUploader uploader) {
         this.outer = outer;
         this.uploader = uploader;
     }
@@ -52,8 +52,8 @@ class QiniuTokenObserver2 implements Observer<ResponseBody> {
                         if (!bean.getData().getUploadToken().equals("") && !bean.getData().getVideoUrl().equals("")) {
                             UploadManager manager = new UploadManager();
                             File imageFile = new File(outer.outer.localImg.replace("file://", ""));
-                            UpProgressHandler upProgressHandler = new QiniuUploadProgress2(this);
-                            UpCompletionHandler upCompletionHandler = new QiniuUploadComplete2(this, bean);
+                            UpProgressHandler upProgressHandler = new CapturePhotoQiniuUploadProgress(this);
+                            UpCompletionHandler upCompletionHandler = new CapturePhotoQiniuUploadComplete(this, bean);
                             // No extra params or cancel signal are given. The MIME type comes from
                             // the owner, and true enables the SDK's CRC check.
                             UploadOptions uploadOptions = new UploadOptions(null, outer.outer.minetype, true, upProgressHandler, null);

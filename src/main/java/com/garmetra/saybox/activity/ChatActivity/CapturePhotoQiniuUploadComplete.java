@@ -9,13 +9,14 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import org.json.JSONObject;
 
 /**
- * Finishes a QiniuTokenObserver2 upload by reporting the outcome to the message uploader.
+ * Finishes a CapturePhotoQiniuTokenObserver upload by reporting the outcome to the message
+ * uploader.
  */
-class QiniuUploadComplete2 implements UpCompletionHandler {
-    final QiniuTokenObserver2 outer;
+class CapturePhotoQiniuUploadComplete implements UpCompletionHandler {
+    final CapturePhotoQiniuTokenObserver outer;
     final QiNiuTokenCallBack bean;
 
-    QiniuUploadComplete2(final QiniuTokenObserver2 outer, final QiNiuTokenCallBack bean) {
+    CapturePhotoQiniuUploadComplete(final CapturePhotoQiniuTokenObserver outer, final QiNiuTokenCallBack bean) {
         this.outer = outer;
         this.bean = bean;
     }
