@@ -593,7 +593,7 @@ public class ChatActivity extends BaseChatActivity {
     }
 
     /**
-     * 会员隐藏了已读状态时，告知对方（ChatActivity$48）
+     * 会员隐藏了已读状态时，告知对方（ReadStatusNoticeObserver）
      */
     private void getIsNeedHideInfo() {
         int sendNotice = PreferencesUtils.getString(this, "is_pro", "0").equals("0") ? 0 : 1;
@@ -602,7 +602,7 @@ public class ChatActivity extends BaseChatActivity {
                         targetId.substring(1), sendNotice)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ChatActivity$48(this));
+                .subscribe(new ReadStatusNoticeObserver(this));
     }
 
     /**
@@ -613,7 +613,7 @@ public class ChatActivity extends BaseChatActivity {
                 .getGroupStatus(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""), targetId.substring(1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ChatActivity$34(this));
+                .subscribe(new GroupStatusObserver(this));
     }
 
     void showGroupInfo(JSONObject data) {
@@ -749,14 +749,14 @@ public class ChatActivity extends BaseChatActivity {
     }
 
     /**
-     * 群接龙开关（ChatActivity$53）
+     * 群接龙开关（GroupSolitaireSwitchObserver）
      */
     private void getGroupSolitaire() {
         RetrofitServiceManager.getInstance().create(Msg_Interface.class)
                 .getGroupDetail(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""), targetId.substring(1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ChatActivity$53(this));
+                .subscribe(new GroupSolitaireSwitchObserver(this));
     }
 
     /**
@@ -897,7 +897,7 @@ public class ChatActivity extends BaseChatActivity {
     }
 
     /**
-     * 获取支付宝授权token（ChatActivity$51），结果经mHandler回到postAliAuthUserId
+     * 获取支付宝授权token（AliAuthTokenObserver），结果经mHandler回到postAliAuthUserId
      */
     private void getAliAuthToken() {
         if (loadingPopup != null) {
@@ -907,7 +907,7 @@ public class ChatActivity extends BaseChatActivity {
                 .getAliAuthToken(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ChatActivity$51(this));
+                .subscribe(new AliAuthTokenObserver(this));
     }
 
     private void postAliAuthUserId(String uid) {
@@ -918,15 +918,15 @@ public class ChatActivity extends BaseChatActivity {
                 .postAliAuthUserId(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(this, "user_signtoken", ""), uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ChatActivity$52(this));
+                .subscribe(new AliAuthUserIdObserver(this));
     }
 
     /**
-     * 发送视频：私聊先查对方关系（ChatActivity$49），群聊直接发送（ChatActivity$50）
+     * 发送视频：私聊先查对方关系（PrivateVideoThumbTarget），群聊直接发送（GroupVideoThumbTarget）
      */
     private void sendVideo(final String localImg, final int duration, final String minetype) {
         if (conversationType == Conversation.ConversationType.GROUP) {
-            Glide.with(this).asBitmap().load(localImg).into(new ChatActivity$50(this, localImg, duration, targetId, conversationType, minetype));
+            Glide.with(this).asBitmap().load(localImg).into(new GroupVideoThumbTarget(this, localImg, duration, targetId, conversationType, minetype));
             return;
         }
         RetrofitServiceManager.getInstance().create(Msg_Interface.class)
@@ -950,7 +950,7 @@ public class ChatActivity extends BaseChatActivity {
                         } catch (JSONException | IOException e) {
                         }
                         Glide.with(ChatActivity.this).asBitmap().load(localImg)
-                                .into(new ChatActivity$49(ChatActivity.this, localImg, duration, targetId, conversationType, minetype, relationShip));
+                                .into(new PrivateVideoThumbTarget(ChatActivity.this, localImg, duration, targetId, conversationType, minetype, relationShip));
                     }
 
                     @Override
@@ -1000,7 +1000,7 @@ public class ChatActivity extends BaseChatActivity {
         }
         ImageMessage imageMessage = ImageMessage.obtain(Uri.parse("file://" + capturePath), Uri.parse("file://" + capturePath));
         io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(targetId, conversationType, imageMessage);
-        RongIM.getInstance().sendMediaMessage(message, "[图片]", null, new MediaUploaderCallback2(new MediaMessageSender(this, "file://" + capturePath, "image/png")));
+        RongIM.getInstance().sendMediaMessage(message, "[图片]", null, new CapturePhotoUploaderCallback(new MediaMessageSender(this, "file://" + capturePath, "image/png")));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1087,9 +1087,9 @@ public class ChatActivity extends BaseChatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(RefreshClearMessage refreshClearMessage) {
-        // 对方清空了聊天记录：重新载入会话并插入提示（ChatActivity$7）
+        // 对方清空了聊天记录：重新载入会话并插入提示（PeerClearMessagesCallback）
         if (targetId.equals("a" + refreshClearMessage.targetId)) {
-            new ChatActivity$7(this, refreshClearMessage.message).run();
+            new PeerClearMessagesCallback(this, refreshClearMessage.message).run();
         }
     }
 
