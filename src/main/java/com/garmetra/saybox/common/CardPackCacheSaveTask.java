@@ -8,10 +8,10 @@ import io.realm.Realm;
  * Saves one card pack state cache in a background Realm transaction.
  */
 class CardPackCacheSaveTask implements Runnable {
-    final AppContext$8$1 outer;
+    final ReceiveMessageOwner outer;
     final CardPackStateCache redPacketStateCache;
 
-    CardPackCacheSaveTask(final AppContext$8$1 outer, final CardPackStateCache redPacketStateCache) {
+    CardPackCacheSaveTask(final ReceiveMessageOwner outer, final CardPackStateCache redPacketStateCache) {
         this.outer = outer;
         this.redPacketStateCache = redPacketStateCache;
     }

@@ -12,12 +12,12 @@ import io.rong.imlib.model.Message;
  * Saves the charge state cache, then removes the unread entries tied to this charge message.
  */
 class ChargeCacheSaveAltTask implements Runnable {
-    final AppContext$8$1 outer;
+    final ReceiveMessageOwner outer;
     final CahrgeStateCache cahrgeStateCache;
     final ChargetMsgSend chargetMsgSend;
     final Message message;
 
-    ChargeCacheSaveAltTask(final AppContext$8$1 outer, final CahrgeStateCache cahrgeStateCache,
+    ChargeCacheSaveAltTask(final ReceiveMessageOwner outer, final CahrgeStateCache cahrgeStateCache,
             final ChargetMsgSend chargetMsgSend, final Message message) {
         this.outer = outer;
         this.cahrgeStateCache = cahrgeStateCache;

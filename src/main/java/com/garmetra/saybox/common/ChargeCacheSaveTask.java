@@ -12,12 +12,12 @@ import io.rong.imlib.model.Message;
  * Saves the charge state cache, then removes the unread entries tied to this charge message.
  */
 class ChargeCacheSaveTask implements Runnable {
-    final AppContext$8$1 outer;
+    final ReceiveMessageOwner outer;
     final CahrgeStateCache cahrgeStateCache;
     final Message message;
     final ChargetMsgSend chargetMsgSend;
 
-    ChargeCacheSaveTask(final AppContext$8$1 outer, final CahrgeStateCache cahrgeStateCache, final Message message,
+    ChargeCacheSaveTask(final ReceiveMessageOwner outer, final CahrgeStateCache cahrgeStateCache, final Message message,
             final ChargetMsgSend chargetMsgSend) {
         this.outer = outer;
         this.cahrgeStateCache = cahrgeStateCache;

@@ -6,9 +6,9 @@ import io.rong.imlib.RongIMClient;
  * Both the result and any error are dropped without effect.
  */
 class NoopBooleanCallbackA extends RongIMClient.ResultCallback<Boolean> {
-    final AppContext$8$1 outer;
+    final ReceiveMessageOwner outer;
 
-    NoopBooleanCallbackA(final AppContext$8$1 outer) {
+    NoopBooleanCallbackA(final ReceiveMessageOwner outer) {
         this.outer = outer;
     }
 

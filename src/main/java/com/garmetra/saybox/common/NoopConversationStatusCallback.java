@@ -8,9 +8,9 @@ import io.rong.imlib.model.Conversation;
  * reaches the caller.
  */
 class NoopConversationStatusCallback extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
-    final AppContext$8$1 outer;
+    final ReceiveMessageOwner outer;
 
-    NoopConversationStatusCallback(final AppContext$8$1 outer) {
+    NoopConversationStatusCallback(final ReceiveMessageOwner outer) {
         this.outer = outer;
     }
 

@@ -8,9 +8,9 @@ import io.rong.imlib.model.Conversation;
  * reaches the caller.
  */
 class NoopConversationStatusCallbackB extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
-    final AppContext$8$1 outer;
+    final ReceiveMessageOwner outer;
 
-    NoopConversationStatusCallbackB(final AppContext$8$1 outer) {
+    NoopConversationStatusCallbackB(final ReceiveMessageOwner outer) {
         this.outer = outer;
     }
 

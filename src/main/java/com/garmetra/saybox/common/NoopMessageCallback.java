@@ -7,9 +7,9 @@ import io.rong.imlib.model.Message;
  * The returned message and any error are both dropped without effect.
  */
 class NoopMessageCallback extends RongIMClient.ResultCallback<Message> {
-    final AppContext$8$1 outer;
+    final ReceiveMessageOwner outer;
 
-    NoopMessageCallback(final AppContext$8$1 outer) {
+    NoopMessageCallback(final ReceiveMessageOwner outer) {
         this.outer = outer;
     }
 

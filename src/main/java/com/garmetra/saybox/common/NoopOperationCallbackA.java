@@ -6,9 +6,9 @@ import io.rong.imlib.RongIMClient;
  * Both outcomes are dropped, so the caller learns nothing from the call.
  */
 class NoopOperationCallbackA extends RongIMClient.OperationCallback {
-    final AppContext$8$1 outer;
+    final ReceiveMessageOwner outer;
 
-    NoopOperationCallbackA(final AppContext$8$1 outer) {
+    NoopOperationCallbackA(final ReceiveMessageOwner outer) {
         this.outer = outer;
     }
 

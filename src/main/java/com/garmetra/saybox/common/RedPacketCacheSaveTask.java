@@ -8,10 +8,10 @@ import io.realm.Realm;
  * Saves one red packet state cache in a background Realm transaction.
  */
 class RedPacketCacheSaveTask implements Runnable {
-    final AppContext$8$1 outer;
+    final ReceiveMessageOwner outer;
     final RedPacketStateCache redPacketStateCache;
 
-    RedPacketCacheSaveTask(final AppContext$8$1 outer, final RedPacketStateCache redPacketStateCache) {
+    RedPacketCacheSaveTask(final ReceiveMessageOwner outer, final RedPacketStateCache redPacketStateCache) {
         this.outer = outer;
         this.redPacketStateCache = redPacketStateCache;
     }

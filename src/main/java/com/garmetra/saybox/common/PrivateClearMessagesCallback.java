@@ -15,12 +15,12 @@ import org.greenrobot.eventbus.EventBus;
  * Result callback that clears the private conversation with one friend and refreshes the app's
  * views, only when the call succeeds.
  */
-class PrivateSendBooleanCallback extends RongIMClient.ResultCallback<Boolean> {
-    final AppContext$8$1 outer;
+class PrivateClearMessagesCallback extends RongIMClient.ResultCallback<Boolean> {
+    final ReceiveMessageOwner outer;
     final int friendId;
     final Message message;
 
-    PrivateSendBooleanCallback(final AppContext$8$1 outer, final int friendId, final Message message) {
+    PrivateClearMessagesCallback(final ReceiveMessageOwner outer, final int friendId, final Message message) {
         this.outer = outer;
         this.friendId = friendId;
         this.message = message;

@@ -5,11 +5,11 @@ import io.rong.imlib.RongIMClient;
 /**
  * Both outcomes are ignored, so errors from this operation pass silently.
  */
-class AppContext$8$1$10 extends RongIMClient.OperationCallback {
-    final AppContext$8$1 this$2;
+class PrivateClearUnreadCallback extends RongIMClient.OperationCallback {
+    final ReceiveMessageOwner outer;
 
-    AppContext$8$1$10(final AppContext$8$1 this$2) {
-        this.this$2 = this$2;
+    PrivateClearUnreadCallback(final ReceiveMessageOwner outer) {
+        this.outer = outer;
     }
 
     public void onError(RongIMClient.ErrorCode errorCode) {

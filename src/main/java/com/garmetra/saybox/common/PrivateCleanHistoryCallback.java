@@ -15,12 +15,12 @@ import org.greenrobot.eventbus.EventBus;
  * Operation callback that clears the private conversation with one friend and refreshes the app's
  * views, only when the call succeeds.
  */
-class PrivateSendOperationCallback extends RongIMClient.OperationCallback {
-    final AppContext$8$1 outer;
+class PrivateCleanHistoryCallback extends RongIMClient.OperationCallback {
+    final ReceiveMessageOwner outer;
     final int friendId;
     final Message message;
 
-    PrivateSendOperationCallback(final AppContext$8$1 outer, final int friendId, final Message message) {
+    PrivateCleanHistoryCallback(final ReceiveMessageOwner outer, final int friendId, final Message message) {
         this.outer = outer;
         this.friendId = friendId;
         this.message = message;

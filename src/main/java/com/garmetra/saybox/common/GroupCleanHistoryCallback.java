@@ -15,12 +15,12 @@ import org.greenrobot.eventbus.EventBus;
  * Operation callback that clears one group conversation and refreshes the app's views, only when
  * the call succeeds.
  */
-class GroupSendOperationCallback extends RongIMClient.OperationCallback {
-    final AppContext$8$1 outer;
+class GroupCleanHistoryCallback extends RongIMClient.OperationCallback {
+    final ReceiveMessageOwner outer;
     final int groupId;
     final Message message;
 
-    GroupSendOperationCallback(final AppContext$8$1 outer, final int groupId, final Message message) {
+    GroupCleanHistoryCallback(final ReceiveMessageOwner outer, final int groupId, final Message message) {
         this.outer = outer;
         this.groupId = groupId;
         this.message = message;

@@ -5,11 +5,11 @@ import io.rong.imlib.RongIMClient;
 /**
  * Both outcomes are ignored, so errors from this call pass silently.
  */
-class AppContext$8$1$1 extends RongIMClient.ResultCallback<Boolean> {
-    final AppContext$8$1 this$2;
+class KickedClearUnreadCallback extends RongIMClient.ResultCallback<Boolean> {
+    final ReceiveMessageOwner outer;
 
-    AppContext$8$1$1(final AppContext$8$1 this$2) {
-        this.this$2 = this$2;
+    KickedClearUnreadCallback(final ReceiveMessageOwner outer) {
+        this.outer = outer;
     }
 
     public void onError(RongIMClient.ErrorCode errorCode) {
