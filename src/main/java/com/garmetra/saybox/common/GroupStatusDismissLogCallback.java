@@ -8,11 +8,11 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
  * Popup callback whose only effect is logging onDismiss. Returning false from onBackPressed leaves
  * the back key to the popup.
  */
-class AppContext$36$2 implements XPopupCallback {
-    final AppContext$36 this$1;
+class GroupStatusDismissLogCallback implements XPopupCallback {
+    final GroupStatusPopupOwner outer;
 
-    AppContext$36$2(final AppContext$36 this$1) {
-        this.this$1 = this$1;
+    GroupStatusDismissLogCallback(final GroupStatusPopupOwner outer) {
+        this.outer = outer;
     }
 
     public void beforeShow() {

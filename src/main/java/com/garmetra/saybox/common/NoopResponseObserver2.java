@@ -8,7 +8,7 @@ import okhttp3.ResponseBody;
 /**
  * Every callback is empty, so the response body and any error are discarded.
  */
-class AppContext$46 implements Observer<ResponseBody> {
+class NoopResponseObserver2 implements Observer<ResponseBody> {
     public void onComplete() {
     }
 

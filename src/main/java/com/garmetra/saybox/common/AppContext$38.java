@@ -1,8 +1,0 @@
-package com.garmetra.saybox.common;
-
-/**
- * Outer class of the AppContext$38$… callbacks; they refer to its type only. AppContext builds its
- * own inline callbacks.
- */
-class AppContext$38 {
-}

@@ -1,0 +1,22 @@
+package com.garmetra.saybox.common;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+class GroupStatusPopupUnmuteTransaction implements Realm.Transaction {
+    final GroupStatusPopupOwner outer;
+    final RealmResults threadList;
+
+    GroupStatusPopupUnmuteTransaction(final GroupStatusPopupOwner outer, final RealmResults threadList) {
+        this.outer = outer;
+        this.threadList = threadList;
+    }
+
+    /**
+     * Realm runs this inside a write transaction, which deleteAllFromRealm requires. Every result
+     * in threadList is removed.
+     */
+    public void execute(Realm realm) {
+        this.threadList.deleteAllFromRealm();
+    }
+}
