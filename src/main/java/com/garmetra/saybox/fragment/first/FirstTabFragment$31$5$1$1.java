@@ -9,9 +9,9 @@ import io.rong.imlib.model.Conversation;
  * Logs the result of setConversationNotificationStatus. Errors include the code value and message.
  */
 class FirstTabFragment$31$5$1$1 extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
-    final FirstTabFragment$31$5$1 this$3;
+    final NoDisturbClearedSyncRunnable this$3;
 
-    FirstTabFragment$31$5$1$1(FirstTabFragment$31$5$1 this$3) {
+    FirstTabFragment$31$5$1$1(NoDisturbClearedSyncRunnable this$3) {
         this.this$3 = this$3;
     }
 

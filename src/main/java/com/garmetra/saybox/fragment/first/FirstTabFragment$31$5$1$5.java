@@ -9,9 +9,9 @@ import io.rong.imlib.model.Conversation;
  * Logs the result of setConversationNotificationStatus. Errors log fixed text without the code.
  */
 class FirstTabFragment$31$5$1$5 extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
-    final FirstTabFragment$31$5$1 this$3;
+    final NoDisturbClearedSyncRunnable this$3;
 
-    FirstTabFragment$31$5$1$5(FirstTabFragment$31$5$1 this$3) {
+    FirstTabFragment$31$5$1$5(NoDisturbClearedSyncRunnable this$3) {
         this.this$3 = this$3;
     }
 

@@ -325,7 +325,7 @@ public class FirstTabFragment extends BaseMainFragment {
                 .getTopUser(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(_mActivity, "user_signtoken", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FirstTabFragment$30(this));
+                .subscribe(new TopUserObserver(this));
     }
 
     /**
@@ -336,7 +336,7 @@ public class FirstTabFragment extends BaseMainFragment {
                 .getDistrubUser(HeaderConfig.getInstance().getSystem(), PreferencesUtils.getString(_mActivity, "user_signtoken", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FirstTabFragment$31(this));
+                .subscribe(new NoDisturbUserObserver(this));
     }
 
     /**

@@ -16,16 +16,16 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Receives the conversation list and, for each entry of val$u, either posts a refresh event or
+ * Receives the conversation list and, for each entry of u, either posts a refresh event or
  * inserts an empty outgoing message.
  */
-class FirstTabFragment$30$1 extends RongIMClient.ResultCallback<List<Conversation>> {
-    final FirstTabFragment$30 this$1;
-    final TopUser val$u;
+class TopUserConversationsCallback extends RongIMClient.ResultCallback<List<Conversation>> {
+    final TopUserObserver outer;
+    final TopUser u;
 
-    FirstTabFragment$30$1(FirstTabFragment$30 this$1, TopUser topUser) {
-        this.this$1 = this$1;
-        this.val$u = topUser;
+    TopUserConversationsCallback(TopUserObserver outer, TopUser topUser) {
+        this.outer = outer;
+        this.u = topUser;
     }
 
     public void onSuccess(List<Conversation> conversations) {
@@ -42,29 +42,29 @@ class FirstTabFragment$30$1 extends RongIMClient.ResultCallback<List<Conversatio
             }
             // Entries found in conIdList only post a refresh event. Others get an empty message
             // with FAILED status inserted instead.
-            for (int i = 0; i < this.val$u.getData().size(); i++) {
-                if (conIdList.contains("a" + this.val$u.getData().get(i).getFriendUserId())) {
+            for (int i = 0; i < this.u.getData().size(); i++) {
+                if (conIdList.contains("a" + this.u.getData().get(i).getFriendUserId())) {
                     // Status 1 maps to a private conversation and status 2 to a group one. Any
                     // other status is skipped.
-                    if (this.val$u.getData().get(i).getStatus() == 1) {
+                    if (this.u.getData().get(i).getStatus() == 1) {
                         refreshTopState event = new refreshTopState();
                         event.setType(1);
                         // Target ids are "a" plus the friend user id, for example friend id 42
                         // becomes "a42".
-                        event.setUserId("a" + this.val$u.getData().get(i).getFriendUserId());
+                        event.setUserId("a" + this.u.getData().get(i).getFriendUserId());
                         EventBus.getDefault().post(event);
-                    } else if (this.val$u.getData().get(i).getStatus() == 2) {
+                    } else if (this.u.getData().get(i).getStatus() == 2) {
                         refreshGroupTopState event2 = new refreshGroupTopState();
                         event2.setType(1);
-                        event2.setUserId("a" + this.val$u.getData().get(i).getFriendUserId());
+                        event2.setUserId("a" + this.u.getData().get(i).getFriendUserId());
                         EventBus.getDefault().post(event2);
                     }
                 } else {
                     TextMessage textMessage = TextMessage.obtain("");
-                    if (this.val$u.getData().get(i).getStatus() == 1) {
-                        RongIM.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, "a" + this.val$u.getData().get(i).getFriendUserId(), Message.SentStatus.FAILED, textMessage, new FirstTabFragment$30$1$1(this));
-                    } else if (this.val$u.getData().get(i).getStatus() == 2) {
-                        RongIM.getInstance().insertOutgoingMessage(Conversation.ConversationType.GROUP, "a" + this.val$u.getData().get(i).getFriendUserId(), Message.SentStatus.FAILED, textMessage, new FirstTabFragment$30$1$2(this));
+                    if (this.u.getData().get(i).getStatus() == 1) {
+                        RongIM.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, "a" + this.u.getData().get(i).getFriendUserId(), Message.SentStatus.FAILED, textMessage, new TopUserPrivateInsertCallback(this));
+                    } else if (this.u.getData().get(i).getStatus() == 2) {
+                        RongIM.getInstance().insertOutgoingMessage(Conversation.ConversationType.GROUP, "a" + this.u.getData().get(i).getFriendUserId(), Message.SentStatus.FAILED, textMessage, new TopUserGroupInsertCallback(this));
                     }
                 }
             }

@@ -7,11 +7,11 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
 /**
  * Popup lifecycle callback. Only dismissal is logged, and the other hooks do nothing.
  */
-class FirstTabFragment$30$3 implements XPopupCallback {
-    final FirstTabFragment$30 this$1;
+class TopUserLogoutPopupCallback implements XPopupCallback {
+    final TopUserObserver outer;
 
-    FirstTabFragment$30$3(FirstTabFragment$30 firstTabFragment$30) {
-        this.this$1 = firstTabFragment$30;
+    TopUserLogoutPopupCallback(TopUserObserver outer) {
+        this.outer = outer;
     }
 
     public void onCreated() {

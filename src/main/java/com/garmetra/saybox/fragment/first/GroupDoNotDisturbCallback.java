@@ -7,11 +7,11 @@ import io.rong.imlib.model.Conversation;
  * Result callback for setting a group conversation to DO_NOT_DISTURB. Both success and error are
  * ignored.
  */
-class FirstTabFragment$31$4$1$4 extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
-    final FirstTabFragment$31$4$1 this$3;
+class GroupDoNotDisturbCallback extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
+    final NoDisturbSyncRunnable outer;
 
-    FirstTabFragment$31$4$1$4(FirstTabFragment$31$4$1 firstTabFragment$31$4$1) {
-        this.this$3 = firstTabFragment$31$4$1;
+    GroupDoNotDisturbCallback(NoDisturbSyncRunnable outer) {
+        this.outer = outer;
     }
 
     public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {

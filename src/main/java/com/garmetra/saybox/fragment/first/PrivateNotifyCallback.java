@@ -7,11 +7,11 @@ import io.rong.imlib.model.Conversation;
  * Result callback for setting a private conversation to NOTIFY when no sign exists. The outcome is
  * ignored.
  */
-class FirstTabFragment$31$4$1$2 extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
-    final FirstTabFragment$31$4$1 this$3;
+class PrivateNotifyCallback extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
+    final NoDisturbSyncRunnable outer;
 
-    FirstTabFragment$31$4$1$2(FirstTabFragment$31$4$1 firstTabFragment$31$4$1) {
-        this.this$3 = firstTabFragment$31$4$1;
+    PrivateNotifyCallback(NoDisturbSyncRunnable outer) {
+        this.outer = outer;
     }
 
     public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {

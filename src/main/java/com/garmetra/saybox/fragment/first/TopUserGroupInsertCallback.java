@@ -14,11 +14,11 @@ import org.greenrobot.eventbus.EventBus;
  * Result callback for inserting an empty message into a group conversation; it only logs on
  * failure and does no cleanup.
  */
-class FirstTabFragment$30$1$2 extends RongIMClient.ResultCallback<Message> {
-    final FirstTabFragment$30$1 this$2;
+class TopUserGroupInsertCallback extends RongIMClient.ResultCallback<Message> {
+    final TopUserConversationsCallback outer;
 
-    FirstTabFragment$30$1$2(FirstTabFragment$30$1 firstTabFragment$30$1) {
-        this.this$2 = firstTabFragment$30$1;
+    TopUserGroupInsertCallback(TopUserConversationsCallback outer) {
+        this.outer = outer;
     }
 
     public void onSuccess(Message uiMessage) {

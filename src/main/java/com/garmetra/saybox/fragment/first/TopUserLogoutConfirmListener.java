@@ -1,5 +1,6 @@
 package com.garmetra.saybox.fragment.first;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -9,11 +10,11 @@ import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
 
 import io.rong.imkit.RongIM;
 
-class FirstTabFragment$30$2 implements OnConfirmListener {
-    final FirstTabFragment$30 this$1;
+class TopUserLogoutConfirmListener implements OnConfirmListener {
+    final TopUserObserver outer;
 
-    FirstTabFragment$30$2(FirstTabFragment$30 firstTabFragment$30) {
-        this.this$1 = firstTabFragment$30;
+    TopUserLogoutConfirmListener(TopUserObserver outer) {
+        this.outer = outer;
     }
 
     /**
@@ -27,13 +28,13 @@ class FirstTabFragment$30$2 implements OnConfirmListener {
         // kept across logout.
         String client_id = PreferencesUtils.getString(com.garmetra.saybox.common.AppManager.AppManager.currentActivity(), "client_id", "");
         String last_phone = PreferencesUtils.getString(com.garmetra.saybox.common.AppManager.AppManager.currentActivity(), "last_phone", "");
-        SharedPreferences.Editor mEditor = this.this$1.this$0.getActivity().getSharedPreferences("ACHAT", 0).edit();
+        SharedPreferences.Editor mEditor = this.outer.fragment.getActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
         mEditor.clear();
         mEditor.apply();
         PreferencesUtils.putString(com.garmetra.saybox.common.AppManager.AppManager.currentActivity(), "client_id", client_id);
         PreferencesUtils.putString(com.garmetra.saybox.common.AppManager.AppManager.currentActivity(), "last_phone", last_phone);
         // LoginActivity is started before finishAllActivity closes the open activities.
-        this.this$1.this$0.startActivity(new Intent(com.garmetra.saybox.common.AppManager.AppManager.currentActivity(), LoginActivity.class));
+        this.outer.fragment.startActivity(new Intent(com.garmetra.saybox.common.AppManager.AppManager.currentActivity(), LoginActivity.class));
         com.garmetra.saybox.common.AppManager.AppManager.finishAllActivity();
     }
 }

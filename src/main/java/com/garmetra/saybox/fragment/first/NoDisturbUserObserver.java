@@ -21,11 +21,11 @@ import org.json.JSONObject;
  * Receives the do-not-disturb friends (status 1) and groups (status 2), stores them as the local
  * no-disturb signs, then sets every conversation's notification status from those signs.
  */
-class FirstTabFragment$31 implements Observer<ResponseBody> {
-    final FirstTabFragment this$0;
+class NoDisturbUserObserver implements Observer<ResponseBody> {
+    final FirstTabFragment fragment;
 
-    FirstTabFragment$31(FirstTabFragment this$0) {
-        this.this$0 = this$0;
+    NoDisturbUserObserver(FirstTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onSubscribe(Disposable d) {
@@ -71,10 +71,10 @@ class FirstTabFragment$31 implements Observer<ResponseBody> {
                 defaultRealm.close();
             }
             if (data != null && data.length() > 0) {
-                RongIM.getInstance().getConversationList(new FirstTabFragment$31$4(this));
+                RongIM.getInstance().getConversationList(new NoDisturbSyncCallback(this));
             } else {
                 // No signs left: every conversation goes back to NOTIFY.
-                RongIM.getInstance().getConversationList(new FirstTabFragment$31$5(this));
+                RongIM.getInstance().getConversationList(new NoDisturbClearedSyncCallback(this));
             }
         } catch (JSONException | IOException e) {
         }

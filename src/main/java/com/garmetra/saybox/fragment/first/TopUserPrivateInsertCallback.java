@@ -14,11 +14,11 @@ import org.greenrobot.eventbus.EventBus;
  * Result callback for inserting an empty message into a private conversation. The message only
  * makes the conversation exist, so it is deleted again and the pinned state is posted.
  */
-class FirstTabFragment$30$1$1 extends RongIMClient.ResultCallback<Message> {
-    final FirstTabFragment$30$1 this$2;
+class TopUserPrivateInsertCallback extends RongIMClient.ResultCallback<Message> {
+    final TopUserConversationsCallback outer;
 
-    FirstTabFragment$30$1$1(FirstTabFragment$30$1 firstTabFragment$30$1) {
-        this.this$2 = firstTabFragment$30$1;
+    TopUserPrivateInsertCallback(TopUserConversationsCallback outer) {
+        this.outer = outer;
     }
 
     public void onSuccess(Message uiMessage) {

@@ -19,14 +19,14 @@ import org.greenrobot.eventbus.EventBus;
  * Runs off the main thread. It sets each conversation's notification status from the local Realm
  * no-disturb records, then posts one RefreshActUnreadNum.
  */
-class FirstTabFragment$31$5$1
+class NoDisturbClearedSyncRunnable
         implements Runnable
 {
-    final FirstTabFragment$31$5 this$2;
+    final NoDisturbClearedSyncCallback outer;
     final List conversations;
 
-    FirstTabFragment$31$5$1(final FirstTabFragment$31$5 this$2, final List conversations) {
-        this.this$2 = this$2;
+    NoDisturbClearedSyncRunnable(final NoDisturbClearedSyncCallback outer, final List conversations) {
+        this.outer = outer;
         this.conversations = conversations;
     }
 

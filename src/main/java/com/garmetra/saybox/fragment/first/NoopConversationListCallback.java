@@ -8,13 +8,13 @@ import java.util.List;
 /**
  * Both results are ignored. The request's side effects are all that matter to the caller.
  */
-class FirstTabFragment$36$1
+class NoopConversationListCallback
         extends RongIMClient.ResultCallback<List<Conversation>>
 {
-    final FirstTabFragment$36 this$1;
+    final NoopConversationListOwner outer;
 
-    FirstTabFragment$36$1(final FirstTabFragment$36 this$1) {
-        this.this$1 = this$1;
+    NoopConversationListCallback(final NoopConversationListOwner outer) {
+        this.outer = outer;
     }
 
     public void onSuccess(final List<Conversation> list) {

@@ -6,11 +6,11 @@ import io.rong.imlib.model.Conversation;
 /**
  * Result callback for the NOTIFY fallback on a null private query result. The outcome is ignored.
  */
-class FirstTabFragment$31$4$1$3 extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
-    final FirstTabFragment$31$4$1 this$3;
+class PrivateNotifyFallbackCallback extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
+    final NoDisturbSyncRunnable outer;
 
-    FirstTabFragment$31$4$1$3(FirstTabFragment$31$4$1 firstTabFragment$31$4$1) {
-        this.this$3 = firstTabFragment$31$4$1;
+    PrivateNotifyFallbackCallback(NoDisturbSyncRunnable outer) {
+        this.outer = outer;
     }
 
     public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {

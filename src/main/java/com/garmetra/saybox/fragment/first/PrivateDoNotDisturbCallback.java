@@ -7,11 +7,11 @@ import io.rong.imlib.model.Conversation;
  * Result callback for setting a private conversation to DO_NOT_DISTURB. Both success and error are
  * ignored.
  */
-class FirstTabFragment$31$4$1$1 extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
-    final FirstTabFragment$31$4$1 this$3;
+class PrivateDoNotDisturbCallback extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
+    final NoDisturbSyncRunnable outer;
 
-    FirstTabFragment$31$4$1$1(FirstTabFragment$31$4$1 firstTabFragment$31$4$1) {
-        this.this$3 = firstTabFragment$31$4$1;
+    PrivateDoNotDisturbCallback(NoDisturbSyncRunnable outer) {
+        this.outer = outer;
     }
 
     public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {

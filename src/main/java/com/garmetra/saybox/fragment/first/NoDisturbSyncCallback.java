@@ -8,17 +8,17 @@ import java.util.List;
 /**
  * Hands the conversation list to a worker thread. Errors are ignored, so no statuses change.
  */
-class FirstTabFragment$31$4 extends RongIMClient.ResultCallback<List<Conversation>> {
-    final FirstTabFragment$31 this$1;
+class NoDisturbSyncCallback extends RongIMClient.ResultCallback<List<Conversation>> {
+    final NoDisturbUserObserver outer;
 
-    FirstTabFragment$31$4(FirstTabFragment$31 firstTabFragment$31) {
-        this.this$1 = firstTabFragment$31;
+    NoDisturbSyncCallback(NoDisturbUserObserver outer) {
+        this.outer = outer;
     }
 
     public void onSuccess(List<Conversation> conversations) {
         // The per-item sleeps run on this new thread instead of the thread delivering the
         // callback.
-        new Thread(new FirstTabFragment$31$4$1(this, conversations)).start();
+        new Thread(new NoDisturbSyncRunnable(this, conversations)).start();
     }
 
     public void onError(RongIMClient.ErrorCode errorCode) {

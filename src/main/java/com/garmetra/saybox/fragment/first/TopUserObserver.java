@@ -19,11 +19,11 @@ import org.json.JSONObject;
  * Receives the pinned friends and groups. On "2000" the conversation list is read so that each
  * pinned entry is marked top; "4000" asks the user to log in again.
  */
-class FirstTabFragment$30 implements Observer<ResponseBody> {
-    final FirstTabFragment this$0;
+class TopUserObserver implements Observer<ResponseBody> {
+    final FirstTabFragment fragment;
 
-    FirstTabFragment$30(FirstTabFragment this$0) {
-        this.this$0 = this$0;
+    TopUserObserver(FirstTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onSubscribe(Disposable d) {
@@ -37,14 +37,14 @@ class FirstTabFragment$30 implements Observer<ResponseBody> {
             if ("2000".equals(code)) {
                 TopUser u = new Gson().fromJson(s, TopUser.class);
                 if (u.getData() != null && u.getData().size() > 0) {
-                    RongIM.getInstance().getConversationList(new FirstTabFragment$30$1(this, u));
+                    RongIM.getInstance().getConversationList(new TopUserConversationsCallback(this, u));
                 }
             } else if ("4000".equals(code)) {
                 // A detached fragment has no activity to show the popup on.
-                if (this.this$0.getActivity() != null && !this.this$0.getActivity().isDestroyed()) {
-                    new XPopup.Builder(this.this$0.getActivity())
-                            .setPopupCallback(new FirstTabFragment$30$3(this))
-                            .asConfirm("提醒", jsonObject.get("message").toString(), "取消", "确定", new FirstTabFragment$30$2(this), null, false)
+                if (this.fragment.getActivity() != null && !this.fragment.getActivity().isDestroyed()) {
+                    new XPopup.Builder(this.fragment.getActivity())
+                            .setPopupCallback(new TopUserLogoutPopupCallback(this))
+                            .asConfirm("提醒", jsonObject.get("message").toString(), "取消", "确定", new TopUserLogoutConfirmListener(this), null, false)
                             .show();
                 }
             }

@@ -8,20 +8,20 @@ import java.util.List;
 /**
  * Receives a conversation list and starts the status sync for it.
  */
-class FirstTabFragment$31$5
+class NoDisturbClearedSyncCallback
         extends RongIMClient.ResultCallback<List<Conversation>>
 {
-    final FirstTabFragment$31 this$1;
+    final NoDisturbUserObserver outer;
 
-    FirstTabFragment$31$5(final FirstTabFragment$31 this$1) {
-        this.this$1 = this$1;
+    NoDisturbClearedSyncCallback(final NoDisturbUserObserver outer) {
+        this.outer = outer;
     }
 
     @Override
     public void onSuccess(final List<Conversation> list) {
         // A new thread is needed because the sync sleeps 800 ms per conversation and would
         // otherwise block this callback's thread.
-        new Thread(new FirstTabFragment$31$5$1(this, list)).start();
+        new Thread(new NoDisturbClearedSyncRunnable(this, list)).start();
     }
 
     /**

@@ -6,11 +6,11 @@ import io.rong.imlib.model.Conversation;
 /**
  * Result callback for the NOTIFY fallback on a null group query result. The outcome is ignored.
  */
-class FirstTabFragment$31$4$1$6 extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
-    final FirstTabFragment$31$4$1 this$3;
+class GroupNotifyFallbackCallback extends RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> {
+    final NoDisturbSyncRunnable outer;
 
-    FirstTabFragment$31$4$1$6(FirstTabFragment$31$4$1 firstTabFragment$31$4$1) {
-        this.this$3 = firstTabFragment$31$4$1;
+    GroupNotifyFallbackCallback(NoDisturbSyncRunnable outer) {
+        this.outer = outer;
     }
 
     public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
