@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
  * Check-change callback with an empty body, so toggling the switch while it is attached triggers
  * nothing.
  */
-class UserManageActivity$12$2 implements CompoundButton.OnCheckedChangeListener {
-    final UserManageActivity$12 this$1;
+class AddBlackErrorNoOpListener implements CompoundButton.OnCheckedChangeListener {
+    final AddBlackOwner outer;
 
-    UserManageActivity$12$2(UserManageActivity$12 this$1) {
-        this.this$1 = this$1;
+    AddBlackErrorNoOpListener(AddBlackOwner outer) {
+        this.outer = outer;
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
