@@ -7,9 +7,9 @@ import android.os.CountDownTimer;
  * so a stalled fast login cannot leave it up.
  */
 class FastLoginCountDown extends CountDownTimer{
-                final LoginActivity$4 owner;
+                final PhoneAreaCodeClickListener owner;
 
-                FastLoginCountDown(final LoginActivity$4 owner, long millisInFuture, long countDownInterval) {
+                FastLoginCountDown(final PhoneAreaCodeClickListener owner, long millisInFuture, long countDownInterval) {
                     super(millisInFuture, countDownInterval);
                     this.owner = owner;
                 }

@@ -9,9 +9,9 @@ import com.mob.secverify.OAuthPageEventCallback;
  * ignored.
  */
 class PageEventCallback implements OAuthPageEventCallback {
-    final LoginActivity$4 owner;
+    final PhoneAreaCodeClickListener owner;
 
-    PageEventCallback(final LoginActivity$4 owner) {
+    PageEventCallback(final PhoneAreaCodeClickListener owner) {
         this.owner = owner;
     }
 

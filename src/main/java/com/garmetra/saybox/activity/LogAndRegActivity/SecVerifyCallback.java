@@ -18,9 +18,9 @@ import com.mob.secverify.ui.component.CommonProgressDialog;
  * success, which hands off to dofastlogin.
  */
 class SecVerifyCallback extends VerifyCallback {
-    final LoginActivity$4 owner;
+    final PhoneAreaCodeClickListener owner;
 
-    SecVerifyCallback(final LoginActivity$4 owner) {
+    SecVerifyCallback(final PhoneAreaCodeClickListener owner) {
         this.owner = owner;
     }
 

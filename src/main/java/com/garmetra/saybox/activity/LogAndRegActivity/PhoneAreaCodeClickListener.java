@@ -8,10 +8,10 @@ import com.yiang.phoneareacode.SelectPhoneCode;
  * Opens the phone area-code picker over this activity, with a fixed title, white header and title
  * bar, and dark title text.
  */
-class LoginActivity$4 implements View.OnClickListener {
+class PhoneAreaCodeClickListener implements View.OnClickListener {
     private final LoginActivity loginActivity;
 
-    LoginActivity$4(LoginActivity loginActivity) {
+    PhoneAreaCodeClickListener(LoginActivity loginActivity) {
         this.loginActivity = loginActivity;
     }
 
