@@ -6,9 +6,9 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
  * Confirming runs nothing, and the dialog only informs.
  */
 class EmptyConfirmListener implements OnConfirmListener {
-    final LoginActivity$31 owner;
+    final EmptyConfirmOwner owner;
 
-    EmptyConfirmListener(final LoginActivity$31 owner) {
+    EmptyConfirmListener(final EmptyConfirmOwner owner) {
         this.owner = owner;
     }
 

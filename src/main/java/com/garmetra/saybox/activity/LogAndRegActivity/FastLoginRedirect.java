@@ -3,9 +3,9 @@ package com.garmetra.saybox.activity.LogAndRegActivity;
 import android.content.Intent;
 
 class FastLoginRedirect implements Runnable {
-    final LoginActivity$34 owner;
+    final FastLoginOwner owner;
 
-    FastLoginRedirect(final LoginActivity$34 owner) {
+    FastLoginRedirect(final FastLoginOwner owner) {
         this.owner = owner;
     }
 

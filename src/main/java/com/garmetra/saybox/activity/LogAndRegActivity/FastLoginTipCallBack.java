@@ -6,9 +6,9 @@ import com.garmetra.saybox.ui.PopUpWindow.CustomTipWithSingleBtnCallBackPopup;
  * sure() is empty, so this tip only informs the user.
  */
 class FastLoginTipCallBack implements CustomTipWithSingleBtnCallBackPopup.CallBack {
-    final LoginActivity$34 owner;
+    final FastLoginOwner owner;
 
-    FastLoginTipCallBack(final LoginActivity$34 owner) {
+    FastLoginTipCallBack(final FastLoginOwner owner) {
         this.owner = owner;
     }
 

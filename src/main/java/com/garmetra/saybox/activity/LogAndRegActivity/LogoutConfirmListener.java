@@ -11,9 +11,9 @@ import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
 import io.rong.imkit.RongIM;
 
 class LogoutConfirmListener implements OnConfirmListener {
-    final LoginActivity$27 owner;
+    final LogoutConfirmOwner owner;
 
-    LogoutConfirmListener(final LoginActivity$27 owner) {
+    LogoutConfirmListener(final LogoutConfirmOwner owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
  * popup's default.
  */
 class PopupLogCallback implements XPopupCallback {
-    final LoginActivity$27 owner;
+    final LogoutConfirmOwner owner;
 
-    PopupLogCallback(final LoginActivity$27 owner) {
+    PopupLogCallback(final LogoutConfirmOwner owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
  * behaviour.
  */
 class PopupLogCallback2 implements XPopupCallback {
-    final LoginActivity$31 owner;
+    final EmptyConfirmOwner owner;
 
-    PopupLogCallback2(final LoginActivity$31 owner) {
+    PopupLogCallback2(final EmptyConfirmOwner owner) {
         this.owner = owner;
     }
 

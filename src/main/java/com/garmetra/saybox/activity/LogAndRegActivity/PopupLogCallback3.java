@@ -8,9 +8,9 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
  * Only logs the dismissal. Returning false keeps the popup's default back-key handling.
  */
 class PopupLogCallback3 implements XPopupCallback {
-    final LoginActivity$37 owner;
+    final ThirdPartyBindOwner owner;
 
-    PopupLogCallback3(final LoginActivity$37 owner) {
+    PopupLogCallback3(final ThirdPartyBindOwner owner) {
         this.owner = owner;
     }
 

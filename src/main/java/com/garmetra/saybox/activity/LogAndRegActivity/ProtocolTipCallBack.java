@@ -6,9 +6,9 @@ import com.garmetra.saybox.ui.PopUpWindow.CustomTipWithSingleBtnCallBackPopup;
  * sure() does nothing, so the protocol tip has no follow-up action.
  */
 class ProtocolTipCallBack implements CustomTipWithSingleBtnCallBackPopup.CallBack {
-    final LoginActivity$29 owner;
+    final ProtocolTipOwner owner;
 
-    ProtocolTipCallBack(final LoginActivity$29 owner) {
+    ProtocolTipCallBack(final ProtocolTipOwner owner) {
         this.owner = owner;
     }
 

@@ -17,9 +17,9 @@ import org.json.JSONObject;
  * shows the server's message as a toast.
  */
 class RegisterCheckObserver implements Observer<ResponseBody> {
-    final LoginActivity$25 owner;
+    final RegisterCheckOwner owner;
 
-    RegisterCheckObserver(final LoginActivity$25 owner) {
+    RegisterCheckObserver(final RegisterCheckOwner owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import com.garmetra.saybox.ui.PopUpWindow.CommonEditPopup;
 import com.garmetra.saybox.utils.HttpUtils.RetrofitServiceManager;
 
 class ServerEditListener implements CommonEditPopup.EditCallListener {
-    final LoginActivity$14 owner;
+    final ServerEditOwner owner;
 
-    ServerEditListener(final LoginActivity$14 owner) {
+    ServerEditListener(final ServerEditOwner owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import com.garmetra.saybox.ui.PopUpWindow.CustomTipWithSingleBtnCallBackPopup;
  * sure() is empty, so confirming this tip triggers no further action.
  */
 class ServerTipCallBack implements CustomTipWithSingleBtnCallBackPopup.CallBack {
-    final LoginActivity$23 owner;
+    final ServerTipOwner owner;
 
-    ServerTipCallBack(final LoginActivity$23 owner) {
+    ServerTipCallBack(final ServerTipOwner owner) {
         this.owner = owner;
     }
 

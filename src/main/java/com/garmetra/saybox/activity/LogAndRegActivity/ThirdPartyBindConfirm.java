@@ -12,9 +12,9 @@ import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
 import io.rong.imkit.RongIM;
 
 class ThirdPartyBindConfirm implements OnConfirmListener {
-    final LoginActivity$37 owner;
+    final ThirdPartyBindOwner owner;
 
-    ThirdPartyBindConfirm(final LoginActivity$37 owner) {
+    ThirdPartyBindConfirm(final ThirdPartyBindOwner owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,0 @@
-package com.garmetra.saybox.activity.LogAndRegActivity;
-
-/**
- * Owner of the login screen callbacks split out of LoginActivity (anonymous class 29); only the
- * field they read is kept. LoginActivity builds its own inline callbacks.
- */
-class LoginActivity$29 {
-    LoginActivity activity;
-}
