@@ -2,7 +2,7 @@ package com.garmetra.saybox.activity.LogAndRegActivity;
 
 /**
  * Owner of the callbacks of an inform-only confirm split out of LoginActivity
- * (EmptyConfirmListener, PopupLogCallback2); only the field they read is kept.
+ * (EmptyConfirmListener, EmptyConfirmPopupLogCallback); only the field they read is kept.
  * LoginActivity builds its own inline callbacks.
  */
 class EmptyConfirmOwner {

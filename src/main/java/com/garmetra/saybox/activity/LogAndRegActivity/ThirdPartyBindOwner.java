@@ -2,7 +2,7 @@ package com.garmetra.saybox.activity.LogAndRegActivity;
 
 /**
  * Owner of the third-party bind callbacks split out of LoginActivity (ThirdPartyBindConfirm,
- * PopupLogCallback3): the screen and the third-party openid. LoginActivity builds its
+ * ThirdPartyBindPopupLogCallback): the screen and the third-party openid. LoginActivity builds its
  * own inline callbacks.
  */
 class ThirdPartyBindOwner {

@@ -8,10 +8,10 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
  * Only logs the dismissal. onBackPressed returns false, so the popup keeps its normal back
  * behaviour.
  */
-class PopupLogCallback2 implements XPopupCallback {
+class EmptyConfirmPopupLogCallback implements XPopupCallback {
     final EmptyConfirmOwner owner;
 
-    PopupLogCallback2(final EmptyConfirmOwner owner) {
+    EmptyConfirmPopupLogCallback(final EmptyConfirmOwner owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
 /**
  * Only logs the dismissal. Returning false keeps the popup's default back-key handling.
  */
-class PopupLogCallback3 implements XPopupCallback {
+class ThirdPartyBindPopupLogCallback implements XPopupCallback {
     final ThirdPartyBindOwner owner;
 
-    PopupLogCallback3(final ThirdPartyBindOwner owner) {
+    ThirdPartyBindPopupLogCallback(final ThirdPartyBindOwner owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
  * Only logs the dismissal. Returning false from onBackPressed leaves back-key handling to the
  * popup's default.
  */
-class PopupLogCallback implements XPopupCallback {
+class LogoutPopupLogCallback implements XPopupCallback {
     final LogoutConfirmOwner owner;
 
-    PopupLogCallback(final LogoutConfirmOwner owner) {
+    LogoutPopupLogCallback(final LogoutConfirmOwner owner) {
         this.owner = owner;
     }
 
