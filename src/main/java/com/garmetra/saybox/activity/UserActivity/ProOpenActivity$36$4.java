@@ -6,9 +6,9 @@ import android.widget.CompoundButton;
  * Takes no action for any change of state of the switch it is attached to.
  */
 class ProOpenActivity$36$4 implements CompoundButton.OnCheckedChangeListener {
-   final ProOpenActivity$36 parent;
+   final ProOpenActivityHideReadCheckedListener parent;
 
-   ProOpenActivity$36$4(ProOpenActivity$36 parent) {
+   ProOpenActivity$36$4(ProOpenActivityHideReadCheckedListener parent) {
       this.parent = parent;
    }
 

@@ -2,11 +2,11 @@ package com.garmetra.saybox.activity.UserActivity;
 
 import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup;
 
-class ProOpenActivityMonthPayCallback36 implements ProOpenWithMonthPopup.PayCallBack
+class ProOpenActivityHideReadMonthPayCallback implements ProOpenWithMonthPopup.PayCallBack
 {
-    final ProOpenActivityMonthTipCallback36 owner;
+    final ProOpenActivityHideReadMonthTipCallback owner;
 
-    ProOpenActivityMonthPayCallback36(final ProOpenActivityMonthTipCallback36 owner)
+    ProOpenActivityHideReadMonthPayCallback(final ProOpenActivityHideReadMonthTipCallback owner)
     {
         super();
         this.owner = owner;

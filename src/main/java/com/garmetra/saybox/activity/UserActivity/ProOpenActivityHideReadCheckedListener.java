@@ -11,10 +11,10 @@ import com.garmetra.saybox.utils.UmengUtils;
  * Handles the hide-read switch. Checked sends "0" and unchecked sends "1", so the flag is the
  * inverse of the switch.
  */
-class ProOpenActivity$36 implements CompoundButton.OnCheckedChangeListener {
+class ProOpenActivityHideReadCheckedListener implements CompoundButton.OnCheckedChangeListener {
    final ProOpenActivity activity;
 
-   ProOpenActivity$36(ProOpenActivity activity) {
+   ProOpenActivityHideReadCheckedListener(ProOpenActivity activity) {
       this.activity = activity;
    }
 
@@ -30,10 +30,10 @@ class ProOpenActivity$36 implements CompoundButton.OnCheckedChangeListener {
          } else if(PreferencesUtils.getString(this.activity, "is_pro", "0").equals("2")) {
             this.activity.postHideOrShowMsgUnread("0");
          } else {
-            (new XPopup.Builder(this.activity)).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(new CustomTipWithSingleBtnCallBackPopup(this.activity, "提示", "此功能为VIP特权功能", "开通会员", new ProOpenActivityMonthTipCallback36(this))).show();
+            (new XPopup.Builder(this.activity)).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(new CustomTipWithSingleBtnCallBackPopup(this.activity, "提示", "此功能为VIP特权功能", "开通会员", new ProOpenActivityHideReadMonthTipCallback(this))).show();
             // The listener is swapped before unchecking so that setChecked(false) does not
             // re-enter this handler and post "1".
-            this.activity.vipFuctionHideread.setOnCheckedChangeListener(new ProOpenActivityNoopCheckedListener36(this));
+            this.activity.vipFuctionHideread.setOnCheckedChangeListener(new ProOpenActivityHideReadNoopCheckedListener(this));
             this.activity.vipFuctionHideread.setChecked(false);
             this.activity.toggleHideMsg();
          }

@@ -2,11 +2,11 @@ package com.garmetra.saybox.activity.UserActivity;
 
 import android.widget.CompoundButton;
 
-class ProOpenActivityNoopCheckedListener36 implements CompoundButton.OnCheckedChangeListener
+class ProOpenActivityHideReadNoopCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
-    final ProOpenActivity$36 owner;
+    final ProOpenActivityHideReadCheckedListener owner;
 
-    ProOpenActivityNoopCheckedListener36(final ProOpenActivity$36 owner)
+    ProOpenActivityHideReadNoopCheckedListener(final ProOpenActivityHideReadCheckedListener owner)
     {
         super();
         this.owner = owner;

@@ -4,11 +4,11 @@ import com.lxj.xpopup.XPopup;
 import com.garmetra.saybox.ui.PopUpWindow.CustomTipWithSingleBtnCallBackPopup;
 import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup;
 
-class ProOpenActivityMonthTipCallback36 implements CustomTipWithSingleBtnCallBackPopup.CallBack
+class ProOpenActivityHideReadMonthTipCallback implements CustomTipWithSingleBtnCallBackPopup.CallBack
 {
-    final ProOpenActivity$36 owner;
+    final ProOpenActivityHideReadCheckedListener owner;
 
-    ProOpenActivityMonthTipCallback36(final ProOpenActivity$36 owner)
+    ProOpenActivityHideReadMonthTipCallback(final ProOpenActivityHideReadCheckedListener owner)
     {
         super();
         this.owner = owner;
@@ -19,7 +19,7 @@ class ProOpenActivityMonthTipCallback36 implements CustomTipWithSingleBtnCallBac
     {
         // On confirm, builds the month popup from the intent extras: couponId falls back to 0 and
         // couponName is null when absent. The new popup replaces the stored one.
-        owner.activity.proOpenWithMonthPopup = new ProOpenWithMonthPopup(owner.activity, owner.activity.fromTypeRes,owner.activity.getIntent().getIntExtra("couponId",0),owner.activity.getIntent().getStringExtra("couponName"), new ProOpenActivityMonthPayCallback36(this));
+        owner.activity.proOpenWithMonthPopup = new ProOpenWithMonthPopup(owner.activity, owner.activity.fromTypeRes,owner.activity.getIntent().getIntExtra("couponId",0),owner.activity.getIntent().getStringExtra("couponName"), new ProOpenActivityHideReadMonthPayCallback(this));
         new XPopup.Builder(owner.activity).autoOpenSoftInput(true).asCustom(owner.activity.proOpenWithMonthPopup).show();
     }
 }

@@ -2,11 +2,11 @@ package com.garmetra.saybox.activity.UserActivity;
 
 import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithYearPopup;
 
-class ProOpenActivityYearPayCallback36 implements ProOpenWithYearPopup.PayCallBack
+class ProOpenActivityHideReadYearPayCallback implements ProOpenWithYearPopup.PayCallBack
 {
-    final ProOpenActivity$36$3 owner;
+    final ProOpenActivityHideReadYearTipCallback owner;
 
-    ProOpenActivityYearPayCallback36(final ProOpenActivity$36$3 owner)
+    ProOpenActivityHideReadYearPayCallback(final ProOpenActivityHideReadYearTipCallback owner)
     {
         super();
         this.owner = owner;

@@ -7,10 +7,10 @@ import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithYearPopup;
 /**
  * Confirm opens the yearly membership popup; cancel leaves everything as it is.
  */
-class ProOpenActivity$36$3 implements CommonSecondWithTitlePopup.OnCallBackListener {
-   final ProOpenActivity$36 parent;
+class ProOpenActivityHideReadYearTipCallback implements CommonSecondWithTitlePopup.OnCallBackListener {
+   final ProOpenActivityHideReadCheckedListener parent;
 
-   ProOpenActivity$36$3(ProOpenActivity$36 parent) {
+   ProOpenActivityHideReadYearTipCallback(ProOpenActivityHideReadCheckedListener parent) {
       this.parent = parent;
    }
 
@@ -20,7 +20,7 @@ class ProOpenActivity$36$3 implements CommonSecondWithTitlePopup.OnCallBackListe
       if(!this.parent.activity.isDestroyed()) {
          // Replaces any popup held earlier in this field; fromTypeRes carries the label set by the
          // switch that led here.
-         this.parent.activity.proOpenWithYearPopup = new ProOpenWithYearPopup(this.parent.activity, this.parent.activity.fromTypeRes, new ProOpenActivityYearPayCallback36(this));
+         this.parent.activity.proOpenWithYearPopup = new ProOpenWithYearPopup(this.parent.activity, this.parent.activity.fromTypeRes, new ProOpenActivityHideReadYearPayCallback(this));
          (new XPopup.Builder(this.parent.activity)).autoOpenSoftInput(true).asCustom(this.parent.activity.proOpenWithYearPopup).show();
       }
 
