@@ -2,11 +2,11 @@ package com.garmetra.saybox.activity.UserActivity;
 
 import android.widget.CompoundButton;
 
-class ProOpenActivityNoopCheckedListener32 implements CompoundButton.OnCheckedChangeListener
+class ProOpenActivityHideInputingNoopCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
     final ProOpenActivityHideInputingObserver owner;
 
-    ProOpenActivityNoopCheckedListener32(final ProOpenActivityHideInputingObserver owner)
+    ProOpenActivityHideInputingNoopCheckedListener(final ProOpenActivityHideInputingObserver owner)
     {
         super();
         this.owner = owner;

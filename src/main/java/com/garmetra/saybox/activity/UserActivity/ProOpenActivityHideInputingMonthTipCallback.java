@@ -4,11 +4,11 @@ import com.lxj.xpopup.XPopup;
 import com.garmetra.saybox.ui.PopUpWindow.CustomTipWithSingleBtnCallBackPopup;
 import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup;
 
-class ProOpenActivityMonthTipCallback32 implements CustomTipWithSingleBtnCallBackPopup.CallBack
+class ProOpenActivityHideInputingMonthTipCallback implements CustomTipWithSingleBtnCallBackPopup.CallBack
 {
     final ProOpenActivityHideInputingObserver owner;
 
-    ProOpenActivityMonthTipCallback32(final ProOpenActivityHideInputingObserver owner)
+    ProOpenActivityHideInputingMonthTipCallback(final ProOpenActivityHideInputingObserver owner)
     {
         super();
         this.owner = owner;
@@ -17,7 +17,7 @@ class ProOpenActivityMonthTipCallback32 implements CustomTipWithSingleBtnCallBac
     @Override
     public void sure()
     {
-        owner.activity.proOpenWithMonthPopup = new ProOpenWithMonthPopup(owner.activity, owner.activity.fromTypeRes,owner.activity.getIntent().getIntExtra("couponId",0),owner.activity.getIntent().getStringExtra("couponName"), new ProOpenActivityMonthPayCallback32(this));
+        owner.activity.proOpenWithMonthPopup = new ProOpenWithMonthPopup(owner.activity, owner.activity.fromTypeRes,owner.activity.getIntent().getIntExtra("couponId",0),owner.activity.getIntent().getStringExtra("couponName"), new ProOpenActivityHideInputingMonthPayCallback(this));
 
         new XPopup.Builder(owner.activity).autoOpenSoftInput(true).asCustom(owner.activity.proOpenWithMonthPopup).show();
     }

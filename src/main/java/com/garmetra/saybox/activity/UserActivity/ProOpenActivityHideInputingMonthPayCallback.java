@@ -2,11 +2,11 @@ package com.garmetra.saybox.activity.UserActivity;
 
 import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup;
 
-class ProOpenActivityMonthPayCallback32 implements ProOpenWithMonthPopup.PayCallBack
+class ProOpenActivityHideInputingMonthPayCallback implements ProOpenWithMonthPopup.PayCallBack
 {
-    final ProOpenActivityMonthTipCallback32 owner;
+    final ProOpenActivityHideInputingMonthTipCallback owner;
 
-    ProOpenActivityMonthPayCallback32(final ProOpenActivityMonthTipCallback32 owner)
+    ProOpenActivityHideInputingMonthPayCallback(final ProOpenActivityHideInputingMonthTipCallback owner)
     {
         super();
         this.owner = owner;
