@@ -2,11 +2,11 @@ package com.garmetra.saybox.activity.UserActivity;
 
 import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithYearPopup;
 
-class ProOpenActivityYearPayCallback34 implements ProOpenWithYearPopup.PayCallBack
+class ProOpenActivityHideViplogoYearPayCallback implements ProOpenWithYearPopup.PayCallBack
 {
-    final ProOpenActivityYearTipCallback34 owner;
+    final ProOpenActivityHideViplogoYearTipCallback owner;
 
-    ProOpenActivityYearPayCallback34(final ProOpenActivityYearTipCallback34 owner)
+    ProOpenActivityHideViplogoYearPayCallback(final ProOpenActivityHideViplogoYearTipCallback owner)
     {
         super();
         this.owner = owner;

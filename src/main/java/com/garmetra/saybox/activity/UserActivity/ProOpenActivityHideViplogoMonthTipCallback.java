@@ -4,11 +4,11 @@ import com.lxj.xpopup.XPopup;
 import com.garmetra.saybox.ui.PopUpWindow.CustomTipWithSingleBtnCallBackPopup;
 import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup;
 
-class ProOpenActivityMonthTipCallback34 implements CustomTipWithSingleBtnCallBackPopup.CallBack
+class ProOpenActivityHideViplogoMonthTipCallback implements CustomTipWithSingleBtnCallBackPopup.CallBack
 {
     final ProOpenActivityHideViplogoObserver owner;
 
-    ProOpenActivityMonthTipCallback34(final ProOpenActivityHideViplogoObserver owner)
+    ProOpenActivityHideViplogoMonthTipCallback(final ProOpenActivityHideViplogoObserver owner)
     {
         super();
         this.owner = owner;
@@ -21,7 +21,7 @@ class ProOpenActivityMonthTipCallback34 implements CustomTipWithSingleBtnCallBac
     @Override
     public void sure()
     {
-        owner.activity.proOpenWithMonthPopup = new ProOpenWithMonthPopup(owner.activity, owner.activity.fromTypeRes,owner.activity.getIntent().getIntExtra("couponId",0),owner.activity.getIntent().getStringExtra("couponName"), new ProOpenActivityMonthPayCallback34(this));
+        owner.activity.proOpenWithMonthPopup = new ProOpenWithMonthPopup(owner.activity, owner.activity.fromTypeRes,owner.activity.getIntent().getIntExtra("couponId",0),owner.activity.getIntent().getStringExtra("couponName"), new ProOpenActivityHideViplogoMonthPayCallback(this));
 
         new XPopup.Builder(owner.activity).autoOpenSoftInput(true).asCustom(owner.activity.proOpenWithMonthPopup).show();
     }

@@ -4,11 +4,11 @@ import com.lxj.xpopup.XPopup;
 import com.garmetra.saybox.ui.PopUpWindow.CommonSecondWithTitlePopup;
 import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithYearPopup;
 
-class ProOpenActivityYearTipCallback34 implements CommonSecondWithTitlePopup.OnCallBackListener
+class ProOpenActivityHideViplogoYearTipCallback implements CommonSecondWithTitlePopup.OnCallBackListener
 {
     final ProOpenActivityHideViplogoObserver owner;
 
-    ProOpenActivityYearTipCallback34(final ProOpenActivityHideViplogoObserver owner)
+    ProOpenActivityHideViplogoYearTipCallback(final ProOpenActivityHideViplogoObserver owner)
     {
         super();
         this.owner = owner;
@@ -25,7 +25,7 @@ class ProOpenActivityYearTipCallback34 implements CommonSecondWithTitlePopup.OnC
         }
 
         // The year popup takes no coupon, unlike the month popup.
-        owner.activity.proOpenWithYearPopup = new ProOpenWithYearPopup(owner.activity, owner.activity.fromTypeRes, new ProOpenActivityYearPayCallback34(this));
+        owner.activity.proOpenWithYearPopup = new ProOpenWithYearPopup(owner.activity, owner.activity.fromTypeRes, new ProOpenActivityHideViplogoYearPayCallback(this));
 
         new XPopup.Builder(owner.activity).autoOpenSoftInput(true).asCustom(owner.activity.proOpenWithYearPopup).show();
     }

@@ -2,11 +2,11 @@ package com.garmetra.saybox.activity.UserActivity;
 
 import android.widget.CompoundButton;
 
-class ProOpenActivityNoopCheckedListener34Inner implements CompoundButton.OnCheckedChangeListener
+class ProOpenActivityHideViplogoNoopCheckedListenerInner implements CompoundButton.OnCheckedChangeListener
 {
     final ProOpenActivityHideViplogoObserver owner;
 
-    ProOpenActivityNoopCheckedListener34Inner(final ProOpenActivityHideViplogoObserver owner)
+    ProOpenActivityHideViplogoNoopCheckedListenerInner(final ProOpenActivityHideViplogoObserver owner)
     {
         super();
         this.owner = owner;

@@ -2,11 +2,11 @@ package com.garmetra.saybox.activity.UserActivity;
 
 import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup;
 
-class ProOpenActivityMonthPayCallback34 implements ProOpenWithMonthPopup.PayCallBack
+class ProOpenActivityHideViplogoMonthPayCallback implements ProOpenWithMonthPopup.PayCallBack
 {
-    final ProOpenActivityMonthTipCallback34 owner;
+    final ProOpenActivityHideViplogoMonthTipCallback owner;
 
-    ProOpenActivityMonthPayCallback34(final ProOpenActivityMonthTipCallback34 owner)
+    ProOpenActivityHideViplogoMonthPayCallback(final ProOpenActivityHideViplogoMonthTipCallback owner)
     {
         super();
         this.owner = owner;

@@ -2,11 +2,11 @@ package com.garmetra.saybox.activity.UserActivity;
 
 import android.widget.CompoundButton;
 
-class ProOpenActivityNoopCheckedListener34 implements CompoundButton.OnCheckedChangeListener
+class ProOpenActivityHideViplogoNoopCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
     final ProOpenActivityHideViplogoObserver owner;
 
-    ProOpenActivityNoopCheckedListener34(final ProOpenActivityHideViplogoObserver owner)
+    ProOpenActivityHideViplogoNoopCheckedListener(final ProOpenActivityHideViplogoObserver owner)
     {
         super();
         this.owner = owner;
