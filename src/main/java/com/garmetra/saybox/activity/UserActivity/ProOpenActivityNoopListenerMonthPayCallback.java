@@ -2,11 +2,11 @@ package com.garmetra.saybox.activity.UserActivity;
 
 import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup;
 
-class ProOpenActivityMonthPayCallback33 implements ProOpenWithMonthPopup.PayCallBack
+class ProOpenActivityNoopListenerMonthPayCallback implements ProOpenWithMonthPopup.PayCallBack
 {
-    final ProOpenActivityMonthTipCallback33 owner;
+    final ProOpenActivityNoopListenerMonthTipCallback owner;
 
-    ProOpenActivityMonthPayCallback33(final ProOpenActivityMonthTipCallback33 owner)
+    ProOpenActivityNoopListenerMonthPayCallback(final ProOpenActivityNoopListenerMonthTipCallback owner)
     {
         super();
         this.owner = owner;

@@ -2,11 +2,11 @@ package com.garmetra.saybox.activity.UserActivity;
 
 import android.widget.CompoundButton;
 
-class ProOpenActivityNoopCheckedListener33 implements CompoundButton.OnCheckedChangeListener
+class ProOpenActivityNoopCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
     final ProOpenActivity activity;
 
-    ProOpenActivityNoopCheckedListener33(final ProOpenActivity activity)
+    ProOpenActivityNoopCheckedListener(final ProOpenActivity activity)
     {
         super();
         this.activity = activity;

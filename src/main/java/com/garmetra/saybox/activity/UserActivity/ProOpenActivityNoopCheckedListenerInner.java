@@ -2,11 +2,11 @@ package com.garmetra.saybox.activity.UserActivity;
 
 import android.widget.CompoundButton;
 
-class ProOpenActivityNoopCheckedListener33Inner implements CompoundButton.OnCheckedChangeListener
+class ProOpenActivityNoopCheckedListenerInner implements CompoundButton.OnCheckedChangeListener
 {
-    final ProOpenActivityNoopCheckedListener33 owner;
+    final ProOpenActivityNoopCheckedListener owner;
 
-    ProOpenActivityNoopCheckedListener33Inner(final ProOpenActivityNoopCheckedListener33 owner)
+    ProOpenActivityNoopCheckedListenerInner(final ProOpenActivityNoopCheckedListener owner)
     {
         super();
         this.owner = owner;
