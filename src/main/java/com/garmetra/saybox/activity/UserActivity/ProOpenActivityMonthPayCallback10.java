@@ -8,9 +8,9 @@ import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup;
  */
 class ProOpenActivityMonthPayCallback10 implements ProOpenWithMonthPopup.PayCallBack
 {
-    final ProOpenActivity$10 owner;
+    final ProOpenActivityMonthPayOwner10 owner;
 
-    ProOpenActivityMonthPayCallback10(final ProOpenActivity$10 owner)
+    ProOpenActivityMonthPayCallback10(final ProOpenActivityMonthPayOwner10 owner)
     {
         super();
         this.owner = owner;

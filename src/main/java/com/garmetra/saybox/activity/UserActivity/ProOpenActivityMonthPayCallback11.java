@@ -8,9 +8,9 @@ import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup;
  */
 class ProOpenActivityMonthPayCallback11 implements ProOpenWithMonthPopup.PayCallBack
 {
-    final ProOpenActivity$11 owner;
+    final ProOpenActivityMonthPayOwner11 owner;
 
-    ProOpenActivityMonthPayCallback11(final ProOpenActivity$11 owner)
+    ProOpenActivityMonthPayCallback11(final ProOpenActivityMonthPayOwner11 owner)
     {
         super();
         this.owner = owner;

@@ -8,9 +8,9 @@ import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup;
  */
 class ProOpenActivityMonthPayCallback16 implements ProOpenWithMonthPopup.PayCallBack
 {
-    final ProOpenActivity$16 owner;
+    final ProOpenActivityMonthYearPayOwner16 owner;
 
-    ProOpenActivityMonthPayCallback16(final ProOpenActivity$16 owner)
+    ProOpenActivityMonthPayCallback16(final ProOpenActivityMonthYearPayOwner16 owner)
     {
         super();
         this.owner = owner;

@@ -8,9 +8,9 @@ import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup;
  */
 class ProOpenActivityMonthPayCallback18 implements ProOpenWithMonthPopup.PayCallBack
 {
-    final ProOpenActivity$18 owner;
+    final ProOpenActivityMonthYearPayOwner18 owner;
 
-    ProOpenActivityMonthPayCallback18(final ProOpenActivity$18 owner)
+    ProOpenActivityMonthPayCallback18(final ProOpenActivityMonthYearPayOwner18 owner)
     {
         super();
         this.owner = owner;

@@ -8,9 +8,9 @@ import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithYearPopup;
  */
 class ProOpenActivityYearPayCallback16 implements ProOpenWithYearPopup.PayCallBack
 {
-    final ProOpenActivity$16 owner;
+    final ProOpenActivityMonthYearPayOwner16 owner;
 
-    ProOpenActivityYearPayCallback16(final ProOpenActivity$16 owner)
+    ProOpenActivityYearPayCallback16(final ProOpenActivityMonthYearPayOwner16 owner)
     {
         super();
         this.owner = owner;

@@ -8,9 +8,9 @@ import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithYearPopup;
  */
 class ProOpenActivityYearPayCallback18 implements ProOpenWithYearPopup.PayCallBack
 {
-    final ProOpenActivity$18 owner;
+    final ProOpenActivityMonthYearPayOwner18 owner;
 
-    ProOpenActivityYearPayCallback18(final ProOpenActivity$18 owner)
+    ProOpenActivityYearPayCallback18(final ProOpenActivityMonthYearPayOwner18 owner)
     {
         super();
         this.owner = owner;

@@ -7,12 +7,12 @@ import com.garmetra.saybox.bean.AliPay;
 
 import java.util.Map;
 
-class ProOpenActivityAlipayRunnable17 implements Runnable
+class ProOpenActivityAlipayRunnable implements Runnable
 {
-    final ProOpenActivity$17 owner;
+    final ProOpenActivityAlipayOwner owner;
     final AliPay pf;
 
-    ProOpenActivityAlipayRunnable17(final ProOpenActivity$17 owner, final AliPay pf)
+    ProOpenActivityAlipayRunnable(final ProOpenActivityAlipayOwner owner, final AliPay pf)
     {
         super();
         this.owner = owner;

@@ -1,9 +1,0 @@
-package com.garmetra.saybox.activity.UserActivity;
-
-/**
- * Owner of the membership payment callbacks split out of ProOpenActivity (anonymous class 16);
- * only the field they read is kept. ProOpenActivity builds its own inline callbacks.
- */
-class ProOpenActivity$16 {
-    ProOpenActivity activity;
-}
