@@ -115,9 +115,9 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         redPacketStateCache.redPacketState = 2
                                         // The Realm write is asynchronous and may finish after the
                                         // popup is already showing. The outcome goes to
-                                        // RedPacketRefreshSuccess2 or RedPacketIgnoreError3. For status 2 the
+                                        // ReceiverExpiredRedPacketRefreshSuccess or ReceiverExpiredRedPacketIgnoreError. For status 2 the
                                         // cache entry's receviveUserId is not assigned.
-                                        saveRedPacketState(RedPacketStateSaveTransaction1(redPacketStateCache), RedPacketRefreshSuccess2, RedPacketIgnoreError3)
+                                        saveRedPacketState(ReceiverExpiredRedPacketStateSaveTransaction(redPacketStateCache), ReceiverExpiredRedPacketRefreshSuccess, ReceiverExpiredRedPacketIgnoreError)
                                         if (redPacketMsgSend != null) {
                                             // The message content keeps the state as a string,
                                             // while RefreshRedState and the cache take an int.
@@ -172,7 +172,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                             redPacketStateCache.redPacketId = redPacketId
                                             redPacketStateCache.receviveUserId = PreferencesUtils.getString(activity, "user_id", "")
                                             redPacketStateCache.redPacketState = 1
-                                            saveRedPacketState(RedPacketStateSaveTransaction4(redPacketStateCache), RedPacketRefreshSuccess5, RedPacketIgnoreError6)
+                                            saveRedPacketState(ReceiverGroupClaimedRedPacketStateSaveTransaction(redPacketStateCache), ReceiverGroupClaimedRedPacketRefreshSuccess, ReceiverGroupClaimedRedPacketIgnoreError)
                                             if (redPacketMsgSend != null) {
                                                 redPacketMsgSend.redPacketState = "1"
                                                 RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -219,7 +219,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                             redPacketStateCache.redPacketId = redPacketId
                                             redPacketStateCache.receviveUserId = PreferencesUtils.getString(activity, "user_id", "")
                                             redPacketStateCache.redPacketState = 1
-                                            saveRedPacketState(RedPacketStateSaveTransaction7(redPacketStateCache), RedPacketRefreshSuccess8, RedPacketIgnoreError9)
+                                            saveRedPacketState(ReceiverPrivateClaimedRedPacketStateSaveTransaction(redPacketStateCache), ReceiverPrivateClaimedRedPacketRefreshSuccess, ReceiverPrivateClaimedRedPacketIgnoreError)
                                             if (redPacketMsgSend != null) {
                                                 redPacketMsgSend.redPacketState = "1"
                                                 RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -257,7 +257,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         redPacketStateCache.redPacketId = redPacketId
                                         redPacketStateCache.receviveUserId = ""
                                         redPacketStateCache.redPacketState = 3
-                                        saveRedPacketState(RedPacketStateSaveTransaction10(redPacketStateCache), RedPacketRefreshSuccess11, RedPacketIgnoreError12)
+                                        saveRedPacketState(ReceiverAllClaimedRedPacketStateSaveTransaction(redPacketStateCache), ReceiverAllClaimedRedPacketRefreshSuccess, ReceiverAllClaimedRedPacketIgnoreError)
                                         if (redPacketMsgSend != null) {
                                             redPacketMsgSend.redPacketState = "3"
                                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -283,7 +283,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         redPacketStateCache.msgId = uiMessage.messageId
                                         redPacketStateCache.redPacketId = redPacketId
                                         redPacketStateCache.redPacketState = 2
-                                        saveRedPacketState(RedPacketStateSaveTransaction13(redPacketStateCache), RedPacketRefreshSuccess14, RedPacketIgnoreError15)
+                                        saveRedPacketState(SenderExpiredRedPacketStateSaveTransaction(redPacketStateCache), SenderExpiredRedPacketRefreshSuccess, SenderExpiredRedPacketIgnoreError)
                                         if (redPacketMsgSend != null) {
                                             redPacketMsgSend.redPacketState = "2"
                                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -340,7 +340,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         redPacketStateCache.redPacketId = redPacketId
                                         redPacketStateCache.receviveUserId = PreferencesUtils.getString(activity, "user_id", "")
                                         redPacketStateCache.redPacketState = 1
-                                        saveRedPacketState(RedPacketStateSaveTransaction16(redPacketStateCache), RedPacketRefreshSuccess17, RedPacketIgnoreError18)
+                                        saveRedPacketState(SenderClaimedRedPacketStateSaveTransaction(redPacketStateCache), SenderClaimedRedPacketRefreshSuccess, SenderClaimedRedPacketIgnoreError)
                                         if (redPacketMsgSend != null) {
                                             redPacketMsgSend.redPacketState = "1"
                                             RongContext.getInstance().eventBus.post(redPacketMsgSend)
@@ -432,7 +432,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                         redPacketStateCache.redPacketId = redPacketId
                                         redPacketStateCache.receviveUserId = ""
                                         redPacketStateCache.redPacketState = 3
-                                        saveRedPacketState(RedPacketStateSaveTransaction19(redPacketStateCache), RedPacketRefreshSuccess20, RedPacketIgnoreError21)
+                                        saveRedPacketState(SenderAllClaimedRedPacketStateSaveTransaction(redPacketStateCache), SenderAllClaimedRedPacketRefreshSuccess, SenderAllClaimedRedPacketIgnoreError)
                                         if (redPacketMsgSend != null) {
                                             redPacketMsgSend.redPacketState = "3"
                                             RongContext.getInstance().eventBus.post(redPacketMsgSend)

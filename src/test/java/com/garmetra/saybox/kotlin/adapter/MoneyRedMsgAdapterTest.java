@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.bean.ChatMoneyMessage;
 import com.garmetra.saybox.bean.RedPacketStateCache;
-import com.garmetra.saybox.kotlin.activity.RedPacketStateSaveTransaction4;
+import com.garmetra.saybox.kotlin.activity.ReceiverGroupClaimedRedPacketStateSaveTransaction;
 import com.garmetra.saybox.ui.RongMessage.RedPacketMsgSend;
 
 import io.realm.Realm;
@@ -50,7 +50,7 @@ public class MoneyRedMsgAdapterTest {
         cache.setMsgId(msgId);
         cache.setRedPacketId(redPacketId);
         cache.setRedPacketState(state);
-        Realm.getDefaultInstance().executeTransaction(new RedPacketStateSaveTransaction4(cache));
+        Realm.getDefaultInstance().executeTransaction(new ReceiverGroupClaimedRedPacketStateSaveTransaction(cache));
     }
 
     /** The state label of a red packet row whose message still says the packet is open. */

@@ -1,0 +1,12 @@
+package com.garmetra.saybox.kotlin.activity
+
+import io.realm.Realm
+
+object ReceiverGroupClaimedRedPacketIgnoreError : Realm.Transaction.OnError {
+    /**
+     * The error ends here: nothing is logged, rethrown or posted.
+     */
+    override fun onError(error: Throwable) {
+
+    }
+}
