@@ -539,10 +539,10 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                 }
                 "2005" -> {
                     // Code 2005 shows a two-button prompt chosen by redType. "1" uses
-                    // RedPacketSureListener1, and any other value uses RedPacketWalletListener2,
+                    // BindAlipaySureListener, and any other value uses RealNameAuthWalletListener,
                     // which is given this observer.
                     if (redPacketMsgSend.redType == "1") {
-                        val click = RedPacketSureListener1()
+                        val click = BindAlipaySureListener()
                         XPopup.Builder(activity)
                                 .autoOpenSoftInput(true)// 是否自动打开输入法
                                 .dismissOnTouchOutside(false)// 点击外部是否关闭
@@ -550,7 +550,7 @@ class RedPacketDetObserver(val activity: CanGetMoneyRedMsgActivity, private val 
                                 .asCustom(SecondSurePopup(activity, click, "您还未绑定支付宝\n请先绑定支付宝再收款", "", "取消", "去绑定支付宝"))
                                 .show()
                     } else {
-                        val click = RedPacketWalletListener2(this)
+                        val click = RealNameAuthWalletListener(this)
                         XPopup.Builder(activity)
                                 .autoOpenSoftInput(true)// 是否自动打开输入法
                                 .dismissOnTouchOutside(false)// 点击外部是否关闭

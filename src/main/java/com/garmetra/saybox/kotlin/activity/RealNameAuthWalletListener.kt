@@ -5,7 +5,7 @@ import android.content.Intent
 import com.garmetra.saybox.activity.WalletActivity.OpenWalletActivity
 import com.garmetra.saybox.ui.PopUpWindow.SecondSurePopup
 
-class RedPacketWalletListener2(private val observer: RedPacketDetObserver): SecondSurePopup.ClickItemListener {
+class RealNameAuthWalletListener(private val observer: RedPacketDetObserver): SecondSurePopup.ClickItemListener {
     /**
      * Opens OpenWalletActivity from the observer's activity, passing the merchant id under key
      * "merchant"; cancel does nothing.

@@ -5,7 +5,7 @@ import com.garmetra.saybox.ui.PopUpWindow.SecondSurePopup
 
 import org.greenrobot.eventbus.EventBus
 
-class RedPacketSureListener1 : SecondSurePopup.ClickItemListener{
+class BindAlipaySureListener : SecondSurePopup.ClickItemListener{
     /**
      * Only confirming posts RefreshAliAuthState; cancelling fires no event at all.
      */
