@@ -248,7 +248,7 @@ class CanGetMoneyRedMsgActivity : BaseTitleWithRightActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    CanGetMoneyRedMsgActivityGetRedPacketDet2(
+                    RedPacketDetBySxObserver(
                         this,
                         data,
                         redPacketId,

@@ -39,7 +39,7 @@ import org.json.JSONObject
  * popup that matches sender or receiver, chat type, status and redType. Each instance is bound to
  * one activity, message and packet id.
  */
-class CanGetMoneyRedMsgActivityGetRedPacketDet2 constructor(
+class RedPacketDetBySxObserver constructor(
         val activity: CanGetMoneyRedMsgActivity
         ,private val redPacketMsgSend: RedPacketMsgSend
         ,private val redPacketId: String
@@ -626,7 +626,7 @@ class CanGetMoneyRedMsgActivityGetRedPacketDet2 constructor(
                 // other redType gets the verification dialog, which opens the wallet opening page.
                 if (redPacketMsgSend.redType == "1") {
                     //未绑定支付宝
-                    val listener: SecondSurePopup.ClickItemListener = CanGetMoneyRedMsgActivityGetRedPacketDet2OnNextClickItemListener1()
+                    val listener: SecondSurePopup.ClickItemListener = SxBindAlipaySureListener()
                     val builder: XPopup.Builder = XPopup.Builder(activity)
                     builder.autoOpenSoftInput(true).dismissOnTouchOutside(false).dismissOnBackPressed(true)
                     val secondSurePopup: SecondSurePopup = SecondSurePopup(activity
@@ -638,7 +638,7 @@ class CanGetMoneyRedMsgActivityGetRedPacketDet2 constructor(
                     builder.asCustom(secondSurePopup).show()
                 } else {
                     //未实名认证——跳转实名认证页面
-                    val listener: SecondSurePopup.ClickItemListener = CanGetMoneyRedMsgActivityGetRedPacketDet2OnNextClickItemListener2(this)
+                    val listener: SecondSurePopup.ClickItemListener = SxRealNameAuthWalletListener(this)
                     val builder: XPopup.Builder = XPopup.Builder(activity)
                     builder.autoOpenSoftInput(true).dismissOnTouchOutside(false).dismissOnBackPressed(true)
                     val secondSurePopup: SecondSurePopup = SecondSurePopup(activity

@@ -5,7 +5,7 @@ import com.garmetra.saybox.ui.PopUpWindow.SecondSurePopup
 
 import org.greenrobot.eventbus.EventBus
 
-class CanGetMoneyRedMsgActivityGetRedPacketDet2OnNextClickItemListener1 internal constructor() : SecondSurePopup.ClickItemListener {
+class SxBindAlipaySureListener internal constructor() : SecondSurePopup.ClickItemListener {
     /**
      * Confirming only posts RefreshAliAuthState; subscribers do the actual refresh.
      */

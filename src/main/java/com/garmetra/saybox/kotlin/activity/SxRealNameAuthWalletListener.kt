@@ -8,8 +8,8 @@ import com.garmetra.saybox.ui.PopUpWindow.SecondSurePopup
 /**
  * Keeps the outer object so sure() can reach its activity at click time.
  */
-class CanGetMoneyRedMsgActivityGetRedPacketDet2OnNextClickItemListener2 internal constructor(outer: CanGetMoneyRedMsgActivityGetRedPacketDet2) : SecondSurePopup.ClickItemListener {
-    private val owner: CanGetMoneyRedMsgActivityGetRedPacketDet2
+class SxRealNameAuthWalletListener internal constructor(outer: RedPacketDetBySxObserver) : SecondSurePopup.ClickItemListener {
+    private val owner: RedPacketDetBySxObserver
 
     init {
         owner = outer
