@@ -10,8 +10,7 @@ class SxBindAlipaySureListener internal constructor() : SecondSurePopup.ClickIte
      * Confirming only posts RefreshAliAuthState; subscribers do the actual refresh.
      */
     override fun sure() {
-        val event = RefreshAliAuthState()
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().post(RefreshAliAuthState())
     }
 
     /**
