@@ -98,13 +98,13 @@ class CanGetMoneyRedMsgActivity : BaseTitleWithRightActivity() {
 
                     val redPacketMsg =
                         UIMessage()
-                    val msg1: Message =
+                    val message: Message =
                         Message()
                     // The message is built here only so that the detail observers receive a
                     // group-type UIMessage. Its id is whatever CommonUtils.getRandom(10) returns.
-                    msg1.setMessageId(CommonUtils.getRandom(10))
-                    msg1.setConversationType(Conversation.ConversationType.GROUP)
-                    redPacketMsg.setMessage(msg1)
+                    message.setMessageId(CommonUtils.getRandom(10))
+                    message.setConversationType(Conversation.ConversationType.GROUP)
+                    redPacketMsg.setMessage(message)
                     // Rows without redData do nothing on click.
                     if (chatData.redData != null) {
                         getRedPacketDet(chatData.redData!!.redPacketId, chatData.redData, redPacketMsg)
@@ -133,10 +133,10 @@ class CanGetMoneyRedMsgActivity : BaseTitleWithRightActivity() {
                 if (moneyRedMsgAdapter.data.size == 0) {
                     return
                 }
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. The label fades out when scrolling stops
+                // The label fades out when scrolling stops
                 // and fades in when it starts. The visibility checks keep the animation from
                 // restarting on every state change.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //当不滚动的时候
                     if (chatmedia_time_con.visibility == View.VISIBLE) {
                         chatmedia_time_con.visibility = View.GONE
