@@ -10,8 +10,7 @@ class CanGetMoneyRedMsgActivityGetRedPacketDet1OnNextClickItemListener1 internal
      * Confirming only posts RefreshAliAuthState; subscribers do the actual refresh.
      */
     override fun sure() {
-        val event = RefreshAliAuthState()
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().post(RefreshAliAuthState())
     }
 
     /**

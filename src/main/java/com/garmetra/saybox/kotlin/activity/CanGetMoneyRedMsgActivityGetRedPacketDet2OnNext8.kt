@@ -12,9 +12,7 @@ internal object CanGetMoneyRedMsgActivityGetRedPacketDet2OnNext8 : Realm.Transac
      * Runs only after the write commits; the nick refresh is posted before the send-state refresh.
      */
     override fun onSuccess() {
-        val nickShow = RefreshNickShow()
-        EventBus.getDefault().post(nickShow)
-        val event = RefreshMutiSendState()
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().post(RefreshNickShow())
+        EventBus.getDefault().post(RefreshMutiSendState())
     }
 }
