@@ -73,7 +73,7 @@ class GroupSizeObserver(val activity: IncreaseGroupActivity) : Observer<Response
                             (activity.findViewById<View>(R.id.groupsize_typethree_btn) as RoundTextView).text =
                                 "续费"
                             (activity.findViewById<View>(R.id.groupsize_typethree_btn) as RoundTextView).setOnClickListener(
-                                GroupSizeOnClick1(this, Ref.ObjectRef<String>().apply { element = buyString })
+                                Renew3000GroupClickListener(this, Ref.ObjectRef<String>().apply { element = buyString })
                             )
                             (activity.findViewById<View>(R.id.groupsize_typeone) as LinearLayout).setVisibility(
                                 View.GONE
@@ -140,10 +140,10 @@ class GroupSizeObserver(val activity: IncreaseGroupActivity) : Observer<Response
                                             "购买"
                                     }
                                     (activity.findViewById<View>(R.id.groupsize_typetwo_btn) as RoundTextView).setOnClickListener(
-                                        GroupSizeOnClick2(this, Ref.ObjectRef<String>().apply { element = buytwoString })
+                                        Buy1000GroupClickListener(this, Ref.ObjectRef<String>().apply { element = buytwoString })
                                     )
                                     (activity.findViewById<View>(R.id.groupsize_typethree_btn) as RoundTextView).setOnClickListener(
-                                        GroupSizeOnClick3(this, Ref.ObjectRef<String>().apply { element = buythreeString })
+                                        Buy3000GroupWith1000GroupClickListener(this, Ref.ObjectRef<String>().apply { element = buythreeString })
                                     )
                                     (activity.findViewById<View>(R.id.groupsize_typeone) as LinearLayout).setVisibility(
                                         View.GONE
@@ -185,10 +185,10 @@ class GroupSizeObserver(val activity: IncreaseGroupActivity) : Observer<Response
                                             "购买"
                                     }
                                     (activity.findViewById<View>(R.id.groupsize_typetwo_btn) as RoundTextView).setOnClickListener(
-                                        GroupSizeOnClick4(this)
+                                        UpgradeTo1000GroupClickListener(this)
                                     )
                                     (activity.findViewById<View>(R.id.groupsize_typethree_btn) as RoundTextView).setOnClickListener(
-                                        GroupSizeOnClick5(this, Ref.ObjectRef<String>().apply { element = buyString })
+                                        Buy3000GroupWithout1000GroupClickListener(this, Ref.ObjectRef<String>().apply { element = buyString })
                                     )
                                     (activity.findViewById<View>(R.id.groupsize_typeone) as LinearLayout).setVisibility(
                                         View.GONE
@@ -227,10 +227,10 @@ class GroupSizeObserver(val activity: IncreaseGroupActivity) : Observer<Response
                                         "购买"
                                 }
                                 (activity.findViewById<View>(R.id.groupsize_typetwo_btn) as RoundTextView).setOnClickListener(
-                                    GroupSizeOnClick6
+                                    UpgradeBelowLimitNoOpClickListener
                                 )
                                 (activity.findViewById<View>(R.id.groupsize_typethree) as LinearLayout).setOnClickListener(
-                                    GroupSizeOnClick7(this, Ref.ObjectRef<String>().apply { element = buyString })
+                                    Buy3000GroupBelowLimitClickListener(this, Ref.ObjectRef<String>().apply { element = buyString })
                                 )
                                 (activity.findViewById<View>(R.id.groupsize_typeone) as LinearLayout).setVisibility(
                                     View.GONE
@@ -255,10 +255,10 @@ class GroupSizeObserver(val activity: IncreaseGroupActivity) : Observer<Response
                         (activity.findViewById<View>(R.id.groupsize_typethree_btn) as RoundTextView).text =
                             "开通SVIP"
                         (activity.findViewById<View>(R.id.groupsize_typetwo_btn) as RoundTextView).setOnClickListener(
-                            GroupSizeOnClick8(this)
+                            VipTier2ProYearClickListener(this)
                         )
                         (activity.findViewById<View>(R.id.groupsize_typethree) as LinearLayout).setOnClickListener(
-                            GroupSizeOnClick9(this)
+                            VipTier3ProYearClickListener(this)
                         )
                         (activity.findViewById<View>(R.id.groupsize_typeone) as LinearLayout).setVisibility(
                             View.GONE
@@ -287,13 +287,13 @@ class GroupSizeObserver(val activity: IncreaseGroupActivity) : Observer<Response
                             "开通SVIP"
 
                         (activity.findViewById<View>(R.id.groupsize_typeone) as LinearLayout).setOnClickListener(
-                            GroupSizeOnClick10(this)
+                            NonVipTier1ProMonthClickListener(this)
                         )
                         (activity.findViewById<View>(R.id.groupsize_typetwo_btn) as RoundTextView).setOnClickListener(
-                            GroupSizeOnClick11(this)
+                            NonVipTier2ProYearClickListener(this)
                         )
                         (activity.findViewById<View>(R.id.groupsize_typethree) as LinearLayout).setOnClickListener(
-                            GroupSizeOnClick12(this)
+                            NonVipTier3ProYearClickListener(this)
                         )
                         (activity.findViewById<View>(R.id.groupsize_typeone) as LinearLayout).setVisibility(
                             View.VISIBLE

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * 点击不做任何处理
  */
-object GroupSizeOnClick6 : View.OnClickListener {
+object UpgradeBelowLimitNoOpClickListener : View.OnClickListener {
     /**
      * The body is empty, so a click does nothing. Being an object, one instance serves every view.
      */

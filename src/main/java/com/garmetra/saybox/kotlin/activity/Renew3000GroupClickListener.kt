@@ -8,16 +8,16 @@ import kotlin.jvm.internal.Ref
 /**
  * 弹出群容量购买支付弹窗
  */
-class GroupSizeOnClick5(private val outer: GroupSizeObserver,
+class Renew3000GroupClickListener(private val outer: GroupSizeObserver,
                         private val  increaseGroupTip: Ref.ObjectRef<String> ) : View.OnClickListener{
 
     /**
-     * The tip is read from the Ref on each click, so later changes to it are shown. The dialog is
-     * given 1000.
+     * The tip is read from the Ref on each click, so text set after this listener is built still
+     * appears. The dialog is given 1000.
      */
     override fun onClick(v: View?) {
         XPopup.Builder(outer.activity)
-            .autoOpenSoftInput(true).asCustom(BuyBigGroupPayNewDialog(outer.activity,1000, increaseGroupTip.element,
+            .autoOpenSoftInput(true).asCustom(BuyBigGroupPayNewDialog(outer.activity ,1000, increaseGroupTip.element,
             object : BuyBigGroupPayNewDialog.PayCallBack {
                 override fun pay(amount: Double, type: Int) {
                     // rType is set before the branch, so it stays 32 even when type is not 0, 1 or

@@ -7,7 +7,7 @@ import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithYearPopup
 /**
  * 弹出按年开通 PRO 的弹窗
  */
-class GroupSizeOnClick9(private val outer: GroupSizeObserver) : View.OnClickListener {
+class VipTier3ProYearClickListener(private val outer: GroupSizeObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The popup is kept on the activity and replaces any earlier one before it is shown.
         outer.activity.proOpenWithYearPopup = ProOpenWithYearPopup(outer.activity, "群聊人数上限",

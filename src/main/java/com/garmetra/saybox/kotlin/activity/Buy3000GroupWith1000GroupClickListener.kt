@@ -6,23 +6,23 @@ import com.garmetra.saybox.ui.PopUpWindow.BuyBigGroupPayNewDialog
 import kotlin.jvm.internal.Ref
 
 /**
- * 弹出群容量购买支付弹窗（500）
+ * 弹出群容量购买支付弹窗（1000）
  */
-class GroupSizeOnClick2(private val outer: GroupSizeObserver,
-                        private val  increaseBigGroupTip: Ref.ObjectRef<String> ) : View.OnClickListener{
+class Buy3000GroupWith1000GroupClickListener(private val outer: GroupSizeObserver,
+                        private val  increaseSuperGroupTip: Ref.ObjectRef<String> ) : View.OnClickListener{
 
     /**
      * The tip is read from the Ref on each click, so later changes to it are shown. The dialog is
-     * given 500.
+     * given 1000.
      */
     override fun onClick(v: View?) {
         XPopup.Builder(outer.activity)
-            .autoOpenSoftInput(true).asCustom(BuyBigGroupPayNewDialog(outer.activity ,500, increaseBigGroupTip.element,
+            .autoOpenSoftInput(true).asCustom(BuyBigGroupPayNewDialog(outer.activity, 1000, increaseSuperGroupTip.element,
             object : BuyBigGroupPayNewDialog.PayCallBack {
                 override fun pay(amount: Double, type: Int) {
-                    // rType 22 goes with the 500 passed above. It is set even when type matches no
-                    // branch and nothing is posted.
-                    outer.activity.rType = 22
+                    // rType is set before the branch, so it stays 32 even when type is not 0, 1 or
+                    // 2 and no payment is posted.
+                    outer.activity.rType = 32
                     if (type == 0) {
                         outer.activity.postAliPayToBugGroup()
                     } else if (type == 1) {

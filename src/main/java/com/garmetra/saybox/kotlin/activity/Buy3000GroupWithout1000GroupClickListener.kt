@@ -6,10 +6,10 @@ import com.garmetra.saybox.ui.PopUpWindow.BuyBigGroupPayNewDialog
 import kotlin.jvm.internal.Ref
 
 /**
- * 弹出群容量购买支付弹窗（1000）
+ * 弹出群容量购买支付弹窗
  */
-class GroupSizeOnClick3(private val outer: GroupSizeObserver,
-                        private val  increaseSuperGroupTip: Ref.ObjectRef<String> ) : View.OnClickListener{
+class Buy3000GroupWithout1000GroupClickListener(private val outer: GroupSizeObserver,
+                        private val  increaseGroupTip: Ref.ObjectRef<String> ) : View.OnClickListener{
 
     /**
      * The tip is read from the Ref on each click, so later changes to it are shown. The dialog is
@@ -17,7 +17,7 @@ class GroupSizeOnClick3(private val outer: GroupSizeObserver,
      */
     override fun onClick(v: View?) {
         XPopup.Builder(outer.activity)
-            .autoOpenSoftInput(true).asCustom(BuyBigGroupPayNewDialog(outer.activity, 1000, increaseSuperGroupTip.element,
+            .autoOpenSoftInput(true).asCustom(BuyBigGroupPayNewDialog(outer.activity,1000, increaseGroupTip.element,
             object : BuyBigGroupPayNewDialog.PayCallBack {
                 override fun pay(amount: Double, type: Int) {
                     // rType is set before the branch, so it stays 32 even when type is not 0, 1 or

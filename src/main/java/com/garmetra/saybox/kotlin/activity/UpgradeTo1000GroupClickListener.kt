@@ -5,7 +5,7 @@ import android.view.View
 /**
  * 点击增长群聊人数
  */
-class GroupSizeOnClick4(private val outer: GroupSizeObserver) : View.OnClickListener {
+class UpgradeTo1000GroupClickListener(private val outer: GroupSizeObserver) : View.OnClickListener {
     /**
      * Posts the increase request at once, with no popup or payment step.
      */

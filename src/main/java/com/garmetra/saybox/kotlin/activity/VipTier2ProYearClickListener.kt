@@ -2,16 +2,16 @@ package com.garmetra.saybox.kotlin.activity
 
 import android.view.View
 import com.lxj.xpopup.XPopup
-import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithMonthPopup
+import com.garmetra.saybox.ui.PopUpWindow.ProOpenWithYearPopup
 
 /**
- * 弹出按月开通 PRO 的弹窗
+ * 弹出按年开通 PRO 的弹窗
  */
-class GroupSizeOnClick10(private val outer: GroupSizeObserver) : View.OnClickListener {
+class VipTier2ProYearClickListener(private val outer: GroupSizeObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The popup is kept on the activity and replaces any earlier one before it is shown.
-        outer.activity.proOpenWithMonthPopup = ProOpenWithMonthPopup(outer.activity, "群聊人数上限", 0, "",
-            object : ProOpenWithMonthPopup.PayCallBack {
+        outer.activity.proOpenWithYearPopup = ProOpenWithYearPopup(outer.activity, "群聊人数上限",
+            object : ProOpenWithYearPopup.PayCallBack {
                 // This only records the chosen plan and pay method on the activity. No payment
                 // request is posted here.
                 override fun pay(type: Int, payType: Int) {
@@ -20,7 +20,8 @@ class GroupSizeOnClick10(private val outer: GroupSizeObserver) : View.OnClickLis
                 }
             })
         XPopup.Builder(outer.activity)
-            .autoOpenSoftInput(false).asCustom(outer.activity.proOpenWithMonthPopup)
+            .autoOpenSoftInput(false).asCustom(outer.activity.proOpenWithYearPopup)
+
             .show()
     }
 

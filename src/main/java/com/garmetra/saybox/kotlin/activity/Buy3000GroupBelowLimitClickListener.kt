@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 弹出群容量购买支付弹窗
  */
-class GroupSizeOnClick7(private val outer: GroupSizeObserver,
+class Buy3000GroupBelowLimitClickListener(private val outer: GroupSizeObserver,
                         private val  increaseGroupTip: Ref.ObjectRef<String> ) : View.OnClickListener{
 
     /**
