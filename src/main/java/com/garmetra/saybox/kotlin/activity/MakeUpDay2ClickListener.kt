@@ -5,35 +5,39 @@ import com.lxj.xpopup.XPopup
 import com.garmetra.saybox.R
 import com.garmetra.saybox.ui.PopUpWindow.GetGiftDialog
 
-class MakeUpDay2ClickListener(private val owner: SignUpRecObserver) : View.OnClickListener {
-    override fun onClick(view: View?) {
-        // Acts only while makeUpTaskFlag is below 1. Otherwise the click does nothing.
-        if (owner.activity.signUpTask!!.data.makeUpTaskFlag < 1) {
-            // signUpPosi is set as soon as the dialog opens, before the user confirms.
-            owner.activity.signUpPosi = 2
-            XPopup.Builder(owner.activity).dismissOnTouchOutside(false)
+internal class MakeUpDay2ClickListener(private val owner: SignUpRecObserver) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Runs only while makeUpTaskFlag is below 1, e.g. 0; otherwise the click does nothing.
+        if (owner.getActivity().signUpTask!!.data!!.makeUpTaskFlag < 1) {
+            // Set before the dialog shows, so it stays 1 even if the dialog is dismissed with
+            // back.
+            owner.getActivity().signUpPosi = 1
+            XPopup.Builder(owner.getActivity())
+                .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(false)
                 .asCustom(
-                    GetGiftDialog(owner.activity, R.mipmap.icon_fill_88, "观看广告视频获得补签",
+                    GetGiftDialog(
+                        owner.getActivity(),
+                        R.mipmap.icon_fill_88,
+                        "观看广告视频获得补签",
                         "",
-                        1, object : GetGiftDialog.CallBack {
-                            // Record 2's date and score are read only on confirm, so they come
-                            // from signUpTask as it is at that moment. The ad is then loaded with
-                            // advType 1.
+                        1,
+                        object : GetGiftDialog.CallBack {
+                            // The make-up reward comes from record 1, so the list needs at least
+                            // two entries; advType 1 separates this ad from the sign-in reward ad
+                            // (advType 2).
                             override fun sure(type: Int) {
-                                owner.activity.rewardDate =
-                                    owner.activity.signUpTask!!.data.signRecordList[2].signDate
-                                owner.activity.rewardScore =
-                                    owner.activity.signUpTask!!.data.signRecordList[2].score
-                                owner.activity.advType = 1
-                                owner.activity.mVerticalCodeId = "YOUR_AD_CODE_ID"
-                                owner.activity.laodAdWithCallback(
-                                    owner.activity.mVerticalCodeId,
-                                    1
-                                )
+                                owner.getActivity().rewardDate = owner.getActivity().signUpTask!!.data!!.signRecordList[1].signDate
+                                owner.getActivity().rewardScore = owner.getActivity().signUpTask!!.data!!.signRecordList[1].score
+                                owner.getActivity().advType = 1
+                                owner.getActivity().mVerticalCodeId = "YOUR_AD_CODE_ID_MAKEUP"
+                                owner.getActivity().laodAdWithCallback(owner.getActivity().mVerticalCodeId, 1)
                             }
-                        })).show()
+                        }
+                    )
+                )
+                .show()
         }
     }
 }

@@ -4,16 +4,15 @@ import android.view.View
 
 class PostSignUpDay3ClickListener(private val owner: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // Posts record 3 with the same index as its final argument. The reward fields are set
-        // first so they match.
-        owner.activity.signUpPosi = 3
-        owner.activity.rewardDate = owner.activity.signUpTask!!.data.signRecordList[3].signDate
-        owner.activity.rewardScore = owner.activity.signUpTask!!.data.signRecordList[3].score
+        // Like PostSignUpDay2ClickListener but uses index 2. signRecordList needs at least three entries.
+        owner.activity.signUpPosi = 2
+        owner.activity.rewardDate = owner.activity.signUpTask!!.data.signRecordList[2].signDate
+        owner.activity.rewardScore = owner.activity.signUpTask!!.data.signRecordList[2].score
         owner.activity.postSignup(
-            owner.activity.signUpTask!!.data.signRecordList[3].signDate,
-            owner.activity.signUpTask!!.data.signRecordList[3].score,
+            owner.activity.signUpTask!!.data.signRecordList[2].signDate,
+            owner.activity.signUpTask!!.data.signRecordList[2].score,
             1,
-            3
+            2
         )
     }
 }

@@ -148,7 +148,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                             // Tiles map list index to view name, from 0 to signup_oneday up to 6
                             // to signup_sevenday. Status -1, 1 and 2 each have their own branch.
                             // Any other value, including null, falls to the last branch, which
-                            // draws a highlighted "签到" button with SignUpTodayClickListener6. Views keep their
+                            // draws a highlighted "签到" button with PostSignUpDay1ClickListener. Views keep their
                             // state between calls, so each branch rewrites the tile background,
                             // finish icon, score bubble, tag and title. A tile whose status
                             // changed since the previous response is then fully redrawn rather
@@ -211,7 +211,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpTodayClickListener6(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(PostSignUpDay1ClickListener(this))
                             }
                             // Runs for every status, including the signed one where the bubble is
                             // hidden. Example: a score of 5 shows "+5", and a null score shows
@@ -233,7 +233,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpMakeUpClickListener7(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(MakeUpDay2ClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[1].status!=null&&activity.signUpTask!!.data.signRecordList[1].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_twoday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_twoday_scoreparent).visibility= View.GONE
@@ -264,7 +264,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(PostSignUpDay1ClickListener(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(PostSignUpDay2ClickListener(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_twoday_score).text="+"+activity.signUpTask!!.data.signRecordList[1].score
                         }
@@ -283,7 +283,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(MakeUpDay2ClickListener(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(MakeUpDay3ClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[2].status!=null&&activity.signUpTask!!.data.signRecordList[2].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_threeday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_threeday_scoreparent).visibility= View.GONE
@@ -314,7 +314,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(PostSignUpDay2ClickListener(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(PostSignUpDay3ClickListener(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_threeday_score).text="+"+activity.signUpTask!!.data.signRecordList[2].score
                         }
@@ -333,7 +333,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(MakeUpDay3ClickListener(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(MakeUpDay4ClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[3].status!=null&&activity.signUpTask!!.data.signRecordList[3].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_fourday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_fourday_scoreparent).visibility= View.GONE
@@ -364,7 +364,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(PostSignUpDay3ClickListener(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(PostSignUpDay4ClickListener(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_fourday_score).text="+"+activity.signUpTask!!.data.signRecordList[3].score
                         }
@@ -383,7 +383,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(DakaSignUpRecClick19(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(MakeUpDay5ClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[4].status!=null&&activity.signUpTask!!.data.signRecordList[4].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_fiveday_scoreparent).visibility= View.GONE
@@ -414,7 +414,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(DakaSignUpRecClick22(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(PostSignUpDay5ClickListener(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_fiveday_score).text="+"+activity.signUpTask!!.data.signRecordList[4].score
                         }
@@ -433,7 +433,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(DakaSignUpRecClick23(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(MakeUpDay6ClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[5].status!=null&&activity.signUpTask!!.data.signRecordList[5].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_sixday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_sixday_scoreparent).visibility= View.GONE
@@ -464,7 +464,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(DakaSignUpRecClick26(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(PostSignUpDay6ClickListener(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_sixday_score).text="+"+activity.signUpTask!!.data.signRecordList[5].score
                         }
@@ -484,7 +484,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_sevenday_title).text="漏签"
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).setTextColor(Color.parseColor("#1C8B6D"))
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).text="签到7天\n获双倍积分"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(DakaSignUpRecClick27(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(MakeUpDay7ClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[6].status!=null&&activity.signUpTask!!.data.signRecordList[6].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_sevenday_scoreparent).visibility= View.GONE

@@ -5,7 +5,7 @@ import com.lxj.xpopup.XPopup
 import com.garmetra.saybox.R
 import com.garmetra.saybox.ui.PopUpWindow.GetGiftDialog
 
-internal class DakaSignUpRecClick19(private val outer: SignUpRecObserver) : View.OnClickListener {
+internal class MakeUpDay5ClickListener(private val outer: SignUpRecObserver) : View.OnClickListener {
     /**
      * Nothing happens when makeUpTaskFlag is 1 or more. A null task, data or flag throws
      * NullPointerException.
@@ -29,12 +29,12 @@ internal class DakaSignUpRecClick19(private val outer: SignUpRecObserver) : View
                             override fun sure(type: Int) {
                                 // signRecordList needs at least five entries, with a non-null one
                                 // at index 4.
-                                this@DakaSignUpRecClick19.outer.activity.rewardDate = this@DakaSignUpRecClick19.outer.activity.signUpTask!!.data!!.signRecordList[4]!!.signDate
-                                this@DakaSignUpRecClick19.outer.activity.rewardScore = this@DakaSignUpRecClick19.outer.activity.signUpTask!!.data!!.signRecordList[4]!!.score
-                                this@DakaSignUpRecClick19.outer.activity.advType = 1
-                                this@DakaSignUpRecClick19.outer.activity.mVerticalCodeId = "YOUR_AD_CODE_ID"
-                                this@DakaSignUpRecClick19.outer.activity.laodAdWithCallback(
-                                    this@DakaSignUpRecClick19.outer.activity.mVerticalCodeId,
+                                this@MakeUpDay5ClickListener.outer.activity.rewardDate = this@MakeUpDay5ClickListener.outer.activity.signUpTask!!.data!!.signRecordList[4]!!.signDate
+                                this@MakeUpDay5ClickListener.outer.activity.rewardScore = this@MakeUpDay5ClickListener.outer.activity.signUpTask!!.data!!.signRecordList[4]!!.score
+                                this@MakeUpDay5ClickListener.outer.activity.advType = 1
+                                this@MakeUpDay5ClickListener.outer.activity.mVerticalCodeId = "YOUR_AD_CODE_ID"
+                                this@MakeUpDay5ClickListener.outer.activity.laodAdWithCallback(
+                                    this@MakeUpDay5ClickListener.outer.activity.mVerticalCodeId,
                                     1
                                 )
                             }

@@ -5,7 +5,7 @@ import com.lxj.xpopup.XPopup
 import com.garmetra.saybox.R
 import com.garmetra.saybox.ui.PopUpWindow.GetGiftDialog
 
-internal class DakaSignUpRecClick23(private val outer: SignUpRecObserver) : View.OnClickListener {
+internal class MakeUpDay6ClickListener(private val outer: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(view: View?) {
         //判断是否可以补签
         if (this.outer.activity.signUpTask!!.data!!.makeUpTaskFlag!! < 1) {
@@ -25,12 +25,12 @@ internal class DakaSignUpRecClick23(private val outer: SignUpRecObserver) : View
                             override fun sure(type: Int) {
                                 // signRecordList needs at least six entries, with a non-null one
                                 // at index 5.
-                                this@DakaSignUpRecClick23.outer.activity.rewardDate = this@DakaSignUpRecClick23.outer.activity.signUpTask!!.data!!.signRecordList[5]!!.signDate
-                                this@DakaSignUpRecClick23.outer.activity.rewardScore = this@DakaSignUpRecClick23.outer.activity.signUpTask!!.data!!.signRecordList[5]!!.score
-                                this@DakaSignUpRecClick23.outer.activity.advType = 1
-                                this@DakaSignUpRecClick23.outer.activity.mVerticalCodeId = "YOUR_AD_CODE_ID"
-                                this@DakaSignUpRecClick23.outer.activity.laodAdWithCallback(
-                                    this@DakaSignUpRecClick23.outer.activity.mVerticalCodeId,
+                                this@MakeUpDay6ClickListener.outer.activity.rewardDate = this@MakeUpDay6ClickListener.outer.activity.signUpTask!!.data!!.signRecordList[5]!!.signDate
+                                this@MakeUpDay6ClickListener.outer.activity.rewardScore = this@MakeUpDay6ClickListener.outer.activity.signUpTask!!.data!!.signRecordList[5]!!.score
+                                this@MakeUpDay6ClickListener.outer.activity.advType = 1
+                                this@MakeUpDay6ClickListener.outer.activity.mVerticalCodeId = "YOUR_AD_CODE_ID"
+                                this@MakeUpDay6ClickListener.outer.activity.laodAdWithCallback(
+                                    this@MakeUpDay6ClickListener.outer.activity.mVerticalCodeId,
                                     1
                                 )
                             }

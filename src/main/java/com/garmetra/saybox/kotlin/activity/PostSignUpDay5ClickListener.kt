@@ -2,7 +2,7 @@ package com.garmetra.saybox.kotlin.activity
 
 import android.view.View
 
-internal class DakaSignUpRecClick22(private val outer: SignUpRecObserver) : View.OnClickListener {
+internal class PostSignUpDay5ClickListener(private val outer: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Index 4 is used for signUpPosi, the record lookups and the last postSignup argument. The
         // list needs five entries.

@@ -5,7 +5,7 @@ import com.lxj.xpopup.XPopup
 import com.garmetra.saybox.R
 import com.garmetra.saybox.ui.PopUpWindow.GetGiftDialog
 
-internal class DakaSignUpRecClick27(private val outer: SignUpRecObserver) : View.OnClickListener {
+internal class MakeUpDay7ClickListener(private val outer: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(view: View?) {
 
         //判断是否可以补签
@@ -26,14 +26,14 @@ internal class DakaSignUpRecClick27(private val outer: SignUpRecObserver) : View
                             override fun sure(type: Int) {
                                 // signRecordList needs at least seven entries, with a non-null one
                                 // at index 6.
-                                this@DakaSignUpRecClick27.outer.activity.rewardDate = this@DakaSignUpRecClick27.outer.activity.signUpTask!!.data!!.signRecordList[6]!!.signDate
-                                this@DakaSignUpRecClick27.outer.activity.rewardScore = this@DakaSignUpRecClick27.outer.activity.signUpTask!!.data!!.signRecordList[6]!!.score
-                                this@DakaSignUpRecClick27.outer.activity.advType = 1
-                                this@DakaSignUpRecClick27.outer.activity.mVerticalCodeId = "YOUR_AD_CODE_ID"
+                                this@MakeUpDay7ClickListener.outer.activity.rewardDate = this@MakeUpDay7ClickListener.outer.activity.signUpTask!!.data!!.signRecordList[6]!!.signDate
+                                this@MakeUpDay7ClickListener.outer.activity.rewardScore = this@MakeUpDay7ClickListener.outer.activity.signUpTask!!.data!!.signRecordList[6]!!.score
+                                this@MakeUpDay7ClickListener.outer.activity.advType = 1
+                                this@MakeUpDay7ClickListener.outer.activity.mVerticalCodeId = "YOUR_AD_CODE_ID"
                                 // The ad is loaded with the code id just stored on the activity,
                                 // and type 1.
-                                this@DakaSignUpRecClick27.outer.activity.laodAdWithCallback(
-                                    this@DakaSignUpRecClick27.outer.activity.mVerticalCodeId,
+                                this@MakeUpDay7ClickListener.outer.activity.laodAdWithCallback(
+                                    this@MakeUpDay7ClickListener.outer.activity.mVerticalCodeId,
                                     1
                                 )
                             }
