@@ -183,7 +183,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).text=activity.signUpTask!!.data.signRecordList[0].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpNoOpClickListener46)
+                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpNoOpClickListener)
                             }else if(activity.signUpTask!!.data.signRecordList[0].status!=null&&activity.signUpTask!!.data.signRecordList[0].status==2){
                                 // Status 2 uses the grey missed-day style, but the title shows
                                 // weekInfo and the tag stays hidden whatever makeUpTaskFlag is.
@@ -197,7 +197,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).text=activity.signUpTask!!.data.signRecordList[0].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpNoOpClickListener5)
+                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpDay1Status2NoOpClickListener)
                             }else{
                                 // Fallback for any status other than -1, 1 and 2, null included.
                                 // This is the only branch that uses the highlight background and
@@ -242,7 +242,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).text=activity.signUpTask!!.data.signRecordList[1].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpNoOpClickListener8)
+                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpDay2SignedNoOpClickListener)
                             }else if(activity.signUpTask!!.data.signRecordList[1].status!=null&&activity.signUpTask!!.data.signRecordList[1].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_twoday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_twoday_finish).visibility = View.GONE
@@ -253,7 +253,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).text=activity.signUpTask!!.data.signRecordList[1].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpNoOpClickListener9)
+                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpDay2Status2NoOpClickListener)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_twoday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_twoday_finish).visibility = View.GONE
@@ -292,7 +292,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).text=activity.signUpTask!!.data.signRecordList[2].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(SignUpNoOpClickListener46)
+                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(SignUpNoOpClickListener)
                             }else if(activity.signUpTask!!.data.signRecordList[2].status!=null&&activity.signUpTask!!.data.signRecordList[2].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_threeday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_threeday_finish).visibility = View.GONE
@@ -303,7 +303,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).text=activity.signUpTask!!.data.signRecordList[2].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(SignUpNoOpClickListener46)
+                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(SignUpNoOpClickListener)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_threeday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_threeday_finish).visibility = View.GONE
@@ -342,7 +342,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).text=activity.signUpTask!!.data.signRecordList[3].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(SignUpNoOpClickListener46)
+                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(SignUpNoOpClickListener)
                             }else if(activity.signUpTask!!.data.signRecordList[3].status!=null&&activity.signUpTask!!.data.signRecordList[3].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_fourday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_fourday_finish).visibility = View.GONE
@@ -353,7 +353,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).text=activity.signUpTask!!.data.signRecordList[3].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(SignUpNoOpClickListener46)
+                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(SignUpNoOpClickListener)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_fourday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_fourday_finish).visibility = View.GONE
@@ -392,7 +392,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).text=activity.signUpTask!!.data.signRecordList[4].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(DakaSignUpRecClick20)
+                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(SignUpDay5SignedNoOpClickListener)
                             }else if(activity.signUpTask!!.data.signRecordList[4].status!=null&&activity.signUpTask!!.data.signRecordList[4].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_fiveday_finish).visibility = View.GONE
@@ -403,7 +403,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).text=activity.signUpTask!!.data.signRecordList[4].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(DakaSignUpRecClick21)
+                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(SignUpDay5Status2NoOpClickListener)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_fiveday_finish).visibility = View.GONE
@@ -442,7 +442,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).text=activity.signUpTask!!.data.signRecordList[5].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(DakaSignUpRecClick24)
+                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(SignUpDay6SignedNoOpClickListener)
                             }else if(activity.signUpTask!!.data.signRecordList[5].status!=null&&activity.signUpTask!!.data.signRecordList[5].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_sixday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_sixday_finish).visibility = View.GONE
@@ -453,7 +453,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).text=activity.signUpTask!!.data.signRecordList[5].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(DakaSignUpRecClick25)
+                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(SignUpDay6Status2NoOpClickListener)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_sixday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_sixday_finish).visibility = View.GONE
@@ -494,7 +494,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_sevenday_title).text=activity.signUpTask!!.data.signRecordList[6].weekInfo
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).setTextColor(Color.parseColor("#1C8B6D"))
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).text="已签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(DakaSignUpRecClick28)
+                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(SignUpDay7SignedNoOpClickListener)
                             }else if(activity.signUpTask!!.data.signRecordList[6].status!=null&&activity.signUpTask!!.data.signRecordList[6].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_sevenday_finish).visibility = View.GONE
@@ -506,7 +506,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_sevenday_title).text=activity.signUpTask!!.data.signRecordList[6].weekInfo
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).setTextColor(Color.parseColor("#1C8B6D"))
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).text="签到7天\n获双倍积分"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(DakaSignUpRecClick29)
+                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(SignUpDay7Status2NoOpClickListener)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_sevenday_finish).visibility = View.GONE
@@ -598,7 +598,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                         activity.findViewById<TextView>(R.id.do_task_addfri).setBackgroundResource(R.drawable.bg_do_task)
                         activity.findViewById<TextView>(R.id.do_task_addfri).setTextColor(Color.parseColor("#C3C3C3"))
                         activity.findViewById<TextView>(R.id.do_task_addfri).text="已完成"
-                        activity.findViewById<TextView>(R.id.do_task_addfri).setOnClickListener(SignUpNoOpClickListener46)
+                        activity.findViewById<TextView>(R.id.do_task_addfri).setOnClickListener(SignUpNoOpClickListener)
                     }else{
                         activity.findViewById<TextView>(R.id.do_task_addfri).setBackgroundResource(R.drawable.bg_do_task_def)
                         activity.findViewById<TextView>(R.id.do_task_addfri).setTextColor(Color.parseColor("#FEFFFE"))
@@ -618,7 +618,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                         activity.findViewById<TextView>(R.id.do_task_seenearby).setBackgroundResource(R.drawable.bg_do_task)
                         activity.findViewById<TextView>(R.id.do_task_seenearby).setTextColor(Color.parseColor("#C3C3C3"))
                         activity.findViewById<TextView>(R.id.do_task_seenearby).text="已完成"
-                        activity.findViewById<TextView>(R.id.do_task_seenearby).setOnClickListener(SignUpNoOpClickListener46)
+                        activity.findViewById<TextView>(R.id.do_task_seenearby).setOnClickListener(SignUpNoOpClickListener)
                     }else{
                         activity.findViewById<TextView>(R.id.do_task_seenearby).setBackgroundResource(R.drawable.bg_do_task_def)
                         activity.findViewById<TextView>(R.id.do_task_seenearby).setTextColor(Color.parseColor("#FEFFFE"))
@@ -636,7 +636,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                         activity.findViewById<TextView>(R.id.do_task_share).setBackgroundResource(R.drawable.bg_do_task)
                         activity.findViewById<TextView>(R.id.do_task_share).setTextColor(Color.parseColor("#C3C3C3"))
                         activity.findViewById<TextView>(R.id.do_task_share).text="已完成"
-                        activity.findViewById<TextView>(R.id.do_task_share).setOnClickListener(SignUpNoOpClickListener46)
+                        activity.findViewById<TextView>(R.id.do_task_share).setOnClickListener(SignUpNoOpClickListener)
                     }else{
                         activity.findViewById<TextView>(R.id.do_task_share).setBackgroundResource(R.drawable.bg_do_task_def)
                         activity.findViewById<TextView>(R.id.do_task_share).setTextColor(Color.parseColor("#FEFFFE"))
@@ -700,7 +700,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                         activity.findViewById<TextView>(R.id.do_task_signup).text="已完成"
                         activity.findViewById<TextView>(R.id.do_task_signup).setBackgroundResource(R.drawable.bg_do_task)
                         activity.findViewById<TextView>(R.id.do_task_signup).setTextColor(Color.parseColor("#C3C3C3"))
-                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpNoOpClickListener46)
+                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpNoOpClickListener)
                     }
 
                     //说明

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Empty handler; as an object it holds no state between clicks.
  */
-internal object SignUpNoOpClickListener9 : View.OnClickListener {
+internal object SignUpDay2Status2NoOpClickListener : View.OnClickListener {
     override fun onClick(v: View?) {}
 }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Stateless singleton, so one instance can serve any number of views.
  */
-internal object DakaSignUpRecClick20 : View.OnClickListener {
+internal object SignUpDay5SignedNoOpClickListener : View.OnClickListener {
     // Intentionally does nothing
     override fun onClick(v: View?) {
     }

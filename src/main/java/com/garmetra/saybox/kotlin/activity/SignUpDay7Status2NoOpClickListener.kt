@@ -3,9 +3,9 @@ package com.garmetra.saybox.kotlin.activity
 import android.view.View
 
 /**
- * Stateless singleton, so one instance can serve any number of views.
+ * Holds no state, so sharing this single instance across views is fine.
  */
-internal object DakaSignUpRecClick24 : View.OnClickListener {
+internal object SignUpDay7Status2NoOpClickListener : View.OnClickListener {
     // Intentionally does nothing
     override fun onClick(v: View?) {
     }

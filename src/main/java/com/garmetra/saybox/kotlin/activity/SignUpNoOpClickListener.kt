@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Ignores clicks; as an object, one instance is shared by every view.
  */
-internal object SignUpNoOpClickListener46 : View.OnClickListener {
+internal object SignUpNoOpClickListener : View.OnClickListener {
     override fun onClick(v: View?) {}
 }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Swallows clicks without action; one shared instance is used everywhere.
  */
-internal object SignUpNoOpClickListener5 : View.OnClickListener {
+internal object SignUpDay1Status2NoOpClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         //空事件
     }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Holds no state, so sharing this single instance across views is fine.
  */
-internal object DakaSignUpRecClick21 : View.OnClickListener {
+internal object SignUpDay6Status2NoOpClickListener : View.OnClickListener {
     // Intentionally does nothing
     override fun onClick(v: View?) {
     }

@@ -3,9 +3,9 @@ package com.garmetra.saybox.kotlin.activity
 import android.view.View
 
 /**
- * Holds no state, so sharing this single instance across views is fine.
+ * Stateless singleton, so one instance can serve any number of views.
  */
-internal object DakaSignUpRecClick25 : View.OnClickListener {
+internal object SignUpDay6SignedNoOpClickListener : View.OnClickListener {
     // Intentionally does nothing
     override fun onClick(v: View?) {
     }

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Consumes clicks and does nothing; safe to share as a singleton.
  */
-internal object SignUpNoOpClickListener8 : View.OnClickListener {
+internal object SignUpDay2SignedNoOpClickListener : View.OnClickListener {
     override fun onClick(v: View?) {}
 }
