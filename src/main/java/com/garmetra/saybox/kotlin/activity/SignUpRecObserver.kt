@@ -82,7 +82,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                     activity.findViewById<TextView>(R.id.user_name).text=activity.signUpTask!!.data.nickname
 
                     // An isVip of null or any value other than 1 counts as not VIP, and the button
-                    // offers VIP with DakaSignUpRecClick2. The pretty-number check below runs only when
+                    // offers VIP with OpenProClickListener. The pretty-number check below runs only when
                     // isVip is exactly 1.
                     if(activity.signUpTask!!.data.isVip == null || activity.signUpTask!!.data.isVip != 1){
                         activity.findViewById<TextView>(R.id.openvip_btn).setBackgroundResource(R.drawable.bg_openvip_btn)
@@ -90,7 +90,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                         activity.findViewById<TextView>(R.id.openvip_btn).text="开会员提速"
                         // Each call to onNext replaces the listener on this button, so the latest
                         // response decides what a tap does.
-                        activity.findViewById<TextView>(R.id.openvip_btn).setOnClickListener(DakaSignUpRecClick2(this))
+                        activity.findViewById<TextView>(R.id.openvip_btn).setOnClickListener(OpenProClickListener(this))
                     }else{
                         // VIP but isPrettyNum is null or not 1: the button offers a pretty number
                         // with OpenNiceIdSquareClickListener.
@@ -659,12 +659,12 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                         activity.findViewById<TextView>(R.id.do_task_signup).text="获3倍经验"
                         activity.findViewById<TextView>(R.id.do_task_signup).setTextColor(Color.parseColor("#2C2F36"))
                         activity.findViewById<TextView>(R.id.do_task_signup).setBackgroundResource(R.drawable.bg_invitereqlist_btn)
-                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpRewardClickListener43(this))
+                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpRewardClickListener(this))
                     }else if(activity.signUpTask!!.data.signDrawPrizeStatus==3){
                         activity.findViewById<TextView>(R.id.do_task_signup).text="去抽奖"
                         activity.findViewById<TextView>(R.id.do_task_signup).setBackgroundResource(R.drawable.bg_get_once)
                         activity.findViewById<TextView>(R.id.do_task_signup).setTextColor(Color.parseColor("#2C2F36"))
-                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpLuckClickListener44(this))
+                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpLuckClickListener(this))
                         //弹出签到弹窗，只弹一次
                         if(isShowLoading){
                             // The dialog opens only when all of these hold: this observer was
@@ -680,11 +680,11 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                         activity.isShowedSignLuck = 1
                                         // Back closes the dialog, but taps outside it do not, so
                                         // otherwise it closes only through its own views.
-                                        // SignUpLuckCallBack45 receives this observer.
+                                        // SignUpLuckCallBack receives this observer.
                                         XPopup.Builder(activity)
                                                 .dismissOnBackPressed(true) //按返回键是否关闭弹窗，默认为true
                                                 .dismissOnTouchOutside(false)
-                                                .asCustom(FinishDoubleSignupDialog(activity,SignUpLuckCallBack45(this)))
+                                                .asCustom(FinishDoubleSignupDialog(activity,SignUpLuckCallBack(this)))
                                                 .show()
                                     }
                                 }else{
@@ -704,7 +704,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                     }
 
                     //说明
-                    activity.findViewById<TextView>(R.id.signup_rule).setOnClickListener(SignUpRuleClickListener47(this))
+                    activity.findViewById<TextView>(R.id.signup_rule).setOnClickListener(SignUpRuleClickListener(this))
 
                     //任务是否展示
                     if(activity.signUpTask!!.data.taskOneFlag==0&&activity.signUpTask!!.data.taskTwoFlag==0&&activity.signUpTask!!.data.taskThreeFlag==0&&activity.signUpTask!!.data.taskFourFlag==0&&activity.signUpTask!!.data.taskFiveFlag==0&&activity.signUpTask!!.data.taskSixFlag==0){
@@ -736,8 +736,8 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
 
                     // These two listeners, like everything else in this block, are bound only when
                     // data is present.
-                    activity.findViewById<RelativeLayout>(R.id.mine_exp_parent).setOnClickListener(ExpRecordClickListener48(this))
-                    activity.findViewById<RelativeLayout>(R.id.mine_jifen_parent).setOnClickListener(ExpRecordPosi1ClickListener49(this))
+                    activity.findViewById<RelativeLayout>(R.id.mine_exp_parent).setOnClickListener(ExpRecordClickListener(this))
+                    activity.findViewById<RelativeLayout>(R.id.mine_jifen_parent).setOnClickListener(ScoreRecordClickListener(this))
                 } else {
                     activity.findViewById<LinearLayout>(R.id.daka_empty).visibility = View.VISIBLE
                 }

@@ -5,7 +5,7 @@ import com.lxj.xpopup.XPopup
 import com.garmetra.saybox.R
 import com.garmetra.saybox.ui.PopUpWindow.GetGiftDialog
 
-internal class SignUpRewardClickListener43(private val owner: SignUpRecObserver) : View.OnClickListener {
+internal class SignUpRewardClickListener(private val owner: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         var score = 0
         var date = ""

@@ -4,11 +4,10 @@ import android.content.Intent
 import android.view.View
 import com.garmetra.saybox.activity.UserActivity.ProOpenActivity
 
-internal class DakaSignUpRecClick2(private val outer: SignUpRecObserver) : View.OnClickListener {
+internal class OpenProClickListener(private val outer: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Opens ProOpenActivity with no extras. The current activity is not finished.
-        val intent = Intent(this.outer.activity, ProOpenActivity::class.java)
-        this.outer.activity.startActivity(intent)
+        this.outer.activity.startActivity(Intent(this.outer.activity, ProOpenActivity::class.java))
 
     }
 }

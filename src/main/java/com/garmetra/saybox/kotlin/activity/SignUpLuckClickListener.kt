@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Starts the draw screen for a result under request code 1229.
  */
-internal class SignUpLuckClickListener44(private val owner: SignUpRecObserver) : View.OnClickListener {
+internal class SignUpLuckClickListener(private val owner: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         //跳转到摇奖页面。
         owner.getActivity().startActivityForResult(

@@ -5,9 +5,9 @@ import com.garmetra.saybox.ui.PopUpWindow.FinishDoubleSignupDialog
 
 /**
  * Confirming the dialog starts the draw screen with request code 1229, as
- * SignUpLuckClickListener44 does.
+ * SignUpLuckClickListener does.
  */
-class SignUpLuckCallBack45(private val owner: SignUpRecObserver) : FinishDoubleSignupDialog.CallBack {
+class SignUpLuckCallBack(private val owner: SignUpRecObserver) : FinishDoubleSignupDialog.CallBack {
     override fun sure() {
         //跳转到摇奖页面。
         owner.getActivity().startActivityForResult(

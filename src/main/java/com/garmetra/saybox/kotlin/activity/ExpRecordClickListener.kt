@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Opens ExpRecordActivity with posi 0; signUpTask and its data must be loaded or the !! throws.
  */
-internal class ExpRecordClickListener48(private val owner: SignUpRecObserver) : View.OnClickListener {
+internal class ExpRecordClickListener(private val owner: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         owner.getActivity().startActivity(
             Intent(owner.getActivity(), ExpRecordActivity::class.java)

@@ -4,9 +4,10 @@ import android.content.Intent
 import android.view.View
 
 /**
- * Same as ExpRecordClickListener48 except posi is 1; signUpTask and its data must be loaded.
+ * Same as ExpRecordClickListener except posi is 1, which opens the score tab; signUpTask and its
+ * data must be loaded.
  */
-internal class ExpRecordPosi1ClickListener49(private val owner: SignUpRecObserver) : View.OnClickListener {
+internal class ScoreRecordClickListener(private val owner: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         owner.getActivity().startActivity(
             Intent(owner.getActivity(), ExpRecordActivity::class.java)

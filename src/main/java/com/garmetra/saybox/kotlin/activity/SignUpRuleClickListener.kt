@@ -9,7 +9,7 @@ import com.garmetra.saybox.http.ConnectionIp
  * Opens the sign-in rules page in CommonWebActivity, passing ConnectionIp.WAP_SIGNUP_RULE as the
  * "url" extra.
  */
-internal class SignUpRuleClickListener47(private val owner: SignUpRecObserver) : View.OnClickListener {
+internal class SignUpRuleClickListener(private val owner: SignUpRecObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         owner.getActivity().startActivity(
             Intent(owner.getActivity(), CommonWebActivity::class.java).putExtra(
