@@ -260,7 +260,7 @@ class PostSignupObserver(
                             .dismissOnBackPressed(true)
                             .dismissOnTouchOutside(false)
                             .asCustom(
-                                GetGiftDialog(activity,R.mipmap.icon_task_88,"签到成功","经验值+${3*score}",0,PostSignupGiftCallBack9(this)))
+                                GetGiftDialog(activity,R.mipmap.icon_task_88,"签到成功","经验值+${3*score}",0,PostSignupTripleGiftCallBack(this)))
 
                             .show()
 
@@ -271,7 +271,7 @@ class PostSignupObserver(
                             .dismissOnTouchOutside(false)
                             .asCustom(
                                 // Confirming either dialog offers the ad that triples the reward.
-                                GetGiftDialog(activity,R.mipmap.icon_task_88,"签到成功","经验值+${score}",0,PostSignupGiftCallBack10(this)))
+                                GetGiftDialog(activity,R.mipmap.icon_task_88,"签到成功","经验值+${score}",0,PostSignupGiftCallBack(this)))
 
                             .show()
                     }

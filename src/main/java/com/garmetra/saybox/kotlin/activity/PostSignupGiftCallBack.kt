@@ -2,7 +2,7 @@ package com.garmetra.saybox.kotlin.activity
 
 import com.garmetra.saybox.ui.PopUpWindow.GetGiftDialog
 
-class PostSignupGiftCallBack9(private val observer: PostSignupObserver) : GetGiftDialog.CallBack {
+class PostSignupGiftCallBack(private val observer: PostSignupObserver) : GetGiftDialog.CallBack {
     override fun sure(type: Int) {
         // The reward day and score are stored before the ad loads, so they are already set when ad
         // scene 2 finishes.
