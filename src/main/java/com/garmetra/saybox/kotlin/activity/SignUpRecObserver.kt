@@ -82,7 +82,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                     activity.findViewById<TextView>(R.id.user_name).text=activity.signUpTask!!.data.nickname
 
                     // An isVip of null or any value other than 1 counts as not VIP, and the button
-                    // offers VIP with DakaSignUpRecClick2. The pretty-number check below runs only when
+                    // offers VIP with OpenProClickListener. The pretty-number check below runs only when
                     // isVip is exactly 1.
                     if(activity.signUpTask!!.data.isVip == null || activity.signUpTask!!.data.isVip != 1){
                         activity.findViewById<TextView>(R.id.openvip_btn).setBackgroundResource(R.drawable.bg_openvip_btn)
@@ -90,7 +90,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                         activity.findViewById<TextView>(R.id.openvip_btn).text="开会员提速"
                         // Each call to onNext replaces the listener on this button, so the latest
                         // response decides what a tap does.
-                        activity.findViewById<TextView>(R.id.openvip_btn).setOnClickListener(DakaSignUpRecClick2(this))
+                        activity.findViewById<TextView>(R.id.openvip_btn).setOnClickListener(OpenProClickListener(this))
                     }else{
                         // VIP but isPrettyNum is null or not 1: the button offers a pretty number
                         // with OpenNiceIdSquareClickListener.
@@ -148,7 +148,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                             // Tiles map list index to view name, from 0 to signup_oneday up to 6
                             // to signup_sevenday. Status -1, 1 and 2 each have their own branch.
                             // Any other value, including null, falls to the last branch, which
-                            // draws a highlighted "签到" button with SignUpTodayClickListener6. Views keep their
+                            // draws a highlighted "签到" button with PostSignUpDay1ClickListener. Views keep their
                             // state between calls, so each branch rewrites the tile background,
                             // finish icon, score bubble, tag and title. A tile whose status
                             // changed since the previous response is then fully redrawn rather
@@ -183,7 +183,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).text=activity.signUpTask!!.data.signRecordList[0].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpNoOpClickListener46)
+                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpNoOpClickListener)
                             }else if(activity.signUpTask!!.data.signRecordList[0].status!=null&&activity.signUpTask!!.data.signRecordList[0].status==2){
                                 // Status 2 uses the grey missed-day style, but the title shows
                                 // weekInfo and the tag stays hidden whatever makeUpTaskFlag is.
@@ -197,7 +197,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).text=activity.signUpTask!!.data.signRecordList[0].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpNoOpClickListener5)
+                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpDay1Status2NoOpClickListener)
                             }else{
                                 // Fallback for any status other than -1, 1 and 2, null included.
                                 // This is the only branch that uses the highlight background and
@@ -211,7 +211,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_oneday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(SignUpTodayClickListener6(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_oneday).setOnClickListener(PostSignUpDay1ClickListener(this))
                             }
                             // Runs for every status, including the signed one where the bubble is
                             // hidden. Example: a score of 5 shows "+5", and a null score shows
@@ -233,7 +233,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpMakeUpClickListener7(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(MakeUpDay2ClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[1].status!=null&&activity.signUpTask!!.data.signRecordList[1].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_twoday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_twoday_scoreparent).visibility= View.GONE
@@ -242,7 +242,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).text=activity.signUpTask!!.data.signRecordList[1].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpNoOpClickListener8)
+                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpDay2SignedNoOpClickListener)
                             }else if(activity.signUpTask!!.data.signRecordList[1].status!=null&&activity.signUpTask!!.data.signRecordList[1].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_twoday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_twoday_finish).visibility = View.GONE
@@ -253,7 +253,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).text=activity.signUpTask!!.data.signRecordList[1].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpNoOpClickListener9)
+                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(SignUpDay2Status2NoOpClickListener)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_twoday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_twoday_finish).visibility = View.GONE
@@ -264,7 +264,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_twoday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(PostSignUpDay1ClickListener(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_twoday).setOnClickListener(PostSignUpDay2ClickListener(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_twoday_score).text="+"+activity.signUpTask!!.data.signRecordList[1].score
                         }
@@ -283,7 +283,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(MakeUpDay2ClickListener(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(MakeUpDay3ClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[2].status!=null&&activity.signUpTask!!.data.signRecordList[2].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_threeday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_threeday_scoreparent).visibility= View.GONE
@@ -292,7 +292,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).text=activity.signUpTask!!.data.signRecordList[2].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(SignUpNoOpClickListener46)
+                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(SignUpNoOpClickListener)
                             }else if(activity.signUpTask!!.data.signRecordList[2].status!=null&&activity.signUpTask!!.data.signRecordList[2].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_threeday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_threeday_finish).visibility = View.GONE
@@ -303,7 +303,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).text=activity.signUpTask!!.data.signRecordList[2].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(SignUpNoOpClickListener46)
+                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(SignUpNoOpClickListener)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_threeday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_threeday_finish).visibility = View.GONE
@@ -314,7 +314,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_threeday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(PostSignUpDay2ClickListener(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_threeday).setOnClickListener(PostSignUpDay3ClickListener(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_threeday_score).text="+"+activity.signUpTask!!.data.signRecordList[2].score
                         }
@@ -333,7 +333,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(MakeUpDay3ClickListener(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(MakeUpDay4ClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[3].status!=null&&activity.signUpTask!!.data.signRecordList[3].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_fourday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_fourday_scoreparent).visibility= View.GONE
@@ -342,7 +342,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).text=activity.signUpTask!!.data.signRecordList[3].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(SignUpNoOpClickListener46)
+                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(SignUpNoOpClickListener)
                             }else if(activity.signUpTask!!.data.signRecordList[3].status!=null&&activity.signUpTask!!.data.signRecordList[3].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_fourday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_fourday_finish).visibility = View.GONE
@@ -353,7 +353,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).text=activity.signUpTask!!.data.signRecordList[3].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(SignUpNoOpClickListener46)
+                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(SignUpNoOpClickListener)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_fourday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_fourday_finish).visibility = View.GONE
@@ -364,7 +364,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_fourday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(PostSignUpDay3ClickListener(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_fourday).setOnClickListener(PostSignUpDay4ClickListener(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_fourday_score).text="+"+activity.signUpTask!!.data.signRecordList[3].score
                         }
@@ -383,7 +383,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(DakaSignUpRecClick19(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(MakeUpDay5ClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[4].status!=null&&activity.signUpTask!!.data.signRecordList[4].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_fiveday_scoreparent).visibility= View.GONE
@@ -392,7 +392,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).text=activity.signUpTask!!.data.signRecordList[4].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(DakaSignUpRecClick20)
+                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(SignUpDay5SignedNoOpClickListener)
                             }else if(activity.signUpTask!!.data.signRecordList[4].status!=null&&activity.signUpTask!!.data.signRecordList[4].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_fiveday_finish).visibility = View.GONE
@@ -403,7 +403,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).text=activity.signUpTask!!.data.signRecordList[4].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(DakaSignUpRecClick21)
+                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(SignUpDay5Status2NoOpClickListener)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_fiveday_finish).visibility = View.GONE
@@ -414,7 +414,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_fiveday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(DakaSignUpRecClick22(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_fiveday).setOnClickListener(PostSignUpDay5ClickListener(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_fiveday_score).text="+"+activity.signUpTask!!.data.signRecordList[4].score
                         }
@@ -433,7 +433,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).text="漏签"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(DakaSignUpRecClick23(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(MakeUpDay6ClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[5].status!=null&&activity.signUpTask!!.data.signRecordList[5].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_sixday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_sixday_scoreparent).visibility= View.GONE
@@ -442,7 +442,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setTextColor(Color.parseColor("#28D0A3"))
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).text=activity.signUpTask!!.data.signRecordList[5].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(DakaSignUpRecClick24)
+                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(SignUpDay6SignedNoOpClickListener)
                             }else if(activity.signUpTask!!.data.signRecordList[5].status!=null&&activity.signUpTask!!.data.signRecordList[5].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_sixday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_sixday_finish).visibility = View.GONE
@@ -453,7 +453,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setBackgroundResource(R.drawable.bg_full_trans)
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setTextColor(Color.parseColor("#BCBDBD"))
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).text=activity.signUpTask!!.data.signRecordList[5].weekInfo
-                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(DakaSignUpRecClick25)
+                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(SignUpDay6Status2NoOpClickListener)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_sixday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_sixday_finish).visibility = View.GONE
@@ -464,7 +464,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setBackgroundResource(R.drawable.bg_signup_btn)
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).setTextColor(Color.parseColor("#ff2e2f30"))
                                 activity.findViewById<TextView>(R.id.signup_sixday_title).text="签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(DakaSignUpRecClick26(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_sixday).setOnClickListener(PostSignUpDay6ClickListener(this))
                             }
                             activity.findViewById<TextView>(R.id.signup_sixday_score).text="+"+activity.signUpTask!!.data.signRecordList[5].score
                         }
@@ -484,7 +484,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_sevenday_title).text="漏签"
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).setTextColor(Color.parseColor("#1C8B6D"))
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).text="签到7天\n获双倍积分"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(DakaSignUpRecClick27(this))
+                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(MakeUpDay7ClickListener(this))
                             }else if(activity.signUpTask!!.data.signRecordList[6].status!=null&&activity.signUpTask!!.data.signRecordList[6].status==1){
                                 activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setBackgroundResource(R.drawable.bg_signup_finish)
                                 activity.findViewById<RelativeLayout>(R.id.signup_sevenday_scoreparent).visibility= View.GONE
@@ -494,7 +494,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_sevenday_title).text=activity.signUpTask!!.data.signRecordList[6].weekInfo
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).setTextColor(Color.parseColor("#1C8B6D"))
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).text="已签到"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(DakaSignUpRecClick28)
+                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(SignUpDay7SignedNoOpClickListener)
                             }else if(activity.signUpTask!!.data.signRecordList[6].status!=null&&activity.signUpTask!!.data.signRecordList[6].status==2){
                                 activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setBackgroundResource(R.drawable.bg_signup_default)
                                 activity.findViewById<ImageView>(R.id.signup_sevenday_finish).visibility = View.GONE
@@ -506,7 +506,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                 activity.findViewById<TextView>(R.id.signup_sevenday_title).text=activity.signUpTask!!.data.signRecordList[6].weekInfo
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).setTextColor(Color.parseColor("#1C8B6D"))
                                 activity.findViewById<TextView>(R.id.signup_sevenday_subtitle).text="签到7天\n获双倍积分"
-                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(DakaSignUpRecClick29)
+                                activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setOnClickListener(SignUpDay7Status2NoOpClickListener)
                             }else{
                                 activity.findViewById<RelativeLayout>(R.id.signup_sevenday).setBackgroundResource(R.drawable.bg_signup_highlight)
                                 activity.findViewById<ImageView>(R.id.signup_sevenday_finish).visibility = View.GONE
@@ -598,7 +598,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                         activity.findViewById<TextView>(R.id.do_task_addfri).setBackgroundResource(R.drawable.bg_do_task)
                         activity.findViewById<TextView>(R.id.do_task_addfri).setTextColor(Color.parseColor("#C3C3C3"))
                         activity.findViewById<TextView>(R.id.do_task_addfri).text="已完成"
-                        activity.findViewById<TextView>(R.id.do_task_addfri).setOnClickListener(SignUpNoOpClickListener46)
+                        activity.findViewById<TextView>(R.id.do_task_addfri).setOnClickListener(SignUpNoOpClickListener)
                     }else{
                         activity.findViewById<TextView>(R.id.do_task_addfri).setBackgroundResource(R.drawable.bg_do_task_def)
                         activity.findViewById<TextView>(R.id.do_task_addfri).setTextColor(Color.parseColor("#FEFFFE"))
@@ -618,7 +618,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                         activity.findViewById<TextView>(R.id.do_task_seenearby).setBackgroundResource(R.drawable.bg_do_task)
                         activity.findViewById<TextView>(R.id.do_task_seenearby).setTextColor(Color.parseColor("#C3C3C3"))
                         activity.findViewById<TextView>(R.id.do_task_seenearby).text="已完成"
-                        activity.findViewById<TextView>(R.id.do_task_seenearby).setOnClickListener(SignUpNoOpClickListener46)
+                        activity.findViewById<TextView>(R.id.do_task_seenearby).setOnClickListener(SignUpNoOpClickListener)
                     }else{
                         activity.findViewById<TextView>(R.id.do_task_seenearby).setBackgroundResource(R.drawable.bg_do_task_def)
                         activity.findViewById<TextView>(R.id.do_task_seenearby).setTextColor(Color.parseColor("#FEFFFE"))
@@ -636,7 +636,7 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                         activity.findViewById<TextView>(R.id.do_task_share).setBackgroundResource(R.drawable.bg_do_task)
                         activity.findViewById<TextView>(R.id.do_task_share).setTextColor(Color.parseColor("#C3C3C3"))
                         activity.findViewById<TextView>(R.id.do_task_share).text="已完成"
-                        activity.findViewById<TextView>(R.id.do_task_share).setOnClickListener(SignUpNoOpClickListener46)
+                        activity.findViewById<TextView>(R.id.do_task_share).setOnClickListener(SignUpNoOpClickListener)
                     }else{
                         activity.findViewById<TextView>(R.id.do_task_share).setBackgroundResource(R.drawable.bg_do_task_def)
                         activity.findViewById<TextView>(R.id.do_task_share).setTextColor(Color.parseColor("#FEFFFE"))
@@ -659,12 +659,12 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                         activity.findViewById<TextView>(R.id.do_task_signup).text="获3倍经验"
                         activity.findViewById<TextView>(R.id.do_task_signup).setTextColor(Color.parseColor("#2C2F36"))
                         activity.findViewById<TextView>(R.id.do_task_signup).setBackgroundResource(R.drawable.bg_invitereqlist_btn)
-                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpRewardClickListener43(this))
+                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpRewardClickListener(this))
                     }else if(activity.signUpTask!!.data.signDrawPrizeStatus==3){
                         activity.findViewById<TextView>(R.id.do_task_signup).text="去抽奖"
                         activity.findViewById<TextView>(R.id.do_task_signup).setBackgroundResource(R.drawable.bg_get_once)
                         activity.findViewById<TextView>(R.id.do_task_signup).setTextColor(Color.parseColor("#2C2F36"))
-                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpLuckClickListener44(this))
+                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpLuckClickListener(this))
                         //弹出签到弹窗，只弹一次
                         if(isShowLoading){
                             // The dialog opens only when all of these hold: this observer was
@@ -680,11 +680,11 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                                         activity.isShowedSignLuck = 1
                                         // Back closes the dialog, but taps outside it do not, so
                                         // otherwise it closes only through its own views.
-                                        // SignUpLuckCallBack45 receives this observer.
+                                        // SignUpLuckCallBack receives this observer.
                                         XPopup.Builder(activity)
                                                 .dismissOnBackPressed(true) //按返回键是否关闭弹窗，默认为true
                                                 .dismissOnTouchOutside(false)
-                                                .asCustom(FinishDoubleSignupDialog(activity,SignUpLuckCallBack45(this)))
+                                                .asCustom(FinishDoubleSignupDialog(activity,SignUpLuckCallBack(this)))
                                                 .show()
                                     }
                                 }else{
@@ -700,11 +700,11 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
                         activity.findViewById<TextView>(R.id.do_task_signup).text="已完成"
                         activity.findViewById<TextView>(R.id.do_task_signup).setBackgroundResource(R.drawable.bg_do_task)
                         activity.findViewById<TextView>(R.id.do_task_signup).setTextColor(Color.parseColor("#C3C3C3"))
-                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpNoOpClickListener46)
+                        activity.findViewById<TextView>(R.id.do_task_signup).setOnClickListener(SignUpNoOpClickListener)
                     }
 
                     //说明
-                    activity.findViewById<TextView>(R.id.signup_rule).setOnClickListener(SignUpRuleClickListener47(this))
+                    activity.findViewById<TextView>(R.id.signup_rule).setOnClickListener(SignUpRuleClickListener(this))
 
                     //任务是否展示
                     if(activity.signUpTask!!.data.taskOneFlag==0&&activity.signUpTask!!.data.taskTwoFlag==0&&activity.signUpTask!!.data.taskThreeFlag==0&&activity.signUpTask!!.data.taskFourFlag==0&&activity.signUpTask!!.data.taskFiveFlag==0&&activity.signUpTask!!.data.taskSixFlag==0){
@@ -736,8 +736,8 @@ class SignUpRecObserver(@JvmField val activity: DakaActivity, private val isShow
 
                     // These two listeners, like everything else in this block, are bound only when
                     // data is present.
-                    activity.findViewById<RelativeLayout>(R.id.mine_exp_parent).setOnClickListener(ExpRecordClickListener48(this))
-                    activity.findViewById<RelativeLayout>(R.id.mine_jifen_parent).setOnClickListener(ExpRecordPosi1ClickListener49(this))
+                    activity.findViewById<RelativeLayout>(R.id.mine_exp_parent).setOnClickListener(ExpRecordClickListener(this))
+                    activity.findViewById<RelativeLayout>(R.id.mine_jifen_parent).setOnClickListener(ScoreRecordClickListener(this))
                 } else {
                     activity.findViewById<LinearLayout>(R.id.daka_empty).visibility = View.VISIBLE
                 }

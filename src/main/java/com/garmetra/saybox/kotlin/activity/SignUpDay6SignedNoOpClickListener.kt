@@ -1,0 +1,12 @@
+package com.garmetra.saybox.kotlin.activity
+
+import android.view.View
+
+/**
+ * Stateless singleton, so one instance can serve any number of views.
+ */
+internal object SignUpDay6SignedNoOpClickListener : View.OnClickListener {
+    // Intentionally does nothing
+    override fun onClick(v: View?) {
+    }
+}
