@@ -67,7 +67,7 @@ public class TimePlanService extends Service {
                     // From API 19 set() may be batched and delayed, so setExact is used to keep 4
                     // * 60 * 1000 = 240000 ms (4 min). ELAPSED_REALTIME_WAKEUP counts from boot
                     // and wakes the device.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 4 * 60 * 1000, pendingIntent);
                     } else {
                         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 4 * 60 * 1000, pendingIntent);

@@ -289,7 +289,7 @@ public class SendChargeActivity extends BaseLogRegActivity {
         // versions keep the normal input type and turn off the soft keyboard on focus through
         // reflection. If that call fails, the exception is only printed and the system keyboard
         // may still appear.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             sendChargeInputnum.setInputType(InputType.TYPE_NULL);
         } else {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

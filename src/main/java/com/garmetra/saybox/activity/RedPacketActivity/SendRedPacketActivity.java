@@ -241,7 +241,7 @@ public class SendRedPacketActivity extends BaseActivity {
         // keypad types into it. Reflection lets the call compile and run on levels where the
         // method is not in the public SDK. A failure is only printed, and the system keyboard may
         // then appear on focus.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             sendRedpacketInputmoney.setInputType(InputType.TYPE_NULL);
         } else {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

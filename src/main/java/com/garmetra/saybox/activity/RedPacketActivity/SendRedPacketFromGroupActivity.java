@@ -1249,7 +1249,7 @@ public class SendRedPacketFromGroupActivity extends BaseActivity {
         initAnim();
 
         // 金额和个数只用自定义键盘输入，不弹出系统软键盘
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             // On API level 10 and below, TYPE_NULL stops the system keyboard from opening for
             // these two fields. Text still arrives through setText from the keypads.
             sendRedpacketInputmoney.setInputType(InputType.TYPE_NULL);

@@ -156,7 +156,7 @@ public class AppLocActivity extends BaseLogRegActivity {
 
              }
          });
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(PreferencesUtils.getInt(this,"fingureprint_isopen",0)==1){
                 fingerprintLock.setChecked(true);
             }else{
@@ -337,7 +337,7 @@ public class AppLocActivity extends BaseLogRegActivity {
                                         gestureLock.setChecked(true);
                                         gestureChange.setVisibility(View.VISIBLE);
                                         locTime.setVisibility(View.VISIBLE);
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             FingerManager.updateFingerData(AppLocActivity.this);
                                             initFingureSet();
                                         }
@@ -355,7 +355,7 @@ public class AppLocActivity extends BaseLogRegActivity {
                                         gestureLock.setChecked(true);
                                         gestureChange.setVisibility(View.VISIBLE);
                                         locTime.setVisibility(View.VISIBLE);
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             FingerManager.updateFingerData(AppLocActivity.this);
                                             initFingureSet();
                                         }
@@ -370,7 +370,7 @@ public class AppLocActivity extends BaseLogRegActivity {
                                     gestureLock.setChecked(true);
                                     gestureChange.setVisibility(View.VISIBLE);
                                     locTime.setVisibility(View.VISIBLE);
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         FingerManager.updateFingerData(AppLocActivity.this);
                                         initFingureSet();
                                     }
@@ -385,7 +385,7 @@ public class AppLocActivity extends BaseLogRegActivity {
                                 gestureLock.setChecked(true);
                                 gestureChange.setVisibility(View.VISIBLE);
                                 locTime.setVisibility(View.VISIBLE);
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     FingerManager.updateFingerData(AppLocActivity.this);
                                     initFingureSet();
                                 }
@@ -414,7 +414,7 @@ public class AppLocActivity extends BaseLogRegActivity {
                             gestureLock.setChecked(true);
                             gestureChange.setVisibility(View.VISIBLE);
                             locTime.setVisibility(View.VISIBLE);
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 FingerManager.updateFingerData(AppLocActivity.this);
                                 initFingureSet();
                             }
@@ -620,7 +620,7 @@ public class AppLocActivity extends BaseLogRegActivity {
             locTime.setVisibility(View.GONE);
             fingerprintLockcontainer.setVisibility(View.GONE);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerManager.updateFingerData(AppLocActivity.this);
             initFingureSet();
         }

@@ -1519,7 +1519,7 @@ public class RedPakcetCommonFragment extends BaseCommonFragment {
             // On API 10 and below, TYPE_NULL on the amount and count fields stops the system
             // keyboard from opening. Newer versions use the window mode and reflection below
             // instead.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 sendRedpacketInputmoney.setInputType(InputType.TYPE_NULL);
                 sendRedpacketInputnum.setInputType(InputType.TYPE_NULL);
             } else {

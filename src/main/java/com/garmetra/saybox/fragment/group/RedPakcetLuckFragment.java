@@ -2144,7 +2144,7 @@ public class RedPakcetLuckFragment extends BaseCommonFragment {
 
             // On API 10 and below, TYPE_NULL stops the system keyboard from opening for the amount
             // and count fields, so only the custom keyboards can enter text there.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 sendRedpacketInputmoney.setInputType(InputType.TYPE_NULL);
                 sendRedpacketInputnum.setInputType(InputType.TYPE_NULL);
             } else {

@@ -142,7 +142,7 @@ class AlWalletSetPwdActivity : BaseActivityWithTitleBar() {
         // Stops the system soft keyboard from appearing so only the VirtualKeyboardView is used.
         // On SDK 10 and below the fields get TYPE_NULL; newer versions hide the window's soft
         // input and turn off setShowSoftInputOnFocus per field.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             val llRoot = findViewById<LinearLayout>(R.id.shande_pwdparent)
             run {
                 var i = 0
@@ -199,7 +199,7 @@ class AlWalletSetPwdActivity : BaseActivityWithTitleBar() {
             val et: EditText = findViewById<LinearLayout>(R.id.shande_pwdparent)
                     .getChildAt(i) as EditText
             disableCopyAndPaste(et)
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 et.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
             } else {
                 et.setTransformationMethod(PasswordTransformationMethod.getInstance())

@@ -146,7 +146,7 @@ class ShandeSetPwdActivity : BaseActivityWithTitleBar() {
             .hasShadowBg(false).asLoading("正在加载中") as BasePopupView?
         initAnim() // 初始化动画
         // On these API levels, TYPE_NULL stops a system keyboard from opening on focus.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             for (i in 0 until findViewById<LinearLayout>(R.id.shande_pwdparent).childCount) {
                 (findViewById<LinearLayout>(R.id.shande_pwdparent).getChildAt(i) as EditText).inputType =
                     InputType.TYPE_NULL
@@ -192,7 +192,7 @@ class ShandeSetPwdActivity : BaseActivityWithTitleBar() {
                 findViewById<LinearLayout>(R.id.shande_pwdparent).getChildAt(i) as EditText
             disableCopyAndPaste(singleInput)
             // Password input type masks each entered character; up to API 10 TYPE_NULL is kept.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 singleInput.inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             } else {

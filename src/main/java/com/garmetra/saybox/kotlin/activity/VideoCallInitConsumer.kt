@@ -120,7 +120,7 @@ class VideoCallInitConsumer(
             activity.findViewById<LinearLayout>(R.id.calling_userinfo)
                 .setVisibility(View.VISIBLE)
             // Outline clipping needs API 21, so older devices skip it.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.findViewById<BlurView>(R.id.topBlurView).setClipToOutline(true)
                 activity.findViewById<BlurView>(R.id.topBlurView)
                     .setOutlineProvider(BlurOutlineProvider(this))

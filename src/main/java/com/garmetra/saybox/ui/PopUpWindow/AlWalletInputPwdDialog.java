@@ -83,7 +83,7 @@ public class AlWalletInputPwdDialog extends FullScreenPopupView {
         // otherwise by hiding soft input for the window and calling setShowSoftInputOnFocus(false)
         // through reflection. A reflection failure is only printed, and boxes not yet reached keep
         // the default behaviour.
-        if (android.os.Build.VERSION.SDK_INT <= 10) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             for (int i = 0; i < shande_pwdparent.getChildCount(); i++) {
                 // Every child of shande_pwdparent is cast to EditText; any other child type throws
                 // ClassCastException.
@@ -145,7 +145,7 @@ public class AlWalletInputPwdDialog extends FullScreenPopupView {
             final EditText singleInput = (EditText) shande_pwdparent.getChildAt(i);
             // Runs after the SDK branch above; up to API 10 TYPE_NULL is kept and only the masking
             // is set.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 singleInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 singleInput.setTransformationMethod(PasswordTransformationMethod.getInstance());

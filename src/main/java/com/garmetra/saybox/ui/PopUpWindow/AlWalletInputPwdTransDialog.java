@@ -91,7 +91,7 @@ public class AlWalletInputPwdTransDialog extends FullScreenPopupView {
         initAnim();
         // Both branches stop the system keyboard from opening on these fields while they can still
         // take focus, so only the in-dialog keypad enters digits.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             for (int i = 0; i < shande_pwdparent.getChildCount(); i++) {
                 EditText editText = (EditText) shande_pwdparent.getChildAt(i);
                 editText.setInputType(InputType.TYPE_NULL);
@@ -259,7 +259,7 @@ public class AlWalletInputPwdTransDialog extends FullScreenPopupView {
             final EditText child = (EditText) shande_pwdparent.getChildAt(index);
             // Every field is switched to password text input here, after the SDK-dependent setup
             // above; up to API 10 TYPE_NULL is kept and only the masking is set.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 child.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 child.setTransformationMethod(PasswordTransformationMethod.getInstance());

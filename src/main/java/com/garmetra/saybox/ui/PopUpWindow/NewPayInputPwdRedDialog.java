@@ -104,7 +104,7 @@ public class NewPayInputPwdRedDialog extends FullScreenPopupView {
         initAnim();
         // Up to API 10, TYPE_NULL keeps the system keyboard off these boxes. Later versions turn
         // it off per box through setShowSoftInputOnFocus.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             for (int i = 0; i < shande_pwdparent.getChildCount(); i++) {
                 EditText editText = (EditText) shande_pwdparent.getChildAt(i);
                 editText.setInputType(InputType.TYPE_NULL);
@@ -292,7 +292,7 @@ public class NewPayInputPwdRedDialog extends FullScreenPopupView {
             int index = i;
             // Password input type masks each digit on screen; up to API 10 TYPE_NULL is kept and
             // the digits are masked by the transformation method.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());

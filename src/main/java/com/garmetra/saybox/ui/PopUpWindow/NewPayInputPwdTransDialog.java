@@ -92,7 +92,7 @@ public class NewPayInputPwdTransDialog extends FullScreenPopupView {
         // The system keyboard is suppressed so that only the in-app keypad enters digits. On SDK
         // 10 and below the input type is cleared; otherwise the window hides soft input and
         // setShowSoftInputOnFocus(false) is called by reflection.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             for (int i = 0; i < shande_pwdparent.getChildCount(); i++) {
                 EditText editText = (EditText) shande_pwdparent.getChildAt(i);
                 editText.setInputType(InputType.TYPE_NULL);
@@ -276,7 +276,7 @@ public class NewPayInputPwdTransDialog extends FullScreenPopupView {
         for (int i = 0; i < shande_pwdparent.getChildCount(); i++) {
             EditText editText = (EditText) shande_pwdparent.getChildAt(i);
             // Masks each entered digit as a password character.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());

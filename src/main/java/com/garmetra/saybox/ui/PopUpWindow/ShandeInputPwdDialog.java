@@ -91,7 +91,7 @@ public class ShandeInputPwdDialog extends FullScreenPopupView {
         // Before API 11 input type TYPE_NULL keeps the system keyboard away. Later versions call
         // setShowSoftInputOnFocus(false) by reflection so the cursor stays visible. Any exception
         // there is printed and swallowed, and the system keyboard may then appear.
-        if (Build.VERSION.SDK_INT <= 10) {//4.0以下 给EditText设置不弹出软键盘
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {//4.0以下 给EditText设置不弹出软键盘
             // Every child of shande_pwdparent is cast to EditText, so adding any other view to
             // that layout throws ClassCastException here and in each loop below.
             for (int i = 0; i < shande_pwdparent.getChildCount(); i++) {
@@ -254,7 +254,7 @@ public class ShandeInputPwdDialog extends FullScreenPopupView {
 
         for (int i = 0; i < shande_pwdparent.getChildCount(); i++) {
             EditText shande_pwd = (EditText) shande_pwdparent.getChildAt(i);
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 shande_pwd.setInputType(InputType.TYPE_NULL);
                 shande_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
             } else {

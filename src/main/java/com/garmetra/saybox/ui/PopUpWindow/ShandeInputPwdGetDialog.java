@@ -80,7 +80,7 @@ public class ShandeInputPwdGetDialog extends FullScreenPopupView {
         initAnim();
 
         // 隐藏软键盘
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             // On API 10 and below, TYPE_NULL is how each box avoids the system keyboard. Every
             // child of shande_pwdparent must be an EditText, or this cast and the later ones
             // throw.
@@ -147,7 +147,7 @@ public class ShandeInputPwdGetDialog extends FullScreenPopupView {
             final EditText edittxt = (EditText) shande_pwdparent.getChildAt(i);
             // The index is captured so each watcher knows which box it belongs to.
             final int index=i;
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 edittxt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 edittxt.setTransformationMethod(PasswordTransformationMethod.getInstance());

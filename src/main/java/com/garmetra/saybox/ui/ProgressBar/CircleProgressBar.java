@@ -173,7 +173,7 @@ public class CircleProgressBar extends View {
         float scale = mProgress * 1.0f / mMax;
         // The drawArc overload taking float bounds needs API 21. Below that, only the border is
         // drawn.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         // The oval is inset by border plus margin on each side. The arc starts at -90 (12
