@@ -581,7 +581,7 @@ public class MainActivity extends SupportActivity {
                                                         // Only client_id and last_phone are read before the
                                                         // clear and written back after it. The sign-out in
                                                         // getVsersion carries more keys across.
-                                                        SharedPreferences.Editor preferences = MainActivity.this.getSharedPreferences("ACHAT", 0).edit();
+                                                        SharedPreferences.Editor preferences = MainActivity.this.getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                                                         preferences.clear();
                                                         preferences.apply();
                                                         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", strClientId);
@@ -816,7 +816,7 @@ public class MainActivity extends SupportActivity {
                                                         String strApi = PreferencesUtils.getString(MainActivity.this, "api_interface", "");
                                                         int loginMode=PreferencesUtils.getInt(MainActivity.this, "login_mode", 0);
                                                         String strIsShowSecret = PreferencesUtils.getString(MainActivity.this, "isshow_secret", "");
-                                                        SharedPreferences.Editor preferences = MainActivity.this.getSharedPreferences("ACHAT", 0).edit();
+                                                        SharedPreferences.Editor preferences = MainActivity.this.getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                                                         preferences.clear();
                                                         preferences.apply();
                                                         PreferencesUtils.putString(MainActivity.this, "client_id", strClientId);

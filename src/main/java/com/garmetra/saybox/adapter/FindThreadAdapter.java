@@ -1,6 +1,7 @@
 package com.garmetra.saybox.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -1188,7 +1189,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                         RongIM.getInstance().disconnect();
                                                         String clientId = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences preferences = mContext.getSharedPreferences("ACHAT", 0);//获取sharedPreferences对象
+                                                        SharedPreferences preferences = mContext.getSharedPreferences("ACHAT", Context.MODE_PRIVATE);//获取sharedPreferences对象
                                                         SharedPreferences.Editor editor = preferences.edit();
                                                         editor.clear();
                                                         editor.apply();
@@ -1312,7 +1313,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                                 RongIM.getInstance().disconnect();
                                                                 String clientId = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                                 String phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                                SharedPreferences preferences = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", 0);//获取sharedPreferences对象
+                                                                SharedPreferences preferences = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE);//获取sharedPreferences对象
                                                                 SharedPreferences.Editor editor = preferences.edit();
                                                                 editor.clear();
                                                                 editor.apply();
@@ -1437,7 +1438,7 @@ public class FindThreadAdapter extends BaseQuickAdapter<FindThread.DataBean.List
                                                             RongIM.getInstance().disconnect();
                                                             String clientId = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                             String phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                            SharedPreferences preferences = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", 0);//获取sharedPreferences对象
+                                                            SharedPreferences preferences = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE);//获取sharedPreferences对象
                                                             SharedPreferences.Editor editor = preferences.edit();
                                                             editor.clear();
                                                             editor.apply();

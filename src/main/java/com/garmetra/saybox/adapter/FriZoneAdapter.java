@@ -1,6 +1,7 @@
 package com.garmetra.saybox.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -1197,7 +1198,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                     RongIM.getInstance().disconnect();
                                                     String clid = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                     String lastusername = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                    SharedPreferences sf = mContext.getSharedPreferences("ACHAT", 0);
+                                                    SharedPreferences sf = mContext.getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                     SharedPreferences.Editor editor = sf.edit();
                                                     editor.clear();
                                                     editor.apply();
@@ -1321,7 +1322,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                                 RongIM.getInstance().disconnect();
                                                                 String clid = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                                 String lastusername = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                                SharedPreferences sf = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", 0);
+                                                                SharedPreferences sf = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                                 SharedPreferences.Editor editor = sf.edit();
                                                                 editor.clear();
                                                                 editor.apply();
@@ -1449,7 +1450,7 @@ public class FriZoneAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
                                                             RongIM.getInstance().disconnect();
                                                             String clid = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                             String lastusername = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                            SharedPreferences sf = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", 0);
+                                                            SharedPreferences sf = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                             SharedPreferences.Editor editor = sf.edit();
                                                             editor.clear();
                                                             editor.apply();

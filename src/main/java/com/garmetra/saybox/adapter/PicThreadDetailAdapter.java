@@ -1,6 +1,7 @@
 package com.garmetra.saybox.adapter;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -493,7 +494,7 @@ public class PicThreadDetailAdapter extends BaseQuickAdapter<ThreadPicDetail, Ba
                                                         // reset. Reading them after clear() would lose them.
                                                         String telCache=PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String phoneCache=PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences.Editor editor = mContext.getSharedPreferences("ACHAT", 0).edit();
+                                                        SharedPreferences.Editor editor = mContext.getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                                                         editor.clear();
                                                         editor.apply();
                                                         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", telCache);
@@ -626,7 +627,7 @@ public class PicThreadDetailAdapter extends BaseQuickAdapter<ThreadPicDetail, Ba
                                                         // Every step of this logout goes through
                                                         // currentActivity(), so the login screen must start
                                                         // before finishAllActivity closes it.
-                                                        SharedPreferences.Editor editor = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", 0).edit();
+                                                        SharedPreferences.Editor editor = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                                                         editor.clear();
                                                         editor.apply();
                                                         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", telCache);

@@ -1,5 +1,6 @@
 package com.garmetra.saybox.common;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -78,9 +79,9 @@ class LogoutConfirmListener implements OnConfirmListener {
                 int i3 = PreferencesUtils.getInt(AppManager.AppManager.currentActivity(), "splash_imgdataaddadd", 0);
                 // If splash_countertime is absent, it defaults to 3 rather than 0.
                 int i4 = PreferencesUtils.getInt(AppManager.AppManager.currentActivity(), "splash_countertime", 3);
-                // Mode 0 is MODE_PRIVATE. apply() writes to disk later, but it empties the
+                // apply() writes to disk later, but it empties the
                 // in-memory map at once, so the puts below land after the clear.
-                SharedPreferences.Editor edit = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", 0).edit();
+                SharedPreferences.Editor edit = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                 edit.clear();
                 edit.apply();
                 PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", string);

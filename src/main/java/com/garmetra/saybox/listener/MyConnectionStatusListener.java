@@ -177,10 +177,10 @@ public class MyConnectionStatusListener implements RongIMClient.ConnectionStatus
                             int isShowWapPreviewTip =  PreferencesUtils.getInt(AppManager.AppManager.currentActivity(), "isshow_wappreviewtip", 0);
                             int showMoneyTransTab = PreferencesUtils.getInt(AppManager.AppManager.currentActivity(),"moneytrans_isshown",0);
 
-                            // Mode 0 is Context.MODE_PRIVATE. The carry-over only works if
+                            // The carry-over only works if
                             // PreferencesUtils reads and writes this same "ACHAT" file. Any key
                             // not read above and written back below is lost, including "user_id".
-                            SharedPreferences.Editor editor = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", 0).edit();
+                            SharedPreferences.Editor editor = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                             editor.clear();
                             // apply() clears the in-memory map at once and writes to disk later,
                             // so the puts below land on the already-cleared map.
@@ -381,7 +381,7 @@ public class MyConnectionStatusListener implements RongIMClient.ConnectionStatus
                             int isShowWapPreviewTip =  PreferencesUtils.getInt(AppManager.AppManager.currentActivity(), "isshow_wappreviewtip", 0);
                             int showMoneyTransTab = PreferencesUtils.getInt(AppManager.AppManager.currentActivity(),"moneytrans_isshown",0);
                             // Only keys written back below survive this clear.
-                            SharedPreferences.Editor editor = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", 0).edit();
+                            SharedPreferences.Editor editor = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                             editor.clear();
                             editor.apply();
                             PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", clientId);

@@ -123,7 +123,7 @@ public class NetApiUtil {
                                                                     "client_id", "");
                                                             String lastPhone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(),
                                                                     "last_phone", "");
-                                                            SharedPreferences sharedPreferences = mContext.getSharedPreferences("ACHAT", 0);
+                                                            SharedPreferences sharedPreferences = mContext.getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                             SharedPreferences.Editor editor = sharedPreferences.edit();
                                                             editor.clear();
                                                             // apply() updates the in-memory prefs at once, so
@@ -228,7 +228,7 @@ public class NetApiUtil {
                                                                     "client_id", "");
                                                             String lastPhone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(),
                                                                     "last_phone", "");
-                                                            SharedPreferences sharedPreferences = mContext.getSharedPreferences("ACHAT", 0);
+                                                            SharedPreferences sharedPreferences = mContext.getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                             SharedPreferences.Editor editor = sharedPreferences.edit();
                                                             editor.clear();
                                                             editor.apply();
@@ -363,7 +363,7 @@ public class NetApiUtil {
                                                                 "last_phone", "");
                                                         // This branch takes its prefs and login intent from
                                                         // the current activity, not from mContext.
-                                                        SharedPreferences sharedPreferences = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences sharedPreferences = AppManager.AppManager.currentActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = sharedPreferences.edit();
                                                         editor.clear();
                                                         editor.apply();

@@ -49,7 +49,7 @@ public class SearchCacheIO {
             //写入内容
             props.put(name, content);
 			//获取文件输出流，覆盖原有内容
-            out = context.openFileOutput(fileName, 0);
+            out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			//把Properties 对象存入到输出流中
             props.store(out, "测试文件");
         } catch (FileNotFoundException e) {

@@ -1,5 +1,6 @@
 package com.velvilor.wallet.auth;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -18,7 +19,7 @@ final class SPAuthServiceHelper {
     private static final long TOKEN_VALID_MILLIS = 2 * 60 * 60 * 1000L;
 
     private static SharedPreferences prefs() {
-        return SPContextProvider.getInstance().getApplication().getSharedPreferences(PREFS_NAME, 0);
+        return SPContextProvider.getInstance().getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     static SPUserInfo getSavedUserInfo() {

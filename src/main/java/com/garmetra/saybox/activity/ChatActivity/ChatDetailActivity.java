@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -598,10 +599,10 @@ public class ChatDetailActivity extends BaseLogRegActivity {
                                             // stripped one sent to the server. unique() returns
                                             // null when no row matches.
                                             Friend friend = DBManager.getInstance().getDaoSession().getFriendDao().queryBuilder().where(FriendDao.Properties.UserId.eq(getIntent().getStringExtra("targetId"))).unique();
-                                            // Mode 0 is Context.MODE_PRIVATE. Missing keys read as
+                                            // Missing keys read as
                                             // "", which fails the equals check against targetId
                                             // below unless targetId is itself "".
-                                            SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+                                            SharedPreferences sharedPreferences = getSharedPreferences("config", Context.MODE_PRIVATE);
                                             String loginid = sharedPreferences.getString("loginid", "");
                                             String loginnickname = sharedPreferences.getString("loginnickname", "");
                                             String loginPortrait = sharedPreferences.getString("loginPortrait", "");

@@ -443,7 +443,7 @@ public class CustomScanCodeActivity extends CaptureActivity {
                                                         RongIM.getInstance().disconnect();
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String phone_num = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences settings = getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences settings = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = settings.edit();
                                                         editor.clear();
                                                         editor.apply();
@@ -562,7 +562,7 @@ public class CustomScanCodeActivity extends CaptureActivity {
                                                         RongIM.getInstance().disconnect();
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(),"client_id", "");
                                                         String phone_num = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences settings = getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences settings = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = settings.edit();
                                                         editor.clear();
                                                         editor.apply();

@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -511,7 +512,7 @@ public class DisableGroupActivity extends BaseLogRegActivity {
                                                     //退出登录 保存clientid
                                                     String clientid = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                     String tel = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                    SharedPreferences.Editor sharedPre = getSharedPreferences("ACHAT", 0).edit();
+                                                    SharedPreferences.Editor sharedPre = getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                                                     sharedPre.clear();
                                                     sharedPre.apply();
                                                     PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", clientid);

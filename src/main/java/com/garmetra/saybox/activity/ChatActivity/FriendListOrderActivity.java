@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -332,7 +333,7 @@ public class FriendListOrderActivity extends BaseActivity {
                                                         String client = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
 
-                                                        SharedPreferences.Editor rongeditor = getSharedPreferences("ACHAT", 0).edit();
+                                                        SharedPreferences.Editor rongeditor = getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                                                         rongeditor.clear();
                                                         rongeditor.apply();
 

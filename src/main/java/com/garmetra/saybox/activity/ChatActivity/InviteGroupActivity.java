@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -802,7 +803,7 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                                         // afterward would give "".
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences settings = getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences settings = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = settings.edit();
                                                         editor.clear();
                                                         editor.apply();
@@ -1440,7 +1441,7 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                                                 RongIM.getInstance().disconnect();
                                                                 String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                                 String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                                SharedPreferences settings = getSharedPreferences("ACHAT", 0);
+                                                                SharedPreferences settings = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                                 SharedPreferences.Editor editor = settings.edit();
                                                                 editor.clear();
                                                                 editor.apply();

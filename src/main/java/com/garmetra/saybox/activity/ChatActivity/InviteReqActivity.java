@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -746,7 +747,7 @@ public class InviteReqActivity extends BaseLogRegActivity {
                                                     RongIM.getInstance().disconnect();
                                                     String clientId = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                     String lastPhoneNumber = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                    SharedPreferences.Editor sharedata0 = getSharedPreferences("ACHAT", 0).edit();
+                                                    SharedPreferences.Editor sharedata0 = getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                                                     sharedata0.clear();
                                                     sharedata0.apply();
                                                     PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", clientId);

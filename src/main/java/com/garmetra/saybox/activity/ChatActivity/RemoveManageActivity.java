@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -310,7 +311,7 @@ public class RemoveManageActivity extends BaseActivity {
                                                 // afterwards.
                                                 String clientID = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                 String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                SharedPreferences sp = getSharedPreferences("ACHAT", 0);
+                                                SharedPreferences sp = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor spe = sp.edit();
                                                 spe.clear();
                                                 spe.apply();

@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Editable;
@@ -533,8 +534,7 @@ public class SearchFriActivity extends BaseActivity {
                                                             // written back after it, so they outlast the wipe.
                                                             String mClient_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                             String mLast_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                            // Mode 0 is MODE_PRIVATE.
-                                                            SharedPreferences userSettings = getSharedPreferences("ACHAT", 0);
+                                                            SharedPreferences userSettings = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                             SharedPreferences.Editor editor = userSettings.edit(); //编辑文件
                                                             editor.clear();        //清空
                                                             // apply() takes effect in memory at once and writes
@@ -635,7 +635,7 @@ public class SearchFriActivity extends BaseActivity {
 
                                                             String mClient_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                             String mLast_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                            SharedPreferences userSettings = getSharedPreferences("ACHAT", 0);
+                                                            SharedPreferences userSettings = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                             SharedPreferences.Editor editor = userSettings.edit(); //编辑文件
                                                             editor.clear();        //清空
                                                             editor.apply();
@@ -768,7 +768,7 @@ public class SearchFriActivity extends BaseActivity {
 
                                                         String mClient_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String mLast_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences userSettings = getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences userSettings = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = userSettings.edit(); //编辑文件
                                                         editor.clear();        //清空
                                                         editor.apply();

@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -565,7 +566,7 @@ public class SearchFriendRecordActivity extends BaseActivity implements AdapterV
                                                     // after the clear.
                                                     String slientId = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                     String receiveSlientLastPhone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                    SharedPreferences preferences = SearchFriendRecordActivity.this.getSharedPreferences("ACHAT", 0);
+                                                    SharedPreferences preferences = SearchFriendRecordActivity.this.getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                     SharedPreferences.Editor editor = preferences.edit();
                                                     editor.clear();
                                                     editor.apply();
@@ -664,7 +665,7 @@ public class SearchFriendRecordActivity extends BaseActivity implements AdapterV
                                                     RongIM.getInstance().disconnect();
                                                     String slientId = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                     String receiveSlientLastPhone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                    SharedPreferences preferences = SearchFriendRecordActivity.this.getSharedPreferences("ACHAT", 0);
+                                                    SharedPreferences preferences = SearchFriendRecordActivity.this.getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                     SharedPreferences.Editor editor = preferences.edit();
                                                     editor.clear();
                                                     editor.apply();

@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -795,7 +796,7 @@ public class SelectFriendsListActivity extends BaseActivity {
                                                 // would lose them.
                                                 String clientId = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                 String lastPhone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                SharedPreferences settings = getSharedPreferences("ACHAT", 0);
+                                                SharedPreferences settings = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = settings.edit();
                                                 editor.clear();
                                                 editor.apply();
@@ -962,7 +963,7 @@ public class SelectFriendsListActivity extends BaseActivity {
 
                                                 String clientId = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                 String lastPhone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                SharedPreferences settings = getSharedPreferences("ACHAT", 0);
+                                                SharedPreferences settings = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = settings.edit();
                                                 editor.clear();
                                                 editor.apply();
@@ -1101,7 +1102,7 @@ public class SelectFriendsListActivity extends BaseActivity {
 
                                                     String clientId = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                     String lastPhone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                    SharedPreferences settings = getSharedPreferences("ACHAT", 0);
+                                                    SharedPreferences settings = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                     SharedPreferences.Editor editor = settings.edit();
                                                     editor.clear();
                                                     editor.apply();
@@ -1206,7 +1207,7 @@ public class SelectFriendsListActivity extends BaseActivity {
 
                                                     String clientId = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                     String lastPhone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                    SharedPreferences settings = getSharedPreferences("ACHAT", 0);
+                                                    SharedPreferences settings = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                     SharedPreferences.Editor editor = settings.edit();
                                                     editor.clear();
                                                     editor.apply();

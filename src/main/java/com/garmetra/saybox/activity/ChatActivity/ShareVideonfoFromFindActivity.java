@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.ChatActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -291,8 +292,7 @@ public class ShareVideonfoFromFindActivity extends BaseLogRegActivity {
                                                         // can be written back afterward.
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        // Mode 0 is MODE_PRIVATE.
-                                                        SharedPreferences setting = getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences setting = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = setting.edit();
                                                         editor.clear();
                                                         editor.apply();

@@ -1,6 +1,7 @@
 package com.garmetra.saybox.activity.FindActivity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -531,7 +532,7 @@ public class CommentJubaoActivity extends BaseActivity {
                                                         // so they can be written back after it.
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(),"last_phone","");
-                                                        SharedPreferences sp = getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences sp = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = sp.edit();
                                                         editor.clear();
                                                         editor.apply();

@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.FindActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -668,7 +669,7 @@ public class PicThreadDetailActivity extends BasePicThreadDetailActivity{
                                                         // the clear.
                                                         String rid = PreferencesUtils.getString(AppManager.AppManager.currentActivity(),"client_id","");
                                                         String curr = PreferencesUtils.getString(AppManager.AppManager.currentActivity(),"last_phone","");
-                                                        SharedPreferences sp = getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences sp = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor spe = sp.edit();// 获取编辑器
                                                         spe.clear();
                                                         spe.apply();

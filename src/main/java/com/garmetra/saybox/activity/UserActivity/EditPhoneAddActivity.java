@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.UserActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -624,7 +625,7 @@ public class EditPhoneAddActivity extends BaseActivity{
                                                         RongIM.getInstance().disconnect();
                                                         String temp_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String temp_last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences settings = getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences settings = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = settings.edit();
                                                         editor.clear();
                                                         editor.apply();
@@ -797,7 +798,7 @@ public class EditPhoneAddActivity extends BaseActivity{
                                                         RongIM.getInstance().disconnect();
                                                         String temp_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String temp_last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences settings = getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences settings = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = settings.edit();
                                                         editor.clear();
                                                         editor.apply();
@@ -917,7 +918,7 @@ public class EditPhoneAddActivity extends BaseActivity{
                                                         RongIM.getInstance().disconnect();
                                                         String temp_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String temp_last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences settings = getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences settings = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = settings.edit();
                                                         editor.clear();
                                                         editor.apply();

@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.UserActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -363,7 +364,7 @@ public class EditUserPwdActivity extends BaseActivity {
                                                         RongIM.getInstance().disconnect();
                                                         String ID = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String PHONE = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences sharedPre = getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences sharedPre = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = sharedPre.edit();
                                                         editor.clear();
                                                         editor.apply();
@@ -450,7 +451,7 @@ public class EditUserPwdActivity extends BaseActivity {
                                                         RongIM.getInstance().disconnect();
                                                         String ID = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String PHONE = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences sharedPre = getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences sharedPre = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = sharedPre.edit();
                                                         editor.clear();
                                                         editor.apply();
@@ -580,7 +581,7 @@ public class EditUserPwdActivity extends BaseActivity {
                                                         RongIM.getInstance().disconnect();
                                                         String ID = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String PHONE = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences sharedPre = getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences sharedPre = getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = sharedPre.edit();
                                                         editor.clear();
                                                         editor.apply();

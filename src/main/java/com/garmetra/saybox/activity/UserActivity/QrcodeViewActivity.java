@@ -1,6 +1,7 @@
 package com.garmetra.saybox.activity.UserActivity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -924,7 +925,7 @@ public class QrcodeViewActivity extends BaseNoSwipeAddActivity {
                                                 // values are carried across the wipe.
                                                 String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                 String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                SharedPreferences.Editor editor = getSharedPreferences("ACHAT", 0).edit();
+                                                SharedPreferences.Editor editor = getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                                                 editor.clear();
                                                 editor.apply();
                                                 PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", client_id);
@@ -1161,7 +1162,7 @@ public class QrcodeViewActivity extends BaseNoSwipeAddActivity {
                                                 RongIM.getInstance().disconnect();
                                                 String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                 String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                SharedPreferences.Editor editor = getSharedPreferences("ACHAT", 0).edit();
+                                                SharedPreferences.Editor editor = getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                                                 editor.clear();
                                                 editor.apply();
                                                 PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", client_id);

@@ -1,5 +1,6 @@
 package com.garmetra.saybox.activity.UserActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -267,11 +268,11 @@ public class SetSecretActivity extends BaseLogRegActivity {
                                                 String phonenumber = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
 
 
-                                                // Mode 0 is Context.MODE_PRIVATE. apply() updates
+                                                // apply() updates
                                                 // the in-memory store at once and writes to disk
                                                 // later, so the puts below land on the cleared
                                                 // store.
-                                                SharedPreferences.Editor editorclear = getSharedPreferences("ACHAT", 0).edit();
+                                                SharedPreferences.Editor editorclear = getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                                                 editorclear.clear();
                                                 editorclear.apply();
 
@@ -524,7 +525,7 @@ public class SetSecretActivity extends BaseLogRegActivity {
                                                 String phonenumber = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
 
 
-                                                SharedPreferences.Editor editorclear = getSharedPreferences("ACHAT", 0).edit();
+                                                SharedPreferences.Editor editorclear = getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                                                 editorclear.clear();
                                                 editorclear.apply();
 
@@ -808,7 +809,7 @@ public class SetSecretActivity extends BaseLogRegActivity {
                                                 String phonenumber = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
 
 
-                                                SharedPreferences.Editor editorclear = getSharedPreferences("ACHAT", 0).edit();
+                                                SharedPreferences.Editor editorclear = getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                                                 editorclear.clear();
                                                 editorclear.apply();
 

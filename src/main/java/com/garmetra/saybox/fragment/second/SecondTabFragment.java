@@ -1741,7 +1741,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
                                                         // Clears the whole "ACHAT" preferences file.
-                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = userSettings.edit();
                                                         editor.clear();
                                                         editor.apply();
@@ -1988,7 +1988,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                         RongIM.getInstance().disconnect();
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = userSettings.edit();
                                                         editor.clear();
                                                         editor.apply();
@@ -2111,7 +2111,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                         RongIM.getInstance().disconnect();
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = userSettings.edit();
                                                         editor.clear();
                                                         editor.apply();
@@ -2234,7 +2234,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                         RongIM.getInstance().disconnect();
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = userSettings.edit();
                                                         editor.clear();
                                                         editor.apply();
@@ -2405,7 +2405,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                         RongIM.getInstance().disconnect();
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = userSettings.edit();
                                                         editor.clear();
                                                         editor.apply();
@@ -2504,7 +2504,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                         RongIM.getInstance().disconnect();
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = userSettings.edit();
                                                         editor.clear();
                                                         editor.apply();
@@ -2620,7 +2620,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                         RongIM.getInstance().disconnect();
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = userSettings.edit();
                                                         editor.clear();
                                                         editor.apply();
@@ -2773,7 +2773,7 @@ public class SecondTabFragment extends BaseMainFragment implements NativeADUnifi
                                                         RongIM.getInstance().disconnect();
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences userSettings = getActivity().getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = userSettings.edit();
                                                         editor.clear();
                                                         editor.apply();

@@ -241,7 +241,7 @@ class VoiceAnswerActivity : BaseUmNoticationActivity(), SensorEventListener {
                 // Wipes the whole "ACHAT" preference file and then writes back only the values
                 // read above. Every read must stay before this clear, and any key not read above
                 // is lost on logout.
-                val editor = AppManager.AppManager.currentActivity()!!.getSharedPreferences("ACHAT", 0).edit()
+                val editor = AppManager.AppManager.currentActivity()!!.getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit()
                 editor.clear()//清空Preferences的所哟数据
                 editor.apply()
 

@@ -235,7 +235,7 @@ public class GroupVertifyPopup extends CenterPopupView {
                                                         // them.
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                                        SharedPreferences set = mContext.getSharedPreferences("ACHAT", 0);
+                                                        SharedPreferences set = mContext.getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                                         set.edit().clear().apply();
                                                         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", client_id);
                                                         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "last_phone", last_phone);

@@ -198,7 +198,7 @@ public class VoiceCarePopUp extends CenterPopupView {
                                                         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
 //                                  清除登录信息
-                                                        SharedPreferences.Editor edit1 = mContext.getSharedPreferences("ACHAT", 0).edit();
+                                                        SharedPreferences.Editor edit1 = mContext.getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
                                                         edit1.clear();
                                                         edit1.apply();
                                                         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", client_id);

@@ -237,7 +237,7 @@ public class FavaritorPlugin implements IPluginModule {
                                         // cleared and written back afterwards.
                                         String cids = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                         String phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
-                                        SharedPreferences sp = mcontext.getSharedPreferences("ACHAT", 0);
+                                        SharedPreferences sp = mcontext.getSharedPreferences("ACHAT", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = sp.edit();
                                         editor.clear();
                                         editor.apply();

@@ -106,7 +106,7 @@ public class DrawLongPictureByUserQrUtil extends LinearLayout {
 
 	private void init(Context context) {
 	    this.context = context;
-        sp = context.getApplicationContext().getSharedPreferences(TAG, 0);
+        sp = context.getApplicationContext().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         longPictureWidth = PhoneUtil.getPhoneWid(context);
         picMargin = 40;
 
