@@ -7,6 +7,7 @@ package com.uuzuche.lib_zxing.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.google.zxing.BarcodeFormat;
@@ -58,7 +59,7 @@ public class CodeUtils {
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                pixels[y * width + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);

@@ -600,7 +600,7 @@ public class ShareGroupByLinkFragment extends BaseCommonFragment {
         //使用 DST_ATOP，只保留圆形范围内的图像
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
         // 圆形填充渐变(RadialGradient)
-        RadialGradient radialGradient=new RadialGradient(roundPuto,roundPuto,roundPuto,new int[]{0xFFFFFFFF,0xFFFFFFFF,Color.parseColor("#AAAAAAAA")},new float[]{0.0f,0.97f,1.0f},Shader.TileMode.CLAMP);
+        RadialGradient radialGradient=new RadialGradient(roundPuto,roundPuto,roundPuto,new int[]{Color.WHITE,Color.WHITE,Color.parseColor("#AAAAAAAA")},new float[]{0.0f,0.97f,1.0f},Shader.TileMode.CLAMP);
         paint.setShader(radialGradient);
         canvas.drawCircle(roundPuto,roundPuto,roundPuto,paint);
 

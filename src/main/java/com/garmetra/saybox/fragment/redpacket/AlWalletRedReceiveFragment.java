@@ -538,7 +538,7 @@ public class AlWalletRedReceiveFragment extends BaseCommonFragment {
                 .setSubmitColor(Color.parseColor("#FF1283FE"))//确定按钮文字颜色
                 .setCancelColor(Color.parseColor("#FF1283FE"))//取消按钮文字颜色
                 .setTitleBgColor(Color.parseColor("#FFF5F5F5"))//标题背景颜色
-                .setBgColor(0xFFFFFFFF)//滚轮背景颜色
+                .setBgColor(Color.WHITE)//滚轮背景颜色
                 .isCenterLabel(true) //是否显示标签
                 .isDialog(false)//是否显示为对话框样式
                 .setOutSideCancelable(true)

@@ -320,7 +320,7 @@ public class DrawInviteGetGiftUtil extends LinearLayout {
             roundedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap
                     .getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(roundedBitmap);
-            final int color = 0xff000000;
+            final int color = Color.BLACK;
             final Paint paint = new Paint();
             final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             final RectF rectF = new RectF(new Rect(0, 0, bitmap

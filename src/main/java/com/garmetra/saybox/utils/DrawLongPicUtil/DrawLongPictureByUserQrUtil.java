@@ -320,7 +320,7 @@ public class DrawLongPictureByUserQrUtil extends LinearLayout {
 					.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(output);
 
-			final int color = 0xff000000;
+			final int color = Color.BLACK;
 			final Paint paint = new Paint();
 			final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap
 					.getHeight());
