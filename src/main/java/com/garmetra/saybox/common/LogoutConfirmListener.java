@@ -109,9 +109,9 @@ class LogoutConfirmListener implements OnConfirmListener {
         }
         try {
             Intent intent = new Intent(this.appContext, LoginActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an
-            // activity from a non-Activity context.
-            intent.setFlags(268435456);
+            // Android requires Intent.FLAG_ACTIVITY_NEW_TASK when starting an activity from a
+            // non-Activity context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.appContext.startActivity(intent);
             if (!(AppManager.AppManager == null)) {
                 // This runs only if starting the login activity did not throw.

@@ -185,9 +185,9 @@ public class MutiSendChatActivity extends BaseChatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled capture sends nothing. The photo is read from
+        // A cancelled capture sends nothing. The photo is read from
         // the same path that was passed as EXTRA_OUTPUT.
-        if (requestCode == 300 && resultCode == -1) {
+        if (requestCode == 300 && resultCode == RESULT_OK) {
             // The same captured file is used for both the thumbnail and the full image URI.
             ImageMessage message = ImageMessage.obtain(Uri.parse("file://" + path), Uri.parse("file://" + path));
             io.rong.imlib.model.Message message1 = io.rong.imlib.model.Message.obtain(targetId, conversationType, message);

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -108,9 +109,9 @@ public class SearchFriendNewActivity extends BaseActivity {
         searchEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {    //键盘搜索键监听
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes that action; other
-                // actions fall through to default handling.
-                if (actionId == 3) {
+                // Returning true consumes the search action; other actions fall through to
+                // default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Empty input is rejected with a toast at every entry point. Whitespace-only
                     // text is not empty and is sent as typed.
                     if (searchEdt.getText().toString().equals("")) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -815,28 +816,28 @@ public class DaZhaoHuActivity extends BaseActivity {
                 // later downloads on the same screen show no such toast.
                 if (!mHasShowDownloadActive) {
                     mHasShowDownloadActive = true;
-                    TToast.show(DaZhaoHuActivity.this, "下载中，点击暂停", 1);
+                    TToast.show(DaZhaoHuActivity.this, "下载中，点击暂停", Toast.LENGTH_LONG);
                 }
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                TToast.show(DaZhaoHuActivity.this, "下载暂停，点击继续", 1);
+                TToast.show(DaZhaoHuActivity.this, "下载暂停，点击继续", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                TToast.show(DaZhaoHuActivity.this, "下载失败，点击重新下载", 1);
+                TToast.show(DaZhaoHuActivity.this, "下载失败，点击重新下载", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                TToast.show(DaZhaoHuActivity.this, "点击安装", 1);
+                TToast.show(DaZhaoHuActivity.this, "点击安装", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                TToast.show(DaZhaoHuActivity.this, "安装完成，点击图片打开", 1);
+                TToast.show(DaZhaoHuActivity.this, "安装完成，点击图片打开", Toast.LENGTH_LONG);
             }
         });
     }

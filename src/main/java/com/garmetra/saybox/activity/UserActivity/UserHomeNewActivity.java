@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -3344,32 +3345,32 @@ public class UserHomeNewActivity extends BaseActivity {
                 // instance, even across several downloads.
                 if (!mHasShowDownloadActive) {
                     mHasShowDownloadActive = true;
-                    TToast.show(UserHomeNewActivity.this, "下载中，点击暂停", 1);
+                    TToast.show(UserHomeNewActivity.this, "下载中，点击暂停", Toast.LENGTH_LONG);
 
                 }
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                TToast.show(UserHomeNewActivity.this, "下载暂停，点击继续", 1);
+                TToast.show(UserHomeNewActivity.this, "下载暂停，点击继续", Toast.LENGTH_LONG);
 
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                TToast.show(UserHomeNewActivity.this, "下载失败，点击重新下载", 1);
+                TToast.show(UserHomeNewActivity.this, "下载失败，点击重新下载", Toast.LENGTH_LONG);
 
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                TToast.show(UserHomeNewActivity.this, "点击安装", 1);
+                TToast.show(UserHomeNewActivity.this, "点击安装", Toast.LENGTH_LONG);
 
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                TToast.show(UserHomeNewActivity.this, "安装完成，点击图片打开", 1);
+                TToast.show(UserHomeNewActivity.this, "安装完成，点击图片打开", Toast.LENGTH_LONG);
             }
         });
     }

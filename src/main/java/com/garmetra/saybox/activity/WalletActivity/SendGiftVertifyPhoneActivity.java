@@ -2,6 +2,7 @@ package com.garmetra.saybox.activity.WalletActivity;
 
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -375,10 +376,10 @@ public class SendGiftVertifyPhoneActivity extends BaseLogRegActivity {
                                     password_edit.setButtonPressAnim(true);
                                     password_edit.setWatchOutside(true);
                                     password_edit.useNumberPad(true);
-                                    // Input type 0 is TYPE_NULL, so the system IME does not open
-                                    // for this field. Digits come from the PassGuard number pad,
+                                    // With TYPE_NULL the system IME does not open for this
+                                    // field. Digits come from the PassGuard number pad,
                                     // capped at 6.
-                                    password_edit.setInputType(0);
+                                    password_edit.setInputType(InputType.TYPE_NULL);
                                     password_edit.needScrollView(true);
                                     password_edit.setScrollView(nsv_container);
                                     password_edit.initPassGuardKeyBoard();

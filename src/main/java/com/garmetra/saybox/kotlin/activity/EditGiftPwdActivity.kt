@@ -1,6 +1,7 @@
 package com.garmetra.saybox.kotlin.activity
 
 import android.graphics.Rect
+import android.text.InputType
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
@@ -148,7 +149,7 @@ class EditGiftPwdActivity : BaseActivityWithTitleBar() {
                                     findViewById<PassGuardEdit>(R.id.password_editold).setButtonPressAnim(true)
                                     findViewById<PassGuardEdit>(R.id.password_editold).setWatchOutside(true)
                                     findViewById<PassGuardEdit>(R.id.password_editold).useNumberPad(true)
-                                    findViewById<PassGuardEdit>(R.id.password_editold).setInputType(0)
+                                    findViewById<PassGuardEdit>(R.id.password_editold).setInputType(InputType.TYPE_NULL)
                                     findViewById<PassGuardEdit>(R.id.password_editold).needScrollView(true)
                                     findViewById<PassGuardEdit>(R.id.password_editold).setScrollView(findViewById<View>(R.id.nsv_container) as ScrollView)
 
@@ -166,7 +167,7 @@ class EditGiftPwdActivity : BaseActivityWithTitleBar() {
                                     findViewById<PassGuardEdit>(R.id.password_editnew).setButtonPressAnim(true)
                                     findViewById<PassGuardEdit>(R.id.password_editnew).setWatchOutside(true)
                                     findViewById<PassGuardEdit>(R.id.password_editnew).useNumberPad(true)
-                                    findViewById<PassGuardEdit>(R.id.password_editnew).setInputType(0)
+                                    findViewById<PassGuardEdit>(R.id.password_editnew).setInputType(InputType.TYPE_NULL)
                                     findViewById<PassGuardEdit>(R.id.password_editnew).needScrollView(true)
                                     findViewById<PassGuardEdit>(R.id.password_editnew).setScrollView(findViewById<View>(R.id.nsv_container) as ScrollView)
 
@@ -181,7 +182,7 @@ class EditGiftPwdActivity : BaseActivityWithTitleBar() {
                                     findViewById<PassGuardEdit>(R.id.password_editnewadd).setButtonPressAnim(true)
                                     findViewById<PassGuardEdit>(R.id.password_editnewadd).setWatchOutside(true)
                                     findViewById<PassGuardEdit>(R.id.password_editnewadd).useNumberPad(true)
-                                    findViewById<PassGuardEdit>(R.id.password_editnewadd).setInputType(0)
+                                    findViewById<PassGuardEdit>(R.id.password_editnewadd).setInputType(InputType.TYPE_NULL)
                                     findViewById<PassGuardEdit>(R.id.password_editnewadd).needScrollView(true)
                                     findViewById<PassGuardEdit>(R.id.password_editnewadd).setScrollView(findViewById<View>(R.id.nsv_container) as ScrollView)
 
@@ -242,7 +243,7 @@ class EditGiftPwdActivity : BaseActivityWithTitleBar() {
                                     findViewById<PassGuardEdit>(R.id.password_editnew).setButtonPressAnim(true)
                                     findViewById<PassGuardEdit>(R.id.password_editnew).setWatchOutside(true)
                                     findViewById<PassGuardEdit>(R.id.password_editnew).useNumberPad(true)
-                                    findViewById<PassGuardEdit>(R.id.password_editnew).setInputType(0)
+                                    findViewById<PassGuardEdit>(R.id.password_editnew).setInputType(InputType.TYPE_NULL)
                                     findViewById<PassGuardEdit>(R.id.password_editnew).needScrollView(true)
                                     findViewById<PassGuardEdit>(R.id.password_editnew).setScrollView(findViewById<View>(R.id.nsv_container) as ScrollView)
 
@@ -257,7 +258,7 @@ class EditGiftPwdActivity : BaseActivityWithTitleBar() {
                                     findViewById<PassGuardEdit>(R.id.password_editnewadd).setButtonPressAnim(true)
                                     findViewById<PassGuardEdit>(R.id.password_editnewadd).setWatchOutside(true)
                                     findViewById<PassGuardEdit>(R.id.password_editnewadd).useNumberPad(true)
-                                    findViewById<PassGuardEdit>(R.id.password_editnewadd).setInputType(0)
+                                    findViewById<PassGuardEdit>(R.id.password_editnewadd).setInputType(InputType.TYPE_NULL)
                                     findViewById<PassGuardEdit>(R.id.password_editnewadd).needScrollView(true)
                                     findViewById<PassGuardEdit>(R.id.password_editnewadd).setScrollView(findViewById<View>(R.id.nsv_container) as ScrollView)
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
 import android.view.ViewTreeObserver
@@ -339,7 +340,7 @@ class GiftSaveActivity : BaseTitleWithRightActivity() {
                                 findViewById<PassGuardEdit>(R.id.password_edit).setButtonPressAnim(true)
                                 findViewById<PassGuardEdit>(R.id.password_edit).setWatchOutside(true)
                                 findViewById<PassGuardEdit>(R.id.password_edit).useNumberPad(true)
-                                findViewById<PassGuardEdit>(R.id.password_edit).setInputType(0)
+                                findViewById<PassGuardEdit>(R.id.password_edit).setInputType(InputType.TYPE_NULL)
                                 findViewById<PassGuardEdit>(R.id.password_edit).needScrollView(true)
                                 // The scroll view is handed over so the custom keyboard can scroll
                                 // the field into view.

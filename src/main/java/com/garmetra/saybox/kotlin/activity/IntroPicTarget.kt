@@ -2,6 +2,7 @@ package com.garmetra.saybox.kotlin.activity
 
 import android.graphics.Bitmap
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -20,14 +21,14 @@ class IntroPicTarget(private val observer: WapHomeInfoObserver) : SimpleTarget<B
         val height: Int = ((CommonUtils.getScreenWidth(observer.activity) - CommonUtils.dp2px(observer.activity, 28f)) * (1f * resource.height / resource.width * 1f)).toInt()
 
         // 设置图册区的宽度和高度
-        val introBox = LinearLayout.LayoutParams(-1, height)
+        val introBox = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
         introBox.setMargins(CommonUtils.dp2px(observer.activity, 14f), CommonUtils.dp2px(observer.activity, 4f),
                 CommonUtils.dp2px(observer.activity, 14f), 0)
         val parentCard = observer.activity.findViewById<RoundRelativeLayout>(R.id.wapedit_intropic_parent)
         parentCard.layoutParams = introBox
 
         // 这里设置蒙层的高度
-        val coverParams = RelativeLayout.LayoutParams(-1, height)
+        val coverParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
         val cover = observer.activity.findViewById<View>(R.id.wapedit_intropic_cover)
         cover.layoutParams = coverParams
 

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -107,7 +108,7 @@ class SecretChatListActivity : BaseActivity() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        window.addFlags(8192)
+        window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         // Status bar styling is applied only when mImmersionBar has been set.
         if (mImmersionBar != null) mImmersionBar
             .statusBarColor(R.color.status_graybar)

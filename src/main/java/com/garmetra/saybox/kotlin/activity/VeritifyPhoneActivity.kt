@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -108,10 +109,10 @@ class VeritifyPhoneActivity : BaseActivity() {
         findViewById<EditText>(R.id.phone_number).setOnEditorActionListener(object :
             TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-                // Action id 5 is EditorInfo.IME_ACTION_NEXT. Every path returns true and consumes
+                // Every path returns true and consumes
                 // the action, so focus never moves on and nothing is submitted from the keyboard.
                 // Unlike the next button, this path does not check the agreement flag.
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     if (findViewById<EditText>(R.id.phone_number).text.toString() == "") {
                         showToastMsg("手机号不能为空哦")
                         return true

@@ -181,7 +181,7 @@ public class IntegrationBaseActivity extends AppCompatActivity {
             }
         };
         imm.showSoftInput(view, mode, resultReceiver);
-        imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 1);
+        imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     public void toggleSoftInput() {
