@@ -426,8 +426,8 @@ class VoiceAnswerActivity : BaseUmNoticationActivity(), SensorEventListener {
                 finish()
             }
         })
-        findViewById<ImageView>(R.id.voice_accept).setOnClickListener(JoinRoomClickListenerFirst(this))
-        findViewById<TextView>(R.id.voice_accept_tip).setOnClickListener(JoinRoomClickListenerSecond(this))
+        findViewById<ImageView>(R.id.voice_accept).setOnClickListener(JoinRoomAcceptIconClickListener(this))
+        findViewById<TextView>(R.id.voice_accept_tip).setOnClickListener(JoinRoomAcceptTipClickListener(this))
         findViewById<ImageView>(R.id.voice_micro).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 muteAudio()

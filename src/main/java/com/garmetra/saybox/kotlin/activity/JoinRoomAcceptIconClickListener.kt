@@ -7,7 +7,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 
 import io.reactivex.functions.Consumer
 
-internal class JoinRoomClickListenerFirst(private val activity: VoiceAnswerActivity) :
+internal class JoinRoomAcceptIconClickListener(private val activity: VoiceAnswerActivity) :
     View.OnClickListener {
     override fun onClick(v: View) {
         // request() emits one combined result, true only when all three permissions are granted,
