@@ -35,17 +35,17 @@ public class OfficalNoticeAdapter extends BaseMultiItemQuickAdapter<OfficalNotic
                 // shows "HH:mm", yesterday gets the yesterday prefix, and a day in the current
                 // week gets the weekday label. Anything older shows the full year-month-day form.
                 if (DateUtil.IsToday(item.getCreatedAt() * 1000L)) {
-                    cdate = DateUtil.getDateToString((long) item.getCreatedAt() * 1000L, "HH:mm");
+                    cdate = DateUtil.getDateToString(item.getCreatedAt() * 1000L, "HH:mm");
                 } else if (DateUtil.IsYesterday(item.getCreatedAt() * 1000L)) {
-                    cdate = DateUtil.getDateToString((long) item.getCreatedAt() * 1000L, "昨天 HH:mm");
+                    cdate = DateUtil.getDateToString(item.getCreatedAt() * 1000L, "昨天 HH:mm");
                 } else {
                     if (DateUtil.IsSameWeek(item.getCreatedAt() * 1000L, System.currentTimeMillis())) {
                         // The weekday value from getWeekNum is put straight after the 星期 prefix in
                         // the pattern.
-                        String week = DateUtil.getWeekNum((long) item.getCreatedAt() * 1000L);
-                        cdate = DateUtil.getDateToString((long) item.getCreatedAt() * 1000L, "星期" + week + " HH:mm");
+                        String week = DateUtil.getWeekNum(item.getCreatedAt() * 1000L);
+                        cdate = DateUtil.getDateToString(item.getCreatedAt() * 1000L, "星期" + week + " HH:mm");
                     } else {
-                        cdate = DateUtil.getDateToString((long) item.getCreatedAt() * 1000L, "yyyy年MM月dd日 HH:mm");
+                        cdate = DateUtil.getDateToString(item.getCreatedAt() * 1000L, "yyyy年MM月dd日 HH:mm");
                     }
                 }
                 helper.setText(R.id.notice_puretxt_time, cdate);
@@ -59,15 +59,15 @@ public class OfficalNoticeAdapter extends BaseMultiItemQuickAdapter<OfficalNotic
             case 2:
                 // Same time rules as the text-only layout, written to this layout's time view.
                 if (DateUtil.IsToday(item.getCreatedAt() * 1000L)) {
-                    cdate = DateUtil.getDateToString((long) item.getCreatedAt() * 1000L, "HH:mm");
+                    cdate = DateUtil.getDateToString(item.getCreatedAt() * 1000L, "HH:mm");
                 } else if (DateUtil.IsYesterday(item.getCreatedAt() * 1000L)) {
-                    cdate = DateUtil.getDateToString((long) item.getCreatedAt() * 1000L, "昨天 HH:mm");
+                    cdate = DateUtil.getDateToString(item.getCreatedAt() * 1000L, "昨天 HH:mm");
                 } else {
                     if (DateUtil.IsSameWeek(item.getCreatedAt() * 1000L, System.currentTimeMillis())) {
-                        String week = DateUtil.getWeekNum((long) item.getCreatedAt() * 1000L);
-                        cdate = DateUtil.getDateToString((long) item.getCreatedAt() * 1000L, "星期" + week + " HH:mm");
+                        String week = DateUtil.getWeekNum(item.getCreatedAt() * 1000L);
+                        cdate = DateUtil.getDateToString(item.getCreatedAt() * 1000L, "星期" + week + " HH:mm");
                     } else {
-                        cdate = DateUtil.getDateToString((long) item.getCreatedAt() * 1000L, "yyyy年MM月dd日 HH:mm");
+                        cdate = DateUtil.getDateToString(item.getCreatedAt() * 1000L, "yyyy年MM月dd日 HH:mm");
                     }
                 }
                 helper.setText(R.id.notice_purepic_time, cdate);
@@ -78,15 +78,15 @@ public class OfficalNoticeAdapter extends BaseMultiItemQuickAdapter<OfficalNotic
             case 3:
                 // Same time rules as the other two layouts.
                 if (DateUtil.IsToday(item.getCreatedAt() * 1000L)) {
-                    cdate = DateUtil.getDateToString((long) item.getCreatedAt() * 1000L, "HH:mm");
+                    cdate = DateUtil.getDateToString(item.getCreatedAt() * 1000L, "HH:mm");
                 } else if (DateUtil.IsYesterday(item.getCreatedAt() * 1000L)) {
-                    cdate = DateUtil.getDateToString((long) item.getCreatedAt() * 1000L, "昨天 HH:mm");
+                    cdate = DateUtil.getDateToString(item.getCreatedAt() * 1000L, "昨天 HH:mm");
                 } else {
                     if (DateUtil.IsSameWeek(item.getCreatedAt() * 1000L, System.currentTimeMillis())) {
-                        String week = DateUtil.getWeekNum((long) item.getCreatedAt() * 1000L);
-                        cdate = DateUtil.getDateToString((long) item.getCreatedAt() * 1000L, "星期" + week + " HH:mm");
+                        String week = DateUtil.getWeekNum(item.getCreatedAt() * 1000L);
+                        cdate = DateUtil.getDateToString(item.getCreatedAt() * 1000L, "星期" + week + " HH:mm");
                     } else {
-                        cdate = DateUtil.getDateToString((long) item.getCreatedAt() * 1000L, "yyyy年MM月dd日 HH:mm");
+                        cdate = DateUtil.getDateToString(item.getCreatedAt() * 1000L, "yyyy年MM月dd日 HH:mm");
                     }
                 }
                 helper.setText(R.id.notice_txtpic_time, cdate);

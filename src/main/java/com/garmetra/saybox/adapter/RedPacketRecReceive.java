@@ -44,7 +44,7 @@ public class RedPacketRecReceive extends BaseQuickAdapter<RedPacketRecordReceive
         helper.setText(R.id.redpaket_rec_time, new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()).format(new Date(item.getReceiveAt()*1000L)));
         // Amount is in cents. For example, 1250 gives "12.5元", because float printing drops
         // trailing zeros.
-        helper.setText(R.id.redpaket_rec_money, ((float)item.getAmount()/(float)100)+"元");
+        helper.setText(R.id.redpaket_rec_money, (item.getAmount()/(float)100)+"元");
         if (item.getIsBestLuck() == 1) {
             helper.setText(R.id.redpaket_rec_best, "手气最佳");
         } else {

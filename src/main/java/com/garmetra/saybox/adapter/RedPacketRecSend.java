@@ -29,7 +29,7 @@ public class RedPacketRecSend extends BaseQuickAdapter<RedPacketRecordSend.DataB
         // start time is in seconds
         helper.setText(R.id.redpaket_rec_time, new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()).format(new Date(item.getTimeStart()*1000L)));
         // Total fee is in cents. For example, 500 gives "5.0元".
-        helper.setText(R.id.redpaket_rec_money, ((float)item.getTotalFee()/(float)100)+"元");
+        helper.setText(R.id.redpaket_rec_money, (item.getTotalFee()/(float)100)+"元");
         TextView num = helper.getView(R.id.redpaket_rec_num);
         // Expired (status 2) takes precedence over the claim counts. Claimed is sendReCount minus
         // stock, so 5 sent with 2 left shows "已过期3/5个".

@@ -300,7 +300,7 @@ public class EmoijManageActivity extends BaseActivity {
                                     .loadPhotoBeforeShowBigImage(((photoView, integer) -> {
                                         // Loads the full image for the page being opened from the
                                         // same URL array.
-                                        SketchImageView sdv_singleemoij = (SketchImageView) photoView;
+                                        SketchImageView sdv_singleemoij = photoView;
                                         sdv_singleemoij.displayImage(imgUrls[integer]);
                                     }))
                                     .start();

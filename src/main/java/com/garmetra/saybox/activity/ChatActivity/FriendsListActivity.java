@@ -166,7 +166,7 @@ public class FriendsListActivity extends BaseActivity {
 
         View view = View.inflate(this,R.layout.item_friendslist_header,null);
         rlSearchContainer = (RelativeLayout) view.findViewById(R.id.rl_search_container);
-        friendlist_divider = (View) view.findViewById(R.id.friendlist_divider);
+        friendlist_divider = view.findViewById(R.id.friendlist_divider);
         rlNewfriContainer = (RelativeLayout) view.findViewById(R.id.rl_newfri_container);
         RelativeLayout rl_sayhi_container = (RelativeLayout) view.findViewById(R.id.rl_sayhi_container);
         rl_mygroup_container = (RelativeLayout) view.findViewById(R.id.rl_mygroup_container);

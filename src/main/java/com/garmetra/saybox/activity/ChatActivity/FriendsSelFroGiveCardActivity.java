@@ -248,7 +248,7 @@ public class FriendsSelFroGiveCardActivity extends BaseActivity {
                 // The search goes through the adapter's sorted rows, offset by the header, and
                 // stops at the first index match. Letters with no contact do nothing.
                 for (int i = 0; i < ca.getData().size(); i++) {
-                    if (((Contact) ca.getData().get(i)).getIndex().equals(index)) {
+                    if (ca.getData().get(i).getIndex().equals(index)) {
                         LinearLayoutManager mLayoutManager =
                                 (LinearLayoutManager) rvFriends.getLayoutManager();
                         mLayoutManager.scrollToPositionWithOffset(i + ca.getHeaderLayoutCount(), 0);

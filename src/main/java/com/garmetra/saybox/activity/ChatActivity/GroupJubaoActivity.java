@@ -166,7 +166,7 @@ public class GroupJubaoActivity extends BaseActivity {
                             for (int i = 0; i < basePhotos.size(); i++) {
                                 res.add(lifePhotos.get(i));
                             }
-                            String[] urls = (String[]) res.toArray(new String[res.size()]);
+                            String[] urls = res.toArray(new String[res.size()]);
                             // Views are collected by adapter position so the viewer can animate
                             // from each thumbnail. The array is sized to match urls.
                             View[] views = new View[basePhotos.size()];
@@ -190,7 +190,7 @@ public class GroupJubaoActivity extends BaseActivity {
                         for (int i = 0; i < basePhotos.size(); i++) {
                             res.add(lifePhotos.get(i));
                         }
-                        String[] urls = (String[]) res.toArray(new String[res.size()]);
+                        String[] urls = res.toArray(new String[res.size()]);
 
                         View[] views = new View[basePhotos.size()];
                         for (int j = 0; j < basePhotos.size(); j++) {

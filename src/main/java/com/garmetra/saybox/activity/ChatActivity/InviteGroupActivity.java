@@ -462,7 +462,7 @@ public class InviteGroupActivity extends BaseLogRegActivity {
                                 break;
                             }
                         }
-                        SelectContact info = (SelectContact) inviteAdapter.getItem(index2);
+                        SelectContact info = inviteAdapter.getItem(index2);
                         info.setIsSel(0);
                         inviteAdapter.notifyDataSetChanged();
                         // As in the other paths, the chip index is read before the id leaves

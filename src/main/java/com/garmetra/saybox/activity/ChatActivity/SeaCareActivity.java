@@ -712,7 +712,7 @@ public class SeaCareActivity extends BaseActivity {
             animation = null;
         }
         for (int i = 0; i < sfa.getData().size(); i++) {
-            ((MessageCareCacheBack) sfa.getData().get(i)).setShowPlayAnim(0);
+            sfa.getData().get(i).setShowPlayAnim(0);
             sfa.notifyDataSetChanged();
         }
     }

@@ -3256,7 +3256,7 @@ public class GroupInfoDetailActivity extends BaseActivity {
         com.bytedance.msdk.api.AdSlot adSlot = new com.bytedance.msdk.api.AdSlot.Builder()
                 .setAdStyleType(1)
                 .setBannerSize(6)
-                .setImageAdSize((int)Dpi,(int)Dpi/6)
+                .setImageAdSize(Dpi,Dpi/6)
                 .build();
         mTTBannerViewAd.loadAd(adSlot, new TTAdBannerLoadCallBack() {
             @Override

@@ -340,7 +340,7 @@ public class JubaoActivity extends BaseActivity {
                 case PictureConfig.CHOOSE_REQUEST:
                     // The selector returns the chosen media. Compressed paths are used when
                     // compression ran, otherwise the original paths.
-                    List<LocalMedia> selectListpic = (List<LocalMedia>) PictureSelector.obtainMultipleResult(data);
+                    List<LocalMedia> selectListpic = PictureSelector.obtainMultipleResult(data);
                     List<PicInfo> lp=new ArrayList<>();
                     List<String> piclp=new ArrayList<>();
                     for (int i=0;i<selectListpic.size();i++) {

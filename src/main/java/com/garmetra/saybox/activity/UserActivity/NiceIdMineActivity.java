@@ -151,7 +151,7 @@ public class NiceIdMineActivity extends BaseActivity {
                 if (loadingPopup != null) loadingPopup.dismiss();
                 try {
                     // Reads the whole body. A read failure lands in the IOException branch.
-                    String rb = new String(((ResponseBody) o).bytes());
+                    String rb = new String(o.bytes());
                     JSONObject json = new JSONObject(rb);
                     // Only code "2000" counts as success. Comparing toString() lets numeric and
                     // string codes match. A missing "code" key throws JSONException and shows the
@@ -232,7 +232,7 @@ public class NiceIdMineActivity extends BaseActivity {
             public void onNext(ResponseBody o) {
                 if (loadingPopup != null) loadingPopup.dismiss();
                 try {
-                    String rb = new String(((ResponseBody) o).bytes());
+                    String rb = new String(o.bytes());
                     JSONObject json = new JSONObject(rb);
                     if ("2000".equals(json.get("code").toString())) {
                         EventBus.getDefault().post(new RefreshMine());

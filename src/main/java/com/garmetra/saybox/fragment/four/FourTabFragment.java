@@ -139,7 +139,7 @@ public class FourTabFragment extends BaseMainFragment {
             EventBus.getDefault().register(this);
         }
         if(getActivity() != null && !getActivity().isDestroyed()){
-            loadingPopup = (BasePopupView) new XPopup.Builder(getActivity())
+            loadingPopup = new XPopup.Builder(getActivity())
                     .dismissOnTouchOutside(false)
                     .popupAnimation(PopupAnimation.NoAnimation)
                     .asCustom(new LoadProPopup(getActivity()));

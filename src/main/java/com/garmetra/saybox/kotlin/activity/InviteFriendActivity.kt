@@ -60,7 +60,7 @@ class InviteFriendActivity : BaseTitleWithRightIconActivity() {
         if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        loadingPopup=XPopup.Builder(this).asLoading("正在加载中") as BasePopupView?
+        loadingPopup=XPopup.Builder(this).asLoading("正在加载中")
         tv_bar_title.text="邀请好友"
         // Menu sheet. "活动规则" opens the rules page with type 0; the other two items open the same
         // screens as the buttons below.

@@ -3,7 +3,6 @@ package com.garmetra.saybox.kotlin.activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
-import com.garmetra.saybox.kotlin.bean.ChatPicPreview
 import com.garmetra.saybox.utils.CommonUtils
 import com.garmetra.saybox.utils.ToastUtil
 import com.garmetra.saybox.utils.UmengUtils
@@ -15,8 +14,7 @@ class PermissionConsumer(listener: SaveItemClickListener) : Consumer<Boolean> {
     override fun accept(granted: Boolean?) {
         // granted!! throws if a null is delivered.
         if(granted!!){
-            // The cast assumes the entry at position is a ChatPicPreview.
-            val picUrl=(listener.initView.getActivity().msgListByTotal.get(listener.position) as ChatPicPreview).chatPicThumb
+            val picUrl=listener.initView.getActivity().msgListByTotal.get(listener.position).chatPicThumb
             if(picUrl.contains("http")){
                 //从网络下载
                 SaveImageThread(this,picUrl).start() //启动线程

@@ -84,7 +84,7 @@ class ShanDeSaveActivity: BaseActivityWithTitleBar() {
         // Built once and reused by every request below through show and dismiss.
         loadingPopup = XPopup.Builder(this)
             .popupAnimation(PopupAnimation.NoAnimation)
-            .hasShadowBg(false).asLoading("正在加载中") as BasePopupView?
+            .hasShadowBg(false).asLoading("正在加载中")
         tv_bar_title.text = "充值"
         // Defaults to 0, the web-page flow, when the extra is absent.
         walletType = intent.getIntExtra("walletType",0)

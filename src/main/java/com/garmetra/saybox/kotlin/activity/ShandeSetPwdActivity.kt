@@ -143,7 +143,7 @@ class ShandeSetPwdActivity : BaseActivityWithTitleBar() {
         }
         // One loading popup is shared by every request and is shown before each call.
         loadingPopup = XPopup.Builder(this).popupAnimation(PopupAnimation.NoAnimation)
-            .hasShadowBg(false).asLoading("正在加载中") as BasePopupView?
+            .hasShadowBg(false).asLoading("正在加载中")
         initAnim() // 初始化动画
         // On these API levels, TYPE_NULL stops a system keyboard from opening on focus.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {

@@ -67,7 +67,7 @@ class WalletCostActivity : BaseActivityWithTitleBar() {
                 .hasShadowBg(false)
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
-                .asLoading("正在加载中") as BasePopupView?
+                .asLoading("正在加载中")
         tv_bar_title.text = "账单明细"
         val calendar: Calendar = Calendar.getInstance()
         currYear = calendar.get(Calendar.YEAR)

@@ -82,7 +82,7 @@ class WapBtnEditActivity : BaseActivity() {
         // Created once and shared by all three requests, each showing it on start and dismissing
         // it in onNext or onError.
         loadingPopup = XPopup.Builder(this).popupAnimation(PopupAnimation.NoAnimation).hasShadowBg(false)
-                .asLoading("正在加载中") as BasePopupView?
+                .asLoading("正在加载中")
         wapbtn_changebtn.setOnClickListener {
             uploadPopup = XPopup.Builder(this).hasShadowBg(true).moveUpToKeyboard(false)
                     .asCustom(

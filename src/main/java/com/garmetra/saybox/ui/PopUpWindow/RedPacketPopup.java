@@ -3174,29 +3174,29 @@ public class RedPacketPopup extends CenterPopupView {
                                     // decimals. 150 gives 150/100f = 1.5, whose "." is second from
                                     // the end, so "0" is appended to give "1.50". 125 gives "1.25"
                                     // and is left alone. 100 gives "1.0" and becomes "1.00".
-                                    String getMoney_all = "" + ((float) bean.getData().getTotalFee() / 100);
+                                    String getMoney_all = "" + (bean.getData().getTotalFee() / 100);
                                     // True only when exactly one digit follows the decimal point,
                                     // which is the one case that needs padding to two places.
-                                    boolean containsPo_all = ("" + ((float) bean.getData().getTotalFee() / 100f)).contains(".") &&
-                                            ("" + ((float) bean.getData().getTotalFee() / 100f)).indexOf(".") == ("" + ((float) bean.getData().getTotalFee() / 100f)).length() - 2;
+                                    boolean containsPo_all = ("" + (bean.getData().getTotalFee() / 100f)).contains(".") &&
+                                            ("" + (bean.getData().getTotalFee() / 100f)).indexOf(".") == ("" + (bean.getData().getTotalFee() / 100f)).length() - 2;
                                     if (containsPo_all) {
                                         getMoney_all = getMoney_all + "0";
                                     }
 
                                     // Applies the same two-decimal padding to getMyAmount; the
                                     // result is sent as redPacketMeGetMoney.
-                                    String getMyMoney_all = "" + ((float) bean.getData().getMyAmount() / 100);
-                                    boolean containsPo_You = ("" + ((float) bean.getData().getMyAmount() / 100f)).contains(".") &&
-                                            ("" + ((float) bean.getData().getMyAmount() / 100f)).indexOf(".") == ("" + ((float) bean.getData().getMyAmount() / 100f)).length() - 2;
+                                    String getMyMoney_all = "" + (bean.getData().getMyAmount() / 100);
+                                    boolean containsPo_You = ("" + (bean.getData().getMyAmount() / 100f)).contains(".") &&
+                                            ("" + (bean.getData().getMyAmount() / 100f)).indexOf(".") == ("" + (bean.getData().getMyAmount() / 100f)).length() - 2;
                                     if (containsPo_You) {
                                         getMyMoney_all = getMyMoney_all + "0";
                                     }
 
                                     // Applies the same padding to getAmount; the result is sent as
                                     // getMoney to the group detail pages.
-                                    String getMoney_You = "" + ((float) bean.getData().getAmount() / 100);
-                                    boolean containsPo_getMyMoney_all = ("" + ((float) bean.getData().getAmount() / 100f)).contains(".") &&
-                                            ("" + ((float) bean.getData().getAmount() / 100f)).indexOf(".") == ("" + ((float) bean.getData().getAmount() / 100f)).length() - 2;
+                                    String getMoney_You = "" + (bean.getData().getAmount() / 100);
+                                    boolean containsPo_getMyMoney_all = ("" + (bean.getData().getAmount() / 100f)).contains(".") &&
+                                            ("" + (bean.getData().getAmount() / 100f)).indexOf(".") == ("" + (bean.getData().getAmount() / 100f)).length() - 2;
                                     if (containsPo_getMyMoney_all) {
                                         getMoney_You = getMoney_You + "0";
                                     }

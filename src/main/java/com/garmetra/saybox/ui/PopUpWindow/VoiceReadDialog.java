@@ -86,7 +86,7 @@ public class VoiceReadDialog extends CenterPopupView implements QCloudFlashRecog
             fileFlashRecognizer = new QCloudFlashRecognizer("", "", "");
             fileFlashRecognizer.setCallback(this);
             try {
-                requestParams = (QCloudFlashRecognitionParams) QCloudFlashRecognitionParams.defaultRequestParams();
+                requestParams = QCloudFlashRecognitionParams.defaultRequestParams();
                 byte[] byteArrayFromUri = convertUriToByteArray(mContext,voicePath);
                 requestParams.setData(byteArrayFromUri);
                 // The format is picked from the end of the URI string, with no dot check. A

@@ -234,13 +234,13 @@ public class DrawInviteGetGiftUtil extends LinearLayout {
             // getAllTopHeightWithIndex. The canvas height and image tops come from here, while the
             // drawn bitmap size comes from there. With a 1080 px screen, targetWid is 1000; a
             // 500×1000 image gets 2000, and a 100×500 image (ratio 5 > 3) is capped at 3000.
-            int targetHei = (int) (targetWid * originHei / originWid);
+            int targetHei = targetWid * originHei / originWid;
             size[0] = targetWid;
             size[1] = targetHei;
 
             float ratio = (float) originHei / originWid;
             if (ratio > maxSingleImageRatio) {
-                targetHei = (int) (targetWid * (maxSingleImageRatio));
+                targetHei = targetWid * (maxSingleImageRatio);
                 size[1] = targetHei;
                 Log.d(TAG, "getAllImageHeight w h > maxSingleImageRatio = " + Arrays.toString(size));
             }
@@ -267,14 +267,14 @@ public class DrawInviteGetGiftUtil extends LinearLayout {
 
         //通过原来的 长宽 比例，计算压缩后的 高度，每张图片只保留 1:3
         int targetWid = longPictureWidth - (picMargin * 2);//================这里先写死
-        int targetHei = (int) (targetWid * originHei / originWid);
+        int targetHei = targetWid * originHei / originWid;
         originSize[0] = targetWid;
         originSize[1] = targetHei;
 
         try {
             float ratio = (float) originHei / originWid;
             if (ratio > maxSingleImageRatio) {
-                targetHei = (int) (targetWid * (maxSingleImageRatio));
+                targetHei = targetWid * (maxSingleImageRatio);
                 originSize[1] = targetHei;
                 Log.d(TAG, "getSingleBitmap w h > maxSingleImageRatio = " + Arrays.toString(originSize));
 
@@ -362,13 +362,13 @@ public class DrawInviteGetGiftUtil extends LinearLayout {
 
             //通过原来的 长宽 比例，计算压缩后的 高度，每张图片只保留 1:3
             int targetWid = longPictureWidth - (picMargin * 2);//================这里先写死
-            int targetHei = (int) (targetWid * originHei / originWid);
+            int targetHei = targetWid * originHei / originWid;
             size[0] = targetWid;
             size[1] = targetHei;
 
             float ratio = (float) originHei / originWid;
             if (ratio > maxSingleImageRatio) {
-                targetHei = (int) (targetWid * (maxSingleImageRatio));
+                targetHei = targetWid * (maxSingleImageRatio);
                 size[1] = targetHei;
                 Log.d("DrawInviteGetGiftUtil", "getAllImageHeight w h > maxSingleImageRatio = " + Arrays.toString(size));
             }

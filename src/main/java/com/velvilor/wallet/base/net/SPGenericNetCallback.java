@@ -24,7 +24,7 @@ public abstract class SPGenericNetCallback<T> implements SPINetCallback<T> {
             Type superclass = getClass().getGenericSuperclass();
             Type type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
             Class<T> clazz = (Class<T>) type;
-            T resp = (T) SPJsonUtil.fromJson((String) rawResponse, clazz);
+            T resp = SPJsonUtil.fromJson((String) rawResponse, clazz);
             return resp;
         } catch (Exception e) {
             e.printStackTrace();
