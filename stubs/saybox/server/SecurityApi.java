@@ -42,6 +42,13 @@ public class SecurityApi {
         server.route("GET", "v1/tpLogin/bindingCellphonePreCheck", true, this::phoneFree);
         server.route("PUT", "v1/userInfo/modifyCellphone", true, this::bindPhone);
         server.route("POST", "v1/tpLogin/bindingCellphone", true, this::bindPhone);
+        server.route("POST", "v1/tpLogin/bindingPassword", true, r -> {
+            if (r.p("passwordHash").isEmpty()) {
+                return fail("2001", "请输入密码");
+            }
+            r.user.password = r.p("passwordHash");
+            return ok(null);
+        });
         server.route("POST", "v3/user/savePatternLock", true, this::saveLock);
         server.route("POST", "v3/user/clearPatternLock", true, r -> {
             r.user.lock.addProperty("usePatternLock", 0);

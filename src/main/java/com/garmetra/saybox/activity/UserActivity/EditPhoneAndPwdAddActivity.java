@@ -735,6 +735,41 @@ public class EditPhoneAndPwdAddActivity extends BaseActivity {
                                 PreferencesUtils.putString(EditPhoneAndPwdAddActivity.this, "user_phonearea", phoneArea.getText().toString().substring(1, phoneArea.getText().toString().length()));
                                 PreferencesUtils.putString(EditPhoneAndPwdAddActivity.this, "user_phone", phoneNumber.getText().toString());
                                 PreferencesUtils.putString(EditPhoneAndPwdAddActivity.this, "user_pwd", pwdNumber.getText().toString());
+                                if (pwdNumber.getText().toString().length() > 0) {
+                                    // The bind request carries no password: the typed one is set by its own request.
+                                    RetrofitServiceManager.getInstance().create(UserInfo_Interface.class)
+                                            .postForgetPwdNoCode(HeaderConfig.getInstance().getSystem(),
+                                                    PreferencesUtils.getString(EditPhoneAndPwdAddActivity.this, "user_signtoken", ""),
+                                                    pwdNumber.getText().toString())
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new Observer<ResponseBody>() {
+                                                @Override
+                                                public void onSubscribe(Disposable d) {
+                                                }
+
+                                                @Override
+                                                public void onNext(ResponseBody pwdRb) {
+                                                    try {
+                                                        JSONObject pwdJson = new JSONObject(new String(pwdRb.bytes()));
+                                                        if (!"2000".equals(pwdJson.get("code").toString())) {
+                                                            showToastMsg(pwdJson.get("message").toString());
+                                                        }
+                                                    } catch (JSONException | IOException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
+
+                                                @Override
+                                                public void onError(Throwable e) {
+                                                    showToastMsg(e.toString());
+                                                }
+
+                                                @Override
+                                                public void onComplete() {
+                                                }
+                                            });
+                                }
                                 UpdatePhone updatePhone = new UpdatePhone();
                                 updatePhone.setPhone(phoneNumber.getText().toString());
                                 EventBus.getDefault().post(updatePhone);

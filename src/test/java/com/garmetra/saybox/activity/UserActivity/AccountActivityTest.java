@@ -180,6 +180,7 @@ public class AccountActivityTest {
         assertEquals("13400000005", pref("user_phone"));
         assertTrue(run.top() == account);
         assertEquals("134****0005", ((TextView) view(account, R.id.phone_title)).getText().toString());
+        assertEquals("Eli", run.logInElsewhere("13400000005", "pwd12345").get("nickname").getAsString());
     }
 
     /** Draws a pattern through these cells (0-8, row by row) on the lock view, as a finger does. */
