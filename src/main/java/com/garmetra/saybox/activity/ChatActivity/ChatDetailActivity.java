@@ -883,7 +883,7 @@ public class ChatDetailActivity extends BaseLogRegActivity {
                                 // The listener is removed before setChecked(false) and put back
                                 // after it. Otherwise reverting the switch would call closeDisturb
                                 // and send another request. Every failure path in openDisturb and
-                                // closeDisturb repeats these three steps.
+                                // closeDisturb (which sets true again) repeats these three steps.
                                 chatdetailNodistrub.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
                                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -1081,7 +1081,7 @@ public class ChatDetailActivity extends BaseLogRegActivity {
 
                                     }
                                 });
-                                chatdetailNodistrub.setChecked(false);
+                                chatdetailNodistrub.setChecked(true);
                                 chatdetailNodistrub.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
                                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -1143,7 +1143,7 @@ public class ChatDetailActivity extends BaseLogRegActivity {
 
                                     }
                                 });
-                                chatdetailNodistrub.setChecked(false);
+                                chatdetailNodistrub.setChecked(true);
                                 chatdetailNodistrub.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
                                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -1163,7 +1163,7 @@ public class ChatDetailActivity extends BaseLogRegActivity {
 
                                 }
                             });
-                            chatdetailNodistrub.setChecked(false);
+                            chatdetailNodistrub.setChecked(true);
                             chatdetailNodistrub.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -1186,7 +1186,7 @@ public class ChatDetailActivity extends BaseLogRegActivity {
 
                             }
                         });
-                        chatdetailNodistrub.setChecked(false);
+                        chatdetailNodistrub.setChecked(true);
                         chatdetailNodistrub.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

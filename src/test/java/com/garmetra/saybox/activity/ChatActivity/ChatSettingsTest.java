@@ -17,6 +17,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +75,18 @@ public class ChatSettingsTest extends ChatTestBase {
         assertEquals("开启免打扰成功!", toast());
         JsonObject muted = answer(run.msg().getDistrubUser(OTHER_DEVICE, pref("user_signtoken")));
         assertEquals(Chats.id(chats.bob), muted.getAsJsonArray("data").get(0).getAsJsonObject().get("friendUserId").getAsString());
+    }
+
+    @Test
+    public void unmutingThatTheServerRefusesLeavesTheSwitchOn() throws Exception {
+        Activity settings = settings();
+        click(settings, R.id.chatdetail_nodistrub);
+        run.run(1000);
+        run.logInElsewhere("13300000001", "abc12345");
+        click(settings, R.id.chatdetail_nodistrub);
+        run.run(1000);
+
+        assertTrue(AppRun.<CompoundButton>view(settings, R.id.chatdetail_nodistrub).isChecked());
     }
 
     @Test
