@@ -301,7 +301,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
         } else if (currSeaWay == 1) {
             groupseawayTitle.setText("仅可通过群号");
         }
-        if (!getIntent().getStringExtra("openVerifyMsg").equals("")) {
+        if (!openVerifyMsg.equals("")) {
             groupvirtifyTitle.setText("已设置");
         } else {
             groupvirtifyTitle.setText("未设置");
