@@ -287,11 +287,12 @@ public class SearchGroupRecordActivity extends BaseActivity {
                         } else {
                             portraitUri = group.getPortraitUri();
                         }
-                        // The "type" extra picks the action: 4 forwards the collected messages and
-                        // 5 gives a card. 1 and any unlisted value open the group chat.
+                        // The "type" extra picks the action: 2 forwards a message or shares a card
+                        // (by isSelect), 4 forwards the collected messages and 5 gives a card. 1 and
+                        // any unlisted value open the group chat.
                         if (getIntent().getIntExtra("type", 0) == 1) {
                             RongIM.getInstance().startGroupChat(SearchGroupRecordActivity.this, group.getGroupsId(), title);
-                        } else if (getIntent().getIntExtra("type", 0) == 1) {
+                        } else if (getIntent().getIntExtra("type", 0) == 2) {
                             if(getIntent().getStringExtra("isSelect")!=null) {
                                 if (getIntent().getStringExtra("isSelect").equals("3")) {
                                     // Relies on GlobalBaseValue.message being set before this

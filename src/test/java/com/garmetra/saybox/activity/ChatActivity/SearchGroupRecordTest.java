@@ -70,6 +70,29 @@ public class SearchGroupRecordTest extends ChatTestBase {
     }
 
     @Test
+    public void aMessageForwardedFromMoreGroupsReachesTheGroup() throws Exception {
+        chats.await("Bob");
+        long end = System.currentTimeMillis() + 10000;
+        GroupsDao stored = DBManager.getInstance().getDaoSession().getGroupsDao();
+        while ((stored.load("a" + last.get("groupId").getAsString()) == null || stored.count() < 4) && System.currentTimeMillis() < end) {
+            run.run(100);
+        }
+        chats.longPress(chats.open("Bob"), "hello Amy", "转发");
+        AppRun.click(run.run(1500), R.id.rl_search_container);
+        Activity search = run.run(1000);
+        AppRun.type(search, R.id.ac_et_search, "Cal");
+        AppRun.<TextView>view(search, R.id.ac_et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run.run(1000);
+        AppRun.click(search, R.id.ac_ll_more_groups);
+        AppRun.tapRow(view(run.run(1500), R.id.ac_lv_group_list_detail_info), last.get("groupName").getAsString());
+        AppRun.click(run.run(500), R.id.sendprofile_sure);
+        run.run(1500);
+
+        String seen = chats.seen(chats.cal, 3, "a" + last.get("groupId").getAsString()).toString();
+        assertTrue(seen, seen.contains("hello Amy"));
+    }
+
+    @Test
     public void moreChatRecordsListsEveryChatThatMentionsTheWord() throws Exception {
         // Bob's device sends as its IM client does: the text's words go with it, for the search.
         String content = Base64.getEncoder().encodeToString("{\"content\":\"lunch at noon\"}".getBytes(StandardCharsets.UTF_8));
