@@ -113,7 +113,7 @@ public class ContactsNewAdapter extends BaseQuickAdapter<Contact, BaseViewHolder
 
     public void updateListView(List<Contact> list) {
         contactData = list;
-        notifyDataSetChanged();
+        setNewData(list);
     }
 
 

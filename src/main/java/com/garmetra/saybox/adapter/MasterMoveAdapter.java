@@ -114,9 +114,9 @@ public class MasterMoveAdapter extends BaseQuickAdapter<SelectContact, BaseViewH
      *
      */
     public void updateListView(List<SelectContact> list) {
-        // Section lookups use the new list from here on, and notifyDataSetChanged rebinds every
-        // visible row.
+        // Section lookups and the shown rows use the new list from here on, and setNewData rebinds
+        // every visible row.
         contactData = list;
-        notifyDataSetChanged();
+        setNewData(list);
     }
 }

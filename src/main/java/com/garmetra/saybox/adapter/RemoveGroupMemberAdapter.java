@@ -24,8 +24,8 @@ import java.util.List;
 public class RemoveGroupMemberAdapter extends BaseQuickAdapter<SelectContact, BaseViewHolder> implements SectionIndexer {
 
     /**
-     * The adapter's own data list is the same list only until updateListView or setSelContacts
-     * replaces contactData. Headers and counts are always computed from contactData.
+     * The adapter's own data list is the same list only until setSelContacts replaces
+     * contactData. Headers and counts are always computed from contactData.
      */
     private List<SelectContact> contactData=new ArrayList<>();
     private int isMamager=0;
@@ -116,8 +116,8 @@ public class RemoveGroupMemberAdapter extends BaseQuickAdapter<SelectContact, Ba
     }
     public void updateListView(List<SelectContact> list){
         this.contactData = list;
-        // Replaces only contactData and then rebinds every row.
-        notifyDataSetChanged();
+        // Replaces contactData and the shown rows, then rebinds every row.
+        setNewData(list);
     }
 
     @Override

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.bean.Contact;
+import com.garmetra.saybox.bean.SelectContact;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +30,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The group tag list of GroupTagEditActivity: a row shows its tag, a delete tap is reported with the row. */
+/**
+ * The group tag list of GroupTagEditActivity: a row shows its tag, a delete tap is reported with the row.
+ * Also the rows of other list adapters, where no screen reaches the case.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GroupTagEditAdapterTest {
@@ -52,5 +59,58 @@ public class GroupTagEditAdapterTest {
         tap(adapter.getViewByPosition(list, 0, R.id.item_delete));
 
         assertEquals(Collections.singletonList(0), deleted);
+    }
+
+    @Test
+    public void aListGivenToUpdateListViewIsTheOneShown() {
+        ContactsNewAdapter contacts = new ContactsNewAdapter(R.layout.item_friendslist, new ArrayList<>(Collections.singletonList(contact("Amy"))));
+        InviteGroupAdapter invite = new InviteGroupAdapter(R.layout.item_selectfriendlist, selectContacts("Amy"));
+        MasterMoveAdapter master = new MasterMoveAdapter(R.layout.item_select_masterlist, selectContacts("Amy"));
+        RemoveGroupMemberAdapter remove = new RemoveGroupMemberAdapter(R.layout.item_selectfriendlist, selectContacts("Amy"), 1, 0);
+        RecyclerView contactList = shown(contacts), inviteList = shown(invite), masterList = shown(master), removeList = shown(remove);
+
+        contacts.updateListView(new ArrayList<>(Arrays.asList(contact("Bob"), contact("Cal"))));
+        invite.updateListView(selectContacts("Bob", "Cal"));
+        master.updateListView(selectContacts("Bob", "Cal"));
+        remove.updateListView(selectContacts("Bob", "Cal"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Row 0 is the header the screens add.
+        assertEquals("Bob", ((TextView) contacts.getViewByPosition(contactList, 1, R.id.friend_name)).getText().toString());
+        assertEquals("Bob", ((TextView) invite.getViewByPosition(inviteList, 1, R.id.selectfri_name)).getText().toString());
+        assertEquals("Bob", ((TextView) master.getViewByPosition(masterList, 1, R.id.selectfri_name)).getText().toString());
+        assertEquals("Bob", ((TextView) remove.getViewByPosition(removeList, 1, R.id.selectfri_name)).getText().toString());
+    }
+
+    /** The adapter in a shown list, under a header row as the screens add one. */
+    private static RecyclerView shown(BaseQuickAdapter<?, ?> adapter) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        adapter.addHeaderView(new View(activity));
+        list.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    private static Contact contact(String name) {
+        Contact c = new Contact();
+        c.setName(name);
+        c.setIndex(name.substring(0, 1));
+        c.setAvatar("");
+        return c;
+    }
+
+    private static List<SelectContact> selectContacts(String... names) {
+        List<SelectContact> list = new ArrayList<>();
+        for (String name : names) {
+            SelectContact c = new SelectContact();
+            c.setName(name);
+            c.setIndex(name.substring(0, 1));
+            c.setAvatar("");
+            list.add(c);
+        }
+        return list;
     }
 }
