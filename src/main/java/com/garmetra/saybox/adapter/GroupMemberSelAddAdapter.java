@@ -42,8 +42,7 @@ public class GroupMemberSelAddAdapter extends BaseQuickAdapter<GroupDetailInfo.G
         ImageView member_avatar = helper.getView(R.id.member_avatar);
         Glide.with(mContext).load(item.getAvatar()).apply(RequestOptions.circleCropTransform()).thumbnail(CommonUtils.loadCircleTransform(mContext, R.mipmap.ic_img_default)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(member_avatar);
 
-        // Label priority is remark name, then group nickname, then nickname. When the group
-        // nickname is null, no text is set here.
+        // Label priority is remark name, then group nickname, then nickname.
         if (item.getRemarkName() != null) {
             if (!item.getRemarkName().equals("")) {
                 helper.setText(R.id.member_nickname, item.getRemarkName());
@@ -54,6 +53,8 @@ public class GroupMemberSelAddAdapter extends BaseQuickAdapter<GroupDetailInfo.G
                     } else if (item.getGroupUserNickname() != null) {
                         helper.setText(R.id.member_nickname, item.getNickname());
                     }
+                } else {
+                    helper.setText(R.id.member_nickname, item.getNickname());
                 }
             }
         } else {
@@ -63,6 +64,8 @@ public class GroupMemberSelAddAdapter extends BaseQuickAdapter<GroupDetailInfo.G
                 } else if (item.getGroupUserNickname() != null) {
                     helper.setText(R.id.member_nickname, item.getNickname());
                 }
+            } else {
+                helper.setText(R.id.member_nickname, item.getNickname());
             }
         }
 

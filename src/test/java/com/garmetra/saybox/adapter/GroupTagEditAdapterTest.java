@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.bean.Contact;
+import com.garmetra.saybox.bean.GroupDetailInfo;
 import com.garmetra.saybox.bean.SelectContact;
 
 import org.junit.Test;
@@ -80,6 +81,24 @@ public class GroupTagEditAdapterTest {
         assertEquals("Bob", ((TextView) invite.getViewByPosition(inviteList, 1, R.id.selectfri_name)).getText().toString());
         assertEquals("Bob", ((TextView) master.getViewByPosition(masterList, 1, R.id.selectfri_name)).getText().toString());
         assertEquals("Bob", ((TextView) remove.getViewByPosition(removeList, 1, R.id.selectfri_name)).getText().toString());
+    }
+
+    @Test
+    public void aMemberWithNoRemarkNorGroupNicknameShowsTheNickname() {
+        GroupMemberSelAddAdapter adapter = new GroupMemberSelAddAdapter(R.layout.item_groupmember_sel, null);
+        RecyclerView list = shown(adapter);
+        GroupDetailInfo.GroupMembersBean bob = new GroupDetailInfo.GroupMembersBean();
+        bob.setRemarkName("Bob");
+        adapter.setNewData(new ArrayList<>(Collections.singletonList(bob)));
+        shadowOf(Looper.getMainLooper()).idle();
+        // A member the server sends with a null group nickname, bound into the row that showed Bob.
+        GroupDetailInfo.GroupMembersBean cal = new GroupDetailInfo.GroupMembersBean();
+        cal.setGroupUserNickname(null);
+        cal.setNickname("Cal");
+        adapter.setNewData(new ArrayList<>(Collections.singletonList(cal)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Cal", ((TextView) adapter.getViewByPosition(list, 1, R.id.member_nickname)).getText().toString());
     }
 
     /** The adapter in a shown list, under a header row as the screens add one. */
