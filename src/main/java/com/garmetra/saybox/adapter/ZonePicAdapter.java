@@ -25,7 +25,7 @@ public class ZonePicAdapter extends BaseQuickAdapter<FindThread.DataBean.ListBea
             // The default image shows until the load finishes. It also replaces any earlier
             // picture on a recycled view.
             Glide.with(mContext)
-                    .load(item)
+                    .load(item.getThumbAttachPath())
                     .placeholder(R.mipmap.ic_img_default)
                     .into(imageView);
     }

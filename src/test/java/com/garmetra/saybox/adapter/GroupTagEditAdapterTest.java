@@ -7,16 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.bean.Contact;
+import com.garmetra.saybox.bean.FindThread;
 import com.garmetra.saybox.bean.GroupDetailInfo;
 import com.garmetra.saybox.bean.SelectContact;
 
@@ -25,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -99,6 +109,35 @@ public class GroupTagEditAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Cal", ((TextView) adapter.getViewByPosition(list, 1, R.id.member_nickname)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPostsPictureIsLoadedFromItsAddress() throws Exception {
+        File file = File.createTempFile("zone", ".png");
+        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FindThread.DataBean.ListBean.PostAttachBean attach = new FindThread.DataBean.ListBean.PostAttachBean();
+        attach.setAttachPath(file.getPath());
+        attach.setThumbAttachPath(file.getPath());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView picture = new ImageView(activity);
+        picture.setId(R.id.iv_zone_pic);
+        activity.setContentView(picture);
+        // No layout holds iv_zone_pic yet, so the row is bound by hand.
+        new ZonePicAdapter(0, null) {{ mContext = activity; }}.convert(new BaseViewHolder(picture), attach);
+
+        Bitmap loaded = null;
+        for (int i = 0; i < 100 && (loaded == null || loaded.getPixel(loaded.getWidth() / 2, loaded.getHeight() / 2) != Color.RED); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Drawable shown = picture.getDrawable();
+            loaded = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+        }
+        assertEquals(Color.RED, loaded.getPixel(loaded.getWidth() / 2, loaded.getHeight() / 2));
     }
 
     /** The adapter in a shown list, under a header row as the screens add one. */
