@@ -21,7 +21,6 @@ import com.garmetra.saybox.R;
 import com.garmetra.saybox.adapter.GroupExitRecAdapter;
 import com.garmetra.saybox.bean.GroupExitRec;
 import com.garmetra.saybox.common.BaseCommonFragment;
-import com.garmetra.saybox.fragment.group.GroupJoinRecFragment;
 import com.garmetra.saybox.http.Group_Interface;
 import com.garmetra.saybox.http.HeaderConfig;
 import com.garmetra.saybox.utils.HttpUtils.RetrofitServiceManager;
@@ -46,8 +45,8 @@ import org.json.JSONObject;
  * first request throws NullPointerException.
  */
 public class GroupExitRecFragment extends BaseCommonFragment {
-    public static GroupJoinRecFragment newInstance() {
-        return new GroupJoinRecFragment();
+    public static GroupExitRecFragment newInstance() {
+        return new GroupExitRecFragment();
     }
 
     Unbinder unbinder;
