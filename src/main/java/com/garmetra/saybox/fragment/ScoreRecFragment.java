@@ -22,7 +22,6 @@ import com.garmetra.saybox.R;
 import com.garmetra.saybox.adapter.ScoreRecAdapter;
 import com.garmetra.saybox.bean.ScoreRec;
 import com.garmetra.saybox.common.BaseCommonFragment;
-import com.garmetra.saybox.fragment.user.ExpRecFragment;
 import com.garmetra.saybox.http.HeaderConfig;
 import com.garmetra.saybox.http.UserInfo_Interface;
 import com.garmetra.saybox.ui.PopUpWindow.LoadProPopup;
@@ -61,8 +60,8 @@ public class ScoreRecFragment extends BaseCommonFragment {
     public ScoreRecFragment() {
     }
 
-    public static ExpRecFragment newInstance() {
-        return new ExpRecFragment();
+    public static ScoreRecFragment newInstance() {
+        return new ScoreRecFragment();
     }
 
 
