@@ -94,8 +94,8 @@ public class InviteRecFragment extends BaseCommonFragment {
 
     private int currType = 0;
 
-    public static GroupJoinRecFragment newInstance() {
-        return new GroupJoinRecFragment();
+    public static InviteRecFragment newInstance() {
+        return new InviteRecFragment();
     }
 
     @Override

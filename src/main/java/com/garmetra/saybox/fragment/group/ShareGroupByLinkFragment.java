@@ -100,11 +100,10 @@ public class ShareGroupByLinkFragment extends BaseCommonFragment {
     private DrawLongPictureGroupNewUtil drawLongPictureUtil;
 
     /**
-     * Returns a ShareGroupByQrcodeFragment, not this class, so callers of this factory get that
-     * fragment type.
+     * Returns a new ShareGroupByLinkFragment.
      */
-    public static ShareGroupByQrcodeFragment newInstance() {
-        return new ShareGroupByQrcodeFragment();
+    public static ShareGroupByLinkFragment newInstance() {
+        return new ShareGroupByLinkFragment();
     }
 
     private int isReadyQrShow = 0;

@@ -105,8 +105,8 @@ public class ShareWapFragment extends BaseCommonFragment {
     private String subTitle = "";
 
 
-    public static ShareMyQrcodeFragment newInstance(){
-        return new ShareMyQrcodeFragment();
+    public static ShareWapFragment newInstance(){
+        return new ShareWapFragment();
     }
 
     @Override
