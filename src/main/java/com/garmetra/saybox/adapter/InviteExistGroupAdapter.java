@@ -120,8 +120,8 @@ public class InviteExistGroupAdapter extends BaseQuickAdapter<SelectContact, Bas
      * @param list 新的联系人列表
      */
     public void updateListView(List<SelectContact> list) {
-        // Replaces the list that section lookups scan, then redraws every row.
+        // Replaces the list that section lookups scan and the shown rows, then redraws every row.
         this.contactData = list;
-        notifyDataSetChanged();
+        setNewData(list);
     }
 }

@@ -78,12 +78,14 @@ public class GroupTagEditAdapterTest {
         InviteGroupAdapter invite = new InviteGroupAdapter(R.layout.item_selectfriendlist, selectContacts("Amy"));
         MasterMoveAdapter master = new MasterMoveAdapter(R.layout.item_select_masterlist, selectContacts("Amy"));
         RemoveGroupMemberAdapter remove = new RemoveGroupMemberAdapter(R.layout.item_selectfriendlist, selectContacts("Amy"), 1, 0);
-        RecyclerView contactList = shown(contacts), inviteList = shown(invite), masterList = shown(master), removeList = shown(remove);
+        InviteExistGroupAdapter inviteExist = new InviteExistGroupAdapter(R.layout.item_selectfriendlist, selectContacts("Amy"), new ArrayList<>());
+        RecyclerView contactList = shown(contacts), inviteList = shown(invite), masterList = shown(master), removeList = shown(remove), inviteExistList = shown(inviteExist);
 
         contacts.updateListView(new ArrayList<>(Arrays.asList(contact("Bob"), contact("Cal"))));
         invite.updateListView(selectContacts("Bob", "Cal"));
         master.updateListView(selectContacts("Bob", "Cal"));
         remove.updateListView(selectContacts("Bob", "Cal"));
+        inviteExist.updateListView(selectContacts("Bob", "Cal"));
         shadowOf(Looper.getMainLooper()).idle();
 
         // Row 0 is the header the screens add.
@@ -91,6 +93,7 @@ public class GroupTagEditAdapterTest {
         assertEquals("Bob", ((TextView) invite.getViewByPosition(inviteList, 1, R.id.selectfri_name)).getText().toString());
         assertEquals("Bob", ((TextView) master.getViewByPosition(masterList, 1, R.id.selectfri_name)).getText().toString());
         assertEquals("Bob", ((TextView) remove.getViewByPosition(removeList, 1, R.id.selectfri_name)).getText().toString());
+        assertEquals("Bob", ((TextView) inviteExist.getViewByPosition(inviteExistList, 1, R.id.selectfri_name)).getText().toString());
     }
 
     @Test
