@@ -493,9 +493,13 @@ public class SplashNewActivity extends BaseNoSwipeNewActivity implements ZjSplas
 
     /**
      * Shows either the cached splash image with a skip countdown, or the plain logo splash. Every
-     * branch starts a countdown in cdt that ends in startNextPage.
+     * branch starts a countdown in cdt that ends in startNextPage, unless the splash was left
+     * already (an answer that came late).
      */
     private void showAppAdv() {
+        if (isFinishing()) {
+            return;
+        }
         // Reset the skip-label seconds on every call, since each tick decrements interMin.
         // Defaults to 3 when nothing is cached.
         interMin = PreferencesUtils.getInt(SplashNewActivity.this, "splash_countertime", 3);
@@ -1213,6 +1217,10 @@ public class SplashNewActivity extends BaseNoSwipeNewActivity implements ZjSplas
      * user_id goes to MainActivity, else LoginActivity, with no transition animation.
      */
     private void startNextPage() {
+        // A splash that was left already (a timer or a late answer) opens no page again.
+        if (isFinishing()) {
+            return;
+        }
         // The first call made while VoiceAnswerActivity is the current activity does not navigate.
         // It only sets isFromVoice, and onResume then calls this again with the flag set, which
         // goes through to the else branch.

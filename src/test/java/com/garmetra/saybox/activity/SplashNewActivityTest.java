@@ -7,6 +7,7 @@ import static com.garmetra.saybox.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,14 @@ import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
 import com.garmetra.saybox.ui.PopUpWindow.CustomTipWithSingleBtnCallBackPopup;
 import com.garmetra.saybox.ui.PopUpWindow.ShowSecretPopup;
+
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +70,28 @@ public class SplashNewActivityTest {
         assertTrue(splash instanceof SplashNewActivity);
         assertTrue(screen instanceof MainActivity);
         assertTrue(screen != main);
+    }
+
+    @Test
+    public void answersComingAfterTheFallbackLeftOpenNoSecondPage() throws Exception {
+        Activity main = run.signUp("13800000003", "Cy", "abc12345");
+        main.finish();
+        run.run(500);
+
+        // A slow network: the splash's requests are answered only after its 5 s fallback left it.
+        List<Runnable> held = new ArrayList<>();
+        Function<? super Scheduler, ? extends Scheduler> io = RxJavaPlugins.getIoSchedulerHandler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(held::add));
+        run.launch();
+        Activity next = run.run(5500);
+        RxJavaPlugins.setIoSchedulerHandler(io);
+        for (Runnable r : held) {
+            Schedulers.io().scheduleDirect(r);
+        }
+        run.run(3000);
+
+        assertTrue(next instanceof MainActivity);
+        assertSame(next, run.top());
     }
 
     @Test
