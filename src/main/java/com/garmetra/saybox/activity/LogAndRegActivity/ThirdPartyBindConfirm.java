@@ -28,17 +28,16 @@ class ThirdPartyBindConfirm implements OnConfirmListener {
         RongIM.getInstance().disconnect();
         String client_id = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
         String last_phone = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
+        // Read before the clear below, which drops login_mode.
+        int registerType = PreferencesUtils.getInt(owner.activity, "login_mode", 0);
         SharedPreferences.Editor editor = owner.activity.getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.apply();
         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", client_id);
         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "last_phone", last_phone);
         CommonUtils.disableAccount();
-        // This is read after the clear, and 0 is used if login_mode is no longer stored.
-        int registerType = PreferencesUtils.getInt(owner.activity, "login_mode", 0);
-        // Here the new activity starts before finishAllActivity, while currentActivity() still
-        // returns the launching screen.
-        owner.activity.startActivity(new Intent(AppManager.AppManager.currentActivity(), ThirdBindCommonLoginActivity.class).putExtra("openid", owner.openid).putExtra("registerType", registerType));
+        // disableAccount has emptied AppManager's stack, so currentActivity() is null here.
+        owner.activity.startActivity(new Intent(owner.activity, ThirdBindCommonLoginActivity.class).putExtra("openid", owner.openid).putExtra("registerType", registerType));
         AppManager.AppManager.finishAllActivity();
 
     }

@@ -8,6 +8,7 @@ import static com.garmetra.saybox.AppRun.texts;
 import static com.garmetra.saybox.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -172,6 +173,21 @@ public class LoginActivityTest {
         assertEquals("Ivy", pref("nick_name"));
         assertEquals("13900000008", pref("user_phone"));
         assertEquals("1", pref("wx_isbind"));
+    }
+
+    @Test
+    public void confirmingAThirdPartyBindHandsOnTheLoginMode() throws Exception {
+        LoginActivity login = (LoginActivity) run.toLogin();
+        // What a QQ login stores before the server asks for a phone to bind.
+        PreferencesUtils.putInt(login, "login_mode", 2);
+        ThirdPartyBindOwner owner = new ThirdPartyBindOwner();
+        owner.activity = login;
+        owner.openid = "qq-openid-9";
+        new ThirdPartyBindConfirm(owner).onConfirm();
+        Intent bind = shadowOf(login).getNextStartedActivity();
+
+        assertEquals(ThirdBindCommonLoginActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(2, bind.getIntExtra("registerType", 1));
     }
 
     @Test
