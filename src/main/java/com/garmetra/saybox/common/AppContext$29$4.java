@@ -33,7 +33,7 @@ class AppContext$29$4 implements OnConfirmListener {
         editor.apply();
         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", last_client_id);
         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "last_phone", last_phone);
-        Intent intent = new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class);
+        Intent intent = new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.this$1.this$0.startActivity(intent);
         // LoginActivity is started before the open activities are finished.
         AppManager.AppManager.finishAllActivity();

@@ -3603,7 +3603,7 @@ public class AppContext extends MultiDexApplication {
                                                     ed.apply();
                                                     PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", phone_id);
                                                     PreferencesUtils.putString(AppManager.AppManager.currentActivity(),"last_phone",phone_phone);
-                                                    Intent intent_login = new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class);
+                                                    Intent intent_login = new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     startActivity(intent_login);
                                                     AppManager.AppManager.finishAllActivity();
                                                 }
@@ -3706,7 +3706,7 @@ public class AppContext extends MultiDexApplication {
                                                 ed.apply();
                                                 PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", phone_id);
                                                 PreferencesUtils.putString(AppManager.AppManager.currentActivity(),"last_phone",phone_phone);
-                                                Intent intent_login = new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class);
+                                                Intent intent_login = new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 startActivity(intent_login);
                                                 AppManager.AppManager.finishAllActivity();
                                             }
@@ -3811,7 +3811,7 @@ public class AppContext extends MultiDexApplication {
                                                 ed.apply();
                                                 PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", phone_id);
                                                 PreferencesUtils.putString(AppManager.AppManager.currentActivity(),"last_phone",phone_phone);
-                                                Intent intent_login = new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class);
+                                                Intent intent_login = new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 startActivity(intent_login);
                                                 AppManager.AppManager.finishAllActivity();
                                             }
@@ -3943,7 +3943,7 @@ public class AppContext extends MultiDexApplication {
                                                 ed.apply();
                                                 PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", phone_id);
                                                 PreferencesUtils.putString(AppManager.AppManager.currentActivity(),"last_phone",phone_phone);
-                                                Intent intent_login = new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class);
+                                                Intent intent_login = new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 startActivity(intent_login);
                                                 AppManager.AppManager.finishAllActivity();
                                             }

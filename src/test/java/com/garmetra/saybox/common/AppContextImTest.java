@@ -18,15 +18,19 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.LogAndRegActivity.LoginActivity;
 import com.garmetra.saybox.adapter.ConversationListAdapterEx;
 import com.garmetra.saybox.activity.ChatActivity.ChatActivity;
 import com.garmetra.saybox.fragment.rong.MyConversationListFragment;
+import com.garmetra.saybox.http.ConnectionIp;
 import com.garmetra.saybox.ui.RongMessage.CustomSummaryMessageSend;
+import com.garmetra.saybox.utils.HttpUtils.RetrofitServiceManager;
 import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils;
 
 import com.tencent.mmkv.MMKV;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -154,5 +158,20 @@ public class AppContextImTest {
         input.setText("hi Bob");
         tap(chat.findViewById(R.id.rc_send_toggle));
         await(() -> messages.getAdapter().getCount() == 3 && rows(messages).contains("hi Bob"));
+    }
+
+    @Test
+    public void confirmingTheEndedSessionNoticeOfAGroupLookupOpensLogin() throws Exception {
+        ConnectionIp.CURR_API = server.getUrl();
+        RetrofitServiceManager.getInstance().refreshRetrofitApi();
+        logIn("1001", im.issueToken("1001"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppManager.addActivity(host);
+        // A group's name is asked for while the app holds no live server session.
+        RongUserInfoManager.getInstance().getGroupInfo("a2001");
+        await(() -> texts(host.getWindow().getDecorView()).contains("登录信息已失效,请重新登录"));
+        tap(host, "确定");
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
