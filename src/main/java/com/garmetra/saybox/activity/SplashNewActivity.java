@@ -466,10 +466,10 @@ public class SplashNewActivity extends BaseNoSwipeNewActivity implements ZjSplas
                                                         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", clientId);
                                                         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "last_phone", phone);
                                                         // All activities are finished before LoginActivity
-                                                        // is started from whatever AppManager then reports
-                                                        // as current.
+                                                        // is started. That empties AppManager's stack, so
+                                                        // this screen is the intent's context.
                                                         AppManager.AppManager.finishAllActivity();
-                                                        startActivity(new Intent(AppManager.AppManager.currentActivity(), LoginActivity.class));
+                                                        startActivity(new Intent(SplashNewActivity.this, LoginActivity.class));
                                                     }
                                                 }, null, true)
                                         .show();
