@@ -2922,6 +2922,8 @@ public class LoginActivity extends BaseActivity {
 
                                                         String USER_DEV = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "client_id", "");
                                                         String LAST_PHONE = PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "last_phone", "");
+                                                        // Read before the clear below, which drops login_mode.
+                                                        int PreLoginIndext = PreferencesUtils.getInt(LoginActivity.this, "login_mode", 0);
                                                         getSharedPreferences("ACHAT", Context.MODE_PRIVATE).edit().clear().apply();//此处可删除缓存
                                                         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "client_id", USER_DEV);
                                                         PreferencesUtils.putString(AppManager.AppManager.currentActivity(), "last_phone", LAST_PHONE);
@@ -2930,8 +2932,8 @@ public class LoginActivity extends BaseActivity {
                                                         // Unlike the other disabled branches, confirming
                                                         // here routes to ThirdBindCommonLoginActivity with
                                                         // the stored openid, not back to LoginActivity.
-                                                        int PreLoginIndext = PreferencesUtils.getInt(LoginActivity.this, "login_mode", 0);
-                                                        startActivity(new Intent(AppManager.AppManager.currentActivity(), ThirdBindCommonLoginActivity.class).putExtra("openid", id).putExtra("registerType", PreLoginIndext));
+                                                        // disableAccount has emptied AppManager's stack, so this screen is the context.
+                                                        startActivity(new Intent(LoginActivity.this, ThirdBindCommonLoginActivity.class).putExtra("openid", id).putExtra("registerType", PreLoginIndext));
                                                         AppManager.AppManager.finishAllActivity();
                                                     }
                                                 }, null, false)
