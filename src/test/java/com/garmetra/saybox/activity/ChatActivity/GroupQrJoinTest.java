@@ -96,8 +96,9 @@ public class GroupQrJoinTest {
         RGBLuminanceSource source = new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels);
         try {
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-        } catch (com.google.zxing.NotFoundException | com.google.zxing.FormatException e) {
-            // The detector misses or misreads the finder patterns of some clean codes; the drawn picture is read whole.
+        } catch (com.google.zxing.ReaderException e) {
+            // The detector misses or misreads the finder patterns of some clean codes (none found, a bad format or a
+            // bad checksum); the drawn picture is read whole.
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
                     java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         }
