@@ -96,6 +96,9 @@ public class SecretConversationListFragment extends ConversationListFragment {
             }
         });
 
+        View footer = inflater.inflate(R.layout.layout_convsersationlist_footer, null);
+        con_footer = footer.findViewById(R.id.con_footer);
+        rc_list.addFooterView(footer);
         // After the view is recreated, the adapter kept from an earlier onResolveAdapter is
         // attached again, so the list keeps its state.
         if (clae != null) {
