@@ -187,8 +187,8 @@ public class SPWalletApi {
      *
      * @param wiFiParams
      */
-    public static void getSign(String wiFiParams, String signKey) {
-        SPSignUtils.sign(wiFiParams, signKey);
+    public static String getSign(String wiFiParams, String signKey) {
+        return SPSignUtils.sign(wiFiParams, signKey);
     }
 
     /**
