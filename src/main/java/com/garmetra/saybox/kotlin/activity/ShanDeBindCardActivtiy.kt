@@ -335,7 +335,7 @@ class ShanDeBindCardActivtiy : BaseTitleWithRightActivity() {
                     HeaderConfig.getInstance().getSystem(),
                     PreferencesUtils.getString(this@ShanDeBindCardActivtiy, "user_signtoken", ""),
                     shande_bindcard_num.text.toString().trim().replace(" ",""),
-                    PreferencesUtils.getString(this@ShanDeBindCardActivtiy, "wallet_realname", ""),
+                    realName,
                     shande_bindcard_phone.text.toString()
                 )
 
