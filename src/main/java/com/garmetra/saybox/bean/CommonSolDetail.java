@@ -101,6 +101,10 @@ public class CommonSolDetail {
             public String getUserSolitaireContent() {
                 return userSolitaireContent;
             }
+
+            public void setUserSolitaireContent(String userSolitaireContent) {
+                this.userSolitaireContent = userSolitaireContent;
+            }
         }
     }
 }

@@ -85,14 +85,14 @@ class CommonSolDetailActivity : BaseActivity() {
                 //回复内容不空
                 val replyArr = ArrayList<String>()
                 for (i in 0 until solitaireReplyAdapter.data.size) {
-                    // getViewByPosition gives null for a row that has no attached view. Such rows
-                    // are skipped and do not count toward enabling the button.
-                    val get_content = (solitaireReplyAdapter.getViewByPosition(findViewById<RecyclerView>(R.id.rv_reply), i, R.id.input_reply) as EditText?)
-                    if (get_content != null) {
+                    // The adapter keeps each input's text in its item, so rows in edit mode count
+                    // even when they are out of sight.
+                    val get_content = solitaireReplyAdapter.data[i].userSolitaireContent
+                    if (solitaireReplyAdapter.data[i].isEditMode == 1 && get_content != null) {
                         // Only plain spaces are stripped. Text of "  " counts as empty, while text
                         // holding only a tab or a line break counts as content.
-                        if(get_content.text.toString().replace(" ", "").isNotEmpty()) {
-                            replyArr.add(get_content.text.toString())
+                        if(get_content.replace(" ", "").isNotEmpty()) {
+                            replyArr.add(get_content)
                         }
                     }
                 }
@@ -159,6 +159,8 @@ class CommonSolDetailActivity : BaseActivity() {
                         .asCustom(ManageSolitaireDialog(this@CommonSolDetailActivity, position, 1,object : ManageSolitaireDialog.ManageCallBack {
                             override fun edit(index: Int) {
                                 //编辑
+                                // The row stays in edit mode when it is bound again, and its reply is sent.
+                                item.isEditMode = 1
                                 val mark_reply = (solitaireReplyAdapter.getViewByPosition(findViewById<View>(R.id.rv_reply) as RecyclerView, position, R.id.mark_reply) as TextView)
                                 val input_reply = (solitaireReplyAdapter.getViewByPosition(findViewById<View>(R.id.rv_reply) as RecyclerView, position, R.id.input_reply) as EditText)
                                 mark_reply.visibility = View.GONE
@@ -200,13 +202,13 @@ class CommonSolDetailActivity : BaseActivity() {
                 //判断是否有填写内容
                 val replyArr = ArrayList<JoinContent>()
                 for (i in 0 until solitaireReplyAdapter.data.size) {
-                    val get_content = (solitaireReplyAdapter.getViewByPosition(findViewById<RecyclerView>(R.id.rv_reply), i, R.id.input_reply) as EditText?)
-                    // Only inputs that are shown are sent. These are rows added from the footer or
-                    // switched to edit, so replies still shown through mark_reply are not resent.
-                    if (get_content?.visibility == View.VISIBLE) {
+                    val get_content = solitaireReplyAdapter.data[i].userSolitaireContent
+                    // Only rows in edit mode are sent, out of sight too: rows added from the footer
+                    // or switched to edit, so replies still shown as text are not resent.
+                    if (solitaireReplyAdapter.data[i].isEditMode == 1 && get_content != null) {
                         // Here any non-empty text is accepted, including spaces only, unlike the
                         // check in the change callback.
-                        if(get_content!!.text.toString().isNotEmpty()) {
+                        if(get_content.isNotEmpty()) {
                             val reply = JoinContent()
                             // Rows added from the footer carry id 0 and are sent with a null id.
                             // Edited replies keep their own id.
@@ -215,7 +217,7 @@ class CommonSolDetailActivity : BaseActivity() {
                             } else {
                                 reply.groupSolitaireJoinId = (solitaireReplyAdapter.data[i] as GroupSolitaireJoinViewListDTO).groupSolitaireJoinId
                             }
-                            reply.userSolitaireContent = get_content.text.toString()
+                            reply.userSolitaireContent = get_content
                             replyArr.add(reply)
                         }
                     }

@@ -18,8 +18,8 @@ import com.garmetra.saybox.utils.CommonUtils
 import com.garmetra.saybox.utils.StorageUtils.PreferencesUtils
 
 /**
- * Lists chain replies in order. Rows in edit mode show an input whose text changes are passed to
- * editChange.
+ * Lists chain replies in order. Rows in edit mode show an input whose text changes are kept in
+ * the row's item and passed to editChange.
  */
 class SolitaireReplyAdapter(
     layoutResId: Int,
@@ -75,12 +75,15 @@ class SolitaireReplyAdapter(
         // Each change reports the row position and the whole current text, not just the edited
         // part. The position is read when the change happens, not when the row was bound.
         (input_reply.getTag(R.id.input_reply) as? TextWatcher)?.let { input_reply.removeTextChangedListener(it) }
+        // The input shows the item's text, so a row bound again keeps what was typed into it.
+        input_reply.setText(item.userSolitaireContent)
         val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                item.userSolitaireContent = s.toString()
                 editChange?.change(helper.adapterPosition, s.toString())
             }
 

@@ -104,6 +104,26 @@ public class SolitaireTest extends ChatTestBase {
         assertTrue(rows(view(chat, R.id.rc_list)).toString(), rows(view(chat, R.id.rc_list)).contains("Bob发起，已有2人参加"));
     }
 
+    /** A sign-up Amy typed is sent too when she has added rows below it and scrolled it out of sight. */
+    @Test
+    public void aSignUpScrolledOutOfSightIsSent() throws Exception {
+        ChatActivity chat = chats.open(chats.group.get("groupName").getAsString());
+        Activity detail = detail(chat, "Bob brings a map");
+        tapRow(view(detail, R.id.rv_reply), "参与接龙");
+        run.run(1000);
+        type(row(view(detail, R.id.rv_reply), "Amy:").findViewById(R.id.input_reply), "Amy brings lemonade");
+        for (int i = 0; i < 8 && texts(detail).contains("Amy brings lemonade"); i++) {
+            tapRow(view(detail, R.id.rv_reply), "参与接龙");
+            run.run(1000);
+        }
+        assertFalse(texts(detail).contains("Amy brings lemonade"));
+        click(detail, R.id.create_btn);
+        until(() -> "发送成功".equals(toast()));
+        assertEquals("发送成功", toast());
+        until(() -> rows(view(chat, R.id.rc_list)).contains("Amy已参加接龙:Amy brings lemonade"));
+        assertTrue(rows(view(chat, R.id.rc_list)).contains("Amy已参加接龙:Amy brings lemonade"));
+    }
+
     @Test
     public void amyWithdrawsHerSignUp() throws Exception {
         ChatActivity chat = chats.open(chats.group.get("groupName").getAsString());
