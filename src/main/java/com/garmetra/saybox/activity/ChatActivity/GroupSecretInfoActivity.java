@@ -856,7 +856,8 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                                 }
                             } else {
                                 showToastMsg(jsonObject.get("message").toString());
-                                // No-op during the revert so the reversed state sends no request.
+                                // No-op during the revert so the reversed state sends no request; the real listener is
+                                // restored after it.
                                 groupqrcodeBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
                                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -868,6 +869,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                                 } else {
                                     groupqrcodeBtn.setChecked(true);
                                 }
+                                qrCodeInit();
                             }
                         } catch (JSONException | IOException e) {
                             groupqrcodeBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -881,6 +883,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                             } else {
                                 groupqrcodeBtn.setChecked(true);
                             }
+                            qrCodeInit();
                         }
                     }
 
@@ -901,6 +904,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                         } else {
                             groupqrcodeBtn.setChecked(true);
                         }
+                        qrCodeInit();
                     }
 
                     @Override

@@ -439,6 +439,30 @@ public class GroupsTest {
     }
 
     @Test
+    public void anAdminsQrCodeSwitchThatWasRefusedStillTurnsTheCodeOff() throws Exception {
+        JsonObject[] g = groupSettings(false);
+        String bob = g[3].get("token").getAsString(), groupId = g[1].get("groupId").getAsString();
+        // Bob makes Amy an admin; she opens the group's settings again, then its management.
+        answer(run.msg().postManageGroup(OTHER_DEVICE, bob, groupId, pref("user_id"), 5));
+        run.top().onBackPressed();
+        click(run.run(1000), R.id.chat_more);
+        run.run(1500);
+        Activity hub = hub();
+        // He takes the role back while the screen is open, so turning the code off is refused.
+        answer(run.msg().postManageGroup(OTHER_DEVICE, bob, groupId, pref("user_id"), 1));
+        click(hub, R.id.groupqrcode_btn);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+        assertEquals("只有群主和管理员可以修改群资料", toast());
+        answer(run.msg().postManageGroup(OTHER_DEVICE, bob, groupId, pref("user_id"), 5));
+        click(hub, R.id.groupqrcode_btn);
+        click(run.run(300), R.id.scondsure_yes);
+        run.run(1000);
+
+        assertEquals("关闭群二维码成功!", toast());
+    }
+
+    @Test
     public void theOwnerAppointsAnAdminAndRemovesHim() throws Exception {
         JsonObject[] g = groupSettings(true);
         click(hub(), R.id.groupmanager_container);
