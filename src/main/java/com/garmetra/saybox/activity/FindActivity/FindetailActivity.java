@@ -1291,7 +1291,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                         new SheetDialog.OnSheetItemClickListener() {
                                                                             @Override
                                                                             public void onClick(int which) {
-                                                                                if (fd.getData().getPostAttach().get(0).getAttachPath().contains("http")) {
+                                                                                if (fd.getData().getPostAttach().get(position).getAttachPath().contains("http")) {
                                                                                     //加载图片
                                                                                     new Thread() {
                                                                                         @Override
@@ -1303,7 +1303,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                                 @Override
                                                                                                 public void run() {
                                                                                                     try {
-                                                                                                        URL url = new URL(fd.getData().getPostAttach().get(0).getAttachPath());
+                                                                                                        URL url = new URL(fd.getData().getPostAttach().get(position).getAttachPath());
                                                                                                         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                                                                                                         urlConnection.setConnectTimeout(6 * 1000);
                                                                                                         if (urlConnection.getResponseCode() != 200) {
@@ -1319,7 +1319,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                                                 Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/downpic" + downpicreason + ".jpg")
                                                                                                         );
                                                                                                         file.setLocalUri(Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/downpic" + downpicreason + ".jpg"));
-                                                                                                        file.setRemoteUri(Uri.parse(fd.getData().getPostAttach().get(0).getAttachPath()));
+                                                                                                        file.setRemoteUri(Uri.parse(fd.getData().getPostAttach().get(position).getAttachPath()));
                                                                                                         GlobalBaseValue.message = Message.obtain("", null, file);
                                                                                                         if (AppManager.AppManager.currentActivity() != null) {
                                                                                                             Intent intent = new Intent(AppManager.AppManager.currentActivity(), ShareMsgInfoActivity.class);
@@ -1338,8 +1338,8 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                     }.start();
                                                                                 } else {
                                                                                     GlobalBaseValue.message = Message.obtain("", null, ImageMessage.obtain(
-                                                                                            Uri.parse("file://" + fd.getData().getPostAttach().get(0).getAttachPath()),
-                                                                                            Uri.parse("file://" + fd.getData().getPostAttach().get(0).getAttachPath())
+                                                                                            Uri.parse("file://" + fd.getData().getPostAttach().get(position).getAttachPath()),
+                                                                                            Uri.parse("file://" + fd.getData().getPostAttach().get(position).getAttachPath())
                                                                                     ));
                                                                                     if (AppManager.AppManager.currentActivity() != null) {
                                                                                         Intent intent = new Intent(AppManager.AppManager.currentActivity(), ShareMsgInfoActivity.class);
@@ -1354,10 +1354,10 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                         new SheetDialog.OnSheetItemClickListener() {
                                                                             @Override
                                                                             public void onClick(int which) {
-                                                                                if (fd.getData().getPostAttach().get(0).getAttachPath().contains("http")) {
-                                                                                    postMessageCare(2, fd.getData().getPostAttach().get(0).getAttachPath(), "a" + fd.getData().getUserId());
+                                                                                if (fd.getData().getPostAttach().get(position).getAttachPath().contains("http")) {
+                                                                                    postMessageCare(2, fd.getData().getPostAttach().get(position).getAttachPath(), "a" + fd.getData().getUserId());
                                                                                 } else {
-                                                                                    String content = "data:image/jpeg;base64," + CommonUtils.bitmapToString(fd.getData().getPostAttach().get(0).getAttachPath());
+                                                                                    String content = "data:image/jpeg;base64," + CommonUtils.bitmapToString(fd.getData().getPostAttach().get(position).getAttachPath());
                                                                                     postMessageCare(2, content.trim(), "a" + fd.getData().getUserId());
                                                                                 }
                                                                             }
@@ -1412,7 +1412,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                 }.start();
                                                                             }
                                                                         }).show();
-                                                                if (fd.getData().getPostAttach().get(0).getAttachPath().contains("http")) {
+                                                                if (fd.getData().getPostAttach().get(position).getAttachPath().contains("http")) {
                                                                     try {
                                                                         new Thread() {
                                                                             @Override
@@ -1422,7 +1422,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                     @Override
                                                                                     public void run() {
                                                                                         try {
-                                                                                            URL url = new URL(fd.getData().getPostAttach().get(0).getAttachPath());
+                                                                                            URL url = new URL(fd.getData().getPostAttach().get(position).getAttachPath());
                                                                                             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                                                                                             urlConnection.setConnectTimeout(6 * 1000);
                                                                                             if (urlConnection.getResponseCode() != 200) {
@@ -1466,7 +1466,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                     } catch (Exception e) {
                                                                     }
                                                                 } else {
-                                                                    CodeUtils.analyzeBitmap(fd.getData().getPostAttach().get(0).getAttachPath(), new CodeUtils.AnalyzeCallback() {
+                                                                    CodeUtils.analyzeBitmap(fd.getData().getPostAttach().get(position).getAttachPath(), new CodeUtils.AnalyzeCallback() {
                                                                         @Override
                                                                         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
                                                                             Log.e("33", "扫描结果:" + mBitmap + "  result:" + result);
@@ -1534,7 +1534,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                         new SheetDialog.OnSheetItemClickListener() {
                                                                             @Override
                                                                             public void onClick(int which) {
-                                                                                if (fd.getData().getPostAttach().get(0).getAttachPath().contains("http")) {
+                                                                                if (fd.getData().getPostAttach().get(position).getAttachPath().contains("http")) {
                                                                                     //加载图片
                                                                                     new Thread() {
                                                                                         @Override
@@ -1544,7 +1544,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                                 @Override
                                                                                                 public void run() {
                                                                                                     try {
-                                                                                                        URL url = new URL(fd.getData().getPostAttach().get(0).getAttachPath());
+                                                                                                        URL url = new URL(fd.getData().getPostAttach().get(position).getAttachPath());
                                                                                                         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                                                                                                         urlConnection.setConnectTimeout(6 * 1000);
                                                                                                         if (urlConnection.getResponseCode() != 200) {
@@ -1560,7 +1560,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                                                 Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/downpic" + downpicreason + ".jpg")
                                                                                                         );
                                                                                                         file.setLocalUri(Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/downpic" + downpicreason + ".jpg"));
-                                                                                                        file.setRemoteUri(Uri.parse(fd.getData().getPostAttach().get(0).getAttachPath()));
+                                                                                                        file.setRemoteUri(Uri.parse(fd.getData().getPostAttach().get(position).getAttachPath()));
                                                                                                         GlobalBaseValue.message = Message.obtain("", null, file);
                                                                                                         if (AppManager.AppManager.currentActivity() != null) {
                                                                                                             Intent intent = new Intent(AppManager.AppManager.currentActivity(), ShareMsgInfoActivity.class);
@@ -1579,8 +1579,8 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                     }.start();
                                                                                 } else {
                                                                                     GlobalBaseValue.message = Message.obtain("", null, ImageMessage.obtain(
-                                                                                            Uri.parse("file://" + fd.getData().getPostAttach().get(0).getAttachPath()),
-                                                                                            Uri.parse("file://" + fd.getData().getPostAttach().get(0).getAttachPath())
+                                                                                            Uri.parse("file://" + fd.getData().getPostAttach().get(position).getAttachPath()),
+                                                                                            Uri.parse("file://" + fd.getData().getPostAttach().get(position).getAttachPath())
                                                                                     ));
                                                                                     if (AppManager.AppManager.currentActivity() != null) {
                                                                                         Intent intent = new Intent(AppManager.AppManager.currentActivity(), ShareMsgInfoActivity.class);
@@ -1595,10 +1595,10 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                         new SheetDialog.OnSheetItemClickListener() {
                                                                             @Override
                                                                             public void onClick(int which) {
-                                                                                if (fd.getData().getPostAttach().get(0).getAttachPath().contains("http")) {
-                                                                                    postMessageCare(2, fd.getData().getPostAttach().get(0).getAttachPath(), "a" + fd.getData().getUserId());
+                                                                                if (fd.getData().getPostAttach().get(position).getAttachPath().contains("http")) {
+                                                                                    postMessageCare(2, fd.getData().getPostAttach().get(position).getAttachPath(), "a" + fd.getData().getUserId());
                                                                                 } else {
-                                                                                    String content = "data:image/jpeg;base64," + CommonUtils.bitmapToString(fd.getData().getPostAttach().get(0).getAttachPath());
+                                                                                    String content = "data:image/jpeg;base64," + CommonUtils.bitmapToString(fd.getData().getPostAttach().get(position).getAttachPath());
                                                                                     postMessageCare(2, content.trim(), "a" + fd.getData().getUserId());
                                                                                 }
                                                                             }
@@ -1651,7 +1651,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                 }.start();
                                                                             }
                                                                         }).show();
-                                                                if (fd.getData().getPostAttach().get(0).getAttachPath().contains("http")) {
+                                                                if (fd.getData().getPostAttach().get(position).getAttachPath().contains("http")) {
                                                                     try {
                                                                         new Thread() {
                                                                             @Override
@@ -1663,7 +1663,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                                     @Override
                                                                                     public void run() {
                                                                                         try {
-                                                                                            URL url = new URL(fd.getData().getPostAttach().get(0).getAttachPath());
+                                                                                            URL url = new URL(fd.getData().getPostAttach().get(position).getAttachPath());
                                                                                             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                                                                                             urlConnection.setConnectTimeout(6 * 1000);
                                                                                             if (urlConnection.getResponseCode() != 200) {
@@ -1710,7 +1710,7 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                                                                         Log.e("33", "识别二维码异常:" + e.toString());
                                                                     }
                                                                 } else {
-                                                                    CodeUtils.analyzeBitmap(fd.getData().getPostAttach().get(0).getAttachPath(), new CodeUtils.AnalyzeCallback() {
+                                                                    CodeUtils.analyzeBitmap(fd.getData().getPostAttach().get(position).getAttachPath(), new CodeUtils.AnalyzeCallback() {
                                                                         @Override
                                                                         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
                                                                             Log.e("33", "扫描结果:" + mBitmap + "  result:" + result);

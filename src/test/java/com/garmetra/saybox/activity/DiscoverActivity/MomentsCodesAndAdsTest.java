@@ -17,6 +17,9 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.AdsTest;
@@ -73,6 +76,22 @@ public class MomentsCodesAndAdsTest {
         return "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
     }
 
+    /** The picture is fetched and read on a thread of its own: its sheet then offers the code, which is tapped. */
+    private void recogniseTheCode() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                tapDialog("识别二维码");
+                break;
+            } catch (AssertionError notYet) {
+                if (i == 20) {
+                    throw notYet;
+                }
+                Thread.sleep(200);
+                run.run(200);
+            }
+        }
+    }
+
     @Test
     public void aCodeInAPostsPictureIsRecognisedAndOpensItsOwnersPage() throws Exception {
         JsonObject amy = run.registerElsewhere("13620000001", "Amy", "abc12345");
@@ -86,19 +105,32 @@ public class MomentsCodesAndAdsTest {
         run.run(500);
         Dialog preview = ShadowDialog.getLatestDialog();
         longPress(AppRun.find(preview.getWindow().getDecorView(), ImageView.class));
-        // The picture is fetched and read on a thread of its own: its sheet then offers the code.
-        for (int i = 0; ; i++) {
-            try {
-                tapDialog("识别二维码");
-                break;
-            } catch (AssertionError notYet) {
-                if (i == 20) {
-                    throw notYet;
-                }
-                Thread.sleep(200);
-                run.run(200);
-            }
-        }
+        recogniseTheCode();
+        Activity home = run.run(1500);
+
+        assertTrue(home instanceof UserHomeNewActivity);
+        assertTrue(texts(home).contains("Cal"));
+    }
+
+    @Test
+    public void aCodeInAPostsSecondPictureIsRecognisedFromThePostsPage() throws Exception {
+        JsonObject amy = run.registerElsewhere("13620000021", "Amy", "abc12345");
+        JsonObject cal = run.registerElsewhere("13620000022", "Cal", "abc12345");
+        run.befriend(cal, amy);
+        String token = cal.get("token").getAsString();
+        String card = answer(run.api(UserInfo_Interface.class).getUserQrcode(OTHER_DEVICE, token)).getAsJsonObject("data").get("qrCodeUrl").getAsString();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String plain = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        answer(run.api(Find_Interface.class).postFabuNew(OTHER_DEVICE, token, "Add me", 2, plain + "&" + qrPicture(card), 1, "u1"));
+        tap(AppRun.row(view(moments("13620000021"), R.id.targetFind_list), "Add me"));
+        Activity post = run.run(1500);
+        tap(((RecyclerView) view(post, R.id.find_conpic)).getChildAt(1));
+        run.run(500);
+        // The preview opens on the second picture: the page on screen.
+        ViewPager pager = AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ViewPager.class);
+        longPress(pager.getChildAt(0).getLeft() == pager.getScrollX() ? pager.getChildAt(0) : pager.getChildAt(1));
+        recogniseTheCode();
         Activity home = run.run(1500);
 
         assertTrue(home instanceof UserHomeNewActivity);
