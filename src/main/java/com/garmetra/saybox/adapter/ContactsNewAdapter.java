@@ -50,14 +50,11 @@ public class ContactsNewAdapter extends BaseQuickAdapter<Contact, BaseViewHolder
             headIndex.setVisibility(View.GONE);
         }
         ImageView avatar = helper.getView(R.id.friend_avatar);
-        // A null avatar skips loading entirely. An empty string loads the bundled default head
-        // instead.
-        if (item.getAvatar() != null) {
-            if (!item.getAvatar().equals("")) {
-                Glide.with(mContext).load(item.getAvatar()).apply(RequestOptions.circleCropTransform()).thumbnail(CommonUtils.loadCircleTransform(mContext, R.mipmap.ic_img_default)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(avatar);
-            } else {
-                Glide.with(mContext).load(R.mipmap.head_achat).apply(RequestOptions.circleCropTransform()).thumbnail(CommonUtils.loadCircleTransform(mContext, R.mipmap.ic_img_default)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(avatar);
-            }
+        // A null or empty avatar loads the bundled default head instead.
+        if (item.getAvatar() != null && !item.getAvatar().equals("")) {
+            Glide.with(mContext).load(item.getAvatar()).apply(RequestOptions.circleCropTransform()).thumbnail(CommonUtils.loadCircleTransform(mContext, R.mipmap.ic_img_default)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(avatar);
+        } else {
+            Glide.with(mContext).load(R.mipmap.head_achat).apply(RequestOptions.circleCropTransform()).thumbnail(CommonUtils.loadCircleTransform(mContext, R.mipmap.ic_img_default)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(avatar);
         }
         // Names longer than 12 characters keep their first 12 and get "..." added, so a
         // 15-character name shows as 12 characters plus "...".

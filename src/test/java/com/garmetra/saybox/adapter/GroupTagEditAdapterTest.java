@@ -3,6 +3,7 @@ package com.garmetra.saybox.adapter;
 import static com.garmetra.saybox.AppRun.tap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -141,6 +142,41 @@ public class GroupTagEditAdapterTest {
             loaded = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
         }
         assertEquals(Color.RED, loaded.getPixel(loaded.getWidth() / 2, loaded.getHeight() / 2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aContactWithNoAvatarShowsTheDefaultHeadInARowThatShowedAnother() throws Exception {
+        File file = File.createTempFile("avatar", ".png");
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Contact amy = contact("Amy");
+        amy.setAvatar(file.getPath());
+        ContactsNewAdapter adapter = new ContactsNewAdapter(R.layout.item_friendslist, new ArrayList<>(Collections.singletonList(amy)));
+        RecyclerView list = shown(adapter);
+        assertEquals(Color.RED, centreOnceLoaded((ImageView) adapter.getViewByPosition(list, 1, R.id.friend_avatar), true));
+        // A contact the server sends with no avatar, bound into the row that showed Amy.
+        Contact bob = contact("Bob");
+        bob.setAvatar(null);
+        adapter.updateListView(new ArrayList<>(Collections.singletonList(bob)));
+
+        assertNotEquals(Color.RED, centreOnceLoaded((ImageView) adapter.getViewByPosition(list, 1, R.id.friend_avatar), false));
+    }
+
+    /** The centre pixel of the row's picture once it is red (or, when not red, once another one shows), 5 s at most. */
+    private static int centreOnceLoaded(ImageView picture, boolean red) throws InterruptedException {
+        int centre = 0;
+        for (int i = 0; i < 100 && (centre == 0 || (centre == Color.RED) != red); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Drawable shown = picture.getDrawable();
+            Bitmap loaded = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+            centre = loaded == null ? 0 : loaded.getPixel(loaded.getWidth() / 2, loaded.getHeight() / 2);
+        }
+        return centre;
     }
 
     /** The adapter in a shown list, under a header row as the screens add one. */
