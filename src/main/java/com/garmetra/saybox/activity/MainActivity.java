@@ -1079,8 +1079,10 @@ public class MainActivity extends SupportActivity {
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (Realm.getDefaultInstance() != null && !Realm.getDefaultInstance().isClosed()) {
-                                                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                                    // One counted instance serves every write below and is closed when they are done.
+                                                    Realm cacheRealm = Realm.getDefaultInstance();
+                                                    if (cacheRealm != null && !cacheRealm.isClosed()) {
+                                                        cacheRealm.executeTransaction(new Realm.Transaction() {
                                                             @Override
                                                             public void execute(Realm realm) {
                                                                 // InviteFriendsCache is cleared in its own
@@ -1105,7 +1107,7 @@ public class MainActivity extends SupportActivity {
                                                         }
 
                                                         try {
-                                                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {//执行事务来存储对象
+                                                            cacheRealm.executeTransaction(new Realm.Transaction() {//执行事务来存储对象
                                                                 @Override
                                                                 public void execute(Realm realm) {
                                                                     realm.copyToRealmOrUpdate(tempInviteUserList);
@@ -1122,7 +1124,7 @@ public class MainActivity extends SupportActivity {
                                                     // written.
                                                     if (AppManager.AppManager != null && AppManager.AppManager.currentActivity() != null) {
                                                         if(!PreferencesUtils.getString(AppManager.AppManager.currentActivity(), "user_id", "").equals("")){
-                                                            if (!Realm.getDefaultInstance().isClosed()) {
+                                                            if (!cacheRealm.isClosed()) {
                                                                 final List<FriendsCache> tempUserList = new ArrayList<>();
                                                                 for (int i = 0; i < mc.getData().getList().size(); i++) {
                                                                     FriendsCache rfc = new FriendsCache();
@@ -1136,7 +1138,7 @@ public class MainActivity extends SupportActivity {
                                                                 }
 
                                                                 try {
-                                                                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {//执行事务来存储对象
+                                                                    cacheRealm.executeTransaction(new Realm.Transaction() {//执行事务来存储对象
                                                                         @Override
                                                                         public void execute(Realm realm) {
                                                                             realm.copyToRealmOrUpdate(tempUserList);
@@ -1207,6 +1209,7 @@ public class MainActivity extends SupportActivity {
                                                             }
                                                         }
                                                     }
+                                                    cacheRealm.close();
                                                 }
                                             }).start();
                                         }
