@@ -51,8 +51,12 @@ public class ContactsNewAdapter extends BaseQuickAdapter<Contact, BaseViewHolder
         }
         ImageView avatar = helper.getView(R.id.friend_avatar);
         // A null or empty avatar loads the bundled default head instead.
-        if (item.getAvatar() != null && !item.getAvatar().equals("")) {
-            Glide.with(mContext).load(item.getAvatar()).apply(RequestOptions.circleCropTransform()).thumbnail(CommonUtils.loadCircleTransform(mContext, R.mipmap.ic_img_default)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(avatar);
+        if (item.getAvatar() != null) {
+            if (!item.getAvatar().equals("")) {
+                Glide.with(mContext).load(item.getAvatar()).apply(RequestOptions.circleCropTransform()).thumbnail(CommonUtils.loadCircleTransform(mContext, R.mipmap.ic_img_default)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(avatar);
+            } else {
+                Glide.with(mContext).load(R.mipmap.head_achat).apply(RequestOptions.circleCropTransform()).thumbnail(CommonUtils.loadCircleTransform(mContext, R.mipmap.ic_img_default)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(avatar);
+            }
         } else {
             Glide.with(mContext).load(R.mipmap.head_achat).apply(RequestOptions.circleCropTransform()).thumbnail(CommonUtils.loadCircleTransform(mContext, R.mipmap.ic_img_default)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(avatar);
         }
