@@ -47,6 +47,8 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
     private List<String> userId;
     private List<String> userAvatar;
     private BasePopupView loadingPopup;
+    // Set by any send's error callback; the "sent" toast is shown only while it is false.
+    private boolean sendFailed;
 
     /**
      * The avatar list only builds the preview row and the id list only drives sending. The two
@@ -146,6 +148,12 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                     return;
                 }
 
+                // The loading popup covers this one while the sends go out.
+                if (loadingPopup != null) {
+                    loadingPopup.show();
+                }
+                // Target i's send is queued 400 * i ms on, so the sends stay 400 ms apart
+                // without holding up the click.
                 for (int i = 0; i< userId.size(); i++){
                     String singleUserId = userId.get(i);
                     LogUtil.showLog("当前singleUserId:"+singleUserId);
@@ -155,15 +163,15 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                     if (singleUserId.contains("a")){
                         Conversation.ConversationType conversationType33 = Conversation.ConversationType.GROUP;
                         LogUtil.showLog("当前分享消息类型33:"+GlobalBaseValue.message.getContent());
-                        // Null content sends nothing for this target, but the pause below still
-                        // runs.
+                        // Null content sends nothing for this target, but its 400 ms slot still
+                        // passes.
                         if (GlobalBaseValue.message.getContent()!=null){
                             // Image content goes through sendImageMessage, which reports upload
                             // progress; all other content goes through sendMessage with a media
                             // callback. The fixed Chinese string is passed in the push-content
                             // position.
                             if (GlobalBaseValue.message.getContent() instanceof ImageMessage){
-                                RongIM.getInstance().sendImageMessage(conversationType33, singleUserId, GlobalBaseValue.message.getContent(), "有人发了一条消息给你", null, new RongIMClient.SendImageMessageCallback() {
+                                postDelayed(() -> RongIM.getInstance().sendImageMessage(conversationType33, singleUserId, GlobalBaseValue.message.getContent(), "有人发了一条消息给你", null, new RongIMClient.SendImageMessageCallback() {
                                     @Override
                                     public void onAttached(Message message) {
                                         //保存数据库成功
@@ -192,6 +200,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                                 @Override
                                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                                     // 消息发送失败
+                                                    sendFailed = true;
                                                     ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                                 }
                                             });
@@ -201,6 +210,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                     @Override
                                     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                         //发送消息失败
+                                        sendFailed = true;
                                         ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                     }
 
@@ -208,9 +218,9 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                     public void onProgress(Message message, int i) {
                                         //消息发送进度
                                     }
-                                });
+                                }), 400L * i);
                             }else {
-                                RongIM.getInstance().sendMessage(conversationType33, singleUserId, GlobalBaseValue.message.getContent(), "有人发了一条消息给你", null, new IRongCallback.ISendMediaMessageCallback() {
+                                postDelayed(() -> RongIM.getInstance().sendMessage(conversationType33, singleUserId, GlobalBaseValue.message.getContent(), "有人发了一条消息给你", null, new IRongCallback.ISendMediaMessageCallback() {
                                     @Override
                                     public void onAttached(Message message) {
                                         //保存数据库成功
@@ -237,6 +247,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                                 @Override
                                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                                     // 消息发送失败
+                                                    sendFailed = true;
                                                     ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                                 }
                                             });
@@ -246,6 +257,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                     @Override
                                     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                         //发送消息失败
+                                        sendFailed = true;
                                         ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                     }
 
@@ -258,7 +270,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                     public void onProgress(Message message, int i) {
                                         //消息发送进度
                                     }
-                                });
+                                }), 400L * i);
                             }
                         }
                     }else {
@@ -269,7 +281,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                         LogUtil.showLog("当前分享消息类型44:"+GlobalBaseValue.message.getContent());
                         if (GlobalBaseValue.message.getContent()!=null){
                             if (GlobalBaseValue.message.getContent() instanceof ImageMessage){
-                                RongIM.getInstance().sendImageMessage(conversationType44, aUserId44, GlobalBaseValue.message.getContent(), "有人发了一条消息给你", null, new RongIMClient.SendImageMessageCallback() {
+                                postDelayed(() -> RongIM.getInstance().sendImageMessage(conversationType44, aUserId44, GlobalBaseValue.message.getContent(), "有人发了一条消息给你", null, new RongIMClient.SendImageMessageCallback() {
                                     @Override
                                     public void onAttached(Message message) {
                                         //保存数据库成功
@@ -295,6 +307,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                                 @Override
                                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                                     // 消息发送失败
+                                                    sendFailed = true;
                                                     ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                                 }
                                             });
@@ -304,6 +317,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                     @Override
                                     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                         //发送消息失败
+                                        sendFailed = true;
                                         ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                     }
 
@@ -311,9 +325,9 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                     public void onProgress(Message message, int i) {
                                         //消息发送进度
                                     }
-                                });
+                                }), 400L * i);
                             }else {
-                                RongIM.getInstance().sendMessage(conversationType44, aUserId44, GlobalBaseValue.message.getContent(), "有人发了一条消息给你", null, new IRongCallback.ISendMediaMessageCallback() {
+                                postDelayed(() -> RongIM.getInstance().sendMessage(conversationType44, aUserId44, GlobalBaseValue.message.getContent(), "有人发了一条消息给你", null, new IRongCallback.ISendMediaMessageCallback() {
                                     @Override
                                     public void onAttached(Message message) {
                                         //保存数据库成功
@@ -339,6 +353,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                                 @Override
                                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                                     // 消息发送失败
+                                                    sendFailed = true;
                                                     ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                                 }
                                             });
@@ -348,6 +363,7 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                     @Override
                                     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                         //发送消息失败
+                                        sendFailed = true;
                                         ToastUtil.showCenterConnerBlackToast(mContext,0,"发送失败");
                                     }
 
@@ -360,30 +376,27 @@ public class SendMsgContentAddFromMutiPopup extends CenterPopupView {
                                     public void onProgress(Message message, int i) {
                                         //消息发送进度
                                     }
-                                });
+                                }), 400L * i);
                             }
                         }
 
                     }
-
-                    //等待400毫秒之后再发送下一条消息
-                    try {
-                        // The pause runs on the thread that handles the click, once per target.
-                        // The popup stays up for about the number of targets times 400 ms, so 5
-                        // targets take about 2 s.
-                        Thread.sleep(400);
-                    } catch (InterruptedException e) {
-                        // An interrupt is only logged, and the loop goes on to the next target.
-                        e.printStackTrace();
-                    }
                 }
-                // These events fire once every send has been queued, not when the sends finish.
-                // Send callbacks may still arrive after the list pages and this popup close.
-                EventBus.getDefault().post(new FinishFriendsListPage());
-                EventBus.getDefault().post(new FinishShareUser());
-                // The "sent" toast likewise does not wait for any callback result.
-                ToastUtil.showCenterConnerBlackToast(mContext,1,"已发送");
-                dismiss();
+                // These events fire 400 ms after the last send goes out, not when the sends
+                // finish. Send callbacks may still arrive after the list pages and this popup close.
+                postDelayed(() -> {
+                    if (loadingPopup != null) {
+                        loadingPopup.dismiss();
+                    }
+                    EventBus.getDefault().post(new FinishFriendsListPage());
+                    EventBus.getDefault().post(new FinishShareUser());
+                    // The "sent" toast likewise does not wait for any callback result, and is left
+                    // out once a send has failed.
+                    if (!sendFailed) {
+                        ToastUtil.showCenterConnerBlackToast(mContext,1,"已发送");
+                    }
+                    dismiss();
+                }, 400L * userId.size());
 
             }
         });

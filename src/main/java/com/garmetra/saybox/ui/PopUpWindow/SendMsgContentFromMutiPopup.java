@@ -47,6 +47,8 @@ public class SendMsgContentFromMutiPopup extends CenterPopupView {
     private List<String> userId;
     private List<String> userAvatar;
     private BasePopupView loadingPopup;
+    // Set by any send's error callback; the success toast is shown only while it is false.
+    private boolean sendFailed;
 
     public SendMsgContentFromMutiPopup(Context context, List<String> uid, List<String> imgAvatar) {
         super(context);
@@ -113,6 +115,8 @@ public class SendMsgContentFromMutiPopup extends CenterPopupView {
                     if (loadingPopup != null) {
                         loadingPopup.show();
                     }
+                    // Target i's send is queued 400 * i ms on, so the sends stay 400 ms apart
+                    // without holding up the click.
                     for (int i = 0; i < userId.size(); i++) {
                         String tempUserId = userId.get(i);
                         // An id with "a" anywhere in it, not only at the start, is sent as a GROUP
@@ -121,7 +125,7 @@ public class SendMsgContentFromMutiPopup extends CenterPopupView {
                             Conversation.ConversationType tempConversationType = Conversation.ConversationType.GROUP;
                             // The content is read again from the shared GlobalBaseValue.message
                             // for each target, not from the local copy taken in onCreate.
-                            RongIM.getInstance().sendMessage(tempConversationType, tempUserId, GlobalBaseValue.message.getContent(), "\u6709\u4eba\u53d1\u4e86\u4e00\u6761\u6d88\u606f\u7ed9\u4f60", null, new IRongCallback.ISendMessageCallback() {
+                            postDelayed(() -> RongIM.getInstance().sendMessage(tempConversationType, tempUserId, GlobalBaseValue.message.getContent(), "\u6709\u4eba\u53d1\u4e86\u4e00\u6761\u6d88\u606f\u7ed9\u4f60", null, new IRongCallback.ISendMessageCallback() {
                                 @Override
                                 public void onAttached(Message message) {
 
@@ -148,6 +152,7 @@ public class SendMsgContentFromMutiPopup extends CenterPopupView {
 
                                             @Override
                                             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                                                sendFailed = true;
                                                 ToastUtil.showCenterConnerBlackToast(mContext, 0, "\u53d1\u9001\u5931\u8d25");
                                             }
                                         });
@@ -156,16 +161,17 @@ public class SendMsgContentFromMutiPopup extends CenterPopupView {
 
                                 @Override
                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                                    sendFailed = true;
                                     ToastUtil.showCenterConnerBlackToast(mContext, 0, "\u53d1\u9001\u5931\u8d25");
                                 }
-                            });
+                            }), 400L * i);
                         } else {
                             Conversation.ConversationType tempConversationType = Conversation.ConversationType.PRIVATE;
                             // Private targets get "a" prepended, so the follow-up text below must
                             // reuse conversationId and not tempUserId to reach the same
                             // conversation.
                             String conversationId = "a" + tempUserId;
-                            RongIM.getInstance().sendMessage(tempConversationType, conversationId, GlobalBaseValue.message.getContent(), "\u6709\u4eba\u53d1\u4e86\u4e00\u6761\u6d88\u606f\u7ed9\u4f60", null, new IRongCallback.ISendMessageCallback() {
+                            postDelayed(() -> RongIM.getInstance().sendMessage(tempConversationType, conversationId, GlobalBaseValue.message.getContent(), "\u6709\u4eba\u53d1\u4e86\u4e00\u6761\u6d88\u606f\u7ed9\u4f60", null, new IRongCallback.ISendMessageCallback() {
                                 @Override
                                 public void onAttached(Message message) {
 
@@ -189,6 +195,7 @@ public class SendMsgContentFromMutiPopup extends CenterPopupView {
 
                                             @Override
                                             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                                                sendFailed = true;
                                                 ToastUtil.showCenterConnerBlackToast(mContext, 0, "\u53d1\u9001\u5931\u8d25");
                                             }
                                         });
@@ -197,33 +204,30 @@ public class SendMsgContentFromMutiPopup extends CenterPopupView {
 
                                 @Override
                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                                    sendFailed = true;
                                     ToastUtil.showCenterConnerBlackToast(mContext, 0, "\u53d1\u9001\u5931\u8d25");
                                 }
-                            });
-                        }
-                        try {
-                            // Sends are spaced 400 ms apart inside the click handler, so the
-                            // handler takes about 400 ms per target before the loading popup
-                            // closes. Five targets take about 2 s.
-                            Thread.sleep(400);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            }), 400L * i);
                         }
                     }
 
-                    // This runs when the loop ends without waiting for any send callback, so the
-                    // success toast and the page-closing events do not depend on whether the
-                    // messages went through.
-                    if (loadingPopup != null) {
-                        loadingPopup.dismiss();
-                    }
+                    // This runs 400 ms after the last send goes out, without waiting for its
+                    // callback, so the page-closing events do not depend on whether the messages
+                    // went through. The success toast is left out once a send has failed.
+                    postDelayed(() -> {
+                        if (loadingPopup != null) {
+                            loadingPopup.dismiss();
+                        }
 
-                    // Both events are posted on every completed send, whatever each message's
-                    // outcome.
-                    EventBus.getDefault().post(new FinishFriendsListPage());
-                    EventBus.getDefault().post(new FinishShareUser());
-                    ToastUtil.showCenterConnerBlackToast(mContext, 1, "\u5df2\u53d1\u9001");
-                    dismiss();
+                        // Both events are posted on every completed send, whatever each message's
+                        // outcome.
+                        EventBus.getDefault().post(new FinishFriendsListPage());
+                        EventBus.getDefault().post(new FinishShareUser());
+                        if (!sendFailed) {
+                            ToastUtil.showCenterConnerBlackToast(mContext, 1, "\u5df2\u53d1\u9001");
+                        }
+                        dismiss();
+                    }, 400L * userId.size());
                 }
             });
         }

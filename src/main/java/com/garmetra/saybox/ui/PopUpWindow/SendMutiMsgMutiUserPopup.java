@@ -110,6 +110,9 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
                             loadingPopup.show();
                         }
 
+                        // Each send is queued for the time it is due, so the gaps between
+                        // sends do not hold up the click.
+                        long delay = 0;
                         for (int i = 0; i < userId.size(); i++) {
                             String FriendUid = userId.get(i);
                             //ID含a时按群聊发送
@@ -132,7 +135,7 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
                                                         // A failed send only shows a toast. The
                                                         // loading popup and this popup close and both events
                                                         // are posted whatever the outcome.
-                                                        RongIM.getInstance().sendImageMessage(message, null, null, new RongIMClient.SendImageMessageCallback() {
+                                                        postDelayed(() -> RongIM.getInstance().sendImageMessage(message, null, null, new RongIMClient.SendImageMessageCallback() {
                                                             @Override
                                                             public void onAttached(Message message) {
 
@@ -152,16 +155,16 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
                                                             public void onProgress(Message message, int i) {
 
                                                             }
-                                                        });
+                                                        }), delay);
 
-                                                        // Each forwarded item is followed by a 200 ms pause
-                                                        // inside onClick. With 3 messages and 2 recipients
-                                                        // that is 3 × 2 × 200 plus 2 × 200 for the per-user
-                                                        // gaps, so 1600 ms pass before the popup can close.
-                                                        Thread.sleep(200);
+                                                        // Each forwarded item is followed by a 200 ms gap
+                                                        // before the next send is due. With 3 messages and 2
+                                                        // recipients that is 3 × 2 × 200 plus 2 × 200 for the
+                                                        // per-user gaps, so the popup closes after 1600 ms.
+                                                        delay += 200;
                                                     }else{
                                                         //发送信息
-                                                        RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
+                                                        postDelayed(() -> RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
                                                             @Override
                                                             public void onAttached(Message message) {
 
@@ -176,8 +179,8 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
                                                             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                                                 ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                                             }
-                                                        });
-                                                        Thread.sleep(200);
+                                                        }), delay);
+                                                        delay += 200;
                                                     }
                                                 }
                                             } catch (Exception e) {
@@ -191,7 +194,7 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
                                         if(!sendprofile_reply.getText().toString().equals("")){
                                             Message message = Message.obtain(FriendUid, conversationType, TextMessage.obtain(sendprofile_reply.getText().toString()));
                                             //发送信息
-                                            RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
+                                            postDelayed(() -> RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
                                                 @Override
                                                 public void onAttached(Message message) {
 
@@ -206,7 +209,7 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
                                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                                     ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                                 }
-                                            });
+                                            }), delay);
                                         }
                                     }else{
                                         if(AppManager.AppManager.currentActivity() != null) {
@@ -236,7 +239,7 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
                                             if (GlobalBaseValue.messageList.get(j).getContent() != null) {
                                                 if(GlobalBaseValue.messageList.get(j).getContent() instanceof ImageMessage){
 
-                                                    RongIM.getInstance().sendImageMessage(message, null, null, new RongIMClient.SendImageMessageCallback() {
+                                                    postDelayed(() -> RongIM.getInstance().sendImageMessage(message, null, null, new RongIMClient.SendImageMessageCallback() {
                                                         @Override
                                                         public void onAttached(Message message) {
 
@@ -256,13 +259,13 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
                                                         public void onProgress(Message message, int i) {
 
                                                         }
-                                                    });
+                                                    }), delay);
 
 
-                                                    Thread.sleep(200);
+                                                    delay += 200;
                                                 }else{
                                                     //发送信息
-                                                    RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
+                                                    postDelayed(() -> RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
                                                         @Override
                                                         public void onAttached(Message message) {
 
@@ -277,8 +280,8 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
                                                         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                                             ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                                         }
-                                                    });
-                                                    Thread.sleep(200);
+                                                    }), delay);
+                                                    delay += 200;
                                                 }
 
                                             }
@@ -293,7 +296,7 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
                                     if(!sendprofile_reply.getText().toString().equals("")){
                                         Message message = Message.obtain(FriendUid, conversationType, TextMessage.obtain(sendprofile_reply.getText().toString()));
                                         //发送信息
-                                        RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
+                                        postDelayed(() -> RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
                                             @Override
                                             public void onAttached(Message message) {
 
@@ -308,7 +311,7 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
                                             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                                 ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                             }
-                                        });
+                                        }), delay);
                                     }
 
                                 } else {
@@ -328,25 +331,23 @@ public class SendMutiMsgMutiUserPopup extends CenterPopupView {
 
 
                             //每个用户之间间隔200毫秒
-                            try {
-                                // This is the 200 ms gap between recipients. It runs once per
-                                // entry in userId, even when that entry sent nothing.
-                                Thread.sleep(200);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
+                            // This is the 200 ms gap between recipients. It is added once per
+                            // entry in userId, even when that entry sent nothing.
+                            delay += 200;
+                        }
+
+                        postDelayed(() -> {
+                            //关闭等待弹框
+                            if (loadingPopup != null) {
+                                loadingPopup.dismiss();
                             }
-                        }
 
-                        //关闭等待弹框
-                        if (loadingPopup != null) {
-                            loadingPopup.dismiss();
-                        }
-
-                        // These are posted after the loading popup is dismissed and before this
-                        // popup dismisses itself.
-                        EventBus.getDefault().post(new FinishFriendsListPage());
-                        EventBus.getDefault().post(new FinishShareUser());
-                        dismiss();
+                            // These are posted after the loading popup is dismissed and before this
+                            // popup dismisses itself.
+                            EventBus.getDefault().post(new FinishFriendsListPage());
+                            EventBus.getDefault().post(new FinishShareUser());
+                            dismiss();
+                        }, delay);
 
                     }
 

@@ -146,6 +146,39 @@ public class ChatMessagesTest extends ChatTestBase {
     }
 
     @Test
+    public void forwardsToSeveralChatsShowTheSendingPopupWhileAllGoOut() throws Exception {
+        run.message(chats.cal, Chats.id(chats.amy), "hi from Cal");
+        chats.send(chats.bob, 1, "a" + Chats.id(chats.amy), "RC:ImgMsg", "{\"remoteUri\":\"http://127.0.0.1/cat.jpg\"}");
+        chats.send(chat, "lunch at noon");
+        int bobsBefore = chats.seenBy(chats.bob, chats.amy).size();
+        // One text, one picture, then two messages picked together, each to Bob and Cal.
+        chats.longPress(chat, "lunch at noon", "转发");
+        assertTrue(sendToBobAndCal(run.run(1500)).contains("正在发送中"));
+        chats.longPress(chat, "[图片]", "转发");
+        assertTrue(sendToBobAndCal(run.run(1500)).contains("正在发送中"));
+        chats.longPress(chat, "hello Amy", "更多");
+        Chats.check(chat, "[图片]");
+        AppRun.tap(AppRun.<ViewGroup>view(chat, R.id.rc_more_action_layout).getChildAt(0));
+        assertTrue(sendToBobAndCal(run.run(1500)).contains("正在发送中"));
+
+        List<String> cals = chats.seenBy(chats.cal, chats.amy);
+        assertTrue(cals.toString(), cals.get(0).startsWith("RC:ImgMsg") && cals.get(1).contains("hello Amy")
+                && cals.get(2).startsWith("RC:ImgMsg") && cals.get(3).contains("lunch at noon"));
+        assertEquals(bobsBefore + 4, chats.seenBy(chats.bob, chats.amy).size());
+    }
+
+    /** Picks Bob and Cal on the forward screen and sends; answers the texts shown just after the tap. */
+    private List<String> sendToBobAndCal(Activity share) throws Exception {
+        AppRun.tapRow(view(share, R.id.rv_conversation), "Cal");
+        AppRun.tapRow(view(share, R.id.rv_conversation), "Bob");
+        click(share, R.id.btn_invitegroup);
+        click(run.run(500), R.id.sendprofile_sure);
+        List<String> shown = AppRun.texts(share);
+        run.run(2000);
+        return shown;
+    }
+
+    @Test
     public void onlyPicturesAndVideosAreDownloaded() throws Exception {
         chats.longPress(chat, "hello Amy", "更多");
         ViewGroup actions = view(chat, R.id.rc_more_action_layout);
