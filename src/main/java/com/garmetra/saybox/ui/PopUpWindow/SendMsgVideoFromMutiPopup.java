@@ -115,6 +115,12 @@ public class SendMsgVideoFromMutiPopup extends CenterPopupView {
                     // When offline, nothing is sent and the popup stays open with a toast (see
                     // 220).
                     if (CommonUtils.isNetworkAvailableAdd(mContext)) {
+                        // The loading popup covers this one while the sends go out.
+                        if (loadingPopup != null) {
+                            loadingPopup.show();
+                        }
+                        // Recipient i's sends are queued 400 * i ms on, so recipients stay 400
+                        // ms apart without holding up the click.
                         for (int i = 0; i < userId.size(); i++) {
                             String conversationId = userId.get(i);
                             // Any "a" anywhere in the id marks a group. "12a3" goes to group
@@ -129,7 +135,7 @@ public class SendMsgVideoFromMutiPopup extends CenterPopupView {
                                         imageMessage);
                                 // A failed send only shows a toast, and the loop moves to the next
                                 // recipient without waiting for any callback.
-                                RongIM.getInstance().sendMediaMessage(message_, "[小视频]", "[小视频]", new
+                                postDelayed(() -> RongIM.getInstance().sendMediaMessage(message_, "[小视频]", "[小视频]", new
                                         IRongCallback.ISendMediaMessageCallback() {
                                             @Override
                                             public void onProgress(Message message, int progress) {
@@ -152,7 +158,7 @@ public class SendMsgVideoFromMutiPopup extends CenterPopupView {
                                                     errorCode) {
                                                 ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                             }
-                                        });
+                                        }), 400L * i);
 
                                 // Text is sent only when the reply box is non-empty. It goes to
                                 // the same conversation and type as the video, and it is issued
@@ -160,7 +166,7 @@ public class SendMsgVideoFromMutiPopup extends CenterPopupView {
                                 if (!sendprofile_reply.getText().toString().equals("")) {
                                     Message message = Message.obtain(conversationId, conversationType_,
                                             TextMessage.obtain(sendprofile_reply.getText().toString()));
-                                    RongIM.getInstance().sendMessage(message, null, null, new
+                                    postDelayed(() -> RongIM.getInstance().sendMessage(message, null, null, new
                                             IRongCallback.ISendMessageCallback() {
                                                 @Override
                                                 public void onAttached(Message message) {
@@ -177,7 +183,7 @@ public class SendMsgVideoFromMutiPopup extends CenterPopupView {
                                                         errorCode) {
                                                     ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                                 }
-                                            });
+                                            }), 400L * i);
                                 }
 
 
@@ -190,7 +196,7 @@ public class SendMsgVideoFromMutiPopup extends CenterPopupView {
                                 conversationId = "a" + conversationId;
                                 Message message1 = Message.obtain(conversationId, conversationType,
                                         imageMessage);
-                                RongIM.getInstance().sendMediaMessage(message1, "[小视频]", "[小视频]", new
+                                postDelayed(() -> RongIM.getInstance().sendMediaMessage(message1, "[小视频]", "[小视频]", new
                                         IRongCallback.ISendMediaMessageCallback() {
                                             @Override
                                             public void onProgress(Message message, int progress) {
@@ -213,11 +219,11 @@ public class SendMsgVideoFromMutiPopup extends CenterPopupView {
                                                     errorCode) {
                                                 ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                             }
-                                        });
+                                        }), 400L * i);
                                 if (!sendprofile_reply.getText().toString().equals("")) {
                                     Message message = Message.obtain(conversationId, conversationType,
                                             TextMessage.obtain(sendprofile_reply.getText().toString()));
-                                    RongIM.getInstance().sendMessage(message, null, null, new
+                                    postDelayed(() -> RongIM.getInstance().sendMessage(message, null, null, new
                                             IRongCallback.ISendMessageCallback() {
                                                 @Override
                                                 public void onAttached(Message message) {
@@ -234,27 +240,24 @@ public class SendMsgVideoFromMutiPopup extends CenterPopupView {
                                                         errorCode) {
                                                     ToastUtil.showCenterConnerBlackToast(mContext, 0, "发送失败");
                                                 }
-                                            });
+                                            }), 400L * i);
                                 }
 
                             }
-
-                            try {
-                                // Waits 400 ms after each recipient inside the click handler, so
-                                // five recipients keep the popup up for about 2 s. An interrupt is
-                                // only logged and the loop continues.
-                                Thread.sleep(400);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
                         }
-                        // The finish events are posted once, after all sends have been issued
-                        // rather than after they succeed. FinishShareUser carries type 1 here.
-                        EventBus.getDefault().post(new FinishFriendsListPage());
-                        FinishShareUser finishShareUser = new FinishShareUser();
-                        finishShareUser.setType(1);
-                        EventBus.getDefault().post(finishShareUser);
-                        dismiss();
+                        // The finish events are posted once, 400 ms after the last sends have
+                        // been issued rather than after they succeed. FinishShareUser carries
+                        // type 1 here.
+                        postDelayed(() -> {
+                            if (loadingPopup != null) {
+                                loadingPopup.dismiss();
+                            }
+                            EventBus.getDefault().post(new FinishFriendsListPage());
+                            FinishShareUser finishShareUser = new FinishShareUser();
+                            finishShareUser.setType(1);
+                            EventBus.getDefault().post(finishShareUser);
+                            dismiss();
+                        }, 400L * userId.size());
                     } else {
                         ToastUtil.showCenterConnerBlackToast(mContext, 0, "网络已断开~");
                     }

@@ -149,12 +149,15 @@ public class ChatMessagesTest extends ChatTestBase {
     public void forwardsToSeveralChatsShowTheSendingPopupWhileAllGoOut() throws Exception {
         run.message(chats.cal, Chats.id(chats.amy), "hi from Cal");
         chats.send(chats.bob, 1, "a" + Chats.id(chats.amy), "RC:ImgMsg", "{\"remoteUri\":\"http://127.0.0.1/cat.jpg\"}");
+        chats.send(chats.bob, 1, "a" + Chats.id(chats.amy), "achat:customsight", "{\"mediaUrl\":\"http://127.0.0.1/cat.mp4\",\"duration\":3}");
         chats.send(chat, "lunch at noon");
         int bobsBefore = chats.seenBy(chats.bob, chats.amy).size();
-        // One text, one picture, then two messages picked together, each to Bob and Cal.
+        // One text, one picture, one video, then two messages picked together, each to Bob and Cal.
         chats.longPress(chat, "lunch at noon", "转发");
         assertTrue(sendToBobAndCal(run.run(1500)).contains("正在发送中"));
         chats.longPress(chat, "[图片]", "转发");
+        assertTrue(sendToBobAndCal(run.run(1500)).contains("正在发送中"));
+        chats.longPress(chat, "00:03", "转发");
         assertTrue(sendToBobAndCal(run.run(1500)).contains("正在发送中"));
         chats.longPress(chat, "hello Amy", "更多");
         Chats.check(chat, "[图片]");
@@ -163,8 +166,8 @@ public class ChatMessagesTest extends ChatTestBase {
 
         List<String> cals = chats.seenBy(chats.cal, chats.amy);
         assertTrue(cals.toString(), cals.get(0).startsWith("RC:ImgMsg") && cals.get(1).contains("hello Amy")
-                && cals.get(2).startsWith("RC:ImgMsg") && cals.get(3).contains("lunch at noon"));
-        assertEquals(bobsBefore + 4, chats.seenBy(chats.bob, chats.amy).size());
+                && cals.get(2).startsWith("achat:customsight") && cals.get(3).startsWith("RC:ImgMsg") && cals.get(4).contains("lunch at noon"));
+        assertEquals(bobsBefore + 5, chats.seenBy(chats.bob, chats.amy).size());
     }
 
     /** Picks Bob and Cal on the forward screen and sends; answers the texts shown just after the tap. */
