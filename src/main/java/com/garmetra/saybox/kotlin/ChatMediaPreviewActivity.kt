@@ -846,21 +846,20 @@ class ChatMediaPreviewActivity : BaseActivity() {
                                     var isHaveData = msgDataListByTime.get(tiemKey)?.toMutableList()
                                     // When a page's message falls into a month that is already
                                     // stored, placement depends on the load type. For an up-fetch,
-                                    // the first such message goes to index 0, because it is the
-                                    // oldest of the page and older than everything already stored.
-                                    // Later ones go to index msgList.size - 1 - i, which is their
-                                    // offset within the page. For example, with a page of 10 in
-                                    // one stored month, i = 9 goes to 0, i = 8 to 1, and i = 0 to
-                                    // 9, so the page lands at the front in oldest-to-newest order.
-                                    // The initial load only appends.
+                                    // the page is older than everything already stored, so each
+                                    // message goes after the ones of this page already in its
+                                    // month (index 0 for the first) and the page lands at the
+                                    // front in oldest-to-newest order. The initial load only
+                                    // appends.
+                                    val pagePosi = isHaveData!!.count { it in msgList }
                                     if (isRefresh == 1 && isFirstSuc == 0) {
                                         //当向上滑动时加载下一页的数据
                                         isFirstSuc = 1
-                                        isHaveData?.add(0, msgList.get(i))
+                                        isHaveData?.add(pagePosi, msgList.get(i))
                                     } else if (isRefresh == 1) {
                                         //当上拉加载数据出问题的处理
-                                        if (msgList.size - 1 - i >= 0 && msgList.size - 1 - i <= isHaveData!!.size) {
-                                            isHaveData?.add(msgList.size - 1 - i, msgList.get(i))
+                                        if (pagePosi >= 0 && pagePosi <= isHaveData!!.size) {
+                                            isHaveData?.add(pagePosi, msgList.get(i))
                                         }
                                     } else {
                                         isHaveData?.add(msgList.get(i))
@@ -891,8 +890,8 @@ class ChatMediaPreviewActivity : BaseActivity() {
                                 retMsgList.add(msg)
                             }
                         }
-                        // Each stored message becomes a preview entry: msgType is 1 for images and
-                        // 2 for sight messages.
+                        // Each stored message with an address becomes a preview entry: msgType is 1
+                        // for images and 2 for sight messages.
                         val msgMediaList = arrayListOf<ChatPicPreview>()
                         for ((k, v) in msgDataListByTime) {
                             v.forEach { item ->
@@ -912,7 +911,7 @@ class ChatMediaPreviewActivity : BaseActivity() {
                                         msg.chatPicThumb = CommonUtils.getPathFromUri(this@ChatMediaPreviewActivity, (item.content as ImageMessage).localUri)
                                     } else {
                                         if ((item.content as ImageMessage).remoteUri == null) {
-                                            return
+                                            return@forEach
                                         }
                                         msg.chatPicThumb = (item.content as ImageMessage).remoteUri.toString()
                                     }
@@ -922,7 +921,7 @@ class ChatMediaPreviewActivity : BaseActivity() {
                                     (item.content as CustomSightMsgSend).thumbUri = ""
                                     msg.msgEnity = item.content as CustomSightMsgSend
                                     msg.chatPicThumb = ""
-                                    if ((item.content as CustomSightMsgSend).mediaUrl == null) return
+                                    if ((item.content as CustomSightMsgSend).mediaUrl == null) return@forEach
                                     msg.chatVideoUrl = (item.content as CustomSightMsgSend).mediaUrl.toString()
                                 }
 

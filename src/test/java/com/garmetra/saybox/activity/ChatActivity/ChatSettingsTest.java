@@ -25,6 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
 import java.util.List;
 
 import com.garmetra.saybox.AppRun;
@@ -32,7 +36,9 @@ import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.UserActivity.UserHomeNewActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +46,37 @@ import org.robolectric.RuntimeEnvironment;
 /** A private chat's settings (聊天设置), opened from the chat's title bar, and the chat's media grid from there. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingsTest extends ChatTestBase {
+    @Rule
+    public TestName name = new TestName();
+
+    /** The grid's rows for Bob's older videos: each month, then its videos' lengths, oldest first. */
+    private final List<String> olderVideos = new ArrayList<>();
+
+    /**
+     * For the months test, Amy's history with Bob holds 13 videos of his (1 s to 13 s long) from the
+     * three months before this one: her own device puts them in the IM cloud before she logs in.
+     */
+    @Override
+    void elsewhere() throws Exception {
+        if (!name.getMethodName().equals("olderPagesOfTheMediaGridKeepEachMonthInOrder")) {
+            return;
+        }
+        for (int n = 1; n <= 13; n++) {
+            Calendar at = Calendar.getInstance();
+            at.add(Calendar.MONTH, n <= 2 ? -3 : n <= 4 ? -2 : -1);
+            at.set(Calendar.DAY_OF_MONTH, 10);
+            at.set(Calendar.HOUR_OF_DAY, n);
+            String month = new SimpleDateFormat("yyyy年MM月").format(at.getTime());
+            if (!olderVideos.contains(month)) {
+                olderVideos.add(month);
+            }
+            olderVideos.add(String.format("00:%02d", n));
+            String video = Base64.getEncoder().encodeToString(("{\"duration\":" + n + ",\"mediaUrl\":\"http://cdn.example/" + n + ".mp4\"}").getBytes(StandardCharsets.UTF_8));
+            String bob = "a" + Chats.id(chats.bob);
+            chats.im(chats.amy, "{\"op\":\"insert\",\"msg\":{\"type\":1,\"targetId\":\"" + bob + "\",\"sender\":\"" + bob + "\",\"dir\":2,"
+                    + "\"objectName\":\"achat:customsight\",\"flag\":3,\"content\":\"" + video + "\",\"sentTime\":" + at.getTimeInMillis() + "}}");
+        }
+    }
 
     private Activity settings() throws Exception {
         ChatActivity chat = chats.open("Bob");
@@ -115,6 +152,29 @@ public class ChatSettingsTest extends ChatTestBase {
         assertEquals("已保存到手机相册", toast());
         assertEquals(1, saved.length);
         assertArrayEquals(picture, Files.readAllBytes(saved[0].toPath()));
+    }
+
+    @Test
+    public void aVideoWithoutItsAddressStillShowsInTheChatsMediaGrid() throws Exception {
+        // A video of Bob's that carries no address (as the app writes one that has none).
+        chats.send(chats.bob, 1, "a" + Chats.id(chats.amy), "achat:customsight", "{\"duration\":3,\"mediaUrl\":\"\"}");
+        click(settings(), R.id.chatdetail_chatrec);
+        Activity media = run.run(1500);
+
+        List<String> rows = rows(view(media, R.id.rv_chatmediapreview));
+        assertTrue(rows.toString(), rows.contains("00:03"));
+    }
+
+    @Test
+    public void olderPagesOfTheMediaGridKeepEachMonthInOrder() throws Exception {
+        click(settings(), R.id.chatdetail_chatrec);
+        Activity media = run.run(1500);
+        // Scrolled to the top, the grid loads the older page (the screen loads 10 at a time).
+        RecyclerView grid = view(media, R.id.rv_chatmediapreview);
+        grid.scrollToPosition(0);
+        run.run(1500);
+
+        assertEquals(olderVideos, rows(grid));
     }
 
     @Test
