@@ -111,7 +111,7 @@ class ChatPicPreviewActivity : BasePicThreadDetailActivity() {
         rv_chatpic.scrollToPosition(currPosi)
 
         // msgType 2 marks a video entry. Only such an entry starts playing by itself on open.
-        if (cppa.data[currPosi] != null) {
+        if (cppa.data.getOrNull(currPosi) != null) {
             if (cppa.data[currPosi]!!.msgType == 2) {
                 // The 100 ms delay lets the layout pass after scrollToPosition bind the page
                 // first. Called at once, getViewByPosition would find no holder and the video
@@ -741,10 +741,12 @@ class ChatPicPreviewActivity : BasePicThreadDetailActivity() {
     }
 
     /**
-     * The current video is released on destroy as well, after the base class has run.
+     * The current video is released on destroy as well, after the base class has run, and the
+     * screen-off receiver registered in initView is unregistered.
      */
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(mBroadcastReceiver)
         if (currPosi < cppa.data.size) {
             val pauseView = cppa.getViewByPosition(rv_chatpic, currPosi, R.id.video_view)
             if (pauseView != null) {

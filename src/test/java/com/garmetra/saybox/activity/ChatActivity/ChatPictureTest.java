@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -23,10 +24,13 @@ import android.widget.ImageView;
 
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.kotlin.activity.ChatPicPreviewActivity;
 import com.garmetra.saybox.kotlin.activity.ChatPicPreviewFromChatActivity;
+import com.garmetra.saybox.kotlin.bean.ChatPicPreview;
 import com.google.gson.JsonObject;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,5 +144,38 @@ public class ChatPictureTest {
         assertTrue(String.valueOf(shown), shown instanceof BitmapDrawable);
         Bitmap loaded = ((BitmapDrawable) shown).getBitmap();
         assertEquals(Color.RED, loaded.getPixel(loaded.getWidth() / 2, loaded.getHeight() / 2));
+    }
+
+    // The plain chat-picture preview: nothing in the app opens it, so it opens with its extras (a
+    // list of pictures "chatpiclist", the one to show first "chatpicIndex").
+
+    @Test
+    public void thePicturePreviewOpensWithoutAPictureList() throws Exception {
+        run.registerElsewhere("13800000075", "Amy", "abc12345");
+        Activity main = run.logIn("13800000075");
+        main.startActivity(new Intent(main, ChatPicPreviewActivity.class));
+        Activity preview = run.run(1000);
+
+        assertTrue(String.valueOf(preview), preview instanceof ChatPicPreviewActivity && !preview.isFinishing());
+    }
+
+    @Test
+    public void aClosedPicturePreviewKeepsNoReceiver() throws Exception {
+        run.registerElsewhere("13800000076", "Amy", "abc12345");
+        Activity main = run.logIn("13800000076");
+        ChatPicPreview picture = new ChatPicPreview();
+        picture.setMsgType(1);
+        ArrayList<ChatPicPreview> pictures = new ArrayList<>();
+        pictures.add(picture);
+        main.startActivity(new Intent(main, ChatPicPreviewActivity.class).putParcelableArrayListExtra("chatpiclist", pictures));
+        Activity preview = run.run(1000);
+        assertTrue(String.valueOf(preview), preview instanceof ChatPicPreviewActivity);
+        preview.onBackPressed();
+        run.run(500);
+
+        // No receiver of the closed screen still waits for the screen to turn off.
+        for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF))) {
+            assertTrue(r.getClass().getName(), r.getClass().getEnclosingClass() != ChatPicPreviewActivity.class);
+        }
     }
 }
