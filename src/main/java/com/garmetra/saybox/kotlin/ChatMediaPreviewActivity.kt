@@ -693,6 +693,13 @@ class ChatMediaPreviewActivity : BaseActivity() {
                                         }
                                     }
                                     isSelPosi.clear()
+                                    // The deleted messages leave their months too, else the next
+                                    // page's rebuild shows them again. A month left empty goes, as
+                                    // the rebuild would show its header alone.
+                                    for (k in msgDataListByTime.keys.toList()) {
+                                        val left = msgDataListByTime.getValue(k).filter { it !in delMsgList }
+                                        if (left.isEmpty()) msgDataListByTime.remove(k) else msgDataListByTime.put(k, left)
+                                    }
                                     // When nothing is left, up-fetching is turned off, the empty
                                     // view is shown, and the manage button is greyed out with a
                                     // click handler that does nothing.

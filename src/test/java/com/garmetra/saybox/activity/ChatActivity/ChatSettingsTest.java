@@ -53,17 +53,20 @@ public class ChatSettingsTest extends ChatTestBase {
     private final List<String> olderVideos = new ArrayList<>();
 
     /**
-     * For the months test, Amy's history with Bob holds 13 videos of his (1 s to 13 s long) from the
-     * three months before this one: her own device puts them in the IM cloud before she logs in.
+     * For the grid's older-pages tests, Amy's history with Bob holds 13 videos of his (1 s to 13 s
+     * long) from the three months before this one (for the delete test, one in each of the 13 months
+     * before it): her own device puts them in the IM cloud before she logs in.
      */
     @Override
     void elsewhere() throws Exception {
-        if (!name.getMethodName().equals("olderPagesOfTheMediaGridKeepEachMonthInOrder")) {
+        if (!name.getMethodName().startsWith("olderPagesOfTheMediaGrid")) {
             return;
         }
+        // Each in a month of its own, the first page fills more than the screen.
+        boolean apart = name.getMethodName().endsWith("BringNoDeletedVideoBack");
         for (int n = 1; n <= 13; n++) {
             Calendar at = Calendar.getInstance();
-            at.add(Calendar.MONTH, n <= 2 ? -3 : n <= 4 ? -2 : -1);
+            at.add(Calendar.MONTH, apart ? n - 14 : n <= 2 ? -3 : n <= 4 ? -2 : -1);
             at.set(Calendar.DAY_OF_MONTH, 10);
             at.set(Calendar.HOUR_OF_DAY, n);
             String month = new SimpleDateFormat("yyyy年MM月").format(at.getTime());
@@ -174,6 +177,26 @@ public class ChatSettingsTest extends ChatTestBase {
         grid.scrollToPosition(0);
         run.run(1500);
 
+        assertEquals(olderVideos, rows(grid));
+    }
+
+    @Test
+    public void olderPagesOfTheMediaGridBringNoDeletedVideoBack() throws Exception {
+        click(settings(), R.id.chatdetail_chatrec);
+        Activity media = run.run(1500);
+        RecyclerView grid = view(media, R.id.rv_chatmediapreview);
+        AppRun.tap(media, "选择");
+        run.run(500);
+        AppRun.tapRow(grid, "00:12");
+        click(media, R.id.chatmedia_delete);
+        AppRun.tapDialog("删除");
+        run.run(1000);
+        grid.scrollToPosition(0);
+        run.run(1500);
+
+        // The video goes with its month's header, as the month's only one.
+        olderVideos.remove(olderVideos.indexOf("00:12") - 1);
+        olderVideos.remove("00:12");
         assertEquals(olderVideos, rows(grid));
     }
 
