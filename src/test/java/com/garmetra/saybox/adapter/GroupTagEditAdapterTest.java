@@ -118,12 +118,7 @@ public class GroupTagEditAdapterTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPostsPictureIsLoadedFromItsAddress() throws Exception {
-        File file = File.createTempFile("zone", ".png");
-        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = redPicture(40, 30);
         FindThread.DataBean.ListBean.PostAttachBean attach = new FindThread.DataBean.ListBean.PostAttachBean();
         attach.setAttachPath(file.getPath());
         attach.setThumbAttachPath(file.getPath());
@@ -147,12 +142,7 @@ public class GroupTagEditAdapterTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aContactWithNoAvatarShowsTheDefaultHeadInARowThatShowedAnother() throws Exception {
-        File file = File.createTempFile("avatar", ".png");
-        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = redPicture(40, 40);
         Contact amy = contact("Amy");
         amy.setAvatar(file.getPath());
         ContactsNewAdapter adapter = new ContactsNewAdapter(R.layout.item_friendslist, new ArrayList<>(Collections.singletonList(amy)));
@@ -164,6 +154,17 @@ public class GroupTagEditAdapterTest {
         adapter.updateListView(new ArrayList<>(Collections.singletonList(bob)));
 
         assertNotEquals(Color.RED, centreOnceLoaded((ImageView) adapter.getViewByPosition(list, 1, R.id.friend_avatar), false));
+    }
+
+    /** A red picture of the given size, in a file of its own. */
+    private static File redPicture(int width, int height) throws Exception {
+        File file = File.createTempFile("red", ".png");
+        Bitmap red = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** The centre pixel of the row's picture once it is red (or, when not red, once another one shows), 5 s at most. */
