@@ -2039,9 +2039,10 @@ public class FindetailActivity extends BaseActivity implements UnifiedBannerADLi
                             findetailBootom.setVisibility(View.GONE);
                             emptyFindetail.setVisibility(View.VISIBLE);
                         }
-                        // The reply box from the "isShowReply" extra opens only on the first load.
+                        // The reply box from the "isShowReply" extra opens only on the first load,
+                        // and only for a post that came with data (it replies to that post).
                         // It does not open on pull-to-refresh or after a new comment.
-                        if (!isRefresh) {
+                        if (!isRefresh && fd.getData() != null) {
                             if (getIntent().getStringExtra("isShowReply") != null) {
                                 // Opens 100 ms after the post is bound, with the keyboard raised.
                                 findetailComment.postDelayed(new Runnable() {
