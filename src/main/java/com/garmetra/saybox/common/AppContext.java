@@ -769,6 +769,8 @@ public class AppContext extends MultiDexApplication {
             BGASwipeBackHelper.init(this, null);
             Sketch.with(app).getConfiguration().setSizeCalculator(new CustomImageSizeCalculator());
             RealmConfiguration realmConfiguration1 = new RealmConfiguration.Builder()
+                    .schemaVersion(20)
+                    .deleteRealmIfMigrationNeeded()
                     .allowWritesOnUiThread(true)
                     .build();
             Realm.setDefaultConfiguration(realmConfiguration1);
