@@ -1153,6 +1153,9 @@ public class SplashNewActivity extends BaseNoSwipeNewActivity implements ZjSplas
     @Override
     public void onZjAdShow() {
         LogUtil.showLog("onZjAdShow");
+        if (splashCounter != null){
+            splashCounter.cancel();
+        }
     }
 
     @Override
