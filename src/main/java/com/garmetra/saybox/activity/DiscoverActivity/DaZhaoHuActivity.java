@@ -41,6 +41,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 import com.garmetra.saybox.R;
+import com.garmetra.saybox.activity.MainActivity;
 import com.garmetra.saybox.activity.UserActivity.NiceIdSquareActivity;
 import com.garmetra.saybox.activity.UserActivity.ProOpenActivity;
 import com.garmetra.saybox.activity.UserActivity.UserManageActivity;
@@ -601,13 +602,13 @@ public class DaZhaoHuActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = getIntent();
-                    // When the screen was opened from a VIEW link with data, back starts a new
-                    // DaZhaoHuActivity without extras instead of finishing. Every other launch
-                    // just finishes.
+                    // When the screen was opened from a VIEW link with data, back opens
+                    // MainActivity and finishes this screen. Every other launch just finishes.
                     if (Intent.ACTION_VIEW.equals(intent.getAction())) {
                         Uri uri = intent.getData();
                         if (uri != null) {
-                            startActivity(new Intent(DaZhaoHuActivity.this, DaZhaoHuActivity.class));
+                            startActivity(new Intent(DaZhaoHuActivity.this, MainActivity.class));
+                            finish();
                         } else {
                             finish();
                         }
