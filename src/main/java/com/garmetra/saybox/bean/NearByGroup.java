@@ -108,6 +108,10 @@ public class NearByGroup {
                 return ttNativeAd;
             }
 
+            public void setTtNativeAd(TTNativeAd ttNativeAd) {
+                this.ttNativeAd = ttNativeAd;
+            }
+
             public TTNativeExpressAd getView() {
                 return view;
             }

@@ -1168,7 +1168,7 @@ public class NearByGroupFragment extends BaseCommonFragment {
                 mTTAdJuhe = ads.get(0);
                 NearByGroup.DataBean.ListBean item = new NearByGroup.DataBean.ListBean();
                 item.setItemType(1);
-                item.setView(mTTAd);
+                item.setTtNativeAd(mTTAdJuhe);
                 if (mAdapter != null) {
                     mAdapter.addData(0, item);
                     mAdapter.notifyDataSetChanged();
