@@ -593,10 +593,11 @@ public class NearByGroupFragment extends BaseCommonFragment {
             @Override
             public void run() {
                 Location location = LocationUtil.getLastKnownLocation(getActivity());
-                // The timer is cancelled once the lookup returns, so that onFinish does not start
-                // a second list request. The timer reference is nulled so this is attempted only
+                // The timer is cancelled once the lookup returns with a fix or cached coordinates,
+                // so that onFinish does not start a second list request. With neither, it runs on
+                // to report the timeout. The timer reference is nulled so this is attempted only
                 // once.
-                if (countDownTimer != null) {
+                if (countDownTimer != null && (location != null || !PreferencesUtils.getString(getActivity(), "location_lat", "").equals("") && !PreferencesUtils.getString(getActivity(), "location_lng", "").equals(""))) {
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
@@ -1278,6 +1279,11 @@ public class NearByGroupFragment extends BaseCommonFragment {
         }
         if (mTTAdJuhe != null) {
             mTTAdJuhe.destroy();
+        }
+        // The timeout is cancelled so onFinish cannot toast or request after the view is gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 }

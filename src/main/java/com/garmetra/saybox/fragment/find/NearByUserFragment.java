@@ -691,9 +691,10 @@ public class NearByUserFragment extends BaseCommonFragment {
                         @Override
                         public void run() {
                             Location loc = LocationUtil.getLastKnownLocation(getActivity());
-                            // The timer is cancelled as soon as the lookup returns, so the timeout
-                            // branch cannot also run and start a second list request.
-                            if (countDownTimer != null) {
+                            // The timer is cancelled as soon as the lookup returns with a fix or
+                            // cached coordinates, so the timeout branch cannot also run and start a
+                            // second list request. With neither, it runs on to report the timeout.
+                            if (countDownTimer != null && (loc != null || !PreferencesUtils.getString(getActivity(), "location_lat", "").equals("") && !PreferencesUtils.getString(getActivity(), "location_lng", "").equals(""))) {
                                 countDownTimer.cancel();
                                 countDownTimer = null;
                             }
@@ -770,7 +771,7 @@ public class NearByUserFragment extends BaseCommonFragment {
                 @Override
                 public void run() {
                     Location loc = LocationUtil.getLastKnownLocation(getActivity());
-                    if (countDownTimer != null) {
+                    if (countDownTimer != null && (loc != null || !PreferencesUtils.getString(getActivity(), "location_lat", "").equals("") && !PreferencesUtils.getString(getActivity(), "location_lng", "").equals(""))) {
                         countDownTimer.cancel();
                         countDownTimer = null;
                     }

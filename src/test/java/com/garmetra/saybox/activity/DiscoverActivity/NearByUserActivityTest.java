@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Nearby people and greetings, from the discover tab's 附近的人 entry; the device's position is the test's. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +185,22 @@ public class NearByUserActivityTest {
         run.run(6000);
 
         assertEquals("121.4737,31.2304", run.server.reported(amy.get("userId").getAsLong(), "longLat"));
+    }
+
+    @Test
+    public void withoutAPositionBothNearbyPagesSayTheyTimedOut() throws Exception {
+        run.server.setting("openNearbyGroup", "1");
+        run.registerElsewhere("13620000071", "Amy", "abc12345");
+        run.logIn("13620000071");
+        // The app learns that groups nearby are open when it starts again; the device knows no position.
+        run.launch();
+        Activity screen = nearby(run.run(6000), R.id.nearby_sexparent_female);
+        run.run(10000);
+        assertEquals("获取位置信息超时", toast());
+        ShadowToast.reset();
+        tap(screen, "附近的群");
+        run.run(11000);
+        assertEquals("获取位置信息超时", toast());
     }
 
     @Test
