@@ -90,9 +90,8 @@ public class SearchCacheIO {
                 String key_data = key + "=";
                 String key_next = key + ";";
                 String old_data = findEntry(data_old, key_data, key_next);
-                if (old_data != null) {
-                    // A stored empty list splits into one empty string, so the reader gets [""]
-                    // and not an empty list.
+                // A stored empty list is read back as an empty list, not as one empty item.
+                if (old_data != null && !old_data.equals("")) {
                     String[] old_arr = old_data.split("&&");
 
                     for (int i = 0; i < old_arr.length; i++) {

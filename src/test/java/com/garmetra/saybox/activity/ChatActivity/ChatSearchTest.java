@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -71,5 +72,19 @@ public class ChatSearchTest extends ChatTestBase {
         run.run(1000);
 
         assertTrue(AppRun.texts(search).toString(), AppRun.texts(search).contains("没有搜索结果"));
+    }
+
+    @Test
+    public void aClearedHistoryIsNotShownWhenTheSearchOpensAgain() throws Exception {
+        search.finish();
+        run.run(500);
+        AppRun.tapRow(view(chats.main, R.id.rc_list), "搜索");
+        // The history shows "Cal" from the search before; its bin clears it.
+        AppRun.click(run.run(1000), R.id.search_recode_cache_delete);
+        run.run(500).finish();
+        run.run(500);
+        AppRun.tapRow(view(chats.main, R.id.rc_list), "搜索");
+
+        assertEquals(View.GONE, view(run.run(1000), R.id.search_cache_container).getVisibility());
     }
 }
