@@ -499,9 +499,9 @@ public class ChargetMsgReceive extends IContainerItemProvider.MessageProvider<Ch
                 //领取过,变成已经领取
                 if(results.size()>0){
 
-                    // In the preview, cached 3 reads as returned, 10 as expired, and anything else
-                    // as confirmed, including 2. bindView instead shows cached 2 as returned.
-                    if(((CahrgeStateCache)results.get(0)).getRedPacketState()==3){
+                    // In the preview, cached 3 and 2 read as returned, as in bindView, 10 as
+                    // expired, and anything else as confirmed.
+                    if(((CahrgeStateCache)results.get(0)).getRedPacketState()==3||((CahrgeStateCache)results.get(0)).getRedPacketState()==2){
                         if(data.getSendUserId().equals(PreferencesUtils.getString(AppManager.AppManager.currentActivity(),"user_id",""))){
                             //是自己
                             return new SpannableString("[转账]钱已被朋友退还");
