@@ -43,6 +43,7 @@ import io.rong.imkit.RongIM;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Phaser;
 
 import okhttp3.ResponseBody;
 
@@ -62,8 +63,14 @@ public class FabuThreadService extends IntentService {
     }
 
     /**
-     * Runs on the IntentService worker thread but only subscribes the status request. It returns
-     * before any reply arrives, and all response handling happens later on the main thread.
+     * One party for each request of the current start that is not answered yet.
+     */
+    private Phaser fabuRequests;
+
+    /**
+     * Runs on the IntentService worker thread and subscribes the status request. All response
+     * handling happens on the main thread; this waits until the requests are answered, because
+     * IntentService stops the service once it returns.
      */
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -81,7 +88,9 @@ public class FabuThreadService extends IntentService {
         boolean isHasLink = intent.getBooleanExtra("isHasLink", false);
         String txtContent = intent.getStringExtra("txtContent");
         //启动发布帖子前检测
+        fabuRequests = new Phaser(1);
         getFabuState(fabuId, data, mode, linkcontent, isHasLink, txtContent);
+        fabuRequests.awaitAdvance(0);
     }
 
     /**
@@ -117,8 +126,8 @@ public class FabuThreadService extends IntentService {
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.mipmap.app_round_logo)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).build();
-            // Notification id 1. It is removed by stopForeground(true) after each network outcome
-            // and again in onDestroy.
+            // Notification id 1. It is removed by stopForeground(true) after the start's last
+            // network outcome and again in onDestroy.
             startForeground(1, notification);
         }
         return super.onStartCommand(intent, flags, startId);
@@ -268,8 +277,11 @@ public class FabuThreadService extends IntentService {
                     EventBus.getDefault().post(fabuSuccessEvent);
                 }
                 // Reached after every branch above, so the foreground notification is removed
-                // whatever the result.
-                FabuThreadService.this.stopForeground(true);
+                // whatever the result, unless a post was sent above: its answer removes it.
+                fabuRequests.arriveAndDeregister();
+                if (fabuRequests.isTerminated()) {
+                    FabuThreadService.this.stopForeground(true);
+                }
             }
 
             @Override
@@ -284,6 +296,7 @@ public class FabuThreadService extends IntentService {
                 fabuSuccessEvent.setTxtContent(txtContent);
                 EventBus.getDefault().post(fabuSuccessEvent);
                 CommonUtils.comToast(AppContext.getInstance(), e.toString());
+                fabuRequests.arriveAndDeregister();
                 FabuThreadService.this.stopForeground(true);
             }
 
@@ -350,6 +363,7 @@ public class FabuThreadService extends IntentService {
             sendContent = txtContent.replace("[link] 网页链接", "[" + fabutext + "]");
         }
         Find_Interface find_interface = RetrofitServiceManager.getInstance().create(Find_Interface.class);
+        fabuRequests.register();
         // picStr stays empty only when basePhotos is empty, because any encoding failure already
         // returned above.
         if (!picStr.equals("")) {
@@ -485,6 +499,7 @@ public class FabuThreadService extends IntentService {
                                 EventBus.getDefault().post(fabuSuccessEvent);
                             }
                             // The foreground notification is removed after every onNext outcome.
+                            fabuRequests.arriveAndDeregister();
                             FabuThreadService.this.stopForeground(true);
                         }
 
@@ -500,6 +515,7 @@ public class FabuThreadService extends IntentService {
                             fabuSuccessEvent.setTxtContent(txtContent);
                             EventBus.getDefault().post(fabuSuccessEvent);
                             CommonUtils.comToast(AppContext.getInstance(), e.toString());
+                            fabuRequests.arriveAndDeregister();
                             FabuThreadService.this.stopForeground(true);
                         }
 
@@ -633,6 +649,7 @@ public class FabuThreadService extends IntentService {
                             }
                             // The foreground notification is removed after every onNext outcome of
                             // the text-only request.
+                            fabuRequests.arriveAndDeregister();
                             FabuThreadService.this.stopForeground(true);
                         }
 
@@ -648,6 +665,7 @@ public class FabuThreadService extends IntentService {
                             fabuSuccessEvent.setTxtContent(txtContent);
                             EventBus.getDefault().post(fabuSuccessEvent);
                             CommonUtils.comToast(AppContext.getInstance(), e.toString());
+                            fabuRequests.arriveAndDeregister();
                             FabuThreadService.this.stopForeground(true);
                         }
 
