@@ -28,8 +28,8 @@ import com.garmetra.saybox.bean.RedPacketRecordReceiveNew;
 import com.garmetra.saybox.bean.RedPacketRecordSendNew;
 import com.garmetra.saybox.bean.TabEntity;
 import com.garmetra.saybox.common.BaseSupportActivity;
-import com.garmetra.saybox.fragment.redpacket.AlWalletRedReceiveFragment;
-import com.garmetra.saybox.fragment.redpacket.AlWalletRedSendFragment;
+import com.garmetra.saybox.fragment.RedPacketRecordReceiveFragmentNew;
+import com.garmetra.saybox.fragment.RedPacketRecordSendFragmentNew;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -65,8 +65,8 @@ public class RedPacketRecordActivity extends BaseSupportActivity {
     private String[] mTitles = {"我收到的红包","我发出的红包"};
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
 
-    private AlWalletRedReceiveFragment redPacketRecordReceiveFragmentNew;
-    private AlWalletRedSendFragment redPacketRecordSendFragmentNew;
+    private RedPacketRecordReceiveFragmentNew redPacketRecordReceiveFragmentNew;
+    private RedPacketRecordSendFragmentNew redPacketRecordSendFragmentNew;
 
     private RedPacketRecordReceiveNew rprsDataOne;
     private RedPacketRecordSendNew rprsDataTwo;
@@ -116,8 +116,8 @@ public class RedPacketRecordActivity extends BaseSupportActivity {
 
         // List order is the tab order and must match mTitles. Index 0 is received and 1 is sent,
         // which is what setRedDetInfoOne/Two and onTimeSelect assume.
-        redPacketRecordReceiveFragmentNew = new AlWalletRedReceiveFragment();
-        redPacketRecordSendFragmentNew = new AlWalletRedSendFragment();
+        redPacketRecordReceiveFragmentNew = new RedPacketRecordReceiveFragmentNew();
+        redPacketRecordSendFragmentNew = new RedPacketRecordSendFragmentNew();
 
         mFragments.add(redPacketRecordReceiveFragmentNew);
         mFragments.add(redPacketRecordSendFragmentNew);

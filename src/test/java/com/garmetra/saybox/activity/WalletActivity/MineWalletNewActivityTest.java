@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.garmetra.saybox.AppRun;
 import com.garmetra.saybox.R;
 import com.garmetra.saybox.activity.RedPacketActivity.PrivateRedPacketTest;
+import com.garmetra.saybox.activity.RedPacketActivity.RedPacketRecordActivity;
 import com.garmetra.saybox.kotlin.activity.ShanDeCreateAccActivity;
+import com.garmetra.saybox.kotlin.activity.ShandeWalletActivity;
 import com.garmetra.saybox.kotlin.activity.WalletMoreActivity;
 import com.google.gson.JsonObject;
 
@@ -129,6 +131,18 @@ public class MineWalletNewActivityTest {
 
         assertEquals("钱包开通失败：支付通道暂不可用", toast());
         assertTrue(run.top() instanceof ShanDeCreateAccActivity);
+    }
+
+    /** The ShanDe wallet, which the hub opens only for an opened account (none here), is shown over the main screen. */
+    @Test
+    public void theShanDeWalletOpensItsRedPacketRecord() throws Exception {
+        run.registerElsewhere("13600000265", "Wen", "abc12345");
+        Activity main = run.logIn("13600000265");
+        main.startActivity(new Intent(main, ShandeWalletActivity.class));
+        click(run.run(1000), R.id.shande_redrec);
+
+        assertTrue(run.run(1000) instanceof RedPacketRecordActivity);
+        assertTrue(texts(run.top()).toString(), texts(run.top()).contains("我收到的红包"));
     }
 
     /**
