@@ -609,8 +609,9 @@ public class ChatDetailActivity extends BaseLogRegActivity {
                                             // Title order: a friend's name, then the friend's
                                             // display name. For the logged-in user's own id, the
                                             // stored nickname, then the id itself. Otherwise the
-                                            // Rong cached user's name, then its user id. A
-                                            // portrait is set only when it is non-empty.
+                                            // Rong cached user's name, then its user id (the
+                                            // target id when not cached). A portrait is set only
+                                            // when it is non-empty.
                                             if (friend != null) {
                                                 String portrait = friend.getPortraitUri().toString();
                                                 mResult.setId(friend.getUserId());
@@ -635,6 +636,10 @@ public class ChatDetailActivity extends BaseLogRegActivity {
                                                 }
                                             } else {
                                                 UserInfo user = RongUserInfoManager.getInstance().getUserInfo(conversation.getTargetId());
+                                                // A user not cached yet reads as the id, with no portrait.
+                                                if (user == null) {
+                                                    user = new UserInfo(conversation.getTargetId(), null, Uri.parse(""));
+                                                }
 
                                                 mResult.setId(conversation.getTargetId());
                                                 String portrait = user.getPortraitUri().toString();
