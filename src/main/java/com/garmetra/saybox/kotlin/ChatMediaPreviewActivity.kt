@@ -501,11 +501,11 @@ class ChatMediaPreviewActivity : BaseActivity() {
                                                         mediaMsg.mediaUrl.toString()
                                                             .replace("file://", ""),
                                                         Environment.getExternalStorageDirectory()
-                                                            .toString() + "/downpic" + downPicId + ".jpg"
+                                                            .toString() + "/downvideo" + downPicId + ".mp4"
                                                     )
                                                     val file = File(
                                                         Environment.getExternalStorageDirectory()
-                                                            .toString() + "/downpic" + downPicId + ".jpg"
+                                                            .toString() + "/downvideo" + downPicId + ".mp4"
                                                     )
                                                     //保存到本地相册
                                                     val scanIntent = Intent(
@@ -894,8 +894,16 @@ class ChatMediaPreviewActivity : BaseActivity() {
                                 msg.msgTime = k
                                 msg.msgData = item
                                 msg.spanSize = ChatMediaMessage.chatMsgDataSpan
+                                // A rebuilt row keeps the selection mode and its own selection.
+                                msg.isShow = if (chatmediapreview_manage_tv.text == "取消") 1 else 0
+                                msg.isSel = if (item in isSelChatMedia) 1 else 0
                                 retMsgList.add(msg)
                             }
+                        }
+                        // The saved positions move with their rows into the rebuilt grid.
+                        for (j in isSelPosi.indices) {
+                            val selMsg = chatMediaPreviewAdpter.data[isSelPosi[j]].msgData
+                            isSelPosi[j] = retMsgList.indexOfFirst { it.msgData === selMsg }
                         }
                         // Each stored message with an address becomes a preview entry: msgType is 1
                         // for images and 2 for sight messages.

@@ -52,18 +52,29 @@ public class ChatSettingsTest extends ChatTestBase {
     /** The grid's rows for Bob's older videos: each month, then its videos' lengths, oldest first. */
     private final List<String> olderVideos = new ArrayList<>();
 
+    /** A video on this phone. */
+    private final File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sight.mp4");
+
     /**
      * For the grid's older-pages tests, Amy's history with Bob holds 13 videos of his (1 s to 13 s
-     * long) from the three months before this one (for the delete test, one in each of the 13 months
-     * before it): her own device puts them in the IM cloud before she logs in.
+     * long) from the three months before this one (for the delete tests, one in each of the 13 months
+     * before it): her own device puts them in the IM cloud before she logs in. For the saving test,
+     * the same way, a video of hers to Bob.
      */
     @Override
     void elsewhere() throws Exception {
+        if (name.getMethodName().equals("aVideoAmySentFromThisPhoneIsSavedAsAVideo")) {
+            // Its message holds the file on this phone, as the app keeps a video she sent.
+            Files.write(clip.toPath(), "Amy's video".getBytes(StandardCharsets.UTF_8));
+            String sight = Base64.getEncoder().encodeToString(("{\"duration\":5,\"mediaUrl\":\"" + clip.getPath() + "\"}").getBytes(StandardCharsets.UTF_8));
+            chats.im(chats.amy, "{\"op\":\"insert\",\"msg\":{\"type\":1,\"targetId\":\"a" + Chats.id(chats.bob) + "\",\"sender\":\"a" + Chats.id(chats.amy)
+                    + "\",\"dir\":1,\"objectName\":\"achat:customsight\",\"flag\":3,\"content\":\"" + sight + "\",\"sentTime\":" + System.currentTimeMillis() + "}}");
+        }
         if (!name.getMethodName().startsWith("olderPagesOfTheMediaGrid")) {
             return;
         }
         // Each in a month of its own, the first page fills more than the screen.
-        boolean apart = name.getMethodName().endsWith("BringNoDeletedVideoBack");
+        boolean apart = !name.getMethodName().endsWith("KeepEachMonthInOrder");
         for (int n = 1; n <= 13; n++) {
             Calendar at = Calendar.getInstance();
             at.add(Calendar.MONTH, apart ? n - 14 : n <= 2 ? -3 : n <= 4 ? -2 : -1);
@@ -198,6 +209,42 @@ public class ChatSettingsTest extends ChatTestBase {
         olderVideos.remove(olderVideos.indexOf("00:12") - 1);
         olderVideos.remove("00:12");
         assertEquals(olderVideos, rows(grid));
+    }
+
+    @Test
+    public void olderPagesOfTheMediaGridKeepTheSelectionForTheDelete() throws Exception {
+        click(settings(), R.id.chatdetail_chatrec);
+        Activity media = run.run(1500);
+        RecyclerView grid = view(media, R.id.rv_chatmediapreview);
+        AppRun.tap(media, "选择");
+        run.run(500);
+        AppRun.tapRow(grid, "00:12");
+        grid.scrollToPosition(0);
+        run.run(1500);
+        click(media, R.id.chatmedia_delete);
+        AppRun.tapDialog("删除");
+        run.run(1000);
+
+        olderVideos.remove(olderVideos.indexOf("00:12") - 1);
+        olderVideos.remove("00:12");
+        assertEquals(olderVideos, rows(grid));
+    }
+
+    @Test
+    public void aVideoAmySentFromThisPhoneIsSavedAsAVideo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(settings(), R.id.chatdetail_chatrec);
+        Activity media = run.run(1500);
+        AppRun.tap(media, "选择");
+        run.run(500);
+        AppRun.tapRow(view(media, R.id.rv_chatmediapreview), "00:05");
+        click(media, R.id.chatmedia_download);
+        run.run(500);
+
+        File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("down"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName(), saved[0].getName().endsWith(".mp4"));
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(saved[0].toPath()));
     }
 
     @Test
