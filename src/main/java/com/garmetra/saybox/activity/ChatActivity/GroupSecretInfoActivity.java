@@ -244,6 +244,8 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
 
 
     private BasePopupView loadingPopup;
+    // The real protection and solitaire listeners, put back after a failed request's revert.
+    private CompoundButton.OnCheckedChangeListener protectListener, solitaireListener;
 
     /**
      * Order matters below: each switch is set to its initial state before its listener is
@@ -346,7 +348,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
         //群二维码
         qrCodeInit();
         //是否开启群保护
-        groupmemberprotectBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        groupmemberprotectBtn.setOnCheckedChangeListener(protectListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {//开启
@@ -363,7 +365,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
             groupSolitaireBtn.setChecked(false);
         }
         // Installed after setChecked above, so restoring the stored state sends nothing.
-        groupSolitaireBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        groupSolitaireBtn.setOnCheckedChangeListener(solitaireListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {//开启
@@ -916,7 +918,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
 
     /**
      * type is 1 to open and 0 to close member protection; failures flip the switch back with a
-     * no-op listener in place.
+     * no-op listener in place, then put the real listener back.
      */
     private void openOrCloseGroupProtect(final int type) {
         if (loadingPopup != null) {
@@ -966,6 +968,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                                 } else {
                                     groupmemberprotectBtn.setChecked(true);
                                 }
+                                groupmemberprotectBtn.setOnCheckedChangeListener(protectListener);
                             }
                         } catch (JSONException | IOException e) {
                             groupmemberprotectBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -979,6 +982,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                             } else {
                                 groupmemberprotectBtn.setChecked(true);
                             }
+                            groupmemberprotectBtn.setOnCheckedChangeListener(protectListener);
                         }
                     }
 
@@ -999,6 +1003,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                         } else {
                             groupmemberprotectBtn.setChecked(true);
                         }
+                        groupmemberprotectBtn.setOnCheckedChangeListener(protectListener);
                     }
 
                     @Override
@@ -1010,7 +1015,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
 
     /**
      * type is 1 to open and 0 to close group solitaire; failures flip the switch back with a no-op
-     * listener in place.
+     * listener in place, then put the real listener back.
      */
     private void openOrCloseGroupSolitaire(final int type) {
         if (loadingPopup != null) {
@@ -1058,6 +1063,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                                 } else {
                                     groupSolitaireBtn.setChecked(true);
                                 }
+                                groupSolitaireBtn.setOnCheckedChangeListener(solitaireListener);
                             }
                         } catch (JSONException | IOException e) {
                             groupSolitaireBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1071,6 +1077,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                             } else {
                                 groupSolitaireBtn.setChecked(true);
                             }
+                            groupSolitaireBtn.setOnCheckedChangeListener(solitaireListener);
                         }
                     }
 
@@ -1091,6 +1098,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                         } else {
                             groupSolitaireBtn.setChecked(true);
                         }
+                        groupSolitaireBtn.setOnCheckedChangeListener(solitaireListener);
                     }
 
                     @Override
