@@ -336,6 +336,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
             groupsizeContainer.setVisibility(View.VISIBLE);
             grouprobotContainer.setVisibility(View.VISIBLE);
         }
+        groupinvitesureBtn.setChecked("1".equals(getIntent().getStringExtra("isInviteSure")));
         // Installs the invite-confirm listener; it is removed and re-installed around programmatic
         // reverts.
         intitGroupInviteSure();
