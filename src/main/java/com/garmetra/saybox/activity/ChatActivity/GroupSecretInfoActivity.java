@@ -360,7 +360,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
             }
         });
         //群接龙
-        if (PreferencesUtils.getString(GroupSecretInfoActivity.this, "group_solitaire").equals("1")) {
+        if ("1".equals(PreferencesUtils.getString(GroupSecretInfoActivity.this, "group_solitaire"))) {
             groupSolitaireBtn.setChecked(true);
         } else {
             groupSolitaireBtn.setChecked(false);
@@ -501,8 +501,12 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                             if (("2000").equals(code)) {
                                 GroupSizeInfo groupSizeInfo = new Gson().fromJson(body, GroupSizeInfo.class);
                                 // Stored for the solitaire switch's initial state next time the
-                                // screen opens.
+                                // screen opens; the switch itself takes this group's value now,
+                                // with no listener during the change so it sends nothing.
                                 PreferencesUtils.putString(GroupSecretInfoActivity.this, "group_solitaire", groupSizeInfo.getData().getOpenGroupSolitaire());
+                                groupSolitaireBtn.setOnCheckedChangeListener(null);
+                                groupSolitaireBtn.setChecked("1".equals(groupSizeInfo.getData().getOpenGroupSolitaire()));
+                                groupSolitaireBtn.setOnCheckedChangeListener(solitaireListener);
                                 groupsizeTitle.setText(groupSizeInfo.getData().getGroupTypeDesc());
                                 // The capacity entry gets a click target only after a successful
                                 // query; until then tapping it does nothing. A read or parse
