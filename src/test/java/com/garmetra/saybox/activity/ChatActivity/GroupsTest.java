@@ -463,6 +463,46 @@ public class GroupsTest {
     }
 
     @Test
+    public void anAdminsRefusedProtectionAndSolitaireSwitchesSendAgainWhenTappedAgain() throws Exception {
+        JsonObject[] g = groupSettings(false);
+        String bob = g[3].get("token").getAsString(), groupId = g[1].get("groupId").getAsString();
+        answer(run.msg().postManageGroup(OTHER_DEVICE, bob, groupId, pref("user_id"), 5));
+        run.top().onBackPressed();
+        click(run.run(1000), R.id.chat_more);
+        run.run(1500);
+        Activity hub = hub();
+        // Bob takes the role back while the screen is open, so both switches are refused.
+        answer(run.msg().postManageGroup(OTHER_DEVICE, bob, groupId, pref("user_id"), 1));
+        for (int id : new int[]{R.id.groupmemberprotect_btn, R.id.group_solitaire_btn}) {
+            click(hub, id);
+            run.run(1000);
+        }
+        answer(run.msg().postManageGroup(OTHER_DEVICE, bob, groupId, pref("user_id"), 5));
+        click(hub, R.id.groupmemberprotect_btn);
+        run.run(1000);
+        assertEquals("开启群保护成功!", toast());
+        click(hub, R.id.group_solitaire_btn);
+        run.run(1000);
+
+        assertEquals("开启群接龙成功!", toast());
+    }
+
+    @Test
+    public void theManagementScreenShowsTheGroupsSolitaireAndInviteConfirmationAsTheyAre() throws Exception {
+        JsonObject[] g = groupSettings(true);
+        // Amy turns solitaire on from her other device after her settings screen loaded.
+        answer(run.api(UserInfo_Interface.class).openOrCloseGroupSolitaire(OTHER_DEVICE, pref("user_signtoken"), 1, g[1].get("groupId").getAsString()));
+        Activity hub = hub();
+        assertTrue(AppRun.<CompoundButton>view(hub, R.id.group_solitaire_btn).isChecked());
+        click(hub, R.id.groupinvitesure_btn);
+        run.run(1000);
+        hub.onBackPressed();
+        run.run(300);
+
+        assertTrue(AppRun.<CompoundButton>view(hub(), R.id.groupinvitesure_btn).isChecked());
+    }
+
+    @Test
     public void theOwnerAppointsAnAdminAndRemovesHim() throws Exception {
         JsonObject[] g = groupSettings(true);
         click(hub(), R.id.groupmanager_container);
