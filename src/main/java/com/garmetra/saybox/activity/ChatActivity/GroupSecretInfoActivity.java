@@ -776,6 +776,11 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
 
                             } else {
                                 CommonUtils.comToast(GroupSecretInfoActivity.this, jsonObject.get("message").toString());
+                                // Any other refusal reverts the switch too, with no listener
+                                // during the revert.
+                                groupinvitesureBtn.setOnCheckedChangeListener(null);
+                                groupinvitesureBtn.setChecked(isOpen != 1);
+                                intitGroupInviteSure();
                             }
                         } catch (JSONException | IOException e) {
                         }

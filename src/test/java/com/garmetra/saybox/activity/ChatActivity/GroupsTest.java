@@ -463,7 +463,7 @@ public class GroupsTest {
     }
 
     @Test
-    public void anAdminsRefusedProtectionAndSolitaireSwitchesSendAgainWhenTappedAgain() throws Exception {
+    public void anAdminsRefusedSwitchesGoBackAndSendAgainWhenTappedAgain() throws Exception {
         JsonObject[] g = groupSettings(false);
         String bob = g[3].get("token").getAsString(), groupId = g[1].get("groupId").getAsString();
         answer(run.msg().postManageGroup(OTHER_DEVICE, bob, groupId, pref("user_id"), 5));
@@ -471,12 +471,13 @@ public class GroupsTest {
         click(run.run(1000), R.id.chat_more);
         run.run(1500);
         Activity hub = hub();
-        // Bob takes the role back while the screen is open, so both switches are refused.
+        // Bob takes the role back while the screen is open, so the switches are refused.
         answer(run.msg().postManageGroup(OTHER_DEVICE, bob, groupId, pref("user_id"), 1));
-        for (int id : new int[]{R.id.groupmemberprotect_btn, R.id.group_solitaire_btn}) {
+        for (int id : new int[]{R.id.groupmemberprotect_btn, R.id.group_solitaire_btn, R.id.groupinvitesure_btn}) {
             click(hub, id);
             run.run(1000);
         }
+        assertFalse(AppRun.<CompoundButton>view(hub, R.id.groupinvitesure_btn).isChecked());
         answer(run.msg().postManageGroup(OTHER_DEVICE, bob, groupId, pref("user_id"), 5));
         click(hub, R.id.groupmemberprotect_btn);
         run.run(1000);
