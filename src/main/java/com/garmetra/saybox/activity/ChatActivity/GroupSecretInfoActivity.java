@@ -244,6 +244,8 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
 
 
     private BasePopupView loadingPopup;
+    // The real protection and solitaire listeners, put back after a failed request's revert.
+    private CompoundButton.OnCheckedChangeListener protectListener, solitaireListener;
 
     /**
      * Order matters below: each switch is set to its initial state before its listener is
@@ -334,6 +336,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
             groupsizeContainer.setVisibility(View.VISIBLE);
             grouprobotContainer.setVisibility(View.VISIBLE);
         }
+        groupinvitesureBtn.setChecked("1".equals(getIntent().getStringExtra("isInviteSure")));
         // Installs the invite-confirm listener; it is removed and re-installed around programmatic
         // reverts.
         intitGroupInviteSure();
@@ -346,7 +349,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
         //群二维码
         qrCodeInit();
         //是否开启群保护
-        groupmemberprotectBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        groupmemberprotectBtn.setOnCheckedChangeListener(protectListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {//开启
@@ -357,13 +360,13 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
             }
         });
         //群接龙
-        if (PreferencesUtils.getString(GroupSecretInfoActivity.this, "group_solitaire").equals("1")) {
+        if ("1".equals(PreferencesUtils.getString(GroupSecretInfoActivity.this, "group_solitaire"))) {
             groupSolitaireBtn.setChecked(true);
         } else {
             groupSolitaireBtn.setChecked(false);
         }
         // Installed after setChecked above, so restoring the stored state sends nothing.
-        groupSolitaireBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        groupSolitaireBtn.setOnCheckedChangeListener(solitaireListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {//开启
@@ -498,8 +501,12 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                             if (("2000").equals(code)) {
                                 GroupSizeInfo groupSizeInfo = new Gson().fromJson(body, GroupSizeInfo.class);
                                 // Stored for the solitaire switch's initial state next time the
-                                // screen opens.
+                                // screen opens; the switch itself takes this group's value now,
+                                // with no listener during the change so it sends nothing.
                                 PreferencesUtils.putString(GroupSecretInfoActivity.this, "group_solitaire", groupSizeInfo.getData().getOpenGroupSolitaire());
+                                groupSolitaireBtn.setOnCheckedChangeListener(null);
+                                groupSolitaireBtn.setChecked("1".equals(groupSizeInfo.getData().getOpenGroupSolitaire()));
+                                groupSolitaireBtn.setOnCheckedChangeListener(solitaireListener);
                                 groupsizeTitle.setText(groupSizeInfo.getData().getGroupTypeDesc());
                                 // The capacity entry gets a click target only after a successful
                                 // query; until then tapping it does nothing. A read or parse
@@ -769,6 +776,11 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
 
                             } else {
                                 CommonUtils.comToast(GroupSecretInfoActivity.this, jsonObject.get("message").toString());
+                                // Any other refusal reverts the switch too, with no listener
+                                // during the revert.
+                                groupinvitesureBtn.setOnCheckedChangeListener(null);
+                                groupinvitesureBtn.setChecked(isOpen != 1);
+                                intitGroupInviteSure();
                             }
                         } catch (JSONException | IOException e) {
                         }
@@ -916,7 +928,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
 
     /**
      * type is 1 to open and 0 to close member protection; failures flip the switch back with a
-     * no-op listener in place.
+     * no-op listener in place, then put the real listener back.
      */
     private void openOrCloseGroupProtect(final int type) {
         if (loadingPopup != null) {
@@ -966,6 +978,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                                 } else {
                                     groupmemberprotectBtn.setChecked(true);
                                 }
+                                groupmemberprotectBtn.setOnCheckedChangeListener(protectListener);
                             }
                         } catch (JSONException | IOException e) {
                             groupmemberprotectBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -979,6 +992,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                             } else {
                                 groupmemberprotectBtn.setChecked(true);
                             }
+                            groupmemberprotectBtn.setOnCheckedChangeListener(protectListener);
                         }
                     }
 
@@ -999,6 +1013,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                         } else {
                             groupmemberprotectBtn.setChecked(true);
                         }
+                        groupmemberprotectBtn.setOnCheckedChangeListener(protectListener);
                     }
 
                     @Override
@@ -1010,7 +1025,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
 
     /**
      * type is 1 to open and 0 to close group solitaire; failures flip the switch back with a no-op
-     * listener in place.
+     * listener in place, then put the real listener back.
      */
     private void openOrCloseGroupSolitaire(final int type) {
         if (loadingPopup != null) {
@@ -1058,6 +1073,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                                 } else {
                                     groupSolitaireBtn.setChecked(true);
                                 }
+                                groupSolitaireBtn.setOnCheckedChangeListener(solitaireListener);
                             }
                         } catch (JSONException | IOException e) {
                             groupSolitaireBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1071,6 +1087,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                             } else {
                                 groupSolitaireBtn.setChecked(true);
                             }
+                            groupSolitaireBtn.setOnCheckedChangeListener(solitaireListener);
                         }
                     }
 
@@ -1091,6 +1108,7 @@ public class GroupSecretInfoActivity extends BaseLogRegActivity {
                         } else {
                             groupSolitaireBtn.setChecked(true);
                         }
+                        groupSolitaireBtn.setOnCheckedChangeListener(solitaireListener);
                     }
 
                     @Override
