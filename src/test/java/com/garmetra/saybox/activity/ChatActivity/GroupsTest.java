@@ -438,18 +438,23 @@ public class GroupsTest {
         assertEquals("该群已关闭二维码和链接", calAsks.get("message").getAsString());
     }
 
-    @Test
-    public void anAdminsQrCodeSwitchThatWasRefusedStillTurnsTheCodeOff() throws Exception {
-        JsonObject[] g = groupSettings(false);
-        String bob = g[3].get("token").getAsString(), groupId = g[1].get("groupId").getAsString();
-        // Bob makes Amy an admin; she opens the group's settings again, then its management.
+    /** Bob makes Amy an admin, she opens the group's management again, and he takes the role back while it is open. */
+    private Activity hubOfAnAdminWhoLostTheRole(String bob, String groupId) throws Exception {
         answer(run.msg().postManageGroup(OTHER_DEVICE, bob, groupId, pref("user_id"), 5));
         run.top().onBackPressed();
         click(run.run(1000), R.id.chat_more);
         run.run(1500);
         Activity hub = hub();
-        // He takes the role back while the screen is open, so turning the code off is refused.
         answer(run.msg().postManageGroup(OTHER_DEVICE, bob, groupId, pref("user_id"), 1));
+        return hub;
+    }
+
+    @Test
+    public void anAdminsQrCodeSwitchThatWasRefusedStillTurnsTheCodeOff() throws Exception {
+        JsonObject[] g = groupSettings(false);
+        String bob = g[3].get("token").getAsString(), groupId = g[1].get("groupId").getAsString();
+        // Turning the code off is refused, as Amy is no admin any more.
+        Activity hub = hubOfAnAdminWhoLostTheRole(bob, groupId);
         click(hub, R.id.groupqrcode_btn);
         click(run.run(300), R.id.scondsure_yes);
         run.run(1000);
@@ -466,13 +471,8 @@ public class GroupsTest {
     public void anAdminsRefusedSwitchesGoBackAndSendAgainWhenTappedAgain() throws Exception {
         JsonObject[] g = groupSettings(false);
         String bob = g[3].get("token").getAsString(), groupId = g[1].get("groupId").getAsString();
-        answer(run.msg().postManageGroup(OTHER_DEVICE, bob, groupId, pref("user_id"), 5));
-        run.top().onBackPressed();
-        click(run.run(1000), R.id.chat_more);
-        run.run(1500);
-        Activity hub = hub();
-        // Bob takes the role back while the screen is open, so the switches are refused.
-        answer(run.msg().postManageGroup(OTHER_DEVICE, bob, groupId, pref("user_id"), 1));
+        // The switches are refused, as Amy is no admin any more.
+        Activity hub = hubOfAnAdminWhoLostTheRole(bob, groupId);
         for (int id : new int[]{R.id.groupmemberprotect_btn, R.id.group_solitaire_btn, R.id.groupinvitesure_btn}) {
             click(hub, id);
             run.run(1000);
