@@ -193,38 +193,35 @@ public class ChatSettingsTest extends ChatTestBase {
 
     @Test
     public void olderPagesOfTheMediaGridBringNoDeletedVideoBack() throws Exception {
-        click(settings(), R.id.chatdetail_chatrec);
-        Activity media = run.run(1500);
-        RecyclerView grid = view(media, R.id.rv_chatmediapreview);
-        AppRun.tap(media, "选择");
-        run.run(500);
-        AppRun.tapRow(grid, "00:12");
-        click(media, R.id.chatmedia_delete);
-        AppRun.tapDialog("删除");
-        run.run(1000);
-        grid.scrollToPosition(0);
-        run.run(1500);
-
-        // The video goes with its month's header, as the month's only one.
-        olderVideos.remove(olderVideos.indexOf("00:12") - 1);
-        olderVideos.remove("00:12");
-        assertEquals(olderVideos, rows(grid));
+        deleteThe0012VideoAndLoadTheOlderPage(false);
     }
 
     @Test
     public void olderPagesOfTheMediaGridKeepTheSelectionForTheDelete() throws Exception {
+        deleteThe0012VideoAndLoadTheOlderPage(true);
+    }
+
+    /** Selects the 00:12 video and deletes it, loading the older page before or after the delete. */
+    private void deleteThe0012VideoAndLoadTheOlderPage(boolean olderPageFirst) throws Exception {
         click(settings(), R.id.chatdetail_chatrec);
         Activity media = run.run(1500);
         RecyclerView grid = view(media, R.id.rv_chatmediapreview);
         AppRun.tap(media, "选择");
         run.run(500);
         AppRun.tapRow(grid, "00:12");
-        grid.scrollToPosition(0);
-        run.run(1500);
+        if (olderPageFirst) {
+            grid.scrollToPosition(0);
+            run.run(1500);
+        }
         click(media, R.id.chatmedia_delete);
         AppRun.tapDialog("删除");
         run.run(1000);
+        if (!olderPageFirst) {
+            grid.scrollToPosition(0);
+            run.run(1500);
+        }
 
+        // The video goes with its month's header, as the month's only one.
         olderVideos.remove(olderVideos.indexOf("00:12") - 1);
         olderVideos.remove("00:12");
         assertEquals(olderVideos, rows(grid));
